@@ -1,0 +1,5 @@
+package app.chat.model;
+
+public final class ChatModelObject {
+
+}

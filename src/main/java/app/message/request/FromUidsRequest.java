@@ -1,0 +1,10 @@
+package app.message.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import core.network.request.ChatRoomRequest;
+
+public class FromUidsRequest extends ChatRoomRequest {
+    @SerializedName("fromUids")
+    public String fromUids;
+}

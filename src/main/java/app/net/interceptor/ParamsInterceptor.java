@@ -1,0 +1,195 @@
+package app.net.interceptor;
+
+import android.text.TextUtils;
+
+import app.net.api.NetworkFlags;
+import app.net.crypto.RequestCrypto;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import okio.Buffer;
+
+public class ParamsInterceptor implements Interceptor {
+
+    private static final String KEY_CONTENT_DISPOSITION = "Content-Disposition";
+    private static final String METHOD_POST = "POST";
+    private static final String KEY_MEDIA_TYPE_A = "text";
+    private static final String KEY_CD_DIVIDER = ";";
+    private static final String KEY_FORM_DATA = "form-data";
+    private static final String KEY_MODEL_DIVIDER = "=";
+    private static final String KEY_NAME = "name";
+    private static final String KEY_BRACKET = "\"";
+    private static final String KEY_CS_UTF8 = "UTF-8";
+    private static final String KEY_IGNORE_COMMON_PARAMS = "ignoreCommonParams";
+
+    private Map<String, String> params;
+
+    public ParamsInterceptor(Map<String, String> params) {
+        this.params = params;
+    }
+
+    private String getContentDisposition(Headers headers) {
+        if (headers == null) return null;
+        if (KEY_CONTENT_DISPOSITION.equals(headers.h(0))) {
+            return headers.o(0);
+        }
+        for (int i = 0; i < headers.m(); i++) {
+            if (KEY_CONTENT_DISPOSITION.equals(headers.h(i))) {
+                return headers.o(i);
+            }
+        }
+        return null;
+    }
+
+    private RequestBody collectRequestParams(Request rawRequest, Map<String, String> retMap) {
+        RequestBody result = rawRequest.a();
+        if (rawRequest.g().equals(METHOD_POST) && result != null) {
+            if (result instanceof FormBody) {
+                FormBody formRequest = (FormBody) rawRequest.a();
+                for (int i = 0; i < formRequest.d(); i++) {
+                    retMap.put(formRequest.a(i), formRequest.b(i));
+                }
+                result = RequestBody.create(rawRequest.a().contentType(), "");
+            } else if (result instanceof MultipartBody) {
+                MultipartBody multiRequest = (MultipartBody) rawRequest.a();
+                if (multiRequest == null) return result;
+                List<MultipartBody.Part> parts = multiRequest.d();
+                for (MultipartBody.Part part : parts) {
+                    collectPartParam(part, retMap);
+                }
+            }
+        }
+        return result;
+    }
+
+    private void collectPartParam(MultipartBody.Part rawPart, Map<String, String> retMap) {
+        if (rawPart.a().contentType() == null) return;
+        if (!KEY_MEDIA_TYPE_A.equals(rawPart.a().contentType().f())) {
+            return;
+        }
+        String dispositionStr = getContentDisposition(rawPart.f());
+        if (TextUtils.isEmpty(dispositionStr)) return;
+        String[] dispositionParts = dispositionStr.split(KEY_CD_DIVIDER);
+        if (!dispositionParts[0].equals(KEY_FORM_DATA) || dispositionParts.length <= 1)
+            return;
+        String[] nameParts = dispositionParts[1].split(KEY_MODEL_DIVIDER);
+        if (!nameParts[0].equals(KEY_NAME) || nameParts.length <= 1) return;
+        String[] keys = nameParts[1].split(KEY_BRACKET);
+        if (keys.length <= 1) return;
+        String key = keys[1];
+
+        if (TextUtils.isEmpty(key)) return;
+        String value;
+        Buffer buffer = new Buffer();
+        try {
+            rawPart.a().writeTo(buffer);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+
+        Charset charset = Charset.forName(KEY_CS_UTF8);
+        MediaType contentType = rawPart.a().contentType();
+        value = buffer.readString(contentType != null ? contentType.charset(Charset.forName(KEY_CS_UTF8)) : charset);
+        retMap.put(key, value);
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        // Blocked when a system proxy is set and proxying is not allowed
+        if (!NetworkFlags.isProxyOpen() && RequestCrypto.isProxySet()) {
+            return new Response.Builder().c();
+        }
+
+        Request rawRequest = chain.S();
+        HttpUrl url = rawRequest.k();
+
+        boolean ignoreCommonParams = "true".equals(rawRequest.k().queryParameter(KEY_IGNORE_COMMON_PARAMS));
+        boolean encrypt = !ignoreCommonParams && RequestCrypto.isNotNoSignPath(url.h())
+                && NetworkFlags.isEncryptOpen()
+                && (url.p().equals("api.first.example") || url.p().equals("api.second.example"));
+
+        String nonce = null;
+        Map<String, String> totalParams = new HashMap<>(params);
+        HttpUrl.Builder newUrl;
+        if (!encrypt) {
+            newUrl = rawRequest.k().s();
+        } else {
+            newUrl = new HttpUrl.Builder().H(rawRequest.k().P())
+                    .q(rawRequest.k().p())
+                    .port(rawRequest.k().f());
+            if (!TextUtils.isEmpty(rawRequest.k().k())) {
+                newUrl.o(rawRequest.k().k());
+            }
+            if (!TextUtils.isEmpty(rawRequest.k().g())) {
+                newUrl.l(rawRequest.k().g());
+            }
+            Set<String> keys = rawRequest.k().I();
+            for (String key : keys) {
+                String value = rawRequest.k().queryParameter(key);
+                totalParams.put(key, value);
+            }
+        }
+
+        RequestBody newBody = rawRequest.a();
+        if (encrypt) {
+            // All params travel encrypted in one query parameter of the route endpoint
+            newUrl.d("route");
+            String path = rawRequest.k().h();
+            if (RequestCrypto.isSlowPath(path)) {
+                newUrl.d("slowindex");
+            } else {
+                newUrl.d("index");
+            }
+            totalParams.put("path", path.substring(1));
+
+            String rawNonce = RequestCrypto.generateNonce();
+            nonce = RequestCrypto.reverseNonceSuffix(rawNonce);
+            newUrl.g("GJNonceStr", rawNonce);
+            String paramsJson = RequestCrypto.buildSignedParams(nonce, totalParams);
+            newUrl.g("params", paramsJson);
+        } else {
+            if (!ignoreCommonParams) {
+                Set<Map.Entry<String, String>> paramsSet = totalParams.entrySet();
+                for (Map.Entry<String, String> entry : paramsSet) {
+                    if (TextUtils.isEmpty(entry.getValue()) || TextUtils.isEmpty(entry.getKey()))
+                        continue;
+                    newUrl.g(entry.getKey(), entry.getValue());
+                }
+            } else {
+                newUrl.E(KEY_IGNORE_COMMON_PARAMS);
+            }
+        }
+
+        Response rawResponse = chain.proceed(
+                rawRequest.h().method(rawRequest.g(), newBody)
+                        .url(newUrl.h())
+                        .b());
+
+        ResponseBody rawBody = rawResponse.a();
+        if (rawBody != null && encrypt) {
+            // The response body is encrypted with the same key as the params
+            String decBody = RequestCrypto.decryptAes(nonce, rawBody.A());
+            ResponseBody newBody2 = ResponseBody.create(rawBody.k(), decBody);
+            rawResponse = rawResponse.M().body(newBody2).c();
+        }
+
+        return rawResponse;
+    }
+}

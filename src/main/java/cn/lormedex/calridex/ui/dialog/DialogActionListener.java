@@ -1,0 +1,7 @@
+package cn.lormedex.calridex.ui.dialog;
+
+public interface DialogActionListener {
+    void onConfirmClick();
+
+    void onCancelClick();
+}

@@ -1,0 +1,5 @@
+package com.calridex.audiochat.onevone.callevent
+
+import com.calridex.audiochat.onevone.models.OVORefuseCallModel
+
+class RefuseCallEvent(val data: OVORefuseCallModel)

@@ -1,0 +1,5 @@
+package com.calridex.audiochat.onevone.callevent
+
+import com.calridex.audiochat.onevone.models.OVORequestCallModel
+
+class RequestCallEvent(val data: OVORequestCallModel)

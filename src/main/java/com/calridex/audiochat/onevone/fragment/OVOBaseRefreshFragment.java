@@ -1,0 +1,134 @@
+package com.calridex.audiochat.onevone.fragment;
+
+import androidx.annotation.LayoutRes;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calridex.audiochat.onevone.contract.ListContract.ListPresenter;
+import com.calridex.audiochat.onevone.contract.ListContract.ListView2;
+import com.gj.basemodule.base.SuperBaseFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.c.h_2;
+
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import res.shared.ui.R;
+
+/**
+ * 一对一功能使用的Fragment基类，带有刷新和列表展示的功能
+ *
+ */
+public abstract class OVOBaseRefreshFragment<T, P extends ListPresenter<T>> extends SuperBaseFragment implements ListView2<T> {
+    public RecyclerView recyclerView;
+    public SmartRefreshLayout refreshLayout;
+    protected P presenter;
+    private MultiTypeAdapter adapter;
+
+    protected abstract void setupRecyclerView(RecyclerView recyclerView);
+
+    /**
+     * 设置适配器
+     *
+     * @param adapter 待设置适配器
+     */
+    protected abstract void setupAdapter(MultiTypeAdapter adapter);
+
+    protected abstract P createPresenter();
+
+    protected void setupLayoutManager(RecyclerView recyclerView) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+    }
+
+    private void onRefreshRequested(h_2 layout) {
+        presenter.setRefreshing(true);
+    }
+
+    @Override
+    protected void setEventsListeners() {
+        refreshLayout.D(presenter.hasMore());
+        refreshLayout.P(presenter.isEmpty());
+        refreshLayout.c0(this::onRefreshRequested);
+        if (presenter.hasMore()) {
+            refreshLayout.I(this::onLoadMoreRequested);
+        }
+    }
+
+    private void onLoadMoreRequested(h_2 layout) {
+        presenter.setRefreshing(false);
+    }
+
+    @Override
+    public void stopRefresh() {
+        if (refreshLayout != null) {
+            refreshLayout.s();
+        }
+    }
+
+    @Override
+    protected void initWidgets() {
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.base_recyclerview;
+    }
+
+    @Override
+    public void showList(List<T> list) {
+        adapter.l(list);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public LifecycleOwner getLifecycleOwner() {
+        return this;
+    }
+
+    @Override
+    public void stopLoadMore() {
+        if (refreshLayout != null) {
+            refreshLayout.j(0);
+        }
+    }
+
+    @Override
+    protected void onRetry() {
+        presenter.start();
+    }
+
+    protected MultiTypeAdapter getAdapter() {
+        return adapter;
+    }
+
+    @Override
+    public void showPageCount(int position) {
+        adapter.notifyItemChanged(position);
+    }
+
+    @LayoutRes
+    protected int getEmptyViewRes() {
+        return R.layout.empty_video_content;
+    }
+
+    @Override
+    protected void initLoadingLayout() {
+        super.initLoadingLayout();
+        recyclerView = rootView.findViewById(R.id.rv_base_list);
+        refreshLayout = rootView.findViewById(R.id.rf_base_content);
+
+        loadingLayout.setEmptyViewRes(getEmptyViewRes());
+
+        adapter = new MultiTypeAdapter();
+        setupAdapter(adapter);
+
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(null);
+        setupRecyclerView(recyclerView);
+        setupLayoutManager(recyclerView);
+
+        presenter = createPresenter();
+    }
+}

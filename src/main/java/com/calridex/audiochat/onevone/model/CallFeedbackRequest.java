@@ -1,0 +1,17 @@
+package com.calridex.audiochat.onevone.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import core.common.base.network.request.ChatRoomRequest;
+
+public class CallFeedbackRequest extends ChatRoomRequest {
+    /**
+     * 评分
+     */
+    @SerializedName("score")
+    public int score;
+    @SerializedName("logId")
+    public int logId;
+    @SerializedName("tagIds")
+    public String tagIds;
+}

@@ -1,0 +1,8 @@
+package com.calridex.audiochat.onevone.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UserPageRequest extends PageRequest {
+    @SerializedName("uid")
+    public String uid;
+}

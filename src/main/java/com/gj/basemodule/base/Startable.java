@@ -1,0 +1,7 @@
+package com.gj.basemodule.base;
+
+public interface Startable {
+
+    void start();
+
+}

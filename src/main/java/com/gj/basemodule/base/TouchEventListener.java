@@ -1,0 +1,8 @@
+package com.gj.basemodule.base;
+
+import android.view.MotionEvent;
+
+public interface TouchEventListener {
+
+    void onDispatchTouchEvent(MotionEvent event);
+}

@@ -1,0 +1,4 @@
+package com.gj.basemodule.common;
+
+public final class AutoSayHiDialogEvent {
+}

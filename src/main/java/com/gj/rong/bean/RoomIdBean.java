@@ -1,0 +1,8 @@
+package com.gj.rong.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class RoomIdBean {
+    @SerializedName("rid")
+    public String roomId;
+}

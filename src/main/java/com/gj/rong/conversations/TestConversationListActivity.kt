@@ -1,0 +1,56 @@
+package com.gj.rong.conversations
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.resources3.ResourceIds
+import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.utils.FragmentUtils
+import java.util.HashMap
+
+class TestConversationListActivity : BaseMFragmentActivity() {
+
+    companion object {
+
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, TestConversationListActivity::class.java))
+        }
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+
+    }
+
+    override fun initViews() {
+
+    }
+
+    override fun setupFragment() {
+        val id = ResourceIds.DrawableIds2.conversationListContainer
+        // Reuse the fragment already attached to the container, if any
+        FragmentUtils.addFragment(supportFragmentManager, supportFragmentManager.findFragmentById(id) as? ConversationListFragment ?: ConversationListFragment(), id)
+    }
+
+    override fun getLayoutResId(): Int = ResourceIds.Attr2.testConversationListLayout
+
+    // 缓存View
+    private var viewCache: HashMap<Int, View?>? = null
+
+    fun clearViewCache() {
+        viewCache?.clear()
+    }
+
+    fun getViewById(id: Int): View? {
+        if (null == viewCache) {
+            viewCache = HashMap()
+        }
+        var view = viewCache!![id]
+        if (view == null) {
+            view = findViewById(id)
+            viewCache!![id] = view
+        }
+        return view
+    }
+}

@@ -1,0 +1,802 @@
+package com.gj.rong.gift;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.lormedex.calridex.live.model.LiveGift;
+import com.lormedex.calridex.live.model.LiveGiftNum;
+import com.lormedex.calridex.live.model.LiveRoomGifts;
+import com.lormedex.social.gift.GiftCountSelector;
+import com.lormedex.social.gift.GiftPagerAdapter;
+import com.lormedex.social.gift.GiftSelectionManager;
+import com.lormedex.social.gift.LiveGiftInternalFragment;
+import com.gj.basemodule.base.BaseMvpFragment;
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.common.WebConstants;
+import com.gj.basemodule.model.UserInfoConfig;
+import com.gj.basemodule.ui.widget.CornerImageView;
+import com.gj.basemodule.utils.DisplayUtils;
+import com.gj.rong.room.message.SimpleUserInfo;
+import com.gj.rong.utils.HtmlTextUtils;
+import com.gj.rong.utils.ViewAnimations;
+import com.gj.rong.widget.GenderAgeTextView;
+import com.google.android.material.tabs.TabLayout;
+
+import app.resources3.ResourceIds;
+import app.chat.resources.model.UpdatePackGiftEvent;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.v0.e_2;
+import io.reactivex.z;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import tv.zenlemex.core.util.AppUtils;
+import lib.common.util.log.DebugLog;
+
+public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSelectionManager.GiftSelectionListener {
+    public static int NO_GIFT_ID = -1;
+    public static int NO_PAGE_INDEX = -1;
+    
+    protected TextView hintView;
+    private TextView balanceView;
+    private TextView countInputView;
+    private TextView countView;
+    private TextView sendButton;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    private GiftCountSelector sendHelper;
+    private e_2<Integer> countSubject;
+    private GiftSelectionManager presenter;
+    private GiftPagerAdapter pagerAdapter;
+    private RelativeLayout sheetLayout;
+    private TextView descriptionView;
+    private TextView ruleLinkView;
+    private View timerMaskView;
+    private ImageView unreadPointView;
+    protected RelativeLayout userCardLayout;
+    protected TextView actionOneView;
+    protected ImageView actionIcon;
+    @Nullable
+    private GiftSheetListener listener;
+    private int giftCount = 1;
+    private boolean hasPackGifts = false;
+    private LiveGiftInternalFragment packGiftFragment;
+    private LinearLayout onMicOtherRow;
+    private LinearLayout micOffRow;
+    private LinearLayout blackListRow;
+    protected TextView attentionView;
+    protected TextView titleView, subtitleView;
+    protected CornerImageView avatarView;
+    private TextView nicknameView;
+    private GenderAgeTextView genderAgeView;
+    private ImageView identityBadgeView;
+    private ImageView nobleBadgeView;
+    private ImageView familyMedalView;
+    private ImageView familyFrameView;
+    private boolean animatingOut;
+    private ObjectAnimator slideAnimator;
+    private RelativeLayout actionBarLayout;
+    private TextView balanceTextView;
+    protected ImageView unusedIconView;
+    protected ImageView micIconView;
+    protected ImageView unusedBadgeView;
+    private ImageView micStatusIconView;
+    private TextView warningView;
+    private RelativeLayout warningLayout;
+    private Disposable timerDisposable;
+    public LinearLayout bottomBarLayout;
+    public TextView toggleView;
+    public TextView confirmView;
+    VoiceGiftBottomSheetFragment.OnInfoCardClickListener infoCardClickListener;
+    
+    public Disposable countDisposable;
+    private boolean showing;//记录是否点击了房间信息和送礼
+    private LiveRoomGifts roomGifts;
+    
+    
+    private void updateCount(Integer giftCount) throws Exception {
+        this.giftCount = giftCount;
+        if (countView != null) {
+            countView.setText("x" + giftCount);
+        }
+        if (countInputView != null) {
+            countInputView.setText(String.valueOf(giftCount));
+        }
+    }
+    
+    private void onSendClick(View view) {
+        sendGift(presenter.getSelectedGift(), sendHelper.getCount());
+    }
+    
+    private void onDetailClick(View view) {
+        if (listener != null) {
+            listener.onMoreClick();
+        }
+    }
+    
+    private void onHideBarClick(View view) {
+        setBottomBarVisible(false);
+    }
+    
+    private void onConfirmClick(View view) {
+        if (listener != null) {
+            dismissAndReset();
+            setBottomBarVisible(false);
+            listener.onConfirm();
+        }
+    }
+    
+    private void onMenuClick(View view) {
+        if (AppUtils.isFastClick()) return;
+        if (listener != null) {
+            listener.onMoreClick();
+        }
+    }
+    
+    private void onCountInput(String count) {
+        countSubject.onNext(Integer.valueOf(count));
+    }
+    
+    private void onSendGiftClick(View view) {
+        final LiveGift gift = presenter.getSelectedGift();
+        
+        sendHelper.show(countInputView, gift, count -> onCountInput(count));
+    }
+    
+    private void onCloseButtonClick(View view) {
+        close();
+    }
+    
+    private void hideTimerMask(Long aLong) throws Exception {
+        timerMaskView.setVisibility(View.INVISIBLE);
+    }
+    
+    private void showSheet() {
+        animatingOut = false;
+        if (sheetLayout == null) {
+            return;
+        }
+        sheetLayout.setVisibility(View.VISIBLE);
+        if (slideAnimator == null) {
+            slideAnimator = ObjectAnimator.ofFloat(sheetLayout, View.TRANSLATION_Y, AppUtils.dp2px(300), 0);
+            slideAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (animatingOut) {
+                        sheetLayout.setVisibility(View.GONE);
+                    }
+                }
+                
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    if (animatingOut) {
+                        sheetLayout.setVisibility(View.GONE);
+                    }
+                }
+            });
+        }
+        slideAnimator.start();
+    }
+    
+    private void sendGift(@Nullable LiveGift gift, int count) {
+        if (gift == null || listener == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(gift.pkgItemsetId) && count > gift.num) {
+            AppUtils.showToast(getString(ResourceIds.Id.pkg_gift_not_enough));
+            return;
+        }
+        listener.onSend(gift, String.valueOf(count));
+    }
+    
+    
+    private void showGiftSendItems(List<LiveGiftNum> items) {
+        sendHelper.setItems(items);
+    }
+    
+    @SuppressLint("AutoDispose")
+    private void showGiftDescription(LiveGift gift) {
+        if (gift != null && !TextUtils.isEmpty(gift.description)) {
+            descriptionView.setGravity(gift.showType == 2 ? Gravity.LEFT : Gravity.CENTER);
+            descriptionView.setText(HtmlTextUtils.parseHtmlWithSpans(getContext(), gift.description, null, null));
+            
+            SpannableString mes = new SpannableString(AppUtils.getString(ResourceIds.Id.gift_rule_link));
+            mes.setSpan(new UnderlineSpan(), 0, mes.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString mes2 = new SpannableString(" >");
+            SpannableStringBuilder ssb = new SpannableStringBuilder();
+            ssb.append(mes)
+                    .append(mes2)
+                    .setSpan(new ForegroundColorSpan(AppUtils.getColor(ResourceIds.Ids.rule_link_color)), 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ruleLinkView.setText(ssb);
+            ruleLinkView.setVisibility(gift.showType == 2 ? View.VISIBLE : View.GONE);
+            
+            //展示descriptionView、右侧规则以及规则蒙层
+            timerMaskView.setVisibility(View.VISIBLE);
+            //幸运礼物不启动计时器，点击取消蒙层即可查看
+            if (gift.showType == 2) {
+                descriptionView.setClickable(true);
+            } else {
+                descriptionView.setClickable(false);
+                timerDisposable = z.N6(5000, TimeUnit.MILLISECONDS)
+                        .h4(AndroidSchedulers.mainThread())
+                        .d(this::hideTimerMask);
+            }
+        }
+    }
+    
+    private void initPagers() {
+        List<Fragment> fragmentList = new ArrayList<>();
+        
+        List<LiveGift> giftList = roomGifts.gifts;
+        Fragment giftFragment = new LiveGiftInternalFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("extra_gift_list", (ArrayList<? extends Parcelable>) giftList);
+        giftFragment.setArguments(bundle);
+        fragmentList.add(giftFragment);
+        
+        List<LiveGift> packGiftList = roomGifts.packGifts;
+        
+        if (hasPackGifts && packGiftList != null && !packGiftList.isEmpty()) {
+            if (packGiftFragment == null) {
+                packGiftFragment = new LiveGiftInternalFragment();
+                packGiftFragment.setItemType(LiveGiftInternalFragment.defaultItemType);
+            } else {
+                packGiftFragment.setGifts(packGiftList);
+            }
+            Bundle packBundle = new Bundle();
+            packBundle.putParcelableArrayList("extra_gift_list", (ArrayList<? extends Parcelable>) packGiftList);
+            packGiftFragment.setArguments(packBundle);
+            fragmentList.add(packGiftFragment);
+        }
+        
+        pagerAdapter.setData(fragmentList);
+        presenter.setAdapter(pagerAdapter);
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            tabLayout.getTabAt(i).setCustomView(ResourceIds.Attr2.item_gift_tab);
+        }
+        setNewTipVisible(AppConfig.getInstance().sp_guard_new_tip);
+    }
+    
+    private void hideSheet() {
+        animatingOut = true;
+        if (slideAnimator != null) {
+            slideAnimator.reverse();
+        }
+    }
+    
+    
+    private LiveGiftInternalFragment getPackGiftFragment() {
+        try {
+            return (LiveGiftInternalFragment) pagerAdapter.getItem(1);
+        } catch (Exception e) {
+            DebugLog.e(TAG, "没找到背包礼物这个Fragment");
+            return null;
+        }
+    }
+    
+    
+    private void cancelTimer() {
+        timerMaskView.setVisibility(View.INVISIBLE);
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
+    }
+    
+    public void setBalance(String balanceText) {
+        if (balanceView != null) {
+            balanceView.setText(AppUtils.getFormatString(ResourceIds.Id.gift_balance_format, balanceText));
+        }
+        if (balanceTextView != null) {
+            balanceTextView.setText(AppUtils.getFormatString(ResourceIds.Id.gift_balance_format, balanceText));
+        }
+    }
+    
+    public boolean isGiftsNull() {
+        return roomGifts == null;
+    }
+    
+    public boolean isShowing() {
+        return showing;
+    }
+    
+    
+    public void showUserCard(int myIdentity, final SimpleUserInfo userInfo, Boolean isOnMic, Boolean isOnMicOther, Boolean isBanned, final Boolean isAttention, final Boolean isInMyBlackList, VoiceGiftBottomSheetFragment.OnInfoCardClickListener onInfoCardClickListener) {
+        this.infoCardClickListener = onInfoCardClickListener;
+        //展开sheet
+        showSheet();
+        showing = true;
+        if (countView == null) {
+            presenter.syncSelectedPosition();
+        }
+        //展示userCardLayout
+        userCardLayout.setVisibility(View.VISIBLE);
+        hintView.setVisibility(View.GONE);
+        balanceView.setVisibility(View.GONE);
+        balanceTextView.setVisibility(View.VISIBLE);
+        tabLayout.setVisibility(View.GONE);
+        
+        //展示box的高度
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) actionBarLayout.getLayoutParams();
+        lp.height = AppUtils.dp2px(268);
+        actionBarLayout.setLayoutParams(lp);
+        
+        switch (myIdentity) {
+            case 1: {
+                actionOneView.setVisibility(View.VISIBLE);
+                if (userInfo.uid.equals(UserInfoConfig.getInstance().id)) {
+                    if (isOnMic) {
+                        micOffRow.setVisibility(View.VISIBLE);
+                    } else {
+                        micOffRow.setVisibility(View.GONE);
+                    }
+                    actionOneView.setVisibility(View.GONE);
+                    actionIcon.setVisibility(View.GONE);
+                    onMicOtherRow.setVisibility(View.GONE);
+                    blackListRow.setVisibility(View.GONE);
+                    actionBarLayout.setVisibility(View.GONE);
+                } else {
+                    if (isOnMicOther) {
+                        onMicOtherRow.setVisibility(View.VISIBLE);
+                    } else {
+                        onMicOtherRow.setVisibility(View.GONE);
+                    }
+                    actionIcon.setVisibility(View.VISIBLE);
+                    micOffRow.setVisibility(View.GONE);
+                    blackListRow.setVisibility(View.VISIBLE);
+                    actionBarLayout.setVisibility(View.VISIBLE);
+                }
+            }
+            break;
+            case 4: {
+                if (userInfo.identity == 1) {
+                    actionOneView.setVisibility(View.GONE);
+                    actionIcon.setVisibility(View.VISIBLE);
+                    micOffRow.setVisibility(View.GONE);
+                    onMicOtherRow.setVisibility(View.GONE);
+                    blackListRow.setVisibility(View.VISIBLE);
+                    actionBarLayout.setVisibility(View.VISIBLE);
+                } else {
+                    actionOneView.setVisibility(View.VISIBLE);
+                    if (userInfo.uid.equals(UserInfoConfig.getInstance().id)) {
+                        if (isOnMic) {
+                            micOffRow.setVisibility(View.VISIBLE);
+                        } else {
+                            micOffRow.setVisibility(View.GONE);
+                        }
+                        actionIcon.setVisibility(View.GONE);
+                        actionOneView.setVisibility(View.GONE);
+                        onMicOtherRow.setVisibility(View.GONE);
+                        blackListRow.setVisibility(View.GONE);
+                        actionBarLayout.setVisibility(View.GONE);
+                    } else {
+                        if (isOnMicOther) {
+                            onMicOtherRow.setVisibility(View.VISIBLE);
+                        } else {
+                            onMicOtherRow.setVisibility(View.GONE);
+                        }
+                        actionIcon.setVisibility(View.VISIBLE);
+                        micOffRow.setVisibility(View.GONE);
+                        blackListRow.setVisibility(View.VISIBLE);
+                        actionBarLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+            break;
+            case 5: {
+                switch (userInfo.identity) {
+                    case 1:
+                    case 4: {
+                        actionOneView.setVisibility(View.GONE);
+                        actionIcon.setVisibility(View.VISIBLE);
+                        micOffRow.setVisibility(View.GONE);
+                        onMicOtherRow.setVisibility(View.GONE);
+                        blackListRow.setVisibility(View.VISIBLE);
+                        actionBarLayout.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                    default: {
+                        actionOneView.setVisibility(View.VISIBLE);
+                        if (userInfo.uid.equals(UserInfoConfig.getInstance().id)) {
+                            if (isOnMic) {
+                                micOffRow.setVisibility(View.VISIBLE);
+                            } else {
+                                micOffRow.setVisibility(View.GONE);
+                            }
+                            actionIcon.setVisibility(View.GONE);
+                            actionOneView.setVisibility(View.GONE);
+                            onMicOtherRow.setVisibility(View.GONE);
+                            blackListRow.setVisibility(View.GONE);
+                            actionBarLayout.setVisibility(View.GONE);
+                        } else {
+                            if (isOnMicOther) {
+                                onMicOtherRow.setVisibility(View.VISIBLE);
+                            } else {
+                                onMicOtherRow.setVisibility(View.GONE);
+                            }
+                            actionIcon.setVisibility(View.VISIBLE);
+                            micOffRow.setVisibility(View.GONE);
+                            blackListRow.setVisibility(View.VISIBLE);
+                            actionBarLayout.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+            }
+            break;
+            default: {
+                actionOneView.setVisibility(View.GONE);
+                if (userInfo.uid.equals(UserInfoConfig.getInstance().id)) {
+                    //如果是自己
+                    if (isOnMic) {
+                        micOffRow.setVisibility(View.VISIBLE);
+                    } else {
+                        micOffRow.setVisibility(View.GONE);
+                    }
+                    actionIcon.setVisibility(View.GONE);
+                    onMicOtherRow.setVisibility(View.GONE);
+                    blackListRow.setVisibility(View.GONE);
+                    actionBarLayout.setVisibility(View.GONE);
+                } else {
+                    actionIcon.setVisibility(View.VISIBLE);
+                    micOffRow.setVisibility(View.GONE);
+                    onMicOtherRow.setVisibility(View.GONE);
+                    blackListRow.setVisibility(View.VISIBLE);
+                    actionBarLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        
+        switch (userInfo.micStatus) {
+            case 0://正常
+                micStatusIconView.setImageResource(ResourceIds.StyleIds.ic_mic_status_normal);
+                micIconView.setImageResource(ResourceIds.StyleIds.ic_mic_normal);
+                break;
+            case 1://自己禁麦
+                micStatusIconView.setImageResource(ResourceIds.StyleIds.ic_mic_status_closed);
+                micIconView.setImageResource(ResourceIds.StyleIds.ic_mic_normal);
+                break;
+            case 2://房管封麦
+                micStatusIconView.setImageResource(ResourceIds.StyleIds.ic_mic_status_normal);
+                micIconView.setImageResource(ResourceIds.StyleIds.ic_mic_banned);
+                break;
+            case 3://自己禁麦+房管封麦
+                micStatusIconView.setImageResource(ResourceIds.StyleIds.ic_mic_status_closed);
+                micIconView.setImageResource(ResourceIds.StyleIds.ic_mic_banned);
+                break;
+            default:
+                micIconView.setImageResource(ResourceIds.StyleIds.ic_mic_normal);
+                break;
+        }
+        
+        if (isAttention) {
+            attentionView.setText(ResourceIds.Id.attention_followed);
+            attentionView.setTextColor(AppUtils.getColor(ResourceIds.Ids.attention_followed_color));
+            attentionView.setSelected(true);
+        } else {
+            attentionView.setText(ResourceIds.Id.attention_follow);
+            attentionView.setTextColor(AppUtils.getColor(ResourceIds.Ids.attention_follow_color));
+            attentionView.setSelected(false);
+        }
+        
+        Glide.with(context).load(userInfo.headPic).into(avatarView);
+        Glide.with(context).load(userInfo.familyMedal).into(familyMedalView);
+        Glide.with(context).load(userInfo.familyFrame).into(familyFrameView);
+        nicknameView.setText(userInfo.nickname);
+        genderAgeView.setAge(userInfo.age, userInfo.sex);
+        
+        switch (userInfo.identity) {
+            case 1: {//主播
+                identityBadgeView.setImageResource(ResourceIds.StyleIds.ic_identity_anchor);
+                identityBadgeView.setVisibility(View.VISIBLE);
+                nobleBadgeView.setVisibility(View.GONE);
+                break;
+            }
+            case 4: {//房管
+                identityBadgeView.setImageResource(ResourceIds.StyleIds.ic_identity_admin);
+                identityBadgeView.setVisibility(View.VISIBLE);
+                nobleBadgeView.setVisibility(View.GONE);
+                break;
+            }
+            case 5: {//保安
+                identityBadgeView.setImageResource(ResourceIds.StyleIds.ic_identity_guard);
+                identityBadgeView.setVisibility(View.VISIBLE);
+                nobleBadgeView.setVisibility(View.GONE);
+                break;
+            }
+            case 6: {//贵族
+                identityBadgeView.setVisibility(View.GONE);
+                nobleBadgeView.setVisibility(View.VISIBLE);
+                break;
+            }
+            default: {
+                identityBadgeView.setVisibility(View.GONE);
+                nobleBadgeView.setVisibility(View.GONE);
+                break;
+            }
+        }
+        
+    }
+    
+    public void refreshGifts() {
+        initPagers();
+        showGiftSendItems(roomGifts.giftSendItem);
+    }
+    
+    public void setListener(@Nullable GiftSheetListener listener) {
+        this.listener = listener;
+    }
+    
+    public void close() {
+        if (AppUtils.isFastClick(250)) return;
+        hideSheet();
+        cancelTimer();
+        showing = false;
+    }
+    
+    @Override
+    protected int getLayoutId() {
+        return ResourceIds.Attr2.fragment_gift_bottom_sheet;
+    }
+    
+    public void setRoomGifts(LiveRoomGifts roomGifts) {
+        this.roomGifts = roomGifts;
+    }
+    
+    public void setHasPackGifts(boolean hasPackGifts) {
+        this.hasPackGifts = hasPackGifts;
+    }
+    
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+    
+    
+    public void setBottomBarVisible(boolean show) {
+        if (show) {
+            bottomBarLayout.setVisibility(View.VISIBLE);
+        } else {
+            bottomBarLayout.setVisibility(View.GONE);
+        }
+    }
+    
+    @SuppressLint("AutoDispose")
+    @Override
+    protected void findViews() {
+        hintView = rootView.findViewById(ResourceIds.DrawableIds2.tv_hint);
+        balanceView = rootView.findViewById(ResourceIds.DrawableIds2.tv_balance);
+        tabLayout = rootView.findViewById(ResourceIds.DrawableIds2.tab_layout);
+        viewPager = rootView.findViewById(ResourceIds.DrawableIds2.view_pager);
+        countInputView = rootView.findViewById(ResourceIds.DrawableIds2.tv_count_input);
+        sendButton = rootView.findViewById(ResourceIds.DrawableIds2.tv_send);
+        sheetLayout = rootView.findViewById(ResourceIds.DrawableIds2.rl_sheet);
+        descriptionView = rootView.findViewById(ResourceIds.DrawableIds2.tv_description);
+        ruleLinkView = rootView.findViewById(ResourceIds.DrawableIds2.tv_rule_link);
+        timerMaskView = rootView.findViewById(ResourceIds.DrawableIds2.v_timer_mask);
+        unreadPointView = rootView.findViewById(ResourceIds.DrawableIds2.iv_unread_point);
+        //用户卡片信息
+        userCardLayout = rootView.findViewById(ResourceIds.DrawableIds2.rl_user_card);
+        actionOneView = rootView.findViewById(ResourceIds.DrawableIds2.tv_action_one);
+        actionIcon = rootView.findViewById(ResourceIds.DrawableIds2.iv_action);
+        onMicOtherRow = rootView.findViewById(ResourceIds.DrawableIds2.ll_on_mic_other);
+        micOffRow = rootView.findViewById(ResourceIds.DrawableIds2.ll_mic_off);
+        blackListRow = rootView.findViewById(ResourceIds.DrawableIds2.ll_black_list);
+        attentionView = rootView.findViewById(ResourceIds.DrawableIds2.tv_attention);
+        titleView = rootView.findViewById(ResourceIds.DrawableIds2.tv_title);
+        subtitleView = rootView.findViewById(ResourceIds.DrawableIds2.tv_subtitle);
+        avatarView = rootView.findViewById(ResourceIds.DrawableIds2.iv_avatar);
+        nicknameView = rootView.findViewById(ResourceIds.DrawableIds2.tv_nickname);
+        genderAgeView = rootView.findViewById(ResourceIds.DrawableIds2.tv_gender_age);
+        identityBadgeView = rootView.findViewById(ResourceIds.DrawableIds2.iv_identity_badge);
+        nobleBadgeView = rootView.findViewById(ResourceIds.DrawableIds2.iv_noble_badge);
+        familyMedalView = rootView.findViewById(ResourceIds.DrawableIds2.iv_family_medal);
+        familyFrameView = rootView.findViewById(ResourceIds.DrawableIds2.iv_family_frame);
+        actionBarLayout = rootView.findViewById(ResourceIds.DrawableIds2.rl_action_bar);
+        balanceTextView = rootView.findViewById(ResourceIds.DrawableIds2.tv_balance_text);
+        unusedIconView = rootView.findViewById(ResourceIds.DrawableIds2.iv_unused_icon);
+        micIconView = rootView.findViewById(ResourceIds.DrawableIds2.iv_mic);
+        unusedBadgeView = rootView.findViewById(ResourceIds.DrawableIds2.iv_unused_badge);
+        micStatusIconView = rootView.findViewById(ResourceIds.DrawableIds2.iv_mic_status);
+        
+        warningView = rootView.findViewById(ResourceIds.DrawableIds2.tv_warning);
+        warningLayout = rootView.findViewById(ResourceIds.DrawableIds2.rl_warning);
+        bottomBarLayout = rootView.findViewById(ResourceIds.DrawableIds2.ll_bottom_bar);
+        toggleView = rootView.findViewById(ResourceIds.DrawableIds2.tv_toggle);
+        confirmView = rootView.findViewById(ResourceIds.DrawableIds2.tv_confirm);
+        
+        
+        sendHelper = new GiftCountSelector(getContext());
+        presenter = new GiftSelectionManager();
+        presenter.setListener(this);
+        
+        tabLayout.setupWithViewPager(viewPager);
+        pagerAdapter = new GiftPagerAdapter(getChildFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+            
+            @Override
+            public void onPageSelected(int position) {
+                //滑动Viewpager清除选择状态
+                presenter.clearSelection();
+                if (position == 1) {
+                    AppConfig.getInstance().setHasNewPkgGift(false);
+                    setNewTipVisible(false);
+                }
+            }
+            
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+        
+        
+        countSubject = e_2.m8();
+        countDisposable = countSubject
+                .h4(AndroidSchedulers.mainThread())
+                .d(this::updateCount);
+        countSubject.onNext(1);
+        
+        sendButton.setOnClickListener(this::onSendClick);
+        balanceView.setOnClickListener(this::onDetailClick);
+        toggleView.setOnClickListener(this::onHideBarClick);
+        confirmView.setOnClickListener(this::onConfirmClick);
+        balanceTextView.setOnClickListener(this::onMenuClick);
+    }
+    
+    public void setNewTipVisible(boolean isNewTipVisible) {
+        unreadPointView.setVisibility(isNewTipVisible ? View.VISIBLE : View.GONE);
+    }
+    
+    public void showTreatWarning() {
+        warningLayout.setVisibility(View.VISIBLE);
+        String warningContent;
+        if (AppConfig.getInstance().treatWarnning != null && !TextUtils.isEmpty(AppConfig.getInstance().treatWarnning.content)) {
+            warningContent = AppConfig.getInstance().treatWarnning.content;
+        } else {
+            warningContent = AppUtils.getString(ResourceIds.Id.treat_warning_default);
+        }
+        warningView.setText(warningContent);
+        float textWidth = warningView.getPaint().measureText(warningContent);
+        ViewAnimations.translateLoop(warningView, DisplayUtils.getScreenWidth(context), -(textWidth + 110F), 12000);
+    }
+    
+    public void refreshPager(boolean shouldGetData) {
+        if (pagerAdapter != null) {
+            pagerAdapter.setForceRefresh(shouldGetData);
+            if (presenter != null && shouldGetData) presenter.clearSelection();
+        }
+    }
+    
+    @Override
+    protected void setListeners() {
+        countInputView.setOnClickListener(this::onSendGiftClick);
+        sheetLayout.setOnClickListener(this::onCloseButtonClick);
+        descriptionView.setOnClickListener(new View.OnClickListener() {
+            
+            @Override
+            public void onClick(View v) {
+                if (AppUtils.isFastClick()) return;
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/chat/UrlActivity")
+                        .withString("extra_url", WebConstants.getFullWebMDomain(WebConstants.WEB_LUCKY_BOX_DETAIL))
+                        .navigation();
+            }
+        });
+    }
+    
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+    
+    
+    @Override
+    public void onDestroyView() {
+        if (countDisposable != null && !countDisposable.isDisposed()) {
+            countDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+    
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(UpdatePackGiftEvent updatePackGift) {
+        if (packGiftFragment != null) {
+            if (packGiftFragment.updateGiftCount(updatePackGift.getGiftId(), updatePackGift.getCount())) {
+                presenter.clearSelection();
+            }
+        }
+    }
+    
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (listener != null) {
+            listener.onResume();
+        }
+    }
+    
+    public void open() {
+        if (AppUtils.isFastClick(250)) return;
+        showSheet();
+        showing = true;
+        if (countView == null) {
+            if (presenter != null) {
+                presenter.syncSelectedPosition();
+            }
+        }
+    }
+    
+    @Override
+    public void onGiftDeselected(LiveGift gift) {
+        if (!gift.ifCanSendMultiple()) {
+            return;
+        }
+        int curNum = Integer.valueOf(countInputView.getText().toString());
+        int nextNum = sendHelper.nextCount(curNum);
+        countSubject.onNext(nextNum);
+        sendHelper.setCount(String.valueOf(nextNum));
+        
+        cancelTimer();
+    }
+    
+    @Override
+    public void onGiftSelected(@Nullable LiveGift gift, TextView tvCount) {
+        if (gift != null && !gift.ifCanSendMultiple()) {
+            countInputView.setEnabled(false);
+        } else {
+            countInputView.setEnabled(true);
+        }
+        if (countView != null) {
+            countView.setText("x1");
+        }
+        countView = tvCount;
+        countSubject.onNext(1);
+        sendHelper.setCount("1");
+        cancelTimer();
+        
+        showGiftDescription(gift);
+    }
+    
+    public void dismissAndReset() {
+        hideSheet();
+        cancelTimer();
+        showing = false;
+    }
+    
+}

@@ -1,0 +1,17 @@
+package com.gj.rong.intimacy
+
+import com.gj.basemodule.db.model.IntimacyEntity
+import com.gj.rong.conversations.convert
+import com.gj.rong.conversations.joinUidArray
+import im.repository.IMRepository
+import io.reactivex.z
+
+class IntimacyRepository {
+
+    // Takes the first entry of the looked-up list
+    fun fetchIntimacy(uid: String): z<IntimacyEntity> =
+        IMRepository.getInstance().getIntimacy(uid.joinUidArray()).G3 { it[0] }
+
+    fun fetchIntimacies(uids: List<String>): z<List<IntimacyEntity>> =
+        IMRepository.getInstance().getIntimacy(convert(uids))
+}

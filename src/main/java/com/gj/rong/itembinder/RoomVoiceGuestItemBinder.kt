@@ -1,0 +1,134 @@
+package com.gj.rong.itembinder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import app.resources3.ResourceIds
+
+import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.ui.widget.CornerImageView
+import com.gj.rong.model.WheatInfoBean
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+
+import app.core.log.util.DebugLog
+
+import me.drakeet.multitype.ItemViewBinder
+
+import tv.zenlemex.core.util.AppUtils
+
+class RoomVoiceGuestItemBinder(val block: ((WheatInfoBean) -> Unit)? = null) :
+    ItemViewBinder<WheatInfoBean, RoomVoiceGuestItemBinder.ViewHolder>() {
+
+    private val TAG = "RoomVoiceGuestItemBinder"
+
+    // Level badge for each seat, indexed by adapter position
+    val lvs: Array<Int> = arrayOf(
+            ResourceIds.drawable.ic_voice_guest_lv1, ResourceIds.drawable.ic_voice_guest_lv2,
+            ResourceIds.drawable.ic_voice_guest_lv3, ResourceIds.drawable.ic_voice_guest_lv4,
+            ResourceIds.drawable.ic_voice_guest_lv5, ResourceIds.drawable.ic_voice_guest_lv6,
+            ResourceIds.drawable.ic_voice_guest_lv7, ResourceIds.drawable.ic_voice_guest_lv8
+    )
+
+    override fun onBindViewHolder(holder: ViewHolder, item: WheatInfoBean) {
+        holder.bind(item)
+    }
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, viewGroup: ViewGroup): ViewHolder {
+        val view: View = inflater.inflate(ResourceIds.layout.item_room_voice_guest, viewGroup, false)
+        return ViewHolder(view, block)
+    }
+
+    inner class ViewHolder(itemView: View, val block: ((WheatInfoBean) -> Unit)? = null) :
+        RecyclerView.ViewHolder(itemView) {
+
+        val ivAvatar: CornerImageView by lazy {
+            itemView.findViewById(ResourceIds.id.iv_avatar)
+        }
+
+        val ivLv: ImageView by lazy {
+            itemView.findViewById(ResourceIds.id.iv_lv)
+        }
+
+        val ivMute: ImageView by lazy {
+            itemView.findViewById(ResourceIds.id.iv_mute)
+        }
+
+        val ivFamilyFrame: ImageView by lazy {
+            itemView.findViewById(ResourceIds.id.iv_family_frame)
+        }
+
+        val tvCharm: TextView by lazy {
+            itemView.findViewById(ResourceIds.id.tv_charm)
+        }
+
+        val tvName: TextView by lazy {
+            itemView.findViewById(ResourceIds.id.tv_name)
+        }
+
+        val ivSonic: SVGAImageView by lazy {
+            itemView.findViewById(ResourceIds.id.iv_sonic)
+        }
+
+        val parser: SVGAParser by lazy {
+            SVGAParser(itemView.context)
+        }
+
+        fun bind(item: WheatInfoBean) {
+            if (lvs.size > adapterPosition) {
+                ivLv.setImageResource(
+                        if (item.userId.isNotEmpty() && item.type == 6)
+                            ResourceIds.drawable.ic_voice_guest_lv_special
+                        else lvs[adapterPosition]
+                )
+            }
+            itemView.setOnClickListener { block?.invoke(item) }
+
+            if (item.userId.isEmpty()) {
+                tvCharm.visibility = View.GONE
+                tvName.setText(ResourceIds.string.voice_seat_empty)
+                ivAvatar.setImageResource(ResourceIds.drawable.ic_voice_seat_empty)
+                ivFamilyFrame.setImageDrawable(null)
+                ivSonic.F(true)
+                ivMute.visibility = View.GONE
+            } else {
+                tvName.text = item.nickname
+                ImageLoader2.getInstance().loadRoundImage(ivAvatar.context, ivAvatar, item.avatar, AppUtils.dp2px(5))
+                ImageLoader2.getInstance().loadImage(ivFamilyFrame.context, ivFamilyFrame, item.familyFrame)
+                tvCharm.text = item.charm.toString()
+                tvCharm.visibility = View.VISIBLE
+                if (item.muteStatus == 0) {
+                    ivMute.visibility = View.GONE
+                    if (item.isSpeaking) {
+                        parser.J("voice_room.svga", object : SVGAParser.ParseCompletion {
+                            override fun onError() {
+                                DebugLog.error(TAG, "语音房声波播放失败")
+                            }
+
+                            override fun onComplete(videoItem: SVGAVideoEntity) {
+                                if (ivSonic != null) {
+                                    val drawable = SVGADrawable(videoItem)
+                                    ivSonic.setImageDrawable(drawable)
+                                    ivSonic.y()
+                                }
+                            }
+                        })
+                    } else {
+                        ivSonic.F(true)
+                    }
+                } else {
+                    ivSonic.F(true)
+                    ivMute.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+
+}

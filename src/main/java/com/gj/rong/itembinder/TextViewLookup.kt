@@ -1,0 +1,15 @@
+package com.gj.rong.itembinder
+
+import android.view.View
+import android.widget.TextView
+import app.resources3.ResourceIds
+
+/**
+ * Looks up the first text view of the item view.
+ */
+
+internal class TextViewLookup(private val itemView: View) : () -> TextView {
+    override fun invoke(): TextView {
+        return itemView.findViewById(ResourceIds.ViewIds.firstText)
+    }
+}

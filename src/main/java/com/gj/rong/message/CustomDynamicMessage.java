@@ -1,0 +1,128 @@
+package com.gj.rong.message;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Nullable;
+
+import com.gj.rong.rongTim.MessageContent;
+import com.gj.rong.rongTim.MessageType;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.UnsupportedEncodingException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import tv.zenlemex.core.util.GsonUtils;
+
+@MessageType(value = "GJ:Sess:DynamicCustom",
+        flag = 1)
+public class CustomDynamicMessage extends MessageContent {
+    @SerializedName("extra")
+    @Nullable
+    private CustomDynamicExtra extra;
+    private String content;
+
+    public CustomDynamicMessage(){}
+
+    private String getEmotion(String ima) {
+        Pattern p = Pattern.compile("\\[/u([0-9A-Fa-f]+)]");
+        Matcher m = p.matcher(ima);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(sb, String.valueOf(Character.toChars(Integer.parseInt(m.group(1), 16))));
+        }
+        m.appendTail(sb);
+
+        return sb.toString();
+    }
+
+    public static CustomDynamicMessage obtainDynamic(CustomDynamicExtra extra){
+        CustomDynamicMessage msg = new CustomDynamicMessage();
+        msg.setContent(extra.content);
+        msg.setExtra(extra);
+        return msg;
+    }
+
+    @Override
+    public byte[] encode() {
+        content = getEmotion(content);
+        String json = GsonUtils.getInstance().toJson(this);
+        try {
+            return json.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public CustomDynamicMessage(byte[] data) {
+        String json;
+        try {
+            json = new String(data, "UTF-8");
+            CustomDynamicMessage msg = GsonUtils.getInstance().fromJson(json, CustomDynamicMessage.class);
+            content = msg.content;
+            extra = msg.extra;
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    @Nullable
+    public CustomDynamicExtra getExtra() {
+        return extra;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setExtra(CustomDynamicExtra extra) {
+        this.extra = extra;
+    }
+
+    @Override
+    public String toString() {
+        return "CustomNotifMessage{" +
+                "content='" + content + '\'' +
+                ", extra=" + extra +
+                '}';
+    }
+
+    public CustomDynamicMessage(String content, CustomDynamicExtra extra) {
+        this.content = content;
+        this.extra = extra;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.content);
+        dest.writeParcelable(this.extra, flags);
+    }
+
+    protected CustomDynamicMessage(Parcel in) {
+        this.content = in.readString();
+        this.extra = in.readParcelable(CustomDynamicExtra.class.getClassLoader());
+    }
+
+    public static final Parcelable.Creator<CustomDynamicMessage> CREATOR = new Parcelable.Creator<CustomDynamicMessage>() {
+        @Override
+        public CustomDynamicMessage createFromParcel(Parcel source) {
+            return new CustomDynamicMessage(source);
+        }
+
+        @Override
+        public CustomDynamicMessage[] newArray(int size) {
+            return new CustomDynamicMessage[size];
+        }
+    };
+}

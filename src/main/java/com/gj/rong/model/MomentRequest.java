@@ -1,0 +1,11 @@
+package com.gj.rong.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class MomentRequest extends ToUidRequest {
+    @SerializedName("extra")
+    public int extra;
+    @SerializedName("momentId")
+    public int momentId;
+
+}

@@ -1,0 +1,10 @@
+package com.gj.rong.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.security.trust.http.request.ChatRoomRequest;
+
+public class MsgTypeRequest extends ChatRoomRequest {
+    @SerializedName("type")
+    public int type;
+}

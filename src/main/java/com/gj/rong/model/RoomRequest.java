@@ -1,0 +1,13 @@
+package com.gj.rong.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.security.trust.http.request.ChatRoomRequest;
+
+public class RoomRequest extends ChatRoomRequest {
+    @SerializedName("roomId")
+    public String roomId;
+    @SerializedName("id")
+    public String id;
+
+}

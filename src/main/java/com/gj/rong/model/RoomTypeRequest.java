@@ -1,0 +1,12 @@
+package com.gj.rong.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.security.trust.http.request.ChatRoomRequest;
+
+public class RoomTypeRequest extends ChatRoomRequest {
+    @SerializedName("type")
+    public int roomType;
+    @SerializedName("roomId")
+    public String roomId;
+}

@@ -1,0 +1,11 @@
+package com.gj.rong.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.security.trust.http.request.ChatRoomRequest;
+
+public class UidRequest extends ChatRoomRequest {
+    @SerializedName("uid")
+    public String uid;
+
+}

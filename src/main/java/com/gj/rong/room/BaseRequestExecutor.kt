@@ -1,0 +1,14 @@
+package com.gj.rong.room
+
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
+import app.security.trust.NetworkService
+import tv.app.core.network.request.ChatRoomRequest
+
+internal object BaseRequestExecutor : Function<ChatRoomRequest?, ObservableSource<out String>> {
+
+    @Throws(Exception::class)
+    override fun apply(request: ChatRoomRequest?): ObservableSource<out String> {
+        return NetworkService.getInstance().post(request)
+    }
+}

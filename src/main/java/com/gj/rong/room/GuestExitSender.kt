@@ -1,0 +1,12 @@
+package com.gj.rong.room
+
+import app.security.trust.NetworkService
+import com.gj.rong.model.FidRequest
+
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
+
+object GuestExitSender : Function<FidRequest?, ObservableSource<out String>> {
+
+    override fun apply(request: FidRequest?): ObservableSource<out String> = NetworkService.getInstance().get(request)
+}

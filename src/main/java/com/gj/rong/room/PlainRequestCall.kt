@@ -1,0 +1,14 @@
+package com.gj.rong.room
+
+import com.gj.basemodule.network.ApiUrls
+import base.lib.core.network.request.ChatRoomRequest
+
+import java.util.concurrent.Callable
+
+object PlainRequestCall : Callable<ChatRoomRequest> {
+
+    override fun call(): ChatRoomRequest = ChatRoomRequest().apply {
+        url = ApiUrls.buildServerUrl(ApiUrls.upgradeFamily)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.gj.rong.room
+
+import com.gj.basemodule.network.ApiUrls
+import tv.app.core.network.request.ChatRoomRequest
+import java.util.concurrent.Callable
+
+internal class RemoveAttentionRequestProvider(private val uid: String) : Callable<ChatRoomRequest> {
+
+
+    @Throws(Exception::class)
+    override fun call(): ChatRoomRequest {
+        val url = ApiUrls.buildServerUrl(ApiUrls.removeAttention)
+        val request = ChatRoomRequest()
+        request.url = "$url?removeAttentionUid=$uid"
+        return request
+    }
+}

@@ -1,0 +1,12 @@
+package com.gj.rong.room
+
+import com.gj.rong.room.model.UserRelation
+import io.reactivex.functions.Function
+import tv.app.core.network.response.ResponseWrapper
+
+internal object ResponseUnwrapper : Function<ResponseWrapper<UserRelation>, UserRelation> {
+    @Throws(Exception::class)
+    override fun apply(mapper: ResponseWrapper<UserRelation>): UserRelation {
+        return mapper.data
+    }
+}

@@ -1,0 +1,10 @@
+package com.gj.rong.room.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import lib.app.net.http.request.ChatRoomRequest;
+
+public class MessageContent2 extends ChatRoomRequest {
+    @SerializedName("content")
+    public String content;
+}

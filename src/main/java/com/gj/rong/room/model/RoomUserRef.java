@@ -1,0 +1,12 @@
+package com.gj.rong.room.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import lib.app.net.http.request.ChatRoomRequest;
+
+public class RoomUserRef extends ChatRoomRequest {
+    @SerializedName("roomId")
+    public String roomId;
+    @SerializedName("uid")
+    public String uid;
+}

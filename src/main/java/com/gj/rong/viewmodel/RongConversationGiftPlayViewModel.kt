@@ -1,0 +1,74 @@
+package com.gj.rong.viewmodel
+
+import androidx.lifecycle.ViewModel
+import com.gj.basemodule.db.model.ConversationReportInfo
+import com.gj.rong.gift.GiftItem
+import com.gj.rong.model.GiftInfo
+import com.gj.rong.model.MsgUserInfo
+import e.l.c.c_2
+import io.reactivex.z
+
+class RongConversationGiftPlayViewModel : ViewModel() {
+
+    private val _onSendGift: c_2<GiftItem> = c_2.j8()
+
+    val onSendGift: z<GiftItem> = _onSendGift
+
+    fun buildFromDbGift(gift: ConversationReportInfo): GiftItem {
+        val giftItem: GiftItem =
+            GiftItem(
+                (gift.getNum() ?: "0").toInt(), (gift.getEffect() ?: ""),
+                (gift.getComboNum() ?: "0").toInt(), (gift.getId() ?: "0").toInt(), (gift.getName() ?: ""),
+                (gift.getPrice() ?: "0").toDouble().toInt(), (gift.getImgPreview() ?: ""),
+                (gift.getUserId() ?: ""), (gift.getUserName() ?: ""), (gift.getUserIcon() ?: ""), "", "", gift.getShowType()
+            )
+        return giftItem
+    }
+
+    fun buildGiftPlayData(gift: GiftInfo, user: MsgUserInfo): GiftItem {
+        return GiftItem(
+            gift.num.toInt(),
+            if (gift.androidEffect.isNullOrEmpty()) gift.androidVapEffect ?: "" else gift.androidEffect,
+            gift.comboNum.toInt(),
+            gift.id.toInt(),
+            gift.name ?: "",
+            gift.price.toDouble().toInt(),
+            gift.imgPreview ?: "",
+            user.id ?: "",
+            user.name ?: "",
+            user.icon ?: "",
+            "",
+            "",
+            gift.showType
+        )
+    }
+
+    fun buildGiftPlayDataWithEffect(
+        gift: GiftInfo,
+        user: MsgUserInfo,
+        subEffect: String,
+        index: Int
+    ): GiftItem {
+        return GiftItem(
+            gift.num.toInt(),
+            subEffect,
+            gift.comboNum.toInt(),
+            gift.id.toInt(),
+            gift.name ?: "",
+            gift.price.toDouble().toInt(),
+            gift.imgPreview ?: "",
+            user.id ?: "",
+            user.name ?: "",
+            user.icon ?: "",
+            "",
+            "",
+            gift.showType,
+            System.currentTimeMillis() + 1 + index
+        )
+    }
+
+
+    fun sendGift(giftPlayData: GiftItem) {
+        _onSendGift.accept(giftPlayData)
+    }
+}

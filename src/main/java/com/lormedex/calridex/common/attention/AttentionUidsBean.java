@@ -1,0 +1,10 @@
+package com.lormedex.calridex.common.attention;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.security.trust.network.request.ChatRoomRequest;
+
+public class AttentionUidsBean extends ChatRoomRequest {
+    @SerializedName("attentionUids")
+    public String attentionUids;
+}

@@ -1,0 +1,54 @@
+package com.lormedex.calridex.common.support;
+
+import android.text.SpannableString;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.basemodule.resources.ResourceIds;
+
+import io.reactivex.android.schedulers.a_2;
+import io.reactivex.z;
+
+import java.util.concurrent.TimeUnit;
+
+import tv.zenlemex.core.util.AppUtils;
+
+public class ToastHelper {
+    private static volatile Toast sToast;
+    private static io.reactivex.p0.c_2 sRepeatDisposable;
+
+    public static void cancel() {
+        if (sToast != null) {
+            sToast.cancel();
+            sToast = null;
+        }
+        if (sRepeatDisposable != null && !sRepeatDisposable.b()) {
+            sRepeatDisposable.h();
+            sRepeatDisposable = null;
+        }
+    }
+
+    // 先显示长时间的toast，3秒后再以短时间显示一次
+    public static void show(SpannableString spannableString) {
+        showToast(spannableString, false);
+        sRepeatDisposable = z.N6(3000, TimeUnit.MILLISECONDS).h4(a_2.c()).d(aLong -> showToast(spannableString, true));
+    }
+
+    private static void showToast(SpannableString spannableString, boolean isShort) {
+        try {
+            View view = LayoutInflater.from(AppUtils.getContext()).inflate(ResourceIds.LayoutResourceIds.customToast, null);
+            TextView textView = view.findViewById(ResourceIds.DrawableResourceIds.toastText);
+            textView.setText(spannableString);
+            sToast = new Toast(AppUtils.getContext());
+            sToast.setDuration(isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+            sToast.setGravity(Gravity.BOTTOM, 0, AppUtils.dp2px(150));
+            sToast.setView(view);
+            sToast.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

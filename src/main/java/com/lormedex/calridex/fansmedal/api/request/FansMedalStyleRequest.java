@@ -1,0 +1,15 @@
+package com.lormedex.calridex.fansmedal.api.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import library.common.core.network.request.ChatRoomRequest;
+
+/**
+ * desc : 获取勋章样式请求接口
+ */
+public class FansMedalStyleRequest extends ChatRoomRequest {
+
+    @SerializedName("mid")
+    public String mid;
+
+}

@@ -1,0 +1,8 @@
+package com.lormedex.calridex.live.model;
+
+public class OnBeFansBean {
+
+    public String uid;
+    public String mid;
+    public String medal;
+}

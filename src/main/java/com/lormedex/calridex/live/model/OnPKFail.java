@@ -1,0 +1,7 @@
+package com.lormedex.calridex.live.model;
+
+public class OnPKFail {
+    public String msg;
+    public String pkId;
+
+}

@@ -1,0 +1,8 @@
+package com.lormedex.calridex.live.model;
+
+public class OnRefreshOnlineNumBean {
+    /**
+     * 人数
+     */
+    public int num;
+}

@@ -1,0 +1,5 @@
+package com.lormedex.calridex.live.model;
+
+public class OnSRInvAgreeSuccessBean extends OnSRInvAgreeFailBean{
+
+}

@@ -1,0 +1,5 @@
+package com.lormedex.calridex.live.model;
+
+public class OnSRLockPosBean extends OnSRUnLockPosBean{
+
+}

@@ -1,0 +1,8 @@
+package com.lormedex.calridex.live.model;
+
+import java.util.List;
+
+public class PagerGifts {
+
+    public List<LiveGift> list;
+}

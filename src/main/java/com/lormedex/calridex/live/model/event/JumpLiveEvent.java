@@ -1,0 +1,6 @@
+package com.lormedex.calridex.live.model.event;
+
+/**
+ * 直播界面间的跳转
+ **/
+public final class JumpLiveEvent {}

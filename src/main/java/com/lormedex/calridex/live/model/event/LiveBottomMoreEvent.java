@@ -1,0 +1,7 @@
+package com.lormedex.calridex.live.model.event;
+
+/**
+ * 更多点击
+ */
+
+public class LiveBottomMoreEvent {}

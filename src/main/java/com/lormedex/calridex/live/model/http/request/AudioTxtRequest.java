@@ -1,0 +1,8 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import app.base.net.http.request.ChatRoomRequest;
+
+public class AudioTxtRequest extends ChatRoomRequest {
+    public String rid;
+    public String audioTxt;
+}

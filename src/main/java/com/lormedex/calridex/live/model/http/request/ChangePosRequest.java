@@ -1,0 +1,16 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.base.net.http.request.ChatRoomRequest;
+
+/**
+ * 设置主播位置
+ */
+
+public class ChangePosRequest extends ChatRoomRequest {
+    @SerializedName("pos")
+    public int pos;
+    @SerializedName("rid")
+    public String rid;
+}

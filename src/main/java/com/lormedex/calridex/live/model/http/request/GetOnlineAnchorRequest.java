@@ -1,0 +1,14 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.base.net.http.request.PageRequest;
+
+/**
+ * 获取在线主播 / 主持
+ */
+
+public class GetOnlineAnchorRequest extends PageRequest {
+    @SerializedName("search")
+    public String key;
+}

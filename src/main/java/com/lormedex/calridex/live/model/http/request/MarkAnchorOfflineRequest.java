@@ -1,0 +1,12 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.base.net.http.request.ChatRoomRequest;
+
+public class MarkAnchorOfflineRequest extends ChatRoomRequest {
+    @SerializedName("mid")
+    public String mid;
+    @SerializedName("rid")
+    public String rid;
+}

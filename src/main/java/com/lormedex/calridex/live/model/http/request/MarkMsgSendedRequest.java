@@ -1,0 +1,12 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.base.net.http.request.ChatRoomRequest;
+
+public class MarkMsgSendedRequest extends ChatRoomRequest {
+    @SerializedName("rid")
+    public String rid;
+    @SerializedName("type")
+    public int type;
+}

@@ -1,0 +1,10 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.base.net.http.request.ChatRoomRequest;
+
+public class PKRankRequset extends ChatRoomRequest {
+    @SerializedName("mid")
+    public String mid;
+}

@@ -1,0 +1,20 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.base.net.http.request.ChatRoomRequest;
+
+public class PKRequest extends ChatRoomRequest {
+    @SerializedName("id")
+    public String id;
+    @SerializedName("mid")
+    public String mid;
+    @SerializedName("pkId")
+    public String pkId;
+    @SerializedName("rid")
+    public String rid;
+    @SerializedName("time")
+    public int time;
+    @SerializedName("type")
+    public int type;
+}

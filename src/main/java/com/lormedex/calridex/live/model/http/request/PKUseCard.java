@@ -1,0 +1,12 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.base.net.http.request.ChatRoomRequest;
+
+public class PKUseCard extends ChatRoomRequest {
+    @SerializedName("pkId")
+    public String pkId;
+    @SerializedName("pkType")
+    public int pkType;
+}

@@ -1,0 +1,12 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.base.net.http.request.ChatRoomRequest;
+
+public class RandomPKRequest extends ChatRoomRequest {
+    @SerializedName("isOpen")
+    public int isOpen;
+    @SerializedName("liveStep")
+    public int liveStep;
+}

@@ -1,0 +1,14 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.base.net.http.request.ChatRoomRequest;
+
+public class ReportLiveScreenRequest extends ChatRoomRequest {
+    @SerializedName("rid")
+    public String rid;
+    @SerializedName("screenHeight")
+    public int screenHeight;
+    @SerializedName("screenWidth")
+    public int screenWidth;
+}

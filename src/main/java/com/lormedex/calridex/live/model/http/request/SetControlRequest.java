@@ -1,0 +1,3 @@
+package com.lormedex.calridex.live.model.http.request;
+
+public class SetControlRequest extends UnsetControlRequest {}

@@ -1,0 +1,6 @@
+package com.lormedex.calridex.model;
+
+public class RankDataBean2 {
+
+    public RichCharmRankBean list;
+}

@@ -1,0 +1,9 @@
+package com.lormedex.calridex.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class SetComeInResult {
+
+    @SerializedName("lowkeyEnter")
+    public boolean lowkeyEnter;
+}

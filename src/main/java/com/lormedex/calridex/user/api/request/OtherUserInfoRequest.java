@@ -1,0 +1,13 @@
+package com.lormedex.calridex.user.api.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import network.client.core.http.request.ChatRoomRequest;
+
+public class OtherUserInfoRequest extends ChatRoomRequest {
+
+    @SerializedName("targetUid")
+    public String targetUid;
+    @SerializedName("field")
+    public String field;
+}

@@ -1,0 +1,11 @@
+package com.lormedex.calridex.user.api.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import network.client.core.http.request.ChatRoomRequest;
+
+public class PidsRequest extends ChatRoomRequest {
+
+    @SerializedName("pids")
+    public String pids;
+}

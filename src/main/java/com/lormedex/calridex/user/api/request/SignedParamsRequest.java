@@ -1,0 +1,12 @@
+package com.lormedex.calridex.user.api.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import network.client.core.http.request.ChatRoomRequest;
+
+public class SignedParamsRequest extends ChatRoomRequest {
+    @SerializedName("params")
+    public String params;
+    @SerializedName("key")
+    public String key;
+}

@@ -1,0 +1,13 @@
+package com.lormedex.calridex.user.api.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import network.client.core.http.request.ChatRoomRequest;
+
+public class UserShowRequest extends ChatRoomRequest {
+
+    @SerializedName("uid")
+    public String uid;
+    @SerializedName("show")
+    public int show;
+}

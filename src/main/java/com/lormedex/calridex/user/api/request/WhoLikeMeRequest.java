@@ -1,0 +1,12 @@
+package com.lormedex.calridex.user.api.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import network.client.core.http.request.ChatRoomRequest;
+
+public class WhoLikeMeRequest extends ChatRoomRequest {
+    @SerializedName("page")
+    public int page;
+    @SerializedName("uid")
+    public String uid;
+}

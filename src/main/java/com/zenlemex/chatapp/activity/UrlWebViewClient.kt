@@ -1,0 +1,8 @@
+package com.zenlemex.chatapp.activity
+
+import android.webkit.WebViewClient
+
+/**
+ * URL导航的WebViewClient
+ */
+class UrlWebViewClient : WebViewClient()

@@ -1,0 +1,15 @@
+package com.zenlemex.chatapp.dynamic.model.g.d;
+
+import com.google.gson.annotations.SerializedName;
+
+import lib.network.http.request.base.ChatRoomRequest;
+
+/**
+ * 删除的请求参数
+ */
+public class DeleteRequest2 extends ChatRoomRequest {
+
+    @SerializedName("id")
+    public long id;
+
+}

@@ -1,0 +1,16 @@
+package com.zenlemex.chatapp.dynamic.model.g.d;
+
+import com.google.gson.annotations.SerializedName;
+
+import lib.network.http.request.base.ChatRoomRequest;
+
+/**
+ * 浏览动态的请求参数
+ */
+public class DynamicViewRequest extends ChatRoomRequest {
+
+
+    @SerializedName("momentId")
+    public long momentId;// 动态瞬间id
+
+}

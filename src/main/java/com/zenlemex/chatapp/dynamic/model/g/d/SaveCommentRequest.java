@@ -1,0 +1,21 @@
+package com.zenlemex.chatapp.dynamic.model.g.d;
+
+import com.google.gson.annotations.SerializedName;
+
+import lib.network.http.request.base.ChatRoomRequest;
+
+/**
+ * 保存评论的请求参数
+ */
+public class SaveCommentRequest extends ChatRoomRequest {
+
+    @SerializedName("momentId")
+    public long momentId;
+
+    @SerializedName("replyId")
+    public Long replyId;// Long 类型
+
+    @SerializedName("content")
+    public String content;// String 类型
+
+}

@@ -1,0 +1,8 @@
+package com.zenlemex.chatapp.engine
+
+import com.zenlemex.chatapp.live.message2.NetworkEngine
+
+/**
+ * Holds a [NetworkEngine] instance.
+ */
+class EngineHolder(val engine: NetworkEngine)

@@ -1,0 +1,9 @@
+package com.zenlemex.chatapp.engine;
+
+import org.greenrobot.eventbus.EventBus;
+
+public final class LoginEventPoster {
+    public LoginEventPoster() {
+        EventBus.getDefault().post(new LoginEvent(true));
+    }
+}

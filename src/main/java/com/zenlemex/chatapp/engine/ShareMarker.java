@@ -1,0 +1,4 @@
+package com.zenlemex.chatapp.engine;
+
+public final class ShareMarker {
+}

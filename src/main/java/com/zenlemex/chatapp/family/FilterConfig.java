@@ -1,0 +1,141 @@
+package com.zenlemex.chatapp.family;
+
+import android.text.TextUtils;
+
+import com.gj.basemodule.model.UserInfoConfig;
+import com.zenlemex.chatapp.model.DivisionModel;
+import com.tencent.mmkv.MMKV;
+
+import tv.zenlemex.core.util.MmkvHelper;
+
+public class FilterConfig {
+
+    private static volatile FilterConfig instance;
+    private static String storeName;
+    private static int type;
+
+    public static FilterConfig forType(int type_) {
+        if (TextUtils.isEmpty(storeName) || !storeName.endsWith(UserInfoConfig.getInstance().id + type_) || instance == null) {
+            storeName = "filter_" + UserInfoConfig.getInstance().id + type_;
+            synchronized (FilterConfig.class) {
+                instance = load(type_);
+            }
+        }
+        return instance;
+    }
+
+    public static FilterConfig getPrimary() {
+        return forType(1);
+    }
+
+    public static FilterConfig getSecondary() {
+        return forType(0);
+    }
+
+    private int defaultPid;
+    private int defaultCid;
+    private int defaultAgeMin;
+    private int defaultAgeMax;
+    private boolean defaultIsAuth;
+    private boolean defaultIsVideoDes;
+
+    public int pid;
+    public String province;
+    public int cid;
+    public String city;
+    public int ageMin;
+    public int ageMax;
+    public boolean isAuth;
+    public boolean isVideoDes;
+
+    private static final int DEFAULT_AGE_MIN = 18;
+    private static final int DEFAULT_AGE_MAX = 80;
+
+
+    private static FilterConfig load(int type_) {
+        type = type_;
+        FilterConfig config = new FilterConfig();
+        MMKV mFilter = MmkvHelper.INSTANCE.getMmkvById(storeName);
+        config.pid = mFilter.getInt("pid" + type, 0);
+        config.cid = mFilter.getInt("cid" + type, 0);
+        config.province = mFilter.getString("province" + type, "");
+        config.city = mFilter.getString("city" + type, "");
+        config.ageMin = mFilter.getInt("ageMin" + type, DEFAULT_AGE_MIN);
+        config.ageMax = mFilter.getInt("ageMax" + type, DEFAULT_AGE_MAX);
+        config.isAuth = mFilter.getBoolean("isAuth" + type, false);
+        config.isVideoDes = mFilter.getBoolean("isVideoDes" + type, false);
+
+        config.defaultPid = mFilter.getInt("defaultPid" + type, 0);
+        config.defaultCid = mFilter.getInt("defaultCid" + type, 0);
+        config.defaultAgeMin = mFilter.getInt("defaultAgeMin" + type, DEFAULT_AGE_MIN);
+        config.defaultAgeMax = mFilter.getInt("defaultAgeMax" + type, DEFAULT_AGE_MAX);
+        config.defaultIsAuth = mFilter.getBoolean("defaultIsAuth" + type, false);
+        config.defaultIsVideoDes = mFilter.getBoolean("defaultIsVideoDes" + type, false);
+
+        return config;
+    }
+
+    public boolean isChanged() {
+        return defaultCid != cid ||
+                defaultPid != pid ||
+                defaultAgeMax != ageMax ||
+                defaultAgeMin != ageMin ||
+                defaultIsAuth != isAuth ||
+                defaultIsVideoDes != isVideoDes;
+    }
+
+    public void reset() {
+        setAuth(false);
+        setAgeRange(defaultAgeMin, defaultAgeMax);
+        DivisionModel division_ = new DivisionModel();
+        division_.id = 0;
+        division_.name = "";
+        setDivision(division_, division_, false);
+    }
+
+    public void setAgeRange(int min, int max) {
+        MMKV mFilter = MmkvHelper.INSTANCE.getMmkvById(storeName);
+        mFilter.encode("ageMin" + type, min);
+        mFilter.encode("ageMax" + type, max);
+        ageMin = min;
+        ageMax = max;
+    }
+
+    public void setAuth(boolean auth) {
+        MmkvHelper.INSTANCE.getMmkvById(storeName).encode("isAuth" + type, auth);
+        isAuth = auth;
+    }
+
+    public void setVideoDes(boolean videoDes) {
+        MmkvHelper.INSTANCE.getMmkvById(storeName).encode("isVideoDes" + type, videoDes);
+        isVideoDes = videoDes;
+    }
+    public void clearDivision() {
+        MMKV mFilter = MmkvHelper.INSTANCE.getMmkvById(storeName);
+        mFilter.encode("pid" + type, 0);
+        mFilter.encode("cid" + type, 0);
+        mFilter.encode("defaultPid" + type, 0);
+        mFilter.encode("defaultCid" + type, 0);
+        pid = 0;
+        cid = 0;
+
+    }
+
+    public void setDivision(DivisionModel province_, DivisionModel city_, boolean isUpdateCustom) {
+        MMKV mFilter = MmkvHelper.INSTANCE.getMmkvById(storeName);
+        mFilter.encode("pid" + type, province_.id);
+        mFilter.encode("province" + type, province_.name);
+        mFilter.encode("cid" + type, city_.id);
+        mFilter.encode("city" + type, city_.name);
+        if (!isUpdateCustom) {
+            mFilter.encode("defaultPid" + type, province_.id);
+            mFilter.encode("defaultCid" + type, city_.id);
+            defaultPid = province_.id;
+            defaultCid = city_.id;
+        }
+        pid = province_.id;
+        province = province_.name;
+        cid = city_.id;
+        city = city_.name;
+    }
+}

@@ -1,0 +1,101 @@
+package com.zenlemex.chatapp.fragments
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.SHtianjai3v9jydjpl.bfsapp.R
+import com.gj.basemodule.base.BaseKotlinFragment
+import com.gj.rong.utils.dpToPx
+import com.zenlemex.chatapp.ResourceIds
+import com.zenlemex.chatapp.pager.RankTabAdapter
+import com.shizhefei.view.indicator.FixedIndicatorView
+import com.shizhefei.view.indicator.c_2
+import com.shizhefei.view.indicator.d.a_2
+import com.shizhefei.view.indicator.slidebar.b_2
+import tv.zenlemex.core.util.AppUtils
+
+class ChatRoomRankFragment : BaseKotlinFragment() {
+
+    private lateinit var indicatorViewPager: c_2
+
+    override fun getLayoutId(): Int = R.layout.fragment_chat_room_rank
+
+    override fun initArguments(bundle: Bundle?) {}
+
+    override fun initView() {}
+
+    override fun initListener() {
+        setupTabs()
+    }
+
+    override fun initData3() {
+        requireView().findViewById<ImageView>(ResourceIds.Drawable2.backButton).setOnClickListener {
+            hostActivity.finish()
+        }
+
+        requireView().findViewById<ViewPager>(ResourceIds.Drawable2.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                updateTabBackground(position)
+            }
+
+            override fun onPageSelected(position: Int) {
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+            }
+        })
+    }
+
+    /**
+     * Supplies the text view of each tab for the color and size transition.
+     */
+    private class TabTextFactory : a_2() {
+        override fun b(tabItemView: View?, position: Int): TextView {
+            return tabItemView!!.findViewById(R.id.tvText)
+        }
+    }
+
+    private fun updateTabBackground(position: Int) {
+        when (position) {
+            0 -> requireView().findViewById<View>(ResourceIds.Drawable2.rankBackground).setBackgroundResource(R.drawable.bg_family_leadeboard_rich)
+            1 -> requireView().findViewById<View>(ResourceIds.Drawable2.rankBackground).setBackgroundResource(R.drawable.bg_family_leadeboard_charm)
+            2 -> requireView().findViewById<View>(ResourceIds.Drawable2.rankBackground).setBackgroundResource(R.drawable.bg_family_leadeboard_love)
+        }
+    }
+
+    private fun setupTabs() {
+        val barDrawable = b_2(hostActivity, com.lormedex.calridex.R.drawable.gr_bar_white_selector)
+        requireView().findViewById<FixedIndicatorView>(ResourceIds.Drawable2.tabLayout).setScrollBar(barDrawable)
+        val selectColor: Int = AppUtils.getColor(R.color.white)
+        val unSelectColor: Int = AppUtils.getColor(com.lormedex.calridex.R.color.a_text_color_99ffffff)
+        val textFactory = TabTextFactory().c(selectColor, unSelectColor).e(15f, 15f)
+        requireView().findViewById<FixedIndicatorView>(ResourceIds.Drawable2.tabLayout).setOnTransitionListener(textFactory)
+        indicatorViewPager = c_2(
+            requireView().findViewById<FixedIndicatorView>(ResourceIds.Drawable2.tabLayout),
+            requireView().findViewById<ViewPager>(ResourceIds.Drawable2.viewPager)
+        )
+        requireView().findViewById<FixedIndicatorView>(ResourceIds.Drawable2.tabLayout).layoutParams.width = dpToPx(230)
+        requireView().findViewById<FixedIndicatorView>(ResourceIds.Drawable2.tabLayout).requestLayout()
+        indicatorViewPager.l(RankTabAdapter(hostActivity, childFragmentManager, arguments?.getString(ROOMID)))
+        indicatorViewPager.v(3)
+        requireView().findViewById<ViewPager>(ResourceIds.Drawable2.viewPager).setCurrentItem(0)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        private const val ROOMID = "roomId"
+
+        fun newInstance(roomId: String?): ChatRoomRankFragment? {
+            val fragment = ChatRoomRankFragment()
+            val bundle = Bundle()
+            bundle.putString(ROOMID, roomId)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}

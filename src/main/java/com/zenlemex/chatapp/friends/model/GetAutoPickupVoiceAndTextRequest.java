@@ -1,0 +1,10 @@
+package com.zenlemex.chatapp.friends.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.net.http.request.base.ChatRoomRequest;
+
+public class GetAutoPickupVoiceAndTextRequest extends ChatRoomRequest {
+    @SerializedName("type")
+    public int type;
+}

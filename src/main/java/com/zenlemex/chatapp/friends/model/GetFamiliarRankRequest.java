@@ -1,0 +1,12 @@
+package com.zenlemex.chatapp.friends.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.net.http.request.base.ChatRoomRequest;
+
+public class GetFamiliarRankRequest extends ChatRoomRequest {
+    @SerializedName("uid")
+    public String uid;
+    @SerializedName("page")
+    public int page;
+}

@@ -1,0 +1,12 @@
+package com.zenlemex.chatapp.friends.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.net.http.request.base.ChatRoomRequest;
+
+public class UpdateRemarksRequest extends ChatRoomRequest {
+    @SerializedName("id")
+    public int id;
+    @SerializedName("remark")
+    public String remark;
+}

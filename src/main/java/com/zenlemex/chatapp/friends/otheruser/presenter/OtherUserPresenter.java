@@ -1,0 +1,245 @@
+package com.zenlemex.chatapp.friends.otheruser.presenter;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.lormedex.calridex.R;
+import com.gj.basemodule.common.Constants;
+import com.gj.basemodule.observer.ResponseObserver;
+import com.gj.basemodule.ui.dialog.CommonDialog;
+import com.zenlemex.chatapp.dynamic.model.DynamicDetail;
+import com.zenlemex.chatapp.family.UserRepository;
+import com.zenlemex.chatapp.friends.model.Angel;
+import com.zenlemex.chatapp.friends.model.FamiliarRankBean;
+import com.zenlemex.chatapp.friends.model.OtherUserBean;
+import com.zenlemex.chatapp.friends.otheruser.contract.OtherUserViewContract;
+import com.zenlemex.chatapp.friends.FriendsRepository;
+import com.zenlemex.chatapp.mine.setting.ReportActivity;
+import com.zenlemex.chatapp.model.MyGiftModel;
+import com.zenlemex.chatapp.model.response.FamilyCreateResponse;
+import com.zenlemex.login.model.MFConfig;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.umeng.analytics.MobclickAgent;
+
+import app.chat.model.BlockStatusEvent;
+
+import app.network.response.ApiResponse;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+import tv.zenlemex.core.util.AppUtils;
+
+public class OtherUserPresenter extends OtherBasePresenter implements OtherUserViewContract.OtherUserPresenterApi {
+    private List<MyGiftModel> giftList;
+    private OtherUserBean userBean;
+    private long lastFollowClickTime;
+    private DynamicDetail profileInfo;
+    private OtherUserViewContract.OtherUserView view;
+    private String userId;
+
+    public OtherUserPresenter(OtherUserViewContract.OtherUserView view, String userId) {
+        super(view);
+        this.view = view;
+        this.userId = userId;
+        friendsManager = FriendsRepository.getInstance();
+    }
+
+    @Override
+    public void start() {
+        friendsManager.getOtherUser(userId)
+                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .g(new ResponseObserver<OtherUserBean>() {
+                    @Override
+                    public void onNext(OtherUserBean otherUserBean) {
+                        userBean = otherUserBean;
+                        view.hideEmpty();
+                        view.showEmpty();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.showEmpty();
+                    }
+                });
+
+        if (!MFConfig.getInstance().hideGiftConfig.contains(1))
+            UserRepository.getInstance().getReceivedGifts(userId, true)
+                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .g(new ResponseObserver<List<MyGiftModel>>() {
+                        @Override
+                        public void onNext(List<MyGiftModel> myGiftModels) {
+                            giftList = myGiftModels;
+                            view.showContent();
+                        }
+                    });
+
+        refreshAll();
+    }
+
+
+    @Override
+    public DynamicDetail getDynamicModel() {
+        return profileInfo;
+    }
+
+    @Override
+    public Angel getAngel() {
+        return profileInfo != null ? profileInfo.getAngel() : null;
+    }
+
+    @Override
+    public List<MyGiftModel> getGifts() {
+        return giftList;
+    }
+
+    @Override
+    public List<String> getLabels() {
+        return profileInfo != null ? profileInfo.getMomentPics() : null;
+    }
+
+    @Override
+    public FamilyCreateResponse getFamilyInfo() {
+        return profileInfo != null ? profileInfo.getFamily() : null;
+    }
+
+    @Override
+    public void refreshAll() {
+        UserRepository.getInstance().getDynamicInfo(userId)
+                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .g(new ResponseObserver<DynamicDetail>() {
+                    @Override
+                    public void onNext(DynamicDetail bean) {
+                        profileInfo = bean;
+                        view.hideLoadingDialog();
+                    }
+                });
+    }
+
+    @Override
+    public List<FamiliarRankBean> getFamiliarRanks() {
+        return profileInfo != null ? profileInfo.getIntimacy() : null;
+    }
+
+
+    private void toggleBlock(View view) {
+        follow(userId, !isFollowing());
+    }
+
+    @Override
+    public OtherUserBean getUserInfo() {
+        return userBean;
+    }
+
+    @Override
+    public void follow(String uid, boolean followed) {
+        if (followed) {
+            friendsManager.addBlack(uid)
+                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .g(new ResponseObserver<ApiResponse>() {
+                        @Override
+                        public void onNext(ApiResponse response) {
+                            userBean.inMyBlackList = true;
+                            EventBus.getDefault().post(new BlockStatusEvent(userBean.inMyBlackList));
+                        }
+                    });
+        } else {
+            friendsManager.removeBlack(uid)
+                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .g(new ResponseObserver<ApiResponse>() {
+                        @Override
+                        public void onNext(ApiResponse response) {
+                            userBean.inMyBlackList = false;
+                            EventBus.getDefault().post(new BlockStatusEvent(userBean.inMyBlackList));
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void loadDetails() {
+        Intent intent = new Intent(view.getHostActivity(), ReportActivity.class);
+        intent.putExtra("report_type", Constants.COMMON_REPORT_TYPE_USER);
+        intent.putExtra("report_id", userId);
+        if (userBean != null) {
+            intent.putExtra("report_uname", TextUtils.isEmpty(userBean.remark) ? userBean.nickname : userBean.remark);
+        }
+        intent.putExtra("is_from_other_info", true);
+        view.getHostActivity().startActivity(intent);
+    }
+
+    @Override
+    public boolean isFollowing() {
+        return getUserInfo().inMyBlackList;
+    }
+
+    @Override
+    public void setFollowing(boolean bool) {
+        view.setRefreshing(bool);
+    }
+
+    @Override
+    public void setBlocked(boolean isFollow) {
+        // Ignores repeated clicks within 800 ms
+        if (System.currentTimeMillis() - lastFollowClickTime > 800) {
+            if (isFollow) {
+                friendsManager.removeAttention(userId)
+                        .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                        .g(new ResponseObserver<ApiResponse>() {
+                            @Override
+                            public void onNext(ApiResponse response) {
+                                view.showToast(R.string.one_v_one_un_attention_success);
+                                view.finishRefresh();
+                            }
+                        });
+            } else {
+                friendsManager.addAttention(userId)
+                        .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                        .g(new ResponseObserver<ApiResponse>() {
+                            @Override
+                            public void onNext(ApiResponse response) {
+                                if (TextUtils.isEmpty(response.message))
+                                    AppUtils.showToast(R.string.person_focus_success);
+                                else
+                                    AppUtils.showMessageToast(response.message);
+                                view.showLoadingDialog();
+                            }
+                        });
+            }
+        }
+        lastFollowClickTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void loadMore() {
+        MobclickAgent.onEvent(AppUtils.getApplicationContext(), "blockInpersonalPage");
+
+        final int blockText = isFollowing() ? R.string.person_close_black_title : R.string.person_black_title;
+        final int btn = isFollowing() ? R.string.person_sure : R.string.person_sure_black;
+
+        new CommonDialog.Builder(view.getHostActivity())
+                .setTitle(blockText)
+                .setConfirmText(btn)
+                .setConfirmListener(v -> toggleBlock(v))
+                .setCancelText(com.yanzhenjie.album.R.string.cancel)
+                .create()
+                .show();
+    }
+
+    private FriendsRepository friendsManager;
+
+    @Override
+    public void requestAction(String type, BlockStatusCallback callback) {
+
+    }
+
+    public static interface BlockStatusCallback {
+        void onSuccess(boolean blocked);
+    }
+}

@@ -1,0 +1,91 @@
+package com.zenlemex.chatapp.friends.viewbinder
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.SHtianjai3v9jydjpl.bfsapp.R
+import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.utils.AutoDialEligibility
+import com.gj.basemodule.utils.UserNameHelper
+import com.zenlemex.chatapp.ResourceIds
+import com.zenlemex.chatapp.friends.VideoPlayerManager
+import com.zenlemex.chatapp.friends.model.FriendsUserBean
+import com.tencent.rtmp.ui.TXCloudVideoView
+import tv.zenlemex.core.util.AppUtils
+
+class FriendRecommendAdapter : FriendsListBaseAdapter() {
+    override fun getLayoutId(): Int {
+        return R.layout.item_user_recommend_list
+    }
+
+    override fun bindItem(holder: DataHolder, position: Int, userBean: FriendsUserBean) {
+        holder.findCachedViewById<TextView>(ResourceIds.Drawable2.tvSignature).text =
+            if (userBean.signature.isNullOrEmpty())
+                AppUtils.getAppContext().getString(R.string.make_friend_with_me)
+            else userBean.signature
+        holder.findCachedViewById<TextView>(ResourceIds.Drawable2.tvNickname).text =
+            UserNameHelper.resolveDisplayName(userBean.nickname, userBean.remark)
+
+        holder.findCachedViewById<ImageView>(ResourceIds.Drawable2.ivStatus).visibility =
+            if (userBean.status == 0) View.GONE else View.VISIBLE
+
+        val city = userBean.city
+        val cityFormat = if (city.isNullOrEmpty()) {
+            ""
+        } else if (city.length > 3) {
+            "/${city.substring(0, 3)}..."
+        } else {
+            "/$city"
+        }
+        val count = userBean.baseInfoLabel
+        val baseInfoTV = (holder.findCachedViewById<TextView>(ResourceIds.Drawable2.tvGender))
+        if (!count.isNullOrEmpty() && userBean.sex == 1) {
+            val tmp = AppUtils.getFormattedString(
+                R.string.friend_filter_age_desc_single_constellation, userBean.age, userBean.baseInfoLabel
+            )
+            baseInfoTV.text = tmp + cityFormat
+        } else if (userBean.height != 0 && userBean.sex == 2) {
+            baseInfoTV.text = AppUtils.getFormattedString(
+                R.string.friend_filter_age_desc_single_constellation1,
+                userBean.age,
+                userBean.height
+            ) + cityFormat
+        } else {
+            baseInfoTV.text = AppUtils.getFormattedString(
+                R.string.friend_filter_age_desc_single,
+                userBean.age
+            ) + cityFormat
+        }
+        val liveId = ResourceIds.Drawable2.tvLive
+        val imageView = holder.findCachedViewById<ImageView>(ResourceIds.Drawable2.ivChatWith)
+        if (AutoDialEligibility.instance.isAutoDialAllowed(userBean.sex)) {
+            imageView.visibility = View.VISIBLE
+        } else {
+            imageView.visibility = View.GONE
+            (holder.findCachedViewById<TextView>(liveId)
+                .layoutParams as RelativeLayout.LayoutParams).removeRule(RelativeLayout.ABOVE)
+            (holder.findCachedViewById<TextView>(liveId)).setBackgroundResource(R.drawable.bg_live_status_selector)
+        }
+
+        val video = holder.findCachedViewById<TXCloudVideoView>(ResourceIds.Drawable2.videoView)
+        if (!userBean.video.isNullOrEmpty()) {
+            video.visibility =
+                if (userBean.video == VideoPlayerManager.getPlayingUrl()) View.VISIBLE else View.GONE
+        } else {
+            holder.findCachedViewById<TXCloudVideoView>(ResourceIds.Drawable2.videoView).visibility = View.GONE
+        }
+        ImageLoader2.getLoader().load(
+            holder.containerView.context,
+            holder.findCachedViewById<ImageView>(ResourceIds.Drawable2.ivAvatar),
+            userBean.headPic,
+            com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview,
+            com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview
+        )
+
+        (holder.findCachedViewById<TextView>(liveId)).setText(if (userBean.isPlaying) R.string.playing else R.string.rest)
+        (holder.findCachedViewById<TextView>(liveId)).isSelected = userBean.isPlaying
+        (holder.findCachedViewById<TextView>(liveId)).visibility =
+            if (!userBean.isPlaying) View.GONE else View.VISIBLE
+    }
+}

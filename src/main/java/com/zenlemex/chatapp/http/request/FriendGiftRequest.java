@@ -1,0 +1,14 @@
+package com.zenlemex.chatapp.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import framework.net.core.http.request.ChatRoomRequest;
+
+public class FriendGiftRequest extends ChatRoomRequest {
+
+    @SerializedName("uid")
+    public String uid;
+
+    @SerializedName("isOther")
+    public int isOther;
+}

@@ -1,0 +1,10 @@
+package com.zenlemex.chatapp.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import framework.net.core.http.request.ChatRoomRequest;
+
+public class OtherUserNextRequest extends ChatRoomRequest {
+    @SerializedName("page")
+    public int page;
+}

@@ -1,0 +1,12 @@
+package com.zenlemex.chatapp.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import framework.net.core.http.request.ChatRoomRequest;
+
+public class UploadUserLocationRequest extends ChatRoomRequest {
+    @SerializedName("lat")
+    public double latitude;
+    @SerializedName("lng")
+    public double longitude;
+}

@@ -1,0 +1,25 @@
+package com.zenlemex.chatapp.live.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class OnPKGift implements Serializable {
+
+    public String myMid;
+
+    public Long myScore;
+
+    public String otherMid;
+
+    public Long otherScore;
+
+    @SerializedName("weapon")
+    public Weapon weapon;
+
+    @SerializedName("mvp")
+    public String mvp;
+
+    @SerializedName("toMid")
+    public String toMid;
+}

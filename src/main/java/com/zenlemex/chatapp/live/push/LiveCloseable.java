@@ -1,0 +1,5 @@
+package com.zenlemex.chatapp.live.push;
+
+public interface LiveCloseable {
+    void close();
+}

@@ -1,0 +1,14 @@
+package com.zenlemex.chatapp.match.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import lib.network.core.http.request.ChatRoomRequest;
+
+public class MatchLoveBean extends ChatRoomRequest {
+
+    @SerializedName("toUid")
+    public String toUid;
+
+    @SerializedName("isLove")
+    public int isLove;
+}

@@ -1,0 +1,13 @@
+package com.zenlemex.chatapp.match.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import lib.network.core.http.request.ChatRoomRequest;
+
+public class MatchPreferenceBean extends ChatRoomRequest {
+
+    @SerializedName("loveUids")
+    public String loveUids;
+    @SerializedName("dislikeUids")
+    public String dislikeUids;
+}

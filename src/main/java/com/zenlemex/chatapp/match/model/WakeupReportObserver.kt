@@ -1,0 +1,11 @@
+package com.zenlemex.chatapp.match.model
+
+import app.security.log.DebugLog
+import app.security.trust.response.ApiResponse
+import com.gj.basemodule.observer.ResponseObserver
+
+class WakeupReportObserver : ResponseObserver<ApiResponse>(){
+    override fun onNext(response: ApiResponse) {
+        DebugLog.d("ChatMainViewModel", "上报唤醒成功")
+    }
+}

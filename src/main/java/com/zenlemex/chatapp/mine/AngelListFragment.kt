@@ -1,0 +1,119 @@
+package com.zenlemex.chatapp.mine
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.app.bfsapp.R
+import com.gj.basemodule.base.BaseKotlinFragment
+import com.zenlemex.chatapp.ResourceIds
+import com.zenlemex.chatapp.mine.model.AngelItem
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.c.h_2
+import com.scwang.smartrefresh.layout.e.b_2
+import com.scwang.smartrefresh.layout.e.d_2
+import me.drakeet.multitype.MultiTypeAdapter
+
+class AngelListFragment : BaseKotlinFragment() {
+    private var type = 2
+    private lateinit var viewModel: AngelViewModel
+    private lateinit var adapter: MultiTypeAdapter
+    private var currentPage : Int = 0
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_angel_list
+    }
+
+    override fun initArguments(bundle: Bundle?) {
+        super.initArguments(bundle)
+
+        if (type == 1) {
+            requireView().findViewById<TextView>(ResourceIds.Drawable2.emptyText)
+                .setText(R.string.have_no_be_others_angel)
+        } else {
+
+            requireView().findViewById<TextView>(ResourceIds.Drawable2.emptyText)
+                .setText(R.string.have_no_angel)
+        }
+        currentPage = 0;
+        viewModel.loadAngels(type, currentPage)
+    }
+
+    override fun initListener() {
+        super.initListener()
+        arguments?.let {
+            type = it.getInt("type")
+        }
+
+        adapter = MultiTypeAdapter()
+        adapter.register(AngelItem::class.java, AngelListBinder(context!!))
+
+        viewModel = ViewModelProvider(requireActivity()).get(AngelViewModel::class.java)
+        requireView().findViewById<RecyclerView>(ResourceIds.Drawable2.recyclerView).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(ResourceIds.Drawable2.recyclerView).adapter = adapter
+    }
+
+    //观察意图
+    override fun initData3() {
+        super.initData3()
+        viewModel.myExclusiveList.observe(this, Observer { list ->
+            requireView().findViewById<SmartRefreshLayout>(ResourceIds.Drawable2.refreshLayout).s()
+            requireView().findViewById<SmartRefreshLayout>(ResourceIds.Drawable2.refreshLayout).g()
+            if (type == 1) {
+                adapter.items = list
+                adapter.notifyDataSetChanged()
+                if (adapter.itemCount == 0) {
+                    requireView().findViewById<View>(ResourceIds.Drawable2.emptyView).visibility = View.VISIBLE
+                } else {
+                    requireView().findViewById<View>(ResourceIds.Drawable2.emptyView).visibility = View.GONE
+                }
+            }
+        })
+        viewModel.exclusiveMeList.observe(this, Observer { list ->
+            requireView().findViewById<SmartRefreshLayout>(ResourceIds.Drawable2.refreshLayout).s()
+            requireView().findViewById<SmartRefreshLayout>(ResourceIds.Drawable2.refreshLayout).g()
+            if (type == 2) {
+                adapter.items = list
+                adapter.notifyDataSetChanged()
+                if (adapter.itemCount == 0) {
+                    requireView().findViewById<View>(ResourceIds.Drawable2.emptyView).visibility = View.VISIBLE
+                } else {
+                    requireView().findViewById<View>(ResourceIds.Drawable2.emptyView).visibility = View.GONE
+                }
+            }
+        })
+        requireView().findViewById<SmartRefreshLayout>(ResourceIds.Drawable2.refreshLayout).apply {
+            c0(object : d_2 {
+                override fun j(refreshLayout: h_2) {
+                    currentPage = 0
+                    viewModel.loadAngels(type, currentPage)
+                }
+            })
+            I(object : b_2 {
+                override fun T0(refreshLayout: h_2) {
+                    currentPage++
+                    viewModel.loadAngels(type, currentPage)
+                }
+            })
+
+        }
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object Factory {
+        fun newInstance(type: Int): AngelListFragment {
+            return AngelListFragment().apply {
+                arguments = Bundle().apply {
+                    putInt("type", type)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.zenlemex.chatapp.mine
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
+import com.SHtianjai3v9jydjpl.bfsapp.R
+import com.lormedex.calridex.base.BaseFragmentActivity
+import com.zenlemex.chatapp.ResourceIds
+import com.zenlemex.chatapp.common.FragmentViewPagerAdapter
+import tv.zenlemex.core.util.AppUtils
+
+class MyAngelActivity : BaseFragmentActivity() {
+    private lateinit var viewModel: AngelViewModel
+    override fun getLayoutId(): Int = R.layout.activity_angel_list
+
+    override fun bindListeners() {
+        findViewById<RelativeLayout>(ResourceIds.Drawable2.rlMyExclusive).setOnClickListener(object :
+            View.OnClickListener {
+
+            override fun onClick(v: View) {
+                selectPage(0, true)
+            }
+
+        })
+
+        findViewById<RelativeLayout>(ResourceIds.Drawable2.rlExclusiveMe).setOnClickListener(object :
+            View.OnClickListener {
+
+            override fun onClick(v: View) {
+                selectPage(1, true)
+            }
+
+        })
+
+        viewModel.angelSizeChange.observe(this, object : Observer<AngelViewModel.AngelSizeChange> {
+            override fun onChanged(t: AngelViewModel.AngelSizeChange) {
+                if (t.type == 1) {
+                    findViewById<TextView>(ResourceIds.Drawable2.tvMyExclusive).text = "${AppUtils.getString(R.string.my_exclusive)}(${t.size})"
+                } else {
+                    findViewById<TextView>(ResourceIds.Drawable2.tvExclusiveMe).text = "${AppUtils.getString(R.string.exclusive_me)}(${t.size})"
+                }
+            }
+
+        })
+
+        findViewById<RelativeLayout>(ResourceIds.Drawable2.rlBack).setOnClickListener {
+            finish()
+        }
+    }
+
+
+    override fun setupTitle(savedInstanceState: Bundle?) {
+        findViewById<TextView>(ResourceIds.Drawable2.tvTitle).setText(R.string.exclusive_angel)
+
+    }
+
+    override fun initFragments() {
+        viewModel = ViewModelProvider(this).get(
+            AngelViewModel::class.java
+        )
+        val fragments =
+            arrayOf(AngelListFragment.newInstance(1), AngelListFragment.newInstance(2))
+
+        val angelContainer = findViewById<ViewPager>(ResourceIds.Drawable2.viewPager)
+        angelContainer.adapter = FragmentViewPagerAdapter(supportFragmentManager, fragments.asList())
+        angelContainer.offscreenPageLimit = 2
+        angelContainer.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
+
+            }
+
+            override fun onPageScrolled(
+                position: Int,
+                positionOffset: Float,
+                positionOffsetPixels: Int
+            ) {
+
+            }
+
+            override fun onPageSelected(position: Int) {
+                selectPage(position, false)
+            }
+
+        })
+        selectPage(0, false)
+    }
+
+    // Either moves the pager to the page, or only updates the tab selection state
+    private fun selectPage(index: Int, changePage: Boolean) {
+        if (changePage) {
+            val angelContainer = findViewById<ViewPager>(ResourceIds.Drawable2.viewPager)
+            angelContainer.currentItem = index
+        } else if (index == 0) {
+            findViewById<RelativeLayout>(ResourceIds.Drawable2.rlMyExclusive).isSelected = true
+            findViewById<RelativeLayout>(ResourceIds.Drawable2.rlExclusiveMe).isSelected = false
+        } else {
+            findViewById<RelativeLayout>(ResourceIds.Drawable2.rlMyExclusive).isSelected = false
+            findViewById<RelativeLayout>(ResourceIds.Drawable2.rlExclusiveMe).isSelected = true
+        }
+    }
+
+    companion object Launcher{
+
+        fun start(context: Context){
+            context.startActivity(Intent(context, MyAngelActivity::class.java))
+        }
+    }
+}

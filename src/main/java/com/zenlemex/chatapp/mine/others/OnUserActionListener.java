@@ -1,0 +1,12 @@
+package com.zenlemex.chatapp.mine.others;
+
+import com.zenlemex.chatapp.friends.model.UserBean;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 用户条目回调，附带所在位置
+ */
+public interface OnUserActionListener {
+    void onUserAction(@NotNull UserBean user, int position);
+}

@@ -1,0 +1,12 @@
+package com.zenlemex.chatapp.mine.ranking;
+
+import com.google.gson.annotations.SerializedName;
+
+import core.app.base.network.request.ChatRoomRequest;
+
+public class RankRequest extends ChatRoomRequest {
+    @SerializedName("type")
+    public int type;
+    @SerializedName("page")
+    public int page;
+}

@@ -1,0 +1,50 @@
+package com.zenlemex.chatapp.mine.setting
+
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.TextUtils
+import com.SHtianjai3v9jydjpl.bfsapp.R
+import com.lormedex.calridex.common.setThrottledClickListener
+import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.common.AppConfig
+import com.gj.basemodule.danmu.UrlLauncher
+import com.gj.basemodule.imageloader.DrawableCallback
+import com.gj.basemodule.imageloader.ImageLoader2
+import com.gj.basemodule.utils.TextSpanUtils
+import kotlinx.android.synthetic.main.activity_about_icp.*
+
+class AboutIcpActivity : BaseMFragmentActivity() {
+    override fun initData(bundle: Bundle?) {
+        tvTitle.setText(R.string.about_icp_title)
+        mNav_btn.setOnClickListener {
+            onBackPressed()
+        }
+        val build = SpannableStringBuilder(resources.getString(R.string.about_icp))
+        val name = AppConfig.getInstance().icp.name
+        build.append(TextSpanUtils.colorText(name, R.color.about_icp))
+        tvIcp.text = build
+        com.gj.basemodule.imageloader.ImageLoader2.getInstance()
+            .loadDrawable(
+                mActivity, AppConfig.getInstance().icp.img, Int.MIN_VALUE, Int.MIN_VALUE,
+                object : DrawableCallback {
+                    override fun onResourceReady(resource: Drawable) {
+                        iv_icp_status.setImageDrawable(resource)
+                    }
+                })
+    }
+
+
+    override fun initWidgets() {
+    }
+
+    override fun getLayoutRes() = R.layout.activity_about_icp
+
+    override fun setEventsListeners() {
+        if (AppConfig.getInstance().icp != null && !TextUtils.isEmpty(AppConfig.getInstance().icp.url)) {
+            tvIcp.setThrottledClickListener {
+                UrlLauncher.openUrl(this, AppConfig.getInstance().icp.url)
+            }
+        }
+    }
+}

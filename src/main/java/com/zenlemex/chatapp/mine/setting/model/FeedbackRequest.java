@@ -1,0 +1,16 @@
+package com.zenlemex.chatapp.mine.setting.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import lib.net.http.core.request.ChatRoomRequest;
+
+public class FeedbackRequest extends ChatRoomRequest {
+    @SerializedName("contactWay")
+    public String contactWay;
+    @SerializedName("content")
+    public String content;
+    @SerializedName("system")
+    public String system;
+    @SerializedName("device")
+    public String device;
+}

@@ -1,0 +1,47 @@
+package com.zenlemex.chatapp.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+public class FamilyLiveShare implements Parcelable {
+    @SerializedName("jumpKey")
+    public String jumpKey;
+
+    @SerializedName("rid")
+    public int rid;
+
+    @SerializedName("type")
+    public int type;
+
+    protected FamilyLiveShare(Parcel in) {
+        jumpKey = in.readString();
+        rid = in.readInt();
+        type = in.readInt();
+    }
+
+    public static final Creator<FamilyLiveShare> CREATOR = new Creator<FamilyLiveShare>() {
+        @Override
+        public FamilyLiveShare createFromParcel(Parcel in) {
+            return new FamilyLiveShare(in);
+        }
+
+        @Override
+        public FamilyLiveShare[] newArray(int size) {
+            return new FamilyLiveShare[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(jumpKey);
+        dest.writeInt(rid);
+        dest.writeInt(type);
+    }
+}

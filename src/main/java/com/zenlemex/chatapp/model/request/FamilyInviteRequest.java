@@ -1,0 +1,10 @@
+package com.zenlemex.chatapp.model.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.core.network.http.request.ChatRoomRequest;
+
+public class FamilyInviteRequest extends ChatRoomRequest {
+    @SerializedName("uid")
+    public String uid;
+}

@@ -1,0 +1,17 @@
+package com.zenlemex.chatapp.model.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.core.network.http.request.ChatRoomRequest;
+
+public class FamilySquareRequest extends ChatRoomRequest {
+
+    @SerializedName("type")
+    public String type;
+
+    @SerializedName("onlyRank")
+    public int onlyRank;
+
+    @SerializedName("page")
+    public int page;
+}

@@ -1,0 +1,10 @@
+package com.zenlemex.chatapp.model.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.core.network.http.request.ChatRoomRequest;
+
+public class FriendSearchRequest extends ChatRoomRequest {
+    @SerializedName("id")
+    public String id;
+}

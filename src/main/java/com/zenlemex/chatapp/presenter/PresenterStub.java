@@ -1,0 +1,8 @@
+package com.zenlemex.chatapp.presenter;
+
+/**
+ * presenter 空实现类
+ */
+public class PresenterStub{
+    
+}

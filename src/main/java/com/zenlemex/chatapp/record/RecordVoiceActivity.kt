@@ -1,0 +1,463 @@
+package com.zenlemex.chatapp.record
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.log.util.Log2
+import com.SHtianjai3v9jydjpl.bfsapp.R
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.lormedex.calridex.common.ThreadSchedulers
+import com.calridex.audiochat.onevone.common.ChatCallManger
+import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.model.UserInfoConfig
+import com.gj.basemodule.utils.TimeUtils
+import com.gj.basemodule.utils.Utils
+import com.gj.rong.model.AuthStatusInfo
+import com.zenlemex.chatapp.ResourceIds
+import com.zenlemex.chatapp.record.model.AudioUrlsBean
+import com.zenlemex.chatapp.record.model.RecordState
+import com.zenlemex.chatapp.record.model.RecordTemplate
+import com.zenlemex.chatapp.record.viewmodel.RecordVoiceViewModel
+import com.gyf.immersionbar.ImmersionBar
+import com.opensource.svgaplayer.SVGAImageView
+import com.uber.autodispose.android.lifecycle.autoDisposable
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.b
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import tv.zenlemex.core.util.AppUtils
+import java.util.concurrent.TimeUnit
+
+@Route(path = "/chat/RecordVoiceActivity")
+class RecordVoiceActivity : BaseMFragmentActivity() {
+    private lateinit var viewModel: RecordVoiceViewModel
+    private var recordDisposable: Disposable? = null
+    private var playDisposable: Disposable? = null
+    private lateinit var items: MutableList<RecordTemplate>
+    private var progressBar: AlertDialog? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_voice_record
+    }
+
+    override fun bindListeners() {
+        findViewById<ImageView>(ResourceIds.id._back).setOnClickListener {
+            this.finish()
+        }
+        findViewById<Button>(ResourceIds.id.btnRecord).setOnClickListener {
+            when (recordState) {
+                RecordState.READY -> {
+                    if (ChatCallManger.getInstance().isShowingInRoom) {
+                        AppUtils.showToast(R.string.calling_please_again_later)
+                    } else {
+                        requestRecordPermission()
+                    }
+                }
+                RecordState.RECORDING -> {
+                    stopRecording()
+                }
+                RecordState.FINISH_RECORD, RecordState.PAUSE -> {
+                    startPlayback()
+                }
+                RecordState.PLAY -> {
+                    pausePlayback()
+                }
+                RecordState.FINISH_PLAY, RecordState.FINISH_AUDIT, RecordState.UPLOADED -> {
+                    startPlayback()
+                }
+            }
+        }
+        findViewById<Button>(ResourceIds.id.btnReset).setOnClickListener {
+            resetRecord()
+        }
+        findViewById<Button>(ResourceIds.id.btnFinish).setOnClickListener {
+            uploadRecording()
+        }
+        findViewById<ImageButton>(ResourceIds.id.btnChange).setOnClickListener {
+            if (items.isNotEmpty()) {
+                showTemplate(items[(0 until items.size - 1).random()])
+            }
+        }
+    }
+
+    /**
+     * 暂停播放
+     */
+    private fun pausePlayback() {
+        playDisposable?.dispose()
+        viewModel.pausePlayback()
+        applyRecordState(RecordState.PAUSE)
+    }
+
+    private fun uploadRecording() {
+        pausePlayback()
+        showProgress()
+        viewModel.upload(recordTime.toInt())
+    }
+
+    private var recordState: RecordState = RecordState.READY
+
+    private fun requestRecordPermission() {
+        b.x(this)
+                .b()
+                .d("android.permission.RECORD_AUDIO")
+                .a(Action<List<String>> {
+                    startRecording()
+                })
+                .c(Action<List<String>> { })
+                .h("需要获取您的录音权限，以正常使用录制音频功能")
+                .start()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (isRecording!!) {
+            isRecording = false
+            recordDisposable?.dispose()
+            viewModel.cancelRecording()
+        }
+        if (recordState == RecordState.PLAY) {
+            pausePlayback()
+        }
+        restoreRecordState()
+    }
+
+    private var recordTime: Long = 0
+    private var isRecording: Boolean? = false
+    private fun startRecording() {
+        viewModel.startRecording()
+        startRecordTimer()
+        applyRecordState(RecordState.RECORDING)
+        isRecording = true
+    }
+
+    /**
+     * 重新录音
+     */
+    private fun resetRecord() {
+        playDisposable?.dispose()
+        updateTimeText(0)
+        viewModel.reset()
+        applyRecordState(RecordState.READY)
+    }
+
+    private fun applyRecordState(state: RecordState) {
+        when (state) {
+            RecordState.READY -> {
+                recordState = state
+                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_recording_selector)
+                findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_ready)
+                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.GONE
+                val svgaRecording = findViewById<SVGAImageView>(ResourceIds.id.svgaRecording)
+                svgaRecording.visibility = View.GONE
+                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.GONE
+                findViewById<Button>(ResourceIds.id.tvAudit).visibility = View.GONE
+                findViewById<Button>(ResourceIds.id.btnFinish).visibility = View.GONE
+                findViewById<TextView>(ResourceIds.id.tvFinish).visibility = View.GONE
+                updateTimeText(0)
+            }
+            RecordState.RECORDING -> {
+                recordState = state
+                findViewById<TextView>(ResourceIds.id.tvTime).visibility = View.VISIBLE
+                val svgaRecording = findViewById<SVGAImageView>(ResourceIds.id.svgaRecording)
+                svgaRecording.visibility = View.VISIBLE
+                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.GONE
+                svgaRecording.y()
+                findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.recording)
+                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.GONE
+                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.btn_voice_stop_selector)
+            }
+            RecordState.PLAY -> {
+                recordState = state
+                findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_pause)
+                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.VISIBLE
+                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_pause_selector)
+                val svgaPlaying = findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying)
+                svgaPlaying.visibility = View.VISIBLE
+                svgaPlaying.y()
+                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).visibility = View.GONE
+            }
+            RecordState.FINISH_RECORD -> {
+                recordState = state
+                findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play)
+                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).E()
+                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).visibility = View.GONE
+                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.GONE
+                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
+                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.VISIBLE
+                findViewById<Button>(ResourceIds.id.btnFinish).visibility = View.VISIBLE
+                findViewById<TextView>(ResourceIds.id.tvFinish).visibility = View.VISIBLE
+            }
+            RecordState.PAUSE -> {
+                recordState = state
+                if (findViewById<Button>(ResourceIds.id.btnFinish).isShown) {
+                    findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play)
+                } else {
+                    findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play2)
+                }
+                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.GONE
+                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.VISIBLE
+                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).E()
+                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
+            }
+            RecordState.FINISH_PLAY -> {
+                if (recordState != RecordState.READY) {
+                    recordState = state
+                    if (findViewById<Button>(ResourceIds.id.btnFinish).isShown) {
+                        findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play)
+                    } else {
+                        findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play2)
+                    }
+                    updateTimeText(recordTime)
+                    findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.VISIBLE
+                    findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
+                    findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.VISIBLE
+                    findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).E()
+                    findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).visibility = View.GONE
+                }
+            }
+            RecordState.FINISH_AUDIT -> {
+                recordState = state
+                findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play2)
+                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).E()
+                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
+                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.VISIBLE
+                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).visibility = View.GONE
+                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.GONE
+                findViewById<Button>(ResourceIds.id.btnFinish).visibility = View.GONE
+                findViewById<TextView>(ResourceIds.id.tvFinish).visibility =View.GONE
+                findViewById<Button>(ResourceIds.id.tvAudit).visibility = View.VISIBLE
+                findViewById<TextView>(ResourceIds.id.tvTime).visibility = View.VISIBLE
+                updateTimeText(recordTime)
+            }
+            RecordState.UPLOADED -> {
+                recordState = state
+                findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play2)
+                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).E()
+                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
+                updateTimeText(recordTime)
+                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.VISIBLE
+                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).visibility = View.GONE
+                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.GONE
+                findViewById<Button>(ResourceIds.id.btnFinish).visibility = View.GONE
+                findViewById<TextView>(ResourceIds.id.tvFinish).visibility =View.GONE
+                findViewById<Button>(ResourceIds.id.tvAudit).visibility = View.GONE
+            }
+        }
+    }
+
+
+    /**
+     * 播放中计时
+     */
+    private var playCDTimeMilliseconds: Long = 0
+
+    private fun setPlayCDTimeMilliseconds(millis: Long) {
+        playCDTimeMilliseconds = millis
+    }
+
+    private fun startPlayback() {
+        viewModel.play()
+        applyRecordState(RecordState.PLAY)
+    }
+
+    private fun startPlayTimer() {
+        playDisposable?.dispose()
+        recordDisposable?.dispose()
+
+        updateTimeText(playCDTimeMilliseconds / 1000)
+        playDisposable = Observable.intervalRange(0,
+                recordTime * 1000 - playCDTimeMilliseconds,
+                10,
+                10,
+                TimeUnit.MILLISECONDS)
+                .observeOn(ThreadSchedulers.uiScheduler)
+                .doOnNext {
+                    setPlayCDTimeMilliseconds(playCDTimeMilliseconds + 10)
+                    if (playCDTimeMilliseconds > recordTime * 1000) {
+                        setPlayCDTimeMilliseconds(recordTime * 1000)
+                    }
+                    updateTimeText(playCDTimeMilliseconds / 1000)
+                    Log2.d("播放中。。。倒计时：$playCDTimeMilliseconds")
+                }
+                .doOnComplete {
+                    setPlayCDTimeMilliseconds(0)
+                    Log2.d("播放中。。。完成：$playCDTimeMilliseconds")
+                    applyRecordState(RecordState.FINISH_PLAY)
+                }
+                .autoDisposable(this, Lifecycle.Event.ON_DESTROY)
+                .subscribe()
+    }
+
+
+    /**
+     * 录制计时
+     */
+    private fun startRecordTimer() {
+        recordDisposable?.dispose()
+        playDisposable?.dispose()
+
+        recordDisposable = Observable.intervalRange(0, 31
+                , 0, 1, TimeUnit.SECONDS)
+                .observeOn(ThreadSchedulers.uiScheduler)
+                .doOnNext {
+                    recordTime = it
+                    Log2.d("录制中。。。 录制时间：$recordTime")
+                    updateTimeText(it)
+                }
+                .doOnComplete {
+                    stopRecording()
+                    Log2.d("完成了，，，，录制时间：$recordTime")
+                }
+                .autoDisposable(this, Lifecycle.Event.ON_DESTROY)
+                .subscribe()
+    }
+
+    private fun updateTimeText(time: Long) {
+        findViewById<TextView>(ResourceIds.id.tvTime).text = TimeUtils.formatDuration(time)
+    }
+
+    private fun stopRecording() {
+        isRecording = false
+        setPlayCDTimeMilliseconds(0)
+        recordDisposable?.dispose()
+        if (recordTime < 5) {
+            viewModel.cancelRecording()
+            applyRecordState(RecordState.READY)
+            AppUtils.showToast(R.string.record_no_5s)
+        } else {
+            viewModel.stopRecording()
+            applyRecordState(RecordState.FINISH_RECORD)
+        }
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun finish() {
+        pausePlayback()
+        if (viewModel.uploadResult.value != null) {
+            val intent = Intent()
+            intent.putExtra("result", viewModel.uploadResult.value as Parcelable)
+            setResult(Activity.RESULT_OK, intent)
+        }
+        super.finish()
+    }
+
+    private fun dismissProgress() {
+        if (progressBar != null && progressBar!!.isShowing) {
+            progressBar!!.dismiss()
+        }
+    }
+
+    private fun showProgress() {
+        progressBar = Utils.showProgress(this)
+    }
+
+    override fun initImmersion() {
+        ImmersionBar.with(this)
+            .titleBar(com.lormedex.calridex.R.id.topView, false)
+            .navigationBarColor(R.color.white)
+            .transparentStatusBar()
+            .init()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        recordDisposable?.dispose()
+
+    }
+
+    override fun observeViewModel(savedInstanceState: Bundle?) {
+        viewModel.templates.observe(this, Observer {
+            items.clear()
+            items.addAll(it)
+            showTemplate(items[(0 until items.size).random()])
+        })
+        viewModel.loadTemplates()
+
+        viewModel.uploadResult.observe(this, Observer<AudioUrlsBean?> {
+            dismissProgress()
+            if (it != null) {
+                AppUtils.showToast(R.string.record_upload_sucess)
+                applyRecordState(RecordState.UPLOADED)
+                UserInfoConfig.getInstance().audioStatus = 0
+                UserInfoConfig.getInstance().audioLength = recordTime.toInt()
+            }
+        })
+
+        viewModel.playFinished.observe(this, Observer {
+            setPlayCDTimeMilliseconds(0)
+            playDisposable?.dispose()
+            applyRecordState(RecordState.FINISH_PLAY)
+        })
+
+        viewModel.playStarted.observe(this, Observer {
+            startPlayTimer()
+        })
+        viewModel.loadAudioInfo()
+        viewModel.audioInfo.observe(this, Observer<AuthStatusInfo> { t ->
+            UserInfoConfig.getInstance().audioStatus = t.audioStatus
+            UserInfoConfig.getInstance().audioLength = t.audioLength
+            UserInfoConfig.getInstance().audioUrl = t.audioUrl
+            restoreRecordState()
+        })
+    }
+
+    private fun showTemplate(item: RecordTemplate) {
+        val tvContent = findViewById<TextView>(ResourceIds.id.tvContent)
+        if (tvContent.text?.equals(item.content?.replace("\\n", "\n"))!!) {
+            showTemplate(items[(0 until items.size - 1).random()])
+            return
+        }
+
+        findViewById<TextView>(ResourceIds.id.tvDesTitle).text = item.title
+        tvContent.text = item.content?.replace("\\n", "\n")
+        findViewById<TextView>(ResourceIds.id.tvDescription).text = item.description
+    }
+
+    override fun initViewModel() {
+        viewModel = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(application)).get(RecordVoiceViewModel::class.java)
+        items = ArrayList()
+    }
+
+    override fun restoreRecordState() {
+        if (UserInfoConfig.getInstance().audioStatus == 0) {
+            recordTime = UserInfoConfig.getInstance().audioLength.toLong()
+            setPlayCDTimeMilliseconds(0)
+            applyRecordState(RecordState.FINISH_RECORD)
+            applyRecordState(RecordState.UPLOADED)
+        } else if (UserInfoConfig.getInstance().audioStatus == 1) {
+            recordTime = UserInfoConfig.getInstance().audioLength.toLong()
+            setPlayCDTimeMilliseconds(0)
+            applyRecordState(RecordState.FINISH_AUDIT)
+
+        } else {
+            applyRecordState(RecordState.READY)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun launch(
+            context: Activity,
+            requestCode: Int
+        ) {
+            val intent = Intent(context, RecordVoiceActivity::class.java)
+            context.startActivityForResult(intent, requestCode)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenlemex.login
+
+import com.google.gson.reflect.TypeToken
+
+class StringListTypeTokenAlt : TypeToken<List<String>>()

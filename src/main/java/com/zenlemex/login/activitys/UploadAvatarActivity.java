@@ -1,0 +1,289 @@
+package com.zenlemex.login.activitys;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.rx.ResponseObserver;
+import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.model.UserInfoConfig;
+import com.gj.basemodule.select_photo.PhotoHelper;
+import com.gj.basemodule.ui.dialog.ActionSheetDialog;
+import com.gj.basemodule.ui.dialog.CommonDialog;
+import com.gj.basemodule.ui.widget.CornerImageView;
+import com.zenlemex.login.LoginResourceIds;
+import com.zenlemex.login.http.LoginRepository;
+import com.zenlemex.login.model.MFConfig;
+import com.gyf.immersionbar.ImmersionBar;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.m.f_2;
+
+import app.util.log.Log2;
+
+import app.core.http.model.response.ApiResponse;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import tv.zenlemex.core.network.exception.NetworkException;
+import tv.zenlemex.core.util.AppUtils;
+
+/**
+ * 上传头像步骤界面
+ *
+ */
+public class UploadAvatarActivity extends LoginBaseActivity {
+    private ImageView backButton;
+    private CornerImageView avatarImage;
+    private TextView submitButton;
+    private ImageView sampleImage;
+    private File avatarFile;
+    private BitmapFactory.Options imageOptions;
+
+    private static final String CAMERA_FILE_KEY = "camera_file";
+
+    @Override
+    protected int getLayoutRes() {
+        return LoginResourceIds.LayoutResources.activity_upload_avatar;
+    }
+
+    @Override
+    protected void initImmersion() {
+        ImmersionBar.with(this)
+                .titleBar(LoginResourceIds.Drawable2.title_bar, false)
+                .navigationBarColor(LoginResourceIds.IdResources.navigation_bar)
+                .transparentStatusBar()
+                .init();
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        loadSampleImage();
+    }
+
+
+    @Override
+    protected void setEventsListeners() {
+        backButton.setOnClickListener(view -> onBackClick(view));
+        submitButton.setOnClickListener(view -> onSubmitClick(view));
+        avatarImage.setOnClickListener(view -> onAvatarClick(view));
+    }
+
+
+    @Override
+    public void initWidgets() {
+        backButton = activity.findViewById(LoginResourceIds.Drawable2.upload_back);
+        submitButton = activity.findViewById(LoginResourceIds.Drawable2.upload_submit);
+        avatarImage = activity.findViewById(LoginResourceIds.Drawable2.upload_avatar);
+        sampleImage = activity.findViewById(LoginResourceIds.Drawable2.sample_image);
+    }
+
+    private void finishPage() {
+        finish();
+    }
+
+    private void onBackClick(View view) {
+        finishPage();
+    }
+
+    private void onPermissionGranted(List<String> permissions) {
+        PhotoHelper.choosePhoto(activity);
+    }
+
+    private void onPermissionDenied(List<String> permissions) {
+        showPermissionDeniedDialog();
+    }
+
+    private void requestPhotoPermissions() {
+        AndPermission.with(this)
+                .b()
+                .d(f_2.a_2.l)
+                .a(this::onPermissionGranted)
+                .c(this::onPermissionDenied)
+                .b((ctx, list, executor) -> executor.execute())
+                .h("\u9700\u8981\u83b7\u53d6\u60a8\u7684\u76f8\u673a\u548c\u5b58\u50a8\u6743\u9650\uff0c\u4ee5\u6b63\u5e38\u4f7f\u7528\u62cd\u7167\u4e0a\u4f20\u529f\u80fd")
+                .start();
+    }
+
+    private void showAvatarSourceDialog() {
+        new ActionSheetDialog(activity).buildView()
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .addSheetItem(getString(LoginResourceIds.ResourceIds.take_photo), ActionSheetDialog.SheetItemColor.BLACK,
+                        this::onTakePhotoChosen)
+                .addSheetItem(getString(LoginResourceIds.ResourceIds.choose_photo), ActionSheetDialog.SheetItemColor.BLACK,
+                        this::onPickPhotoChosen)
+                .show();
+    }
+
+    private void onPickPhotoChosen(int which) {
+        requestPhotoPermissions();
+    }
+
+    private void onTakePhotoChosen(int which) {
+        PhotoHelper.takePhoto(this, new PhotoHelper.PhotoCallback(this) {
+            @Override
+            public void onFileCreated(File file) {
+                avatarFile = file;
+            }
+        }, 0);
+    }
+
+    private void showPermissionDeniedDialog() {
+        new CommonDialog.Builder(activity)
+                .setMessage(LoginResourceIds.ResourceIds.permission_denied_tip)
+                .setCancelable(true)
+                .create()
+                .show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 4113:
+                if (data != null) {
+                    Uri uri = data.getData();
+
+                    try {
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
+                        String headSize = AppConfig.getInstance().headPicSize;
+                        int imgWidth = Integer.valueOf(headSize.split(",")[0]);
+                        int imgHeight = Integer.valueOf(headSize.split(",")[1]);
+                        if (bitmap == null || bitmap.getHeight() < imgHeight || bitmap.getWidth() < imgWidth) {
+                            AppUtils.showToast(LoginResourceIds.ResourceIds.avatar_size_too_small);
+                        } else {
+                            PhotoHelper.cropImage(activity, uri, true);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        PhotoHelper.cropImage(activity, uri, true);
+                    }
+                }
+                break;
+            case 4129:
+                if (avatarFile != null) {
+                    if (resultCode == RESULT_OK) {
+                        Uri fileUri = Uri.fromFile(avatarFile);
+                        if (fileUri != null) {
+                            PhotoHelper.cropImage(activity, fileUri, true);
+
+                        }
+                    }
+                }
+                break;
+            case 4128:
+                if (resultCode == RESULT_OK && data != null) {
+                    String croppedImagePath = data.getStringExtra("image_path");
+                    ImageLoader2.getInstance().loadImage(activity, this.avatarImage,
+                            croppedImagePath);
+                    imageOptions = new BitmapFactory.Options();
+                    BitmapFactory.decodeFile(croppedImagePath, imageOptions);
+                    avatarImage.setBorderColor(-5657681);
+                    submitButton.setEnabled(true);
+                    // 获取保存的文件
+                    avatarFile = new File(croppedImagePath);
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String filePathFromCamera = savedInstanceState.getString(CAMERA_FILE_KEY);
+        if (filePathFromCamera != null) {
+            Log2.e("从内存中恢复的拍照路径");
+            avatarFile = new File(filePathFromCamera);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (avatarFile != null) {
+            outState.putString(CAMERA_FILE_KEY, avatarFile.getAbsolutePath());
+        }
+    }
+
+    private void onSubmitClick(View view) {
+        if (AppUtils.isFastDoubleClick()) {
+            return;
+        }
+        validateAndUpload();
+    }
+
+    private void validateAndUpload() {
+        String headSize = AppConfig.getInstance().headPicSize;
+        int imgWidth = Integer.valueOf(headSize.split(",")[0]);
+        int imgHeight = Integer.valueOf(headSize.split(",")[1]);
+        if (imageOptions.outHeight >= imgHeight && imageOptions.outWidth >= imgWidth) {
+            uploadAvatar();
+        } else {
+            AppUtils.showToast(LoginResourceIds.ResourceIds.avatar_size_too_small);
+        }
+    }
+
+    public void uploadAvatar() {
+        showLoadingDialog();
+        String nickname = UserInfoConfig.getInstance().nickname;
+        String signature = UserInfoConfig.getInstance().signature;
+        String sex = "" + UserInfoConfig.getInstance().sex;
+        String birthday = UserInfoConfig.getInstance().birthday;
+        LoginRepository.getInstance().modifyUserInfo(nickname, Integer.parseInt(sex), signature, birthday, avatarFile)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(UploadAvatarActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<ApiResponse>() {
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        dismissLoadingDialog();
+
+                        if (e instanceof NetworkException && ((NetworkException) e).getCode() == 100) {
+                            UserInfoConfig.getInstance().headPicStatus = 1;
+                            finishPage();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ApiResponse baseInfo) {
+                        dismissLoadingDialog();
+                    }
+                });
+    }
+
+    private void onAvatarClick(View view) {
+        showAvatarSourceDialog();
+    }
+
+    private void loadSampleImage() {
+        LoginRepository.getInstance().getConfig()
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(UploadAvatarActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<MFConfig>() {
+                    @Override
+                    public void onNext(MFConfig config) {
+                        ImageLoader2.getInstance().loadImageWithPlaceholder(activity, sampleImage,
+                                config.femaleSample, LoginResourceIds.Ids.sample_placeholder, LoginResourceIds.Ids.sample_placeholder);
+                    }
+                });
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, UploadAvatarActivity.class);
+        context.startActivity(intent);
+    }
+}

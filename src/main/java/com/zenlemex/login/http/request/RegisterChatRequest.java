@@ -1,0 +1,14 @@
+package com.zenlemex.login.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import net.base.http.client.request.ChatRoomRequest;
+
+public class RegisterChatRequest extends ChatRoomRequest {
+
+    @SerializedName("mobile")
+    public String mobile;
+
+    @SerializedName("password")
+    public String password;
+}
