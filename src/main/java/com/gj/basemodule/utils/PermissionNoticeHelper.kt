@@ -44,7 +44,7 @@ object PermissionNoticeHelper {
         }
 
         val activityContext = (context as? Activity)
-            ?: (BaseApp.g().get() as Activity?)
+            ?: (BaseApp.getTopActivityRef().get() as Activity?)
             ?: return null
 
         val permissionName = extractPermissionName(noticeContent)

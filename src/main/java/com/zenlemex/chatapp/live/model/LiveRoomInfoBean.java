@@ -180,7 +180,7 @@ public class LiveRoomInfoBean implements Parcelable {
      */
     public String resolveMsgDomain() {
 
-        String savedDomain = BaseApp.b.getSharedPreferences("LiveRoomInfoBean", Context.MODE_PRIVATE)
+        String savedDomain = BaseApp.appContext.getSharedPreferences("LiveRoomInfoBean", Context.MODE_PRIVATE)
                 .getString("domain", "im.livechat.example");
 
         if (!savedDomain.isEmpty() && msgIps != null && msgIps.contains(savedDomain)) {
@@ -191,7 +191,7 @@ public class LiveRoomInfoBean implements Parcelable {
                 domain = msgIps.get(0);
             }
             //缓存一下吧
-            BaseApp.b.getSharedPreferences("LiveRoomInfoBean", Context.MODE_PRIVATE)
+            BaseApp.appContext.getSharedPreferences("LiveRoomInfoBean", Context.MODE_PRIVATE)
                     .edit()
                     .putString("domain", domain)
                     .apply();
@@ -215,7 +215,7 @@ public class LiveRoomInfoBean implements Parcelable {
                 break;
             }
         }
-        BaseApp.b
+        BaseApp.appContext
                 .getSharedPreferences("LiveRoomInfoBean", Context.MODE_PRIVATE)
                 .edit()
                 .putString("domain", newDomain)

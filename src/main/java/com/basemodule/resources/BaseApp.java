@@ -1,0 +1,141 @@
+package com.basemodule.resources;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Process;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's Application base: the application context under the names its callers use, the
+ * activities that are alive (in creation order), the current one, and the count of started
+ * activities (the foreground test). Its onCreate runs the start sequence of each part.
+ */
+public class BaseApp extends Application {
+
+    public static BaseApp INSTANCE;
+    public static Application application;
+    public static Context appContext;
+    public static Context context;
+    public static Context mContext;
+
+    /** started minus stopped activities, under each name its callers read */
+    public static int foregroundCount;
+    public static int activityCount;
+    public static int startedActivityCount;
+
+    private static final List<Activity> activities = new ArrayList<>();
+    private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        INSTANCE = this;
+        application = this;
+        appContext = context = mContext = getApplicationContext();
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        if (!isMainProcess()) {
+            return;
+        }
+        onMainProcessStart();
+    }
+
+    /** the start sequence of the main process: each part's initialisation, in order */
+    protected void onMainProcessStart() {
+    }
+
+    private boolean isMainProcess() {
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null || am.getRunningAppProcesses() == null) {
+            return true;
+        }
+        int pid = Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.pid == pid) {
+                return getPackageName().equals(info.processName);
+            }
+        }
+        return true;
+    }
+
+    public static WeakReference<Activity> getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public static WeakReference<Activity> getCurrentActivityRef() {
+        return currentActivity;
+    }
+
+    public static WeakReference<Activity> getTopActivityRef() {
+        return currentActivity;
+    }
+
+    public static WeakReference<Activity> getTopActivity() {
+        return currentActivity;
+    }
+
+    public static List<Activity> getActivities() {
+        return activities;
+    }
+
+    public static List<Activity> getActivityList() {
+        return activities;
+    }
+
+    /** finishes every living activity whose class name is not {@code className} */
+    public static void finishAllExcept(String className) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!activity.getClass().getName().equals(className)) {
+                activity.finish();
+            }
+        }
+    }
+
+    private static void setStarted(int count) {
+        foregroundCount = activityCount = startedActivityCount = count;
+    }
+
+    private static class ActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
+            currentActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            setStarted(foregroundCount + 1);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            currentActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            setStarted(Math.max(0, foregroundCount - 1));
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
+            if (currentActivity.get() == activity) {
+                currentActivity = new WeakReference<>(activities.isEmpty() ? null : activities.get(activities.size() - 1));
+            }
+        }
+    }
+}
