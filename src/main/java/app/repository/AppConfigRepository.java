@@ -24,19 +24,19 @@ import app.module.core.repository.response.AppConfigResponse;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u0.f_2;
-import io.reactivex.z;
+import io.reactivex.processors.ReplayProcessor;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
 import app.security.trust.NetworkService;
-import lib.network.core.http.request.ChatRoomRequest;
-import lib.network.core.http.response.ApiResponse;
-import lib.network.core.http.response.DataResponse;
-import lib.network.core.http.response.JsonParser;
-import lib.network.core.http.response.ResponseValidator;
-import lib.network.core.log.DebugLog;
-import lib.network.core.rx.ResponseTransformer;
+import app.security.trust.request.ChatRoomRequest;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ResponseWrapper;
+import app.security.trust.response.ObjectParser;
+import app.security.trust.response.ApiResponseParser;
+import image.loader.log.DebugLog;
+import app.security.rx.RxTransformer;
 
 import tv.zenlemex.core.network.exception.RetryWithDelay;
 import tv.zenlemex.core.util.AppUtils;
@@ -62,7 +62,7 @@ public class AppConfigRepository {
      *
      * @param oaid OAID结果回调
      */
-    private void fetchOaid(f_2<String> oaid) {
+    private void fetchOaid(ReplayProcessor<String> oaid) {
         try {
             UMConfigure.getOaid(AppUtils.getContext(), oaidValue -> {
                 DebugLog.i("MdidManager", "umeng SDK getOaid =" + oaidValue, true);
@@ -84,10 +84,10 @@ public class AppConfigRepository {
      *
      * @return 上报结果
      */
-    public z<ApiResponse> reportOaid() {
-        f_2<String> oaid = f_2.V8();
+    public Observable<ApiResponse> reportOaid() {
+        ReplayProcessor<String> oaid = ReplayProcessor.create();
         fetchOaid(oaid);
-        return oaid.O7().G3(new Function<String, DeviceInfoRequest>() {
+        return oaid.toObservable().map(new Function<String, DeviceInfoRequest>() {
             public DeviceInfoRequest apply(String oaidValue) {
                 String deviceId = DeviceUtils.getDeviceUuid();
                 if (TextUtils.isEmpty(deviceId)) {
@@ -105,7 +105,7 @@ public class AppConfigRepository {
                 deviceInfo.url = ApiUrls.buildServerUrl(ApiUrls.activeDevice);
                 return deviceInfo;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.activeDevice));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.activeDevice));
     }
 
     /**
@@ -113,11 +113,11 @@ public class AppConfigRepository {
      *
      * @return 上报结果
      */
-    public z<ApiResponse> reportDeviceId() {
+    public Observable<ApiResponse> reportDeviceId() {
         DebugLog.debug("MdidManager", "准备上报 deviceId");
-        f_2<String> oaid = f_2.V8();
+        ReplayProcessor<String> oaid = ReplayProcessor.create();
         fetchOaid(oaid);
-        return oaid.O7().G3(new Function<String, DeviceIdReportRequest>() {
+        return oaid.toObservable().map(new Function<String, DeviceIdReportRequest>() {
             public DeviceIdReportRequest apply(String oaidValue) {
                 String deviceId = DeviceUtils.getDeviceId(AppUtils.getContext());
                 String macAddress = DeviceUtils.getMacAddress(AppUtils.getContext());
@@ -158,20 +158,20 @@ public class AppConfigRepository {
                 deviceReportRequest.url = ApiUrls.buildServerUrl(ApiUrls.reportDeviceId);
                 return deviceReportRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).K5(Schedulers.d())
-                .e2(new Consumer<ApiResponse>() {
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).subscribeOn(Schedulers.io())
+                .doOnNext(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) throws Exception {
                         DebugLog.debug("AppConfigRepository", "上报成功了 ： ");
                     }
                 })
-                .c2(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         DebugLog.e("MdidManager", throwable.getMessage() == null ? "error" : throwable.getMessage());
                     }
                 })
-                .Z1(new UrlErrorObserver<>(ApiUrls.reportDeviceId));
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.reportDeviceId));
     }
 
     /**
@@ -179,8 +179,8 @@ public class AppConfigRepository {
      *
      * @return 上报结果
      */
-    public z<ApiResponse> reportJpushRegistrationId() {
-        return z.s3("startReportJgId").G3(new Function<Object, JpushRegistrationRequest>() {
+    public Observable<ApiResponse> reportJpushRegistrationId() {
+        return Observable.just("startReportJgId").map(new Function<Object, JpushRegistrationRequest>() {
             @Override
             public JpushRegistrationRequest apply(Object obj) throws Exception {
                 String registerId = JPushInterface.getRegistrationID(AppUtils.getContext());
@@ -194,13 +194,13 @@ public class AppConfigRepository {
                 jpushRequest.url = ApiUrls.buildServerUrl(ApiUrls.reportJPushRegistrationId);
                 return jpushRequest;
             }
-        }).Y4(new RetryWithDelay(3, 5)).r2(NetworkService.getInstance()::post).y0(new ResponseValidator())
-                .e2(new Consumer<ApiResponse>() {
+        }).retryWhen(new RetryWithDelay(3, 5)).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser())
+                .doOnNext(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) throws Exception {
                         AppConfig.getInstance().updateJpushRegistrationStatus(true);
                     }
-                }).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.reportJPushRegistrationId));
+                }).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.reportJPushRegistrationId));
     }
 
     /**
@@ -208,15 +208,15 @@ public class AppConfigRepository {
      *
      * @return 应用启动信息
      */
-    public z<ApiResponse> fetchAppStartup() {
-        return z.Q2(new Callable<ChatRoomRequest>() {
+    public Observable<ApiResponse> fetchAppStartup() {
+        return Observable.fromCallable(new Callable<ChatRoomRequest>() {
             @Override
             public ChatRoomRequest call() throws Exception {
                 ChatRoomRequest request = new ChatRoomRequest();
                 request.url = ApiUrls.buildServerUrl(ApiUrls.appInit);
                 return request;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).Z1(new UrlErrorObserver<>(ApiUrls.appInit));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).doOnEach(new UrlErrorObserver<>(ApiUrls.appInit));
     }
 
     /**
@@ -224,20 +224,20 @@ public class AppConfigRepository {
      *
      * @return 应用配置信息
      */
-    public z<AppConfig> fetchAppConfig() {
-        return z.Q2(new Callable<ChatRoomRequest>() {
+    public Observable<AppConfig> fetchAppConfig() {
+        return Observable.fromCallable(new Callable<ChatRoomRequest>() {
             @Override
             public ChatRoomRequest call() throws Exception {
                 ChatRoomRequest request = new ChatRoomRequest();
                 request.url = ApiUrls.buildServerUrl(ApiUrls.getAppConfig);
                 return request;
             }
-        }).r2(NetworkService.getInstance()::get).y0(new JsonParser<>(AppConfig.class)).G3(new Function<DataResponse, AppConfig>() {
+        }).flatMap(NetworkService.getInstance()::get).compose(new ObjectParser<>(AppConfig.class)).map(new Function<ResponseWrapper, AppConfig>() {
             @Override
-            public AppConfig apply(DataResponse apiResponse) throws Exception {
+            public AppConfig apply(ResponseWrapper apiResponse) throws Exception {
                 return (AppConfig) apiResponse.data;
             }
-        }).G3(AppConfigUpdater.INSTANCE).Z1(new UrlErrorObserver<>(ApiUrls.getAppConfig));
+        }).map(AppConfigUpdater.INSTANCE).doOnEach(new UrlErrorObserver<>(ApiUrls.getAppConfig));
     }
 
     /**
@@ -245,20 +245,20 @@ public class AppConfigRepository {
      *
      * @return 登录配置响应
      */
-    public z<AppConfigResponse> fetchLoginConfig() {
-        return z.Q2(new Callable<ChatRoomRequest>() {
+    public Observable<AppConfigResponse> fetchLoginConfig() {
+        return Observable.fromCallable(new Callable<ChatRoomRequest>() {
             @Override
             public ChatRoomRequest call() throws Exception {
                 ChatRoomRequest request = new ChatRoomRequest();
                 request.url = ApiUrls.buildServerUrl(ApiUrls.getLatestAndroidVersion);
                 return request;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new JsonParser<>(AppConfigResponse.class)).G3(new Function<DataResponse, AppConfigResponse>() {
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(AppConfigResponse.class)).map(new Function<ResponseWrapper, AppConfigResponse>() {
             @Override
-            public AppConfigResponse apply(DataResponse apiResponse) throws Exception {
+            public AppConfigResponse apply(ResponseWrapper apiResponse) throws Exception {
                 return (AppConfigResponse) apiResponse.data;
             }
-        }).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.getLatestAndroidVersion));
+        }).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.getLatestAndroidVersion));
     }
 
     /**
@@ -267,18 +267,18 @@ public class AppConfigRepository {
      * @param levelConfigVersion 等级配置版本
      * @return 等级图标信息
      */
-    public z<AppLevelIcon> fetchLevelIcons(final String levelConfigVersion) {
-        return z.s3(new ChatRoomRequest()).G3(RequestUrlAssigner.INSTANCE).r2(NetworkService.getInstance()::get).y0(new JsonParser<>(AppLevelIcon.class)).G3(new Function<DataResponse, AppLevelIcon>() {
+    public Observable<AppLevelIcon> fetchLevelIcons(final String levelConfigVersion) {
+        return Observable.just(new ChatRoomRequest()).map(RequestUrlAssigner.INSTANCE).flatMap(NetworkService.getInstance()::get).compose(new ObjectParser<>(AppLevelIcon.class)).map(new Function<ResponseWrapper, AppLevelIcon>() {
             @Override
-            public AppLevelIcon apply(DataResponse apiResponse) throws Exception {
+            public AppLevelIcon apply(ResponseWrapper apiResponse) throws Exception {
                 return (AppLevelIcon) apiResponse.data;
             }
-        }).e2(new Consumer<AppLevelIcon>() {
+        }).doOnNext(new Consumer<AppLevelIcon>() {
             @Override
             public void accept(AppLevelIcon levelIcon) throws Exception {
                 AppConfig.getInstance().parseLevelConfigInfo(levelIcon, levelConfigVersion);
             }
-        }).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.getLevelConfig));
+        }).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.getLevelConfig));
     }
 
     /**
@@ -286,20 +286,20 @@ public class AppConfigRepository {
      *
      * @return 勋章配置信息
      */
-    public z<MedalConfig> fetchMedalConfig() {
-        return z.Q2(new Callable<ChatRoomRequest>() {
+    public Observable<MedalConfig> fetchMedalConfig() {
+        return Observable.fromCallable(new Callable<ChatRoomRequest>() {
             @Override
             public ChatRoomRequest call() throws Exception {
                 ChatRoomRequest request = new ChatRoomRequest();
                 request.url = ApiUrls.buildServerUrl(ApiUrls.getMedalsConfig);
                 return request;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new JsonParser<>(MedalConfig.class)).G3(new Function<DataResponse, MedalConfig>() {
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(MedalConfig.class)).map(new Function<ResponseWrapper, MedalConfig>() {
             @Override
-            public MedalConfig apply(DataResponse apiResponse) throws Exception {
+            public MedalConfig apply(ResponseWrapper apiResponse) throws Exception {
                 return (MedalConfig) apiResponse.data;
             }
-        }).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.getMedalsConfig));
+        }).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.getMedalsConfig));
     }
 
     /**
@@ -307,19 +307,19 @@ public class AppConfigRepository {
      *
      * @return 美容模型信息
      */
-    public z<SenseModel> fetchSenseModel() {
-        return z.Q2(new Callable<ChatRoomRequest>() {
+    public Observable<SenseModel> fetchSenseModel() {
+        return Observable.fromCallable(new Callable<ChatRoomRequest>() {
             @Override
             public ChatRoomRequest call() throws Exception {
                 ChatRoomRequest request = new ChatRoomRequest();
                 request.url = ApiUrls.buildServerUrl("/effect/senseTime");
                 return request;
             }
-        }).r2(NetworkService.getInstance()::get).y0(new JsonParser<>(SenseModel.class)).G3(new Function<DataResponse, SenseModel>() {
+        }).flatMap(NetworkService.getInstance()::get).compose(new ObjectParser<>(SenseModel.class)).map(new Function<ResponseWrapper, SenseModel>() {
             @Override
-            public SenseModel apply(DataResponse apiResponse) throws Exception {
+            public SenseModel apply(ResponseWrapper apiResponse) throws Exception {
                 return (SenseModel) apiResponse.data;
             }
-        }).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>("/effect/senseTime"));
+        }).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/effect/senseTime"));
     }
 }

@@ -4,7 +4,7 @@ import com.gj.basemodule.network.ApiUrls;
 
 import io.reactivex.functions.Function;
 
-import lib.network.core.http.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 /**
  * 请求URL分配器 - 为请求对象设置等级配置接口地址

@@ -25,16 +25,16 @@ import app.module.core.repository.request.VerifyCodeRequest;
 import app.module.core.repository.response.BindResponse;
 
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import app.security.trust.NetworkService;
-import lib.network.core.http.request.ChatRoomRequest;
-import lib.network.core.http.response.ApiResponse;
-import lib.network.core.http.response.DataResponse;
-import lib.network.core.http.response.JsonParser;
-import lib.network.core.http.response.ResponseValidator;
+import app.security.trust.request.ChatRoomRequest;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ResponseWrapper;
+import app.security.trust.response.ObjectParser;
+import app.security.trust.response.ApiResponseParser;
 
-import lib.network.core.rx.ResponseTransformer;
+import app.security.rx.RxTransformer;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -62,8 +62,8 @@ public class UserRepository {
      * @param code 验证码
      * @return 检查结果
      */
-    public z<ApiResponse> checkLoginSmsCode(final String code) {
-        return z.Q2(new Callable<LoginSmsCheckRequest>() {
+    public Observable<ApiResponse> checkLoginSmsCode(final String code) {
+        return Observable.fromCallable(new Callable<LoginSmsCheckRequest>() {
             @Override
             public LoginSmsCheckRequest call() throws Exception {
                 LoginSmsCheckRequest request = new LoginSmsCheckRequest();
@@ -71,7 +71,7 @@ public class UserRepository {
                 request.code = code;
                 return request;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>("/user/checkLoginMobileVCode"));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/user/checkLoginMobileVCode"));
     }
 
     /**
@@ -80,7 +80,7 @@ public class UserRepository {
      * @param data 授权信息
      * @return 登录响应
      */
-    public z<LoginResponse> loginWithThirdParty(AuthInfo data) {
+    public Observable<LoginResponse> loginWithThirdParty(AuthInfo data) {
         return loginWithThirdPartyChat(data, false);
     }
 
@@ -91,8 +91,8 @@ public class UserRepository {
      * @param isChat 是否为聊天登录
      * @return 登录响应
      */
-    public z<LoginResponse> loginWithThirdPartyChat(final AuthInfo data, final boolean isChat) {
-        return z.Q2(new Callable<OAuthLoginRequest>() {
+    public Observable<LoginResponse> loginWithThirdPartyChat(final AuthInfo data, final boolean isChat) {
+        return Observable.fromCallable(new Callable<OAuthLoginRequest>() {
             @Override
             public OAuthLoginRequest call() throws Exception {
                 OAuthLoginRequest request = new OAuthLoginRequest();
@@ -107,12 +107,12 @@ public class UserRepository {
                 }
                 return request;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new JsonParser<>(LoginResponse.class)).y0(new ResponseTransformer<>()).G3(new Function<DataResponse, LoginResponse>() {
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
             @Override
-            public LoginResponse apply(DataResponse apiResponse) throws Exception {
+            public LoginResponse apply(ResponseWrapper apiResponse) throws Exception {
                 return (LoginResponse) apiResponse.data;
             }
-        }).Z1(new UrlErrorObserver<>(ApiUrls.wxLogin));
+        }).doOnEach(new UrlErrorObserver<>(ApiUrls.wxLogin));
     }
 
     /**
@@ -121,8 +121,8 @@ public class UserRepository {
      * @param data 授权信息
      * @return 绑定结果
      */
-    public z<ApiResponse> bindThirdParty(final AuthInfo data) {
-        return z.Q2(new Callable<BindThirdPartyRequest>() {
+    public Observable<ApiResponse> bindThirdParty(final AuthInfo data) {
+        return Observable.fromCallable(new Callable<BindThirdPartyRequest>() {
             @Override
             public BindThirdPartyRequest call() throws Exception {
                 BindThirdPartyRequest thirdPartyRequest = new BindThirdPartyRequest();
@@ -132,7 +132,7 @@ public class UserRepository {
                 thirdPartyRequest.expireIn = data.getExpireIn();
                 return thirdPartyRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.weiboLogin));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.weiboLogin));
     }
 
     /**
@@ -140,15 +140,15 @@ public class UserRepository {
      *
      * @return 登出结果
      */
-    public z<ApiResponse> logout() {
-        return z.Q2(new Callable<ChatRoomRequest>() {
+    public Observable<ApiResponse> logout() {
+        return Observable.fromCallable(new Callable<ChatRoomRequest>() {
             @Override
             public ChatRoomRequest call() throws Exception {
                 ChatRoomRequest request = new ChatRoomRequest();
                 request.url = ApiUrls.buildServerUrl(ApiUrls.logout);
                 return request;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.logout));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.logout));
     }
 
     /**
@@ -161,8 +161,8 @@ public class UserRepository {
      * @param expireIn     过期时间
      * @return 绑定结果
      */
-    public z<ApiResponse> bindOpenAccount(final String accessToken, final String openId, final String refreshToken, final String unionId, final String expireIn) {
-        return z.Q2(new Callable<OAuthLoginRequest>() {
+    public Observable<ApiResponse> bindOpenAccount(final String accessToken, final String openId, final String refreshToken, final String unionId, final String expireIn) {
+        return Observable.fromCallable(new Callable<OAuthLoginRequest>() {
             @Override
             public OAuthLoginRequest call() throws Exception {
                 OAuthLoginRequest oAuthRequest = new OAuthLoginRequest();
@@ -174,7 +174,7 @@ public class UserRepository {
                 oAuthRequest.expireIn = expireIn;
                 return oAuthRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).Z1(new UrlErrorObserver<>(ApiUrls.wxBind));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).doOnEach(new UrlErrorObserver<>(ApiUrls.wxBind));
     }
 
     /**
@@ -183,8 +183,8 @@ public class UserRepository {
      * @param verifyCode 验证码
      * @return 校验结果
      */
-    public z<ApiResponse> verifyCode(final String verifyCode) {
-        return z.Q2(new Callable<VerifyCodeRequest>() {
+    public Observable<ApiResponse> verifyCode(final String verifyCode) {
+        return Observable.fromCallable(new Callable<VerifyCodeRequest>() {
             @Override
             public VerifyCodeRequest call() throws Exception {
                 VerifyCodeRequest codeRequest = new VerifyCodeRequest();
@@ -192,7 +192,7 @@ public class UserRepository {
                 codeRequest.verifyCode = verifyCode;
                 return codeRequest;
             }
-        }).r2(NetworkService.getInstance()::get).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.checkMobileVCode));
+        }).flatMap(NetworkService.getInstance()::get).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.checkMobileVCode));
     }
 
     /**
@@ -201,8 +201,8 @@ public class UserRepository {
      * @param mobile 手机号码
      * @return 发送结果
      */
-    public z<ApiResponse> sendVerifyCode(final String mobile) {
-        return z.Q2(new Callable<SmsCodeRequest>() {
+    public Observable<ApiResponse> sendVerifyCode(final String mobile) {
+        return Observable.fromCallable(new Callable<SmsCodeRequest>() {
             @Override
             public SmsCodeRequest call() throws Exception {
                 SmsCodeRequest codeRequest = new SmsCodeRequest();
@@ -213,7 +213,7 @@ public class UserRepository {
                 );
                 return codeRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.sendLoginSms));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.sendLoginSms));
     }
 
     /**
@@ -223,8 +223,8 @@ public class UserRepository {
      * @param scene  验证码场景
      * @return 发送结果
      */
-    public z<ApiResponse> sendSmsCode(final String mobile, final String scene) {
-        return z.Q2(new Callable<SmsCodeRequest>() {
+    public Observable<ApiResponse> sendSmsCode(final String mobile, final String scene) {
+        return Observable.fromCallable(new Callable<SmsCodeRequest>() {
             @Override
             public SmsCodeRequest call() throws Exception {
                 SmsCodeRequest codeRequest = new SmsCodeRequest();
@@ -236,7 +236,7 @@ public class UserRepository {
                 codeRequest.scene = scene;
                 return codeRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.getMobileBindVCode));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.getMobileBindVCode));
     }
 
     /**
@@ -245,8 +245,8 @@ public class UserRepository {
      * @param mobile 手机号码
      * @return 发送结果
      */
-    public z<ApiResponse> sendModifyMobileCode(final String mobile) {
-        return z.Q2(new Callable<SmsCodeRequest>() {
+    public Observable<ApiResponse> sendModifyMobileCode(final String mobile) {
+        return Observable.fromCallable(new Callable<SmsCodeRequest>() {
             @Override
             public SmsCodeRequest call() throws Exception {
                 SmsCodeRequest codeRequest = new SmsCodeRequest();
@@ -257,7 +257,7 @@ public class UserRepository {
                 );
                 return codeRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>("/user/getMobileModifyVCode2"));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/user/getMobileModifyVCode2"));
     }
 
     /**
@@ -266,8 +266,8 @@ public class UserRepository {
      * @param mobile 手机号码
      * @return 发送结果
      */
-    public z<ApiResponse> sendBindCode(final String mobile) {
-        return z.Q2(new Callable<SmsCodeRequest>() {
+    public Observable<ApiResponse> sendBindCode(final String mobile) {
+        return Observable.fromCallable(new Callable<SmsCodeRequest>() {
             @Override
             public SmsCodeRequest call() throws Exception {
                 SmsCodeRequest codeRequest = new SmsCodeRequest();
@@ -278,7 +278,7 @@ public class UserRepository {
                 );
                 return codeRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.getMobileRegisterVCode));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.getMobileRegisterVCode));
     }
 
     /**
@@ -287,8 +287,8 @@ public class UserRepository {
      * @param token 一键登录token
      * @return 登录响应
      */
-    public z<LoginResponse> loginWithToken(final String token) {
-        return z.Q2(new Callable<TokenLoginRequest>() {
+    public Observable<LoginResponse> loginWithToken(final String token) {
+        return Observable.fromCallable(new Callable<TokenLoginRequest>() {
             @Override
             public TokenLoginRequest call() throws Exception {
                 TokenLoginRequest tokenRequest = new TokenLoginRequest();
@@ -296,12 +296,12 @@ public class UserRepository {
                 tokenRequest.url = ApiUrls.buildServerUrl(ApiUrls.mobileLoginByToken_JiGuang);
                 return tokenRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new JsonParser<>(LoginResponse.class)).y0(new ResponseTransformer<>()).G3(new Function<DataResponse, LoginResponse>() {
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
             @Override
-            public LoginResponse apply(DataResponse apiResponse) throws Exception {
+            public LoginResponse apply(ResponseWrapper apiResponse) throws Exception {
                 return (LoginResponse) apiResponse.data;
             }
-        }).Z1(new UrlErrorObserver<>(ApiUrls.mobileLoginByToken_JiGuang));
+        }).doOnEach(new UrlErrorObserver<>(ApiUrls.mobileLoginByToken_JiGuang));
     }
 
     /**
@@ -311,8 +311,8 @@ public class UserRepository {
      * @param code  验证码
      * @return 登录响应
      */
-    public z<LoginResponse> loginBySms(final String phone, final String code) {
-        return z.Q2(new Callable<SmsLoginRequest>() {
+    public Observable<LoginResponse> loginBySms(final String phone, final String code) {
+        return Observable.fromCallable(new Callable<SmsLoginRequest>() {
             @Override
             public SmsLoginRequest call() throws Exception {
                 SmsLoginRequest smsRequest = new SmsLoginRequest();
@@ -324,12 +324,12 @@ public class UserRepository {
                 smsRequest.code = code;
                 return smsRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new JsonParser<>(LoginResponse.class)).y0(new ResponseTransformer<>()).G3(new Function<DataResponse, LoginResponse>() {
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
             @Override
-            public LoginResponse apply(DataResponse apiResponse) throws Exception {
+            public LoginResponse apply(ResponseWrapper apiResponse) throws Exception {
                 return (LoginResponse) apiResponse.data;
             }
-        }).Z1(new UrlErrorObserver<>(ApiUrls.mobileLoginBySmsVCode));
+        }).doOnEach(new UrlErrorObserver<>(ApiUrls.mobileLoginBySmsVCode));
     }
 
     /**
@@ -339,8 +339,8 @@ public class UserRepository {
      * @param latitude  纬度
      * @return 更新结果
      */
-    public z<ApiResponse> reportLocation(final double longitude, final double latitude) {
-        return z.Q2(new Callable<LocationRequest>() {
+    public Observable<ApiResponse> reportLocation(final double longitude, final double latitude) {
+        return Observable.fromCallable(new Callable<LocationRequest>() {
             @Override
             public LocationRequest call() throws Exception {
                 LocationRequest locationRequest = new LocationRequest();
@@ -349,7 +349,7 @@ public class UserRepository {
                 locationRequest.longitude = longitude;
                 return locationRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.updateLocation));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.updateLocation));
     }
 
     /**
@@ -361,8 +361,8 @@ public class UserRepository {
      * @param gender   性别
      * @return 注册结果
      */
-    public z<ApiResponse> registerUser(final String password, final String nickname, final String inviteId, final int gender) {
-        return z.Q2(new Callable<RegisterRequest>() {
+    public Observable<ApiResponse> registerUser(final String password, final String nickname, final String inviteId, final int gender) {
+        return Observable.fromCallable(new Callable<RegisterRequest>() {
             @Override
             public RegisterRequest call() throws Exception {
                 RegisterRequest registerRequest = new RegisterRequest();
@@ -376,7 +376,7 @@ public class UserRepository {
                 registerRequest.gender = gender;
                 return registerRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.mobileRegister));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.mobileRegister));
     }
 
     /**
@@ -386,7 +386,7 @@ public class UserRepository {
      * @param bindType 绑定类型
      * @return 绑定结果
      */
-    public z<BindResponse> bindPhone(final String vcode, final String bindType) {
+    public Observable<BindResponse> bindPhone(final String vcode, final String bindType) {
         // 按绑定类型选择接口与验证码类型
         String url;
         String vcodeType;
@@ -402,7 +402,7 @@ public class UserRepository {
         }
         final String finalUrl = url;
         final String finalVcodeType = vcodeType;
-        return z.Q2(new Callable<BindPhoneRequest>() {
+        return Observable.fromCallable(new Callable<BindPhoneRequest>() {
             @Override
             public BindPhoneRequest call() throws Exception {
                 BindPhoneRequest bindPhoneRequest = new BindPhoneRequest();
@@ -411,12 +411,12 @@ public class UserRepository {
                 bindPhoneRequest.vcodeType = finalVcodeType;
                 return bindPhoneRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new JsonParser<>(BindResponse.class)).G3(new Function<DataResponse, BindResponse>() {
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(BindResponse.class)).map(new Function<ResponseWrapper, BindResponse>() {
             @Override
-            public BindResponse apply(DataResponse apiResponse) throws Exception {
+            public BindResponse apply(ResponseWrapper apiResponse) throws Exception {
                 return (BindResponse) apiResponse.data;
             }
-        }).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(finalUrl));
+        }).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(finalUrl));
     }
 
     /**
@@ -426,7 +426,7 @@ public class UserRepository {
      * @param password 密码
      * @return 登录响应
      */
-    public z<LoginResponse> loginWithCredentials(final String username, final String password) {
+    public Observable<LoginResponse> loginWithCredentials(final String username, final String password) {
         return loginByAccount(username, password);
     }
 
@@ -437,8 +437,8 @@ public class UserRepository {
      * @param password 密码
      * @return 登录响应
      */
-    public z<LoginResponse> loginByAccount(final String username, final String password) {
-        return z.Q2(new Callable<LoginRequest>() {
+    public Observable<LoginResponse> loginByAccount(final String username, final String password) {
+        return Observable.fromCallable(new Callable<LoginRequest>() {
             @Override
             public LoginRequest call() throws Exception {
                 LoginRequest loginRequest = new LoginRequest();
@@ -448,12 +448,12 @@ public class UserRepository {
                 loginRequest.remember = true;
                 return loginRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new JsonParser<>(LoginResponse.class)).y0(new ResponseTransformer<>()).G3(new Function<DataResponse, LoginResponse>() {
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
             @Override
-            public LoginResponse apply(DataResponse apiResponse) throws Exception {
+            public LoginResponse apply(ResponseWrapper apiResponse) throws Exception {
                 return (LoginResponse) apiResponse.data;
             }
-        }).Z1(new UrlErrorObserver<>(ApiUrls.login));
+        }).doOnEach(new UrlErrorObserver<>(ApiUrls.login));
     }
 
     /**
@@ -461,15 +461,15 @@ public class UserRepository {
      *
      * @return 用户资料
      */
-    public z<ApiResponse> fetchUserProfile() {
-        return z.Q2(new Callable<ChatRoomRequest>() {
+    public Observable<ApiResponse> fetchUserProfile() {
+        return Observable.fromCallable(new Callable<ChatRoomRequest>() {
             @Override
             public ChatRoomRequest call() throws Exception {
                 ChatRoomRequest request = new ChatRoomRequest();
                 request.url = ApiUrls.buildServerUrl(ApiUrls.getUserInfo);
                 return request;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.getUserInfo));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.getUserInfo));
     }
 
     /**
@@ -478,8 +478,8 @@ public class UserRepository {
      * @param newPassword 新密码
      * @return 更新结果
      */
-    public z<ApiResponse> updatePassword(final String newPassword) {
-        return z.Q2(new Callable<PasswordUpdateRequest>() {
+    public Observable<ApiResponse> updatePassword(final String newPassword) {
+        return Observable.fromCallable(new Callable<PasswordUpdateRequest>() {
             @Override
             public PasswordUpdateRequest call() throws Exception {
                 PasswordUpdateRequest passwordRequest = new PasswordUpdateRequest();
@@ -487,7 +487,7 @@ public class UserRepository {
                 passwordRequest.newPassword = newPassword;
                 return passwordRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.modifyPassword));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.modifyPassword));
     }
 
     /**
@@ -500,8 +500,8 @@ public class UserRepository {
      * @param headIcon 头像文件
      * @return 更新结果
      */
-    public z<ApiResponse> updateProfile(final String nickname, final int sex, final String desc, final String birthday, final File headIcon) {
-        return z.Q2(new Callable<ProfileUpdateRequest>() {
+    public Observable<ApiResponse> updateProfile(final String nickname, final int sex, final String desc, final String birthday, final File headIcon) {
+        return Observable.fromCallable(new Callable<ProfileUpdateRequest>() {
             @Override
             public ProfileUpdateRequest call() throws Exception {
                 ProfileUpdateRequest profileRequest = new ProfileUpdateRequest();
@@ -514,7 +514,7 @@ public class UserRepository {
                 profileRequest.source = "social";
                 return profileRequest;
             }
-        }).r2(NetworkService.getInstance()::upload).y0(new ResponseValidator()).y0(new ResponseTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.updateInfo));
+        }).flatMap(NetworkService.getInstance()::upload).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.updateInfo));
     }
 
     /**
@@ -523,7 +523,7 @@ public class UserRepository {
      * @param data 授权信息
      * @return 登录响应
      */
-    public z<LoginResponse> loginWithOAuth(AuthInfo data) {
+    public Observable<LoginResponse> loginWithOAuth(AuthInfo data) {
         return loginWithOAuth(data, false);
     }
 
@@ -534,8 +534,8 @@ public class UserRepository {
      * @param isChat 是否为聊天登录
      * @return 登录响应
      */
-    public z<LoginResponse> loginWithOAuth(final AuthInfo data, final boolean isChat) {
-        return z.Q2(new Callable<OAuthLoginRequest>() {
+    public Observable<LoginResponse> loginWithOAuth(final AuthInfo data, final boolean isChat) {
+        return Observable.fromCallable(new Callable<OAuthLoginRequest>() {
             @Override
             public OAuthLoginRequest call() throws Exception {
                 OAuthLoginRequest oAuthRequest = new OAuthLoginRequest();
@@ -549,12 +549,12 @@ public class UserRepository {
                 }
                 return oAuthRequest;
             }
-        }).r2(NetworkService.getInstance()::post).y0(new JsonParser<>(LoginResponse.class)).y0(new ResponseTransformer<>()).G3(new Function<DataResponse, LoginResponse>() {
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
             @Override
-            public LoginResponse apply(DataResponse apiResponse) throws Exception {
+            public LoginResponse apply(ResponseWrapper apiResponse) throws Exception {
                 return (LoginResponse) apiResponse.data;
             }
-        }).Z1(new UrlErrorObserver<>(ApiUrls.qqLogin));
+        }).doOnEach(new UrlErrorObserver<>(ApiUrls.qqLogin));
     }
 
     private UserRepository() {

@@ -43,22 +43,22 @@ import com.gj.rong.room.message.RedPackageInfo;
 
 import app.message.request.FromUidsRequest;
 import app.message.request.MessageRequest;
-import app.im.chat.request.params.ToUidRequest;
+import app.message.request.ToUidRequest;
 import app.message.request.ToUidsRequest;
 import app.message.request.ToUidsTypeRequest;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import lib.base.core.log.DebugLog;
+import image.loader.log.DebugLog;
 import app.security.trust.NetworkService;
-import lib.base.core.net.request.ChatRoomRequest;
-import lib.base.core.net.response.ApiResponse;
-import lib.base.core.net.response.ApiResponseMapper;
-import lib.base.core.net.response.JsonResponseParser;
-import lib.base.core.net.response.ListResponseParser;
-import lib.base.core.rx.ResponseDataExtractor;
+import app.security.trust.request.ChatRoomRequest;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ApiResponseParser;
+import app.security.trust.response.ObjectParser;
+import app.security.trust.response.ListParser;
+import app.security.rx.RxTransformer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,30 +80,30 @@ public class IMRepository {
         return INSTANCE;
     }
 
-    public z<List<ImUserStautsBean>> getUserStatuses(@NonNull String ids) {
-        return z.Q2(() -> buildUserStatusRequest(ids))
-                .h4(b_2.d())
-                .r2(NetworkService.getInstance()::call)
-                .y0(new ListResponseParser<>(ImUserStautsBean.class))
-                .G3(dataResult -> dataResult.data);
+    public Observable<List<ImUserStautsBean>> getUserStatuses(@NonNull String ids) {
+        return Observable.fromCallable(() -> buildUserStatusRequest(ids))
+                .observeOn(Schedulers.io())
+                .flatMap(NetworkService.getInstance()::call)
+                .compose(new ListParser<>(ImUserStautsBean.class))
+                .map(dataResult -> dataResult.data);
     }
 
 
-    public z<List<IMUserInfo>> getIMUserInfos(@NonNull String ids) {
-        return z.Q2(() -> buildUserInfoRequest(ids))
-                .h4(b_2.d())
-                .r2(NetworkService.getInstance()::call)
-                .y0(new ListResponseParser<>(IMUserInfo.class))
-                .G3(dataResult -> dataResult.data);
+    public Observable<List<IMUserInfo>> getIMUserInfos(@NonNull String ids) {
+        return Observable.fromCallable(() -> buildUserInfoRequest(ids))
+                .observeOn(Schedulers.io())
+                .flatMap(NetworkService.getInstance()::call)
+                .compose(new ListParser<>(IMUserInfo.class))
+                .map(dataResult -> dataResult.data);
     }
 
-    public z<List<IMUserInfo>> loadUserInfoAndAvatars(@NonNull List<String> ids, FragmentActivity activity) {
-        return z.Q2(() -> buildUserInfoListRequest(ids))
-                .h4(b_2.d())
-                .r2(NetworkService.getInstance()::call)
-                .y0(new ListResponseParser<>(IMUserInfo.class))
-                .G3(dataResult -> dataResult.data)
-                .e2(new Consumer<List<IMUserInfo>>() {
+    public Observable<List<IMUserInfo>> loadUserInfoAndAvatars(@NonNull List<String> ids, FragmentActivity activity) {
+        return Observable.fromCallable(() -> buildUserInfoListRequest(ids))
+                .observeOn(Schedulers.io())
+                .flatMap(NetworkService.getInstance()::call)
+                .compose(new ListParser<>(IMUserInfo.class))
+                .map(dataResult -> dataResult.data)
+                .doOnNext(new Consumer<List<IMUserInfo>>() {
                     @Override
                     public void accept(List<IMUserInfo> list) throws Exception {
                         if (list != null && !list.isEmpty()) {
@@ -117,34 +117,34 @@ public class IMRepository {
                 });
     }
 
-    public z<List<IntimacyEntity>> getIntimacyList(@NonNull String ids) {
-        return z.Q2(() -> buildIntimacyRequest(ids))
-                .h4(b_2.d())
-                .r2(NetworkService.getInstance()::call)
-                .y0(new ListResponseParser<>(IntimacyEntity.class))
-                .G3(dataResult -> dataResult.data)
-                .Z1(new UrlErrorObserver<>("/mf/message/getIntimacy"));
+    public Observable<List<IntimacyEntity>> getIntimacyList(@NonNull String ids) {
+        return Observable.fromCallable(() -> buildIntimacyRequest(ids))
+                .observeOn(Schedulers.io())
+                .flatMap(NetworkService.getInstance()::call)
+                .compose(new ListParser<>(IntimacyEntity.class))
+                .map(dataResult -> dataResult.data)
+                .doOnEach(new UrlErrorObserver<>("/mf/message/getIntimacy"));
     }
 
-    public z<List<ImageItem>> getActivities() {
-        return z.Q2(() -> {
+    public Observable<List<ImageItem>> getActivities() {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = ApiUrls.buildServerUrl("/mf/index/getActivities");
                     return request;
                 })
-                .h4(b_2.d())
-                .r2(NetworkService.getInstance()::request)
-                .y0(new ListResponseParser<>(ImageItem.class))
-                .y0(new ResponseDataExtractor<>())
-                .G3((result) -> result.data)
-                .Z1(new UrlErrorObserver<>("/mf/index/getActivities"));
+                .observeOn(Schedulers.io())
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ListParser<>(ImageItem.class))
+                .compose(new RxTransformer<>())
+                .map((result) -> result.data)
+                .doOnEach(new UrlErrorObserver<>("/mf/index/getActivities"));
     }
 
     /**
      * 获取 moment 相关数据详情
      */
-    public z<UserRelationInfo> getMomentDetail(String toUid, int momentId) {
-        return z.Q2(() -> {
+    public Observable<UserRelationInfo> getMomentDetail(String toUid, int momentId) {
+        return Observable.fromCallable(() -> {
                             MomentRequest request = new MomentRequest();
                             request.url = ApiUrls.buildServerUrl(ApiUrls.getChatInfo);
                             request.toUid = toUid;
@@ -153,101 +153,101 @@ public class IMRepository {
                             return request;
                         }
                 )
-                .r2(NetworkService.getInstance()::request)
-                .y0(new JsonResponseParser<>(UserRelationInfo.class))
-                .y0(new ResponseDataExtractor<>())
-                .G3((response) -> response.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.getChatInfo));
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(UserRelationInfo.class))
+                .compose(new RxTransformer<>())
+                .map((response) -> response.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getChatInfo));
     }
 
     /**
      * 获取自动问候内容
      */
-    public z<AutoGreetContentBean> getAutoGreetContent() {
-        return z.Q2(() -> {
+    public Observable<AutoGreetContentBean> getAutoGreetContent() {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.getAutoGreetContent);
                     return request;
                 })
-                .r2(NetworkService.getInstance()::request)
-                .y0(new JsonResponseParser<>(AutoGreetContentBean.class))
-                .y0(new ResponseDataExtractor<>())
-                .G3((response) -> response.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.getAutoGreetContent));
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(AutoGreetContentBean.class))
+                .compose(new RxTransformer<>())
+                .map((response) -> response.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getAutoGreetContent));
     }
 
-    public z<BusinessActivityBean> getSocialConfig() {
-        return z.Q2(() -> {
+    public Observable<BusinessActivityBean> getSocialConfig() {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.socialConfig);
                     return request;
                 })
-                .r2(NetworkService.getInstance()::request)
-                .y0(new JsonResponseParser<>(BusinessActivityBean.class))
-                .G3((response) -> response.data)
-                .y0(new ResponseDataExtractor<>())
-                .Z1(new UrlErrorObserver<>("/social/getConfig"));
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(BusinessActivityBean.class))
+                .map((response) -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/social/getConfig"));
     }
 
 
-    public z<AuthStatusInfo> getCoinBalance(int type) {
-        return z.Q2(() -> {
+    public Observable<AuthStatusInfo> getCoinBalance(int type) {
+        return Observable.fromCallable(() -> {
                     MsgTypeRequest request = new MsgTypeRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.getCoinBalance);
                     request.type = type;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::request)
-                .y0(new JsonResponseParser<>(AuthStatusInfo.class))
-                .y0(new ResponseDataExtractor<>())
-                .G3((response) -> response.data)
-                .e2((infoResp) -> UserInfoConfig.getInstance().updateCoin(infoResp.mfCoin))
-                .Z1(new UrlErrorObserver<>(ApiUrls.getCoinBalance));
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(AuthStatusInfo.class))
+                .compose(new RxTransformer<>())
+                .map((response) -> response.data)
+                .doOnNext((infoResp) -> UserInfoConfig.getInstance().updateCoin(infoResp.mfCoin))
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getCoinBalance));
     }
 
-    public z<LiveRoomGifts> getLiveRoomGifts() {
-        return z.Q2(() -> {
+    public Observable<LiveRoomGifts> getLiveRoomGifts() {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.businessAllGiftListUrl);
                     return request;
                 })
-                .r2(NetworkService.getInstance()::request)
-                .y0(new JsonResponseParser<>(LiveRoomGifts.class))
-                .y0(new ResponseDataExtractor<>())
-                .G3((response) -> response.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.businessAllGiftListUrl));
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(LiveRoomGifts.class))
+                .compose(new RxTransformer<>())
+                .map((response) -> response.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.businessAllGiftListUrl));
     }
 
-    public z<LiveRoomGifts> getRoomGifts() {
-        return z.Q2(() -> {
+    public Observable<LiveRoomGifts> getRoomGifts() {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.MF_BUSINESS_ALL_GIFT_LIST);
                     return request;
                 })
-                .r2(NetworkService.getInstance()::request)
-                .y0(new JsonResponseParser<>(LiveRoomGifts.class))
-                .y0(new ResponseDataExtractor<>())
-                .G3((response) -> response.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.MF_BUSINESS_ALL_GIFT_LIST));
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(LiveRoomGifts.class))
+                .compose(new RxTransformer<>())
+                .map((response) -> response.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.MF_BUSINESS_ALL_GIFT_LIST));
     }
 
-    public z<RoomMessageResponse> sendAnimation(String roomId, int type) {
-        return z.Q2(() -> {
+    public Observable<RoomMessageResponse> sendAnimation(String roomId, int type) {
+        return Observable.fromCallable(() -> {
                     RoomTypeRequest request = new RoomTypeRequest();
                     request.url = ApiUrls.buildServerUrl("/mf/chatRoom/sendAnimation");
                     request.roomId = roomId;
                     request.roomType = type;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::call)
-                .y0(new JsonResponseParser<>(RoomMessageResponse.class))
-                .y0(new ResponseDataExtractor<>())
-                .G3((response) -> response.data)
-                .Z1(new UrlErrorObserver<>("/mf/chatRoom/sendAnimation"));
+                .flatMap(NetworkService.getInstance()::call)
+                .compose(new ObjectParser<>(RoomMessageResponse.class))
+                .compose(new RxTransformer<>())
+                .map((response) -> response.data)
+                .doOnEach(new UrlErrorObserver<>("/mf/chatRoom/sendAnimation"));
     }
 
-    public z<List<ImageInfo2>> searchEmoji(final String keyword) {
-        return z.Q2(() -> {
+    public Observable<List<ImageInfo2>> searchEmoji(final String keyword) {
+        return Observable.fromCallable(() -> {
                     SearchRequest searchUser = new SearchRequest();
                     if (TextUtils.isEmpty(keyword)) {
                         searchUser.url = ApiUrls.buildServerUrl("/mf/business/hotEmo");
@@ -257,16 +257,16 @@ public class IMRepository {
                     }
                     return searchUser;
                 })
-                .h4(b_2.d())
-                .r2(NetworkService.getInstance()::request)
-                .y0(new ListResponseParser<>(ImageInfo2.class))
-                .y0(new ResponseDataExtractor<>())
-                .G3((response) -> response.data)
-                .Z1(new UrlErrorObserver<>("/mf/business/emoSearch"));
+                .observeOn(Schedulers.io())
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ListParser<>(ImageInfo2.class))
+                .compose(new RxTransformer<>())
+                .map((response) -> response.data)
+                .doOnEach(new UrlErrorObserver<>("/mf/business/emoSearch"));
     }
 
-    public z<ApiResponse> readMessages(List<AtUserMessage2> messages) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> readMessages(List<AtUserMessage2> messages) {
+        return Observable.fromCallable(() -> {
                     StringBuilder uids = new StringBuilder();
                     for (int i = 0; i < messages.size(); i++) {
                         String msgId = messages.get(i).getMsgId();
@@ -280,30 +280,30 @@ public class IMRepository {
                     initRequest.toUids = uids.toString();
                     return initRequest;
                 })
-                .r2(NetworkService.getInstance()::call)
-                .y0(new ApiResponseMapper())
-                .Z1(new UrlErrorObserver<>("/mf/message/readMsg"));
+                .flatMap(NetworkService.getInstance()::call)
+                .compose(new ApiResponseParser())
+                .doOnEach(new UrlErrorObserver<>("/mf/message/readMsg"));
     }
 
-    public z<RedPackageInfo> openRedPacket(String redPackageId, String roomId) {
-        return z.Q2(() -> {
+    public Observable<RedPackageInfo> openRedPacket(String redPackageId, String roomId) {
+        return Observable.fromCallable(() -> {
                     RoomRequest request = new RoomRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.openRedPackage);
                     request.id = redPackageId;
                     request.roomId = roomId;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::request)
-                .y0(new JsonResponseParser<>(RedPackageInfo.class))
-                .y0(new ResponseDataExtractor<>())
-                .G3((response) -> response.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.openRedPackage));
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(RedPackageInfo.class))
+                .compose(new RxTransformer<>())
+                .map((response) -> response.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.openRedPackage));
     }
 
-    public z<RoomGiftResponse> sendGift(String roomId, String toUid, String giftId, String giftNum) {
+    public Observable<RoomGiftResponse> sendGift(String roomId, String toUid, String giftId, String giftNum) {
         DebugLog.log(TAG, "sendGift: toUid:" + toUid
                 + " giftId:" + giftId + " giftNum:" + giftNum, true);
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
                     GiftSendRequest request = new GiftSendRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.sendChatRoomGift);
                     request.toUid = toUid;
@@ -312,38 +312,38 @@ public class IMRepository {
                     request.giftNum = giftNum;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::request)
-                .y0(new JsonResponseParser<>(RoomGiftResponse.class))
-                .y0(new ResponseDataExtractor<>())
-                .G3((response) -> response.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.sendChatRoomGift));
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(RoomGiftResponse.class))
+                .compose(new RxTransformer<>())
+                .map((response) -> response.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.sendChatRoomGift));
     }
 
-    public z<RedPackageInfo> sendRoomRedPacket(String roomId, SendRedPackageRequest request) {
+    public Observable<RedPackageInfo> sendRoomRedPacket(String roomId, SendRedPackageRequest request) {
         DebugLog.log(TAG, "roomSendRedPackage: roomId:" + roomId + " request:" + request.toString(),
                 true);
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
                     request.url = ApiUrls.buildServerUrl(ApiUrls.sendRedPackage);
                     request.roomId = roomId;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::request)
-                .y0(new JsonResponseParser<>(RedPackageInfo.class))
-                .y0(new ResponseDataExtractor<>())
-                .G3((response) -> response.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.sendRedPackage));
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(RedPackageInfo.class))
+                .compose(new RxTransformer<>())
+                .map((response) -> response.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.sendRedPackage));
     }
 
     /**
      * 赠送礼物
      */
-    public z<PackageGiftResponse> sendPackageGift(String toUid,
+    public Observable<PackageGiftResponse> sendPackageGift(String toUid,
                                                   String giftId,
                                                   String pkgItemsetId,
                                                   String giftNum) {
         DebugLog.log(TAG, "sendGift: toUid:" + toUid
                 + " giftId:" + giftId + " giftNum:" + giftNum, true);
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
                     GiftSendRequest request = new GiftSendRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.businessSendGift);
                     request.toUid = toUid;
@@ -352,153 +352,153 @@ public class IMRepository {
                     request.pkgItemsetId = pkgItemsetId;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::request)
-                .y0(new JsonResponseParser<>(PackageGiftResponse.class))
-                .y0(new ResponseDataExtractor<>())
-                .G3((response) -> response.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.businessSendGift));
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(PackageGiftResponse.class))
+                .compose(new RxTransformer<>())
+                .map((response) -> response.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.businessSendGift));
     }
 
-    public z<CustomExtra> sendPrivateMessage(String type, String toUid, String message, String pic) {
+    public Observable<CustomExtra> sendPrivateMessage(String type, String toUid, String message, String pic) {
         return sendPrivateMessage(type, toUid, message, pic, null, null, 0);
     }
 
-    public z<CustomExtra> sendPrivateMessage(String type, String toUid, String message, String pic, String md5, AutoGreetContentBean autoGreetContentBean, int isQuickReply) {
+    public Observable<CustomExtra> sendPrivateMessage(String type, String toUid, String message, String pic, String md5, AutoGreetContentBean autoGreetContentBean, int isQuickReply) {
         DebugLog.log(TAG, "sendPrivateMessage: type:" + type
                 + " toUid:" + toUid
                 + " message:" + message
                 + " pic:" + pic + " isQuickReply " + isQuickReply, true);
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
                     MessageRequest request = buildSendMessageRequest(type, toUid, isQuickReply, md5, message, pic, autoGreetContentBean);
                     return request;
                 })
-                .r2(NetworkService.getInstance()::requestForm)
-                .y0(new JsonResponseParser<>(CustomExtra.class))
-                .G3((response) -> response.data)
-                .y0(new ResponseDataExtractor<>());
+                .flatMap(NetworkService.getInstance()::requestForm)
+                .compose(new ObjectParser<>(CustomExtra.class))
+                .map((response) -> response.data)
+                .compose(new RxTransformer<>());
     }
 
-    public z<CustomExtra> sendVoiceMessage(String type, String toUid, String message, String voicePath, AutoGreetContentBean autoGreetContentBean, int isQuickReply) {
+    public Observable<CustomExtra> sendVoiceMessage(String type, String toUid, String message, String voicePath, AutoGreetContentBean autoGreetContentBean, int isQuickReply) {
         DebugLog.log(TAG, "sendVoiceMessage: type:" + type
                 + " toUid:" + toUid
                 + " message:" + message
                 + " voicePath:" + voicePath + "isQuickReply  " + isQuickReply, true);
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
                     MessageRequest request = buildSendVoiceRequest(type, toUid, isQuickReply, message, autoGreetContentBean, voicePath);
                     return request;
                 })
-                .r2(NetworkService.getInstance()::requestForm)
-                .y0(new JsonResponseParser<>(CustomExtra.class))
-                .G3((response) -> response.data)
-                .y0(new ResponseDataExtractor<>());
+                .flatMap(NetworkService.getInstance()::requestForm)
+                .compose(new ObjectParser<>(CustomExtra.class))
+                .map((response) -> response.data)
+                .compose(new RxTransformer<>());
     }
 
 
-    public z<ApiResponse> addAttention(final String userId) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> addAttention(final String userId) {
+        return Observable.fromCallable(() -> {
                     String url = ApiUrls.buildServerUrl(ApiUrls.attention) + "?attentionUid=" + userId;
                     ChatRoomRequest requestRoom = new ChatRoomRequest();
                     requestRoom.url = url;
                     return requestRoom;
                 })
-                .r2(NetworkService.getInstance()::call)
-                .y0(new ApiResponseMapper())
-                .y0(new ResponseDataExtractor<>())
-                .e2(new Consumer<ApiResponse>() {
+                .flatMap(NetworkService.getInstance()::call)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnNext(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) throws Exception {
                         EventBus.getDefault().post(new FollowChangeEvent(true, userId));
                     }
                 })
-                .Z1(new UrlErrorObserver<>(ApiUrls.attention));
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.attention));
     }
 
-    public z<ApiResponse> removeAttention(final String userId) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> removeAttention(final String userId) {
+        return Observable.fromCallable(() -> {
                     String url = ApiUrls.buildServerUrl(ApiUrls.removeAttention) + "?removeAttentionUid=" + userId;
                     ChatRoomRequest requestRoom = new ChatRoomRequest();
                     requestRoom.url = url;
                     return requestRoom;
                 })
-                .r2(NetworkService.getInstance()::call)
-                .y0(new ApiResponseMapper())
-                .y0(new ResponseDataExtractor<>())
-                .e2(new Consumer<ApiResponse>() {
+                .flatMap(NetworkService.getInstance()::call)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnNext(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse apiResponse) throws Exception {
                         EventBus.getDefault().post(new FollowChangeEvent(false, userId));
                     }
                 })
-                .Z1(new UrlErrorObserver<>(ApiUrls.removeAttention));
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.removeAttention));
     }
 
-    public z<ApiResponse> addBlack(final String uid) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> addBlack(final String uid) {
+        return Observable.fromCallable(() -> {
                     UserIdRequest initRequest = new UserIdRequest();
                     initRequest.url = ApiUrls.buildServerUrl("/user/addBlack");
                     initRequest.uid = uid;
                     return initRequest;
                 })
-                .r2(NetworkService.getInstance()::call)
-                .y0(new ApiResponseMapper())
-                .y0((new ResponseDataExtractor<>()))
-                .Z1(new UrlErrorObserver<>("/user/addBlack"));
+                .flatMap(NetworkService.getInstance()::call)
+                .compose(new ApiResponseParser())
+                .compose((new RxTransformer<>()))
+                .doOnEach(new UrlErrorObserver<>("/user/addBlack"));
     }
 
 
-    public z<ApiResponse> updateRemark(String uid, String remark) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> updateRemark(String uid, String remark) {
+        return Observable.fromCallable(() -> {
                     RemarkRequest remarkUser = new RemarkRequest();
                     remarkUser.url = ApiUrls.buildServerUrl(ApiUrls.addRemark);
                     remarkUser.uid = uid;
                     remarkUser.remark = remark;
                     return remarkUser;
                 })
-                .r2(NetworkService.getInstance()::call)
-                .y0(new ApiResponseMapper())
-                .y0((new ResponseDataExtractor<>()))
-                .Z1(new UrlErrorObserver<>(ApiUrls.addRemark));
+                .flatMap(NetworkService.getInstance()::call)
+                .compose(new ApiResponseParser())
+                .compose((new RxTransformer<>()))
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.addRemark));
     }
 
 
-    public z<ApiResponse> removeBlack(String uid) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> removeBlack(String uid) {
+        return Observable.fromCallable(() -> {
                     UserIdRequest initRequest = new UserIdRequest();
                     initRequest.url = ApiUrls.buildServerUrl("/user/remBlack");
                     initRequest.uid = uid;
                     return initRequest;
                 })
-                .r2(NetworkService.getInstance()::call)
-                .y0(new ApiResponseMapper())
-                .y0((new ResponseDataExtractor<>()))
-                .Z1(new UrlErrorObserver<>("/user/remBlack"));
+                .flatMap(NetworkService.getInstance()::call)
+                .compose(new ApiResponseParser())
+                .compose((new RxTransformer<>()))
+                .doOnEach(new UrlErrorObserver<>("/user/remBlack"));
     }
 
 
-    public z<com.gj.rong.bean.NoticeList> getMessageList() {
-        return z.Q2(IMRepository.this::buildMessageListRequest)
-                .r2(NetworkService.getInstance()::call)
-                .y0(new JsonResponseParser<>(com.gj.rong.bean.NoticeList.class))
-                .G3(dataResult -> dataResult.data);
+    public Observable<com.gj.rong.bean.NoticeList> getMessageList() {
+        return Observable.fromCallable(IMRepository.this::buildMessageListRequest)
+                .flatMap(NetworkService.getInstance()::call)
+                .compose(new ObjectParser<>(com.gj.rong.bean.NoticeList.class))
+                .map(dataResult -> dataResult.data);
     }
 
-    public z<SeenMeBean> getSessionList() {
-        return z.Q2(IMRepository.this::buildSessionListRequest)
-                .r2(NetworkService.getInstance()::request)
-                .y0(new JsonResponseParser<>(SeenMeBean.class))
-                .G3(dataResult -> dataResult.data)
-                .y0(new ResponseDataExtractor<>());
+    public Observable<SeenMeBean> getSessionList() {
+        return Observable.fromCallable(IMRepository.this::buildSessionListRequest)
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(SeenMeBean.class))
+                .map(dataResult -> dataResult.data)
+                .compose(new RxTransformer<>());
     }
 
     /**
      * 校验是否能聊天
      */
-    public z<CanChatBean> canChat(String toUid) {
-        return z.Q2(() -> buildCanChatRequest(toUid))
-                .r2(NetworkService.getInstance()::call)
-                .y0(new JsonResponseParser<>(CanChatBean.class))
-                .G3(dataResult -> dataResult.data)
-                .y0(new ResponseDataExtractor<>());
+    public Observable<CanChatBean> canChat(String toUid) {
+        return Observable.fromCallable(() -> buildCanChatRequest(toUid))
+                .flatMap(NetworkService.getInstance()::call)
+                .compose(new ObjectParser<>(CanChatBean.class))
+                .map(dataResult -> dataResult.data)
+                .compose(new RxTransformer<>());
     }
 
 
@@ -618,34 +618,34 @@ public class IMRepository {
     /**
      * 获取通话记录
      */
-    public z<List<CallLogBean>> getCallLogs(int page) {
-        return z.Q2(() -> {
+    public Observable<List<CallLogBean>> getCallLogs(int page) {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.getCallLogs) + "?page=" + page;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::request)
-                .y0(new ListResponseParser<>(CallLogBean.class))
-                .y0(new ResponseDataExtractor<>())
-                .G3((result) -> result.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.getCallLogs));
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ListParser<>(CallLogBean.class))
+                .compose(new RxTransformer<>())
+                .map((result) -> result.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getCallLogs));
 
     }
 
     /**
      * 按 bType 获取对应配置内容
      */
-    public z<BannerListModel> getBusinessList(int bType) {
-        return z.Q2(() -> {
+    public Observable<BannerListModel> getBusinessList(int bType) {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.businessConfig + "?bType=" + bType);
                     return request;
                 })
-                .r2(NetworkService.getInstance()::request)
-                .y0(new JsonResponseParser<>(BannerListModel.class))
-                .G3((response) -> response.data)
-                .y0(new ResponseDataExtractor<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.businessConfig));
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(BannerListModel.class))
+                .map((response) -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.businessConfig));
     }
 
 

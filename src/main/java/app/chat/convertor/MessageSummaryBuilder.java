@@ -21,9 +21,9 @@ import com.gj.rong.utils.HtmlTextUtils;
 
 import app.chat.R;
 
-import common.log.util.Log2;
+import app.logging.core.Log2;
 
-import image.loader.core.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import tv.zenlemex.core.util.AppUtils;
 

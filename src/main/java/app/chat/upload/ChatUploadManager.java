@@ -15,10 +15,10 @@ import com.gj.basemodule.network.EmptyObserver;
 import im.repository.IMRepository;
 
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import core.log.DebugLog;
-import core.network.response.ApiResponse;
+import image.loader.log.DebugLog;
+import app.security.trust.response.ApiResponse;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -71,20 +71,20 @@ public final class ChatUploadManager {
         return count > 0;
     }
 
-    private z<List<AtUserMessage2>> uploadToServer(List<AtUserMessage2> list) {
+    private Observable<List<AtUserMessage2>> uploadToServer(List<AtUserMessage2> list) {
         return IMRepository.getInstance().reportMessages(list)
-                .m4(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     // 服务端返回的业务错误视为已上报
                     if (throwable instanceof NetworkException
                             && throwable.getCause() instanceof ApiException) {
-                        return z.s3(new ApiResponse());
+                        return Observable.just(new ApiResponse());
                     }
-                    return z.l2(throwable);
+                    return Observable.error(throwable);
                 })
-                .Y4(new RetryWithDelay(MAX_RETRY_COUNT, RETRY_DELAY))
-                .K5(Schedulers.d())
-                .e2(r -> DebugLog.d(TAG, "上传到服务器成功了.....", true))
-                .G3(new ListReturningFunction(list));
+                .retryWhen(new RetryWithDelay(MAX_RETRY_COUNT, RETRY_DELAY))
+                .subscribeOn(Schedulers.io())
+                .doOnNext(r -> DebugLog.d(TAG, "上传到服务器成功了.....", true))
+                .map(new ListReturningFunction(list));
     }
 
     private void uploadUnreported() {
@@ -92,22 +92,22 @@ public final class ChatUploadManager {
         uploading.set(true);
         DebugLog.notice(TAG, "准备去执行上报操作", true);
         ConversationReportDao dao = getDatabaseDao();
-        z.Q2(() -> dao.countUnreported(UserInfoConfig.getInstance().id))
-                .n2(r -> onUnreportedCount(r))
-                .G3(r -> dao.queryUnreported(UserInfoConfig.getInstance().id, BATCH_SIZE, 0))
-                .e2(r -> {
+        Observable.fromCallable(() -> dao.countUnreported(UserInfoConfig.getInstance().id))
+                .filter(r -> onUnreportedCount(r))
+                .map(r -> dao.queryUnreported(UserInfoConfig.getInstance().id, BATCH_SIZE, 0))
+                .doOnNext(r -> {
                     DebugLog.verbose(TAG, "数据库中读取的未上传的 " + r.size() + " 个" + r.toString(), true);
                     DebugLog.i(TAG, "准备上传服务器：" + r.toString(), true);
                 })
-                .r2(r -> uploadToServer(r))
-                .e2(r -> {
+                .flatMap(r -> uploadToServer(r))
+                .doOnNext(r -> {
                     DebugLog.verbose(TAG, "删除已上报的：" + r.toString(), true);
                     dao.deleteReported(r);
                 })
-                .e2(r -> DebugLog.d(TAG, "成功删除已上报的", true))
-                .G3(r -> dao.countUnreported(UserInfoConfig.getInstance().id))
-                .K5(Schedulers.d())
-                .g(new EmptyObserver<Integer>() {
+                .doOnNext(r -> DebugLog.d(TAG, "成功删除已上报的", true))
+                .map(r -> dao.countUnreported(UserInfoConfig.getInstance().id))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new EmptyObserver<Integer>() {
                     @Override
                     public void onNext(Integer remain) {
                         uploading.set(false);

@@ -51,7 +51,7 @@ import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
 import com.tencent.imsdk.v2.V2TIMUserInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 import chat.intimacy.MessageIntimacyKt;
 import app.chat.model.AudioMessageEvent;
 import app.chat.model.ChatModelObject;
@@ -65,7 +65,7 @@ import app.chat.model.SessionCounter;
 import app.im.tim.callback.ImEventListener;
 import app.im.tim.callback.ImLoginCallback;
 import io.reactivex.schedulers.Schedulers;
-import lib.common.debug.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -535,7 +535,7 @@ public class TimDelegate {
         if (!customMessage.content.contains("对方已取消")) {
             return;
         }
-        CustomNotifMessage customNotifMessage = CustomNotifMessage.obtainHistoryCallTips(AppUtils.getString(ResourceIds.Id.callHistoryTips, TimeUtils.formatTime(System.currentTimeMillis(), TimeUtils.TIME_FORMAT)), customMessage.extra.msgInfo.logType);
+        CustomNotifMessage customNotifMessage = CustomNotifMessage.obtainHistoryCallTips(AppUtils.getString(R.string.callHistoryTips, TimeUtils.formatTime(System.currentTimeMillis(), TimeUtils.TIME_FORMAT)), customMessage.extra.msgInfo.logType);
         String customNotifString0 = GsonUtils.getInstance().toJson(customNotifMessage);
         V2TIMMessage customMessage2 = V2TIMManager.getMessageManager().createCustomMessage(customNotifString0.getBytes(), "", "GJ:Sess:TxtCustom".getBytes());
         customMessage2.setExcludedFromLastMessage(true);
@@ -606,8 +606,8 @@ public class TimDelegate {
             }
             Log.d(logTag, "filterGiftMessage() called with: giftEffectBeans = [" + effectBeans.size() + "]");
             AppDatabase.getInstance().getReportDao().insert(effectBeans.toArray(new ConversationReportInfo[effectBeans.size()]))
-                    .M0(Schedulers.d())
-                    .a();
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -663,7 +663,7 @@ public class TimDelegate {
         if (containsContact) {
             antiFraudSent = true;
             UserPrefs.getInstance().setFraudHintTime(System.currentTimeMillis());
-            CustomNotifMessage customNotifMessage = CustomNotifMessage.obtainNone(AppUtils.getString(ResourceIds.Id.externalContactWarning));
+            CustomNotifMessage customNotifMessage = CustomNotifMessage.obtainNone(AppUtils.getString(R.string.externalContactWarning));
             String customNotifString0 = GsonUtils.getInstance().toJson(customNotifMessage);
             V2TIMMessage customMessage = V2TIMManager.getMessageManager().createCustomMessage(customNotifString0.getBytes(), "防诈骗", "GJ:Sess:TxtCustom".getBytes());
             customMessage.setExcludedFromLastMessage(true);

@@ -2,7 +2,7 @@ package app.message.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import core.network.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class ToUidRequest extends ChatRoomRequest {
     @SerializedName("toUid")

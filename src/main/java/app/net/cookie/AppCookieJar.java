@@ -69,7 +69,7 @@ public class AppCookieJar implements ClearableCookieJar, CookieAccess {
 
         Cookie retCookie = null;
         for (Cookie cookie : cookies) {
-            if (name.equals(cookie.h())) {
+            if (name.equals(cookie.name())) {
                 retCookie = cookie;
                 break;
             }
@@ -92,12 +92,12 @@ public class AppCookieJar implements ClearableCookieJar, CookieAccess {
         List<Cookie> newCookies = new ArrayList<>();
         for (Cookie cookie : cookies) {
             newCookies.add(new Cookie.Builder()
-                    .b(cookie.b())
+                    .domain(cookie.domain())
                     .expiresAt(System.currentTimeMillis())
-                    .g(cookie.h())
-                    .j(cookie.t())
-                    .h(cookie.o())
-                    .a());
+                    .name(cookie.name())
+                    .value(cookie.value())
+                    .path(cookie.path())
+                    .build());
         }
         cookieJar.saveFromResponse(url, newCookies);
     }

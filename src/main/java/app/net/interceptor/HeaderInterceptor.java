@@ -19,13 +19,13 @@ public final class HeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request rawRequest = chain.S();
-        Request.Builder builder = rawRequest.h();
+        Request rawRequest = chain.request();
+        Request.Builder builder = rawRequest.newBuilder();
         for (Map.Entry<String, String> item : headers.entrySet()) {
             if (TextUtils.isEmpty(item.getKey()) || TextUtils.isEmpty(item.getValue())) continue;
-            builder.a(item.getKey(), item.getValue());
+            builder.addHeader(item.getKey(), item.getValue());
         }
-        Request newRequest = builder.b();
+        Request newRequest = builder.build();
         return chain.proceed(newRequest);
     }
 }

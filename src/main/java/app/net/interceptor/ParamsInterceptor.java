@@ -46,30 +46,30 @@ public class ParamsInterceptor implements Interceptor {
 
     private String getContentDisposition(Headers headers) {
         if (headers == null) return null;
-        if (KEY_CONTENT_DISPOSITION.equals(headers.h(0))) {
-            return headers.o(0);
+        if (KEY_CONTENT_DISPOSITION.equals(headers.name(0))) {
+            return headers.value(0);
         }
-        for (int i = 0; i < headers.m(); i++) {
-            if (KEY_CONTENT_DISPOSITION.equals(headers.h(i))) {
-                return headers.o(i);
+        for (int i = 0; i < headers.size(); i++) {
+            if (KEY_CONTENT_DISPOSITION.equals(headers.name(i))) {
+                return headers.value(i);
             }
         }
         return null;
     }
 
     private RequestBody collectRequestParams(Request rawRequest, Map<String, String> retMap) {
-        RequestBody result = rawRequest.a();
-        if (rawRequest.g().equals(METHOD_POST) && result != null) {
+        RequestBody result = rawRequest.body();
+        if (rawRequest.method().equals(METHOD_POST) && result != null) {
             if (result instanceof FormBody) {
-                FormBody formRequest = (FormBody) rawRequest.a();
-                for (int i = 0; i < formRequest.d(); i++) {
-                    retMap.put(formRequest.a(i), formRequest.b(i));
+                FormBody formRequest = (FormBody) rawRequest.body();
+                for (int i = 0; i < formRequest.size(); i++) {
+                    retMap.put(formRequest.name(i), formRequest.value(i));
                 }
-                result = RequestBody.create(rawRequest.a().contentType(), "");
+                result = RequestBody.create(rawRequest.body().contentType(), "");
             } else if (result instanceof MultipartBody) {
-                MultipartBody multiRequest = (MultipartBody) rawRequest.a();
+                MultipartBody multiRequest = (MultipartBody) rawRequest.body();
                 if (multiRequest == null) return result;
-                List<MultipartBody.Part> parts = multiRequest.d();
+                List<MultipartBody.Part> parts = multiRequest.parts();
                 for (MultipartBody.Part part : parts) {
                     collectPartParam(part, retMap);
                 }
@@ -79,11 +79,11 @@ public class ParamsInterceptor implements Interceptor {
     }
 
     private void collectPartParam(MultipartBody.Part rawPart, Map<String, String> retMap) {
-        if (rawPart.a().contentType() == null) return;
-        if (!KEY_MEDIA_TYPE_A.equals(rawPart.a().contentType().f())) {
+        if (rawPart.body().contentType() == null) return;
+        if (!KEY_MEDIA_TYPE_A.equals(rawPart.body().contentType().type())) {
             return;
         }
-        String dispositionStr = getContentDisposition(rawPart.f());
+        String dispositionStr = getContentDisposition(rawPart.headers());
         if (TextUtils.isEmpty(dispositionStr)) return;
         String[] dispositionParts = dispositionStr.split(KEY_CD_DIVIDER);
         if (!dispositionParts[0].equals(KEY_FORM_DATA) || dispositionParts.length <= 1)
@@ -98,14 +98,14 @@ public class ParamsInterceptor implements Interceptor {
         String value;
         Buffer buffer = new Buffer();
         try {
-            rawPart.a().writeTo(buffer);
+            rawPart.body().writeTo(buffer);
         } catch (IOException e) {
             e.printStackTrace();
             return;
         }
 
         Charset charset = Charset.forName(KEY_CS_UTF8);
-        MediaType contentType = rawPart.a().contentType();
+        MediaType contentType = rawPart.body().contentType();
         value = buffer.readString(contentType != null ? contentType.charset(Charset.forName(KEY_CS_UTF8)) : charset);
         retMap.put(key, value);
     }
@@ -114,80 +114,80 @@ public class ParamsInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         // Blocked when a system proxy is set and proxying is not allowed
         if (!NetworkFlags.isProxyOpen() && RequestCrypto.isProxySet()) {
-            return new Response.Builder().c();
+            return new Response.Builder().build();
         }
 
-        Request rawRequest = chain.S();
-        HttpUrl url = rawRequest.k();
+        Request rawRequest = chain.request();
+        HttpUrl url = rawRequest.url();
 
-        boolean ignoreCommonParams = "true".equals(rawRequest.k().queryParameter(KEY_IGNORE_COMMON_PARAMS));
-        boolean encrypt = !ignoreCommonParams && RequestCrypto.isNotNoSignPath(url.h())
+        boolean ignoreCommonParams = "true".equals(rawRequest.url().queryParameter(KEY_IGNORE_COMMON_PARAMS));
+        boolean encrypt = !ignoreCommonParams && RequestCrypto.isNotNoSignPath(url.encodedPath())
                 && NetworkFlags.isEncryptOpen()
-                && (url.p().equals("api.first.example") || url.p().equals("api.second.example"));
+                && (url.host().equals("api.first.example") || url.host().equals("api.second.example"));
 
         String nonce = null;
         Map<String, String> totalParams = new HashMap<>(params);
         HttpUrl.Builder newUrl;
         if (!encrypt) {
-            newUrl = rawRequest.k().s();
+            newUrl = rawRequest.url().newBuilder();
         } else {
-            newUrl = new HttpUrl.Builder().H(rawRequest.k().P())
-                    .q(rawRequest.k().p())
-                    .port(rawRequest.k().f());
-            if (!TextUtils.isEmpty(rawRequest.k().k())) {
-                newUrl.o(rawRequest.k().k());
+            newUrl = new HttpUrl.Builder().scheme(rawRequest.url().scheme())
+                    .host(rawRequest.url().host())
+                    .port(rawRequest.url().port());
+            if (!TextUtils.isEmpty(rawRequest.url().encodedUsername())) {
+                newUrl.encodedUsername(rawRequest.url().encodedUsername());
             }
-            if (!TextUtils.isEmpty(rawRequest.k().g())) {
-                newUrl.l(rawRequest.k().g());
+            if (!TextUtils.isEmpty(rawRequest.url().encodedPassword())) {
+                newUrl.encodedPassword(rawRequest.url().encodedPassword());
             }
-            Set<String> keys = rawRequest.k().I();
+            Set<String> keys = rawRequest.url().queryParameterNames();
             for (String key : keys) {
-                String value = rawRequest.k().queryParameter(key);
+                String value = rawRequest.url().queryParameter(key);
                 totalParams.put(key, value);
             }
         }
 
-        RequestBody newBody = rawRequest.a();
+        RequestBody newBody = rawRequest.body();
         if (encrypt) {
             // All params travel encrypted in one query parameter of the route endpoint
-            newUrl.d("route");
-            String path = rawRequest.k().h();
+            newUrl.addPathSegment("route");
+            String path = rawRequest.url().encodedPath();
             if (RequestCrypto.isSlowPath(path)) {
-                newUrl.d("slowindex");
+                newUrl.addPathSegment("slowindex");
             } else {
-                newUrl.d("index");
+                newUrl.addPathSegment("index");
             }
             totalParams.put("path", path.substring(1));
 
             String rawNonce = RequestCrypto.generateNonce();
             nonce = RequestCrypto.reverseNonceSuffix(rawNonce);
-            newUrl.g("GJNonceStr", rawNonce);
+            newUrl.addQueryParameter("GJNonceStr", rawNonce);
             String paramsJson = RequestCrypto.buildSignedParams(nonce, totalParams);
-            newUrl.g("params", paramsJson);
+            newUrl.addQueryParameter("params", paramsJson);
         } else {
             if (!ignoreCommonParams) {
                 Set<Map.Entry<String, String>> paramsSet = totalParams.entrySet();
                 for (Map.Entry<String, String> entry : paramsSet) {
                     if (TextUtils.isEmpty(entry.getValue()) || TextUtils.isEmpty(entry.getKey()))
                         continue;
-                    newUrl.g(entry.getKey(), entry.getValue());
+                    newUrl.addQueryParameter(entry.getKey(), entry.getValue());
                 }
             } else {
-                newUrl.E(KEY_IGNORE_COMMON_PARAMS);
+                newUrl.removeAllQueryParameters(KEY_IGNORE_COMMON_PARAMS);
             }
         }
 
         Response rawResponse = chain.proceed(
-                rawRequest.h().method(rawRequest.g(), newBody)
-                        .url(newUrl.h())
-                        .b());
+                rawRequest.newBuilder().method(rawRequest.method(), newBody)
+                        .url(newUrl.build())
+                        .build());
 
-        ResponseBody rawBody = rawResponse.a();
+        ResponseBody rawBody = rawResponse.body();
         if (rawBody != null && encrypt) {
             // The response body is encrypted with the same key as the params
-            String decBody = RequestCrypto.decryptAes(nonce, rawBody.A());
-            ResponseBody newBody2 = ResponseBody.create(rawBody.k(), decBody);
-            rawResponse = rawResponse.M().body(newBody2).c();
+            String decBody = RequestCrypto.decryptAes(nonce, rawBody.string());
+            ResponseBody newBody2 = ResponseBody.create(rawBody.contentType(), decBody);
+            rawResponse = rawResponse.newBuilder().body(newBody2).build();
         }
 
         return rawResponse;

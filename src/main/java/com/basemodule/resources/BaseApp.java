@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Process;
 
+import com.tencent.mmkv.MMKV;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +49,7 @@ public class BaseApp extends Application {
 
     /** the start sequence of the main process: each part's initialisation, in order */
     protected void onMainProcessStart() {
+        MMKV.initialize(this);
     }
 
     private boolean isMainProcess() {

@@ -34,9 +34,9 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.plattysoft.leonids.ParticleSystem;
 
-import app.resources6.ResourceIds;
+import com.lormedex.calridex.R;
 import app.effect.loader.util.CacheKeyUtil;
-import image.loader.util.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,7 +84,7 @@ public class GJEffectView extends FrameLayout {
         try {
             GifDrawable drawable = new GifDrawable(config.getBasePath() + File.separator + baseLayer.getFileName());
             drawable.stop();
-            drawable.E(baseLayer.isLoop() ? 65535 : 1);
+            drawable.setLoopCount(baseLayer.isLoop() ? 65535 : 1);
             gifImageView.setImageDrawable(drawable);
             gifImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             gifImageView.setVisibility(View.INVISIBLE);
@@ -135,7 +135,7 @@ public class GJEffectView extends FrameLayout {
                 public Bitmap fetchBitmap(LottieImageAsset asset) {
                     String filepath = config.getBasePath() + File.separator
                             + baseLayer.getFolder() + File.separator
-                            + LottieLayer.imageFolder + File.separator + asset.b();
+                            + LottieLayer.imageFolder + File.separator + asset.getFileName();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -177,19 +177,19 @@ public class GJEffectView extends FrameLayout {
             particleSystem.F(baseLayer.getAreaLeft(), baseLayer.getAreaTop(),
                     baseLayer.getAreaRight(), baseLayer.getAreaBottom());
         }
-        particleSystem.D(baseLayer.getMinRotationSpeed(),
+        particleSystem.setRotationSpeedRange(baseLayer.getMinRotationSpeed(),
                 baseLayer.getMaxRotationSpeed());
-        particleSystem.A(baseLayer.getMinScale(), baseLayer.getMaxScale());
+        particleSystem.setScaleRange(baseLayer.getMinScale(), baseLayer.getMaxScale());
         final float density = context.getResources().getDisplayMetrics().density;
-        particleSystem.E(
+        particleSystem.setSpeedRange(
                 baseLayer.getMinSpeed() / 3.0F * density,
                 baseLayer.getMaxSpeed() / 3.0F * density);
-        particleSystem.x(
+        particleSystem.setAccelerationModuleAndAndAngleRange(
                 baseLayer.getMinAcceleration(),
                 baseLayer.getMaxAcceleration(),
                 baseLayer.getMinAngleDelta(),
                 baseLayer.getMaxAngleDelta());
-        particleSystem.y(baseLayer.getFadeOut());
+        particleSystem.setFadeOut(baseLayer.getFadeOut());
         baseLayer.setView(particleSystem);
         if (baseLayer.getAnchorIndex() != -1)
             baseLayer.setAnchor((View) baseLayers
@@ -279,8 +279,8 @@ public class GJEffectView extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Codes.styleableAttrs060);
-        keepLayoutParams = ta.getBoolean(ResourceIds.Codes.unsetValue, false);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GJEffectView);
+        keepLayoutParams = ta.getBoolean(R.styleable.GJEffectView_keepLayoutParams, false);
         ta.recycle();
     }
 

@@ -25,7 +25,7 @@ class InitInfoViewModel : ViewModel() {
     internal var nicknameListMale: List<String>? = null
 
     internal var currentNicknameIndex = 0
-    internal val disposables = io.reactivex.p0.b()
+    internal val disposables = io.reactivex.disposables.CompositeDisposable()
 
     var isThreePartLogin: Boolean = false
     val localData = MutableLiveData<InitInfoLocalData>()
@@ -62,7 +62,7 @@ class InitInfoViewModel : ViewModel() {
 
     init {
         // 从本地获取数据
-        val json = MmkvHelper.getDefault().getString("init_info_" + UserInfoConfig.getInstance().id, null)
+        val json = MmkvHelper.getDefaultMmkv().getString("init_info_" + UserInfoConfig.getInstance().id, null)
         if (!TextUtils.isEmpty(json)) {
             try {
                 val initInfoLocalData =
@@ -78,8 +78,8 @@ class InitInfoViewModel : ViewModel() {
     }
 
     private fun fetchRandomNicknames(gender: Int) {
-        LoginRepository.getInstance().getRandomNickname(gender).f2 { disposables.c(it) }
-            .g(object : ResponseObserver<List<String>>() {
+        LoginRepository.getInstance().getRandomNickname(gender).doOnSubscribe { disposables.add(it) }
+            .subscribe(object : ResponseObserver<List<String>>() {
                 override fun onError(e: Throwable) {
                     // 请求失败的时候 读本地数据
                     loadNicknameList(gender)
@@ -113,8 +113,8 @@ class InitInfoViewModel : ViewModel() {
     }
 
     internal fun fetchMyInfo() {
-        LoginRepository.getInstance().getMyInfo().f2 { disposables.c(it) }
-            .g(object :
+        LoginRepository.getInstance().getMyInfo().doOnSubscribe { disposables.add(it) }
+            .subscribe(object :
                 ResponseObserver<UserInfoConfig>() {
                 override fun onNext(config: UserInfoConfig) {
                     AppConfig.getInstance().updateLastLoginUserNickname(config.nickname)
@@ -132,7 +132,7 @@ class InitInfoViewModel : ViewModel() {
 
     private fun saveLocalData() {
         try {
-            MmkvHelper.getDefault().putString(
+            MmkvHelper.getDefaultMmkv().putString(
                 "init_info_" + UserInfoConfig.getInstance().id,
                 GsonUtils.getInstance().toJson(localData.value)
             )
@@ -143,7 +143,7 @@ class InitInfoViewModel : ViewModel() {
 
     internal fun saveNicknameList(list: List<String>, gender: Int) {
         try {
-            MmkvHelper.getDefault()
+            MmkvHelper.getDefaultMmkv()
                 .putString("random_nickname_list_$gender", GsonUtils.getInstance().toJson(list))
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -240,7 +240,7 @@ class InitInfoViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.g()
+        disposables.clear()
     }
 
     fun notifyCompleteClick() {
@@ -277,7 +277,7 @@ class InitInfoViewModel : ViewModel() {
                 data.filePath,
                 data.inviteCode
             )
-            .f2 { disposables.c(it) }.g(CompleteUserCallback(data, this))
+            .doOnSubscribe { disposables.add(it) }.subscribe(CompleteUserCallback(data, this))
     }
 
     fun getDefaultBirthday(): String {
@@ -331,7 +331,7 @@ class InitInfoViewModel : ViewModel() {
     internal fun loadNicknameList(gender: Int) {
         // 从本地取抽取result
         val json =
-            MmkvHelper.getDefault().getString("random_nickname_list_$gender", null)
+            MmkvHelper.getDefaultMmkv().getString("random_nickname_list_$gender", null)
         if (!TextUtils.isEmpty(json)) {
             try {
                 if (gender == 2) {

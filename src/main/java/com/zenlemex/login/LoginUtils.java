@@ -24,7 +24,7 @@ public class LoginUtils {
      */
     public static void showLoginPrompt(final Activity activity, String msg, final int requestCode) {
         DialogUtils.createConfirmDialogWithText(activity, msg,
-                LoginResourceIds.ResourceIds.y4, LoginResourceIds.ResourceIds.w7, new DialogInterface.OnClickListener() {
+                R.string.login, R.string.register, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LoginHelper.startLoginForResult(activity, true, requestCode);

@@ -3,8 +3,8 @@ package cn.lormedex.calridex.ui
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.z
-import util.logging.core.Log2
+import io.reactivex.Observable
+import app.logging.core.Log2
 
 class GiftBroadcastCountDownTextView @kotlin.jvm.JvmOverloads constructor(context: android.content.Context, attributeSet: android.util.AttributeSet? = null, def: kotlin.Int = 0) : androidx.appcompat.widget.AppCompatTextView(context, attributeSet, def) {
     private var showUnderline: kotlin.Boolean = false
@@ -84,7 +84,7 @@ class GiftBroadcastCountDownTextView @kotlin.jvm.JvmOverloads constructor(contex
             }
         }
         countDown=timeSec
-        countDownDisposable = z.l3(delay, 1000, java.util.concurrent.TimeUnit.MILLISECONDS, Schedulers.d()).h4(AndroidSchedulers.mainThread()).d(Consumer<kotlin.Long> { _ ->
+        countDownDisposable = Observable.interval(delay, 1000, java.util.concurrent.TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<kotlin.Long> { _ ->
             this.tick(tick)
         })
     }

@@ -2,7 +2,7 @@ package com.gj.basemodule.base;
 
 import android.os.Bundle;
 
-import com.basemodule.resources.ResourceIds;
+import com.lormedex.calridex.R;
 import com.gj.basemodule.ui.widget.SuperLoadingLayout;
 
 import tv.zenlemex.core.util.AppUtils;
@@ -43,7 +43,7 @@ public abstract class SuperBaseFragment extends BaseMvpFragment {
      */
     @Override
     protected void initLoadingLayout() {
-        loadingLayout = rootView.findViewById(ResourceIds.id.loading_layout);
+        loadingLayout = rootView.findViewById(R.id.loading_layout);
     }
 
 

@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mmkv.MMKV;
 
-import image.loader.core.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,11 +6,11 @@ import android.net.ConnectivityManager;
 
 import com.gj.basemodule.receiver.ConnectionChangeReceiver;
 
-import e.l.c.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 
 import io.reactivex.Observable;
 
-import image.loader.util.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,7 +33,7 @@ public class NetWorkChangeManger {
 
     private ConnectionChangeReceiver mConnectionChangeReceiver;
 
-    private c_2<Integer> mNetworkChange = c_2.j8();
+    private PublishRelay<Integer> mNetworkChange = PublishRelay.create();
 
     public static NetWorkChangeManger build(Context context) {
         if (mNetWorkChangeManger == null) {

@@ -20,7 +20,7 @@ import com.gj.basemodule.db.model.IMUserInfo;
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion;
 import com.gj.basemodule.model.UserInfoConfig;
 
-import ext.logger.core.Log2;
+import app.logging.core.Log2;
 
 import tv.zenlemex.core.util.AppUtils;
 import image.loader.log.DebugLog;

@@ -12,7 +12,7 @@ import com.gj.basemodule.db.dao.ConversationReportDao;
 import com.gj.basemodule.db.model.AtUserMessage;
 import com.gj.basemodule.db.model.AtUserMessage2;
 
-import image.loader.util.log.DebugLog;
+import image.loader.log.DebugLog;
 import tv.zenlemex.core.util.AppUtils;
 
 @Deprecated

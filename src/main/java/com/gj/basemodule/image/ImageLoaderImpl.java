@@ -10,11 +10,10 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.basemodule.resources.ResourceIds;
-import com.gj.basemodule.image.ImageLoadCallback;
-import com.gj.basemodule.image.ImageLoader;
+import com.lormedex.calridex.R;
+import com.gj.basemodule.image2.ImageLoadCallback;
+import com.gj.basemodule.image2.ImageLoader;
 
-import lib.base.core.image.ImageManager;
 import image.loader.request.ImageRequestBuilder;
 import image.loader.request.listener.ImageLoadingListener;
 
@@ -39,10 +38,10 @@ public class ImageLoaderImpl implements ImageLoader {
             return;
         }
         try {
-            ImageManager.getInstance().newBuilder()
+            image.loader.request.ImageLoader.getInstance().newBuilder()
                     .setUrl(resource)
-                    .setErrorResId(ResourceIds.ResourceConstants.default_image)
-                    .setPlaceholderResId(ResourceIds.ResourceConstants.default_image)
+                    .setErrorResId(R.drawable.default_image)
+                    .setPlaceholderResId(R.drawable.default_image)
                             .addTransformations(2)
                     .into(context,imageView);
         } catch (Exception e) {
@@ -51,12 +50,12 @@ public class ImageLoaderImpl implements ImageLoader {
     }
 
     @Override
-    public <T> void loadImageNoPlaceholder(Context context, ImageView imageView, T resource) {
+    public <T> void loadImageSimple(Context context, ImageView imageView, T resource) {
         if (Build.VERSION.SDK_INT >= 17 && context instanceof Activity &&((Activity) context).isDestroyed()){
             return;
         }
         try {
-            ImageManager.getInstance().newBuilder()
+            image.loader.request.ImageLoader.getInstance().newBuilder()
                     .setUrl(resource)
                     .into(context,imageView);
         } catch (Exception e) {
@@ -75,10 +74,10 @@ public class ImageLoaderImpl implements ImageLoader {
             return;
         }
         try {
-            ImageManager.getInstance().newBuilder()
+            image.loader.request.ImageLoader.getInstance().newBuilder()
                     .setUrl(resource)
                     .setCropType(CropTransformation.CropType.CENTER)
-                    .setPlaceholderResId(placeholderResId==0?ResourceIds.ResourceConstants.default_round_image:placeholderResId)
+                    .setPlaceholderResId(placeholderResId==0?R.drawable.default_round_image:placeholderResId)
                     .addTransformations(4)
                     .setCornerType(RoundedCornersTransformation.CornerType.ALL)
                     .setRadius(radius)
@@ -93,7 +92,7 @@ public class ImageLoaderImpl implements ImageLoader {
      */
     @Override
     public <T> Bitmap loadBitmap(Context context, T resource) throws Exception {
-        return ((BitmapDrawable) ImageManager.getInstance().newBuilder()
+        return ((BitmapDrawable) image.loader.request.ImageLoader.getInstance().newBuilder()
                 .setUrl(resource)
                 .get(context)).getBitmap();
 
@@ -104,12 +103,12 @@ public class ImageLoaderImpl implements ImageLoader {
      * @param resource  url/path/uri/resid/byte[],最常用的还是uri
      */
     @Override
-    public <T> void loadImageCropped(Context context, ImageView imageView, T resource, Integer showLoadingId, Integer showFailId) {
+    public <T> void loadImageWithLoadingAndError(Context context, ImageView imageView, T resource, Integer showLoadingId, Integer showFailId) {
         if (Build.VERSION.SDK_INT >= 17 && context instanceof Activity &&((Activity) context).isDestroyed()){
             return;
         }
         try {
-            ImageManager.getInstance().newBuilder()
+            image.loader.request.ImageLoader.getInstance().newBuilder()
                     .setUrl(resource)
                     .setErrorResId(showFailId)
                     .setPlaceholderResId(showLoadingId)
@@ -127,12 +126,12 @@ public class ImageLoaderImpl implements ImageLoader {
      * 带占位符加载图片
      */
     @Override
-    public <T> void loadImageWithPlaceholders(Context context, ImageView imageView, T resource, Integer showLoadingId, Integer showFailId) {
+    public <T> void loadImageWithLoadingAndFallback(Context context, ImageView imageView, T resource, Integer showLoadingId, Integer showFailId) {
         if (Build.VERSION.SDK_INT >= 17 && context instanceof Activity &&((Activity) context).isDestroyed()){
             return;
         }
         try {
-            ImageManager.getInstance().newBuilder()
+            image.loader.request.ImageLoader.getInstance().newBuilder()
                     .setPlaceholderResId(showLoadingId)
                     .setErrorResId(showFailId)
                     .setUrl(resource)
@@ -146,14 +145,14 @@ public class ImageLoaderImpl implements ImageLoader {
      * 绘制圆角图片
      */
     @Override
-    public <T> void loadRoundedImageNoCrop(@NonNull Context context, @NonNull ImageView imageView, @NonNull T resource, @NonNull int radius) {
+    public <T> void loadRoundedImageWithDefault(@NonNull Context context, @NonNull ImageView imageView, @NonNull T resource, @NonNull int radius) {
         if (Build.VERSION.SDK_INT >= 17 && context instanceof Activity &&((Activity) context).isDestroyed()){
             return;
         }
         try {
-            ImageManager.getInstance().newBuilder()
+            image.loader.request.ImageLoader.getInstance().newBuilder()
                     .setUrl(resource)
-                    .setPlaceholderResId(placeholderResId==0?ResourceIds.ResourceConstants.default_round_image:placeholderResId)
+                    .setPlaceholderResId(placeholderResId==0?R.drawable.default_round_image:placeholderResId)
                     .addTransformations(9)
                     .setRadius(radius)
                     .into(context,imageView);
@@ -168,12 +167,12 @@ public class ImageLoaderImpl implements ImageLoader {
      * @param outWidth  加载之后多大的bitmap
      */
     @Override
-    public <T> void loadWithListener(@NonNull Context context, @NonNull T resource, int outWidth, int outHeight, final ImageLoadCallback listener) {
+    public <T> void loadImageWithCallback(@NonNull Context context, @NonNull T resource, int outWidth, int outHeight, final ImageLoadCallback listener) {
         if (Build.VERSION.SDK_INT >= 17 && context instanceof Activity &&((Activity) context).isDestroyed()){
             return;
         }
         try {
-            ImageManager.getInstance().newBuilder()
+            image.loader.request.ImageLoader.getInstance().newBuilder()
                     .setUrl(resource)
                     .setSize(outWidth,outHeight)
                     .setListener(new ImageLoadingListener() {
@@ -220,7 +219,7 @@ public class ImageLoaderImpl implements ImageLoader {
             return;
         }
         try {
-            ImageRequestBuilder imageRequestBuilder = ImageManager.getInstance().newBuilder();
+            ImageRequestBuilder imageRequestBuilder = image.loader.request.ImageLoader.getInstance().newBuilder();
             if (showLoadingId != 0) {
                 imageRequestBuilder.setPlaceholderResId(showLoadingId);
             }
@@ -234,12 +233,12 @@ public class ImageLoaderImpl implements ImageLoader {
     }
 
     @Override
-    public void onTrimMemory(Context context, int level) {
+    public void trimMemory(Context context, int level) {
 
     }
 
     @Override
-    public void clearMemory(Context context) {
+    public void clearCache(Context context) {
 
     }
 }

@@ -5,6 +5,13 @@ import android.graphics.drawable.Drawable;
 public class DrawableCallback implements ImageLoadCallback {
     @Override
     public void onResourceReady(Drawable resource) {
+        onDrawableReady(resource);
+    }
+
+    /**
+     * 图片加载完成
+     */
+    public void onDrawableReady(Drawable drawable) {
 
     }
 

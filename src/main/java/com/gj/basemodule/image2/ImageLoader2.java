@@ -193,6 +193,27 @@ public class ImageLoader2 {
     }
 
 
+    /**
+     * 显示图片（url/路径/资源id），带默认占位图和错误图
+     */
+    public void loadImage(Context context, ImageView imageView, Object resource) {
+        imageLoader.loadImage(context, imageView, resource);
+    }
+
+    /**
+     * 显示图片，可设置加载和错误图
+     */
+    public void loadImage(Context context, ImageView imageView, Object resource, int loadingResId, int failResId) {
+        imageLoader.loadImageWithLoadingAndFallback(context, imageView, resource, loadingResId, failResId);
+    }
+
+    /**
+     * 显示圆角图片
+     */
+    public void loadRoundImage(Context context, ImageView imageView, Object resource, int radius) {
+        imageLoader.loadRoundedImage(context, imageView, resource, radius);
+    }
+
     public void displayImage(Context context, ImageView imageView, String imageUrl) {
         imageLoader.loadImage(context, imageView, imageUrl);
     }

@@ -1,6 +1,6 @@
 package com.gj.basemodule.network
 
-import app.security.rx.ResponseMapper
+import app.security.rx.RxTransformer
 import app.security.trust.NetworkService
 import app.security.trust.request.ChatRoomRequest
 import app.security.trust.response.ApiResponse
@@ -10,7 +10,7 @@ import app.security.trust.response.ListResponseWrapper
 import app.security.trust.response.ObjectParser
 import app.security.trust.response.ResponseWrapper
 import io.reactivex.Observable
-import io.reactivex.e0
+import io.reactivex.ObservableSource
 import java.util.concurrent.Callable
 
 /**
@@ -24,10 +24,10 @@ open class ObservableApiRequester {
                         createReq: () -> ChatRoomRequest
     ): Observable<List<T>> {
         return Observable.fromCallable(CreateListCallable(createReq))
-                .r2(HttpMethodDispatcher(method))
-                .y0(ListParser(dataClazz))
+                .flatMap(HttpMethodDispatcher(method))
+                .compose(ListParser(dataClazz))
                 .map(ListExtractor<T>())
-                .y0(ResponseMapper())
+                .compose(RxTransformer())
                 .doOnEach(RxLogger<List<T>>(urlPath))
     }
 
@@ -37,10 +37,10 @@ open class ObservableApiRequester {
                           createReq: () -> ChatRoomRequest
     ): Observable<T> {
         return Observable.fromCallable(CreateObjectCallable(createReq))
-                .r2(HttpMethodDispatcher(method))
-                .y0(ObjectParser(dataClazz))
+                .flatMap(HttpMethodDispatcher(method))
+                .compose(ObjectParser(dataClazz))
                 .map(DataExtractor<T>())
-                .y0(ResponseMapper())
+                .compose(RxTransformer())
                 .doOnEach(RxLogger<T>(urlPath))
     }
 
@@ -48,9 +48,9 @@ open class ObservableApiRequester {
                         method: RequestMethod,
                         createReq: () -> ChatRoomRequest): Observable<ApiResponse> {
         return Observable.fromCallable(CreateResponseCallable(createReq))
-                .r2(HttpMethodDispatcher(method))
-                .y0(ApiResponseParser())
-                .y0(ResponseMapper())
+                .flatMap(HttpMethodDispatcher(method))
+                .compose(ApiResponseParser())
+                .compose(RxTransformer())
                 .doOnEach(RxLogger<ApiResponse>(urlPath))
     }
 
@@ -61,8 +61,8 @@ open class ObservableApiRequester {
         }
     }
 
-    private class HttpMethodDispatcher(private val method: RequestMethod) : io.reactivex.functions.Function<ChatRoomRequest, e0<out String>> {
-        override fun apply(t: ChatRoomRequest): e0<out String> {
+    private class HttpMethodDispatcher(private val method: RequestMethod) : io.reactivex.functions.Function<ChatRoomRequest, ObservableSource<out String>> {
+        override fun apply(t: ChatRoomRequest): ObservableSource<out String> {
             return if (method == RequestMethod.POST) {
                 NetworkService.getInstance().post(t)
             } else {

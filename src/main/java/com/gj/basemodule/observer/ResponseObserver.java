@@ -3,7 +3,7 @@ package com.gj.basemodule.observer;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.basemodule.resources.ResourceIds;
+import com.lormedex.calridex.R;
 import com.lormedex.calridex.event.EmptyMarkerNine;
 import com.gj.basemodule.prefs.UserPrefs;
 import com.gj.basemodule.websocket.service.SocketManager;
@@ -73,10 +73,10 @@ public abstract class ResponseObserver<T> implements Observer<T> {
                 AppUtils.showToast(apiException.getMessage());
             }
         } else if (cause instanceof SSLHandshakeException) {
-            networkException.setMessage(AppUtils.getString(ResourceIds.StringRes2.sslErrorRes));
+            networkException.setMessage(AppUtils.getString(R.string.ssl_error));
             AppUtils.showToast(networkException.getMessage());
         } else {
-            networkException.setMessage(AppUtils.getString(ResourceIds.StringRes2.networkErrorRes));
+            networkException.setMessage(AppUtils.getString(R.string.network_error));
             if(onNetworkError(networkException)){
                 AppUtils.showToast(networkException.getMessage());
             }

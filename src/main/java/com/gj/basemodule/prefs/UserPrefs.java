@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.z0;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.Consts;
 import com.gj.basemodule.model.RecommendConfigBean;
@@ -747,7 +746,7 @@ public class UserPrefs {
 
     public boolean checkQaShowTime() {
         long midnightTimestamp = MmkvHelper.INSTANCE.getLongOrDefault("qa_show_time_" + UserInfoConfig.getInstance().id, 1710777600000L);
-        if (!z0.J0(midnightTimestamp)) {
+        if (!com.blankj.utilcode.util.TimeUtils.isToday(midnightTimestamp)) {
             MmkvHelper.INSTANCE.putValue("qa_show_time_" + UserInfoConfig.getInstance().id, System.currentTimeMillis());
             return true;
         } else {
@@ -766,7 +765,7 @@ public class UserPrefs {
 
     public boolean checkGiftExcessShowTime() {
         long midnightTimestamp = MmkvHelper.INSTANCE.getLongOrDefault("gift_excess_show_time_" + UserInfoConfig.getInstance().id, 1710777600000L);
-        if (!z0.J0(midnightTimestamp)) {
+        if (!com.blankj.utilcode.util.TimeUtils.isToday(midnightTimestamp)) {
             MmkvHelper.INSTANCE.putValue("gift_excess_show_time_" + UserInfoConfig.getInstance().id, System.currentTimeMillis());
             return true;
         } else {

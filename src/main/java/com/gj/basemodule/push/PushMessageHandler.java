@@ -3,7 +3,7 @@ package com.gj.basemodule.push;
 import com.gj.basemodule.model.Result;
 import com.gj.basemodule.websocket.service.WebSocketMessageHandler;
 
-import lib.base.core.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import tv.zenlemex.core.util.GsonUtils;
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.os.Build
-import logger.android.app.debug.DebugLog
+import image.loader.log.DebugLog
 
 object HookDetector {
 

@@ -6,7 +6,7 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.network.EmptyObserver;
 import com.gj.basemodule.network.StatReporter;
 
-import lib.log.util.debug.DebugLog;
+import image.loader.log.DebugLog;
 
 import tv.zenlemex.core.util.AppUtils;
 import tv.zenlemex.core.util.FileUtils;
@@ -193,7 +193,7 @@ public class LogUploadUtils {
 
         DebugLog.log(TAG, "日志压缩文件" + zipFilePath);
 
-        StatReporter.uploadUserInfo(null, zipFilePath, VALUE_1).e2(s -> {
+        StatReporter.uploadUserInfo(null, zipFilePath, VALUE_1).doOnNext(s -> {
 
             //删除操作日志文件
             FileHelper.deleteFile(logPath);
@@ -206,11 +206,11 @@ public class LogUploadUtils {
             MmkvHelper mmkvHelper = MmkvHelper.INSTANCE;
             mmkvHelper.putValueById("need_upload_log_key", "false", "cfg");
 
-        }).c2(throwable -> {
+        }).doOnError(throwable -> {
 
             FileHelper.deleteFile(logDirFile);
 
-        }).g(new EmptyObserver<>());
+        }).subscribe(new EmptyObserver<>());
     }
 
     public static class OperationResult {

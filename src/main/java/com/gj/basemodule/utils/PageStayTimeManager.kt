@@ -2,7 +2,7 @@ package com.gj.basemodule.utils
 
 import android.os.Handler
 import android.os.Looper
-import app.logging.core.debug.DebugLog
+import image.loader.log.DebugLog
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.prefs.UserPrefs
 

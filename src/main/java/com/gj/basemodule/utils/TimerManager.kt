@@ -6,7 +6,7 @@ import com.gj.basemodule.base.WebFragment
 import com.gj.basemodule.common.WebConstants
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.prefs.UserPrefs
-import logging.support.core.debug.DebugLog
+import image.loader.log.DebugLog
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.ScheduledThreadPoolExecutor

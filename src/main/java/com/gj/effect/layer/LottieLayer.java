@@ -60,14 +60,14 @@ public class LottieLayer extends BaseLayer<LottieAnimationView> {
             @Override
             public void onAnimationCancel(Animator animation) {
                 if (view != null) {
-                    view.j();
+                    view.cancelAnimation();
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (view != null) {
-                    view.j();
+                    view.cancelAnimation();
                     if (hideOnEnd) {
                         view.setVisibility(View.INVISIBLE);
                     }
@@ -77,7 +77,7 @@ public class LottieLayer extends BaseLayer<LottieAnimationView> {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 if (view != null) {
-                    view.t();
+                    view.playAnimation();
                 }
             }
 
@@ -85,7 +85,7 @@ public class LottieLayer extends BaseLayer<LottieAnimationView> {
             public void onAnimationStart(Animator animation) {
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
-                    view.t();
+                    view.playAnimation();
                 }
             }
         });

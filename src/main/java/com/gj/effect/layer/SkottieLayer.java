@@ -30,7 +30,7 @@ public class SkottieLayer extends BaseLayer<SkottieView> {
 
     @Override
     public void cancel() {
-        view.a();
+        view.release();
         valueAnimator.removeAllListeners();
         valueAnimator.cancel();
     }

@@ -46,22 +46,22 @@ public class SvgaLayer extends BaseLayer<SVGAImageView> {
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
-                view.F(true);
+                view.stopAnimation(true);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                view.F(true);
+                view.stopAnimation(true);
             }
 
             @Override
             public void onAnimationRepeat(Animator animation) {
-                view.y();
+                view.startAnimation();
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
-                view.y();
+                view.startAnimation();
             }
         });
         valueAnimator.start();

@@ -28,7 +28,7 @@ import com.gj.rong.widget.item.ChatSearchItemBinder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import dev.keyboard.util.KeyboardUtils
+import tv.zenlemex.core.keyboard.KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -143,10 +143,10 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
         } else {
             findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(3)
             val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            if (refreshLayout.H()) {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).s()
-            } else if (refreshLayout.a()) {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+            if (refreshLayout.isRefreshing()) {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            } else if (refreshLayout.isLoading()) {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
         }
         items.clear()
@@ -210,11 +210,11 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             BaseLinearLayoutManager(this)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).D(isRefreshEnabled)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).P(isLoadMoreEnabled)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).I { onRefresh() }
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(isRefreshEnabled)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(isLoadMoreEnabled)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener { onRefresh() }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .c0 { onLoadMore() }
+            .setOnRefreshListener { onLoadMore() }
     }
 
     override fun isStatusBarEnabled(): Boolean {

@@ -33,7 +33,7 @@ public class RongModel implements Parcelable {
      */
     public V2TIMConversation timConversation;
 
-    public RongModel(@i.c.a.d_2 V2TIMConversation conversation, @Nullable IMUserInfo userInfo) {
+    public RongModel(@org.jetbrains.annotations.NotNull V2TIMConversation conversation, @Nullable IMUserInfo userInfo) {
         this.timConversation = conversation;
         this.userInfo = userInfo;
     }

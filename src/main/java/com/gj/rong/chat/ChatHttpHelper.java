@@ -12,7 +12,7 @@ import cn.lormedex.calridex.ui.dialog.CommonDialogs;
 
 import com.lormedex.calridex.event.RewardShowEvent;
 import com.gj.basemodule.common.AppConfig;
-import com.gj.basemodule.network.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.OnSendMessageSuccessEvent;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.prefs.UserPrefs;
@@ -33,15 +33,15 @@ import com.zenlemex.login.model.MFConfig;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
-import com.uber.autodispose.f_2;
+import com.uber.autodispose.AutoDispose;
 
 import app.chat.model.CommonMessageEvent;
 import chat.intimacy.MessageIntimacyKt;
 import im.repository.IMRepository;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import lib.core.util.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -121,21 +121,21 @@ public class ChatHttpHelper implements LifecycleObserver {
             }
         }
 
-        z<CustomExtra> request;
+        Observable<CustomExtra> request;
         if (TextUtils.equals(msgType, "AudioMsg")) {
             request = IMRepository.getInstance().sendVoiceMessage(msgType, targetId, content, pic, autoGreetContent, isQuickReply ? 1 : 0);
         } else {
             request = IMRepository.getInstance().sendPrivateMessage(msgType, targetId, content, pic, contentJson, autoGreetContent, isQuickReply ? 1 : 0);
         }
         if (lifecycleOwner != null) {
-            request.o(f_2.a(
-                    com.uber.autodispose.android.lifecycle.b_2.i(lifecycleOwner, Lifecycle.Event.ON_DESTROY)));
+            request.as(AutoDispose.autoDisposable(
+                    com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)));
         }
 
-        request.g(new ResponseObserver<CustomExtra>() {
+        request.subscribe(new ResponseObserver<CustomExtra>() {
             @Override
             protected boolean onApiFailed(final ApiException e) {
-                DebugLog.error(TAG, "消息发送失败 targetid:" + targetId + " content:" + content + " pic:" + pic + " error:" + e.getErrorMsg(), true);
+                DebugLog.error(TAG, "消息发送失败 targetid:" + targetId + " content:" + content + " pic:" + pic + " error:" + e.getMessage(), true);
                 SendResultRelay.getInstance().publish(new SendResult(null, e, targetId, content, timMessage));
                 CustomMessageWrapper wrapper = ((MessageIntimacyKt) null).getLocalExtra(timMessage);
                 if (wrapper != null) {
@@ -252,10 +252,10 @@ public class ChatHttpHelper implements LifecycleObserver {
 
     }
 
-    public void sendRoomMessage(final Context context, final V2TIMMessage timMessage, String roomId, String msgType, String atUid, int isTop, String content, String pic, String gif, String md5, final io.reactivex.g0<RoomEnterInfo> observer) {
+    public void sendRoomMessage(final Context context, final V2TIMMessage timMessage, String roomId, String msgType, String atUid, int isTop, String content, String pic, String gif, String md5, final io.reactivex.Observer<RoomEnterInfo> observer) {
         RoomRepository.getInstance()
                 .sendMessage(roomId, msgType, atUid, isTop, content, pic, gif, md5)
-                .g(new ResponseObserver<RoomEnterInfo>() {
+                .subscribe(new ResponseObserver<RoomEnterInfo>() {
                     @Override
                     public void onNext(RoomEnterInfo sendMessageReponse) {
                         CustomMessageWrapper wrapper = ((MessageIntimacyKt) null).getLocalExtra(timMessage);

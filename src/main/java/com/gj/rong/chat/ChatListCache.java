@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.gj.basemodule.network.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.rong.model.ImageItem;
-import com.uber.autodispose.f_2;
+import com.uber.autodispose.AutoDispose;
 
 import im.repository.IMRepository;
 
@@ -43,9 +43,9 @@ public class ChatListCache {
 
         IMRepository.getInstance()
                 .getActivities()
-                .o(f_2.a(
-                        com.uber.autodispose.android.lifecycle.b_2.i(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<List<ImageItem>>() {
+                .as(AutoDispose.autoDisposable(
+                        com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<List<ImageItem>>() {
                     @Override
                     public void onNext(List<ImageItem> chatActivityBeans) {
                         list = chatActivityBeans;

@@ -24,7 +24,7 @@ import com.zenlemex.login.model.MFConfig
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMCustomElem
 import com.tencent.imsdk.v2.V2TIMMessage
-import log.core.output.Log2
+import app.logging.core.Log2
 import tv.zenlemex.core.util.GsonUtils
 
 internal fun joinUids(uids: List<String>): String {

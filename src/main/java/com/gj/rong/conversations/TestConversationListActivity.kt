@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.resources3.ResourceIds
+import com.lormedex.calridex.R
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.utils.FragmentUtils
 import java.util.HashMap
@@ -28,12 +28,12 @@ class TestConversationListActivity : BaseMFragmentActivity() {
     }
 
     override fun setupFragment() {
-        val id = ResourceIds.DrawableIds2.conversationListContainer
+        val id = R.id.conversationListContainer
         // Reuse the fragment already attached to the container, if any
         FragmentUtils.addFragment(supportFragmentManager, supportFragmentManager.findFragmentById(id) as? ConversationListFragment ?: ConversationListFragment(), id)
     }
 
-    override fun getLayoutResId(): Int = ResourceIds.Attr2.testConversationListLayout
+    override fun getLayoutResId(): Int = R.layout.test_conversation_list_layout
 
     // 缓存View
     private var viewCache: HashMap<Int, View?>? = null

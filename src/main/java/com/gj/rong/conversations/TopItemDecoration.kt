@@ -11,9 +11,9 @@ import android.text.TextPaint
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resources3.ResourceIds
+import com.lormedex.calridex.R
 import com.gj.rong.model.TopBean
-import image.loader.base.log.DebugLog
+import image.loader.log.DebugLog
 import tv.zenlemex.core.util.AppUtils
 import kotlin.math.abs
 
@@ -40,11 +40,11 @@ class TopItemDecoration(
     var topBean: TopBean = TopBean()
     private var textPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
     private val bgPaint: Paint = Paint()
-    private var textColor: Int? = AppUtils.getColor(ResourceIds.Ids.topTextColor)
-    private var bgColor: Int? = AppUtils.getColor(ResourceIds.Ids.topBgColor)
-    private var imagBitmap: Bitmap? = loadScaledBitmap(ResourceIds.StyleIds.topIcon, iconWidth)
-    private var openupBitmap: Bitmap? = loadScaledBitmap(ResourceIds.StyleIds.openupArrow, arrowW)
-    private var packupBitmap: Bitmap? = loadScaledBitmap(ResourceIds.StyleIds.packupArrow, arrowW)
+    private var textColor: Int? = AppUtils.getColor(R.color.topTextColor)
+    private var bgColor: Int? = AppUtils.getColor(R.color.topBgColor)
+    private var imagBitmap: Bitmap? = loadScaledBitmap(R.drawable.top_icon, iconWidth)
+    private var openupBitmap: Bitmap? = loadScaledBitmap(R.drawable.openup_arrow, arrowW)
+    private var packupBitmap: Bitmap? = loadScaledBitmap(R.drawable.packup_arrow, arrowW)
 
     interface OnUpTopChangeListener {
         fun onUpTopChanged(isUpTop: Boolean)

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ public class EmojiPanelView implements AdapterView.OnItemClickListener {
         this.inflater = LayoutInflater.from(context);
 
         this.toolView = toolView;
-        viewPager = this.toolView.findViewById(ResourceIds.DrawableIds2.face_view_pager);
-        dotsLayout = this.toolView.findViewById(ResourceIds.DrawableIds2.face_dots_layout);
+        viewPager = this.toolView.findViewById(R.id.face_view_pager);
+        dotsLayout = this.toolView.findViewById(R.id.face_dots_layout);
 
         initFaces();
         init();
@@ -59,7 +59,7 @@ public class EmojiPanelView implements AdapterView.OnItemClickListener {
         dotViews = new ArrayList<>();
         for (int i = 0; i < pageViews.size(); i++) {
             ImageView ivDot = new ImageView(context);
-            ivDot.setBackgroundResource(ResourceIds.StyleIds.dot_normal);
+            ivDot.setBackgroundResource(R.drawable.dot_normal);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -73,7 +73,7 @@ public class EmojiPanelView implements AdapterView.OnItemClickListener {
                 ivDot.setVisibility(View.GONE);
             }
             if (i == 1) {
-                ivDot.setBackgroundResource(ResourceIds.StyleIds.dot_selected);
+                ivDot.setBackgroundResource(R.drawable.dot_selected);
             }
             dotViews.add(ivDot);
         }
@@ -88,9 +88,9 @@ public class EmojiPanelView implements AdapterView.OnItemClickListener {
         pageViews.add(view);
         gridAdapters = new ArrayList<>();
         for (int i = 0; i < pages.size(); i++) {
-            GridView gridView = (GridView) inflater.inflate(ResourceIds.Attr2.face_grid, null);
+            GridView gridView = (GridView) inflater.inflate(R.layout.face_grid, null);
             FaceAdapter gridAdapter = new FaceAdapter(context, pages.get(i));
-            gridView.setSelector(ResourceIds.StyleIds.face_grid_selector);
+            gridView.setSelector(R.drawable.face_grid_selector);
             gridView.setAdapter(gridAdapter);
             gridAdapters.add(gridAdapter);
             gridView.setOnItemClickListener(this);
@@ -140,7 +140,7 @@ public class EmojiPanelView implements AdapterView.OnItemClickListener {
         }
         if (entities.size() == pageSize) {
             EmojiItem object = new EmojiItem();
-            object.setResId(ResourceIds.StyleIds.face_delete);
+            object.setResId(R.drawable.face_delete);
             entities.add(object);
         }
         return entities;
@@ -160,10 +160,10 @@ public class EmojiPanelView implements AdapterView.OnItemClickListener {
                 if (page == dotViews.size() - 1 || page == 0) {
                     if (page == 0) {
                         viewPager.setCurrentItem(page + 1);
-                        dotViews.get(1).setBackgroundResource(ResourceIds.StyleIds.dot_selected);
+                        dotViews.get(1).setBackgroundResource(R.drawable.dot_selected);
                     } else {
                         viewPager.setCurrentItem(group);
-                        dotViews.get(group).setBackgroundResource(ResourceIds.StyleIds.dot_selected);
+                        dotViews.get(group).setBackgroundResource(R.drawable.dot_selected);
                     }
                 }
             }
@@ -189,9 +189,9 @@ public class EmojiPanelView implements AdapterView.OnItemClickListener {
     public void selectDot(int position) {
         for (int i = 1; i < dotViews.size(); i++) {
             if (position == i) {
-                dotViews.get(i).setBackgroundResource(ResourceIds.StyleIds.dot_selected);
+                dotViews.get(i).setBackgroundResource(R.drawable.dot_selected);
             } else {
-                dotViews.get(i).setBackgroundResource(ResourceIds.StyleIds.dot_normal);
+                dotViews.get(i).setBackgroundResource(R.drawable.dot_normal);
             }
         }
     }
@@ -211,7 +211,7 @@ public class EmojiPanelView implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         EmojiItem item = (EmojiItem) gridAdapters.get(currentGroup).getItem(position);
-        if (item.getResId() == ResourceIds.StyleIds.face_delete && null != listener) {
+        if (item.getResId() == R.drawable.face_delete && null != listener) {
             listener.onFaceDelete();
         }
         if (item.getFaceName() != null) {

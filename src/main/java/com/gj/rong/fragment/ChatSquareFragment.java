@@ -8,7 +8,7 @@ import com.gj.rong.presenter.ChatSquarePresenter;
 import com.gj.rong.room.RoomChatActivity;
 import com.gj.rong.widget.item.ChatSquareItemBinder;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 
 import kotlin.Unit;
 
@@ -43,7 +43,7 @@ public class ChatSquareFragment extends OVOBaseRefreshFragment<ChatSquareModel, 
 
     @Override
     protected int getEmptyViewRes() {
-        return ResourceIds.Attr2.fragment_chat_square;
+        return R.layout.fragment_chat_square;
     }
 
     public Unit onModelClick(ChatSquareModel model) {

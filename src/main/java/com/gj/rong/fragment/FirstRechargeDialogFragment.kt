@@ -21,7 +21,7 @@ import com.gj.basemodule.common.WebConstants
 import com.gj.basemodule.route.service.ChatNormalService
 import com.zenlemex.chatpay.common.ui.ChatPayDialog
 
-import app.resources4.ResourceIds
+import com.lormedex.calridex.R
 
 import image.loader.request.ImageLoader
 
@@ -36,35 +36,35 @@ class FirstRechargeDialogFragment : DialogFragment() {
 
     private fun initViews() {
         if (showTask) {
-            val str1 = AppUtils.getString(ResourceIds.STRING.taskLinkText)
+            val str1 = AppUtils.getString(R.string.taskLinkText)
             val content = SpannableString(str1)
             content.setSpan(UnderlineSpan(), 0, str1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            requireView().findViewById<TextView>(ResourceIds.ID.tvTask).text = content
-            requireView().findViewById<TextView>(ResourceIds.ID.tvTask).setOnClickListener {
+            requireView().findViewById<TextView>(R.id.tvTask).text = content
+            requireView().findViewById<TextView>(R.id.tvTask).setOnClickListener {
                 val url: String = WebConstants.getFullWebMDomain(WebConstants.GET_TASK_CENTER_URL)
                 ARouter.getInstance()
                         .navigation(ChatNormalService::class.java).startWebActivity(activity, url, false)
                 dismiss()
             }
-            requireView().findViewById<TextView>(ResourceIds.ID.tvTask).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvTask).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(ResourceIds.ID.tvTask).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvTask).visibility = View.GONE
         }
 
-        requireView().findViewById<TextView>(ResourceIds.ID.tvRecharge).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvRecharge).setOnClickListener {
             dismiss()
             (activity as? BaseMFragmentActivity)?.let {
                 ChatPayDialog().show(it)
             }
         }
-        requireView().findViewById<ImageView>(ResourceIds.ID.ivClose).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             dismiss()
             onCloseListener?.onClick(it)
         }
         ImageLoader.getInstance()
                 .newBuilder()
                 .setUrl(img ?: "")
-                .into(requireView().findViewById<ImageView>(ResourceIds.ID.ivCover).context, requireView().findViewById(ResourceIds.ID.ivCover))
+                .into(requireView().findViewById<ImageView>(R.id.ivCover).context, requireView().findViewById(R.id.ivCover))
     }
 
     fun setOnCloseListener(onCloseListener: View.OnClickListener?) {
@@ -72,7 +72,7 @@ class FirstRechargeDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(ResourceIds.LAYOUT.dialogFirstRecharge, container)
+        return inflater.inflate(R.layout.dialog_first_recharge, container)
     }
 
     override fun onStart() {

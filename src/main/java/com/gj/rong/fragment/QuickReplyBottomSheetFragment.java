@@ -18,7 +18,7 @@ import com.gj.rong.model.QuickReplyHelper;
 import com.zenlemex.login.model.MFConfig;
 import com.gyf.immersionbar.ImmersionBar;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 
 import java.util.List;
 
@@ -56,9 +56,9 @@ public class QuickReplyBottomSheetFragment extends BaseBottomSheetDialogFragment
     private void initImmersionBar() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
-                .statusBarColor(ResourceIds.Ids.quick_reply_bar_color)
+                .statusBarColor(R.color.quick_reply_bar_color)
                 .autoStatusBarDarkModeEnable(true, 1)
-                .navigationBarColor(ResourceIds.Ids.quick_reply_bar_color)
+                .navigationBarColor(R.color.quick_reply_bar_color)
                 .init();
     }
 
@@ -74,7 +74,7 @@ public class QuickReplyBottomSheetFragment extends BaseBottomSheetDialogFragment
     }
 
     private void updateSendColor() {
-        sendButton.setTextColor(AppUtils.getColor(ResourceIds.Ids.quick_reply_send_enabled));
+        sendButton.setTextColor(AppUtils.getColor(R.color.quick_reply_send_enabled));
     }
 
     private void onReplySelected(int position) {
@@ -95,15 +95,15 @@ public class QuickReplyBottomSheetFragment extends BaseBottomSheetDialogFragment
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.Attr2.fragment_quick_reply;
+        return R.layout.fragment_quick_reply;
     }
 
     @Override
     protected void initViews(View view) {
-        view.findViewById(ResourceIds.DrawableIds2.quick_reply_cancel).setOnClickListener(v -> onCancelClick(v));
-        sendButton = view.findViewById(ResourceIds.DrawableIds2.quick_reply_send);
+        view.findViewById(R.id.quick_reply_cancel).setOnClickListener(v -> onCancelClick(v));
+        sendButton = view.findViewById(R.id.quick_reply_send);
         sendButton.setOnClickListener(v -> onSendClick(v));
-        recyclerView = view.findViewById(ResourceIds.DrawableIds2.quick_reply_list);
+        recyclerView = view.findViewById(R.id.quick_reply_list);
         adapter = new MultiTypeAdapter();
         adapter.register(QuickReplyModel.class,
                 new TabItemBinder(this::onReplySelected));

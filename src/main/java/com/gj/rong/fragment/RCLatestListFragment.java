@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 import app.chat.model.UserBasicInfo;
 import im.repository.IMRepository;
 
@@ -18,19 +18,19 @@ import com.gj.basemodule.base.BaseMvpFragment;
 import com.gj.basemodule.db.AppDatabase;
 import com.gj.basemodule.db.dao.IMUserInfoDao;
 import com.gj.basemodule.db.model.IMUserInfo;
-import com.gj.basemodule.network.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.ui.widget.SuperLoadingLayout;
 import com.gj.rong.conversations.provider.OfficialConversationProvider;
 import com.gj.rong.conversations.provider.SystemConversationProvider;
 import com.gj.rong.widget.item.FamilyInviteChatViewBinder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
-import image.loader.core.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,10 +65,10 @@ public class RCLatestListFragment extends BaseMvpFragment {
     private void onLoadFinished(boolean isFirstLoad) {
         updateEmptyState();
         if (isFirstLoad) {
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
             loadingLayout.setStatus(3);
         } else {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
         adapter.notifyDataSetChanged();
     }
@@ -118,11 +118,11 @@ public class RCLatestListFragment extends BaseMvpFragment {
         loadConversations(true);
     }
 
-    private void onLoadMore(h_2 refreshLayout2) {
+    private void onLoadMore(RefreshLayout refreshLayout2) {
         loadConversations(false);
     }
 
-    private void onRefresh(h_2 refreshLayout2) {
+    private void onRefresh(RefreshLayout refreshLayout2) {
         loadConversations(true);
     }
 
@@ -130,7 +130,7 @@ public class RCLatestListFragment extends BaseMvpFragment {
         if (AppUtils.isFastDoubleClick()) {
             return;
         }
-        refreshLayout.O();
+        refreshLayout.autoRefresh();
     }
 
     private void loadConversations(boolean isLoadAll) {
@@ -170,19 +170,19 @@ public class RCLatestListFragment extends BaseMvpFragment {
             conversations = new ArrayList<>();
         }
         if (isRefresh) {
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
             filterAndAddConversations(conversations, true);
         } else {
             filterAndAddConversations(conversations, false);
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
         if (conversations.isEmpty()) {
             if (userList != null && !userList.isEmpty()) {
                 loadingLayout.setStatus(3);
             } else {
                 loadingLayout.setStatus(1);
-                final TextView viewById = loadingLayout.findViewById(ResourceIds.DrawableIds2.tv_empty);
-                viewById.setText(ResourceIds.Id.empty_conversation_tip);
+                final TextView viewById = loadingLayout.findViewById(R.id.tv_empty);
+                viewById.setText(R.string.empty_conversation_tip);
             }
         } else {
             T conversation = conversations.get(conversations.size() - 1);
@@ -274,8 +274,8 @@ public class RCLatestListFragment extends BaseMvpFragment {
             return;
         }
         IMRepository.getInstance().loadUserInfoAndAvatars(targetIds, getActivity())
-                .h4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .g(new ResponseObserver<List<IMUserInfo>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<List<IMUserInfo>>() {
 
                     @Override
                     protected boolean onApiFailed(ApiException e) {
@@ -338,23 +338,23 @@ public class RCLatestListFragment extends BaseMvpFragment {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.Attr2.fragment_rc_latest_list;
+        return R.layout.fragment_rc_latest_list;
     }
 
     @Override
     protected void initViews() {
-        conversationList = rootView.findViewById(ResourceIds.DrawableIds2.recycler_view);
-        loadingLayout = rootView.findViewById(ResourceIds.DrawableIds2.loading_layout);
-        refreshLayout = rootView.findViewById(ResourceIds.DrawableIds2.refresh_layout);
+        conversationList = rootView.findViewById(R.id.recycler_view);
+        loadingLayout = rootView.findViewById(R.id.loading_layout);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
         adapter = new MultiTypeAdapter();
         adapter.register(IMUserInfo.class, new FamilyInviteChatViewBinder(rootView.getContext(), new LatestListUserConsumer(this)));
         conversationList.setAdapter(adapter);
 
         loadingLayout.setOnReloadListener(this::loadFirstPage);
 
-        refreshLayout.D(true);
-        refreshLayout.I(this::onLoadMore);
-        refreshLayout.c0(this::onRefresh);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         loadingLayout.getEmptyView().setOnClickListener(this::onEmptyViewClick);
         conversationList.setItemAnimator(null);
 

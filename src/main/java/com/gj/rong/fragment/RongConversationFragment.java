@@ -160,7 +160,7 @@ import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.RequestExecutor;
 
-import app.keyboard.panel.util.KeyboardUtils;
+import tv.zenlemex.core.keyboard.KeyboardUtils;
 import app.keyboard.panel.util.PanelUtils;
 import app.rong.chat.PanelChangeListener;
 import app.rong.chat.R;
@@ -174,16 +174,16 @@ import app.rong.chat.event.RongModelEvent;
 import app.rong.chat.event.UnreadCountEvent;
 import image.loader.request.ImageLoader;
 import image.loader.request.ImageRequestBuilder;
-import lib.base.util.log.DebugLog;
+import image.loader.log.DebugLog;
 
-import e.l.b.e.x0;
-import e.o.a.j_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h0;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -608,7 +608,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         if (AppConfig.getInstance().isCheckMode()) {
             return;
         }
-        if (!TimeUtils.isToday(MmkvHelper.INSTANCE.getMmkv(UserInfoConfig.getInstance().id + "part_conversation_sp")
+        if (!TimeUtils.isToday(MmkvHelper.INSTANCE.getMmkvById(UserInfoConfig.getInstance().id + "part_conversation_sp")
                 .getLong("showReportToast", 0L)) && view.getVisibility() != View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
             view.setPivotX(view.getMeasuredWidth() - AppUtils.dp2px(20));
@@ -1158,7 +1158,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void openPermissionSettings(View view) {
-        AndPermission.with(mActivity).b().a().a(0);
+        AndPermission.with(mActivity).runtime().setting().start(0);
     }
 
     private void onRecordPermissionDenied(Context context, List list, RequestExecutor executor) {
@@ -1189,7 +1189,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         if (state.intValue() == 0) {
             view.postDelayed(() -> view.setVisibility(View.GONE), 5000L);
         } else if (1 == state.intValue()) {
-            MmkvHelper.INSTANCE.getMmkv(UserInfoConfig.getInstance().id + "part_conversation_sp")
+            MmkvHelper.INSTANCE.getMmkvById(UserInfoConfig.getInstance().id + "part_conversation_sp")
                     .putLong("showReportToast", System.currentTimeMillis());
         }
         return null;
@@ -1198,8 +1198,8 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     private ObservableSource<Integer> buildVoiceMsgObservable2(OnIMVoiceMsgPlayEvent event) throws Exception {
         Log.d("TAG", "setEventsListener() called " + event.getCmp());
         List<?> datas = messageAdapter.getItems();
-        return Observable.fromIterable(datas).n2(item -> MessageTypeChecks.isAudioCustomerMessage(item)
-                || MessageTypeChecks.isAutoGreetWithAudio(item)).n2(item -> {
+        return Observable.fromIterable(datas).filter(item -> MessageTypeChecks.isAudioCustomerMessage(item)
+                || MessageTypeChecks.isAutoGreetWithAudio(item)).filter(item -> {
             MessageContent msgContent = ImMessageUtils.getContent(item);
             boolean isAudioMessage = MessageTypeChecks.isAudioCustomerMessage(item);
             boolean isEquals = true;
@@ -1223,7 +1223,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 ImMessageUtils.setContent(item, msgContent);
             }
             return isEquals;
-        }).G3(item -> datas.indexOf(item));
+        }).map(item -> datas.indexOf(item));
     }
 
     private void sendQuickReply(String text) {
@@ -1256,9 +1256,9 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         if (ChatCallManger.getInstance().isInCall()) {
             AppUtils.showToast(app.call.audio.R.string.in_call_tip);
         } else {
-            AndPermission.with(this).b().d("android.permission.RECORD_AUDIO")
-                    .b((context, list, executor) -> onRecordPermissionDenied(context, list, executor))
-                    .a(list -> onCallPermissionGranted(list)).c(list -> onCallDenied(list))
+            AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO")
+                    .rationale((context, list, executor) -> onRecordPermissionDenied(context, list, executor))
+                    .onGranted(list -> onCallPermissionGranted(list)).onDenied(list -> onCallDenied(list))
                     .h("\u9700\u8981\u83b7\u53d6\u60a8\u7684\u5f55\u97f3\u6743\u9650\uff0c\u4ee5\u6b63\u5e38\u4f7f\u7528\u8bed\u97f3\u901a\u8bdd\u529f\u80fd")
                     .start();
         }
@@ -1398,8 +1398,8 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     private void subscribeClickEvents() {
         ClickEventBus.getInstance().toObservable()
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
-                Lifecycle.Event.ON_DESTROY))).g(new EmptyObserver<ClickMessage>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
+                Lifecycle.Event.ON_DESTROY))).subscribe(new EmptyObserver<ClickMessage>() {
             @Override
             public void onNext(ClickMessage clickMessage) {
                 if ("audio".equals(clickMessage.type)) {
@@ -1419,26 +1419,26 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                                 Log.d("TAG", "onNext() called with: clickMessage = [" + clickMessage + "]");
                                 EventBus.getDefault().post(new OnIMVoiceMsgReadEvent(voiceMsgCmp));
                             }
-                            h0 valid = Observable.fromIterable(list.subList(clickMessage.position, list.size()))
-                                    .n2(item -> MessageTypeChecks.isAudioCustomerMessage(item)
+                            Single valid = Observable.fromIterable(list.subList(clickMessage.position, list.size()))
+                                    .filter(item -> MessageTypeChecks.isAudioCustomerMessage(item)
                                             && ImMessageUtils.getTimestamp(item) >= ImMessageUtils.getTimestamp(clickedItem))
-                                    .G3(item -> ((CustomerMessage) ImMessageUtils.getContent(item)).getExtra().msgInfo.voiceMsgCmp)
-                                    .n2(companion -> companion == voiceMsgCmp || companion.getPlayStatus() == 0).W6();
+                                    .map(item -> ((CustomerMessage) ImMessageUtils.getContent(item)).getExtra().msgInfo.voiceMsgCmp)
+                                    .filter(companion -> companion == voiceMsgCmp || companion.getPlayStatus() == 0).toList();
                             LifecycleOwner owner = RongConversationFragment.this.getLifecycleOwner();
                             Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-                            ((SingleSubscribeProxy) valid.o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner,
+                            ((SingleSubscribeProxy) valid.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner,
                                     event))))
-                                    .d((Consumer<List>) cmps -> IMVoiceMsgPlayer.Companion.getInstance()
+                                    .subscribe((Consumer<List>) cmps -> IMVoiceMsgPlayer.Companion.getInstance()
                                     .playList(cmps));
                             ((SingleSubscribeProxy) Observable.fromIterable(list.subList(clickMessage.position, list.size()))
-                                    .n2(item -> MessageTypeChecks.isAudioCustomerMessage(item)
+                                    .filter(item -> MessageTypeChecks.isAudioCustomerMessage(item)
                                             && ImMessageUtils.getTimestamp(item) >= ImMessageUtils.getTimestamp(clickedItem))
-                                    .G3(item -> ((CustomerMessage) ImMessageUtils.getContent(item)).getExtra().msgInfo.voiceMsgCmp)
-                                    .n2(companion -> companion == voiceMsgCmp || companion.getPlayStatus() == 0)
-                                    .n2(companion -> TextUtils.isEmpty(companion.getLocalPath())).W6()
-                                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
+                                    .map(item -> ((CustomerMessage) ImMessageUtils.getContent(item)).getExtra().msgInfo.voiceMsgCmp)
+                                    .filter(companion -> companion == voiceMsgCmp || companion.getPlayStatus() == 0)
+                                    .filter(companion -> TextUtils.isEmpty(companion.getLocalPath())).toList()
+                                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                                     RongConversationFragment.this.getLifecycleOwner(), event))))
-                                    .d((Consumer<List>) needDownload -> IMVoiceMsgDownloader.INSTANCE
+                                    .subscribe((Consumer<List>) needDownload -> IMVoiceMsgDownloader.INSTANCE
                                     .downloadAndPlay(needDownload, false));
                             return;
                         }
@@ -1459,9 +1459,9 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         if (ChatCallManger.getInstance().isInCall()) {
             AppUtils.showToast(app.call.audio.R.string.in_call_tip);
         } else {
-            AndPermission.with(this).b().d("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
-                    .b((context, list, executor) -> requestCallPermissionDenied(context, list, executor))
-                    .a(list -> requestVideoPermissionGranted(list)).c(list -> onVideoPermissionDenied(list))
+            AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
+                    .rationale((context, list, executor) -> requestCallPermissionDenied(context, list, executor))
+                    .onGranted(list -> requestVideoPermissionGranted(list)).onDenied(list -> onVideoPermissionDenied(list))
                     .h("\u9700\u8981\u83b7\u53d6\u60a8\u7684\u5f55\u97f3\u548c\u76f8\u673a\u6743\u9650\uff0c\u4ee5\u6b63\u5e38\u4f7f\u7528\u89c6\u9891\u804a\u5929\u529f\u80fd")
                     .start();
         }
@@ -1472,8 +1472,8 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void requestAudioPermission(boolean showToast) {
-        AndPermission.with(this).b().d("android.permission.RECORD_AUDIO").a(list -> onAudioGranted(showToast, list))
-                .c(list -> onAudioDenied(showToast, list))
+        AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO").onGranted(list -> onAudioGranted(showToast, list))
+                .onDenied(list -> onAudioDenied(showToast, list))
                 .h("\u9700\u8981\u83b7\u53d6\u60a8\u7684\u5f55\u97f3\u6743\u9650\uff0c\u4ee5\u6b63\u5e38\u4f7f\u7528\u5f55\u97f3\u529f\u80fd")
                 .start();
     }
@@ -1533,7 +1533,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void fadeOutTip(View tip) {
-        e.h.a.a.e_2.h(tip).c(0.0F).p0(AppUtils.dp2px(64), 0.0F).m(170L).C(() -> hideTip()).d0();
+        com.github.florent37.viewanimator.ViewAnimator.animate(tip).alpha(0.0F).width(AppUtils.dp2px(64), 0.0F).duration(170L).onStop(() -> hideTip()).start();
     }
 
     private Unit onVoiceStatusChanged(Integer status) {
@@ -1765,7 +1765,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         tip.post(() -> {
             tip.setAlpha(0.0F);
             tip.setVisibility(View.VISIBLE);
-            e.h.a.a.e_2.h(tip).c(1.0F).p0(AppUtils.dp2px(32), AppUtils.dp2px(64)).m(170L).d0();
+            com.github.florent37.viewanimator.ViewAnimator.animate(tip).alpha(1.0F).width(AppUtils.dp2px(32), AppUtils.dp2px(64)).duration(170L).start();
         });
     }
 
@@ -1808,7 +1808,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     @Override
     public void onGiftMessageReceived(MessageContent message, String targetId) {
         if (message != null && !TextUtils.isEmpty(targetId)) {
-            j_2.c("\u6536\u5230\u65b0\u4f1a\u8bdd\u4e86" + targetId);
+            Logger.d("\u6536\u5230\u65b0\u4f1a\u8bdd\u4e86" + targetId);
             if (TextUtils.isEmpty(toUid)) {
                 return;
             }
@@ -1866,10 +1866,10 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     public void deleteGiftMessages() {
         if (!TextUtils.isEmpty(toUid)) {
-            j_2.e("\u5220\u9664\u793c\u7269\u6d88\u606f" + toUid);
-            ((CompletableSubscribeProxy) AppDatabase.getInstance().giftMessageDao().deleteByUid(toUid).M0(Schedulers.d())
-                    .s(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(),
-                    Lifecycle.Event.ON_DESTROY)))).a();
+            Logger.e("\u5220\u9664\u793c\u7269\u6d88\u606f" + toUid);
+            ((CompletableSubscribeProxy) AppDatabase.getInstance().giftMessageDao().deleteByUid(toUid).subscribeOn(Schedulers.io())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(),
+                    Lifecycle.Event.ON_DESTROY)))).subscribe();
         }
     }
 
@@ -1887,9 +1887,9 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     public void onUnreadCheckResult(boolean success) {
         // 失败后重试，最多 5 次
         if (!success && retryCount < 5) {
-            Observable.N6(1L, TimeUnit.SECONDS).K5(Schedulers.d()).h4(AndroidSchedulers.mainThread())
-                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                    .c(loop -> checkUnreadState(loop), throwable -> throwable.printStackTrace());
+            Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                    .subscribe(loop -> checkUnreadState(loop), throwable -> throwable.printStackTrace());
         }
     }
 
@@ -1998,13 +1998,13 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             intimacyText.setTextColor(AppUtils.getColorByName("color_intimacy_level_" + level));
         }
         if (isHeartEffect) {
-            new SVGAParser(mActivity).J("intimacy_level_" + level + ".svga", new SVGAParser.ParseCompletion() {
+            new SVGAParser(mActivity).decodeFromAssets("intimacy_level_" + level + ".svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                     RongConversationFragment.this.heartEffectView.setImageDrawable(drawable);
                     RongConversationFragment.this.heartEffectView.setLoops(0);
-                    RongConversationFragment.this.heartEffectView.y();
+                    RongConversationFragment.this.heartEffectView.startAnimation();
                     RongConversationFragment.this.heartEffectView.setVisibility(View.VISIBLE);
                     RongConversationFragment.this.heartEffectView.setCallback(new SVGACallback() {
                         @Override
@@ -2151,11 +2151,11 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         }
         currentConversationId = toUid;
         giftPlayViewModel = new ViewModelProvider(requireActivity()).get(RongConversationGiftPlayViewModel.class);
-        AppDatabase.getInstance().giftMessageDao().queryByUid(toUid).f1(Schedulers.d()).O0(AndroidSchedulers.mainThread())
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(),
+        AppDatabase.getInstance().giftMessageDao().queryByUid(toUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(),
                 Lifecycle.Event.ON_DESTROY)))
-                .c(list -> playHistoryGifts(list),
-                throwable -> j_2.e("\u83b7\u53d6\u5386\u53f2\u793c\u7269\u6d88\u606f\u51fa\u9519" + throwable.getMessage()));
+                .subscribe(list -> playHistoryGifts(list),
+                throwable -> Logger.e("\u83b7\u53d6\u5386\u53f2\u793c\u7269\u6d88\u606f\u51fa\u9519" + throwable.getMessage()));
         presenter.setTargetId(toUid);
         presenter.loadMessages(true);
         voiceMsgViewModel.setTargetUid(toUid);
@@ -2177,8 +2177,8 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         if (message != null) {
             presenter.sendInviteMessage(message);
         }
-        new MultiTransformation<>(new CenterCrop(), new jp.wasabeef.glide.transformations.b_2(25, 1),
-                new jp.wasabeef.glide.transformations.d_2(855638016));
+        new MultiTransformation<>(new CenterCrop(), new jp.wasabeef.glide.transformations.BlurTransformation(25, 1),
+                new jp.wasabeef.glide.transformations.ColorFilterTransformation(855638016));
         Bundle extras = mActivity.getIntent().getExtras();
         if (extras != null) {
             String content = extras.getString(EXTRA_IS_SHOW_CANCEL_DIALOG_CONTENT, "");
@@ -2390,10 +2390,10 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         recordButton.setOnStatusChanged(status -> onVoiceStatusChanged(status));
         voiceMsgViewModel.getRecordResult().observe(this, voice -> onVoiceRecorded(voice));
         Observable downloadedEvents = RxBus.getInstance().toObservable(OnIMVoiceMsgDownloadedEvent.class)
-                .K5(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread());
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-        ((ObservableSubscribeProxy) downloadedEvents.o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
-                event)))).d((Consumer<OnIMVoiceMsgDownloadedEvent>) downloadedEvent -> onVoiceDownloaded(downloadedEvent));
+        ((ObservableSubscribeProxy) downloadedEvents.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
+                event)))).subscribe((Consumer<OnIMVoiceMsgDownloadedEvent>) downloadedEvent -> onVoiceDownloaded(downloadedEvent));
         lengthLimitTip.setOnClickListener(view -> onTextModeClick(view));
         videoCallIcon.setOnClickListener(view -> onCallIconClick(view));
         quickReplyButton.setOnClickListener(view -> onQuickReplyClick(view));
@@ -2433,26 +2433,26 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             }
         });
         PanelUtils.hidePanelAndKeyboard(switchPanel);
-        Observable<CharSequence> textChanges = x0.n(inputEditText);
+        Observable<CharSequence> textChanges = RxTextView.textChanges(inputEditText);
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        ((ObservableSubscribeProxy) textChanges.y1(1000L, unit).K5(AndroidSchedulers.mainThread())
-                .h4(AndroidSchedulers.mainThread())
-                .n2(sequence -> sequence.toString().trim().length() > 0 && sequence.toString().trim().length() < 11)
-                .n2(sequence -> filterDraftChange(sequence)).n2(sequence -> isNotSymbolOnly(sequence))
-                .G3(CharSequence::toString)
-                .K5(Schedulers.d()).h4(AndroidSchedulers.mainThread())
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(), event))))
-                .d((Consumer<String>) msg -> sendDraft(msg));
-        x0.n(inputEditText).y1(50L, unit).h4(AndroidSchedulers.mainThread())
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(), event)))
-                .d(sequence -> onInputTextChanged(sequence));
+        ((ObservableSubscribeProxy) textChanges.debounce(1000L, unit).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(sequence -> sequence.toString().trim().length() > 0 && sequence.toString().trim().length() < 11)
+                .filter(sequence -> filterDraftChange(sequence)).filter(sequence -> isNotSymbolOnly(sequence))
+                .map(CharSequence::toString)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(), event))))
+                .subscribe((Consumer<String>) msg -> sendDraft(msg));
+        RxTextView.textChanges(inputEditText).debounce(50L, unit).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(), event)))
+                .subscribe(sequence -> onInputTextChanged(sequence));
         RxBus.getInstance().toObservable(UserNameEvent.class)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, event)))
-                .d(remarkEvent -> onRemarkChanged(remarkEvent));
-        RxBus.getInstance().toObservable(OnIMVoiceMsgPlayEvent.class).r2(playEvent -> buildVoiceMsgObservable2(playEvent))
-                .e2(position -> markVoiceRead(position))
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, event)))
-                .d(messageAdapter::notifyItemChanged);
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, event)))
+                .subscribe(remarkEvent -> onRemarkChanged(remarkEvent));
+        RxBus.getInstance().toObservable(OnIMVoiceMsgPlayEvent.class).flatMap(playEvent -> buildVoiceMsgObservable2(playEvent))
+                .doOnNext(position -> markVoiceRead(position))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, event)))
+                .subscribe(messageAdapter::notifyItemChanged);
         sendGreetView.setOnClickListener(view -> onGreetClick(view));
         reportButton.setOnClickListener(view -> onReportClick(view));
     }
@@ -2503,7 +2503,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         }
         scrollToBottomIfNeeded();
         // 收到语音消息后下载
-        Observable.fromIterable(newItems).e2(dataItem -> {
+        Observable.fromIterable(newItems).doOnNext(dataItem -> {
             if (MessageTypeChecks.isAutoGreetWithAudio(dataItem)) {
                 IMVoiceMsgCompanion voiceMsgCmp = ((CustomAutoGreetMessage) ImMessageUtils.getContent(dataItem))
                         .getExtra().msgInfo.voiceMsgCmp;
@@ -2511,11 +2511,11 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 needDownload.add(voiceMsgCmp);
                 IMVoiceMsgDownloader.INSTANCE.download(needDownload);
             }
-        }).n2(dataItem -> MessageTypeChecks.isAudioCustomerMessage(dataItem) && !ImMessageUtils.isSelf(dataItem))
-                .G3(dataItem -> ((CustomerMessage) ImMessageUtils.getContent(dataItem)).getExtra().msgInfo.voiceMsgCmp)
-                .n2(companion -> TextUtils.isEmpty(companion.getLocalPath())).W6()
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(),
-                Lifecycle.Event.ON_DESTROY))).d(audios -> {
+        }).filter(dataItem -> MessageTypeChecks.isAudioCustomerMessage(dataItem) && !ImMessageUtils.isSelf(dataItem))
+                .map(dataItem -> ((CustomerMessage) ImMessageUtils.getContent(dataItem)).getExtra().msgInfo.voiceMsgCmp)
+                .filter(companion -> TextUtils.isEmpty(companion.getLocalPath())).toList()
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(),
+                Lifecycle.Event.ON_DESTROY))).subscribe(audios -> {
             IMVoiceMsgPlayer.Companion player = IMVoiceMsgPlayer.Companion;
             if (player.getInstance().isUnreadList()) {
                 Log.d("TAG", "subscribe() called isUnreadList: true");
@@ -2775,7 +2775,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UnreadCountEvent event) {
-        j_2.c("iv_unread_chat" + event.count);
+        Logger.d("iv_unread_chat" + event.count);
         mRootView.postDelayed(() -> updateUnreadBadge(event), 500L);
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.resources3.ResourceIds
+import com.lormedex.calridex.R
 import cn.lormedex.calridex.ui.dialog.CommonDialogs
 import com.lormedex.calridex.live.model.LiveGift
 import com.lormedex.calridex.live.model.LiveRoomGifts
@@ -44,7 +44,7 @@ class CallGiftBottomSheetFragment : GiftBottomSheetFragment(), GiftPanelControll
     }
 
     private fun showDefaultMessage() {
-        CommonDialogs.showEditInfoDialog(mActivity, getString(ResourceIds.Id.default_message))
+        CommonDialogs.showEditInfoDialog(mActivity, getString(R.string.default_message))
     }
 
     private fun dismissDialog() {

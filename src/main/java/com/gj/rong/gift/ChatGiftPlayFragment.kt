@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.effect.GJEffectView
 import com.gj.rong.R
-import util.log.core.Log2
+import app.logging.core.Log2
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.PriorityBlockingQueue
 

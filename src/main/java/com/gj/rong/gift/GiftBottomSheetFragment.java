@@ -43,13 +43,13 @@ import com.gj.rong.utils.ViewAnimations;
 import com.gj.rong.widget.GenderAgeTextView;
 import com.google.android.material.tabs.TabLayout;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 import app.chat.resources.model.UpdatePackGiftEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.v0.e_2;
-import io.reactivex.z;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import tv.zenlemex.core.util.AppUtils;
-import lib.common.util.log.DebugLog;
+import image.loader.log.DebugLog;
 
 public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSelectionManager.GiftSelectionListener {
     public static int NO_GIFT_ID = -1;
@@ -74,7 +74,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private GiftCountSelector sendHelper;
-    private e_2<Integer> countSubject;
+    private PublishSubject<Integer> countSubject;
     private GiftSelectionManager presenter;
     private GiftPagerAdapter pagerAdapter;
     private RelativeLayout sheetLayout;
@@ -212,7 +212,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
             return;
         }
         if (!TextUtils.isEmpty(gift.pkgItemsetId) && count > gift.num) {
-            AppUtils.showToast(getString(ResourceIds.Id.pkg_gift_not_enough));
+            AppUtils.showToast(getString(R.string.pkg_gift_not_enough));
             return;
         }
         listener.onSend(gift, String.valueOf(count));
@@ -229,13 +229,13 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
             descriptionView.setGravity(gift.showType == 2 ? Gravity.LEFT : Gravity.CENTER);
             descriptionView.setText(HtmlTextUtils.parseHtmlWithSpans(getContext(), gift.description, null, null));
             
-            SpannableString mes = new SpannableString(AppUtils.getString(ResourceIds.Id.gift_rule_link));
+            SpannableString mes = new SpannableString(AppUtils.getString(R.string.gift_rule_link));
             mes.setSpan(new UnderlineSpan(), 0, mes.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableString mes2 = new SpannableString(" >");
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append(mes)
                     .append(mes2)
-                    .setSpan(new ForegroundColorSpan(AppUtils.getColor(ResourceIds.Ids.rule_link_color)), 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    .setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.rule_link_color)), 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ruleLinkView.setText(ssb);
             ruleLinkView.setVisibility(gift.showType == 2 ? View.VISIBLE : View.GONE);
             
@@ -246,9 +246,9 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
                 descriptionView.setClickable(true);
             } else {
                 descriptionView.setClickable(false);
-                timerDisposable = z.N6(5000, TimeUnit.MILLISECONDS)
-                        .h4(AndroidSchedulers.mainThread())
-                        .d(this::hideTimerMask);
+                timerDisposable = Observable.timer(5000, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::hideTimerMask);
             }
         }
     }
@@ -281,7 +281,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
         pagerAdapter.setData(fragmentList);
         presenter.setAdapter(pagerAdapter);
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            tabLayout.getTabAt(i).setCustomView(ResourceIds.Attr2.item_gift_tab);
+            tabLayout.getTabAt(i).setCustomView(R.layout.item_gift_tab);
         }
         setNewTipVisible(AppConfig.getInstance().sp_guard_new_tip);
     }
@@ -313,10 +313,10 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
     
     public void setBalance(String balanceText) {
         if (balanceView != null) {
-            balanceView.setText(AppUtils.getFormatString(ResourceIds.Id.gift_balance_format, balanceText));
+            balanceView.setText(AppUtils.getFormatString(R.string.gift_balance_format, balanceText));
         }
         if (balanceTextView != null) {
-            balanceTextView.setText(AppUtils.getFormatString(ResourceIds.Id.gift_balance_format, balanceText));
+            balanceTextView.setText(AppUtils.getFormatString(R.string.gift_balance_format, balanceText));
         }
     }
     
@@ -476,33 +476,33 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
         
         switch (userInfo.micStatus) {
             case 0://正常
-                micStatusIconView.setImageResource(ResourceIds.StyleIds.ic_mic_status_normal);
-                micIconView.setImageResource(ResourceIds.StyleIds.ic_mic_normal);
+                micStatusIconView.setImageResource(R.drawable.ic_mic_status_normal);
+                micIconView.setImageResource(R.drawable.ic_mic_normal);
                 break;
             case 1://自己禁麦
-                micStatusIconView.setImageResource(ResourceIds.StyleIds.ic_mic_status_closed);
-                micIconView.setImageResource(ResourceIds.StyleIds.ic_mic_normal);
+                micStatusIconView.setImageResource(R.drawable.ic_mic_status_closed);
+                micIconView.setImageResource(R.drawable.ic_mic_normal);
                 break;
             case 2://房管封麦
-                micStatusIconView.setImageResource(ResourceIds.StyleIds.ic_mic_status_normal);
-                micIconView.setImageResource(ResourceIds.StyleIds.ic_mic_banned);
+                micStatusIconView.setImageResource(R.drawable.ic_mic_status_normal);
+                micIconView.setImageResource(R.drawable.ic_mic_banned);
                 break;
             case 3://自己禁麦+房管封麦
-                micStatusIconView.setImageResource(ResourceIds.StyleIds.ic_mic_status_closed);
-                micIconView.setImageResource(ResourceIds.StyleIds.ic_mic_banned);
+                micStatusIconView.setImageResource(R.drawable.ic_mic_status_closed);
+                micIconView.setImageResource(R.drawable.ic_mic_banned);
                 break;
             default:
-                micIconView.setImageResource(ResourceIds.StyleIds.ic_mic_normal);
+                micIconView.setImageResource(R.drawable.ic_mic_normal);
                 break;
         }
         
         if (isAttention) {
-            attentionView.setText(ResourceIds.Id.attention_followed);
-            attentionView.setTextColor(AppUtils.getColor(ResourceIds.Ids.attention_followed_color));
+            attentionView.setText(R.string.attention_followed);
+            attentionView.setTextColor(AppUtils.getColor(R.color.attention_followed_color));
             attentionView.setSelected(true);
         } else {
-            attentionView.setText(ResourceIds.Id.attention_follow);
-            attentionView.setTextColor(AppUtils.getColor(ResourceIds.Ids.attention_follow_color));
+            attentionView.setText(R.string.attention_follow);
+            attentionView.setTextColor(AppUtils.getColor(R.color.attention_follow_color));
             attentionView.setSelected(false);
         }
         
@@ -514,19 +514,19 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
         
         switch (userInfo.identity) {
             case 1: {//主播
-                identityBadgeView.setImageResource(ResourceIds.StyleIds.ic_identity_anchor);
+                identityBadgeView.setImageResource(R.drawable.ic_identity_anchor);
                 identityBadgeView.setVisibility(View.VISIBLE);
                 nobleBadgeView.setVisibility(View.GONE);
                 break;
             }
             case 4: {//房管
-                identityBadgeView.setImageResource(ResourceIds.StyleIds.ic_identity_admin);
+                identityBadgeView.setImageResource(R.drawable.ic_identity_admin);
                 identityBadgeView.setVisibility(View.VISIBLE);
                 nobleBadgeView.setVisibility(View.GONE);
                 break;
             }
             case 5: {//保安
-                identityBadgeView.setImageResource(ResourceIds.StyleIds.ic_identity_guard);
+                identityBadgeView.setImageResource(R.drawable.ic_identity_guard);
                 identityBadgeView.setVisibility(View.VISIBLE);
                 nobleBadgeView.setVisibility(View.GONE);
                 break;
@@ -563,7 +563,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
     
     @Override
     protected int getLayoutId() {
-        return ResourceIds.Attr2.fragment_gift_bottom_sheet;
+        return R.layout.fragment_gift_bottom_sheet;
     }
     
     public void setRoomGifts(LiveRoomGifts roomGifts) {
@@ -593,46 +593,46 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
     @SuppressLint("AutoDispose")
     @Override
     protected void findViews() {
-        hintView = rootView.findViewById(ResourceIds.DrawableIds2.tv_hint);
-        balanceView = rootView.findViewById(ResourceIds.DrawableIds2.tv_balance);
-        tabLayout = rootView.findViewById(ResourceIds.DrawableIds2.tab_layout);
-        viewPager = rootView.findViewById(ResourceIds.DrawableIds2.view_pager);
-        countInputView = rootView.findViewById(ResourceIds.DrawableIds2.tv_count_input);
-        sendButton = rootView.findViewById(ResourceIds.DrawableIds2.tv_send);
-        sheetLayout = rootView.findViewById(ResourceIds.DrawableIds2.rl_sheet);
-        descriptionView = rootView.findViewById(ResourceIds.DrawableIds2.tv_description);
-        ruleLinkView = rootView.findViewById(ResourceIds.DrawableIds2.tv_rule_link);
-        timerMaskView = rootView.findViewById(ResourceIds.DrawableIds2.v_timer_mask);
-        unreadPointView = rootView.findViewById(ResourceIds.DrawableIds2.iv_unread_point);
+        hintView = rootView.findViewById(R.id.tv_hint);
+        balanceView = rootView.findViewById(R.id.tv_balance);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
+        viewPager = rootView.findViewById(R.id.view_pager);
+        countInputView = rootView.findViewById(R.id.tv_count_input);
+        sendButton = rootView.findViewById(R.id.tv_send);
+        sheetLayout = rootView.findViewById(R.id.rl_sheet);
+        descriptionView = rootView.findViewById(R.id.tv_description);
+        ruleLinkView = rootView.findViewById(R.id.tv_rule_link);
+        timerMaskView = rootView.findViewById(R.id.v_timer_mask);
+        unreadPointView = rootView.findViewById(R.id.iv_unread_point);
         //用户卡片信息
-        userCardLayout = rootView.findViewById(ResourceIds.DrawableIds2.rl_user_card);
-        actionOneView = rootView.findViewById(ResourceIds.DrawableIds2.tv_action_one);
-        actionIcon = rootView.findViewById(ResourceIds.DrawableIds2.iv_action);
-        onMicOtherRow = rootView.findViewById(ResourceIds.DrawableIds2.ll_on_mic_other);
-        micOffRow = rootView.findViewById(ResourceIds.DrawableIds2.ll_mic_off);
-        blackListRow = rootView.findViewById(ResourceIds.DrawableIds2.ll_black_list);
-        attentionView = rootView.findViewById(ResourceIds.DrawableIds2.tv_attention);
-        titleView = rootView.findViewById(ResourceIds.DrawableIds2.tv_title);
-        subtitleView = rootView.findViewById(ResourceIds.DrawableIds2.tv_subtitle);
-        avatarView = rootView.findViewById(ResourceIds.DrawableIds2.iv_avatar);
-        nicknameView = rootView.findViewById(ResourceIds.DrawableIds2.tv_nickname);
-        genderAgeView = rootView.findViewById(ResourceIds.DrawableIds2.tv_gender_age);
-        identityBadgeView = rootView.findViewById(ResourceIds.DrawableIds2.iv_identity_badge);
-        nobleBadgeView = rootView.findViewById(ResourceIds.DrawableIds2.iv_noble_badge);
-        familyMedalView = rootView.findViewById(ResourceIds.DrawableIds2.iv_family_medal);
-        familyFrameView = rootView.findViewById(ResourceIds.DrawableIds2.iv_family_frame);
-        actionBarLayout = rootView.findViewById(ResourceIds.DrawableIds2.rl_action_bar);
-        balanceTextView = rootView.findViewById(ResourceIds.DrawableIds2.tv_balance_text);
-        unusedIconView = rootView.findViewById(ResourceIds.DrawableIds2.iv_unused_icon);
-        micIconView = rootView.findViewById(ResourceIds.DrawableIds2.iv_mic);
-        unusedBadgeView = rootView.findViewById(ResourceIds.DrawableIds2.iv_unused_badge);
-        micStatusIconView = rootView.findViewById(ResourceIds.DrawableIds2.iv_mic_status);
+        userCardLayout = rootView.findViewById(R.id.rl_user_card);
+        actionOneView = rootView.findViewById(R.id.tv_action_one);
+        actionIcon = rootView.findViewById(R.id.iv_action);
+        onMicOtherRow = rootView.findViewById(R.id.ll_on_mic_other);
+        micOffRow = rootView.findViewById(R.id.ll_mic_off);
+        blackListRow = rootView.findViewById(R.id.ll_black_list);
+        attentionView = rootView.findViewById(R.id.tv_attention);
+        titleView = rootView.findViewById(R.id.tv_title);
+        subtitleView = rootView.findViewById(R.id.tv_subtitle);
+        avatarView = rootView.findViewById(R.id.iv_avatar);
+        nicknameView = rootView.findViewById(R.id.tv_nickname);
+        genderAgeView = rootView.findViewById(R.id.tv_gender_age);
+        identityBadgeView = rootView.findViewById(R.id.iv_identity_badge);
+        nobleBadgeView = rootView.findViewById(R.id.iv_noble_badge);
+        familyMedalView = rootView.findViewById(R.id.iv_family_medal);
+        familyFrameView = rootView.findViewById(R.id.iv_family_frame);
+        actionBarLayout = rootView.findViewById(R.id.rl_action_bar);
+        balanceTextView = rootView.findViewById(R.id.tv_balance_text);
+        unusedIconView = rootView.findViewById(R.id.iv_unused_icon);
+        micIconView = rootView.findViewById(R.id.iv_mic);
+        unusedBadgeView = rootView.findViewById(R.id.iv_unused_badge);
+        micStatusIconView = rootView.findViewById(R.id.iv_mic_status);
         
-        warningView = rootView.findViewById(ResourceIds.DrawableIds2.tv_warning);
-        warningLayout = rootView.findViewById(ResourceIds.DrawableIds2.rl_warning);
-        bottomBarLayout = rootView.findViewById(ResourceIds.DrawableIds2.ll_bottom_bar);
-        toggleView = rootView.findViewById(ResourceIds.DrawableIds2.tv_toggle);
-        confirmView = rootView.findViewById(ResourceIds.DrawableIds2.tv_confirm);
+        warningView = rootView.findViewById(R.id.tv_warning);
+        warningLayout = rootView.findViewById(R.id.rl_warning);
+        bottomBarLayout = rootView.findViewById(R.id.ll_bottom_bar);
+        toggleView = rootView.findViewById(R.id.tv_toggle);
+        confirmView = rootView.findViewById(R.id.tv_confirm);
         
         
         sendHelper = new GiftCountSelector(getContext());
@@ -663,10 +663,10 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
         });
         
         
-        countSubject = e_2.m8();
+        countSubject = PublishSubject.create();
         countDisposable = countSubject
-                .h4(AndroidSchedulers.mainThread())
-                .d(this::updateCount);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateCount);
         countSubject.onNext(1);
         
         sendButton.setOnClickListener(this::onSendClick);
@@ -686,7 +686,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
         if (AppConfig.getInstance().treatWarnning != null && !TextUtils.isEmpty(AppConfig.getInstance().treatWarnning.content)) {
             warningContent = AppConfig.getInstance().treatWarnning.content;
         } else {
-            warningContent = AppUtils.getString(ResourceIds.Id.treat_warning_default);
+            warningContent = AppUtils.getString(R.string.treat_warning_default);
         }
         warningView.setText(warningContent);
         float textWidth = warningView.getPaint().measureText(warningContent);

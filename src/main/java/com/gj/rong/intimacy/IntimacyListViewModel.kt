@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import app.chat.model.ConversationFriendChangedEvent
 import app.chat.model.ConversationsUpdatedEvent
 import app.chat.model.RongModelHolder
-import app.common.log.Log2
+import app.logging.core.Log2
 import com.lormedex.calridex.common.ThreadSchedulers
 import com.gj.basemodule.model.OnIMVoiceMsgReadEvent
 import com.gj.rong.bean.RongModel
@@ -65,7 +65,7 @@ class IntimacyListViewModel : ViewModel() {
         }
 
         disposable.add(IntimacyUpdater.observeUpdates()
-                       .d {
+                       .subscribe {
                            Log2.tag(logTag).log("收到更新热度消息，重新刷新。。")
                            refresh(true)
                        })
@@ -125,11 +125,11 @@ class IntimacyListViewModel : ViewModel() {
     @SuppressLint("CheckResult")
     fun subscribeChatPermission() {
         conversationsProvider.observeChatPermission()
-            .K5(ThreadSchedulers.ioScheduler)
-            .f2(Consumer {
+            .subscribeOn(ThreadSchedulers.ioScheduler)
+            .doOnSubscribe(Consumer {
                 disposable.add(it)
             })
-            .d {
+            .subscribe {
                 chatPermissionRelay.accept(it)
             }
 

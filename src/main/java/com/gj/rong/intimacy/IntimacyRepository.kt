@@ -4,14 +4,14 @@ import com.gj.basemodule.db.model.IntimacyEntity
 import com.gj.rong.conversations.convert
 import com.gj.rong.conversations.joinUidArray
 import im.repository.IMRepository
-import io.reactivex.z
+import io.reactivex.Observable
 
 class IntimacyRepository {
 
     // Takes the first entry of the looked-up list
-    fun fetchIntimacy(uid: String): z<IntimacyEntity> =
-        IMRepository.getInstance().getIntimacy(uid.joinUidArray()).G3 { it[0] }
+    fun fetchIntimacy(uid: String): Observable<IntimacyEntity> =
+        IMRepository.getInstance().getIntimacy(uid.joinUidArray()).map { it[0] }
 
-    fun fetchIntimacies(uids: List<String>): z<List<IntimacyEntity>> =
+    fun fetchIntimacies(uids: List<String>): Observable<List<IntimacyEntity>> =
         IMRepository.getInstance().getIntimacy(convert(uids))
 }

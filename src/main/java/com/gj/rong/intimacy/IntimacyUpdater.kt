@@ -14,7 +14,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ObservableSubscribeProxy
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import e.o.a.j_2
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import tv.zenlemex.core.network.exception.NetworkException
 
@@ -62,39 +62,39 @@ class IntimacyUpdater {
         db.getRecentIntimateUsers(updatedCount, PAGE_SIZE)
                 .doOnNext { list ->
                     updatedCount += list.size
-                    j_2.k(TAG).f("开始更新第${updatedCount / PAGE_SIZE}页，本次${list.size}条")
+                    Logger.t(TAG).d("开始更新第${updatedCount / PAGE_SIZE}页，本次${list.size}条")
                     if (list.size < PAGE_SIZE || updatedCount >= UPDATE_TOTAL) {
                         AppLocalConfig.getInstance().lastUpdateIntimacyTime = System.currentTimeMillis()
                     }
                 }
                 .filter { it.isNotEmpty() }
                 .flatMap { list ->
-                    j_2.k(TAG).f("从服务器加载... ${list.size}条")
+                    Logger.t(TAG).d("从服务器加载... ${list.size}条")
                     queryIntimacy(list)
                 }.doOnNext { list ->
-                    j_2.k(TAG).f("待保存数据库... ${list.size}条")
+                    Logger.t(TAG).d("待保存数据库... ${list.size}条")
                     updatedIntimacyList.addAll(list)
                 }
                 .observeOn(ThreadSchedulers.getIoScheduler())
                 .doOnNext { list ->
-                    j_2.k(TAG).f("成功 ${list.size}条 通知更新下一页...")
+                    Logger.t(TAG).d("成功 ${list.size}条 通知更新下一页...")
                     //通知更新下一页
                     publisher.accept(true)
                 }
                 .doOnError {
-                    j_2.k(TAG).f("失败 通知保存已更新数据...")
+                    Logger.t(TAG).d("失败 通知保存已更新数据...")
                     if (it is NetworkException && it.code == 60001) {
                         AppLocalConfig.getInstance().lastUpdateIntimacyTime = System.currentTimeMillis()
                     }
                     //通知保存已更新数据
                     publisher.accept(false)
-                }.a()
+                }.subscribe()
     }
 
     fun loadIntimacyForRongModels(
         rongModels: List<RongModel>
     ): Observable<List<RongModel>> {
-        j_2.k(TAG).i("没有热度会话条数 ---> ${rongModels.size}")
+        Logger.t(TAG).i("没有热度会话条数 ---> ${rongModels.size}")
         return Observable.fromCallable {
             rongModels.filter { it.timConversation != null }.map { it.targetId }
         }
@@ -115,7 +115,7 @@ class IntimacyUpdater {
     fun startUpdate(ower: LifecycleOwner) {
         val lastTime = AppLocalConfig.getInstance().lastUpdateIntimacyTime
         if (TimeUtils.isToday(lastTime)) {
-            j_2.k(TAG).f("今天已经更新过热度了")
+            Logger.t(TAG).d("今天已经更新过热度了")
             return
         }
 
@@ -133,11 +133,11 @@ class IntimacyUpdater {
             )
         }
         proxy.subscribe {
-                j_2.k(TAG).f("onNext -->  尝试加载下一页 当前已更新${updatedIntimacyList.size}条")
+                Logger.t(TAG).d("onNext -->  尝试加载下一页 当前已更新${updatedIntimacyList.size}条")
                 val lastTime = AppLocalConfig.getInstance().lastUpdateIntimacyTime
                 if (TimeUtils.isToday(lastTime) || updatedIntimacyList.size >= UPDATE_TOTAL) {
-                    j_2.k(TAG).i("更新完成，保存数据库 共更新 --> ${updatedIntimacyList.size}条")
-                    j_2.k(TAG).i(updatedIntimacyList.toString())
+                    Logger.t(TAG).i("更新完成，保存数据库 共更新 --> ${updatedIntimacyList.size}条")
+                    Logger.t(TAG).i(updatedIntimacyList.toString())
                     db.updateUserInfos(updatedIntimacyList)
                     updatedIntimacyCompletedPublisher.accept(true)
                     return@subscribe

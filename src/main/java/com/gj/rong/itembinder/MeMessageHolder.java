@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.db.model.IMUserInfo;
-import com.gj.basemodule.image.DrawableCallback;
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.image2.DrawableCallback;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.LocalBean;
 import com.gj.rong.message.CustomAutoGreetMessage;
 import com.gj.rong.message.CustomCallMessage;
@@ -31,7 +31,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import app.im.core.R;
 import chat.intimacy.MessageIntimacyKt;
-import app.im.core.style.MbListHelper;
+import com.gj.rong.config.MbListHelper;
 
 import tv.zenlemex.core.util.AppUtils;
 
@@ -143,11 +143,11 @@ public class MeMessageHolder extends OthersMessageHolder {
                  || content instanceof com.gj.rong.message.CustomCallMessage ||
                 content instanceof CustomAutoGreetMessage || MessageTypeChecks.isAudioCustomerMessage(message))) {
             if (mbListDTO != null && !MessageTypeChecks.isAutoGreetWithImage(content)) {
-                ImageLoader2.getInstance().loadDrawable(AppUtils.getContext(), mbListDTO.rightImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
+                ImageLoader2.getInstance().displayUrlWithCallback(AppUtils.getContext(), mbListDTO.rightImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
 
                     @Override
-                    public void onLoaded(Drawable resource) {
-                        super.onLoaded(resource);
+                    public void onDrawableReady(Drawable resource) {
+                        super.onDrawableReady(resource);
                         if (resource != null && resource instanceof BitmapDrawable) {
                             Bitmap targetBitmap = ((BitmapDrawable) resource).getBitmap();
                             applyImageLayout();

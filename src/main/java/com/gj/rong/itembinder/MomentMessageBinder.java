@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.db.model.IMUserInfo;
-import com.gj.basemodule.imageloader.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.ui.widget.CornerImageView;
 import com.gj.basemodule.utils.TimeUtils;
 import com.gj.rong.bean.ClickMessage;

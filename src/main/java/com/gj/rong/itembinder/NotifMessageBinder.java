@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lormedex.calridex.common.IntentUtils;
 import com.lormedex.calridex.tools.util.StringUtils;
 import com.basemodule.resources.BaseApp;
-import com.gj.basemodule.imageloader.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.rong.message.CustomNotifMessage;
 import com.gj.rong.model.CustomNotiExtra;
 import com.gj.rong.rongTim.MessageContent;

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.res.R
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.utils.Utils
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_image_others.*
@@ -21,7 +21,7 @@ class OtherUserInfoImgBinder(val block: (() -> Unit)) : ItemViewBinder<String, O
     }
 
     override fun onBindViewHolder(holder: OtherInfoHolder, item: String) {
-        ImageLoader2.getInstance().load(holder.vImag.context, holder.vImag, item, Utils.dip2px(5f))
+        ImageLoader2.getInstance().loadRoundImage(holder.vImag.context, holder.vImag, item, Utils.dip2px(5f))
     }
 
     class OtherInfoHolder(override val containerView: View, val block: (() -> Unit)) : RecyclerView.ViewHolder(containerView), LayoutContainer {

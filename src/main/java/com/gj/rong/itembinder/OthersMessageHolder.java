@@ -27,8 +27,8 @@ import com.calridex.audiochat.onevone.common.ChatCallManger;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.db.model.IMUserInfo;
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion;
-import com.gj.basemodule.image.DrawableCallback;
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.image2.DrawableCallback;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.LocalBean;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.ui.LiveRoomChecker;
@@ -64,7 +64,7 @@ import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import common.graphics.ninepatch.NinePatchFactory;
-import common.logging.Log2;
+import app.logging.core.Log2;
 import image.loader.log.DebugLog;
 import image.loader.request.ImageLoader;
 
@@ -700,7 +700,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                     LocalBean.MbListDTO mbList6 = MbListHelper.getMbItem(mbId - 1);
                     if (vipLevel != 0 && mbId > 0 && (extra.msgInfo.imageUri == null || extra.msgInfo.imageUri.isEmpty()) && (mbList6 != null)) {//会员颜色
                         if (customerMessage == null || customerMessage.type != -2) {
-                            ImageLoader2.getInstance().loadDrawable(context, mbList6.leftImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
+                            ImageLoader2.getInstance().displayUrlWithCallback(context, mbList6.leftImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
                                 @Override
                                 public void onResourceReady(Drawable resource) {
                                     super.onResourceReady(resource);

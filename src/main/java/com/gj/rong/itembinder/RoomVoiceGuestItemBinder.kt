@@ -8,9 +8,9 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.resources3.ResourceIds
+import com.lormedex.calridex.R
 
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.ui.widget.CornerImageView
 import com.gj.rong.model.WheatInfoBean
 import com.opensource.svgaplayer.SVGADrawable
@@ -18,7 +18,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 
-import app.core.log.util.DebugLog
+import image.loader.log.DebugLog
 
 import me.drakeet.multitype.ItemViewBinder
 
@@ -31,10 +31,10 @@ class RoomVoiceGuestItemBinder(val block: ((WheatInfoBean) -> Unit)? = null) :
 
     // Level badge for each seat, indexed by adapter position
     val lvs: Array<Int> = arrayOf(
-            ResourceIds.drawable.ic_voice_guest_lv1, ResourceIds.drawable.ic_voice_guest_lv2,
-            ResourceIds.drawable.ic_voice_guest_lv3, ResourceIds.drawable.ic_voice_guest_lv4,
-            ResourceIds.drawable.ic_voice_guest_lv5, ResourceIds.drawable.ic_voice_guest_lv6,
-            ResourceIds.drawable.ic_voice_guest_lv7, ResourceIds.drawable.ic_voice_guest_lv8
+            R.drawable.ic_voice_guest_lv1, R.drawable.ic_voice_guest_lv2,
+            R.drawable.ic_voice_guest_lv3, R.drawable.ic_voice_guest_lv4,
+            R.drawable.ic_voice_guest_lv5, R.drawable.ic_voice_guest_lv6,
+            R.drawable.ic_voice_guest_lv7, R.drawable.ic_voice_guest_lv8
     )
 
     override fun onBindViewHolder(holder: ViewHolder, item: WheatInfoBean) {
@@ -42,7 +42,7 @@ class RoomVoiceGuestItemBinder(val block: ((WheatInfoBean) -> Unit)? = null) :
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, viewGroup: ViewGroup): ViewHolder {
-        val view: View = inflater.inflate(ResourceIds.layout.item_room_voice_guest, viewGroup, false)
+        val view: View = inflater.inflate(R.layout.item_room_voice_guest, viewGroup, false)
         return ViewHolder(view, block)
     }
 
@@ -50,31 +50,31 @@ class RoomVoiceGuestItemBinder(val block: ((WheatInfoBean) -> Unit)? = null) :
         RecyclerView.ViewHolder(itemView) {
 
         val ivAvatar: CornerImageView by lazy {
-            itemView.findViewById(ResourceIds.id.iv_avatar)
+            itemView.findViewById(R.id.iv_avatar)
         }
 
         val ivLv: ImageView by lazy {
-            itemView.findViewById(ResourceIds.id.iv_lv)
+            itemView.findViewById(R.id.iv_lv)
         }
 
         val ivMute: ImageView by lazy {
-            itemView.findViewById(ResourceIds.id.iv_mute)
+            itemView.findViewById(R.id.iv_mute)
         }
 
         val ivFamilyFrame: ImageView by lazy {
-            itemView.findViewById(ResourceIds.id.iv_family_frame)
+            itemView.findViewById(R.id.iv_family_frame)
         }
 
         val tvCharm: TextView by lazy {
-            itemView.findViewById(ResourceIds.id.tv_charm)
+            itemView.findViewById(R.id.tv_charm)
         }
 
         val tvName: TextView by lazy {
-            itemView.findViewById(ResourceIds.id.tv_name)
+            itemView.findViewById(R.id.tv_name)
         }
 
         val ivSonic: SVGAImageView by lazy {
-            itemView.findViewById(ResourceIds.id.iv_sonic)
+            itemView.findViewById(R.id.iv_sonic)
         }
 
         val parser: SVGAParser by lazy {
@@ -85,7 +85,7 @@ class RoomVoiceGuestItemBinder(val block: ((WheatInfoBean) -> Unit)? = null) :
             if (lvs.size > adapterPosition) {
                 ivLv.setImageResource(
                         if (item.userId.isNotEmpty() && item.type == 6)
-                            ResourceIds.drawable.ic_voice_guest_lv_special
+                            R.drawable.ic_voice_guest_lv_special
                         else lvs[adapterPosition]
                 )
             }
@@ -93,10 +93,10 @@ class RoomVoiceGuestItemBinder(val block: ((WheatInfoBean) -> Unit)? = null) :
 
             if (item.userId.isEmpty()) {
                 tvCharm.visibility = View.GONE
-                tvName.setText(ResourceIds.string.voice_seat_empty)
-                ivAvatar.setImageResource(ResourceIds.drawable.ic_voice_seat_empty)
+                tvName.setText(R.string.voice_seat_empty)
+                ivAvatar.setImageResource(R.drawable.ic_voice_seat_empty)
                 ivFamilyFrame.setImageDrawable(null)
-                ivSonic.F(true)
+                ivSonic.stopAnimation(true)
                 ivMute.visibility = View.GONE
             } else {
                 tvName.text = item.nickname
@@ -107,7 +107,7 @@ class RoomVoiceGuestItemBinder(val block: ((WheatInfoBean) -> Unit)? = null) :
                 if (item.muteStatus == 0) {
                     ivMute.visibility = View.GONE
                     if (item.isSpeaking) {
-                        parser.J("voice_room.svga", object : SVGAParser.ParseCompletion {
+                        parser.decodeFromAssets("voice_room.svga", object : SVGAParser.ParseCompletion {
                             override fun onError() {
                                 DebugLog.error(TAG, "语音房声波播放失败")
                             }
@@ -116,15 +116,15 @@ class RoomVoiceGuestItemBinder(val block: ((WheatInfoBean) -> Unit)? = null) :
                                 if (ivSonic != null) {
                                     val drawable = SVGADrawable(videoItem)
                                     ivSonic.setImageDrawable(drawable)
-                                    ivSonic.y()
+                                    ivSonic.startAnimation()
                                 }
                             }
                         })
                     } else {
-                        ivSonic.F(true)
+                        ivSonic.stopAnimation(true)
                     }
                 } else {
-                    ivSonic.F(true)
+                    ivSonic.stopAnimation(true)
                     ivMute.visibility = View.VISIBLE
                 }
             }

@@ -2,10 +2,10 @@ package com.gj.rong.itembinder
 
 import android.view.View
 import android.widget.TextView
-import app.resources3.ResourceIds
+import com.lormedex.calridex.R
 
 internal class SecondTextViewLookup(private val itemView: View) : () -> TextView {
     override fun invoke(): TextView {
-        return itemView.findViewById(ResourceIds.ViewIds.secondText)
+        return itemView.findViewById(R.id.secondText)
     }
 }

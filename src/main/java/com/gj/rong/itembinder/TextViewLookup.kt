@@ -2,7 +2,7 @@ package com.gj.rong.itembinder
 
 import android.view.View
 import android.widget.TextView
-import app.resources3.ResourceIds
+import com.lormedex.calridex.R
 
 /**
  * Looks up the first text view of the item view.
@@ -10,6 +10,6 @@ import app.resources3.ResourceIds
 
 internal class TextViewLookup(private val itemView: View) : () -> TextView {
     override fun invoke(): TextView {
-        return itemView.findViewById(ResourceIds.ViewIds.firstText)
+        return itemView.findViewById(R.id.firstText)
     }
 }

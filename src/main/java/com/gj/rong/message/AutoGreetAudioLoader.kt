@@ -1,8 +1,8 @@
 package com.gj.rong.message
 
 import android.content.Context
-import app.net.api.biz.ApiBiz
-import app.net.api.rx.ResultTransformer
+import app.security.trust.NetworkService
+import app.security.rx.RxTransformer
 import com.gj.rong.model.AutoGreetContentBean
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -36,8 +36,8 @@ object AutoGreetAudioLoader {
             audio.localPath = destFile.absolutePath
             return Observable.just(autoGreetContentBean)
         }
-        return ApiBiz.getInstance().download(url, destFile)
-            .compose(ResultTransformer<File>())
+        return NetworkService.getInstance().download(url, destFile)
+            .compose(RxTransformer<File>())
             .map(Function<File, AutoGreetContentBean> { f ->
                 audio.localPath = f.absolutePath
                 autoGreetContentBean

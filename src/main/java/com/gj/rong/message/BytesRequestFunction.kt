@@ -1,7 +1,7 @@
 package com.gj.rong.message
 
 import app.security.trust.NetworkService
-import lib.core.common.network.request.ChatRoomRequest
+import app.security.trust.request.ChatRoomRequest
 import io.reactivex.Observable
 
 class BytesRequestFunction(val receiver:NetworkService): Function1<ChatRoomRequest, Observable<ByteArray>>{

@@ -2,7 +2,7 @@ package com.gj.rong.message
 
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion
 import com.gj.basemodule.network.ApiUrls
-import lib.core.common.network.request.ChatRoomRequest
+import app.security.trust.request.ChatRoomRequest
 import java.util.concurrent.Callable
 
 class CompanionRequestCallable(val companion: IMVoiceMsgCompanion) :Callable<ChatRoomRequest>{

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import common.log.util.Log2;
+import app.logging.core.Log2;
 import tv.zenlemex.core.util.GsonUtils;
 
 @MessageType(value = "GJ:TxtCustom", flag = 3)

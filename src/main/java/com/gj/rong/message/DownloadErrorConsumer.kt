@@ -2,7 +2,7 @@ package com.gj.rong.message
 
 import android.util.Log
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion
-import lib.core.common.log.DebugLog
+import image.loader.log.DebugLog
 import io.reactivex.functions.Consumer
 import tv.zenlemex.core.util.ToastUtil
 

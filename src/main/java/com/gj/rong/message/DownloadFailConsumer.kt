@@ -1,7 +1,7 @@
 package com.gj.rong.message
 
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion
-import lib.core.common.log.DebugLog
+import image.loader.log.DebugLog
 import io.reactivex.functions.Consumer
 
 class DownloadFailConsumer(private val companion: IMVoiceMsgCompanion):Consumer<Throwable>{

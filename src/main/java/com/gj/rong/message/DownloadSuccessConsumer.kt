@@ -5,7 +5,7 @@ import com.gj.basemodule.common.RxBus
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion
 import com.gj.basemodule.model.OnIMVoiceMsgDownloadedEvent
 import io.reactivex.functions.Consumer
-import support.base.core.log.DebugLog
+import image.loader.log.DebugLog
 
 internal object DownloadSuccessConsumer : Consumer<IMVoiceMsgCompanion> {
 

@@ -8,8 +8,8 @@ import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.LinkedBlockingDeque
 import app.security.trust.NetworkService
-import support.base.core.log.DebugLog
-import support.base.core.rx.ResultTransformer
+import image.loader.log.DebugLog
+import app.security.rx.RxTransformer
 import tv.zenlemex.core.util.UIUtils
 
 object IMVoiceMsgDownloader {
@@ -45,17 +45,17 @@ object IMVoiceMsgDownloader {
 
             return NetworkService
                     .getInstance()
-                    .downloadFile(imVoiceMsgCompanion.url, wavFile)
-                    .y0(ResultTransformer())
-                    .r2(SaveDownloadedFileMapper(imVoiceMsgCompanion))
+                    .download(imVoiceMsgCompanion.url, wavFile)
+                    .compose(RxTransformer())
+                    .flatMap(SaveDownloadedFileMapper(imVoiceMsgCompanion))
                     .subscribe(DownloadSuccessConsumer, DownloadFailConsumer(imVoiceMsgCompanion))
         }
 
-        return Observable.Q2(CompanionRequestCallable(imVoiceMsgCompanion))
-                .r2(BytesRequestFunction(NetworkService.getInstance()))  //创建 request -> 调用 download -> byte[]
-                .y0(ResultTransformer())
-                .r2(GzipBytesToFileMapper(imVoiceMsgCompanion)) //  -> file 保存至文件系统
-                .r2(FileToCompanionMapper(imVoiceMsgCompanion))
+        return Observable.fromCallable(CompanionRequestCallable(imVoiceMsgCompanion))
+                .flatMap(BytesRequestFunction(NetworkService.getInstance()))  //创建 request -> 调用 download -> byte[]
+                .compose(RxTransformer())
+                .flatMap(GzipBytesToFileMapper(imVoiceMsgCompanion)) //  -> file 保存至文件系统
+                .flatMap(FileToCompanionMapper(imVoiceMsgCompanion))
                 .subscribe(ErrorCompleteHandler, DownloadErrorConsumer(imVoiceMsgCompanion))
     }
 

@@ -6,7 +6,7 @@ import com.gj.basemodule.db.AppDatabase
 import com.gj.basemodule.db.dao.IMVoiceMsgCompanionDao
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion
 import com.gj.rong.utils.MessageUtils
-import lib.core.log.util.DebugLog
+import image.loader.log.DebugLog
 import tv.zenlemex.core.util.UIUtils
 
  class IMVoiceMsgHelper {

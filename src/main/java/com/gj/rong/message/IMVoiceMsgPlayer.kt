@@ -14,7 +14,7 @@ import com.gj.basemodule.prefs.AppLocalConfig
 import com.gj.basemodule.ui.LiveRoomState
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import lib.core.log.util.DebugLog
+import image.loader.log.DebugLog
 import tv.zenlemex.core.util.UIUtils
 import java.io.File
 import java.util.concurrent.LinkedBlockingDeque

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 import java.io.File
-import support.base.core.log.DebugLog
+import image.loader.log.DebugLog
 
 internal class SaveDownloadedFileMapper(private val companion: IMVoiceMsgCompanion) :
     Function<File, ObservableSource<out IMVoiceMsgCompanion>> {
@@ -16,6 +16,6 @@ internal class SaveDownloadedFileMapper(private val companion: IMVoiceMsgCompani
 
         return Observable.just(companion)
             .map(CacheFilePathMapper(file))
-            .e2(FallbackOnErrorHandler)
+            .doOnNext(FallbackOnErrorHandler)
     }
 }

@@ -3,24 +3,24 @@ package com.gj.rong.message
 import android.app.Application
 import com.lormedex.calridex.common.getVideoDuration
 import com.gj.rong.model.RecordedVoice
-import image.loader.util.log.DebugLog
+import image.loader.log.DebugLog
 import java.io.File
 import tech.oom.idealrecorder.IdealRecorder
-import tech.oom.idealrecorder.d_2
+import tech.oom.idealrecorder.StatusListener
 
 class VoiceRecorder(application: Application, val onCompleted: ((RecordedVoice) -> Unit)?) {
 
-    private val recorder = IdealRecorder.k().apply {
-        l(application)
-        r(IdealRecorder.b_2().g(16).h(8000).e(2))
-        q(30000) // 30秒
-        t(object : d_2() {
-            override fun a(error: String?) {
+    private val recorder = IdealRecorder.getInstance().apply {
+        init(application)
+        setRecordConfig(IdealRecorder.RecordConfig().setChannelConfig(16).setSampleRate(8000).setAudioFormat(2))
+        setMaxRecordTime(30000) // 30秒
+        setStatusListener(object : StatusListener() {
+            override fun onFileSaveFailed(error: String?) {
                 DebugLog.info(TAG, "onFileSaveFailed() called with: error = $error", true)
-                super.a(error)
+                super.onFileSaveFailed(error)
             }
 
-            override fun b(fileUri: String?) {
+            override fun onFileSaveSuccess(fileUri: String?) {
                 DebugLog.info(TAG, "onFileSaveSuccess() called with: fileUri = $fileUri", true)
 
                 if (fileUri != null) {
@@ -35,27 +35,27 @@ class VoiceRecorder(application: Application, val onCompleted: ((RecordedVoice) 
                         DebugLog.warn(TAG, "onFileSaveSuccess() file does not exist", true)
                     }
                 }
-                super.b(fileUri)
+                super.onFileSaveSuccess(fileUri)
             }
 
-            override fun e(errorCode: Int, errorMsg: String?) {
+            override fun onRecordError(errorCode: Int, errorMsg: String?) {
                 DebugLog.info(TAG, "onRecordError() called with: code = $errorCode, errorMsg = $errorMsg", true)
-                super.e(errorCode, errorMsg)
+                super.onRecordError(errorCode, errorMsg)
             }
 
-            override fun f(arr: ByteArray?) {
+            override fun onRecordedAllData(arr: ByteArray?) {
                 DebugLog.debug(TAG, "onRecordedAllData() called with: arr = $arr")
-                super.f(arr)
+                super.onRecordedAllData(arr)
             }
 
-            override fun g() {
+            override fun onStartRecording() {
                 DebugLog.info(TAG, "onStartRecording() called", true)
-                super.g()
+                super.onStartRecording()
             }
 
-            override fun h() {
+            override fun onStopRecording() {
                 DebugLog.info(TAG, "onStopRecording() called", true)
-                super.h()
+                super.onStopRecording()
             }
         })
     }
@@ -63,7 +63,7 @@ class VoiceRecorder(application: Application, val onCompleted: ((RecordedVoice) 
     private var currentFile: File? = null
 
     fun clearListener() {
-        recorder.t(null)
+        recorder.setStatusListener(null)
     }
 
     fun start(file: File) {
@@ -73,18 +73,18 @@ class VoiceRecorder(application: Application, val onCompleted: ((RecordedVoice) 
         }
 
         currentFile = file
-        recorder.s(file.absolutePath)
-        recorder.w()
+        recorder.setRecordFilePath(file.absolutePath)
+        recorder.start()
     }
 
     fun complete() {
         DebugLog.debug(TAG, "complete() called")
-        recorder.x()
+        recorder.stop()
     }
 
     fun cancel() {
         DebugLog.debug(TAG, "cancel() called")
-        recorder.x()
+        recorder.stop()
         currentFile?.delete()
         currentFile = null
     }

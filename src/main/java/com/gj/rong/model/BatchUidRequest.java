@@ -2,7 +2,7 @@ package com.gj.rong.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.security.trust.http.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class BatchUidRequest extends ChatRoomRequest {
     @SerializedName("toUids")

@@ -26,7 +26,7 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.network.EmptyObserver;
 import com.gj.basemodule.prefs.UserPrefs;
 import com.gj.basemodule.route.service.ChatNormalService;
-import com.gj.basemodule.rx.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.chat.ChatHttpHelper;
 import com.gj.rong.chat.ChatListCache;
@@ -98,9 +98,9 @@ import app.chat.im.repository.ChatLocalStore;
 import im.repository.IMRepository;
 import im.repository.IMRepositoryManager;
 
-import app.log.core.Log2;
+import app.logging.core.Log2;
 
-import lib.util.log.debug.DebugLog;
+import image.loader.log.DebugLog;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -1007,7 +1007,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
         if (conversationType != Conversation.ConversationType.PRIVATE) {
             return;
         }
-        MMKV mmkv = MmkvHelper.Companion.getUserMmkv();
+        MMKV mmkv = MmkvHelper.INSTANCE.getMmkvById(UserInfoConfig.getInstance().id);
         int momentId = mmkv.getInt(targetId + "momentId", 0);
         IMRepository.getInstance().getChatInfo(targetId, momentId).observeOn(Schedulers.io()).doOnNext(info -> applyChatInfo(hasUpdate, info))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -2,7 +2,7 @@ package com.gj.rong.room
 
 import io.reactivex.Observable
 import app.security.trust.NetworkService
-import tv.app.core.network.request.ChatRoomRequest
+import app.security.trust.request.ChatRoomRequest
 
 internal class BaseRequestGetter(private val receiver: NetworkService) : (ChatRoomRequest) -> Observable<String> {
 

@@ -1,7 +1,7 @@
 package com.gj.rong.room
 
 import com.gj.basemodule.network.ApiUrls
-import base.lib.core.network.request.ChatRoomRequest
+import app.security.trust.request.ChatRoomRequest
 
 import java.util.concurrent.Callable
 

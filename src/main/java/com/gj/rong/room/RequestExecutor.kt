@@ -3,7 +3,7 @@ package com.gj.rong.room
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 import app.security.trust.NetworkService
-import tv.app.core.network.request.ChatRoomRequest
+import app.security.trust.request.ChatRoomRequest
 
 internal object RequestExecutor : Function<ChatRoomRequest?, ObservableSource<out String>> {
 

@@ -1,7 +1,7 @@
 package com.gj.rong.room
 
 import com.gj.rong.model.ResponseData
-import base.lib.core.network.response.ResponseWrapper
+import app.security.trust.response.ResponseWrapper
 
 import io.reactivex.functions.Function
 

@@ -2,7 +2,7 @@ package com.gj.rong.room
 
 import com.gj.rong.room.model.UserRelation
 import io.reactivex.functions.Function
-import tv.app.core.network.response.ResponseWrapper
+import app.security.trust.response.ResponseWrapper
 
 internal object ResponseUnwrapper : Function<ResponseWrapper<UserRelation>, UserRelation> {
     @Throws(Exception::class)

@@ -4,7 +4,7 @@ import com.gj.basemodule.db.AppDatabase
 import com.gj.basemodule.db.model.AtUserMessage
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.rong.room.model.SimpleRoomData
-import lib.common.util.log.DebugLog
+import image.loader.log.DebugLog
 
 class RoomMsgManager {
 

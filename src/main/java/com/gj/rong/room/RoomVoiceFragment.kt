@@ -16,7 +16,7 @@ import com.calridex.audiochat.onevone.event.CallAcceptedEvent
 import com.calridex.audiochat.onevone.event.UserVoiceVolumeEvent
 import com.calridex.audiochat.onevone.viewmodel.TRTCVoiceManager
 import com.gj.basemodule.base.BaseKotlinFragment
-import com.gj.basemodule.imageloader.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.model.OnAppBackgroundEvent
 import com.gj.basemodule.model.OnAppFrontEventAtOnce
 import com.gj.basemodule.model.UserInfoConfig
@@ -36,7 +36,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.yanzhenjie.permission.AndPermission
-import common.core.util.log.DebugLog
+import image.loader.log.DebugLog
 import kotlinx.android.synthetic.main.fragment_room_voice.*
 import me.drakeet.multitype.MultiTypeAdapter
 import org.greenrobot.eventbus.EventBus
@@ -430,11 +430,11 @@ class RoomVoiceFragment : BaseKotlinFragment() {
                 ivMute.visibility = View.VISIBLE
                 svgaVoice.stopAnimation(true)
             }
-            ImageLoader2.getInstance().loadAvatar(
+            ImageLoader2.getInstance().loadRoundImage(
                 ivAvatar.context,
                 ivAvatar, viewModel.getHostUser().avatar, UIUtils.dip2px(5)
             )
-            ImageLoader2.getInstance().loadFamilyFrame(
+            ImageLoader2.getInstance().loadImage(
                 ivFamilyFrame.context,
                 ivFamilyFrame, viewModel.getHostUser().familyFrame
             )

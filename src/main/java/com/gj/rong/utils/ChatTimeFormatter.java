@@ -3,7 +3,7 @@ package com.gj.rong.utils;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -56,7 +56,7 @@ public class ChatTimeFormatter {
                     dateString = formatTime(time, context);
                     return dateString;
                 case YESTERDAY:
-                    dateString = context.getResources().getString(ResourceIds.Id.yesterday);
+                    dateString = context.getResources().getString(R.string.yesterday);
                     if (showTime) {
                         timeString = formatTime(time, context);
                         dateString = dateString + " " + timeString;
@@ -68,16 +68,16 @@ public class ChatTimeFormatter {
                         if (m1 == m2 && w1 == w2) {
                             dateString = getWeekdayName(context, calueCreate.get(7));
                         } else if (context.getResources().getConfiguration().locale.getCountry().equals("CN")) {
-                            String monthStr = context.getResources().getString(ResourceIds.Id.date_month);
-                            String dayStr = context.getResources().getString(ResourceIds.Id.date_day);
+                            String monthStr = context.getResources().getString(R.string.date_month);
+                            String dayStr = context.getResources().getString(R.string.date_day);
                             dateString = formatDate(date, "M" + monthStr + "d" + dayStr);
                         } else {
                             dateString = formatDate(date, "M/d");
                         }
                     } else if (context.getResources().getConfiguration().locale.getCountry().equals("CN")) {
-                        String yearStr = context.getResources().getString(ResourceIds.Id.date_year);
-                        String monthStr = context.getResources().getString(ResourceIds.Id.date_month);
-                        String dayStr = context.getResources().getString(ResourceIds.Id.date_day);
+                        String yearStr = context.getResources().getString(R.string.date_year);
+                        String monthStr = context.getResources().getString(R.string.date_month);
+                        String dayStr = context.getResources().getString(R.string.date_day);
                         dateString = formatDate(date, "yyyy" + yearStr + "M" + monthStr + "d" + dayStr);
                     } else {
                         dateString = formatDate(date, "M/d/yy");
@@ -117,17 +117,17 @@ public class ChatTimeFormatter {
                             hour = 12;
                         }
 
-                        aMorPM = context.getResources().getString(ResourceIds.Id.early_morning);
+                        aMorPM = context.getResources().getString(R.string.early_morning);
                     } else if (hour < 12) {
-                        aMorPM = context.getResources().getString(ResourceIds.Id.morning);
+                        aMorPM = context.getResources().getString(R.string.morning);
                     }
                 } else if (hour == 0) {
                     hour = 12;
-                    aMorPM = context.getResources().getString(ResourceIds.Id.noon);
+                    aMorPM = context.getResources().getString(R.string.noon);
                 } else if (hour >= 1 && hour <= 5) {
-                    aMorPM = context.getResources().getString(ResourceIds.Id.afternoon);
+                    aMorPM = context.getResources().getString(R.string.afternoon);
                 } else if (hour >= 6 && hour <= 11) {
-                    aMorPM = context.getResources().getString(ResourceIds.Id.evening);
+                    aMorPM = context.getResources().getString(R.string.evening);
                 }
 
                 int minute = calendar.get(12);
@@ -153,25 +153,25 @@ public class ChatTimeFormatter {
         String weekDay = "";
         switch (weekday) {
             case 1:
-                weekDay = context.getResources().getString(ResourceIds.Id.sunday);
+                weekDay = context.getResources().getString(R.string.sunday);
                 break;
             case 2:
-                weekDay = context.getResources().getString(ResourceIds.Id.monday);
+                weekDay = context.getResources().getString(R.string.monday);
                 break;
             case 3:
-                weekDay = context.getResources().getString(ResourceIds.Id.tuesday);
+                weekDay = context.getResources().getString(R.string.tuesday);
                 break;
             case 4:
-                weekDay = context.getResources().getString(ResourceIds.Id.wednesday);
+                weekDay = context.getResources().getString(R.string.wednesday);
                 break;
             case 5:
-                weekDay = context.getResources().getString(ResourceIds.Id.thursday);
+                weekDay = context.getResources().getString(R.string.thursday);
                 break;
             case 6:
-                weekDay = context.getResources().getString(ResourceIds.Id.friday);
+                weekDay = context.getResources().getString(R.string.friday);
                 break;
             case 7:
-                weekDay = context.getResources().getString(ResourceIds.Id.saturday);
+                weekDay = context.getResources().getString(R.string.saturday);
         }
 
         return weekDay;

@@ -10,8 +10,8 @@ import android.os.SystemClock;
 import android.text.SpannableString;
 import android.widget.TextView;
 
-import com.gj.basemodule.image.DrawableCallback;
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.image2.DrawableCallback;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.rong.conversations.provider.OfficialConversationProvider;
 import com.gj.rong.conversations.provider.SystemConversationProvider;
 import com.gj.rong.rongTim.Conversation;
@@ -58,7 +58,7 @@ public class ChatUtils {
         final LevelListDrawable levelListDrawable = new LevelListDrawable();
         levelListDrawable.addLevel(0, 0, null);
         levelListDrawable.setBounds(0, 0, width, height);
-        ImageLoader2.getInstance().loadDrawable(AppUtils.getContext(), url, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
+        ImageLoader2.getInstance().displayUrlWithCallback(AppUtils.getContext(), url, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
             @Override
             public void onDrawableReady(Drawable resource) {
                 levelListDrawable.addLevel(1, 1, resource);

@@ -2,24 +2,24 @@ package com.gj.rong.utils;
 
 import com.gj.rong.bean.ClickMessage;
 
-import i.e.b_2;
+import org.reactivestreams.Publisher;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 public class ClickEventBus {
     private static final ClickEventBus instance = new ClickEventBus();
-    private io.reactivex.u0.e_2<ClickMessage> subject = io.reactivex.u0.e_2.U8();
+    private io.reactivex.processors.PublishProcessor<ClickMessage> subject = io.reactivex.processors.PublishProcessor.create();
 
     public static ClickEventBus getInstance() {
         return instance;
     }
 
-    public z<ClickMessage> observe() {
-        return subject.L4(throwable -> resetSubject(throwable)).O7();
+    public Observable<ClickMessage> observe() {
+        return subject.onErrorResumeNext(throwable -> resetSubject(throwable)).toObservable();
     }
 
-    private b_2 resetSubject(Throwable throwable) throws Exception {
-        subject = io.reactivex.u0.e_2.U8();
+    private Publisher resetSubject(Throwable throwable) throws Exception {
+        subject = io.reactivex.processors.PublishProcessor.create();
         return subject;
     }
 

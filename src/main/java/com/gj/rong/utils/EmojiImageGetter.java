@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 import image.loader.request.ImageLoader;
 import tv.zenlemex.core.util.AppUtils;
 
@@ -71,13 +71,13 @@ public class EmojiImageGetter implements Html.ImageGetter {
     private Drawable getEmojiDrawable(String emojiName) {
         int emojiResId = getResIdByName(EMOJI_PREFIX, emojiName);
         Drawable emojiDrawable = AppUtils.getResources().getDrawable(emojiResId);
-        emojiDrawable.setBounds(0, 0, (int) AppUtils.getDimension(ResourceIds.DimenIds.emoji_size), (int) AppUtils.getDimension(ResourceIds.DimenIds.emoji_size));
+        emojiDrawable.setBounds(0, 0, (int) AppUtils.getDimension(R.dimen.emoji_size), (int) AppUtils.getDimension(R.dimen.emoji_size));
         return emojiDrawable;
     }
 
     public static int getResIdByName(String prefix, String name) {
         try {
-            Field field = ResourceIds.StyleIds.class.getDeclaredField(prefix + name);
+            Field field = R.drawable.class.getDeclaredField(prefix + name);
             field.setAccessible(true);
             return Integer.parseInt(field.get(null).toString());
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 import com.gj.rong.emoji.EmojiParser;
 import tv.zenlemex.core.util.AppUtils;
 
@@ -25,7 +25,7 @@ public class HtmlTextUtils {
         StringBuilder result = new StringBuilder();
         result.append(firstNonEmptyLine(spannableString.toString()));
         if(html.contains("img")) {
-            result.append(AppUtils.getString(ResourceIds.Id.image_tag));
+            result.append(AppUtils.getString(R.string.image_tag));
         }
         return result.toString();
     }

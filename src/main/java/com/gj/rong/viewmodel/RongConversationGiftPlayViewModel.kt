@@ -5,14 +5,14 @@ import com.gj.basemodule.db.model.ConversationReportInfo
 import com.gj.rong.gift.GiftItem
 import com.gj.rong.model.GiftInfo
 import com.gj.rong.model.MsgUserInfo
-import e.l.c.c_2
-import io.reactivex.z
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.Observable
 
 class RongConversationGiftPlayViewModel : ViewModel() {
 
-    private val _onSendGift: c_2<GiftItem> = c_2.j8()
+    private val _onSendGift: PublishRelay<GiftItem> = PublishRelay.create()
 
-    val onSendGift: z<GiftItem> = _onSendGift
+    val onSendGift: Observable<GiftItem> = _onSendGift
 
     fun buildFromDbGift(gift: ConversationReportInfo): GiftItem {
         val giftItem: GiftItem =

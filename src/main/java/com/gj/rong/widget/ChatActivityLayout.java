@@ -13,11 +13,11 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.lormedex.calridex.ui.widget.banner.PagerIndicator;
 import com.gj.rong.model.ImageItem;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +40,9 @@ public class ChatActivityLayout extends RelativeLayout implements ViewPager.OnPa
     }
 
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(ResourceIds.Attr2.layoutChatActivity, ChatActivityLayout.this, true);
-        ViewPager viewPager = findViewById(ResourceIds.DrawableIds2.chatActivityPager);
-        indicator = findViewById(ResourceIds.DrawableIds2.chatActivityIndicator);
+        LayoutInflater.from(context).inflate(R.layout.layout_chat_activity, ChatActivityLayout.this, true);
+        ViewPager viewPager = findViewById(R.id.chatActivityPager);
+        indicator = findViewById(R.id.chatActivityIndicator);
         adapter = new ImagePagerAdapter(context);
         viewPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -105,9 +105,9 @@ public class ChatActivityLayout extends RelativeLayout implements ViewPager.OnPa
         }
 
         private void bindImage(View v, final ImageItem bean) {
-            ImageView imageView = v.findViewById(ResourceIds.DrawableIds2.chatActivityImage);
+            ImageView imageView = v.findViewById(R.id.chatActivityImage);
             if (bean.url.endsWith(".gif")) {
-                ImageLoader2.getInstance().loadGif(context, imageView, bean.url);
+                ImageLoader2.getInstance().loadImage(context, imageView, bean.url);
             } else {
                 ImageLoader2.getInstance().loadImage(context, imageView, bean.url);
             }
@@ -151,7 +151,7 @@ public class ChatActivityLayout extends RelativeLayout implements ViewPager.OnPa
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View imageLayout = LayoutInflater.from(context)
-                    .inflate(ResourceIds.Attr2.itemChatActivityImage, container, false);
+                    .inflate(R.layout.item_chat_activity_image, container, false);
             bindImage(imageLayout, data.get(position));
             container.addView(imageLayout);
             imageLayout.setTag(position);

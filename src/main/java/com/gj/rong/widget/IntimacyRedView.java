@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 
 /**
  * 设置了亲密度阴影描边的TextView
@@ -28,8 +28,8 @@ public class IntimacyRedView extends TextView {
     public void init(Context context, AttributeSet attrs, int defStyle) {
         shadowView = new TextView(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.AttrIds2.attrGroup72);
-        shadowEnabled = a.getBoolean(ResourceIds.AttrIds2.zeroIndex, shadowEnabled);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IntimacyRedView);
+        shadowEnabled = a.getBoolean(R.styleable.IntimacyRedView_shadowEnabled, shadowEnabled);
         a.recycle();
 
         TextPaint innerPaint = shadowView.getPaint();

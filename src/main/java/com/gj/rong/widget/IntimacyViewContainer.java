@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import e.h.a.a.e_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.BlockingQueue;
@@ -37,23 +37,23 @@ public class IntimacyViewContainer extends RelativeLayout {
 
     private void animateScoreView(final IntimacyPurpleView scoreView, final BlockingQueue<IntimacyPurpleView> views) {
         scoreView.setAlpha(0f);
-        e_2.h(scoreView)
-                .m0(getMeasuredHeight())
-                .c(1f)
-                .m(1L)
-                .i0(scoreView)
-                .m0(getMeasuredHeight(), getMeasuredHeight() * 0.2f)
-                .m(330L)
-                .y(new AccelerateDecelerateInterpolator())
-                .i0(scoreView)
-                .m0(getMeasuredHeight() * 0.2f, getMeasuredHeight() * 0.2f)
-                .m(330L)
-                .i0(scoreView)
-                .m0(getMeasuredHeight() * 0.2f, 0f)
-                .c(1f, 0f)
-                .m(330L)
-                .C(() -> recycleView(scoreView, views))
-                .d0();
+        ViewAnimator.animate(scoreView)
+                .translationY(getMeasuredHeight())
+                .alpha(1f)
+                .duration(1L)
+                .thenAnimate(scoreView)
+                .translationY(getMeasuredHeight(), getMeasuredHeight() * 0.2f)
+                .duration(330L)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .thenAnimate(scoreView)
+                .translationY(getMeasuredHeight() * 0.2f, getMeasuredHeight() * 0.2f)
+                .duration(330L)
+                .thenAnimate(scoreView)
+                .translationY(getMeasuredHeight() * 0.2f, 0f)
+                .alpha(1f, 0f)
+                .duration(330L)
+                .onStop(() -> recycleView(scoreView, views))
+                .start();
     }
 
     private void handleScoreMessage(Message message) {

@@ -21,7 +21,7 @@ import android.util.TypedValue;
 import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 
 /**
  * 圆角大图ImageView
@@ -170,29 +170,29 @@ public class RongCornerImageView extends AppCompatImageView {
 	public RongCornerImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray ta =
-				context.obtainStyledAttributes(attrs, ResourceIds.AttrIds2.attrGroup124);
+				context.obtainStyledAttributes(attrs, R.styleable.RongCornerImageView);
 
-		cornerRadius = ta.getDimensionPixelOffset(ResourceIds.AttrIds2.fifthIndex,
+		cornerRadius = ta.getDimensionPixelOffset(R.styleable.RongCornerImageView_cornerRadius,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 						DEFAULT_RADIUS_DP, getResources().
 								getDisplayMetrics()));
-		useCustomCorners = ta.getBoolean(ResourceIds.AttrIds2.eighthIndex, false);
+		useCustomCorners = ta.getBoolean(R.styleable.RongCornerImageView_useCustomCorners, false);
 		if (useCustomCorners) {
-			topLeftRadius = ta.getDimensionPixelOffset(ResourceIds.AttrIds2.fourthIndex,
+			topLeftRadius = ta.getDimensionPixelOffset(R.styleable.RongCornerImageView_topLeftRadius,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_RADIUS_DP, getResources().getDisplayMetrics()));
-			bottomLeftRadius = ta.getDimensionPixelOffset(ResourceIds.AttrIds2.thirdIndex,
+			bottomLeftRadius = ta.getDimensionPixelOffset(R.styleable.RongCornerImageView_bottomLeftRadius,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_RADIUS_DP, getResources().getDisplayMetrics()));
-			topRightRadius = ta.getDimensionPixelOffset(ResourceIds.AttrIds2.seventhIndex,
+			topRightRadius = ta.getDimensionPixelOffset(R.styleable.RongCornerImageView_topRightRadius,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_RADIUS_DP, getResources().getDisplayMetrics()));
-			bottomRightRadius = ta.getDimensionPixelOffset(ResourceIds.AttrIds2.sixthIndex,
+			bottomRightRadius = ta.getDimensionPixelOffset(R.styleable.RongCornerImageView_bottomRightRadius,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_RADIUS_DP, getResources().getDisplayMetrics()));
 			clipPath = new Path();
 		}
-		type = ta.getInt(ResourceIds.AttrIds2.ninthIndex, TYPE_CIRCLE);
-		hasBorder = ta.getBoolean(ResourceIds.AttrIds2.tenthIndex, false);
+		type = ta.getInt(R.styleable.RongCornerImageView_cornerType, TYPE_CIRCLE);
+		hasBorder = ta.getBoolean(R.styleable.RongCornerImageView_hasBorder, false);
 		if (hasBorder) {
-			borderWidth = ta.getDimensionPixelOffset(ResourceIds.AttrIds2.secondIndex,3);
-			borderColor = ta.getColor(ResourceIds.AttrIds2.firstIndex, Color.parseColor("#ff0071"));
+			borderWidth = ta.getDimensionPixelOffset(R.styleable.RongCornerImageView_borderWidth,3);
+			borderColor = ta.getColor(R.styleable.RongCornerImageView_borderColor, Color.parseColor("#ff0071"));
 			borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			updateBorderPaint();
 		}

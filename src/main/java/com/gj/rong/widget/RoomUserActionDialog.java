@@ -22,7 +22,7 @@ import androidx.annotation.DrawableRes;
 
 import app.common.res.R;
 
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.gj.rong.emoji.EmojiParser;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import image.loader.request.ImageLoader;
 
@@ -149,9 +149,9 @@ public class TopMsgFloat extends FrameLayout {
                     ClickEventBus.getInstance().post(clickMessage);
                 });
         contentView.setText(EmojiParser.parse(charSequence));
-        countdownDisposable = z.O6(showSeconds, TimeUnit.SECONDS, Schedulers.d())
-                .h4(AndroidSchedulers.mainThread())
-                .c(tick -> onCountdownTick(extra, tick), throwable -> onCountdownError(extra, throwable));
+        countdownDisposable = Observable.timer(showSeconds, TimeUnit.SECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> onCountdownTick(extra, tick), throwable -> onCountdownError(extra, throwable));
         Glide.with(AppUtils.getContext()).load(extra.user.familyFrame).into(familyFrameView);
         Glide.with(AppUtils.getContext()).load(extra.user.familyMedal).into(familyMedalView);
     }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.lormedex.calridex.R;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.common.AppConfig;
-import com.gj.basemodule.image.ImageLoaderUtil;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.prefs.UserPrefs;
 import com.lormedex.calridex.common.stats.PerfStats;
 import image.loader.log.DebugLog;
-import app.logging.Log2;
+import app.logging.core.Log2;
 
 /**
  * Intro : welcome activity
@@ -107,7 +107,7 @@ public abstract class WelcomeActivity extends BaseMFragmentActivity {
         if (showDefaultImage) {
             String launchPic = AppConfig.getInstance().androidLaunghPic;
             hasAdImage = !TextUtils.isEmpty(launchPic);
-            ImageLoaderUtil.getInstance().loadImage(this, adImageView, launchPic, 0, 0);
+            ImageLoader2.getInstance().loadImage(this, adImageView, launchPic, 0, 0);
         }
         DebugLog.log(TAG, "onCreate initMembers 444 ----------- : " + (System.currentTimeMillis() - startTime));
         scheduleAutoJump(hasAdImage);

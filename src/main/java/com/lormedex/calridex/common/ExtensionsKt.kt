@@ -10,7 +10,7 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import image.loader.util.log.DebugLog
+import image.loader.log.DebugLog
 import java.io.File
 import java.io.FileInputStream
 import java.util.zip.GZIPInputStream

@@ -1,7 +1,7 @@
 package com.lormedex.calridex.common
 
 import e.i.a.a.d_2
-import e.o.a.j_2
+import com.orhanobut.logger.Logger
 import java.io.File
 import tv.zenlemex.core.util.AppUtils
 import tv.zenlemex.core.util.DownloadUtils
@@ -24,8 +24,8 @@ class StickerDownloader private constructor(private val path: String) {
 
     fun download(block: (String) -> Unit) {
         val saveFileDir = DownloadUtils.getStorageDir(AppUtils.getContext(), DEFAULT_STICKER_DIR)
-        j_2.k(TAG).f("url --> $path")
-        j_2.k(TAG).f("dir --> $saveFileDir")
+        Logger.t(TAG).d("url --> $path")
+        Logger.t(TAG).d("dir --> $saveFileDir")
 
         val fileNameMD5 = d_2.c(path)
 
@@ -33,7 +33,7 @@ class StickerDownloader private constructor(private val path: String) {
 
         val filePath = File(saveFileDir, fileName).absolutePath
 
-        DownloadUtils.download(filePath,path).e2 { response ->
+        DownloadUtils.download(filePath,path).doOnNext { response ->
             if (type == TYPE_IMAGE) {
                 // An image sticker is packed into a copy of the default sticker zip in place of its forehead image
                 var stickerZip: File? = null
@@ -45,7 +45,7 @@ class StickerDownloader private constructor(private val path: String) {
                     stickerZip = File(nameStickerSaveDir,"$DEFAULT_PK_STICKER_NAME$fileNameMD5.zip")
                     if (stickerZip.exists()) {
                         block(stickerZip.absolutePath)
-                        j_2.k(TAG).f("zip 文件不用重新打包，之前已经下载好：${stickerZip.absolutePath}")
+                        Logger.t(TAG).d("zip 文件不用重新打包，之前已经下载好：${stickerZip.absolutePath}")
                         return@e2
                     }
 
@@ -58,15 +58,15 @@ class StickerDownloader private constructor(private val path: String) {
                         defaultImage.delete()
                     }
                     val pngPath = response.file
-                    j_2.k(TAG).f("复制原图${pngPath.absolutePath}  到：$defaultImagePath")
+                    Logger.t(TAG).d("复制原图${pngPath.absolutePath}  到：$defaultImagePath")
                     FileUtils.copyFile(response.file,defaultImage,true)
                     val stickerToZipPath = nameStickerSaveDir.absolutePath + File.separator + DEFAULT_PK_STICKER_NAME
-                    j_2.k(TAG).f("重新打包 zip 的源路径：$stickerToZipPath")
-                    j_2.k(TAG).f("新 zip ：${stickerZip.absolutePath}")
+                    Logger.t(TAG).d("重新打包 zip 的源路径：$stickerToZipPath")
+                    Logger.t(TAG).d("新 zip ：${stickerZip.absolutePath}")
                     ZipUtils.zip(stickerToZipPath,stickerZip.absolutePath)
                     block(stickerZip.absolutePath)
                 } catch (err: Exception) {
-                    j_2.k(TAG).i(err.message.orEmpty(),err)
+                    Logger.t(TAG).i(err.message.orEmpty(),err)
                     if (null!= stickerZip && stickerZip.exists()) {
                         stickerZip.delete()
                     }
@@ -79,7 +79,7 @@ class StickerDownloader private constructor(private val path: String) {
                 block(response.file.absolutePath)
             }
 
-        }.K5(ThreadSchedulers.ioScheduler).h4(ThreadSchedulers.uiScheduler).a()
+        }.subscribeOn(ThreadSchedulers.ioScheduler).observeOn(ThreadSchedulers.uiScheduler).subscribe()
 
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lormedex.calridex.R
-import com.lormedex.calridex.data.repository.UserRepository
+import com.zenlemex.chatapp.family.UserRepository
 import com.lormedex.calridex.event.LikeCountEvent
 import com.lormedex.calridex.eventbus.VipOpenedEvent
 import com.lormedex.calridex.user.itembinder.WhoSeenMeItemBinder
@@ -22,7 +22,7 @@ import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.common.WebConstants
 import com.gj.basemodule.danmu.UrlLauncher
 import com.gj.basemodule.model.UserInfoConfig
-import com.gj.basemodule.network.ResponseObserver
+import com.gj.basemodule.observer.ResponseObserver
 import com.gj.rong.conversations.viewmodel.MessageViewModel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -33,7 +33,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_common_list.*
-import lib.core.util.log.DebugLog
+import image.loader.log.DebugLog
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import org.greenrobot.eventbus.EventBus
@@ -171,7 +171,7 @@ class WhoSeenMeFragment : BaseKotlinFragment() {
         }
         val z2 = UserRepository.getInstance().getWhoLikeMe(pager).doOnError(Consumer<Throwable> {
             finishRefreshing(isRefresh)
-        }).Y1(Action {
+        }).doOnDispose(Action {
             finishRefreshing(isRefresh)
         })
         val event: Lifecycle.Event? = Lifecycle.Event.ON_PAUSE
@@ -182,12 +182,12 @@ class WhoSeenMeFragment : BaseKotlinFragment() {
             z2.`as`(AutoDispose.autoDisposable<WhoLikeMeResponse>(AndroidLifecycleScopeProvider.from(this, event)))
         }
 
-        e1.g(object : ResponseObserver<WhoLikeMeResponse>() {
+        e1.subscribe(object : ResponseObserver<WhoLikeMeResponse>() {
             override fun onNext(data: WhoLikeMeResponse) {
                 if (isRefresh) {
-                    refreshLayout.L(0)
+                    refreshLayout.finishRefresh(0)
                 } else {
-                    refreshLayout.j(0)
+                    refreshLayout.finishLoadMore(0)
                 }
 
                 if (isRefresh && UserInfoConfig.getInstance().vipLevel != 0) {
@@ -217,9 +217,9 @@ class WhoSeenMeFragment : BaseKotlinFragment() {
 
     private fun finishRefreshing(isRefresh: Boolean) {
         if (isRefresh) {
-            refreshLayout.s()
+            refreshLayout.finishRefresh()
         } else {
-            refreshLayout.g()
+            refreshLayout.finishLoadMore()
         }
     }
 

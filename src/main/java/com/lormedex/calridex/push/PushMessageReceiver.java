@@ -18,7 +18,7 @@ import com.lormedex.calridex.mode.PushMessage;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.common.PrivacyUtils;
 import com.gj.basemodule.utils.Utils;
-import image.loader.base.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import tv.zenlemex.core.util.GsonUtils;
 

@@ -29,7 +29,7 @@ import app.repository.AppConfigRepository;
 
 import tv.zenlemex.core.util.GsonUtils;
 
-import common.util.log.debug.DebugLog;
+import image.loader.log.DebugLog;
 
 public class JPushReceiver extends BroadcastReceiver {
     private AppConfigRepository eventBus = new AppConfigRepository();

@@ -1,7 +1,7 @@
 package com.lormedex.calridex.recharge
 
 import com.zenlemex.chatpay.common.pay.PayResult
-import common.logging.util.Log2
+import app.logging.core.Log2
 import io.reactivex.functions.Predicate
 
 // keeps only successful payments of pay type 8, the type used by the recharge screen

@@ -2,8 +2,8 @@ package com.lormedex.calridex.recharge
 
 import app.security.trust.NetworkService
 import app.security.trust.request.ChatRoomRequest
-import app.security.trust.response.ResponseParser
-import app.security.convert.ResponseConverter
+import app.security.trust.response.ObjectParser
+import app.security.rx.RxTransformer
 import com.gj.basemodule.network.ApiUrls
 import com.gj.basemodule.network.UrlErrorObserver
 import io.reactivex.Observable
@@ -22,10 +22,10 @@ class RechargeRepository {
                 setMoney(money)
             }
         }.flatMap { NetworkService.instance().request(it) }
-            .compose(ResponseParser(RechargeOrder::class.java))
+            .compose(ObjectParser(RechargeOrder::class.java))
             .map { it.data }
-            .compose(ResponseConverter())
-            .doOnError(UrlErrorObserver("/recharge/createOrder"))
+            .compose(RxTransformer())
+            .doOnEach(UrlErrorObserver("/recharge/createOrder"))
     }
 
     fun getRechargeList(): Observable<RechargeBalance> {
@@ -34,10 +34,10 @@ class RechargeRepository {
                 url = ApiUrls.buildServerUrl("/recharge/getList")
             }
         }.flatMap { NetworkService.instance().request(it) }
-            .compose(ResponseParser(RechargeBalance::class.java))
+            .compose(ObjectParser(RechargeBalance::class.java))
             .map { it.data }
-            .compose(ResponseConverter())
-            .doOnError(UrlErrorObserver("/recharge/getList"))
+            .compose(RxTransformer())
+            .doOnEach(UrlErrorObserver("/recharge/getList"))
     }
 
 }

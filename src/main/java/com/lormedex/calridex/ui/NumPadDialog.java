@@ -14,9 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.basemodule.resources.ResourceIds;
-import com.basemodule.resources.ResourceIds.DrawableResourceIds;
-import com.basemodule.resources.ResourceIds.LayoutResourceIds;
+import com.lormedex.calridex.R;
 
 import tv.zenlemex.core.util.AppUtils;
 
@@ -45,7 +43,7 @@ public class NumPadDialog {
 	private TextView numText;
 
 	private KeyClickListener clickListener;
-	private Toast emptyToast = Toast.makeText(AppUtils.getContext(), ResourceIds.StringRes2.paly_gift_num_empty, Toast.LENGTH_SHORT);
+	private Toast emptyToast = Toast.makeText(AppUtils.getContext(), R.string.gift_num_empty, Toast.LENGTH_SHORT);
 
 	private NumberConfirmListener confirmListener;
 
@@ -72,57 +70,57 @@ public class NumPadDialog {
 
 	public NumPadDialog create() {
 
-		View view = LayoutInflater.from(context).inflate(LayoutResourceIds.a_pop_sendnum_layou,null);
-		completeButton = (Button) view.findViewById(DrawableResourceIds.playing_gifts_bottom_btn_complete);
+		View view = LayoutInflater.from(context).inflate(R.layout.a_pop_sendnum_layout,null);
+		completeButton = (Button) view.findViewById(R.id.playing_gifts_bottom_btn_complete);
 		completeButton.setOnClickListener(clickListener);
 
-		backButton = (ImageView) view.findViewById(DrawableResourceIds.giftback);
+		backButton = (ImageView) view.findViewById(R.id.giftback);
 		backButton.setOnClickListener(clickListener);
 
-		deleteButton = (ImageView) view.findViewById(DrawableResourceIds.giftnumBack);
+		deleteButton = (ImageView) view.findViewById(R.id.giftnumBack);
 		deleteButton.setOnClickListener(clickListener);
 
-		titleView = (TextView) view.findViewById(DrawableResourceIds.giftname);
-		numText = (TextView) view.findViewById(DrawableResourceIds.playing_gifts_bottom_ll_input_num);
+		titleView = (TextView) view.findViewById(R.id.giftname);
+		numText = (TextView) view.findViewById(R.id.playing_gifts_bottom_ll_input_num);
 
-		digit1 = (TextView) view.findViewById(DrawableResourceIds.giftnum1);
+		digit1 = (TextView) view.findViewById(R.id.giftnum1);
 		digit1.setOnClickListener(clickListener);
 
-		digit2 = (TextView) view.findViewById(DrawableResourceIds.giftnum2);
+		digit2 = (TextView) view.findViewById(R.id.giftnum2);
 		digit2.setOnClickListener(clickListener);
 
-		digit3 = (TextView) view.findViewById(DrawableResourceIds.giftnum3);
+		digit3 = (TextView) view.findViewById(R.id.giftnum3);
 		digit3.setOnClickListener(clickListener);
 
-		digit4 = (TextView) view.findViewById(DrawableResourceIds.giftnum4);
+		digit4 = (TextView) view.findViewById(R.id.giftnum4);
 		digit4.setOnClickListener(clickListener);
 
-		digit5 = (TextView) view.findViewById(DrawableResourceIds.giftnum5);
+		digit5 = (TextView) view.findViewById(R.id.giftnum5);
 		digit5.setOnClickListener(clickListener);
 
-		digit6 = (TextView) view.findViewById(DrawableResourceIds.giftnum6);
+		digit6 = (TextView) view.findViewById(R.id.giftnum6);
 		digit6.setOnClickListener(clickListener);
 
-		digit7 = (TextView) view.findViewById(DrawableResourceIds.giftnum7);
+		digit7 = (TextView) view.findViewById(R.id.giftnum7);
 		digit7.setOnClickListener(clickListener);
 
-		digit8 = (TextView) view.findViewById(DrawableResourceIds.giftnum8);
+		digit8 = (TextView) view.findViewById(R.id.giftnum8);
 		digit8.setOnClickListener(clickListener);
 
-		digit9 = (TextView) view.findViewById(DrawableResourceIds.giftnum9);
+		digit9 = (TextView) view.findViewById(R.id.giftnum9);
 		digit9.setOnClickListener(clickListener);
 
-		digit0 = (TextView) view.findViewById(DrawableResourceIds.giftnum0);
+		digit0 = (TextView) view.findViewById(R.id.giftnum0);
 		digit0.setOnClickListener(clickListener);
 
-		clearButton = (TextView) view.findViewById(DrawableResourceIds.giftnumClear);
+		clearButton = (TextView) view.findViewById(R.id.giftnumClear);
 		clearButton.setOnClickListener(clickListener);
 
 		// 设置Dialog最小宽度为屏幕宽度
 		view.setMinimumWidth(display.getWidth());
 
 		// 定义Dialog布局和参数
-		dialog = new Dialog(context,  ResourceIds.Strings.ActionSheetDialogStyle);
+		dialog = new Dialog(context,  R.style.ActionSheetDialogStyle);
 		dialog.setContentView(view);
 
 		Window dialogWindow = dialog.getWindow();
@@ -169,7 +167,7 @@ public class NumPadDialog {
 		public void onClick(View v)
 		{
 			int id = v.getId();
-			if(id == DrawableResourceIds.playing_gifts_bottom_btn_complete){
+			if(id == R.id.playing_gifts_bottom_btn_complete){
 				if ("0".equals(numText.getText())) {
 				 	NumPadDialog.this.emptyToast.show();
 				} else {
@@ -178,66 +176,66 @@ public class NumPadDialog {
 					}
 					NumPadDialog.this.dialog.dismiss();
 				}
-			} else if(id == DrawableResourceIds.giftback){
+			} else if(id == R.id.giftback){
 				NumPadDialog.this.dialog.dismiss();
-			} else if(id == DrawableResourceIds.giftnumBack){
+			} else if(id == R.id.giftnumBack){
 				if (numText.getText().length() == 1) {
 					numText.setText("0");
 				} else {
 					numText.setText(numText.getText().toString().substring(0,
 							numText.getText().length() - 1));
 				}
-			} else if(id == DrawableResourceIds.giftnum1){
+			} else if(id == R.id.giftnum1){
 				if (appendNumber("1")) {
 			 	} else {
 					numText.setText(numText.getText() + "1");
 				}
-			} else if(id == DrawableResourceIds.giftnum2){
+			} else if(id == R.id.giftnum2){
 				if (appendNumber("2")) {
 				} else {
 					numText.setText(numText.getText() + "2");
 				}
-			} else if(id == DrawableResourceIds.giftnum3){
+			} else if(id == R.id.giftnum3){
 				if (appendNumber("3")) {
 			 	} else {
 					numText.setText(numText.getText() + "3");
 				}
-			} else if(id == DrawableResourceIds.giftnum4){
+			} else if(id == R.id.giftnum4){
 				if (appendNumber("4")) {
 				} else {
 					numText.setText(numText.getText() + "4");
 				}
-			} else if(id == DrawableResourceIds.giftnum5){
+			} else if(id == R.id.giftnum5){
 				if (appendNumber("5")) {
 				} else {
 					numText.setText(numText.getText() + "5");
 				}
-			} else if(id == DrawableResourceIds.giftnum6){
+			} else if(id == R.id.giftnum6){
 				if (appendNumber("6")) {
 			 	} else {
 					numText.setText(numText.getText() + "6");
 				}
-			} else if(id == DrawableResourceIds.giftnum7){
+			} else if(id == R.id.giftnum7){
 				if (appendNumber("7")) {
 				} else {
 					numText.setText(numText.getText() + "7");
 				}
-			} else if(id == DrawableResourceIds.giftnum8){
+			} else if(id == R.id.giftnum8){
 				if (appendNumber("8")) {
 				} else {
 					numText.setText(numText.getText() + "8");
 				}
-			} else if(id == DrawableResourceIds.giftnum9){
+			} else if(id == R.id.giftnum9){
 				if (appendNumber("9")) {
 				} else {
 					numText.setText(numText.getText() + "9");
 				}
-			} else if(id == DrawableResourceIds.giftnum0){
+			} else if(id == R.id.giftnum0){
 				if (appendNumber("0")) {
 				} else {
 					numText.setText(numText.getText() + "0");
 				}
-			} else if(id == DrawableResourceIds.giftnumClear){
+			} else if(id == R.id.giftnumClear){
 				numText.setText("0");
 			}
 		}

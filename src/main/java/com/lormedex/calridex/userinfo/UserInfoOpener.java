@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lormedex.calridex.user.model.UserExtraInfo;
 import com.lormedex.calridex.user.api.UserApi;
-import com.gj.basemodule.network.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.lormedex.calridex.util;
 
-import base.sdk.core.log.DebugLog;
+import image.loader.log.DebugLog;
 
 /**
  * Simple Android Logger

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 
 import java.util.List;
 
@@ -33,21 +33,21 @@ public abstract class BaseGiftPopupWindow extends PopupWindow {
     public BaseGiftPopupWindow(Context context) {
         super(context);
 
-        View contentView = LayoutInflater.from(context).inflate(ResourceIds.layout.popup_window_gift_layout, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.popup_window_gift_layout, null);
         Drawable background = getPopupBackground();
         if (null != background) {
-            ((FrameLayout)contentView.findViewById(ResourceIds.id.container)).setBackground(background);
+            ((FrameLayout)contentView.findViewById(R.id.container)).setBackground(background);
         }
         setContentView(contentView);
         setWidth(getPopupSize()[0]);
         setHeight(getPopupSize()[1]);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initRecyclerView(context, contentView);
-        setAnimationStyle(ResourceIds.style.CarTaskActivityAnim);
+        setAnimationStyle(R.style.CarTaskActivityAnim);
     }
 
     private void initRecyclerView(Context context, View contentView) {
-        recyclerView = contentView.findViewById(ResourceIds.id.recycler_view);
+        recyclerView = contentView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new MultiTypeAdapter();
         recyclerView.setAdapter(adapter);
@@ -61,7 +61,7 @@ public abstract class BaseGiftPopupWindow extends PopupWindow {
     }
 
     public void setItemsIfEmpty(List<?> items) {
-        if (adapter.c().size() == 0) {
+        if (adapter.getItems().size() == 0) {
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
         }

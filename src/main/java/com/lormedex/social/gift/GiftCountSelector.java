@@ -10,7 +10,7 @@ import com.lormedex.calridex.live.model.LiveGift;
 import com.lormedex.calridex.live.model.LiveGiftNum;
 import com.lormedex.calridex.ui.NumPadDialog;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class GiftCountSelector {
     public void show(@NonNull View clickedView, @Nullable LiveGift gift, @NonNull NumberCallback listener) {
         selectedGift = gift;
         if (selectedGift == null) {
-            AppUtils.showToast(ResourceIds.Id.giftNotSelected);
+            AppUtils.showToast(R.string.giftNotSelected);
             return;
         }
         final NumberCallback forwardingListener = new ForwardingNumberListener(listener);
@@ -131,9 +131,9 @@ public class GiftCountSelector {
         final LiveGiftNum numInput = new LiveGiftNum();
         numInput.num = null;
         numInput.targetPid = "0";
-        numInput.tag = AppUtils.getString(ResourceIds.Id.giftNumberCustom);
+        numInput.tag = AppUtils.getString(R.string.giftNumberCustom);
         for (int i = 0; i < countList.size(); i++) {
-            if (countList.get(i).tag.contains(AppUtils.getString(ResourceIds.Id.giftNumberCustom))) {
+            if (countList.get(i).tag.contains(AppUtils.getString(R.string.giftNumberCustom))) {
                 return;
             }
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormedex.calridex.live.model.LiveGiftNum;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -56,7 +56,7 @@ public class GiftNumberPopup extends BaseGiftPopupWindow {
         @NonNull
         @Override
         protected NumberViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-            return new NumberViewHolder(inflater.inflate(ResourceIds.Attr2.itemGiftNumber, parent, false), listener);
+            return new NumberViewHolder(inflater.inflate(R.layout.item_gift_number, parent, false), listener);
         }
 
         static class NumberViewHolder extends RecyclerView.ViewHolder {
@@ -67,8 +67,8 @@ public class GiftNumberPopup extends BaseGiftPopupWindow {
 
             public NumberViewHolder(View itemView, NumberSelectListener listener) {
                 super(itemView);
-                numText = itemView.findViewById(ResourceIds.DrawableIds2.tvGiftNumber);
-                tagText = itemView.findViewById(ResourceIds.DrawableIds2.tvGiftNumberTag);
+                numText = itemView.findViewById(R.id.tvGiftNumber);
+                tagText = itemView.findViewById(R.id.tvGiftNumberTag);
                 itemView.setOnClickListener(v -> onItemClicked(listener, v));
             }
 
@@ -88,11 +88,11 @@ public class GiftNumberPopup extends BaseGiftPopupWindow {
 
                 tagText.setText(data.tag);
                 if ("0".equals(data.targetPid)) { // 自定义
-                    numText.setTextColor(AppUtils.getColor(ResourceIds.Ids.giftNumberCustomText));
-                    tagText.setTextColor(AppUtils.getColor(ResourceIds.Ids.giftNumberCustomTag));
+                    numText.setTextColor(AppUtils.getColor(R.color.giftNumberCustomText));
+                    tagText.setTextColor(AppUtils.getColor(R.color.giftNumberCustomTag));
                 } else {
-                    numText.setTextColor(AppUtils.getColor(ResourceIds.Ids.giftNumberText));
-                    tagText.setTextColor(AppUtils.getColor(ResourceIds.Ids.giftNumberText));
+                    numText.setTextColor(AppUtils.getColor(R.color.giftNumberText));
+                    tagText.setTextColor(AppUtils.getColor(R.color.giftNumberText));
                 }
             }
         }

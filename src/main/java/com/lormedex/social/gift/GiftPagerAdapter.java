@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,18 +49,18 @@ public final class GiftPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         if (position == 0) {
-            return AppUtils.getString(ResourceIds.Id.giftTabTitleFirst);
+            return AppUtils.getString(R.string.giftTabTitleFirst);
         }
 
         if (position == 1) {
-            return AppUtils.getString(ResourceIds.Id.giftTabTitleSecond);
+            return AppUtils.getString(R.string.giftTabTitleSecond);
         }
 
         if (position == 2) {
-            return AppUtils.getString(ResourceIds.Id.giftTabTitleThird);
+            return AppUtils.getString(R.string.giftTabTitleThird);
         }
 
-        return AppUtils.getString(ResourceIds.Id.giftTabTitleDefault);
+        return AppUtils.getString(R.string.giftTabTitleDefault);
     }
 
     @NonNull

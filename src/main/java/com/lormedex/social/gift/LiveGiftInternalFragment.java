@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.util.log.DebugLog;
-import app.resources3.ResourceIds;
+import image.loader.log.DebugLog;
+import com.lormedex.calridex.R;
 
 import com.lormedex.calridex.live.model.LiveGift;
 import com.lormedex.calridex.ui.widget.banner.PagerIndicator;
@@ -126,7 +126,7 @@ public class LiveGiftInternalFragment extends BaseFragment
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.Attr2.fragmentLiveGiftInternal;
+        return R.layout.fragment_live_gift_internal;
     }
 
     @Override
@@ -157,8 +157,8 @@ public class LiveGiftInternalFragment extends BaseFragment
 
     @Override
     protected void findViews() {
-        viewPager = rootView.findViewById(ResourceIds.DrawableIds2.giftViewPager);
-        pageIndicator = rootView.findViewById(ResourceIds.DrawableIds2.giftPageIndicator);
+        viewPager = rootView.findViewById(R.id.giftViewPager);
+        pageIndicator = rootView.findViewById(R.id.giftPageIndicator);
         pagerAdapter = new GiftPageAdapter();
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, (view, pos) -> {
@@ -216,7 +216,7 @@ public class LiveGiftInternalFragment extends BaseFragment
         Observable.just(gifts)
                 .map(GiftPageUtils::paginate)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<List<List<LiveGift>>>() {
+                .subscribe(new ResponseObserver<List<List<LiveGift>>>() {
                     @Override
                     public void onError(Throwable e) {
                         DebugLog.e(LiveGiftInternalFragment.this.TAG, e.getMessage() == null ? "null" : e.getMessage());

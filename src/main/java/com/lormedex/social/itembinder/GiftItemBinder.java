@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lormedex.calridex.live.model.LiveGift;
 import com.lormedex.social.gift.GiftClickListener;
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 
-import app.resources3.ResourceIds;
+import com.lormedex.calridex.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -44,7 +44,7 @@ public class GiftItemBinder extends ItemViewBinder<LiveGift, GiftItemBinder.Gift
     @NonNull
     @Override
     protected GiftViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        final View itemView = inflater.inflate(ResourceIds.layout.gift_item, parent, false);
+        final View itemView = inflater.inflate(R.layout.gift_item, parent, false);
         return new GiftViewHolder(itemView, listener, showCount, giftType);
     }
 
@@ -62,12 +62,12 @@ public class GiftItemBinder extends ItemViewBinder<LiveGift, GiftItemBinder.Gift
         public GiftViewHolder(View itemView, GiftClickListener listener, boolean showCount, int type) {
             super(itemView);
             this.showCount = showCount;
-            cornerMarkView = itemView.findViewById(ResourceIds.id.corner_mark_view);
-            giftImage = itemView.findViewById(ResourceIds.id.gift_image);
-            nameView = itemView.findViewById(ResourceIds.id.name_view);
-            priceView = itemView.findViewById(ResourceIds.id.price_view);
-            selectedView = itemView.findViewById(ResourceIds.id.selected_view);
-            itemLayout = itemView.findViewById(ResourceIds.id.item_layout);
+            cornerMarkView = itemView.findViewById(R.id.corner_mark_view);
+            giftImage = itemView.findViewById(R.id.gift_image);
+            nameView = itemView.findViewById(R.id.name_view);
+            priceView = itemView.findViewById(R.id.price_view);
+            selectedView = itemView.findViewById(R.id.selected_view);
+            itemLayout = itemView.findViewById(R.id.item_layout);
             itemView.setOnClickListener(view -> onItemClick(listener, view));
         }
 
@@ -79,11 +79,11 @@ public class GiftItemBinder extends ItemViewBinder<LiveGift, GiftItemBinder.Gift
             this.gift = gift;
             this.page = page;
             if (!TextUtils.isEmpty(gift.pkgItemsetId)) {
-                nameView.setText(AppUtils.getString(ResourceIds.string.live_gift_name_pkg_format, gift.name, gift.num));
+                nameView.setText(AppUtils.getString(R.string.live_gift_name_pkg_format, gift.name, gift.num));
             } else {
                 nameView.setText(gift.name);
             }
-            priceView.setText(AppUtils.getString(ResourceIds.string.live_gift_price_format, gift.price));
+            priceView.setText(AppUtils.getString(R.string.live_gift_price_format, gift.price));
             String cornerMark = gift.cornerMark;
             ImageLoader2.getInstance().loadImage(itemView.getContext(), giftImage, gift.imgPreview);
             if (gift.isSelected) {

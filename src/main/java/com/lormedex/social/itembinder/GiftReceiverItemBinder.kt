@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.rong.R
 import com.gj.rong.room.model.RoomMember
 import kotlinx.android.extensions.LayoutContainer
@@ -38,7 +38,7 @@ class GiftReceiverItemBinder(private val clickBlock: (RoomMember) -> Unit) :
             this.data = data
             tvNickname.text = data.nickname
             if (data.isAll) {
-                ImageLoader2.getInstance().display(containerView.context,
+                ImageLoader2.getInstance().loadImage(containerView.context,
                     ivAvatar, R.drawable.ic_gift_receiver_all)
             } else {
                 ImageLoader2.getInstance().loadImage(containerView.context,

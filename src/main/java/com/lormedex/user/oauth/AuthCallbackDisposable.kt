@@ -4,8 +4,8 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.gj.basemodule.prefs.AppLocalConfig
-import logger.core.print.Log2
-import debug.core.tools.log.DebugLog
+import app.logging.core.Log2
+import image.loader.log.DebugLog
 import io.reactivex.android.MainThreadDisposable
 import io.reactivex.Observer
 import tv.zenlemex.core.util.AppUtils

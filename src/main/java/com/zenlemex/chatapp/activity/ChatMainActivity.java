@@ -188,7 +188,7 @@ import com.zenlemex.chatapp.model.RewardShowBean;
 import com.zenlemex.chatapp.model.UserBlockResult;
 import com.zenlemex.chatapp.record.RecordVoiceActivity;
 import com.zenlemex.chatapp.family.FamilyRepository;
-import com.zenlemex.chatapp.repository.UserRepository;
+import com.zenlemex.chatapp.family.UserRepository;
 import com.zenlemex.chatapp.story.activity.StoryEditActivity;
 import com.zenlemex.login.LoginHelper;
 import com.zenlemex.login.activitys.LoginActivity;
@@ -222,9 +222,9 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import image.loader.request.ImageLoader;
-import lib.core.base.log.DebugLog;
+import image.loader.log.DebugLog;
 import lib.core.base.net.FileDownloader;
-import lib.core.base.net.model.BaseResponse;
+import app.security.trust.response.ApiResponse;
 import lib.core.base.net.model.MoveFileFunction;
 import lib.core.base.sense.SenseConfig;
 import lib.core.base.sense.SenseResourceManager;
@@ -601,7 +601,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 .subscribe(new EmptyObserver<ClickMessage>() {
                     @Override
                     public void onNext(ClickMessage clickMessage) {
-                        e.o.a.j_2.m(clickMessage.toString());
+                        com.orhanobut.logger.Logger.w(clickMessage.toString());
                         Activity topActivity = BaseApp.getCurrentActivity().get();
                         if ("moment_detail".equals(clickMessage.jumpType)) {
                             DynamicActivity.LAUNCHER.start(hostActivity, clickMessage.uid, clickMessage.nickname);
@@ -873,7 +873,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     private void showOneKeyFindDialog() {
-        long lastTime = MmkvHelper.INSTANCE.getMmkv().getLong("one_key_find_show_date_key" + UserInfoConfig.getInstance().id, 0L);
+        long lastTime = MmkvHelper.INSTANCE.getDefaultMmkv().getLong("one_key_find_show_date_key" + UserInfoConfig.getInstance().id, 0L);
         long currentTimeMillis = System.currentTimeMillis();
         boolean needShow = currentTimeMillis > lastTime && !DateUtils.isSameDay(new Date(lastTime), new Date(currentTimeMillis));
         if (needShow) {
@@ -890,8 +890,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 return null;
             });
             dialog.showDialog(this, "OneKeyFindFilterDialog");
-            MmkvHelper.INSTANCE.getMmkv().putLong("one_key_find_show_date_key" + UserInfoConfig.getInstance().id, System.currentTimeMillis());
-            MmkvHelper.INSTANCE.getMmkv().putInt("social_active_pull_count" + UserInfoConfig.getInstance().id, 0);
+            MmkvHelper.INSTANCE.getDefaultMmkv().putLong("one_key_find_show_date_key" + UserInfoConfig.getInstance().id, System.currentTimeMillis());
+            MmkvHelper.INSTANCE.getDefaultMmkv().putInt("social_active_pull_count" + UserInfoConfig.getInstance().id, 0);
             OperationHelper.build().onEvent("Screenfrequency");
         }
     }
@@ -950,9 +950,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
 
     private void showDaySignDialog() {
-        if (UserInfoConfig.getInstance().daySign && !UserRepository.getInstance().isDaySignShown(UserInfoConfig.getInstance().id)) {
+        if (UserInfoConfig.getInstance().daySign && !UserRepository.getInstance().isRecentlyShown(UserInfoConfig.getInstance().id)) {
             showLiveFullWebDialog();
-            UserRepository.getInstance().setDaySignShown(UserInfoConfig.getInstance().id);
+            UserRepository.getInstance().recordShownTime(UserInfoConfig.getInstance().id);
         } else {
             DebugLog.debug(TAG, "发送下一个事件858");
             EventBus.getDefault().post(new OnSerialDialogDismissEvent());
@@ -1449,7 +1449,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
 
-    private void handleInstallPermission(InstallApkEvent event, Context context, File data, com.yanzhenjie.permission.g_2 executor) {
+    private void handleInstallPermission(InstallApkEvent event, Context context, File data, com.yanzhenjie.permission.RequestExecutor executor) {
         List<String> permissions = new ArrayList<>();
         permissions.add(AppUtils.getString(R.string.install_unknow_apk));
 
@@ -1499,7 +1499,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     private void fetchRewardBean(final int userTaskId) {
         UserRepository.getInstance()
-                .getRewardShow(userTaskId)
+                .getRewardTaskShow(userTaskId)
                 .delay(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -1795,9 +1795,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void joinFamilyInvite(String inviteId, String familyId) {
         FamilyRepository.getInstance().acceptInvite(inviteId)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ResponseObserver<BaseResponse>() {
+                .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
-                    public void onNext(BaseResponse response) {
+                    public void onNext(ApiResponse response) {
                         FamilyDetailActivity.Companion.start(hostActivity, familyId);
                         AppUtils.showToast(com.lormedex.calridex.R.string.family_invite_join_success);
                     }
@@ -1810,14 +1810,14 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             RoomRepository.getInstance().upgradeFamilyToTim()
                     .retryWhen(new NetworkRetryFunction())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(new ResponseObserver<BaseResponse>() {
+                    .subscribe(new ResponseObserver<ApiResponse>() {
                         @Override
                         public void onError(Throwable e) {
                             AppUtils.showToast(R.string.upgrade_tim_failed_hint);
                         }
 
                         @Override
-                        public void onNext(BaseResponse response) {
+                        public void onNext(ApiResponse response) {
                             DebugLog.debugSaved(TAG, "requestFamily2Tim", true);
                             imReady = true;
                             UserPrefs.getInstance().setTimUpgraded(UserInfoConfig.getInstance().id);
@@ -1871,10 +1871,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                         EventBus.getDefault().post(new OnSerialDialogDismissEvent());
                     });
         } else if (requestCode == REQUEST_INSTALL_PERMISSION && pendingApkPath != null) {
-            com.yanzhenjie.permission.b_2.x(hostActivity).c()
-                    .b((context, file, executor) -> {})
-                    .c(file -> AppUtils.showToast(R.string.request_install_permission))
-                    .d(new File(pendingApkPath))
+            com.yanzhenjie.permission.AndPermission.with(hostActivity).install()
+                    .rationale((context, file, executor) -> {})
+                    .onDenied(file -> AppUtils.showToast(R.string.request_install_permission))
+                    .file(new File(pendingApkPath))
                     .start();
             pendingApkPath = null;
         }
@@ -2312,11 +2312,11 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(RequestLocationEvent requestLocationEvent) {
         if (UserPrefs.getInstance().logged && !locating && !locationObtained) {
-            com.yanzhenjie.permission.b_2.z(AppUtils.getContext()).b()
-                    .d(com.yanzhenjie.permission.m.f_2.a_2.e)
-                    .a(list -> EventBus.getDefault().post(new LocationPermissionGrantedEvent()))
-                    .c(list -> onLocationPermissionDenied(list))
-                    .b((context, list, executor) -> {
+            com.yanzhenjie.permission.AndPermission.with(AppUtils.getContext()).runtime()
+                    .permission(com.yanzhenjie.permission.runtime.Permission.Group.LOCATION)
+                    .onGranted(list -> EventBus.getDefault().post(new LocationPermissionGrantedEvent()))
+                    .onDenied(list -> onLocationPermissionDenied(list))
+                    .rationale((context, list, executor) -> {
                         UserPrefs.getInstance().markLocationPermissionAsked();
                         executor.execute();
                     })
@@ -2345,10 +2345,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (updateFlag == 1) {
             return;
         }
-        com.yanzhenjie.permission.b_2.x(hostActivity).c()
-                .b((context, file, executor) -> handleInstallPermission(event, context, file, executor))
-                .c(file -> AppUtils.showToast(R.string.request_install_permission))
-                .d(new File(event.getApkPath()))
+        com.yanzhenjie.permission.AndPermission.with(hostActivity).install()
+                .rationale((context, file, executor) -> handleInstallPermission(event, context, file, executor))
+                .onDenied(file -> AppUtils.showToast(R.string.request_install_permission))
+                .file(new File(event.getApkPath()))
                 .start();
     }
 

@@ -13,7 +13,7 @@ import com.zenlemex.chatapp.mine.setting.teenager.TeenModeExplainActivity;
 import com.zenlemex.login.LoginHelper;
 import com.zenlemex.login.http.ChatAppConfigDataHelper;
 import com.zenlemex.login.http.LoginRepository;
-import core.common.utils.log.DebugLog;
+import image.loader.log.DebugLog;
 
 public class ChatWelcomeActivity extends WelcomeActivity {
 
@@ -63,7 +63,7 @@ public class ChatWelcomeActivity extends WelcomeActivity {
         if (UserPrefs.getInstance().logged && UserInfoConfig.getInstance().updateInfo) {
             // 拉取myInfo数据
             LoginRepository.getInstance().getMyInfo()
-                    .g(new ResponseObserver<UserInfoConfig>() {
+                    .subscribe(new ResponseObserver<UserInfoConfig>() {
                         @Override
                         public void onNext(UserInfoConfig userInfo) {
                             myInfoLoaded = true;

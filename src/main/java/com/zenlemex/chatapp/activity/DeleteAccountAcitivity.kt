@@ -20,7 +20,6 @@ import androidx.core.content.ContextCompat
 import com.app.bfsapp.R
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.AppConfig
-import com.zenlemex.chatapp.ResourceIds
 
 import java.util.Timer
 import java.util.TimerTask
@@ -39,7 +38,7 @@ class DeleteAccountAcitivity : BaseMFragmentActivity() {
     }
 
     override fun t1(savedInstanceState: Bundle?) {
-        val button = findViewById<Button>(ResourceIds.Drawable2.btnDeleteAccount)
+        val button = findViewById<Button>(R.id.btnDeleteAccount)
         button.isClickable = false
         timer = Timer()
         timer.schedule(object : TimerTask() {
@@ -63,10 +62,10 @@ class DeleteAccountAcitivity : BaseMFragmentActivity() {
     }
 
     override fun x1() {
-        val tvTitle = findViewById<TextView>(ResourceIds.Drawable2.tvTitle)
+        val tvTitle = findViewById<TextView>(R.id.tvTitle)
         tvTitle.setText(R.string.delete_account)
 
-        findViewById<TextView>(ResourceIds.Drawable2.tvDesContent).text = buildDescription()
+        findViewById<TextView>(R.id.tvDesContent).text = buildDescription()
     }
 
     private fun buildDescription(): SpannableStringBuilder {
@@ -93,7 +92,7 @@ class DeleteAccountAcitivity : BaseMFragmentActivity() {
 
 
     override fun N1() {
-        findViewById<RelativeLayout>(ResourceIds.Drawable2.rlBack).setOnClickListener { finish() }
+        findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { finish() }
     }
 
     private fun coloredText(

@@ -9,7 +9,6 @@ import com.lormedex.calridex.R
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.utils.FragmentUtils
 import com.zenlemex.chatapp.fragments.FamilyApplyFragment
-import com.zenlemex.chatapp.ResourceIds
 
 import tv.zenlemex.core.util.AppUtils
 
@@ -30,8 +29,8 @@ class FamilyApplyActivity : BaseMFragmentActivity() {
     }
 
     override fun N1() {
-        findViewById<RelativeLayout>(ResourceIds.Drawable2.rlBack).setOnClickListener { onBackPressed() }
-        findViewById<RelativeLayout>(ResourceIds.Drawable2.rlTitleRight).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { onBackPressed() }
+        findViewById<RelativeLayout>(R.id.rlTitleRight).setOnClickListener {
             if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             fragment?.loadMembers()
         }

@@ -13,7 +13,7 @@ import cn.lormedex.calridex.ui.dialog.CommonDialogs
 import com.lormedex.calridex.R
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.AppConfig
-import com.gj.basemodule.network.ResponseObserver
+import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.ui.dialog.CommonDialog
 import com.zenlemex.chatapp.family.FamilyRepository
 import com.zenlemex.chatapp.model.response.FamilyCreateResponse
@@ -21,7 +21,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import lib.core.network.api.model.ApiResponse
+import app.security.trust.response.ApiResponse
 import tv.zenlemex.core.network.exception.ApiException
 import tv.zenlemex.core.util.AppUtils
 

@@ -10,7 +10,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import core.network.api.model.response.ApiResponse
+import app.security.trust.response.ApiResponse
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.WebConstants
 import com.gj.basemodule.observer.ResponseObserver

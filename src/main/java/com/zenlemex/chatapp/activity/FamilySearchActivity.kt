@@ -67,9 +67,9 @@ class FamilySearchActivity : FamilyBaseActivity() {
         if (TextUtils.isEmpty(searchStr)) {
             AppUtils.showToast(com.app.bfsapp.R.string.family_search_empty_toast)
             if (isRefresh) {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).s()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             } else {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
             return
         }
@@ -83,9 +83,9 @@ class FamilySearchActivity : FamilyBaseActivity() {
         FamilyRepository.getInstance().searchFamily(searchStr)
                 .doOnError {
                     if (isRefresh) {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).s()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                     if (isShowLoading) {
                         findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(1)
@@ -111,9 +111,9 @@ class FamilySearchActivity : FamilyBaseActivity() {
                             } else {
                                 findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(3)
                             }
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).s()
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         } else {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         }
                     }
                 })
@@ -126,8 +126,8 @@ class FamilySearchActivity : FamilyBaseActivity() {
 
     override fun onApplyError(fid: String) {
         // Mark the matching family as full and redraw the list
-        for (i in adapter.c().indices) {
-            val response = adapter.c()[i] as FamilyCreateResponse
+        for (i in adapter.getItems().indices) {
+            val response = adapter.getItems()[i] as FamilyCreateResponse
             if (response.fid == fid) {
                 response.isFull = true
                 adapter.notifyDataSetChanged()
@@ -143,8 +143,8 @@ class FamilySearchActivity : FamilyBaseActivity() {
     override fun initState(savedInstanceState: Bundle?) {}
     override fun initListeners() {
         findViewById<TextView>(R.id.tvCancel).setOnClickListener { finish() }
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).c0 { refreshLayout -> performSearch(true, false) }
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).I { refreshLayout -> performSearch(false, false) }
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { refreshLayout -> performSearch(true, false) }
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener { refreshLayout -> performSearch(false, false) }
         findViewById<ImageView>(R.id.ivClear).setOnClickListener { findViewById<EditText>(R.id.etInput).setText("") }
         findViewById<EditText>(R.id.etInput).setOnEditorActionListener { v, actionId, event ->
             performSearch(true, true)

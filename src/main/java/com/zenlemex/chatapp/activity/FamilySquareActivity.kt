@@ -15,7 +15,7 @@ import cn.lormedex.calridex.ui.dialog.CommonDialogs
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.AppConfig
-import com.gj.basemodule.network.ResponseObserver
+import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.ui.dialog.CommonDialog
 import com.gj.basemodule.ui.widget.CornerImageView
@@ -41,7 +41,7 @@ import com.shizhefei.view.indicator.slidebar.DrawableBar
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.uber.autodispose.android.lifecycle.autoDisposable
-import lib.app.core.network.response.ApiResponse
+import app.security.trust.response.ApiResponse
 import image.loader.request.ImageLoader
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

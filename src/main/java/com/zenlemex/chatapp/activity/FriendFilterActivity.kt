@@ -6,13 +6,12 @@ import android.os.Bundle
 import android.widget.RelativeLayout
 import com.app.bfsapp.R
 import com.gj.basemodule.base.BaseMFragmentActivity
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.pager.FriendTabAdapter
 import com.zenlemex.chatapp.widgets.NoScrollViewPager
 import com.shizhefei.view.indicator.FixedIndicatorView
 import com.shizhefei.view.indicator.IndicatorViewPager
-import com.shizhefei.view.indicator.d.a_2
-import com.shizhefei.view.indicator.slidebar.b_2
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
+import com.shizhefei.view.indicator.slidebar.DrawableBar
 import tv.zenlemex.core.util.AppUtils
 
 class FriendFilterActivity:BaseMFragmentActivity() {
@@ -28,7 +27,7 @@ class FriendFilterActivity:BaseMFragmentActivity() {
     }
 
     override fun setEventsListeners() {
-        findViewById<RelativeLayout>(ResourceIds.id.backLayout).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.backLayout).setOnClickListener {
             finish()
         }
     }
@@ -38,18 +37,18 @@ class FriendFilterActivity:BaseMFragmentActivity() {
     }
     private fun initTabs() {
         val indicator =
-            b_2(this, R.drawable.dynamic_bar_selector)
-        findViewById<FixedIndicatorView>(ResourceIds.id.tabLayoutFilter).setScrollBar(indicator)
+            DrawableBar(this, R.drawable.dynamic_bar_selector)
+        findViewById<FixedIndicatorView>(R.id.tabLayoutFilter).setScrollBar(indicator)
         val colorSelect = AppUtils.getColor(com.yanzhenjie.album.R.color.a_text_color_333333)
         val colorNormal = AppUtils.getColor(com.yanzhenjie.album.R.color.a_text_color_999999)
         val selectSize = 16f
         val normalSize = 16f
-        val textChangetListener = a_2()
-            .c(colorSelect, colorNormal)
-            .e(selectSize, normalSize)
-        findViewById<FixedIndicatorView>(ResourceIds.id.tabLayoutFilter).setOnTransitionListener(textChangetListener)
-        val viewPager = findViewById<NoScrollViewPager>(ResourceIds.id.viewPagerFilter)
-        val tabLayout = findViewById<FixedIndicatorView>(ResourceIds.id.tabLayoutFilter)
+        val textChangetListener = OnTransitionTextListener()
+            .setColor(colorSelect, colorNormal)
+            .setSize(selectSize, normalSize)
+        findViewById<FixedIndicatorView>(R.id.tabLayoutFilter).setOnTransitionListener(textChangetListener)
+        val viewPager = findViewById<NoScrollViewPager>(R.id.viewPagerFilter)
+        val tabLayout = findViewById<FixedIndicatorView>(R.id.tabLayoutFilter)
         indicatorViewPager = IndicatorViewPager(tabLayout, viewPager)
         //禁止手势滑动切换页面
         viewPager.setEnableTouchScroll(false)
@@ -59,10 +58,10 @@ class FriendFilterActivity:BaseMFragmentActivity() {
                 this,
                 supportFragmentManager
             )
-        indicatorViewPager.l(pagerAdapter)
+        indicatorViewPager.setAdapter(pagerAdapter)
         //设置viewpager缓存页面数
         val pageNum = 2
-        indicatorViewPager.v(pageNum)
+        indicatorViewPager.setPageOffscreenLimit(pageNum)
     }
     override fun getLayoutRes(): Int {
         return R.layout.activity_friend_filter

@@ -14,15 +14,15 @@ import com.lormedex.calridex.fragments.ranking.RankFragmentFactory
 import com.lormedex.calridex.model.RankDataBean
 import com.lormedex.calridex.user.api.UserApi
 import com.lormedex.calridex.util.DisplayUtils
-import com.gj.basemodule.rx.ResponseObserver
+import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.ui.widget.SuperLoadingLayout
 import com.zenlemex.chatapp.pager.GroupTabAdapter
 import com.zenlemex.login.model.MFConfig
 import com.gyf.immersionbar.ImmersionBar
 import com.shizhefei.view.indicator.FixedIndicatorView
 import com.shizhefei.view.indicator.IndicatorViewPager
-import com.shizhefei.view.indicator.d.a_2
-import com.shizhefei.view.indicator.slidebar.b_2
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
+import com.shizhefei.view.indicator.slidebar.DrawableBar
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import tv.zenlemex.core.util.AppUtils
@@ -94,7 +94,7 @@ class GoddessAndRichRankActivity : BaseFragmentActivity(), View.OnClickListener 
     }
 
     private fun setupTabs(rankBean: RankDataBean){
-            val barColor = b_2(this.mActivity, R.drawable.gr_bar_white_selector)
+            val barColor = DrawableBar(this.mActivity, R.drawable.gr_bar_white_selector)
             tabLayout.setScrollBar(barColor)
             val selectedColor = AppUtils.getColor(com.app.bfsapp.R.color.white)
             val normalColor = AppUtils.getColor(R.color.a_text_color_99ffffff)
@@ -102,8 +102,8 @@ class GoddessAndRichRankActivity : BaseFragmentActivity(), View.OnClickListener 
             val normalSize = 14.toFloat()
             val textChangetListener =
                 TabTextViewFactory()
-                    .c(selectedColor, normalColor)
-                    .e(selectSize, normalSize)
+                    .setColor(selectedColor, normalColor)
+                    .setSize(selectSize, normalSize)
             //设置tab的一些属性
             tabLayout.setOnTransitionListener(textChangetListener)
             //配置indicatorViewPager
@@ -132,16 +132,16 @@ class GoddessAndRichRankActivity : BaseFragmentActivity(), View.OnClickListener 
         params.width = DisplayUtils.dp2px(50) * 3
         tabLayout.requestLayout()
 
-        indicatorViewPager.l(GroupTabAdapter(this@GoddessAndRichRankActivity.mActivity, supportFragmentManager, titles, fragments))
+        indicatorViewPager.setAdapter(GroupTabAdapter(this@GoddessAndRichRankActivity.mActivity, supportFragmentManager, titles, fragments))
         //设置viewpager缓存页面数
-        indicatorViewPager.v(titles.size)
+        indicatorViewPager.setPageOffscreenLimit(titles.size)
         viewPager.setCurrentItem(1)
     }
 
 
-    class TabTextViewFactory : a_2() {
+    class TabTextViewFactory : OnTransitionTextListener() {
 
-        override fun b(
+        override fun getTextView(
             tabItemView: View?,
             position: Int
         ): TextView {

@@ -15,7 +15,6 @@ import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.Constants
 import com.gj.basemodule.utils.ChannelUtils
 import com.gj.basemodule.utils.AppVersionUtils
-import com.zenlemex.chatapp.ResourceIds
 
 /**
  * 简单的URL WebView Activity
@@ -59,7 +58,7 @@ class SimpleUrlActivity : BaseMFragmentActivity() {
      */
     override fun bindEvents() {
         // 绑定返回按钮事件
-        findViewById<RelativeLayout>(ResourceIds.id.iv_back).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.iv_back).setOnClickListener {
             navigateBack()
         }
     }
@@ -82,7 +81,7 @@ class SimpleUrlActivity : BaseMFragmentActivity() {
             // 设置标题
             val title = intent.getStringExtra(EXTRA_TITLE)
             if (title != null) {
-                findViewById<TextView>(ResourceIds.id.tvTitle).text = title
+                findViewById<TextView>(R.id.tvTitle).text = title
             }
         }
     }
@@ -130,7 +129,7 @@ class SimpleUrlActivity : BaseMFragmentActivity() {
                 super.onReceivedTitle(view, title)
                 // 设置页面标题
                 if (title != null && title.isNotEmpty()) {
-                    findViewById<TextView>(ResourceIds.id.tvTitle).text = title
+                    findViewById<TextView>(R.id.tvTitle).text = title
                 }
             }
         }

@@ -19,11 +19,10 @@ import androidx.lifecycle.Lifecycle
 import com.lormedex.calridex.R
 import com.lormedex.calridex.R as AppR
 import com.gj.basemodule.base.BaseMFragmentActivity
-import com.gj.basemodule.network.ResponseObserver
+import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.prefs.UserPrefs
 import com.gj.basemodule.ui.widget.BindClearEditText
 import com.gj.basemodule.ui.widget.NormalButton
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.family.UserRepository
 import com.zenlemex.chatapp.widgets.ConfirmDeleteAccountDialog
 import com.zenlemex.chatapp.widgets.DeleteAccountEvent
@@ -32,7 +31,7 @@ import com.zenlemex.login.widgets.CountDownTextView
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.gj.basemodule.websocket.service.SocketManager
-import lib.core.network.model.response.ApiResponse
+import app.security.trust.response.ApiResponse
 import tv.zenlemex.core.util.AppUtils
 
 import org.greenrobot.eventbus.EventBus
@@ -46,15 +45,15 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
     override fun setListeners() {
         EventBus.getDefault().register(this)
         // 获取验证码
-        findViewById<CountDownTextView>(ResourceIds.id.tvGetCode).setOnClickListener {
+        findViewById<CountDownTextView>(R.id.tvGetCode).setOnClickListener {
             sendVerifyCode()
         }
         // 确认注销
-        findViewById<NormalButton>(ResourceIds.id.btnConfirm).setOnClickListener {
+        findViewById<NormalButton>(R.id.btnConfirm).setOnClickListener {
             validateAndConfirm()
         }
         // 输入框内容变化监听
-        findViewById<BindClearEditText>(ResourceIds.id.etPhone).addTextChangedListener(object : TextWatcher {
+        findViewById<BindClearEditText>(R.id.etPhone).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -63,9 +62,9 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s?.length!! > 0) {
-                    findViewById<ImageView>(ResourceIds.id.ivDeletePhone).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.ivDeletePhone).visibility = View.VISIBLE
                 } else {
-                    findViewById<ImageView>(ResourceIds.id.ivDeletePhone).visibility = View.GONE
+                    findViewById<ImageView>(R.id.ivDeletePhone).visibility = View.GONE
                 }
             }
         })
@@ -85,18 +84,18 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
      */
     fun validateAndConfirm() {
         // 手机号
-        if (TextUtils.isEmpty(findViewById<BindClearEditText>(ResourceIds.id.etPhone).text)) {
+        if (TextUtils.isEmpty(findViewById<BindClearEditText>(R.id.etPhone).text)) {
             AppUtils.showToast(R.string.input_mobile_11)
             return
         }
         // 验证码
-        if (TextUtils.isEmpty(findViewById<EditText>(ResourceIds.id.etVerifyCode).text)) {
+        if (TextUtils.isEmpty(findViewById<EditText>(R.id.etVerifyCode).text)) {
             AppUtils.showToast(R.string.please_input_verify_code)
-            findViewById<EditText>(ResourceIds.id.etVerifyCode).requestFocus()
+            findViewById<EditText>(R.id.etVerifyCode).requestFocus()
             return
         }
         // 手机号合法性
-        if (findViewById<BindClearEditText>(ResourceIds.id.etPhone).text!!.length < 11) {
+        if (findViewById<BindClearEditText>(R.id.etPhone).text!!.length < 11) {
             AppUtils.showToast(AppR.string.invalid_mobile)
             return
         }
@@ -111,23 +110,23 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
     fun sendVerifyCode()
     {
         // 手机号码无效
-        if (TextUtils.isEmpty(findViewById<BindClearEditText>(ResourceIds.id.etPhone).text)) {
+        if (TextUtils.isEmpty(findViewById<BindClearEditText>(R.id.etPhone).text)) {
             AppUtils.showToast(R.string.input_mobile_11)
-            findViewById<BindClearEditText>(ResourceIds.id.etPhone).requestFocus()
+            findViewById<BindClearEditText>(R.id.etPhone).requestFocus()
             return
         }
         // 手机号码有效验证
-        if (findViewById<BindClearEditText>(ResourceIds.id.etPhone).text!!.length < 11) {
+        if (findViewById<BindClearEditText>(R.id.etPhone).text!!.length < 11) {
             AppUtils.showToast(AppR.string.invalid_mobile)
-            findViewById<BindClearEditText>(ResourceIds.id.etPhone).requestFocus()
+            findViewById<BindClearEditText>(R.id.etPhone).requestFocus()
             return
         }
 
-        UserRepository.getInstance().sendLockSms(findViewById<BindClearEditText>(ResourceIds.id.etPhone).text.toString())
+        UserRepository.getInstance().sendLockSms(findViewById<BindClearEditText>(R.id.etPhone).text.toString())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .g(object : ResponseObserver<ApiResponse>() {
+            .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onNext(response: ApiResponse) {
-                    findViewById<CountDownTextView>(ResourceIds.id.tvGetCode).startCountDown()
+                    findViewById<CountDownTextView>(R.id.tvGetCode).startCountDown()
                 }
             })
     }
@@ -140,12 +139,12 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
     }
 
     override fun initViews() {
-        findViewById<TextView>(ResourceIds.id.tvTitle).setText(AppR.string.delete_account)
-        findViewById<RelativeLayout>(ResourceIds.id.rlBack).setOnClickListener {
+        findViewById<TextView>(R.id.tvTitle).setText(AppR.string.delete_account)
+        findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener {
             finish()
         }
-        findViewById<ImageView>(ResourceIds.id.ivDeletePhone).setOnClickListener {
-            findViewById<BindClearEditText>(ResourceIds.id.etPhone).text?.clear()
+        findViewById<ImageView>(R.id.ivDeletePhone).setOnClickListener {
+            findViewById<BindClearEditText>(R.id.etPhone).text?.clear()
         }
     }
 
@@ -157,9 +156,9 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainEvent(deleteAccountEvent: DeleteAccountEvent) {
         UserRepository.getInstance()
-            .deleteAccount(findViewById<EditText>(ResourceIds.id.etVerifyCode).text.toString())
+            .deleteAccount(findViewById<EditText>(R.id.etVerifyCode).text.toString())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .g(object : ResponseObserver<ApiResponse>() {
+            .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     AppUtils.showToastMessage(e.message)

@@ -2,7 +2,7 @@ package com.zenlemex.chatapp.chat;
 
 import com.zenlemex.chatapp.friends.model.PickupResult;
 
-import lib.network.core.http.response.ResponseWrapper;
+import app.security.trust.response.ResponseWrapper;
 
 import java.util.Arrays;
 

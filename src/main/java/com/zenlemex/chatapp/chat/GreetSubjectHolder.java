@@ -1,28 +1,28 @@
 package com.zenlemex.chatapp.chat;
 
-import io.reactivex.u0.e_2;
-import io.reactivex.z;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.Observable;
 
 public class GreetSubjectHolder {
 
     private static final GreetSubjectHolder instance = new GreetSubjectHolder();
-    private e_2<GreetObserverModel> subject;
+    private PublishProcessor<GreetObserverModel> subject;
 
     public static GreetSubjectHolder getInstance() {
         return instance;
     }
 
     public GreetSubjectHolder() {
-        subject = e_2.U8();
+        subject = PublishProcessor.create();
     }
 
     // Replaces the failed subject with a fresh one so later events still reach observers
-    private i.e.b_2 resetSubject(Throwable throwable) throws Exception {
-        return subject = e_2.U8();
+    private org.reactivestreams.Publisher resetSubject(Throwable throwable) throws Exception {
+        return subject = PublishProcessor.create();
     }
 
-    public z<GreetObserverModel> observe() {
-        return subject.L4(throwable -> resetSubject(throwable)).O7();
+    public Observable<GreetObserverModel> observe() {
+        return subject.onErrorResumeNext(throwable -> resetSubject(throwable)).toObservable();
     }
 
     public void post(GreetObserverModel greetObserverModel) {

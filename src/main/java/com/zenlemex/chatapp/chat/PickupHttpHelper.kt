@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.gj.basemodule.model.UserInfoConfig
-import com.gj.basemodule.network.ResponseObserver
+import com.gj.basemodule.observer.ResponseObserver
 import com.gj.rong.message.CustomNotifMessage
 import com.gj.rong.message.CustomerMessage
 import com.zenlemex.chatapp.friends.FriendsRepository
@@ -15,8 +15,8 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import app.chat.model.CommonMessageEvent
 import io.reactivex.disposables.Disposable
-import lib.base.core.log.DebugLog
-import lib.base.core.net.model.ResponseWrapper
+import image.loader.log.DebugLog
+import app.security.trust.response.ResponseWrapper
 import org.greenrobot.eventbus.EventBus
 import tv.zenlemex.core.network.exception.ApiException
 import tv.zenlemex.core.util.JsonUtils

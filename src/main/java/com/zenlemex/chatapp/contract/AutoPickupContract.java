@@ -7,7 +7,7 @@ import com.gj.basemodule.base.MvpView;
 import com.gj.basemodule.base.Startable;
 import com.zenlemex.chatapp.record.model.AudioUrlsBean;
 
-import framework.net.core.http.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import java.util.List;
 

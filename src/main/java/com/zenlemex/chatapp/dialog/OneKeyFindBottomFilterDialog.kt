@@ -55,7 +55,7 @@ class OneKeyFindBottomFilterDialog() : AbstractDialog() {
     }
 
     override fun getWindowHeight(): Int {
-        return com.scwang.smartrefresh.layout.util.b_2.b(200f)
+        return com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(200f)
     }
 
     override fun getWindowWidth(): Int {

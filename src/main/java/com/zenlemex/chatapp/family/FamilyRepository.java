@@ -29,12 +29,12 @@ import com.zenlemex.chatapp.model.response.SearchMemberResponse;
 import io.reactivex.Observable;
 
 import app.security.trust.NetworkService;
-import app.net.core.http.request.ChatRoomRequest;
-import app.net.core.http.response.ApiResponse;
-import app.net.core.http.response.HttpResponseTransformer;
-import app.net.core.http.response.ListResponseTransformer;
-import app.net.core.http.response.RawResponseTransformer;
-import app.net.core.rx.HttpResultTransformer;
+import app.security.trust.request.ChatRoomRequest;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ApiResponseParser;
+import app.security.trust.response.ListParser;
+import app.security.trust.response.ObjectParser;
+import app.security.rx.RxTransformer;
 
 import java.io.File;
 import java.util.List;
@@ -79,17 +79,17 @@ public class FamilyRepository {
             data.guestAccess = guestAccess;
             return data;
         })
-                .r2(request -> {
+                .flatMap(request -> {
                     if (request.pic == null) {
                         return NetworkService.getInstance().post(request);
                     } else {
                         return NetworkService.getInstance().upload(request);
                     }
                 })
-                .y0(new RawResponseTransformer<>(FamilyCreateResponse.class))
+                .compose(new ObjectParser<>(FamilyCreateResponse.class))
                 .map(result -> (FamilyCreateResponse) result.data)
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/save"));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/save"));
     }
 
     public Observable<FamilyCreateResponse> createFamily(File pic, String name) {
@@ -147,10 +147,10 @@ public class FamilyRepository {
             data.type = type;
             return data;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new HttpResponseTransformer())
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/apply"));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/apply"));
     }
 
     /**
@@ -166,11 +166,11 @@ public class FamilyRepository {
             data.fid = fid;
             return data;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ListResponseTransformer<>(FamilyCreateResponse.class))
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ListParser<>(FamilyCreateResponse.class))
                 .map(result -> result.data)
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/search"));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/search"));
     }
 
     /**
@@ -185,7 +185,7 @@ public class FamilyRepository {
      */
     public Observable<ApiResponse> withdrawApply(String fid) {
         return applyToJoin(fid, null, 2)
-                .e2(apiResponse -> {
+                .doOnNext(apiResponse -> {
                     EventBus.getDefault().post(new FamilyChangeEvent2(fid));
                 });
     }
@@ -200,11 +200,11 @@ public class FamilyRepository {
             data.url = ApiUrls.buildServerUrl("/mf/family/searchMember") + "?fid=" + fid + "&keyword=" + keyword + "&page=" + page;
             return data;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ListResponseTransformer<>(SearchMemberResponse.class))
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ListParser<>(SearchMemberResponse.class))
                 .map(result -> result.data)
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/searchMember"));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/searchMember"));
     }
 
     /**
@@ -221,10 +221,10 @@ public class FamilyRepository {
             data.maxId = maxId;
             return data;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new HttpResponseTransformer())
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/procApply"));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/procApply"));
     }
 
     /**
@@ -252,10 +252,10 @@ public class FamilyRepository {
             data.inviteId = inviteId;
             return data;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new HttpResponseTransformer())
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/acceptInvite"));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/acceptInvite"));
     }
 
     /**
@@ -269,10 +269,10 @@ public class FamilyRepository {
             data.fid = fid;
             return data;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new HttpResponseTransformer())
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/canApply"));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/canApply"));
     }
 
     /**
@@ -285,10 +285,10 @@ public class FamilyRepository {
             data.url = ApiUrls.buildServerUrl("/mf/family/sign");
             return data;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new HttpResponseTransformer())
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/sign"));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/sign"));
     }
 
     /**
@@ -301,10 +301,10 @@ public class FamilyRepository {
             data.url = ApiUrls.buildServerUrl("/mf/family/canCreate");
             return data;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new HttpResponseTransformer())
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/canCreate"));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/canCreate"));
     }
 
     /**
@@ -320,10 +320,10 @@ public class FamilyRepository {
             data.uid = uid;
             return data;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new HttpResponseTransformer())
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/changeOwner"));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/changeOwner"));
     }
 
     /**
@@ -342,10 +342,10 @@ public class FamilyRepository {
             data.role = role;
             return data;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new HttpResponseTransformer())
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/updateRole"));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/updateRole"));
     }
 
     /**
@@ -358,12 +358,12 @@ public class FamilyRepository {
             data.url = ApiUrls.buildServerUrl("/mf/family/delete");
             return data;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new HttpResponseTransformer())
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/delete"))
-                .e2(apiResponse -> EventBus.getDefault().post(new FamilyChangeEvent2(fid)))
-                .e2(apiResponse -> UserInfoConfig.getInstance().fid = "0");
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/delete"))
+                .doOnNext(apiResponse -> EventBus.getDefault().post(new FamilyChangeEvent2(fid)))
+                .doOnNext(apiResponse -> UserInfoConfig.getInstance().fid = "0");
 
     }
 
@@ -380,11 +380,11 @@ public class FamilyRepository {
             data.page = page;
             return data;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new RawResponseTransformer<>(FamilyMemberResponse.class))
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(FamilyMemberResponse.class))
                 .map(result -> (FamilyMemberResponse) result.data)
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/applyList"));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/applyList"));
     }
 
     /**
@@ -400,11 +400,11 @@ public class FamilyRepository {
             data.uid = uid;
             return data;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new RawResponseTransformer<>(FamilyInviteResponse.class))
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ObjectParser<>(FamilyInviteResponse.class))
                 .map(result -> (FamilyInviteResponse) result.data)
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/invite"));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/invite"));
     }
 
     /**
@@ -424,11 +424,11 @@ public class FamilyRepository {
             data.page = page;
             return data;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new RawResponseTransformer<>(FamilyDetailResponse.class))
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(FamilyDetailResponse.class))
                 .map(result -> (FamilyDetailResponse) result.data)
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/members"));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/members"));
     }
 
     /**
@@ -442,11 +442,11 @@ public class FamilyRepository {
             data.fid = fid;
             return data;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new RawResponseTransformer<>(FamilyCreateResponse.class))
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(FamilyCreateResponse.class))
                 .map(result -> (FamilyCreateResponse) result.data)
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/info"));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/info"));
     }
 
     public Observable<FamilySquareResponse> getRank(int page, String type, int onlyRank) {
@@ -459,11 +459,11 @@ public class FamilyRepository {
             data.onlyRank = onlyRank;
             return data;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new RawResponseTransformer<>(FamilySquareResponse.class))
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(FamilySquareResponse.class))
                 .map(result -> (FamilySquareResponse) result.data)
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/rank"));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/rank"));
     }
 
     /**
@@ -481,9 +481,9 @@ public class FamilyRepository {
             data.kickAllGuest = kickAllGuest;
             return data;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new HttpResponseTransformer())
-                .y0(new HttpResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/family/kickMember"));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/kickMember"));
     }
 }

@@ -13,10 +13,10 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 import java.util.concurrent.Callable
 import app.security.trust.NetworkService
-import lib.network.core.http.request.ChatRoomRequest
-import lib.network.core.http.response.ResponseParser
-import lib.network.core.http.response.ResponseWrapper
-import lib.network.core.rx.ResultMapper
+import app.security.trust.request.ChatRoomRequest
+import app.security.trust.response.ObjectParser
+import app.security.trust.response.ResponseWrapper
+import app.security.rx.RxTransformer
 
 /**
  * 举报相关接口
@@ -31,9 +31,9 @@ object ReportApi : ObservableApiRequester() {
         return Observable
             .fromCallable(ReportDetailCallable(id))
             .flatMap(DetailRequestExecutor(RequestMethod.GET))
-            .compose(ResponseParser(ReportDetailResp::class.java))
+            .compose(ObjectParser(ReportDetailResp::class.java))
             .map(DetailResponseUnwrapper)
-            .compose(ResultMapper<ReportDetailResp?, ReportDetailResp>())
+            .compose(RxTransformer<ReportDetailResp>())
             .doOnEach(RxLogger(url))
     }
 
@@ -70,9 +70,9 @@ object ReportApi : ObservableApiRequester() {
         return Observable
             .fromCallable(ReportHistoryCallable(entityId, page, row))
             .flatMap(HistoryRequestExecutor(RequestMethod.POST))
-            .compose(ResponseParser(ReportHistoryResp::class.java))
+            .compose(ObjectParser(ReportHistoryResp::class.java))
             .map(HistoryResponseUnwrapper)
-            .compose(ResultMapper<ReportHistoryResp?, ReportHistoryResp>())
+            .compose(RxTransformer<ReportHistoryResp>())
             .doOnEach(RxLogger(url))
     }
 

@@ -35,14 +35,14 @@ import com.zenlemex.chatapp.model.MyGiftModel;
 import com.zenlemex.chatapp.model.RewardResultBean;
 import com.zenlemex.chatapp.model.RewardShowBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import app.security.trust.NetworkService;
 import app.security.trust.request.ChatRoomRequest;
 import app.security.trust.response.ApiResponse;
-import app.security.trust.response.BaseResponseTransformer;
-import app.security.trust.response.ListResponseTransformer;
-import app.security.trust.response.ObjectResponseTransformer;
+import app.security.trust.response.ApiResponseParser;
+import app.security.trust.response.ListParser;
+import app.security.trust.response.ObjectParser;
 import app.security.rx.RxTransformer;
 
 import java.io.File;
@@ -66,358 +66,358 @@ public class UserRepository {
         return INSTANCE;
     }
 
-    public z<ApiResponse> addBlacklist(String uid) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> addBlacklist(String uid) {
+        return Observable.fromCallable(() -> {
                     BlackListRequest blackListRequest = new BlackListRequest();
                     blackListRequest.url = ApiUrls.buildServerUrl("/user/addBlack");
                     blackListRequest.setUid(uid);
                     return blackListRequest;
                 })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new BaseResponseTransformer()).y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>("/user/addBlack"));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser()).compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/user/addBlack"));
     }
 
 
-    public z<ApiResponse> deleteByIds(String ids) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> deleteByIds(String ids) {
+        return Observable.fromCallable(() -> {
                     DeleteRequest request = new DeleteRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.deleteBatchGreet);
                     request.ids = ids;
                     request.type = 3;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new BaseResponseTransformer()).y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.deleteBatchGreet));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser()).compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.deleteBatchGreet));
     }
 
-    public z<ApiResponse> deleteById(int id) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> deleteById(int id) {
+        return Observable.fromCallable(() -> {
                     DeleteRequest request = new DeleteRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.deleteGreet);
                     request.id = id;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new BaseResponseTransformer()).y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.deleteGreet));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser()).compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.deleteGreet));
     }
 
-    public z<ApiResponse> addAttention(String id) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> addAttention(String id) {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.attention) + "?attentionUid=" + id;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new BaseResponseTransformer()).y0(new RxTransformer<>())
-                .e2(s -> EventBus.getDefault().post(new FollowChangeEvent(true, id)))
-                .Z1(new UrlErrorObserver<>(ApiUrls.attention));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser()).compose(new RxTransformer<>())
+                .doOnNext(s -> EventBus.getDefault().post(new FollowChangeEvent(true, id)))
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.attention));
     }
 
-    public z<File> downloadFile(String url, String filePath) {
-        return z.s3(filePath)
-                .r2(path -> NetworkService.getInstance().download(url, new File(path)))
-                .y0(new RxTransformer<>());
+    public Observable<File> downloadFile(String url, String filePath) {
+        return Observable.just(filePath)
+                .flatMap(path -> NetworkService.getInstance().download(url, new File(path)))
+                .compose(new RxTransformer<>());
     }
-    public z<List<FamiliarRankBean>> getFamiliarRankList(int page, String uid) {
-        return z.Q2(()->{
+    public Observable<List<FamiliarRankBean>> getFamiliarRankList(int page, String uid) {
+        return Observable.fromCallable(()->{
             GetFamiliarRankRequest request = new GetFamiliarRankRequest();
             request.url = ApiUrls.buildServerUrl("/mf/user/intimacyList");
             request.page = page;
             request.uid = uid;
             return request;
-        }).r2(NetworkService.getInstance()::get)
-                .y0(new ListResponseTransformer<>(FamiliarRankBean.class))
-                .G3(it-> it.data)
-                .y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/user/intimacyList"));
+        }).flatMap(NetworkService.getInstance()::get)
+                .compose(new ListParser<>(FamiliarRankBean.class))
+                .map(it-> it.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/user/intimacyList"));
     }
-    public z<List<MyGiftModel>> getReceivedGifts(String uid, boolean fromPerson) {
-        return z.Q2(()->{
+    public Observable<List<MyGiftModel>> getReceivedGifts(String uid, boolean fromPerson) {
+        return Observable.fromCallable(()->{
             FriendGiftRequest request = new FriendGiftRequest();
             request.url = ApiUrls.buildServerUrl(UserPrefs.getInstance().logged
                     ? "/mf/user/getReceivedGifts" : "/mf/visitor/getReceivedGifts");
             request.isOther = fromPerson ? 1 : 0;
             request.uid = uid;
             return request;
-        }).r2(NetworkService.getInstance()::get)
-                .y0(new ListResponseTransformer<>(MyGiftModel.class))
-                .G3(it ->it.data)
-                .y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(UserPrefs.getInstance().logged
+        }).flatMap(NetworkService.getInstance()::get)
+                .compose(new ListParser<>(MyGiftModel.class))
+                .map(it ->it.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(UserPrefs.getInstance().logged
                         ? "/mf/user/getReceivedGifts" : "/mf/visitor/getReceivedGifts"));
     }
-    public z<UserInfoConfig> getUserInfoConfig() {
-        return z.Q2(() -> {
+    public Observable<UserInfoConfig> getUserInfoConfig() {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.userInfoConfig);
                     return request;
                 })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ObjectResponseTransformer<>(UserInfoConfig.class))
-                .G3(it -> (UserInfoConfig) it.data)
-                .y0(new RxTransformer<>())
-                .e2(userInfoConfig -> UserInfoConfig.getInstance().updateFromInfo(userInfoConfig))
-                .e2(userInfoConfig -> {
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ObjectParser<>(UserInfoConfig.class))
+                .map(it -> (UserInfoConfig) it.data)
+                .compose(new RxTransformer<>())
+                .doOnNext(userInfoConfig -> UserInfoConfig.getInstance().updateFromInfo(userInfoConfig))
+                .doOnNext(userInfoConfig -> {
                     if (userInfoConfig.showCleaned) {
                         UserInfoConfig.getInstance().updateNeedShowClean(true);
                     }
                 })
-                .Z1(new UrlErrorObserver<>(ApiUrls.userInfoConfig));
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.userInfoConfig));
     }
-    public z<AuthStatusInfo> fetchConfigByType(int type) {
-        return z.Q2(() -> {
+    public Observable<AuthStatusInfo> fetchConfigByType(int type) {
+        return Observable.fromCallable(() -> {
                     MsgTypeRequest request = new MsgTypeRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.getInfoColumn);
                     request.type = type;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectResponseTransformer<>(AuthStatusInfo.class))
-                .y0(new RxTransformer<>())
-                .G3(it -> (AuthStatusInfo) it.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.getInfoColumn));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(AuthStatusInfo.class))
+                .compose(new RxTransformer<>())
+                .map(it -> (AuthStatusInfo) it.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getInfoColumn));
     }
 
-    public z<DynamicDetail> getDynamicInfo(String uid ) {
-        return z.Q2(()->{
+    public Observable<DynamicDetail> getDynamicInfo(String uid ) {
+        return Observable.fromCallable(()->{
             FriendGiftRequest request = new FriendGiftRequest();
             request.url = ApiUrls.buildServerUrl(UserPrefs.getInstance().logged
                     ? ApiUrls.userExtraInfo : ApiUrls.getVisitorUserExtraInfo);
             request.uid = uid;
             return request;
-        }).r2(NetworkService.getInstance()::get)
-                .y0(new ObjectResponseTransformer<>(DynamicDetail.class))
-                .G3(it->(DynamicDetail) it.data)
-                .y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(UserPrefs.getInstance().logged ? ApiUrls.userExtraInfo : ApiUrls.getVisitorUserExtraInfo));
+        }).flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(DynamicDetail.class))
+                .map(it->(DynamicDetail) it.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(UserPrefs.getInstance().logged ? ApiUrls.userExtraInfo : ApiUrls.getVisitorUserExtraInfo));
     }
 
-    public z<RewardShowBean> getRewardTaskShow(int taskId) {
-        return z.Q2(()->{
+    public Observable<RewardShowBean> getRewardTaskShow(int taskId) {
+        return Observable.fromCallable(()->{
             RewardShowRequest request = new RewardShowRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRewards);
             request.taskId = taskId;
             return request;
-        }).r2(NetworkService.getInstance()::get)
-                .y0(new ObjectResponseTransformer<>(RewardShowBean.class))
-                .y0(new RxTransformer<>())
-                .G3(it-> (RewardShowBean) it.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.getRewards));
+        }).flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(RewardShowBean.class))
+                .compose(new RxTransformer<>())
+                .map(it-> (RewardShowBean) it.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getRewards));
     }
 
-    public z<Person> getPerson(String mid, String uid, String rid) {
-        return z.Q2(()->{
+    public Observable<Person> getPerson(String mid, String uid, String rid) {
+        return Observable.fromCallable(()->{
             RoomUserInfoRequest request = new RoomUserInfoRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomUserInfo);
             request.mid = mid;
             request.uid = uid;
             request.rid = rid;
             return request;
-        }).r2(NetworkService.getInstance()::post)
-                .y0(new ObjectResponseTransformer<>(Person.class))
-                .G3(it-> (Person) it.data)
-                .y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.getRoomUserInfo));
+        }).flatMap(NetworkService.getInstance()::post)
+                .compose(new ObjectParser<>(Person.class))
+                .map(it-> (Person) it.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getRoomUserInfo));
     }
 
-    public z<StatisticsBean> getStatistics() {
-        return z.Q2(()->{
+    public Observable<StatisticsBean> getStatistics() {
+        return Observable.fromCallable(()->{
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.userStatistics);
             return request;
-        }).r2(NetworkService.getInstance()::get)
-                .y0(new ObjectResponseTransformer<>(StatisticsBean.class))
-                .G3(it-> (StatisticsBean) it.data)
-                .y0(new RxTransformer<>())
-                 .Z1(new UrlErrorObserver<>(ApiUrls.userStatistics));
+        }).flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(StatisticsBean.class))
+                .map(it-> (StatisticsBean) it.data)
+                .compose(new RxTransformer<>())
+                 .doOnEach(new UrlErrorObserver<>(ApiUrls.userStatistics));
     }
 
-    public z<UserExtraInfo> getUserExtraInfo(String uid ) {
-        return z.Q2(()->{
+    public Observable<UserExtraInfo> getUserExtraInfo(String uid ) {
+        return Observable.fromCallable(()->{
             UserExtraInfoRequest request = new UserExtraInfoRequest();
             request.url = ApiUrls.buildServerUrl("/user/getUserExtraInfo");
             request.uid = uid;
             return request;
-        }).r2(NetworkService.getInstance()::get)
-                .y0(new ObjectResponseTransformer<>(UserExtraInfo.class))
-                .G3(it-> (UserExtraInfo) it.data)
-                .y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>("/user/getUserExtraInfo"));
+        }).flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(UserExtraInfo.class))
+                .map(it-> (UserExtraInfo) it.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/user/getUserExtraInfo"));
     }
 
 
 
-    public z<Person> getPersonInfo(String uid) {
-        return z.Q2(() -> {
+    public Observable<Person> getPersonInfo(String uid) {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.getUserInfo) + "?uid=" + uid;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ObjectResponseTransformer<>(Person.class))
-                .G3(it -> (Person) it.data)
-                .y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.getUserInfo));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ObjectParser<>(Person.class))
+                .map(it -> (Person) it.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getUserInfo));
     }
 
 
-    public z<AuthStatusInfo> getDefaultConfig() {
-        return z.Q2(() -> {
+    public Observable<AuthStatusInfo> getDefaultConfig() {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.getInfoColumn);
                     return request;
                 })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectResponseTransformer<>(AuthStatusInfo.class))
-                .y0(new RxTransformer<>())
-                .G3(it -> (AuthStatusInfo) it.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.getInfoColumn));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(AuthStatusInfo.class))
+                .compose(new RxTransformer<>())
+                .map(it -> (AuthStatusInfo) it.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getInfoColumn));
     }
 
 
-    public z<AutoPickupSettingResponse> getAutoPickupSetting() {
-        return z.Q2(() -> {
+    public Observable<AutoPickupSettingResponse> getAutoPickupSetting() {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.getGreetSettings);
                     return request;
                 })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectResponseTransformer<>(AutoPickupSettingResponse.class))
-                .G3(it -> (AutoPickupSettingResponse) it.data)
-                .y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.getGreetSettings));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(AutoPickupSettingResponse.class))
+                .map(it -> (AutoPickupSettingResponse) it.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getGreetSettings));
     }
 
-    public z<ApiResponse> removeBlacklist(String uid) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> removeBlacklist(String uid) {
+        return Observable.fromCallable(() -> {
                     BlackListRequest blackListRequest = new BlackListRequest();
                     blackListRequest.url = ApiUrls.buildServerUrl("/user/remBlack");
                     blackListRequest.setUid(uid);
                     return blackListRequest;
                 })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new BaseResponseTransformer()).y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>("/user/remBlack"));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser()).compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/user/remBlack"));
     }
 
-    public z<AutoPickupVoiceAndTextResponse> getAutoPickupVoiceAndText(int type) {
-        return z.Q2(() -> {
+    public Observable<AutoPickupVoiceAndTextResponse> getAutoPickupVoiceAndText(int type) {
+        return Observable.fromCallable(() -> {
                     GetAutoPickupVoiceAndTextRequest request = new GetAutoPickupVoiceAndTextRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.greetList);
                     request.type = type;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectResponseTransformer<>(AutoPickupVoiceAndTextResponse.class))
-                .G3(it -> (AutoPickupVoiceAndTextResponse) it.data)
-                .y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.greetList));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(AutoPickupVoiceAndTextResponse.class))
+                .map(it -> (AutoPickupVoiceAndTextResponse) it.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.greetList));
     }
 
-    public z<ApiResponse> deleteAccount(String vcode) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> deleteAccount(String vcode) {
+        return Observable.fromCallable(() -> {
                     DeleteAccountRequest request = new DeleteAccountRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.lockAccount);
                     request.setVcode(vcode);
                     return request;
                 })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new BaseResponseTransformer()).y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.lockAccount));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ApiResponseParser()).compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.lockAccount));
     }
 
 
-    public z<WhoLikeMeResponse> getWhoLikeMe(int page) {
-        return z.Q2(() -> {
+    public Observable<WhoLikeMeResponse> getWhoLikeMe(int page) {
+        return Observable.fromCallable(() -> {
                     GetFamiliarRankRequest request = new GetFamiliarRankRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.likeList);
                     request.page = page;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectResponseTransformer<>(WhoLikeMeResponse.class))
-                .G3(it -> (WhoLikeMeResponse) it.data)
-                .y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.likeList));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(WhoLikeMeResponse.class))
+                .map(it -> (WhoLikeMeResponse) it.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.likeList));
     }
 
-    public z<ApiResponse> sendLockSms(String account) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> sendLockSms(String account) {
+        return Observable.fromCallable(() -> {
                     SendLockSmsRequest request = new SendLockSmsRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.sendLockSms);
                     // the mobile number is sent encrypted with the stored public key
                     request.mobile = RsaUtils.encryptWithRsa((String) ConfigStore.get("public_key"), account);
                     return request;
                 })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new BaseResponseTransformer()).y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.sendLockSms));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser()).compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.sendLockSms));
     }
 
 
-    public z<RewardResultBean> takeReward(String taskIds) {
-        return z.Q2(() -> {
+    public Observable<RewardResultBean> takeReward(String taskIds) {
+        return Observable.fromCallable(() -> {
                     RewardTakeRequest request = new RewardTakeRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.goRewards);
                     request.taskId = taskIds;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectResponseTransformer<>(RewardResultBean.class))
-                .y0(new RxTransformer<>())
-                .G3(it -> (RewardResultBean) it.data)
-                .e2(it -> EventBus.getDefault().post(new RewardResultWrapper(it)))
-                .Z1(new UrlErrorObserver<>(ApiUrls.goRewards));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(RewardResultBean.class))
+                .compose(new RxTransformer<>())
+                .map(it -> (RewardResultBean) it.data)
+                .doOnNext(it -> EventBus.getDefault().post(new RewardResultWrapper(it)))
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.goRewards));
     }
 
-    public z<ApiResponse> submitForm(Map<String, String> params) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> submitForm(Map<String, String> params) {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.saveBaseInfo);
                     request.getParams().putAll(params);
                     return request;
                 })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new BaseResponseTransformer()).y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.saveBaseInfo));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser()).compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.saveBaseInfo));
     }
 
     public boolean isRecentlyShown(String key) {
-        long lastTime = MmkvHelper.INSTANCE.getStorage().getLong(key, 0);
+        long lastTime = MmkvHelper.INSTANCE.getDefaultMmkv().getLong(key, 0);
         return TimeUtils.isRecent(lastTime);
     }
 
     public void recordShownTime(String uid) {
-        MmkvHelper.INSTANCE.getStorage().putLong(uid, new Date().getTime());
+        MmkvHelper.INSTANCE.getDefaultMmkv().putLong(uid, new Date().getTime());
     }
 
-    public z<ApiResponse> removeAttention(String id) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> removeAttention(String id) {
+        return Observable.fromCallable(() -> {
                     String uri = ApiUrls.buildServerUrl(ApiUrls.removeAttention) + "?removeAttentionUid=" + id;
                     ChatRoomRequest request = new ChatRoomRequest();
                     request.url = uri;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new BaseResponseTransformer()).y0(new RxTransformer<>())
-                .e2(s -> EventBus.getDefault().post(new FollowChangeEvent(false, id)))
-                .Z1(new UrlErrorObserver<>(ApiUrls.removeAttention));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser()).compose(new RxTransformer<>())
+                .doOnNext(s -> EventBus.getDefault().post(new FollowChangeEvent(false, id)))
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.removeAttention));
     }
 
-    public z<ApiResponse> updateRemarks(int id, String remark) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> updateRemarks(int id, String remark) {
+        return Observable.fromCallable(() -> {
                     UpdateRemarksRequest request = new UpdateRemarksRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.updateAudioRemark);
                     request.id = id;
                     request.remark = remark;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new BaseResponseTransformer()).y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.updateAudioRemark));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser()).compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.updateAudioRemark));
     }
 
 

@@ -22,7 +22,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lormedex.calridex.R;
 import com.gj.basemodule.base.BaseMvpFragment;
 import com.gj.basemodule.common.AppConfig;
-import com.gj.basemodule.imageloader.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.select_photo.PhotoHelper;
 import com.gj.basemodule.ui.dialog.ActionSheetDialog;
@@ -31,9 +31,9 @@ import com.gj.basemodule.ui.widget.CornerImageView;
 import com.gj.basemodule.utils.TimeUtils;
 import com.zenlemex.chatapp.contract.TextInputContract;
 import com.gyf.immersionbar.ImmersionBar;
-import com.yanzhenjie.permission.m.f_2;
+import com.yanzhenjie.permission.runtime.Permission;
 
-import e.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -98,7 +98,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
         if (savedInstanceState != null) {
             String cameraPath = savedInstanceState.getString(CAMERA_FILE_KEY);
             if (cameraPath != null) {
-                j_2.e("从内存中恢复的拍照路径");
+                Logger.e("从内存中恢复的拍照路径");
                 cameraFile = new File(cameraPath);
             }
         }
@@ -178,7 +178,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
                     AppUtils.showToast(R.string.crop_image_no_500);
                     return;
                 }
-                ImageLoader2.getInstance().display(activity,avatarView, imagePath);
+                ImageLoader2.getInstance().loadImage(activity,avatarView, imagePath);
                 presenter.showMessage(imagePath);
                 break;
             default:
@@ -220,12 +220,12 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
      * 请求存储权限
      */
     private void requestStoragePermission() {
-        com.yanzhenjie.permission.b_2.A(this)
-                .b()
-                .d(f_2.a_2.l)
-                .a(this::onStorageGranted)
-                .c(this::onStorageDenied)
-                .b((context, permissions, executor) -> executor.execute())
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(this::onStorageGranted)
+                .onDenied(this::onStorageDenied)
+                .rationale((context, permissions, executor) -> executor.execute())
                 .h("需要获取您的存储权限，以正常使用上传功能")
                 .start();
     }

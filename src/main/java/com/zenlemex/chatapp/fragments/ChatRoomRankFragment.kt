@@ -8,17 +8,16 @@ import androidx.viewpager.widget.ViewPager
 import com.SHtianjai3v9jydjpl.bfsapp.R
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.rong.utils.dpToPx
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.pager.RankTabAdapter
 import com.shizhefei.view.indicator.FixedIndicatorView
-import com.shizhefei.view.indicator.c_2
-import com.shizhefei.view.indicator.d.a_2
-import com.shizhefei.view.indicator.slidebar.b_2
+import com.shizhefei.view.indicator.IndicatorViewPager
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
+import com.shizhefei.view.indicator.slidebar.DrawableBar
 import tv.zenlemex.core.util.AppUtils
 
 class ChatRoomRankFragment : BaseKotlinFragment() {
 
-    private lateinit var indicatorViewPager: c_2
+    private lateinit var indicatorViewPager: IndicatorViewPager
 
     override fun getLayoutId(): Int = R.layout.fragment_chat_room_rank
 
@@ -31,11 +30,11 @@ class ChatRoomRankFragment : BaseKotlinFragment() {
     }
 
     override fun initData3() {
-        requireView().findViewById<ImageView>(ResourceIds.Drawable2.backButton).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.backButton).setOnClickListener {
             hostActivity.finish()
         }
 
-        requireView().findViewById<ViewPager>(ResourceIds.Drawable2.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        requireView().findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 updateTabBackground(position)
             }
@@ -51,36 +50,36 @@ class ChatRoomRankFragment : BaseKotlinFragment() {
     /**
      * Supplies the text view of each tab for the color and size transition.
      */
-    private class TabTextFactory : a_2() {
-        override fun b(tabItemView: View?, position: Int): TextView {
+    private class TabTextFactory : OnTransitionTextListener() {
+        override fun getTextView(tabItemView: View?, position: Int): TextView {
             return tabItemView!!.findViewById(R.id.tvText)
         }
     }
 
     private fun updateTabBackground(position: Int) {
         when (position) {
-            0 -> requireView().findViewById<View>(ResourceIds.Drawable2.rankBackground).setBackgroundResource(R.drawable.bg_family_leadeboard_rich)
-            1 -> requireView().findViewById<View>(ResourceIds.Drawable2.rankBackground).setBackgroundResource(R.drawable.bg_family_leadeboard_charm)
-            2 -> requireView().findViewById<View>(ResourceIds.Drawable2.rankBackground).setBackgroundResource(R.drawable.bg_family_leadeboard_love)
+            0 -> requireView().findViewById<View>(R.id.rankBackground).setBackgroundResource(R.drawable.bg_family_leadeboard_rich)
+            1 -> requireView().findViewById<View>(R.id.rankBackground).setBackgroundResource(R.drawable.bg_family_leadeboard_charm)
+            2 -> requireView().findViewById<View>(R.id.rankBackground).setBackgroundResource(R.drawable.bg_family_leadeboard_love)
         }
     }
 
     private fun setupTabs() {
-        val barDrawable = b_2(hostActivity, com.lormedex.calridex.R.drawable.gr_bar_white_selector)
-        requireView().findViewById<FixedIndicatorView>(ResourceIds.Drawable2.tabLayout).setScrollBar(barDrawable)
+        val barDrawable = DrawableBar(hostActivity, com.lormedex.calridex.R.drawable.gr_bar_white_selector)
+        requireView().findViewById<FixedIndicatorView>(R.id.tabLayout).setScrollBar(barDrawable)
         val selectColor: Int = AppUtils.getColor(R.color.white)
         val unSelectColor: Int = AppUtils.getColor(com.lormedex.calridex.R.color.a_text_color_99ffffff)
-        val textFactory = TabTextFactory().c(selectColor, unSelectColor).e(15f, 15f)
-        requireView().findViewById<FixedIndicatorView>(ResourceIds.Drawable2.tabLayout).setOnTransitionListener(textFactory)
-        indicatorViewPager = c_2(
-            requireView().findViewById<FixedIndicatorView>(ResourceIds.Drawable2.tabLayout),
-            requireView().findViewById<ViewPager>(ResourceIds.Drawable2.viewPager)
+        val textFactory = TabTextFactory().setColor(selectColor, unSelectColor).setSize(15f, 15f)
+        requireView().findViewById<FixedIndicatorView>(R.id.tabLayout).setOnTransitionListener(textFactory)
+        indicatorViewPager = IndicatorViewPager(
+            requireView().findViewById<FixedIndicatorView>(R.id.tabLayout),
+            requireView().findViewById<ViewPager>(R.id.viewPager)
         )
-        requireView().findViewById<FixedIndicatorView>(ResourceIds.Drawable2.tabLayout).layoutParams.width = dpToPx(230)
-        requireView().findViewById<FixedIndicatorView>(ResourceIds.Drawable2.tabLayout).requestLayout()
-        indicatorViewPager.l(RankTabAdapter(hostActivity, childFragmentManager, arguments?.getString(ROOMID)))
-        indicatorViewPager.v(3)
-        requireView().findViewById<ViewPager>(ResourceIds.Drawable2.viewPager).setCurrentItem(0)
+        requireView().findViewById<FixedIndicatorView>(R.id.tabLayout).layoutParams.width = dpToPx(230)
+        requireView().findViewById<FixedIndicatorView>(R.id.tabLayout).requestLayout()
+        indicatorViewPager.setAdapter(RankTabAdapter(hostActivity, childFragmentManager, arguments?.getString(ROOMID)))
+        indicatorViewPager.setPageOffscreenLimit(3)
+        requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0)
     }
 
     override fun onDestroyView() {

@@ -16,8 +16,8 @@ import com.zenlemex.chatapp.model.Divisions;
 import java.util.List;
 
 import top.defaults.view.DivisionPickerView;
-import top.defaults.view.c_2;
-import top.defaults.view.e_2;
+import top.defaults.view.Division;
+import top.defaults.view.PickerViewDialog;
 
 public class DivisionPickerDialog extends BaseDialogFragment {
     private DivisionPickerView pickerView;
@@ -41,8 +41,8 @@ public class DivisionPickerDialog extends BaseDialogFragment {
         pickerView.setDivisions(divisions);
 
         int provinceIndex = 0;
-        for (int i = 0; i < pickerView.getProvincePicker().getAdapter().c(); i++) {
-            if (((DivisionModel) pickerView.getProvincePicker().getAdapter().b(i)).id == provinceId) {
+        for (int i = 0; i < pickerView.getProvincePicker().getAdapter().getItemCount(); i++) {
+            if (((DivisionModel) pickerView.getProvincePicker().getAdapter().getItem(i)).id == provinceId) {
                 provinceIndex = i;
                 break;
             }
@@ -53,8 +53,8 @@ public class DivisionPickerDialog extends BaseDialogFragment {
 
     private void selectCity() {
         int cityIndex = 0;
-        for (int i = 0; i < pickerView.getCityPicker().getAdapter().c(); i++) {
-            if (((DivisionModel) pickerView.getCityPicker().getAdapter().b(i)).id == cityId) {
+        for (int i = 0; i < pickerView.getCityPicker().getAdapter().getItemCount(); i++) {
+            if (((DivisionModel) pickerView.getCityPicker().getAdapter().getItem(i)).id == cityId) {
                 cityIndex = i;
                 break;
             }
@@ -64,7 +64,7 @@ public class DivisionPickerDialog extends BaseDialogFragment {
 
     @Override
     protected Dialog onCreateCustomDialog(Bundle savedInstanceState) {
-        e_2 dialog = new e_2(getActivity());
+        PickerViewDialog dialog = new PickerViewDialog(getActivity());
         dialog.setContentView(R.layout.dialog_division_picker);
 
         pickerView = dialog.findViewById(R.id.divisionPicker);
@@ -85,7 +85,7 @@ public class DivisionPickerDialog extends BaseDialogFragment {
         return root;
     }
 
-    public c_2 getSelectedDivision() {
+    public Division getSelectedDivision() {
         return pickerView.getSelectedDivision();
     }
 }

@@ -216,7 +216,7 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment<FamilyCreat
         if (familyCreateResponses.size() == 0) {
             // 无更多数据
             if (null != refreshLayout) {
-                refreshLayout.d(true);
+                refreshLayout.setNoMoreData(true);
             }
         } else {
             LinkedHashSet<FamilyCreateResponse> linkedHashSet = new LinkedHashSet<>(familyCreateResponses);

@@ -203,11 +203,11 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.View {
 				presenter!!.showDivisionIndex(leftValue.toInt(), rightValue.toInt())
 			}
 
-			override fun a(view: RangeSeekBar?, isLeft: Boolean) {
+			override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
 
 			}
 
-			override fun c(view: RangeSeekBar?, isLeft: Boolean) {
+			override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
 
 			}
 

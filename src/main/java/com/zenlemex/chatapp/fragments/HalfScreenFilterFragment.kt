@@ -87,14 +87,14 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
             tvFilterAll.isSelected = false
         }
         rangeSeekBar.setOnRangeChangedListener(object : OnRangeChangedListener {
-            override fun a(bar: RangeSeekBar?, isLeft: Boolean) {
+            override fun onStartTrackingTouch(bar: RangeSeekBar?, isLeft: Boolean) {
             }
 
             override fun onRangeChanged(rangeSeekBar: RangeSeekBar, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
                 presenter.showDivisionIndex(leftValue.toInt(), rightValue.toInt())
             }
 
-            override fun c(bar: RangeSeekBar?, isLeft: Boolean) {
+            override fun onStopTrackingTouch(bar: RangeSeekBar?, isLeft: Boolean) {
             }
         })
 

@@ -239,17 +239,17 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
             if (LoginHelper.needLogin(mActivity)) {
                 return@setOnClickListener
             }
-            com.yanzhenjie.permission.b.A(this).b()
-                .d(*com.yanzhenjie.permission.m.f.a.e)
-                .a {
+            com.yanzhenjie.permission.AndPermission.with(this).runtime()
+                .permission(*com.yanzhenjie.permission.runtime.Permission.Group.LOCATION)
+                .onGranted {
                     tvLocTips.visibility = View.GONE
                     EventBus.getDefault().post(LocationGrantedEvent())
                 }
-                .c {
+                .onDenied {
                     showNotificationPermissionDialog()
                 }
                 .h(AppUtils.getString(R.string.dialog_location_permission_content))
-                .b { _, _, executor -> executor.execute() }
+                .rationale { _, _, executor -> executor.execute() }
                 .start()
         }
 

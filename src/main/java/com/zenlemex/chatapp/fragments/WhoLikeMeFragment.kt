@@ -25,8 +25,8 @@ import com.zenlemex.chatapp.friends.PickupHandler
 import com.zenlemex.chatapp.friends.PickupPresenter
 import com.zenlemex.chatapp.friends.model.PickupResult
 import com.zenlemex.chatapp.widgets.item.WhoLikeMeItemViewBinder
-import com.scwang.smartrefresh.layout.c.h
-import com.scwang.smartrefresh.layout.e.b
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.yanzhenjie.album.R
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import tv.zenlemex.core.util.AppUtils
 
-class WhoLikeMeFragment : BaseKotlinFragment(), b {
+class WhoLikeMeFragment : BaseKotlinFragment(), OnLoadMoreListener {
 
     private var isSuccess = false
 
@@ -71,15 +71,15 @@ class WhoLikeMeFragment : BaseKotlinFragment(), b {
     }
 
     private fun loadWhoLikeMe() {
-        refreshLayout?.g()
-        refreshLayout?.s()
+        refreshLayout?.finishLoadMore()
+        refreshLayout?.finishRefresh()
         UserRepository.getInstance()
-                .getWhoLikeMeList(page)
+                .getWhoLikeMe(page)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : ResponseObserver<WhoLikeMeResponse>() {
                     override fun onNext(data: WhoLikeMeResponse) {
-                        refreshLayout?.g()
-                        refreshLayout?.s()
+                        refreshLayout?.finishLoadMore()
+                        refreshLayout?.finishRefresh()
 
                         items = if (page == 1) { Items() } else { Items(items!!) }
                         items!!.addAll(data.list)
@@ -116,7 +116,7 @@ class WhoLikeMeFragment : BaseKotlinFragment(), b {
         adapter.notifyDataSetChanged()
     }
 
-    override fun T0(refreshlayout: h?) {
+    override fun onLoadMore(refreshlayout: RefreshLayout?) {
         page += 1
         loadWhoLikeMe()
     }
@@ -142,7 +142,7 @@ class WhoLikeMeFragment : BaseKotlinFragment(), b {
     }
 
     override fun initListener() {
-        refreshLayout.P(false)
+        refreshLayout.setEnableRefresh(false)
         EventBus.getDefault().register(this)
 
         if (UserInfoConfig.getInstance().vipLevel == 0) {
@@ -177,7 +177,7 @@ class WhoLikeMeFragment : BaseKotlinFragment(), b {
     }
 
     override fun initData3() {
-        refreshLayout.I(this)
+        refreshLayout.setOnLoadMoreListener(this)
 
         tvOpenVip.setOnClickListener {
             val url = WebConstants.getFullWebMDomain(WebConstants.VIP_CENTER)

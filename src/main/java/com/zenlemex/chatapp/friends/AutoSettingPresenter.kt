@@ -1,12 +1,12 @@
 package com.zenlemex.chatapp.friends
 
 import androidx.lifecycle.Lifecycle
-import app.core.base.net.model.ApiResponse
+import app.security.trust.response.ApiResponse
 import com.lormedex.calridex.R
 import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.model.UserInfoConfig
 import com.uber.autodispose.AutoDispose
-import com.uber.autodispose.android.lifecycle.b_2
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import tv.zenlemex.core.util.AppUtils
 
 class AutoSettingPresenter(view: FriendsContract.FriendsContractView) : FriendsContract.FriendsContractPresenter {
@@ -19,7 +19,7 @@ class AutoSettingPresenter(view: FriendsContract.FriendsContractView) : FriendsC
 
     override fun setAutoCall(open: Boolean) {
 
-        mRepository?.switchVideoRecommend(open)?.`as`(AutoDispose.autoDisposable(b_2.i(mView.getLifecycle(), Lifecycle.Event.ON_DESTROY)))?.subscribe(object : ResponseObserver<ApiResponse>() {
+        mRepository?.switchVideoRecommend(open)?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(mView.getLifecycle(), Lifecycle.Event.ON_DESTROY)))?.subscribe(object : ResponseObserver<ApiResponse>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 AppUtils.showToast(e.message)
@@ -40,7 +40,7 @@ class AutoSettingPresenter(view: FriendsContract.FriendsContractView) : FriendsC
 
     override fun setAutoPickup(open: Boolean) {
 
-        mRepository?.switchAutoPickup(open)?.`as`(AutoDispose.autoDisposable(b_2.i(mView.getLifecycle(), Lifecycle.Event.ON_DESTROY)))?.subscribe(object : ResponseObserver<ApiResponse>() {
+        mRepository?.switchAutoPickup(open)?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(mView.getLifecycle(), Lifecycle.Event.ON_DESTROY)))?.subscribe(object : ResponseObserver<ApiResponse>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 AppUtils.showToast(e.message)

@@ -3,8 +3,8 @@ package com.zenlemex.chatapp.friends;
 import com.gj.basemodule.base.MvpView;
 import com.zenlemex.chatapp.friends.model.PickupResult;
 
-import i.c.a.d_2;
-import i.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -18,21 +18,21 @@ import kotlin.Metadata;
         d2 = {"Lcom/zenlemex/chatapp/friends/x1;", "T", "Lcom/gj/basemodule/base/g;", "", "", "ids", "", "Lcom/zenlemex/chatapp/friends/model/PickupResult$MessageBean;", "message", "", "totalCoin", "Lkotlin/w1;", "G", "([Ljava/lang/String;Ljava/util/List;J)V", "url", "b2", "(Ljava/lang/String;)V", "img", "c", "msg", "L0", "T1", "()V", "m", "", "code", "u2", "(ILjava/lang/String;)V", "id", "P0", "r", "chat_app_release"}
 )
 public interface FriendsPickupView<T> extends MvpView<T> {
-    void onPickupSuccess(@d_2 String[] ids, @d_2 List<PickupResult.MessageBean> message, long totalCoin);
+    void onPickupSuccess(@NotNull String[] ids, @NotNull List<PickupResult.MessageBean> message, long totalCoin);
 
-    void onShowMessage(@d_2 String msg);
+    void onShowMessage(@NotNull String msg);
 
-    void onRemoveSuccess(@d_2 String id);
+    void onRemoveSuccess(@NotNull String id);
 
     void onRefreshComplete();
 
-    void onVideoUrl(@d_2 String url);
+    void onVideoUrl(@NotNull String url);
 
-    void onImage(@d_2 String img);
+    void onImage(@NotNull String img);
 
     void onLoadComplete();
 
     void onLoadFinished();
 
-    void onFail(int code, @e_2 String message);
+    void onFail(int code, @Nullable String message);
 }

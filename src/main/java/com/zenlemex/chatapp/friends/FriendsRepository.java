@@ -37,19 +37,19 @@ import com.zenlemex.chatapp.model.request.FriendUserListRequest;
 import com.zenlemex.chatapp.model.response.FriendLocationResponse;
 import com.lormedex.calridex.event.FollowChangeEvent;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import app.security.trust.NetworkService;
-import core.base.lib.network.request.ChatRoomRequest;
-import core.base.lib.network.response.ApiResponse;
-import core.base.lib.network.response.ApiResponseParser;
-import core.base.lib.network.response.ListParser;
-import core.base.lib.network.response.ListResponse;
-import core.base.lib.network.response.ObjectParser;
-import core.base.lib.network.response.ResponseWrapper;
-import core.base.lib.rx.ResultMapper;
+import app.security.trust.request.ChatRoomRequest;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ApiResponseParser;
+import app.security.trust.response.ListParser;
+import app.security.trust.response.ListResponseWrapper;
+import app.security.trust.response.ObjectParser;
+import app.security.trust.response.ResponseWrapper;
+import app.security.rx.RxTransformer;
 
-import core.base.lib.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import java.io.File;
 import java.util.List;
@@ -68,9 +68,9 @@ public class FriendsRepository {
         return INSTANCE;
     }
 
-    public z<ListResponse<FriendsUserBean>> getFriendUserList(int page, int type, int tab, int minAge, int maxAge,
+    public Observable<ListResponseWrapper<FriendsUserBean>> getFriendUserList(int page, int type, int tab, int minAge, int maxAge,
                                                               int pid, int cid, String datingVideo) {
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
             FriendUserListRequest friendUserListRequest = new FriendUserListRequest();
             // Visitors use the separate visitor endpoints.
             friendUserListRequest.url = ApiUrls.buildServerUrl(UserPrefs.getInstance().isLogged ? ApiUrls.businessList
@@ -84,27 +84,27 @@ public class FriendsRepository {
             friendUserListRequest.cid = cid;
             friendUserListRequest.datingVideo = datingVideo;
             return friendUserListRequest;
-        }).r2(NetworkService.getInstance()::post).y0(new ListParser<>(FriendsUserBean.class))
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<ListResponse<FriendsUserBean>>
+        }).flatMap(NetworkService.getInstance()::post).compose(new ListParser<>(FriendsUserBean.class))
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<ListResponseWrapper<FriendsUserBean>>
                         (UserPrefs.getInstance().isLogged ? ApiUrls.businessList : ApiUrls.visitorBusinessList));
     }
 
-    public z<OtherUserBean> getOtherUser(String userId) {
-        return z.Q2(() -> {
+    public Observable<OtherUserBean> getOtherUser(String userId) {
+        return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(UserPrefs.getInstance().isLogged ? ApiUrls.getUserInfo : ApiUrls.getVisitorUserInfo) + "?uid=" + userId;
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ObjectParser<>(OtherUserBean.class))
-                .G3(response -> (OtherUserBean) response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<OtherUserBean>(UserPrefs.getInstance().isLogged ? ApiUrls.getUserInfo : ApiUrls.getVisitorUserInfo));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ObjectParser<>(OtherUserBean.class))
+                .map(response -> (OtherUserBean) response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<OtherUserBean>(UserPrefs.getInstance().isLogged ? ApiUrls.getUserInfo : ApiUrls.getVisitorUserInfo));
     }
 
-    public z<List<RecommendUserBean>> getRecommendUsers() {
-        return z.Q2(() -> {
+    public Observable<List<RecommendUserBean>> getRecommendUsers() {
+        return Observable.fromCallable(() -> {
             String url;
             if (UserInfoConfig.getInstance().sex == 1) {
                 url = ApiUrls.buildServerUrl(ApiUrls.heartRecommend);
@@ -115,206 +115,206 @@ public class FriendsRepository {
             request.url = url;
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ListParser<>(RecommendUserBean.class))
-                .G3(response -> response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<List<RecommendUserBean>>(ApiUrls.heartRecommend));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ListParser<>(RecommendUserBean.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<List<RecommendUserBean>>(ApiUrls.heartRecommend));
     }
 
-    public z<OtherUserNextBean> getOtherUserNext(int page) {
-        return z.Q2(() -> {
+    public Observable<OtherUserNextBean> getOtherUserNext(int page) {
+        return Observable.fromCallable(() -> {
             OtherUserNextRequest request = new OtherUserNextRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.nextPageUser);
             request.page = page;
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ObjectParser<>(OtherUserNextBean.class))
-                .G3(response -> response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<OtherUserNextBean>(ApiUrls.nextPageUser));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ObjectParser<>(OtherUserNextBean.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<OtherUserNextBean>(ApiUrls.nextPageUser));
     }
 
-    public z<List<UserBean>> getFollowPage(int page, int type) {
-        return z.Q2(() -> {
+    public Observable<List<UserBean>> getFollowPage(int page, int type) {
+        return Observable.fromCallable(() -> {
             String url = ApiUrls.buildServerUrl(ApiUrls.getRelation) + "?page=" + page + "&type=1&limit=20&attentionType=" + type;
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = url;
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ListParser<>(UserBean.class))
-                .G3(response -> response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<List<UserBean>>(ApiUrls.getRelation));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ListParser<>(UserBean.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<List<UserBean>>(ApiUrls.getRelation));
     }
 
-    public z<List<UserBean>> getFansPage(int page) {
-        return z.Q2(() -> {
+    public Observable<List<UserBean>> getFansPage(int page) {
+        return Observable.fromCallable(() -> {
             String url = ApiUrls.buildServerUrl(ApiUrls.getRelation) + "?page=" + page + "&type=2&limit=20";
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = url;
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ListParser<>(UserBean.class))
-                .G3(response -> response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<List<UserBean>>(ApiUrls.getRelation));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ListParser<>(UserBean.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<List<UserBean>>(ApiUrls.getRelation));
     }
 
-    public z<FriendGiftModel> getFriendGift() {
-        return z.Q2(() -> {
+    public Observable<FriendGiftModel> getFriendGift() {
+        return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getLastGift);
             return request;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectParser<>(FriendGiftModel.class))
-                .G3(response -> (FriendGiftModel) response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<FriendGiftModel>(ApiUrls.getLastGift));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(FriendGiftModel.class))
+                .map(response -> (FriendGiftModel) response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<FriendGiftModel>(ApiUrls.getLastGift));
     }
 
-    public z<GalleryInfoBean> getGallery(String toUid) {
-        return z.Q2(() -> {
+    public Observable<GalleryInfoBean> getGallery(String toUid) {
+        return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(UserPrefs.getInstance().isLogged ? ApiUrls.datingGallery : ApiUrls.visitorDatingGallery) + "?toUid=" + toUid;
             return request;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectParser<>(GalleryInfoBean.class))
-                .y0(new ResultMapper<>())
-                .G3(response -> (GalleryInfoBean) response.data)
-                .Z1(new UrlErrorObserver<GalleryInfoBean>(UserPrefs.getInstance().isLogged ? ApiUrls.datingGallery : ApiUrls.visitorDatingGallery));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(GalleryInfoBean.class))
+                .compose(new RxTransformer<>())
+                .map(response -> (GalleryInfoBean) response.data)
+                .doOnEach(new UrlErrorObserver<GalleryInfoBean>(UserPrefs.getInstance().isLogged ? ApiUrls.datingGallery : ApiUrls.visitorDatingGallery));
     }
 
-    public z<List<UserBean>> getFollowList(int page, String uid, int type) {
-        return z.Q2(() -> {
+    public Observable<List<UserBean>> getFollowList(int page, String uid, int type) {
+        return Observable.fromCallable(() -> {
             String url = ApiUrls.buildServerUrl(ApiUrls.getRelation) + "?page=" + page
                     + "&type=1&limit=20&attentionType=" + (type) + "&targetUid=" + uid;
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = url;
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ListParser<>(UserBean.class))
-                .G3(response -> response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<List<UserBean>>(ApiUrls.getRelation));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ListParser<>(UserBean.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<List<UserBean>>(ApiUrls.getRelation));
     }
 
-    public z<List<UserBean>> getFansList(int page, String uid) {
-        return z.Q2(() -> {
+    public Observable<List<UserBean>> getFansList(int page, String uid) {
+        return Observable.fromCallable(() -> {
             String url = ApiUrls.buildServerUrl(ApiUrls.getRelation) + "?page=" + page
                     + "&type=2&limit=20&targetUid=" + uid;
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = url;
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ListParser<>(UserBean.class))
-                .G3(response -> response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<List<UserBean>>(ApiUrls.getRelation));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ListParser<>(UserBean.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<List<UserBean>>(ApiUrls.getRelation));
     }
 
-    public z<BannerListModel> getRongConfig() {
-        return z.Q2(() -> {
+    public Observable<BannerListModel> getRongConfig() {
+        return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.familyConfig);
             return request;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectParser<>(BannerListModel.class))
-                .G3(response -> response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<BannerListModel>(ApiUrls.familyConfig));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(BannerListModel.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<BannerListModel>(ApiUrls.familyConfig));
     }
 
-    public z<List<String>> getTags() {
-        return z.Q2(() -> {
+    public Observable<List<String>> getTags() {
+        return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getCommonHobbiesAvatar);
             return request;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ListParser<>(String.class))
-                .G3(response -> response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<List<String>>(ApiUrls.getCommonHobbiesAvatar));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ListParser<>(String.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<List<String>>(ApiUrls.getCommonHobbiesAvatar));
     }
 
-    public z<BannerListModel> fetchChatInfo() {
-        return z.Q2(() -> {
+    public Observable<BannerListModel> fetchChatInfo() {
+        return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.businessConfig);
             return request;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectParser<>(BannerListModel.class))
-                .G3(response -> response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<BannerListModel>(ApiUrls.businessConfig));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(BannerListModel.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<BannerListModel>(ApiUrls.businessConfig));
     }
 
-    public z<VideoSpeedDatingBean> requestVideoMatch(VideoSpeedDatingBean videoSpeedDatingBean) {
-        return z.Q2(() -> {
+    public Observable<VideoSpeedDatingBean> requestVideoMatch(VideoSpeedDatingBean videoSpeedDatingBean) {
+        return Observable.fromCallable(() -> {
             // The bean itself is sent as the request.
             videoSpeedDatingBean.url = ApiUrls.buildServerUrl(ApiUrls.videoMatch);
             return videoSpeedDatingBean;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ObjectParser<>(VideoSpeedDatingBean.class))
-                .G3(response -> (VideoSpeedDatingBean) response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<VideoSpeedDatingBean>(ApiUrls.videoMatch));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ObjectParser<>(VideoSpeedDatingBean.class))
+                .map(response -> (VideoSpeedDatingBean) response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<VideoSpeedDatingBean>(ApiUrls.videoMatch));
     }
 
-    public z<ApiResponse> addAttention(String userId) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> addAttention(String userId) {
+        return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.attention) + "?attentionUid=" + userId;
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<>())
-                .e2(apiResponse -> EventBus.getDefault().post(new FollowChangeEvent(true, userId)))
-                .Z1(new UrlErrorObserver<>(ApiUrls.attention));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnNext(apiResponse -> EventBus.getDefault().post(new FollowChangeEvent(true, userId)))
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.attention));
     }
 
-    public z<FriendLocationResponse> getMyLocation() {
-        return z.Q2(() -> {
+    public Observable<FriendLocationResponse> getMyLocation() {
+        return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl("/mf/user/myLocation");
             return request;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectParser<>(FriendLocationResponse.class))
-                .G3(response -> response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<>("/mf/user/myLocation"));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(FriendLocationResponse.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/user/myLocation"));
     }
 
-    public z<ApiResponse> addBlack(String uid) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> addBlack(String uid) {
+        return Observable.fromCallable(() -> {
             BlackRequest blackRequest = new BlackRequest();
             blackRequest.url = ApiUrls.buildServerUrl("/user/addBlack");
             blackRequest.setUid(uid);
             return blackRequest;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<ApiResponse>("/user/addBlack"));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<ApiResponse>("/user/addBlack"));
     }
 
-    public z<ApiResponse> reportUser(String type, String id, int reason, String des,
+    public Observable<ApiResponse> reportUser(String type, String id, int reason, String des,
                                      File image, String fileId, String code,
                                      String videoUrl, String coverUrl) {
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
             ReportRequest request = new ReportRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.appUserReport);
             request.type = type;
@@ -336,13 +336,13 @@ public class FriendsRepository {
             }
             return request;
         })
-                .r2(NetworkService.getInstance()::upload).y0(new ApiResponseParser()).y0(new ResultMapper<>()).Z1(new UrlErrorObserver<ApiResponse>(ApiUrls.appUserReport));
+                .flatMap(NetworkService.getInstance()::upload).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.appUserReport));
     }
 
-    public z<ApiResponse> reportMoment(long momentId, int reason, String des,
+    public Observable<ApiResponse> reportMoment(long momentId, int reason, String des,
                                        File image, String fileId, String code,
                                        String videoUrl, String coverUrl, boolean isDynamic) {
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
             DynamicReportRequest request = new DynamicReportRequest();
             request.url = ApiUrls.buildServerUrl(isDynamic ? ApiUrls.reportMoment : ApiUrls.reportMomentReply);
             if (isDynamic) {
@@ -367,43 +367,43 @@ public class FriendsRepository {
             }
             return request;
         })
-                .r2(NetworkService.getInstance()::upload)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<ApiResponse>(ApiUrls.reportMoment));
+                .flatMap(NetworkService.getInstance()::upload)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.reportMoment));
     }
 
-    public z<List<FriendSearchModel>> searchFriends(String uid) {
-        return z.Q2(() -> {
+    public Observable<List<FriendSearchModel>> searchFriends(String uid) {
+        return Observable.fromCallable(() -> {
             FriendSearchRequest request = new FriendSearchRequest();
             request.url = ApiUrls.buildServerUrl("/mf/user/search");
             request.id = uid;
             return request;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ListParser<>(FriendSearchModel.class))
-                .G3(response -> response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<List<FriendSearchModel>>("/mf/user/search"));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ListParser<>(FriendSearchModel.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<List<FriendSearchModel>>("/mf/user/search"));
     }
 
-    public z<ZeroMatchBean> getZeroMatch()  {
-        return z.Q2(
+    public Observable<ZeroMatchBean> getZeroMatch()  {
+        return Observable.fromCallable(
                 () -> {
                     String url = ApiUrls.buildServerUrl(ApiUrls.nearbyMatchCandidate);
                     final ChatRoomRequest request = new ChatRoomRequest();
                     request.url = url;
                     return request;
                 })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectParser<>(ZeroMatchBean.class))
-                .G3(response -> response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<ZeroMatchBean>(ApiUrls.heartRecommend));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(ZeroMatchBean.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<ZeroMatchBean>(ApiUrls.heartRecommend));
     }
 
-    public z<List<VideoDateBean>> getVideoDateList(int page, int tab) {
-        return z.Q2(() -> {
+    public Observable<List<VideoDateBean>> getVideoDateList(int page, int tab) {
+        return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
             String url = ApiUrls.buildServerUrl(UserPrefs.getInstance().isLogged ? ApiUrls.datingList : ApiUrls.visitorDatingList) + "?page=" + page;
             FilterConfig filterConfig = FilterConfig.getSecondary();
@@ -417,121 +417,121 @@ public class FriendsRepository {
             request.url = url;
             return request;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ListParser<>(VideoDateBean.class))
-                .y0(new ResultMapper<>())
-                .G3(response -> response.data)
-                .Z1(new UrlErrorObserver<List<VideoDateBean>>(UserPrefs.getInstance().isLogged ? ApiUrls.datingList : ApiUrls.visitorDatingList));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ListParser<>(VideoDateBean.class))
+                .compose(new RxTransformer<>())
+                .map(response -> response.data)
+                .doOnEach(new UrlErrorObserver<List<VideoDateBean>>(UserPrefs.getInstance().isLogged ? ApiUrls.datingList : ApiUrls.visitorDatingList));
     }
 
-    public z<ApiResponse> switchVideoDate(boolean open) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> switchVideoDate(boolean open) {
+        return Observable.fromCallable(() -> {
             SwitchVideoDateRequest request = new SwitchVideoDateRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.datingSwitch);
             request.setType(open ? 1 : 0);
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<ApiResponse>(ApiUrls.datingSwitch));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.datingSwitch));
     }
 
-    public z<ApiResponse> switchVideoRecommend(boolean status) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> switchVideoRecommend(boolean status) {
+        return Observable.fromCallable(() -> {
             SwitchVideoRecommendRequest request = new SwitchVideoRecommendRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.changeAutoCallStatus);
             request.setStatus(status);
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<ApiResponse>(ApiUrls.changeAutoCallStatus));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.changeAutoCallStatus));
     }
 
-    public z<VideoDateStatusBean> getVideoDateStatus() {
-        return z.Q2(() -> {
+    public Observable<VideoDateStatusBean> getVideoDateStatus() {
+        return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.datingInfo);
             return request;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectParser<>(VideoDateStatusBean.class))
-                .y0(new ResultMapper<>())
-                .G3(response -> (VideoDateStatusBean) response.data)
-                .Z1(new UrlErrorObserver<VideoDateStatusBean>(ApiUrls.datingInfo));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(VideoDateStatusBean.class))
+                .compose(new RxTransformer<>())
+                .map(response -> (VideoDateStatusBean) response.data)
+                .doOnEach(new UrlErrorObserver<VideoDateStatusBean>(ApiUrls.datingInfo));
     }
 
-    public z<CheckVideoSpeedBean> checkVideoSpeed() {
-        return z.Q2(() -> {
+    public Observable<CheckVideoSpeedBean> checkVideoSpeed() {
+        return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.datingRecommendList);
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ObjectParser<>(CheckVideoSpeedBean.class))
-                .G3(response -> (CheckVideoSpeedBean) response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<CheckVideoSpeedBean>(ApiUrls.datingRecommendList));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ObjectParser<>(CheckVideoSpeedBean.class))
+                .map(response -> (CheckVideoSpeedBean) response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<CheckVideoSpeedBean>(ApiUrls.datingRecommendList));
     }
 
-    public z<ApiResponse> fetchNoticeStatus() {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> fetchNoticeStatus() {
+        return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.checkVideoMatch);
             return request;
         })
-                .r2(NetworkService.getInstance()::get)
-                .y0(new ObjectParser<>(ApiResponse.class))
-                .G3(response -> (ApiResponse) response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<ApiResponse>(ApiUrls.checkVideoMatch));
+                .flatMap(NetworkService.getInstance()::get)
+                .compose(new ObjectParser<>(ApiResponse.class))
+                .map(response -> (ApiResponse) response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.checkVideoMatch));
     }
 
-    public z<ApiResponse> switchAutoPickup(boolean open) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> switchAutoPickup(boolean open) {
+        return Observable.fromCallable(() -> {
             AutoPickupSwitchRequest request = new AutoPickupSwitchRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.autoGreetAuth);
             request.setAuthStatus(open ? 1 : -1);
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<ApiResponse>(ApiUrls.autoGreetAuth));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.autoGreetAuth));
     }
 
-    public z<ApiResponse> removeAttention(String userId) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> removeAttention(String userId) {
+        return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.removeAttention) + "?removeAttentionUid=" + userId;
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<>())
-                .e2(apiResponse -> EventBus.getDefault().post(new FollowChangeEvent(false, userId)))
-                .Z1(new UrlErrorObserver<>(ApiUrls.removeAttention));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnNext(apiResponse -> EventBus.getDefault().post(new FollowChangeEvent(false, userId)))
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.removeAttention));
     }
 
-    public z<ApiResponse> removeBlack(String uid) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> removeBlack(String uid) {
+        return Observable.fromCallable(() -> {
             BlackRequest request = new BlackRequest();
             request.url = ApiUrls.buildServerUrl("/user/remBlack");
             request.setUid(uid);
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<>("/user/remBlack"));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/user/remBlack"));
     }
 
     /**
      * Greets the given users. Returns null when no ids are given.
      */
-    public z<ResponseWrapper<PickupResult>> pickupUsers(String[] ids, long dynamicId, int type, String msg) {
+    public Observable<ResponseWrapper<PickupResult>> pickupUsers(String[] ids, long dynamicId, int type, String msg) {
         if (ids.length > 0) {
             StringBuilder idBuilder = new StringBuilder();
             for (String id : ids) {
@@ -539,7 +539,7 @@ public class FriendsRepository {
             }
             idBuilder.delete(idBuilder.length() - 1, idBuilder.length());
             DebugLog.log(TAG, "pickupUser ids:[" + idBuilder.toString() + "] dynamicId:" + dynamicId, true);
-            return z.Q2(() -> {
+            return Observable.fromCallable(() -> {
                 PickupRequest request = new PickupRequest();
                 request.setFrom(type);
                 request.setMsg(msg);
@@ -550,25 +550,25 @@ public class FriendsRepository {
                 }
                 return request;
             })
-                    .r2(NetworkService.getInstance()::post)
-                    .y0(new ObjectParser<>(PickupResult.class))
-                    .y0(new ResultMapper<>())
-                    .Z1(new UrlErrorObserver<>(ApiUrls.businessGreet));
+                    .flatMap(NetworkService.getInstance()::post)
+                    .compose(new ObjectParser<>(PickupResult.class))
+                    .compose(new RxTransformer<>())
+                    .doOnEach(new UrlErrorObserver<>(ApiUrls.businessGreet));
         }
         return null;
     }
 
-    public z<OpenRedEnvelopeBean> openRedEnvelope(String id) {
-        return z.Q2(() -> {
+    public Observable<OpenRedEnvelopeBean> openRedEnvelope(String id) {
+        return Observable.fromCallable(() -> {
             OpenRedEnvelopeRequest request = new OpenRedEnvelopeRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.receiveRedPacket);
             request.setRedPacketId(id);
             return request;
         })
-                .r2(NetworkService.getInstance()::post)
-                .y0(new ObjectParser<>(OpenRedEnvelopeBean.class))
-                .G3(response -> (OpenRedEnvelopeBean) response.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<OpenRedEnvelopeBean>(ApiUrls.receiveRedPacket));
+                .flatMap(NetworkService.getInstance()::post)
+                .compose(new ObjectParser<>(OpenRedEnvelopeBean.class))
+                .map(response -> (OpenRedEnvelopeBean) response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<OpenRedEnvelopeBean>(ApiUrls.receiveRedPacket));
     }
 }

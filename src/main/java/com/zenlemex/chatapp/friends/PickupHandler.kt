@@ -11,7 +11,7 @@ import com.zenlemex.chatapp.chat.GreetObserverModel
 import com.zenlemex.chatapp.chat.PickupHttpHelper
 import com.zenlemex.chatapp.pickup.PickupCallback
 import com.zenlemex.chatapp.friends.model.PickupResult
-import lib.core.common.log.DebugLog
+import image.loader.log.DebugLog
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 

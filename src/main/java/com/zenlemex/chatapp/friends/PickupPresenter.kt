@@ -23,14 +23,14 @@ import com.lormedex.calridex.utils.DisplayExt
 import com.basemodule.resources.BaseApp
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.AppConfig
-import com.gj.basemodule.imageloader.ImageLoadCallback
-import com.gj.basemodule.imageloader.ImageLoader2
+import com.gj.basemodule.image2.ImageLoadCallback
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.ui.dialog.CommonDialog
 import com.zenlemex.chatapp.friends.fragments.PickupAnimFragment
 import com.zenlemex.chatapp.friends.model.PickupResult
 import com.zenlemex.chatapp.model.RewardShowBean
 import com.zenlemex.chatpay.common.ui.ChatPayDialog
-import com.scwang.smartrefresh.layout.util.b
+import com.scwang.smartrefresh.layout.util.DensityUtil
 
 import org.greenrobot.eventbus.EventBus
 
@@ -132,8 +132,8 @@ open class PickupPresenter<T>(open val activity: BaseMFragmentActivity): Friends
             }
             val imageView = ImageView(context)
             val params = FrameLayout.LayoutParams(
-                b.b(96.toFloat()),
-                b.b(96.toFloat())
+                DensityUtil.dp2px(96.toFloat()),
+                DensityUtil.dp2px(96.toFloat())
             )
             imageView.imageAlpha = 0
             if (url == null) {
@@ -330,7 +330,7 @@ open class PickupPresenter<T>(open val activity: BaseMFragmentActivity): Friends
         handler = PickupHandler(this as PickupPresenter<Any>)
         for (j in 0 until messages.size) {
             val index = j
-            ImageLoader2.getInstance().loadDrawable(context, messages[index].getGift().imgPreview, object : ImageLoadCallback {
+            ImageLoader2.getInstance().displayUrlWithCallbackDefault(context, messages[index].getGift().imgPreview, object : ImageLoadCallback {
                 override fun onLoadCleared(placeholder: Drawable?) {
 
                 }

@@ -13,8 +13,8 @@ import com.zenlemex.chatapp.model.FriendGiftModel
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ObservableSubscribeProxy
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import lib.core.common.log.DebugLog
-import lib.core.common.network.response.ApiResponse
+import image.loader.log.DebugLog
+import app.security.trust.response.ApiResponse
 import tv.zenlemex.core.util.AppUtils
 import java.util.concurrent.atomic.AtomicBoolean
 

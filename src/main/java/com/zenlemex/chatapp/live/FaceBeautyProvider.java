@@ -9,7 +9,7 @@ import com.zenlemex.chatapp.live.push.LivePushController;
 
 import java.lang.reflect.Constructor;
 
-import lib.core.common.log.DebugLog;
+import image.loader.log.DebugLog;
 
 public class FaceBeautyProvider {
 

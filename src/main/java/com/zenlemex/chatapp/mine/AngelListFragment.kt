@@ -9,12 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.bfsapp.R
 import com.gj.basemodule.base.BaseKotlinFragment
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.mine.model.AngelItem
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.h_2
-import com.scwang.smartrefresh.layout.e.b_2
-import com.scwang.smartrefresh.layout.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import me.drakeet.multitype.MultiTypeAdapter
 
 class AngelListFragment : BaseKotlinFragment() {
@@ -31,11 +30,11 @@ class AngelListFragment : BaseKotlinFragment() {
         super.initArguments(bundle)
 
         if (type == 1) {
-            requireView().findViewById<TextView>(ResourceIds.Drawable2.emptyText)
+            requireView().findViewById<TextView>(R.id.emptyText)
                 .setText(R.string.have_no_be_others_angel)
         } else {
 
-            requireView().findViewById<TextView>(ResourceIds.Drawable2.emptyText)
+            requireView().findViewById<TextView>(R.id.emptyText)
                 .setText(R.string.have_no_angel)
         }
         currentPage = 0;
@@ -52,48 +51,48 @@ class AngelListFragment : BaseKotlinFragment() {
         adapter.register(AngelItem::class.java, AngelListBinder(context!!))
 
         viewModel = ViewModelProvider(requireActivity()).get(AngelViewModel::class.java)
-        requireView().findViewById<RecyclerView>(ResourceIds.Drawable2.recyclerView).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(ResourceIds.Drawable2.recyclerView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }
 
     //观察意图
     override fun initData3() {
         super.initData3()
         viewModel.myExclusiveList.observe(this, Observer { list ->
-            requireView().findViewById<SmartRefreshLayout>(ResourceIds.Drawable2.refreshLayout).s()
-            requireView().findViewById<SmartRefreshLayout>(ResourceIds.Drawable2.refreshLayout).g()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             if (type == 1) {
                 adapter.items = list
                 adapter.notifyDataSetChanged()
                 if (adapter.itemCount == 0) {
-                    requireView().findViewById<View>(ResourceIds.Drawable2.emptyView).visibility = View.VISIBLE
+                    requireView().findViewById<View>(R.id.emptyView).visibility = View.VISIBLE
                 } else {
-                    requireView().findViewById<View>(ResourceIds.Drawable2.emptyView).visibility = View.GONE
+                    requireView().findViewById<View>(R.id.emptyView).visibility = View.GONE
                 }
             }
         })
         viewModel.exclusiveMeList.observe(this, Observer { list ->
-            requireView().findViewById<SmartRefreshLayout>(ResourceIds.Drawable2.refreshLayout).s()
-            requireView().findViewById<SmartRefreshLayout>(ResourceIds.Drawable2.refreshLayout).g()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             if (type == 2) {
                 adapter.items = list
                 adapter.notifyDataSetChanged()
                 if (adapter.itemCount == 0) {
-                    requireView().findViewById<View>(ResourceIds.Drawable2.emptyView).visibility = View.VISIBLE
+                    requireView().findViewById<View>(R.id.emptyView).visibility = View.VISIBLE
                 } else {
-                    requireView().findViewById<View>(ResourceIds.Drawable2.emptyView).visibility = View.GONE
+                    requireView().findViewById<View>(R.id.emptyView).visibility = View.GONE
                 }
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(ResourceIds.Drawable2.refreshLayout).apply {
-            c0(object : d_2 {
-                override fun j(refreshLayout: h_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).apply {
+            setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     currentPage = 0
                     viewModel.loadAngels(type, currentPage)
                 }
             })
-            I(object : b_2 {
-                override fun T0(refreshLayout: h_2) {
+            setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     currentPage++
                     viewModel.loadAngels(type, currentPage)
                 }

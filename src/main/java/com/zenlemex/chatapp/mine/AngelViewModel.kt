@@ -31,8 +31,8 @@ class AngelViewModel : ViewModel() {
 
     fun loadAngels(type: Int, page: Int) {
         repository.getAngelList(type, page)
-            .f2 { disposables.c(it) }
-            .g(object : ResponseObserver<ExclusiveAngelResponse>() {
+            .doOnSubscribe { disposables.add(it) }
+            .subscribe(object : ResponseObserver<ExclusiveAngelResponse>() {
                 override fun onNext(t: ExclusiveAngelResponse) {
                     _angelSizeChange.value = AngelSizeChange(type, t.total)
 
@@ -68,7 +68,7 @@ class AngelViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.g()
+        disposables.clear()
     }
 
 }

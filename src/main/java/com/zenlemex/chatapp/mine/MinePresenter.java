@@ -40,8 +40,8 @@ public class MinePresenter implements MineContract.Presenter {
             return;
         }
         LoginRepository.getInstance().getMyInfo()
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<UserInfoConfig>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<UserInfoConfig>() {
 
                     @Override
                     public void onNext(UserInfoConfig o) {
@@ -63,9 +63,9 @@ public class MinePresenter implements MineContract.Presenter {
     @Override
     public void loadBalance() {
 
-        UserRepository.getInstance().fetchConfigByType(4).D1(2, TimeUnit.SECONDS)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<AuthStatusInfo>() {
+        UserRepository.getInstance().fetchConfigByType(4).delay(2, TimeUnit.SECONDS)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<AuthStatusInfo>() {
 
                     @Override
                     public void onNext(AuthStatusInfo mfBalanceBean) {

@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.SHtianjai3v9jydjpl.bfsapp.R
 import com.lormedex.calridex.base.BaseFragmentActivity
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.common.FragmentViewPagerAdapter
 import tv.zenlemex.core.util.AppUtils
 
@@ -20,7 +19,7 @@ class MyAngelActivity : BaseFragmentActivity() {
     override fun getLayoutId(): Int = R.layout.activity_angel_list
 
     override fun bindListeners() {
-        findViewById<RelativeLayout>(ResourceIds.Drawable2.rlMyExclusive).setOnClickListener(object :
+        findViewById<RelativeLayout>(R.id.rlMyExclusive).setOnClickListener(object :
             View.OnClickListener {
 
             override fun onClick(v: View) {
@@ -29,7 +28,7 @@ class MyAngelActivity : BaseFragmentActivity() {
 
         })
 
-        findViewById<RelativeLayout>(ResourceIds.Drawable2.rlExclusiveMe).setOnClickListener(object :
+        findViewById<RelativeLayout>(R.id.rlExclusiveMe).setOnClickListener(object :
             View.OnClickListener {
 
             override fun onClick(v: View) {
@@ -41,22 +40,22 @@ class MyAngelActivity : BaseFragmentActivity() {
         viewModel.angelSizeChange.observe(this, object : Observer<AngelViewModel.AngelSizeChange> {
             override fun onChanged(t: AngelViewModel.AngelSizeChange) {
                 if (t.type == 1) {
-                    findViewById<TextView>(ResourceIds.Drawable2.tvMyExclusive).text = "${AppUtils.getString(R.string.my_exclusive)}(${t.size})"
+                    findViewById<TextView>(R.id.tvMyExclusive).text = "${AppUtils.getString(R.string.my_exclusive)}(${t.size})"
                 } else {
-                    findViewById<TextView>(ResourceIds.Drawable2.tvExclusiveMe).text = "${AppUtils.getString(R.string.exclusive_me)}(${t.size})"
+                    findViewById<TextView>(R.id.tvExclusiveMe).text = "${AppUtils.getString(R.string.exclusive_me)}(${t.size})"
                 }
             }
 
         })
 
-        findViewById<RelativeLayout>(ResourceIds.Drawable2.rlBack).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener {
             finish()
         }
     }
 
 
     override fun setupTitle(savedInstanceState: Bundle?) {
-        findViewById<TextView>(ResourceIds.Drawable2.tvTitle).setText(R.string.exclusive_angel)
+        findViewById<TextView>(R.id.tvTitle).setText(R.string.exclusive_angel)
 
     }
 
@@ -67,7 +66,7 @@ class MyAngelActivity : BaseFragmentActivity() {
         val fragments =
             arrayOf(AngelListFragment.newInstance(1), AngelListFragment.newInstance(2))
 
-        val angelContainer = findViewById<ViewPager>(ResourceIds.Drawable2.viewPager)
+        val angelContainer = findViewById<ViewPager>(R.id.viewPager)
         angelContainer.adapter = FragmentViewPagerAdapter(supportFragmentManager, fragments.asList())
         angelContainer.offscreenPageLimit = 2
         angelContainer.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -94,14 +93,14 @@ class MyAngelActivity : BaseFragmentActivity() {
     // Either moves the pager to the page, or only updates the tab selection state
     private fun selectPage(index: Int, changePage: Boolean) {
         if (changePage) {
-            val angelContainer = findViewById<ViewPager>(ResourceIds.Drawable2.viewPager)
+            val angelContainer = findViewById<ViewPager>(R.id.viewPager)
             angelContainer.currentItem = index
         } else if (index == 0) {
-            findViewById<RelativeLayout>(ResourceIds.Drawable2.rlMyExclusive).isSelected = true
-            findViewById<RelativeLayout>(ResourceIds.Drawable2.rlExclusiveMe).isSelected = false
+            findViewById<RelativeLayout>(R.id.rlMyExclusive).isSelected = true
+            findViewById<RelativeLayout>(R.id.rlExclusiveMe).isSelected = false
         } else {
-            findViewById<RelativeLayout>(ResourceIds.Drawable2.rlMyExclusive).isSelected = false
-            findViewById<RelativeLayout>(ResourceIds.Drawable2.rlExclusiveMe).isSelected = true
+            findViewById<RelativeLayout>(R.id.rlMyExclusive).isSelected = false
+            findViewById<RelativeLayout>(R.id.rlExclusiveMe).isSelected = true
         }
     }
 

@@ -8,12 +8,12 @@ import com.zenlemex.chatapp.mine.setting.model.FeedbackRequest;
 import com.zenlemex.chatapp.mine.setting.model.HideFamiliarRankRequest;
 import com.zenlemex.chatapp.mine.setting.model.ShowRechargeRecordRequest;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import app.security.trust.NetworkService;
-import lib.network.core.http.response.ApiResponse;
-import lib.network.core.http.response.ApiResponseParser;
-import lib.network.core.rx.ResultTransformer;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ApiResponseParser;
+import app.security.rx.RxTransformer;
 
 public class SettingsRepository {
 
@@ -26,86 +26,86 @@ public class SettingsRepository {
         return INSTANCE;
     }
 
-    public z<ApiResponse> setAudioAllow(boolean allow) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> setAudioAllow(boolean allow) {
+        return Observable.fromCallable(() -> {
             ChargeSetRequest request = ChargeSetRequest.createFromAudioAllow(allow);
             request.url = ApiUrls.buildServerUrl(ApiUrls.editUserInfo);
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.editUserInfo));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.editUserInfo));
     }
 
-    public z<ApiResponse> setVideoAllow(boolean allow) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> setVideoAllow(boolean allow) {
+        return Observable.fromCallable(() -> {
             ChargeSetRequest request = ChargeSetRequest.createFromVideoAllow(allow);
             request.url = ApiUrls.buildServerUrl(ApiUrls.editUserInfo);
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.editUserInfo));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.editUserInfo));
     }
 
-    public z<ApiResponse> setMessagePrice(int price) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> setMessagePrice(int price) {
+        return Observable.fromCallable(() -> {
             ChargeSetRequest request = ChargeSetRequest.createFromMessagePrice(price);
             request.url = ApiUrls.buildServerUrl(ApiUrls.editUserInfo);
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.editUserInfo));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.editUserInfo));
     }
 
-    public z<ApiResponse> setAudioPrice(int price) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> setAudioPrice(int price) {
+        return Observable.fromCallable(() -> {
             ChargeSetRequest request = ChargeSetRequest.createFromAudioPrice(price);
             request.url = ApiUrls.buildServerUrl(ApiUrls.editUserInfo);
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.editUserInfo));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.editUserInfo));
     }
 
-    public z<ApiResponse> setVideoPrice(int price) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> setVideoPrice(int price) {
+        return Observable.fromCallable(() -> {
             ChargeSetRequest request = ChargeSetRequest.createFromVideoPrice(price);
             request.url = ApiUrls.buildServerUrl(ApiUrls.editUserInfo);
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.editUserInfo));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.editUserInfo));
     }
 
-    public z<ApiResponse> setHideLocation(boolean hide) {
-        return z.Q2(() -> ConfigRequestFactory.hideLocation(ApiUrls.buildServerUrl("/mf/user/setConfig"), hide))
-                .r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/user/setConfig"));
+    public Observable<ApiResponse> setHideLocation(boolean hide) {
+        return Observable.fromCallable(() -> ConfigRequestFactory.hideLocation(ApiUrls.buildServerUrl("/mf/user/setConfig"), hide))
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/user/setConfig"));
     }
 
-    public z<ApiResponse> setHideOnline(boolean hide) {
-        return z.Q2(() -> ConfigRequestFactory.hideOnline(ApiUrls.buildServerUrl("/mf/user/setConfig"), hide))
-                .r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/user/setConfig"));
+    public Observable<ApiResponse> setHideOnline(boolean hide) {
+        return Observable.fromCallable(() -> ConfigRequestFactory.hideOnline(ApiUrls.buildServerUrl("/mf/user/setConfig"), hide))
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/user/setConfig"));
     }
-    public z<ApiResponse> setHideDistance(boolean hide) {
-        return z.Q2(() -> ConfigRequestFactory.hideDistance(ApiUrls.buildServerUrl("/mf/user/setConfig"), hide))
-                .r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/user/setConfig"));
+    public Observable<ApiResponse> setHideDistance(boolean hide) {
+        return Observable.fromCallable(() -> ConfigRequestFactory.hideDistance(ApiUrls.buildServerUrl("/mf/user/setConfig"), hide))
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/user/setConfig"));
     }
 
-    public z<ApiResponse> submitFeedback(String contact, String content, String device, String system) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> submitFeedback(String contact, String content, String device, String system) {
+        return Observable.fromCallable(() -> {
             FeedbackRequest request = new FeedbackRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.feedback);
             request.content = content;
@@ -113,69 +113,69 @@ public class SettingsRepository {
             request.device = device;
             request.system = system;
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.feedback));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.feedback));
     }
 
     // 隐藏默契面板
-    public z<ApiResponse> setHideAngelRank(boolean isHide) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> setHideAngelRank(boolean isHide) {
+        return Observable.fromCallable(() -> {
             HideFamiliarRankRequest request = new HideFamiliarRankRequest();
             request.url = ApiUrls.buildServerUrl("/mf/user/showAngel");
             request.status = isHide ? 1 : 0;
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/user/showAngel"));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/user/showAngel"));
     }
 
     // 隐藏亲密度面板
-    public z<ApiResponse> setHideIntimacyRank(boolean isHide) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> setHideIntimacyRank(boolean isHide) {
+        return Observable.fromCallable(() -> {
             HideFamiliarRankRequest request = new HideFamiliarRankRequest();
             request.url = ApiUrls.buildServerUrl("/mf/user/showIntimacy");
             request.status = isHide ? 1 : 0;
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/user/showIntimacy"));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/user/showIntimacy"));
     }
 
     // 展示是否展示充值记录
-    public z<ApiResponse> setRechargeRecordVisible(String uid, boolean show) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> setRechargeRecordVisible(String uid, boolean show) {
+        return Observable.fromCallable(() -> {
             ShowRechargeRecordRequest request = new ShowRechargeRecordRequest();
             request.url = ApiUrls.buildServerUrl("/recharge/showRecord");
             request.uid = uid;
             request.show = show ? 1 : 0;
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/recharge/showRecord"));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/recharge/showRecord"));
     }
 
     /**
      * 按类型隐藏/开启设置项
      * @param key 设置项类型
      */
-    public z<ApiResponse> setRemindConfig(boolean isHide, String key) {
-        return z.Q2(() -> ConfigRequestFactory.hideByType(ApiUrls.buildServerUrl("/mf/user/setConfig"), isHide, key))
-                .r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/user/setConfig"));
+    public Observable<ApiResponse> setRemindConfig(boolean isHide, String key) {
+        return Observable.fromCallable(() -> ConfigRequestFactory.hideByType(ApiUrls.buildServerUrl("/mf/user/setConfig"), isHide, key))
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/user/setConfig"));
     }
 
-    public z<ApiResponse> setRemind(boolean remind) {
-        return z.Q2(() -> ConfigRequestFactory.remind(ApiUrls.buildServerUrl("/mf/user/setConfig"), remind))
-                .r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/user/setConfig"));
+    public Observable<ApiResponse> setRemind(boolean remind) {
+        return Observable.fromCallable(() -> ConfigRequestFactory.remind(ApiUrls.buildServerUrl("/mf/user/setConfig"), remind))
+                .flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/user/setConfig"));
     }
 }

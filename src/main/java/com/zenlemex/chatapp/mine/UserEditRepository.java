@@ -21,15 +21,15 @@ import com.zenlemex.chatapp.mine.edituser.http.result.SocialEditResult;
 import app.repository.user.profile.request.HeadIconUploadRequest;
 import app.repository.user.profile.request.ProfileUpdateRequest;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import app.security.trust.NetworkService;
-import lib.network.core.http.request.ChatRoomRequest;
-import lib.network.core.http.response.ApiResponse;
-import lib.network.core.http.response.ApiResponseParser;
-import lib.network.core.http.response.ListResponseParser;
-import lib.network.core.http.response.ObjectResponseParser;
-import lib.network.core.rx.ResultTransformer;
+import app.security.trust.request.ChatRoomRequest;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ApiResponseParser;
+import app.security.trust.response.ListParser;
+import app.security.trust.response.ObjectParser;
+import app.security.rx.RxTransformer;
 
 import java.io.File;
 import java.util.List;
@@ -46,51 +46,51 @@ public class UserEditRepository {
         return INSTANCE;
     }
 
-    public z<ApiResponse> uploadAuthPic(File file) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> uploadAuthPic(File file) {
+        return Observable.fromCallable(() -> {
             UploadAuthPicRequest request = new UploadAuthPicRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.uploadAuthPic);
             request.auth_pic = file;
             return request;
-        }).r2(NetworkService.getInstance()::upload)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.uploadAuthPic));
+        }).flatMap(NetworkService.getInstance()::upload)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.uploadAuthPic));
     }
 
     // 上传图片
-    public z<ApiResponse> uploadHeadIcon(File file) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> uploadHeadIcon(File file) {
+        return Observable.fromCallable(() -> {
             HeadIconUploadRequest request = new HeadIconUploadRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.updateInfo);
             request.headPic = file;
             request.type = "social";
             return request;
-        }).r2(NetworkService.getInstance()::upload)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.updateInfo));
+        }).flatMap(NetworkService.getInstance()::upload)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.updateInfo));
     }
 
     // 上传图片
-    public z<AlbumBean> uploadPicture(File file) {
-        return z.Q2(() -> {
+    public Observable<AlbumBean> uploadPicture(File file) {
+        return Observable.fromCallable(() -> {
             UploadPictureRequest request = new UploadPictureRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.uploadPic);
             request.pic = file;
             return request;
-        }).r2(NetworkService.getInstance()::upload)
-                .y0(new ObjectResponseParser<>(AlbumBean.class))
-                .G3(e -> (AlbumBean) e.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.uploadPic));
+        }).flatMap(NetworkService.getInstance()::upload)
+                .compose(new ObjectParser<>(AlbumBean.class))
+                .map(e -> (AlbumBean) e.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.uploadPic));
     }
 
     /**
      * 编辑用户信息 nickname, gender, signature, birthday, head_pic
      * @param updateBirthday 服务器使用字段 是否修改生日
      */
-    public z<SocialEditResult> editUserInfo(String nickname, int gender, String signature, String birthday, File file, boolean updateBirthday) {
-        return z.Q2(() -> {
+    public Observable<SocialEditResult> editUserInfo(String nickname, int gender, String signature, String birthday, File file, boolean updateBirthday) {
+        return Observable.fromCallable(() -> {
             String nick = UserInfoConfig.getInstance().nickname;//昵称
             String sign = UserInfoConfig.getInstance().signature;
             String gen = "" + UserInfoConfig.getInstance().sex;
@@ -132,18 +132,18 @@ public class UserEditRepository {
             }
 
             return request;
-        }).r2(NetworkService.getInstance()::upload)
-                .y0(new ObjectResponseParser<>(SocialEditResult.class))
-                .G3(e -> (SocialEditResult) e.data)
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.updateInfo));
+        }).flatMap(NetworkService.getInstance()::upload)
+                .compose(new ObjectParser<>(SocialEditResult.class))
+                .map(e -> (SocialEditResult) e.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.updateInfo));
     }
 
     /**
      * 编辑用户标签
      */
-    public z<SocialEditResult> saveSocialProfile(String introduction, String hobbyTags, String characterTags, String desiredTag) {
-        return z.Q2(() -> {
+    public Observable<SocialEditResult> saveSocialProfile(String introduction, String hobbyTags, String characterTags, String desiredTag) {
+        return Observable.fromCallable(() -> {
             SocialSaveUserInfoRequest request = new SocialSaveUserInfoRequest();
             request.url = ApiUrls.buildServerUrl("/social/edittag");
             request.bio = introduction;
@@ -151,18 +151,18 @@ public class UserEditRepository {
             request.personalityTags = characterTags;
             request.idealType = desiredTag;
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ObjectResponseParser<>(SocialEditResult.class))
-                .G3(e -> (SocialEditResult) e.data)
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/social/edittag"));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(SocialEditResult.class))
+                .map(e -> (SocialEditResult) e.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/social/edittag"));
     }
 
     /**
      * 编辑兴趣标签
      */
-    public z<SocialEditResult> saveInterestTags(String sport, String music, String food, String movie, String travel) {
-        return z.Q2(() -> {
+    public Observable<SocialEditResult> saveInterestTags(String sport, String music, String food, String movie, String travel) {
+        return Observable.fromCallable(() -> {
             SocialSaveUserInfoTagRequest request = new SocialSaveUserInfoTagRequest();
             request.url = ApiUrls.buildServerUrl("/social/editInterest");
             request.sport = sport;
@@ -171,112 +171,112 @@ public class UserEditRepository {
             request.movie = movie;
             request.travel = travel;
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ObjectResponseParser<>(SocialEditResult.class))
-                .G3(e -> (SocialEditResult) e.data)
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/social/editInterest"));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(SocialEditResult.class))
+                .map(e -> (SocialEditResult) e.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/social/editInterest"));
     }
 
     /**
      * 获取用户的标签
      */
-    public z<List<Tag>> getUserTags(boolean isGetInterestTag, int pager, int pagerSize) {
-        return z.Q2(() -> {
+    public Observable<List<Tag>> getUserTags(boolean isGetInterestTag, int pager, int pagerSize) {
+        return Observable.fromCallable(() -> {
             GetUserTagsRequest request = new GetUserTagsRequest();
             request.url = ApiUrls.buildServerUrl("/social/taginfo");
             request.type = isGetInterestTag ? 1 : 0;
             request.pager = pager;
             request.pagerSize = pagerSize;
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ListResponseParser<>(Tag.class))
-                .G3(e -> e.data)
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/social/taginfo"));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ListParser<>(Tag.class))
+                .map(e -> e.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/social/taginfo"));
     }
 
     // 删除全部标签
-    public z<SocialEditResult> deleteAllTags(boolean isHobby) {
-        return z.Q2(() -> {
+    public Observable<SocialEditResult> deleteAllTags(boolean isHobby) {
+        return Observable.fromCallable(() -> {
             DeleteAllTagsRequest request = new DeleteAllTagsRequest();
             request.url = ApiUrls.buildServerUrl("/social/deleteFullTag");
             request.tagType = isHobby ? "interest" : "character";
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ObjectResponseParser<>(SocialEditResult.class))
-                .G3(e -> (SocialEditResult) e.data)
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/social/deleteFullTag"));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(SocialEditResult.class))
+                .map(e -> (SocialEditResult) e.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/social/deleteFullTag"));
     }
 
     // 调换图片顺序
-    public z<ApiResponse> sortGallery(List<Integer> ids) {
+    public Observable<ApiResponse> sortGallery(List<Integer> ids) {
 
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
             GalleryRequest request = new GalleryRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.resortPic);
             request.ids = GsonUtils.getInstance().toJson(ids);
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.resortPic));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.resortPic));
     }
 
     //删除图集
-    public z<SocialEditResult> deleteGalleryPics(List<Integer> ids) {
-        return z.Q2(() -> {
+    public Observable<SocialEditResult> deleteGalleryPics(List<Integer> ids) {
+        return Observable.fromCallable(() -> {
             GalleryRequest request = new GalleryRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.deletePic);
             request.ids = GsonUtils.getInstance().toJson(ids);
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ObjectResponseParser<>(SocialEditResult.class))
-                .G3(e -> (SocialEditResult) e.data)
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.deletePic));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(SocialEditResult.class))
+                .map(e -> (SocialEditResult) e.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.deletePic));
     }
 
     //默契榜
-    public z<AngelListResult> getAngelList(int open, int page) {
-        return z.Q2(() -> {
+    public Observable<AngelListResult> getAngelList(int open, int page) {
+        return Observable.fromCallable(() -> {
             AngelListRequest request = new AngelListRequest();
             request.url = ApiUrls.buildServerUrl("/mf/user/angelList");
             request.type = open;
             request.page = page;
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ObjectResponseParser<>(AngelListResult.class))
-                .G3(e -> (AngelListResult) e.data)
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/user/angelList"));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ObjectParser<>(AngelListResult.class))
+                .map(e -> (AngelListResult) e.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/user/angelList"));
     }
 
-    public z<List<Person>> getPersonList(int pager) {
-        return z.Q2(() -> {
+    public Observable<List<Person>> getPersonList(int pager) {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getMyBlackList) + "/page/" + pager;
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ListResponseParser<>(Person.class))
-                .G3(e -> e.data)
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.getMyBlackList));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ListParser<>(Person.class))
+                .map(e -> e.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getMyBlackList));
     }
 
     //查询图集
-    public z<List<AlbumBean>> getGallery(String uid) {
-        return z.Q2(() -> {
+    public Observable<List<AlbumBean>> getGallery(String uid) {
+        return Observable.fromCallable(() -> {
             GetGalleryRequest request = new GetGalleryRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getGalleryByUid);
             request.uid = uid;
             return request;
-        }).r2(NetworkService.getInstance()::request)
-                .y0(new ListResponseParser<>(AlbumBean.class))
-                .G3(e -> e.data)
-                .y0(new ResultTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.getGalleryByUid));
+        }).flatMap(NetworkService.getInstance()::request)
+                .compose(new ListParser<>(AlbumBean.class))
+                .map(e -> e.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getGalleryByUid));
     }
 
 }

@@ -38,7 +38,7 @@ import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.OperationHelper;
 import com.gj.basemodule.common.WebConstants;
 import com.gj.basemodule.danmu.UrlLauncher;
-import com.gj.basemodule.image.ImageLoaderUtil;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.prefs.UserPrefs;
 import com.gj.basemodule.utils.AppVersionUtils;
@@ -78,9 +78,9 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import app.chat.event.model.IncomeClickEvent;
 
@@ -96,7 +96,7 @@ import tv.zenlemex.core.message.Message2;
 import tv.zenlemex.core.message.MessageCenter;
 import tv.zenlemex.core.util.AppUtils;
 
-import lib.core.utils.log.DebugLog;
+import image.loader.log.DebugLog;
 
 public class UserFragment extends BaseMvpFragment implements MineContract.View2, View.OnClickListener {
     public static final int TYPE_LEVEL = 2;
@@ -175,13 +175,13 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
             return;
         }
 
-        b_2.x(requireActivity())
-                .b()
-                .d("android.permission.CAMERA")
-                .a(permissions -> {
+        AndPermission.with(requireActivity())
+                .runtime()
+                .permission("android.permission.CAMERA")
+                .onGranted(permissions -> {
                     onCameraPermissionGranted(permissions);
                 })
-                .c(permissions -> {
+                .onDenied(permissions -> {
                     onCameraPermissionDenied(permissions);
                 })
                 .h("需要获取您的相机权限，以正常使用视频功能")
@@ -382,7 +382,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
 
         UserMenuAdapter adapter = new UserMenuAdapter(getContext(), menu) {
             @Override
-            public void bindView(@d_2 View view, int position) {
+            public void bindView(@NotNull View view, int position) {
                 super.bindView(view, position);
                 TextView vBadge = view.findViewById(R.id.vBadge);
                 ImageView ivUnread = view.findViewById(R.id.ivUnread);
@@ -577,12 +577,12 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
 
     private void playSvgaAnimation(SVGAImageView svgaImageView, String id) {
         SVGAParser parser = new com.opensource.svgaplayer.SVGAParser(activity);
-        parser.J(id, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(id, new SVGAParser.ParseCompletion() {
             @Override
-            public void onComplete(@d_2 SVGAVideoEntity svgaVideoEntity) {
+            public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                 svgaImageView.setImageDrawable(drawable);
-                svgaImageView.y();
+                svgaImageView.startAnimation();
             }
 
             @Override
@@ -839,7 +839,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
 
         int iconDrawableId = gender == 1 ? com.yanzhenjie.album.R.drawable.icon_boy_social : com.yanzhenjie.album.R.drawable.icon_girl_social;
         int bgDrawableId = gender == 1 ? com.yanzhenjie.album.R.drawable.bg_user_male : com.yanzhenjie.album.R.drawable.bg_user_female;
-        ImageLoaderUtil.getInstance().load(getContext(), avatarView, headPic, 0, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
+        ImageLoader2.getInstance().loadImage(getContext(), avatarView, headPic, 0, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
         Drawable iconDrawable = getResources().getDrawable(iconDrawableId);
         Drawable bgDrawable = getResources().getDrawable(bgDrawableId);
         iconDrawable.setBounds(0, 0, iconDrawable.getMinimumWidth(), iconDrawable.getMinimumHeight());
@@ -1169,20 +1169,20 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         target.setVisibility(View.VISIBLE);
         target.setAlpha(0);
         target.postDelayed(() -> {
-            e.h.a.a.e_2.h(target).S(0f, 1f).c(0f, 1f).m(1000L)
-                    .E(target.getX() - (target.getMeasuredWidth() / 2) - AppUtils.dp(10)).G(target.getMeasuredHeight())
-                    .C(() -> e.h.a.a.e_2.h(target)
-                            .E(target.getMeasuredWidth() / 2f).G(target.getMeasuredHeight() / 2f).O(5f).m(170L).i0(target)
-                            .O(-5f).m(170L).i0(target)
-                            .O(2f).m(170L).i0(target)
-                            .O(-2f).m(170L).i0(target)
-                            .O(0f).m(170L).i0(target)
-                            .O(0f).m(3150L)
-                            .C(() -> e.h.a.a.e_2.h(target).S(1f, 0.5f).c(1f, 0f).m(1000L)
-                                    .E(target.getX() - (target.getMeasuredWidth() / 2) - AppUtils.dp(10)).G(target.getMeasuredHeight())
-                                    .d0())
-                            .d0())
-                    .d0();
+            com.github.florent37.viewanimator.ViewAnimator.animate(target).scale(0f, 1f).alpha(0f, 1f).duration(1000L)
+                    .pivotX(target.getX() - (target.getMeasuredWidth() / 2) - AppUtils.dp(10)).pivotY(target.getMeasuredHeight())
+                    .onStop(() -> com.github.florent37.viewanimator.ViewAnimator.animate(target)
+                            .pivotX(target.getMeasuredWidth() / 2f).pivotY(target.getMeasuredHeight() / 2f).rotation(5f).duration(170L).thenAnimate(target)
+                            .rotation(-5f).duration(170L).thenAnimate(target)
+                            .rotation(2f).duration(170L).thenAnimate(target)
+                            .rotation(-2f).duration(170L).thenAnimate(target)
+                            .rotation(0f).duration(170L).thenAnimate(target)
+                            .rotation(0f).duration(3150L)
+                            .onStop(() -> com.github.florent37.viewanimator.ViewAnimator.animate(target).scale(1f, 0.5f).alpha(1f, 0f).duration(1000L)
+                                    .pivotX(target.getX() - (target.getMeasuredWidth() / 2) - AppUtils.dp(10)).pivotY(target.getMeasuredHeight())
+                                    .start())
+                            .start())
+                    .start();
         }, 500);
     }
 

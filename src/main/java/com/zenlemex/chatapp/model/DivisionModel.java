@@ -2,18 +2,18 @@ package com.zenlemex.chatapp.model;
 
 import java.util.List;
 
-import top.defaults.view.c_2;
+import top.defaults.view.Division;
 
-public class DivisionModel implements c_2 {
+public class DivisionModel implements Division {
     public int id;
     public String name;
     public int lvl;
     public DivisionModel parent;
     public int parentId;
-    public List<c_2> children;
+    public List<Division> children;
 
     @Override
-    public List<c_2> getChildren() {
+    public List<Division> getChildren() {
         return children;
     }
 

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import top.defaults.view.c_2;
+import top.defaults.view.Division;
 
 import tv.zenlemex.core.util.CloseUtils;
 
@@ -68,7 +68,7 @@ public class Divisions {
         return model;
     }
 
-    private static void parseChildren(DivisionModel parent, List<c_2> model, String string) {
+    private static void parseChildren(DivisionModel parent, List<Division> model, String string) {
         try {
             JSONArray jsonArray = new JSONArray(string);
             for (int i = 0; i < jsonArray.length(); i++) {

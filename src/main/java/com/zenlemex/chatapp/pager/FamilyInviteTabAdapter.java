@@ -15,7 +15,7 @@ import com.zenlemex.chatapp.fragments.FamilyInviteFollowingFragment;
 
 import tv.zenlemex.core.util.AppUtils;
 
-public class FamilyInviteTabAdapter extends com.shizhefei.view.indicator.c_2.c_3 {
+public class FamilyInviteTabAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
     public static final String idKey = "id";
     private static String tabKey = "a";
@@ -27,12 +27,12 @@ public class FamilyInviteTabAdapter extends com.shizhefei.view.indicator.c_2.c_3
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public Fragment g(int position) {
+    public Fragment getFragmentForPage(int position) {
         if (position == 0) {
             //聊天
             return new RCLatestListFragment();
@@ -46,7 +46,7 @@ public class FamilyInviteTabAdapter extends com.shizhefei.view.indicator.c_2.c_3
     }
 
     @Override
-    public View j(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.tab_title_chat, container, false);
         }
@@ -63,7 +63,7 @@ public class FamilyInviteTabAdapter extends com.shizhefei.view.indicator.c_2.c_3
     }
 
     @Override
-    public int h(Object object) {
+    public int getItemPosition(Object object) {
         return 0;
     }
 }

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GroupTabAdapter extends com.shizhefei.view.indicator.c_2.c_3 {
+public class GroupTabAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
     private List<String>titles = new ArrayList<>();
     private List<Fragment> fragments = new ArrayList<>();
@@ -35,21 +35,21 @@ public class GroupTabAdapter extends com.shizhefei.view.indicator.c_2.c_3 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.size();
     }
 
     private Map<Integer, Fragment> fragmentCache = new HashMap<>();
 
     @Override
-    public Fragment g(int position) {
+    public Fragment getFragmentForPage(int position) {
         Fragment fragment = fragments.get(position);
         fragmentCache.put(position, fragment);
         return fragment;
     }
 
     @Override
-    public View j(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.tab_title_gr, container, false);
         }
@@ -59,7 +59,7 @@ public class GroupTabAdapter extends com.shizhefei.view.indicator.c_2.c_3 {
     }
 
     @Override
-    public int h(Object object) {
+    public int getItemPosition(Object object) {
         return 0;
     }
 

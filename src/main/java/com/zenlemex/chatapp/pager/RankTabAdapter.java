@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.lormedex.calridex.fragments.ranking.BaseRankFragment3;
 
-public class RankTabAdapter extends com.shizhefei.view.indicator.c_2.c_3 {
+public class RankTabAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter {
     private Context context;
     private String roomId;
 
@@ -23,12 +23,12 @@ public class RankTabAdapter extends com.shizhefei.view.indicator.c_2.c_3 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public Fragment g(int position) {
+    public Fragment getFragmentForPage(int position) {
         if (position == 0) {
             return BaseRankFragment3.Companion.newInstance("rich", roomId);
         }else if (position == 1) {
@@ -39,7 +39,7 @@ public class RankTabAdapter extends com.shizhefei.view.indicator.c_2.c_3 {
     }
 
     @Override
-    public View j(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.tab_title_gr, container, false);
         }
@@ -56,7 +56,7 @@ public class RankTabAdapter extends com.shizhefei.view.indicator.c_2.c_3 {
     }
 
     @Override
-    public int h(Object object) {
+    public int getItemPosition(Object object) {
         return 0;
     }
 }

@@ -15,7 +15,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Observable;
 
-import app.net.core.http.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class FamilyApplyPresenter extends OVOBaseRefreshPresenter<FamilyMemberMo
         String maxId = list.get(0).getId();
         FamilyRepository.getInstance().rejectApplies(minId, maxId)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ApiResponse>() {
+                .subscribe(new ResponseObserver<ApiResponse>() {
 
                     @Override
                     protected boolean onApiFailed(ApiException exception) {
@@ -118,7 +118,7 @@ public class FamilyApplyPresenter extends OVOBaseRefreshPresenter<FamilyMemberMo
     public void acceptMember(final FamilyMemberModel member) {
         FamilyRepository.getInstance().passApply(member.getUid())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ApiResponse>() {
+                .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     protected boolean onApiFailed(ApiException exception) {
                         if (exception.getCode() == 50212 || exception.getCode() == 50211) {

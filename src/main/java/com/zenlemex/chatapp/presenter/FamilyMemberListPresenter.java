@@ -19,7 +19,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Observable;
 
-import app.net.core.http.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +52,7 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
     @Override
     protected Observable<List<FamilyMemberModel>> requestPage(int page) {
         return FamilyRepository.getInstance().getMembers(familyId, true, page)
-                .e2(familyDetailResponse -> this.onDetailLoaded(page, familyDetailResponse))
+                .doOnNext(familyDetailResponse -> this.onDetailLoaded(page, familyDetailResponse))
                 .doOnError(this::onLoadError)
                 .map(detailResponse -> detailResponse.list);
     }
@@ -106,7 +106,7 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
     public void kickMember(String uid, String kickAllGuest) {
         FamilyRepository.getInstance().kickMember(uid, kickAllGuest)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ApiResponse>() {
+                .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     protected boolean onApiFailed(ApiException e) {
                         view.startPresenter();
@@ -133,7 +133,7 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
     public void transferOwner(String uid) {
         FamilyRepository.getInstance().changeOwner(uid)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ApiResponse>() {
+                .subscribe(new ResponseObserver<ApiResponse>() {
 
                     @Override
                     protected boolean onApiFailed(ApiException e) {
@@ -170,7 +170,7 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
     public void updateRole(String toUid, int type, int role) {
         FamilyRepository.getInstance().updateRole(toUid, type, role)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ApiResponse>() {
+                .subscribe(new ResponseObserver<ApiResponse>() {
 
                     @Override
                     protected boolean onApiFailed(ApiException e) {

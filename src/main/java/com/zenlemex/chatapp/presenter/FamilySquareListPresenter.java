@@ -21,9 +21,9 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import lib.net.core.http.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import java.util.List;
 
@@ -57,11 +57,11 @@ public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCre
     @Override
     public void showRequest(final Context context, final String fid, final String reason) {
         FamilyRepository.getInstance().applyFamily(fid, reason)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ApiResponse>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     protected boolean onApiFailed(final ApiException e) {
-                        if (e.a() == 50210) {
+                        if (e.getCode() == 50210) {
                             final int size = getItems().size();
                             for (int i = 0; i < size; i++) {
                                 FamilyCreateResponse item = getItems().get(i);
@@ -71,7 +71,7 @@ public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCre
                                     break;
                                 }
                             }
-                        } else if (e.a() == 60003) {
+                        } else if (e.getCode() == 60003) {
                             if (AppConfig.getInstance().isCheckMode()) {
                                 CommonDialogs.showRealVerifyPrompt(context);
                             } else {
@@ -103,7 +103,7 @@ public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCre
      * @param roomId 房间id
      */
     private void enterRoom(final String roomId) {
-        AppResources.getRoomService().fetchRoom(roomId, 0).f2(this::saveDisposableFromRoom).o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<SimpleRoomData>() {
+        AppResources.getRoomService().fetchRoom(roomId, 0).doOnSubscribe(this::saveDisposableFromRoom).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<SimpleRoomData>() {
             @Override
             public void onNext(final SimpleRoomData response) {
                 view.acceptRequest(AppUtils.getAppContext(), roomId);
@@ -131,8 +131,8 @@ public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCre
     }
 
     @Override
-    protected z<List<FamilyCreateResponse>> requestPage(final int page) {
-        return FamilyRepository.getInstance().getRank(page, rankType, onlyRank).e2(response -> postUserFamily(page, response)).G3(response -> response.list);
+    protected Observable<List<FamilyCreateResponse>> requestPage(final int page) {
+        return FamilyRepository.getInstance().getRank(page, rankType, onlyRank).doOnNext(response -> postUserFamily(page, response)).map(response -> response.list);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCre
             disposable.dispose();
         }
         // 是否可以申请家族?
-        FamilyRepository.getInstance().canApply(data.fid).f2(this::saveDisposableFromApply).o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<ApiResponse>() {
+        FamilyRepository.getInstance().canApply(data.fid).doOnSubscribe(this::saveDisposableFromApply).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(final ApiResponse apiResponse) {
                 view.cancelRequest(data.fid);
@@ -149,7 +149,7 @@ public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCre
 
             @Override
             protected boolean onApiFailed(final ApiException e) {
-                if (e.a() == 50210) {
+                if (e.getCode() == 50210) {
                     // 修改显示状态, 家族满员
                     data.isFull = true;
                     final int size = getItems().size();
@@ -160,7 +160,7 @@ public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCre
                             break;
                         }
                     }
-                } else if (e.a() == 60003) {
+                } else if (e.getCode() == 60003) {
                     if (AppConfig.getInstance().isCheckMode()) {
                         CommonDialogs.showRealVerifyPrompt(context);
                     } else {

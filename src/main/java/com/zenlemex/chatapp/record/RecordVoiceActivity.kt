@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.log.util.Log2
+import app.logging.core.Log2
 import com.SHtianjai3v9jydjpl.bfsapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lormedex.calridex.common.ThreadSchedulers
@@ -24,7 +24,6 @@ import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.utils.TimeUtils
 import com.gj.basemodule.utils.Utils
 import com.gj.rong.model.AuthStatusInfo
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.record.model.AudioUrlsBean
 import com.zenlemex.chatapp.record.model.RecordState
 import com.zenlemex.chatapp.record.model.RecordTemplate
@@ -33,7 +32,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.opensource.svgaplayer.SVGAImageView
 import com.uber.autodispose.android.lifecycle.autoDisposable
 import com.yanzhenjie.permission.Action
-import com.yanzhenjie.permission.b
+import com.yanzhenjie.permission.AndPermission
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import tv.zenlemex.core.util.AppUtils
@@ -52,10 +51,10 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
     }
 
     override fun bindListeners() {
-        findViewById<ImageView>(ResourceIds.id._back).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             this.finish()
         }
-        findViewById<Button>(ResourceIds.id.btnRecord).setOnClickListener {
+        findViewById<Button>(R.id.btnRecord).setOnClickListener {
             when (recordState) {
                 RecordState.READY -> {
                     if (ChatCallManger.getInstance().isShowingInRoom) {
@@ -78,13 +77,13 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
                 }
             }
         }
-        findViewById<Button>(ResourceIds.id.btnReset).setOnClickListener {
+        findViewById<Button>(R.id.btnReset).setOnClickListener {
             resetRecord()
         }
-        findViewById<Button>(ResourceIds.id.btnFinish).setOnClickListener {
+        findViewById<Button>(R.id.btnFinish).setOnClickListener {
             uploadRecording()
         }
-        findViewById<ImageButton>(ResourceIds.id.btnChange).setOnClickListener {
+        findViewById<ImageButton>(R.id.btnChange).setOnClickListener {
             if (items.isNotEmpty()) {
                 showTemplate(items[(0 until items.size - 1).random()])
             }
@@ -109,13 +108,13 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
     private var recordState: RecordState = RecordState.READY
 
     private fun requestRecordPermission() {
-        b.x(this)
-                .b()
-                .d("android.permission.RECORD_AUDIO")
-                .a(Action<List<String>> {
+        AndPermission.with(this)
+                .runtime()
+                .permission("android.permission.RECORD_AUDIO")
+                .onGranted(Action<List<String>> {
                     startRecording()
                 })
-                .c(Action<List<String>> { })
+                .onDenied(Action<List<String>> { })
                 .h("需要获取您的录音权限，以正常使用录制音频功能")
                 .start()
     }
@@ -156,103 +155,103 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
         when (state) {
             RecordState.READY -> {
                 recordState = state
-                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_recording_selector)
-                findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_ready)
-                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.GONE
-                val svgaRecording = findViewById<SVGAImageView>(ResourceIds.id.svgaRecording)
+                findViewById<Button>(R.id.btnRecord).setBackgroundResource(R.drawable.bg_record_recording_selector)
+                findViewById<TextView>(R.id.tvConfirmText).text = getString(R.string.record_ready)
+                findViewById<SVGAImageView>(R.id.svgaPlaying).visibility = View.GONE
+                val svgaRecording = findViewById<SVGAImageView>(R.id.svgaRecording)
                 svgaRecording.visibility = View.GONE
-                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.GONE
-                findViewById<Button>(ResourceIds.id.tvAudit).visibility = View.GONE
-                findViewById<Button>(ResourceIds.id.btnFinish).visibility = View.GONE
-                findViewById<TextView>(ResourceIds.id.tvFinish).visibility = View.GONE
+                findViewById<Group>(R.id.groupFinish).visibility = View.GONE
+                findViewById<Button>(R.id.tvAudit).visibility = View.GONE
+                findViewById<Button>(R.id.btnFinish).visibility = View.GONE
+                findViewById<TextView>(R.id.tvFinish).visibility = View.GONE
                 updateTimeText(0)
             }
             RecordState.RECORDING -> {
                 recordState = state
-                findViewById<TextView>(ResourceIds.id.tvTime).visibility = View.VISIBLE
-                val svgaRecording = findViewById<SVGAImageView>(ResourceIds.id.svgaRecording)
+                findViewById<TextView>(R.id.tvTime).visibility = View.VISIBLE
+                val svgaRecording = findViewById<SVGAImageView>(R.id.svgaRecording)
                 svgaRecording.visibility = View.VISIBLE
-                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.GONE
-                svgaRecording.y()
-                findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.recording)
-                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.GONE
-                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.btn_voice_stop_selector)
+                findViewById<SVGAImageView>(R.id.svgaPlaying).visibility = View.GONE
+                svgaRecording.startAnimation()
+                findViewById<TextView>(R.id.tvConfirmText).text = getString(R.string.recording)
+                findViewById<Group>(R.id.groupFinish).visibility = View.GONE
+                findViewById<Button>(R.id.btnRecord).setBackgroundResource(R.drawable.btn_voice_stop_selector)
             }
             RecordState.PLAY -> {
                 recordState = state
-                findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_pause)
-                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.VISIBLE
-                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_pause_selector)
-                val svgaPlaying = findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying)
+                findViewById<TextView>(R.id.tvConfirmText).text = getString(R.string.record_pause)
+                findViewById<Group>(R.id.groupFinish).visibility = View.VISIBLE
+                findViewById<Button>(R.id.btnRecord).setBackgroundResource(R.drawable.bg_record_pause_selector)
+                val svgaPlaying = findViewById<SVGAImageView>(R.id.svgaPlaying)
                 svgaPlaying.visibility = View.VISIBLE
-                svgaPlaying.y()
-                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).visibility = View.GONE
+                svgaPlaying.startAnimation()
+                findViewById<SVGAImageView>(R.id.svgaRecording).visibility = View.GONE
             }
             RecordState.FINISH_RECORD -> {
                 recordState = state
-                findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play)
-                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).E()
-                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).visibility = View.GONE
-                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.GONE
-                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
-                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.VISIBLE
-                findViewById<Button>(ResourceIds.id.btnFinish).visibility = View.VISIBLE
-                findViewById<TextView>(ResourceIds.id.tvFinish).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvConfirmText).text = getString(R.string.record_play)
+                findViewById<SVGAImageView>(R.id.svgaRecording).stopAnimation()
+                findViewById<SVGAImageView>(R.id.svgaRecording).visibility = View.GONE
+                findViewById<SVGAImageView>(R.id.svgaPlaying).visibility = View.GONE
+                findViewById<Button>(R.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
+                findViewById<Group>(R.id.groupFinish).visibility = View.VISIBLE
+                findViewById<Button>(R.id.btnFinish).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvFinish).visibility = View.VISIBLE
             }
             RecordState.PAUSE -> {
                 recordState = state
-                if (findViewById<Button>(ResourceIds.id.btnFinish).isShown) {
-                    findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play)
+                if (findViewById<Button>(R.id.btnFinish).isShown) {
+                    findViewById<TextView>(R.id.tvConfirmText).text = getString(R.string.record_play)
                 } else {
-                    findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play2)
+                    findViewById<TextView>(R.id.tvConfirmText).text = getString(R.string.record_play2)
                 }
-                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.GONE
-                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.VISIBLE
-                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).E()
-                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
+                findViewById<SVGAImageView>(R.id.svgaPlaying).visibility = View.GONE
+                findViewById<Group>(R.id.groupFinish).visibility = View.VISIBLE
+                findViewById<SVGAImageView>(R.id.svgaPlaying).stopAnimation()
+                findViewById<Button>(R.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
             }
             RecordState.FINISH_PLAY -> {
                 if (recordState != RecordState.READY) {
                     recordState = state
-                    if (findViewById<Button>(ResourceIds.id.btnFinish).isShown) {
-                        findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play)
+                    if (findViewById<Button>(R.id.btnFinish).isShown) {
+                        findViewById<TextView>(R.id.tvConfirmText).text = getString(R.string.record_play)
                     } else {
-                        findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play2)
+                        findViewById<TextView>(R.id.tvConfirmText).text = getString(R.string.record_play2)
                     }
                     updateTimeText(recordTime)
-                    findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.VISIBLE
-                    findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
-                    findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.VISIBLE
-                    findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).E()
-                    findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).visibility = View.GONE
+                    findViewById<Group>(R.id.groupFinish).visibility = View.VISIBLE
+                    findViewById<Button>(R.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
+                    findViewById<SVGAImageView>(R.id.svgaPlaying).visibility = View.VISIBLE
+                    findViewById<SVGAImageView>(R.id.svgaPlaying).stopAnimation()
+                    findViewById<SVGAImageView>(R.id.svgaRecording).visibility = View.GONE
                 }
             }
             RecordState.FINISH_AUDIT -> {
                 recordState = state
-                findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play2)
-                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).E()
-                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
-                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.VISIBLE
-                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).visibility = View.GONE
-                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.GONE
-                findViewById<Button>(ResourceIds.id.btnFinish).visibility = View.GONE
-                findViewById<TextView>(ResourceIds.id.tvFinish).visibility =View.GONE
-                findViewById<Button>(ResourceIds.id.tvAudit).visibility = View.VISIBLE
-                findViewById<TextView>(ResourceIds.id.tvTime).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvConfirmText).text = getString(R.string.record_play2)
+                findViewById<SVGAImageView>(R.id.svgaRecording).stopAnimation()
+                findViewById<Button>(R.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
+                findViewById<Group>(R.id.groupFinish).visibility = View.VISIBLE
+                findViewById<SVGAImageView>(R.id.svgaRecording).visibility = View.GONE
+                findViewById<SVGAImageView>(R.id.svgaPlaying).visibility = View.GONE
+                findViewById<Button>(R.id.btnFinish).visibility = View.GONE
+                findViewById<TextView>(R.id.tvFinish).visibility =View.GONE
+                findViewById<Button>(R.id.tvAudit).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvTime).visibility = View.VISIBLE
                 updateTimeText(recordTime)
             }
             RecordState.UPLOADED -> {
                 recordState = state
-                findViewById<TextView>(ResourceIds.id.tvConfirmText).text = getString(R.string.record_play2)
-                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).E()
-                findViewById<Button>(ResourceIds.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
+                findViewById<TextView>(R.id.tvConfirmText).text = getString(R.string.record_play2)
+                findViewById<SVGAImageView>(R.id.svgaRecording).stopAnimation()
+                findViewById<Button>(R.id.btnRecord).setBackgroundResource(R.drawable.bg_record_play_selector)
                 updateTimeText(recordTime)
-                findViewById<Group>(ResourceIds.id.groupFinish).visibility = View.VISIBLE
-                findViewById<SVGAImageView>(ResourceIds.id.svgaRecording).visibility = View.GONE
-                findViewById<SVGAImageView>(ResourceIds.id.svgaPlaying).visibility = View.GONE
-                findViewById<Button>(ResourceIds.id.btnFinish).visibility = View.GONE
-                findViewById<TextView>(ResourceIds.id.tvFinish).visibility =View.GONE
-                findViewById<Button>(ResourceIds.id.tvAudit).visibility = View.GONE
+                findViewById<Group>(R.id.groupFinish).visibility = View.VISIBLE
+                findViewById<SVGAImageView>(R.id.svgaRecording).visibility = View.GONE
+                findViewById<SVGAImageView>(R.id.svgaPlaying).visibility = View.GONE
+                findViewById<Button>(R.id.btnFinish).visibility = View.GONE
+                findViewById<TextView>(R.id.tvFinish).visibility =View.GONE
+                findViewById<Button>(R.id.tvAudit).visibility = View.GONE
             }
         }
     }
@@ -325,7 +324,7 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
     }
 
     private fun updateTimeText(time: Long) {
-        findViewById<TextView>(ResourceIds.id.tvTime).text = TimeUtils.formatDuration(time)
+        findViewById<TextView>(R.id.tvTime).text = TimeUtils.formatDuration(time)
     }
 
     private fun stopRecording() {
@@ -418,15 +417,15 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
     }
 
     private fun showTemplate(item: RecordTemplate) {
-        val tvContent = findViewById<TextView>(ResourceIds.id.tvContent)
+        val tvContent = findViewById<TextView>(R.id.tvContent)
         if (tvContent.text?.equals(item.content?.replace("\\n", "\n"))!!) {
             showTemplate(items[(0 until items.size - 1).random()])
             return
         }
 
-        findViewById<TextView>(ResourceIds.id.tvDesTitle).text = item.title
+        findViewById<TextView>(R.id.tvDesTitle).text = item.title
         tvContent.text = item.content?.replace("\\n", "\n")
-        findViewById<TextView>(ResourceIds.id.tvDescription).text = item.description
+        findViewById<TextView>(R.id.tvDescription).text = item.description
     }
 
     override fun initViewModel() {

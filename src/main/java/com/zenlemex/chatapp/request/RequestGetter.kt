@@ -1,10 +1,11 @@
 package com.zenlemex.chatapp.request
 
 import app.security.trust.NetworkService
+import app.security.trust.request.ChatRoomRequest
 import io.reactivex.Observable
 
-internal class RequestGetter(private val receiver: NetworkService) : (ApiRequest) -> Observable<String> {
-    override fun invoke(request: ApiRequest): Observable<String> {
+internal class RequestGetter(private val receiver: NetworkService) : (ChatRoomRequest) -> Observable<String> {
+    override fun invoke(request: ChatRoomRequest): Observable<String> {
         return receiver.get(request)
     }
 }

@@ -6,15 +6,15 @@ import com.zenlemex.chatapp.story.model.StoryDetailBean
 import com.zenlemex.chatapp.story.model.StoryListBean
 import com.zenlemex.chatapp.story.model.StoryUserInfo
 import io.reactivex.Observable
-import io.reactivex.e0
+import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 import app.security.trust.NetworkService
-import tv.zenlemex.core.network.request.BaseRequest
-import tv.zenlemex.core.network.response.ApiResponse
-import tv.zenlemex.core.network.response.ApiResponseTransformer
-import tv.zenlemex.core.network.response.DataResponse
-import tv.zenlemex.core.network.response.DataResponseTransformer
-import tv.zenlemex.core.rx.RxTransformer
+import app.security.trust.request.ChatRoomRequest
+import app.security.trust.response.ApiResponse
+import app.security.trust.response.ApiResponseParser
+import app.security.trust.response.ResponseWrapper
+import app.security.trust.response.ObjectParser
+import app.security.rx.RxTransformer
 import java.io.File
 import java.util.concurrent.Callable
 
@@ -32,18 +32,18 @@ object StoryApi {
         }
     }
 
-    private object DeleteFunction : Function<BaseRequest, e0<out String>> {
-        override fun apply(it: BaseRequest?): e0<out String> {
+    private object DeleteFunction : Function<ChatRoomRequest, ObservableSource<out String>> {
+        override fun apply(it: ChatRoomRequest?): ObservableSource<out String> {
             return NetworkService.getInstance().post(it)
         }
     }
 
     fun deleteStory(id: String): Observable<ApiResponse> {
         return Observable.fromCallable(DeleteRequestFactory(id))
-            .r2(DeleteFunction)
-            .y0(ApiResponseTransformer())
-            .y0(RxTransformer())
-            .Z1(UrlErrorObserver(UrlConstants.LOVE_STORY_DELETE))
+            .flatMap(DeleteFunction)
+            .compose(ApiResponseParser())
+            .compose(RxTransformer())
+            .doOnEach(UrlErrorObserver(UrlConstants.LOVE_STORY_DELETE))
     }
 
     private class DetailRequestFactory constructor(private val id: String) : Callable<StoryIdRequest> {
@@ -55,19 +55,19 @@ object StoryApi {
         }
     }
 
-    private object DetailExtractor : Function<DataResponse<StoryDetailBean>, StoryDetailBean> {
-        override fun apply(it: DataResponse<StoryDetailBean>): StoryDetailBean {
+    private object DetailExtractor : Function<ResponseWrapper<StoryDetailBean>, StoryDetailBean> {
+        override fun apply(it: ResponseWrapper<StoryDetailBean>): StoryDetailBean {
             return it.data
         }
     }
 
     fun getStoryDetail(id: String): Observable<StoryDetailBean> {
         return Observable.fromCallable(DetailRequestFactory(id))
-            .r2(NetworkService.getInstance()::get)
-            .y0(DataResponseTransformer(StoryDetailBean::class.java))
-            .y0(RxTransformer())
-            .G3(DetailExtractor)
-            .Z1(UrlErrorObserver(UrlConstants.LOVE_STORY_DETAIL))
+            .flatMap(NetworkService.getInstance()::get)
+            .compose(ObjectParser(StoryDetailBean::class.java))
+            .compose(RxTransformer())
+            .map(DetailExtractor)
+            .doOnEach(UrlErrorObserver(UrlConstants.LOVE_STORY_DETAIL))
     }
 
     private class LikeRequestFactory constructor(private val id: String) : Callable<StoryIdRequest> {
@@ -79,41 +79,41 @@ object StoryApi {
         }
     }
 
-    private object LikeFunction : Function<BaseRequest, e0<out String>> {
-        override fun apply(it: BaseRequest?): e0<out String> {
+    private object LikeFunction : Function<ChatRoomRequest, ObservableSource<out String>> {
+        override fun apply(it: ChatRoomRequest?): ObservableSource<out String> {
             return NetworkService.getInstance().post(it)
         }
     }
 
     fun likeStory(id: String): Observable<ApiResponse> {
         return Observable.fromCallable(LikeRequestFactory(id))
-            .r2(LikeFunction)
-            .y0(ApiResponseTransformer())
-            .y0(RxTransformer())
-            .Z1(UrlErrorObserver(UrlConstants.LOVE_STORY_LIKE))
+            .flatMap(LikeFunction)
+            .compose(ApiResponseParser())
+            .compose(RxTransformer())
+            .doOnEach(UrlErrorObserver(UrlConstants.LOVE_STORY_LIKE))
     }
 
-    private class ListRequestFactory constructor(private val page: Int) : Callable<BaseRequest> {
-        override fun call(): BaseRequest {
-            val request = BaseRequest()
+    private class ListRequestFactory constructor(private val page: Int) : Callable<ChatRoomRequest> {
+        override fun call(): ChatRoomRequest {
+            val request = ChatRoomRequest()
             request.url = UrlConstants.buildServerUrl(UrlConstants.LOVE_STORY_LIST + "?page=" + page)
             return request
         }
     }
 
-    private object ListExtractor : Function<DataResponse<StoryListBean>, StoryListBean> {
-        override fun apply(it: DataResponse<StoryListBean>): StoryListBean {
+    private object ListExtractor : Function<ResponseWrapper<StoryListBean>, StoryListBean> {
+        override fun apply(it: ResponseWrapper<StoryListBean>): StoryListBean {
             return it.data
         }
     }
 
     fun getStoryList(page: Int): Observable<StoryListBean> {
         return Observable.fromCallable(ListRequestFactory(page))
-            .r2(NetworkService.getInstance()::get)
-            .y0(DataResponseTransformer(StoryListBean::class.java))
-            .y0(RxTransformer())
-            .G3(ListExtractor)
-            .Z1(UrlErrorObserver(UrlConstants.LOVE_STORY_LIST))
+            .flatMap(NetworkService.getInstance()::get)
+            .compose(ObjectParser(StoryListBean::class.java))
+            .compose(RxTransformer())
+            .map(ListExtractor)
+            .doOnEach(UrlErrorObserver(UrlConstants.LOVE_STORY_LIST))
     }
 
     private class SaveRequestFactory constructor(private val content: String, private val pic: File, private val id: String) :
@@ -128,18 +128,18 @@ object StoryApi {
         }
     }
 
-    private object SaveFunction : Function<SaveStoryRequest, e0<out String>> {
-        override fun apply(it: SaveStoryRequest?): e0<out String> {
+    private object SaveFunction : Function<SaveStoryRequest, ObservableSource<out String>> {
+        override fun apply(it: SaveStoryRequest?): ObservableSource<out String> {
             return NetworkService.getInstance().upload(it)
         }
     }
 
     fun saveStory(content: String, pic: File, id: String): Observable<ApiResponse> {
         return Observable.fromCallable(SaveRequestFactory(content, pic, id))
-            .r2(SaveFunction)
-            .y0(ApiResponseTransformer())
-            .y0(RxTransformer())
-            .Z1(UrlErrorObserver(UrlConstants.LOVE_STORY_SAVE))
+            .flatMap(SaveFunction)
+            .compose(ApiResponseParser())
+            .compose(RxTransformer())
+            .doOnEach(UrlErrorObserver(UrlConstants.LOVE_STORY_SAVE))
     }
 
     private class SearchRequestFactory constructor(private val id: String) : Callable<SearchLoverRequest> {
@@ -151,18 +151,18 @@ object StoryApi {
         }
     }
 
-    private object SearchExtractor : Function<DataResponse<StoryUserInfo>, StoryUserInfo> {
-        override fun apply(it: DataResponse<StoryUserInfo>): StoryUserInfo {
+    private object SearchExtractor : Function<ResponseWrapper<StoryUserInfo>, StoryUserInfo> {
+        override fun apply(it: ResponseWrapper<StoryUserInfo>): StoryUserInfo {
             return it.data
         }
     }
 
     fun searchLover(id: String): Observable<StoryUserInfo> {
         return Observable.fromCallable(SearchRequestFactory(id))
-            .r2(RequestGetter(NetworkService.getInstance()))
-            .y0(DataResponseTransformer(StoryUserInfo::class.java))
-            .y0(RxTransformer())
-            .G3(SearchExtractor)
-            .Z1(UrlErrorObserver(UrlConstants.LOVE_STORY_SEARCHLOVER))
+            .flatMap(RequestGetter(NetworkService.getInstance()))
+            .compose(ObjectParser(StoryUserInfo::class.java))
+            .compose(RxTransformer())
+            .map(SearchExtractor)
+            .doOnEach(UrlErrorObserver(UrlConstants.LOVE_STORY_SEARCHLOVER))
     }
 }

@@ -1,6 +1,6 @@
 package com.zenlemex.chatapp.request
 
-import app.network.core.api.response.ResponseWrapper
+import app.security.trust.response.ResponseWrapper
 import com.zenlemex.chatapp.story.model.StoryUserInfo
 import io.reactivex.functions.Function
 

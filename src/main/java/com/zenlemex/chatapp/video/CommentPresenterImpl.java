@@ -9,13 +9,13 @@ import cn.lormedex.calridex.ui.dialog.CommonDialogs;
 
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.gj.basemodule.common.AppConfig;
-import com.gj.basemodule.rx.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.zenlemex.chatapp.dynamic.model.DynamicCommentBean;
 import com.zenlemex.chatapp.dynamic.model.DynamicDetailBean;
 import com.zenlemex.chatapp.friends.FriendsRepository;
 import com.zenlemex.chatapp.pickup.DynamicContract;
 
-import framework.net.core.http.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ public class CommentPresenterImpl extends MomentPresenterBase implements Dynamic
     @Override
     public void onCommentDeleted(long dynamicId, long id) {
         this.repository.getCommentList(dynamicId, id)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<List<DynamicCommentBean>>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<List<DynamicCommentBean>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -56,8 +56,8 @@ public class CommentPresenterImpl extends MomentPresenterBase implements Dynamic
     @Override
     public void showShareDialog(Context context, long dynamicId, long commentId, String content) {
         this.repository.saveComment(dynamicId, commentId, content)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<DynamicCommentBean>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<DynamicCommentBean>() {
                     @Override
                     public void onNext(DynamicCommentBean response) {
                         AppUtils.showToast(R.string.comment_success);
@@ -85,14 +85,14 @@ public class CommentPresenterImpl extends MomentPresenterBase implements Dynamic
     public void onShareResult(boolean follow, String uid) {
         if (follow) {
             FriendsRepository.getInstance().addAttention(uid)
-                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                    .g(new ResponseObserver<ApiResponse>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<ApiResponse>() {
                         @Override
                         public void onNext(ApiResponse response) {
-                            if (TextUtils.isEmpty(response.message)) {
+                            if (TextUtils.isEmpty(response.msg)) {
                                 AppUtils.showToast(com.lormedex.calridex.R.string.person_focus_success);
                             } else {
-                                AppUtils.showTextToast(response.message);
+                                AppUtils.showTextToast(response.msg);
                             }
 
                             if (view2 != null)
@@ -101,8 +101,8 @@ public class CommentPresenterImpl extends MomentPresenterBase implements Dynamic
                     });
         } else {
             FriendsRepository.getInstance().removeAttention(uid)
-                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                    .g(new ResponseObserver<ApiResponse>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<ApiResponse>() {
                         @Override
                         public void onNext(ApiResponse response) {
                             AppUtils.showToast(com.lormedex.calridex.R.string.one_v_one_un_attention_success);
@@ -117,8 +117,8 @@ public class CommentPresenterImpl extends MomentPresenterBase implements Dynamic
     @Override
     public void onDynamicLiked(long dynamicId) {
         this.repository.getDynamicDetail(dynamicId)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<DynamicDetailBean>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<DynamicDetailBean>() {
                     @Override
                     public void onNext(DynamicDetailBean response) {
                         if (view2 != null)

@@ -10,7 +10,7 @@ import cn.lormedex.calridex.ui.dialog.CommonDialogs;
 
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.gj.basemodule.common.AppConfig;
-import com.gj.basemodule.rx.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.network.UrlErrorObserver;
 import com.gj.basemodule.prefs.UserPrefs;
@@ -23,8 +23,8 @@ import com.zenlemex.chatapp.friends.FriendsRepository;
 import com.zenlemex.chatapp.friends.model.OtherUserBean;
 import com.zenlemex.chatapp.pickup.DynamicContract;
 
-import framework.net.core.http.response.ApiResponse;
-import framework.net.core.rx.SchedulerTransformer;
+import app.security.trust.response.ApiResponse;
+import app.security.rx.RxTransformer;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -68,11 +68,11 @@ public class MomentPresenterBase implements DynamicContract.DynamicActionView {
             listHelper.reset();
         }
         this.repository.getDynamicList(tab, momentId)
-                .G3(this::convertList)
-                .y0(new SchedulerTransformer<>())
-                .Z1(new UrlErrorObserver<>("/mf/moment/list"))
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<List<DynamicBean>>() {
+                .map(this::convertList)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/moment/list"))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<List<DynamicBean>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -95,8 +95,8 @@ public class MomentPresenterBase implements DynamicContract.DynamicActionView {
     @Override
     public void onReplySent(long momentId, @Nullable Long commentId) {
         this.repository.deleteComment(momentId)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ApiResponse>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
                         AppUtils.showTextToast("删除成功");
@@ -116,8 +116,8 @@ public class MomentPresenterBase implements DynamicContract.DynamicActionView {
 
         loading.set(true);
         FriendsRepository.getInstance().fetchChatInfo()
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<BannerListModel>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<BannerListModel>() {
                     @Override
                     public void onNext(BannerListModel response) {
                         loading.set(false);
@@ -135,8 +135,8 @@ public class MomentPresenterBase implements DynamicContract.DynamicActionView {
     @Override
     public void showReportDialog(Context dlg, long dynamicId, boolean isLike) {
         this.repository.likeDynamic(dynamicId, isLike ? 2 : 1)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<DynamicLikeInfo>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<DynamicLikeInfo>() {
                     @Override
                     public void onNext(DynamicLikeInfo response) {
                         DynamicContract.DynamicListView view = MomentPresenterBase.this.view;
@@ -168,8 +168,8 @@ public class MomentPresenterBase implements DynamicContract.DynamicActionView {
                 // 不是自己的动态才需要获取状态
                 if (needGetUserInfo) {
                     FriendsRepository.getInstance().getOtherUser(userId)
-                            .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                            .g(new ResponseObserver<OtherUserBean>() {
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                            .subscribe(new ResponseObserver<OtherUserBean>() {
                                 @Override
                                 public void onNext(OtherUserBean otherUserBean) {
                                     view.onUserLoaded(otherUserBean);
@@ -184,11 +184,11 @@ public class MomentPresenterBase implements DynamicContract.DynamicActionView {
                 listHelper.reset();
             }
             this.repository.getUserDynamics(userId, momentId)
-                    .e2(this::convertMoments)
-                    .y0(new SchedulerTransformer<>())
-                    .Z1(new UrlErrorObserver<>("/mf/moment/moments"))
-                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                    .g(new ResponseObserver<DynamicUserInfo>() {
+                    .doOnNext(this::convertMoments)
+                    .compose(new RxTransformer<>())
+                    .doOnEach(new UrlErrorObserver<>("/mf/moment/moments"))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<DynamicUserInfo>() {
                         @Override
                         public void onNext(DynamicUserInfo response) {
                             List<DynamicBean> moments = response.getList();
@@ -232,8 +232,8 @@ public class MomentPresenterBase implements DynamicContract.DynamicActionView {
     @Override
     public void onDynamicDeleted(long momentId) {
         this.repository.deleteDynamic(momentId)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ApiResponse>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
                         AppUtils.showToast(R.string.delete_success);

@@ -19,7 +19,7 @@ import com.gj.basemodule.ui.widget.NormalButton;
 import com.gj.basemodule.utils.MemoryCache;
 import com.gj.basemodule.utils.RsaUtils;
 import com.gj.basemodule.utils.Utils;
-import com.zenlemex.login.LoginResourceIds;
+import com.lormedex.calridex.R;
 import com.zenlemex.login.http.LoginRepository;
 import com.zenlemex.login.widgets.CountDownTextView;
 import com.uber.autodispose.AutoDispose;
@@ -27,12 +27,12 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.repository.UserRepository;
 
-import network.core.http.model.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
-import common.android.ui.util.KeyboardUtils;
+import tv.zenlemex.core.keyboard.KeyboardUtils;
 
-import io.reactivex.e0;
-import io.reactivex.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
 import tv.zenlemex.core.util.AppUtils;
 import tv.zenlemex.core.util.SafetyChecker;
@@ -56,7 +56,7 @@ public class GetBackPwdActivity extends LoginBaseActivity {
 
     @Override
     protected int getLayoutResId() {
-        return LoginResourceIds.LayoutResources.K;
+        return R.layout.activity_get_back_pwd;
     }
 
     @Override
@@ -66,15 +66,15 @@ public class GetBackPwdActivity extends LoginBaseActivity {
 
     @Override
     protected void initViews() {
-        phoneEditText = findViewById(LoginResourceIds.Drawable2.S3);
+        phoneEditText = findViewById(R.id.get_back_phone_input);
         phoneEditText.addTextChangedListener(new PhoneTextWatcher());
-        codeEditText = findViewById(LoginResourceIds.Drawable2.U3);
-        passwordEditText = findViewById(LoginResourceIds.Drawable2.T3);
-        countDownView = findViewById(LoginResourceIds.Drawable2.Q3);
-        submitButton = findViewById(LoginResourceIds.Drawable2.R3);
-        clearPhoneIcon = findViewById(LoginResourceIds.Drawable2.R5);
-        clearPasswordIcon = findViewById(LoginResourceIds.Drawable2.S5);
-        backLayout = findViewById(LoginResourceIds.Drawable2.Y9);
+        codeEditText = findViewById(R.id.get_back_code_input);
+        passwordEditText = findViewById(R.id.get_back_password_input);
+        countDownView = findViewById(R.id.get_back_count_down);
+        submitButton = findViewById(R.id.get_back_submit);
+        clearPhoneIcon = findViewById(R.id.get_back_phone_clear_icon);
+        clearPasswordIcon = findViewById(R.id.get_back_password_clear_icon);
+        backLayout = findViewById(R.id.back_layout);
         //防录屏截屏
         Utils.requestDisallowCapture(this);
         new SafetyChecker().check(this);
@@ -129,9 +129,9 @@ public class GetBackPwdActivity extends LoginBaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.length() > 10) {
-                countDownView.setTextColor(AppUtils.getColor(LoginResourceIds.IdResources.C3));
+                countDownView.setTextColor(AppUtils.getColor(R.color.send_code_active));
             } else {
-                countDownView.setTextColor(AppUtils.getColor(LoginResourceIds.IdResources.j));
+                countDownView.setTextColor(AppUtils.getColor(R.color.send_code_inactive));
             }
         }
 
@@ -140,7 +140,7 @@ public class GetBackPwdActivity extends LoginBaseActivity {
             selectionStart = phoneEditText.getSelectionStart();
             selectionEnd = phoneEditText.getSelectionEnd();
             if (previousText.length() > maxLength) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.T3);
+                AppUtils.showToast(R.string.phone_length_limit);
                 s.delete(selectionStart - 1,
                         selectionEnd);
                 int tempSelection = selectionStart;
@@ -166,18 +166,18 @@ public class GetBackPwdActivity extends LoginBaseActivity {
         public void onClick(View view) {
             String phone = phoneEditText.getText().toString().replaceAll("\\s+", "");
             if (TextUtils.isEmpty(phone)) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.T6);
+                AppUtils.showToast(R.string.phone_empty);
                 phoneEditText.requestFocus();
                 return;
             }
             if (phone.length() < 11) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.X3);
+                AppUtils.showToast(R.string.phone_invalid);
                 phoneEditText.requestFocus();
                 return;
             }
             progressDialog = Utils.showProgress(GetBackPwdActivity.this);
-            LoginRepository.getInstance().getModifyPasswordVerifyCode(phone).o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(GetBackPwdActivity.this,
-                    Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<ApiResponse>() {
+            LoginRepository.getInstance().getModifyPasswordVerifyCode(phone).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(GetBackPwdActivity.this,
+                    Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<ApiResponse>() {
 
                 @Override
                 public void onError(Throwable e) {
@@ -209,32 +209,32 @@ public class GetBackPwdActivity extends LoginBaseActivity {
             final String password = passwordEditText.getText().toString();
 
             if (TextUtils.isEmpty(phone)) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.T6);
+                AppUtils.showToast(R.string.phone_empty);
                 return;
             }
             if (TextUtils.isEmpty(verifyCode)) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.W6);
+                AppUtils.showToast(R.string.code_empty);
                 return;
             }
             if (TextUtils.isEmpty(password)) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.S6);
+                AppUtils.showToast(R.string.password_empty);
                 return;
             }
 
             if (phone.length() < 11) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.X3);
+                AppUtils.showToast(R.string.phone_invalid);
                 return;
             }else if (verifyCode.length() < 4) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.Y3);
+                AppUtils.showToast(R.string.code_invalid);
                 return;
             } else if (password.length() < 6) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.m6);
+                AppUtils.showToast(R.string.password_too_short);
                 return;
             }
             progressDialog = Utils.showProgress(GetBackPwdActivity.this);
-            z.Q2(() -> encryptPassword(password)).r2(result -> LoginRepository.getInstance().checkRegisterVerifyCode(verifyCode))
-                    .r2(apiResponse -> resetPassword(apiResponse)).o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(GetBackPwdActivity.this,
-                    Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<ApiResponse>() {
+            Observable.fromCallable(() -> encryptPassword(password)).flatMap(result -> LoginRepository.getInstance().checkRegisterVerifyCode(verifyCode))
+                    .flatMap(apiResponse -> resetPassword(apiResponse)).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(GetBackPwdActivity.this,
+                    Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<ApiResponse>() {
 
                 @Override
                 public void onError(Throwable e) {
@@ -251,7 +251,7 @@ public class GetBackPwdActivity extends LoginBaseActivity {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    AppUtils.showToast(LoginResourceIds.ResourceIds.g5);
+                    AppUtils.showToast(R.string.reset_password_success);
                     finish();
                 }
             });
@@ -263,7 +263,7 @@ public class GetBackPwdActivity extends LoginBaseActivity {
             return encryptedPassword;
         }
 
-        private e0 resetPassword(ApiResponse apiResponse) throws Exception {
+        private ObservableSource resetPassword(ApiResponse apiResponse) throws Exception {
             return UserRepository.getInstance().updatePassword(encryptedPassword);
         }
 

@@ -59,7 +59,7 @@ import com.gj.basemodule.common.Constants;
 import com.gj.basemodule.common.OperationHelper;
 import com.gj.basemodule.common.PrivacyUtils;
 import com.gj.basemodule.common.WebConstants;
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.network.SessionCookieManager;
 import com.gj.basemodule.observer.ResponseObserver;
@@ -77,7 +77,7 @@ import com.gj.effect.EffectLoadCallback;
 import com.gj.effect.EffectLoader;
 import com.gj.effect.GJEffectView;
 import com.zenlemex.login.LoginActivityStack;
-import com.zenlemex.login.LoginResourceIds;
+import com.lormedex.calridex.R;
 import com.zenlemex.login.OneKeyLoginHelper;
 import com.zenlemex.login.OneKeyLoginListener;
 import com.zenlemex.login.http.ChatAppConfigDataHelper;
@@ -100,8 +100,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.base.core.log.DebugLog;
-import lib.base.core.model.response.ApiResponse;
+import image.loader.log.DebugLog;
+import app.security.trust.response.ApiResponse;
 
 import java.lang.ref.WeakReference;
 import java.util.Random;
@@ -284,15 +284,15 @@ public class LoginActivity extends LoginBaseActivity {
     @Override
     protected void initImmersion() {
         ImmersionBar.with(this)
-                .titleBar(LoginResourceIds.Drawable2.title_bar, false)
-                .navigationBarColor(LoginResourceIds.IdResources.navigation_bar)
+                .titleBar(R.id.title_bar, false)
+                .navigationBarColor(R.color.navigation_bar)
                 .transparentStatusBar()
                 .init();
     }
 
     @Override
     protected int getLayoutRes() {
-        return LoginResourceIds.LayoutResources.activity_login;
+        return R.layout.activity_login;
     }
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -328,29 +328,29 @@ public class LoginActivity extends LoginBaseActivity {
         if (intent != null) {
             reportFlag = getIntent().getBooleanExtra("reportFlag", false);
         }
-        videoTextureView = findViewById(LoginResourceIds.Drawable2.texture_view);
-        backgroundImage = findViewById(LoginResourceIds.Drawable2.iv_background);
-        qqLoginButton = findViewById(LoginResourceIds.Drawable2.btn_login_qq);
-        wechatLoginButton = findViewById(LoginResourceIds.Drawable2.btn_login_wechat);
-        weiboLoginButton = findViewById(LoginResourceIds.Drawable2.btn_login_weibo);
-        phoneLoginButton = findViewById(LoginResourceIds.Drawable2.btn_login_phone);
-        visitorLoginButton = findViewById(LoginResourceIds.Drawable2.btn_login_visitor);
-        registerLink = findViewById(LoginResourceIds.Drawable2.tv_register_protocol);
-        unusedView = findViewById(LoginResourceIds.Drawable2.layout_login_buttons);
-        loginPanel = findViewById(LoginResourceIds.Drawable2.layout_last_login);
-        avatarImage = findViewById(LoginResourceIds.Drawable2.iv_last_login_avatar);
-        nicknameText = findViewById(LoginResourceIds.Drawable2.tv_last_login_nickname);
-        lastLoginButton = findViewById(LoginResourceIds.Drawable2.btn_last_login);
-        protocolCheckBox = findViewById(LoginResourceIds.Drawable2.cb_protocol);
-        agreementText = findViewById(LoginResourceIds.Drawable2.tv_agreement);
-        warningText = findViewById(LoginResourceIds.Drawable2.tv_agreement_warning);
-        privacyLink = findViewById(LoginResourceIds.Drawable2.tv_privacy_protocol);
-        effectView = findViewById(LoginResourceIds.Drawable2.effect_view);
-        logoImage = findViewById(LoginResourceIds.Drawable2.iv_logo);
-        tipText = findViewById(LoginResourceIds.Drawable2.tv_login_tip);
-        loadingMask = findViewById(LoginResourceIds.Drawable2.view_wechat_mask);
-        backImage = findViewById(LoginResourceIds.Drawable2.iv_back);
-        protocolContainer = findViewById(LoginResourceIds.Drawable2.layout_protocol);
+        videoTextureView = findViewById(R.id.texture_view);
+        backgroundImage = findViewById(R.id.iv_background);
+        qqLoginButton = findViewById(R.id.btn_login_qq);
+        wechatLoginButton = findViewById(R.id.btn_login_wechat);
+        weiboLoginButton = findViewById(R.id.btn_login_weibo);
+        phoneLoginButton = findViewById(R.id.btn_login_phone);
+        visitorLoginButton = findViewById(R.id.btn_login_visitor);
+        registerLink = findViewById(R.id.tv_register_protocol);
+        unusedView = findViewById(R.id.layout_login_buttons);
+        loginPanel = findViewById(R.id.layout_last_login);
+        avatarImage = findViewById(R.id.iv_last_login_avatar);
+        nicknameText = findViewById(R.id.tv_last_login_nickname);
+        lastLoginButton = findViewById(R.id.btn_last_login);
+        protocolCheckBox = findViewById(R.id.cb_protocol);
+        agreementText = findViewById(R.id.tv_agreement);
+        warningText = findViewById(R.id.tv_agreement_warning);
+        privacyLink = findViewById(R.id.tv_privacy_protocol);
+        effectView = findViewById(R.id.effect_view);
+        logoImage = findViewById(R.id.iv_logo);
+        tipText = findViewById(R.id.tv_login_tip);
+        loadingMask = findViewById(R.id.view_wechat_mask);
+        backImage = findViewById(R.id.iv_back);
+        protocolContainer = findViewById(R.id.layout_protocol);
 
         Paint registerPaint = registerLink.getPaint();
         registerPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -376,7 +376,7 @@ public class LoginActivity extends LoginBaseActivity {
             public void onWechatLogin() {
                 loginPresenter.setOtherLoginClicked(true);
                 if (!PrivacyUtils.isAgreePrivacy()) {
-                    AppUtils.showToast(LoginResourceIds.ResourceIds.agree_privacy_first);
+                    AppUtils.showToast(R.string.agree_privacy_first);
                     return;
                 }
                 wechatLogin2(false);
@@ -387,7 +387,7 @@ public class LoginActivity extends LoginBaseActivity {
                 dismissProgress();
                 mHandler.postDelayed(() -> {
                     if (isProtocolChecked) {
-                        AppUtils.showToastWithDuration(LoginResourceIds.ResourceIds.agreement_checked_tip, 1);
+                        AppUtils.showToastWithDuration(R.string.agreement_checked_tip, 1);
                     }
                 }, 300);
             }
@@ -396,7 +396,7 @@ public class LoginActivity extends LoginBaseActivity {
             public void onQqLogin() {
                 loginPresenter.setOtherLoginClicked(true);
                 if (!PrivacyUtils.isAgreePrivacy()) {
-                    AppUtils.showToast(LoginResourceIds.ResourceIds.agree_privacy_first);
+                    AppUtils.showToast(R.string.agree_privacy_first);
                     return;
                 }
                 qqLogin2(false);
@@ -522,16 +522,16 @@ public class LoginActivity extends LoginBaseActivity {
         if (isDirectCall) {
             CommonDialogs.showBlockedUserDialog(this, blockUserInfo);
         } else {
-            View dialogView = LayoutInflater.from(this).inflate(LoginResourceIds.LayoutResources.dialog_block_user, null);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_block_user, null);
             Dialog dialog = CommonDialogs.showCustomDialog(this, dialogView, true, false, true);
             dialog.setOnDismissListener(dialogInterface -> SocketManager.getInstance().disconnect());
 
-            CheckBox checkBox = dialogView.findViewById(LoginResourceIds.Drawable2.cb_protocol);
+            CheckBox checkBox = dialogView.findViewById(R.id.cb_protocol);
             checkBox.setOnClickListener(this::onProtocolCheckClick);
-            TextView warningTextView = dialogView.findViewById(LoginResourceIds.Drawable2.tv_agreement_warning);
+            TextView warningTextView = dialogView.findViewById(R.id.tv_agreement_warning);
             warningTextView.setVisibility(warningText.getVisibility());
             warningTextView.setText(warningText.getText());
-            TextView reasonTextView = dialogView.findViewById(LoginResourceIds.Drawable2.tv_block_reason);
+            TextView reasonTextView = dialogView.findViewById(R.id.tv_block_reason);
             if (!TextUtils.isEmpty(blockUserInfo.reason)) {
                 reasonTextView.setText(blockUserInfo.reason);
             }
@@ -542,15 +542,15 @@ public class LoginActivity extends LoginBaseActivity {
                     warningTextView.setVisibility(View.GONE);
                 }
             });
-            View protocolLayout = dialogView.findViewById(LoginResourceIds.Drawable2.layout_protocol);
-            dialogView.findViewById(LoginResourceIds.Drawable2.btn_block_cancel).setOnClickListener(v -> {
+            View protocolLayout = dialogView.findViewById(R.id.layout_protocol);
+            dialogView.findViewById(R.id.btn_block_cancel).setOnClickListener(v -> {
                 dialog.dismiss();
                 SocketManager.getInstance().disconnect();
             });
-            dialogView.findViewById(LoginResourceIds.Drawable2.btn_block_confirm).setOnClickListener(v ->
+            dialogView.findViewById(R.id.btn_block_confirm).setOnClickListener(v ->
                     onBlockDialogConfirm(checkBox, protocolLayout, warningTextView, blockUserInfo, dialog, v));
-            dialogView.findViewById(LoginResourceIds.Drawable2.tv_privacy_protocol).setOnClickListener(this::openPrivateProtocol);
-            dialogView.findViewById(LoginResourceIds.Drawable2.tv_register_protocol).setOnClickListener(this::openRegisterProtocol);
+            dialogView.findViewById(R.id.tv_privacy_protocol).setOnClickListener(this::openPrivateProtocol);
+            dialogView.findViewById(R.id.tv_register_protocol).setOnClickListener(this::openRegisterProtocol);
 
         }
     }
@@ -559,7 +559,7 @@ public class LoginActivity extends LoginBaseActivity {
         boolean isChecked = checkBox.isChecked();
 
         if (!isChecked) {
-            protocolLayout.startAnimation(AnimationUtils.loadAnimation(this, LoginResourceIds.AttrIds.shake));
+            protocolLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
             warningTextView.setVisibility(View.VISIBLE);
         } else {
             SocketManager.getInstance().disconnect();
@@ -587,33 +587,33 @@ public class LoginActivity extends LoginBaseActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (!PrivacyUtils.isAgreePrivacy() && id != LoginResourceIds.Drawable2.tv_privacy_protocol && id != LoginResourceIds.Drawable2.tv_register_protocol) {
+            if (!PrivacyUtils.isAgreePrivacy() && id != R.id.tv_privacy_protocol && id != R.id.tv_register_protocol) {
                 showProtocolDialog();
                 return;
             }
-            if (id == LoginResourceIds.Drawable2.tv_privacy_protocol) { // 隐私协议
+            if (id == R.id.tv_privacy_protocol) { // 隐私协议
                 ARouter.getInstance().navigation(ChatNormalService.class).openWebPage(LoginActivity.this,
                         WebConstants.getFullWebMDomain(WebConstants.CHAT_PRIVATE), false);
-            } else if (id == LoginResourceIds.Drawable2.tv_register_protocol) { // 注册协议
+            } else if (id == R.id.tv_register_protocol) { // 注册协议
                 ARouter.getInstance().navigation(ChatNormalService.class).openWebPage(LoginActivity.this,
                         WebConstants.getFullWebMDomain(WebConstants.REGISTER_PROTOCOL), false);
 
-            } else if (id == LoginResourceIds.Drawable2.btn_login_qq) {
+            } else if (id == R.id.btn_login_qq) {
                 loginPresenter.setOtherLoginClicked(true);
                 qqLogin2(false);
-            } else if (id == LoginResourceIds.Drawable2.btn_login_wechat) {
+            } else if (id == R.id.btn_login_wechat) {
                 loginPresenter.setOtherLoginClicked(true);
                 wechatLogin2(false);
-            } else if (id == LoginResourceIds.Drawable2.btn_login_weibo) {
+            } else if (id == R.id.btn_login_weibo) {
                 loginPresenter.setOtherLoginClicked(true);
                 weiboLogin2();
-            } else if (id == LoginResourceIds.Drawable2.btn_login_visitor) {
+            } else if (id == R.id.btn_login_visitor) {
                 loginPresenter.setOtherLoginClicked(true);
                 visitorLogin();
-            } else if (id == LoginResourceIds.Drawable2.iv_back) {
+            } else if (id == R.id.iv_back) {
                 finish();
 
-            } else if (id == LoginResourceIds.Drawable2.btn_login_phone) {
+            } else if (id == R.id.btn_login_phone) {
                 if (!checkAgreement()) {
                     return;
                 }
@@ -629,7 +629,7 @@ public class LoginActivity extends LoginBaseActivity {
         this.loginInProgress = false;
         LoginRepository.getInstance().loginQuick(username, password)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<LoginResponse>() {
+                .subscribe(new ResponseObserver<LoginResponse>() {
                     @Override
                     public void onNext(LoginResponse loginResponse) {
                         if (progressDialog != null && progressDialog.isShowing()) {
@@ -668,18 +668,18 @@ public class LoginActivity extends LoginBaseActivity {
             loginInProgress = true;
             OperationHelper.build().onEvent("ClickLogInPage_QQButton");
             Observable<LoginResponse> flow = oauthManager.qqAuth()
-                    .K5(AndroidSchedulers.mainThread())
-                    .h4(Schedulers.d())
-                    .r2(this::prepareQqLogin);
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.io())
+                    .flatMap(this::prepareQqLogin);
 
             if (isRetry && qqAuthInfo != null && loginType == 1) {
                 flow = LoginRepository.getInstance().qqLogin(qqAuthInfo);
             }
-            flow.e2(this::onQqLoginSuccess)
-                    .r2(this::handleQqLoginResponse)
+            flow.doOnNext(this::onQqLoginSuccess)
+                    .flatMap(this::handleQqLoginResponse)
                     .doOnSubscribe(this::onQqAuthDone)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .g(loginObserver);
+                    .subscribe(loginObserver);
         }
     }
 
@@ -702,7 +702,7 @@ public class LoginActivity extends LoginBaseActivity {
             intent.setPackage(getApplicationContext().getPackageName());
             getApplicationContext().sendBroadcast(intent);
             onLoginFinished();
-            AppUtils.showToast(LoginResourceIds.ResourceIds.login_success);
+            AppUtils.showToast(R.string.login_success);
         }
 
         @Override
@@ -742,19 +742,19 @@ public class LoginActivity extends LoginBaseActivity {
         OperationHelper.build().onEvent("ClickLogInPage_WechatButton");
         loginInProgress = true;
         Observable<LoginResponse> flow = oauthManager.wechatAuth()
-                .K5(AndroidSchedulers.mainThread())
-                .h4(Schedulers.d())
-                .r2(this::prepareWechatLogin);
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .flatMap(this::prepareWechatLogin);
 
         if (isRetry && wechatAuthInfo != null && loginType == 2) {
             flow = LoginRepository.getInstance().wechatLogin(wechatAuthInfo);
         }
 
-        flow.e2(this::onWechatLoginSuccess)
-                .r2(this::handleWechatLoginResponse)
+        flow.doOnNext(this::onWechatLoginSuccess)
+                .flatMap(this::handleWechatLoginResponse)
                 .doOnSubscribe(this::onWechatAuthDone)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .g(loginObserver);
+                .subscribe(loginObserver);
     }
 
     private void onWechatAuthDone(Disposable disposable) throws Exception {
@@ -784,14 +784,14 @@ public class LoginActivity extends LoginBaseActivity {
         OperationHelper.build().onEvent("ClickWeiboOfStartPage");
         loginInProgress = true;
         oauthManager.weiboAuth()
-                .K5(AndroidSchedulers.mainThread())
-                .h4(Schedulers.d())
-                .r2(authInfo -> LoginRepository.getInstance().weiboLogin(authInfo))
-                .e2(this::onWeiboLoginSuccess)
-                .r2(response -> LoginRepository.getInstance().getMyInfo())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .flatMap(authInfo -> LoginRepository.getInstance().weiboLogin(authInfo))
+                .doOnNext(this::onWeiboLoginSuccess)
+                .flatMap(response -> LoginRepository.getInstance().getMyInfo())
                 .doOnSubscribe(this::onWechatAuthStarted)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .g(loginObserver);
+                .subscribe(loginObserver);
     }
 
     private void onWechatAuthStarted(Disposable disposable) throws Exception {
@@ -869,7 +869,7 @@ public class LoginActivity extends LoginBaseActivity {
             playEffect(AppConfig.getInstance().wpAnimation);
         } else if (!TextUtils.isEmpty(AppConfig.getInstance().wallPaper)) {
             ImageLoader2.getInstance().loadImage(mActivity, backgroundImage, AppConfig.getInstance().wallPaper,
-                    LoginResourceIds.Ids.login_default_bg, LoginResourceIds.Ids.login_default_bg);
+                    R.drawable.login_default_bg, R.drawable.login_default_bg);
         }
         if (!TextUtils.isEmpty(AppConfig.getInstance().wpVideo)) {
             playVideoWallpaper();
@@ -892,10 +892,10 @@ public class LoginActivity extends LoginBaseActivity {
     }
 
     private void playVideoWallpaper() {
-        ImageLoader2.getInstance().preload(this, AppConfig.getInstance().wpVideoFrame, null);
+        ImageLoader2.getInstance().displayUrlWithCallbackDefault(this, AppConfig.getInstance().wpVideoFrame, null);
         FileDownloader.download(this, "videos", AppConfig.getInstance().wpVideo, AppConfig.getInstance().wpVideoMd5, true)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .c(this::onVideoFileReady,
+                .subscribe(this::onVideoFileReady,
                         throwable -> DebugLog.e(TAG, throwable.getMessage()));
     }
 
@@ -955,22 +955,22 @@ public class LoginActivity extends LoginBaseActivity {
             return;
         }
         SpannableStringBuilder messageSpan = new SpannableStringBuilder();
-        String message1 = AppUtils.getString(LoginResourceIds.ResourceIds.privacy_dialog_text_1);
-        String message2 = AppUtils.getString(LoginResourceIds.ResourceIds.privacy_dialog_text_2);
-        String message3 = AppUtils.getString(LoginResourceIds.ResourceIds.privacy_dialog_text_3);
-        String message4 = AppUtils.getString(LoginResourceIds.ResourceIds.register_protocol_name);
-        String message5 = AppUtils.getString(LoginResourceIds.ResourceIds.and_text);
-        String message6 = AppUtils.getString(LoginResourceIds.ResourceIds.privacy_protocol_name);
-        String message7 = AppUtils.getString(LoginResourceIds.ResourceIds.privacy_dialog_text_4);
+        String message1 = AppUtils.getString(R.string.privacy_dialog_text_1);
+        String message2 = AppUtils.getString(R.string.privacy_dialog_text_2);
+        String message3 = AppUtils.getString(R.string.privacy_dialog_text_3);
+        String message4 = AppUtils.getString(R.string.register_protocol_name);
+        String message5 = AppUtils.getString(R.string.and_text);
+        String message6 = AppUtils.getString(R.string.privacy_protocol_name);
+        String message7 = AppUtils.getString(R.string.privacy_dialog_text_4);
         SpannableString span1 = new SpannableString(message1);
         SpannableString span2 = new SpannableString(message2);
         SpannableString span3 = new SpannableString(message3);
 
         SpannableString span7 = new SpannableString(message7);
-        span1.setSpan(new ForegroundColorSpan(AppUtils.getColor(LoginResourceIds.IdResources.privacy_dialog_text)), 0, message1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span2.setSpan(new ForegroundColorSpan(AppUtils.getColor(LoginResourceIds.IdResources.privacy_dialog_highlight)), 0, message2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span3.setSpan(new ForegroundColorSpan(AppUtils.getColor(LoginResourceIds.IdResources.privacy_dialog_text)), 0, message3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span7.setSpan(new ForegroundColorSpan(AppUtils.getColor(LoginResourceIds.IdResources.privacy_dialog_text)), 0, message7.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span1.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.privacy_dialog_text)), 0, message1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span2.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.privacy_dialog_highlight)), 0, message2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span3.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.privacy_dialog_text)), 0, message3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span7.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.privacy_dialog_text)), 0, message7.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString span4 = new SpannableString(message4);
         span4.setSpan(new NoUnderlineClickableSpan() {
@@ -993,7 +993,7 @@ public class LoginActivity extends LoginBaseActivity {
         }, 0, message6.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString span5 = new SpannableString(message5);
-        span5.setSpan(new ForegroundColorSpan(AppUtils.getColor(LoginResourceIds.IdResources.privacy_dialog_and)), 0, message5.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span5.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.privacy_dialog_and)), 0, message5.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         messageSpan.append(span1);
         messageSpan.append(span2);
@@ -1004,11 +1004,11 @@ public class LoginActivity extends LoginBaseActivity {
         messageSpan.append(span7);
         agreementDialog = new CommonDialog.Builder(mActivity)
                 .setCancelable(false)
-                .setTitle(LoginResourceIds.ResourceIds.privacy_dialog_title)
+                .setTitle(R.string.privacy_dialog_title)
                 .setMessage(messageSpan)
                 .setCanceledOnTouchOutside(false)
-                .setPositiveText(LoginResourceIds.ResourceIds.privacy_dialog_agree)
-                .setNegativeText(LoginResourceIds.ResourceIds.privacy_dialog_disagree)
+                .setPositiveText(R.string.privacy_dialog_agree)
+                .setNegativeText(R.string.privacy_dialog_disagree)
                 .setWidth(AppUtils.dpToPx(350))
                 .setOnPositiveClickListener((dialog) -> {
                     if (!AppUtils.isFastDoubleClick()) {
@@ -1021,7 +1021,7 @@ public class LoginActivity extends LoginBaseActivity {
 
     private void initAgreementMode() {
         protocolCheckBox.setVisibility(View.VISIBLE);
-        agreementText.setText(LoginResourceIds.ResourceIds.agreement_check_tip);
+        agreementText.setText(R.string.agreement_check_tip);
         agreementText.setOnClickListener(this::toggleProtocol);
         if (!UserPrefs.protocolDialogDeclined && !PrivacyUtils.isAgreePrivacy()) {
             showProtocolDialog();
@@ -1039,7 +1039,7 @@ public class LoginActivity extends LoginBaseActivity {
 
     private void initNoAgreementMode() {
         protocolCheckBox.setVisibility(View.GONE);
-        agreementText.setText(LoginResourceIds.ResourceIds.agreement_tip);
+        agreementText.setText(R.string.agreement_tip);
 
         if (AppConfig.getInstance().isCheckMode()) {
             MmkvHelper.INSTANCE.putValueById("COMMON_PROTOCOL_CHECK", "0", "cfg");
@@ -1082,7 +1082,7 @@ public class LoginActivity extends LoginBaseActivity {
     private boolean checkAgreement() {
         if (AppConfig.getInstance().agreementType == 1 && !protocolCheckBox.isChecked()) {
             warningText.setVisibility(View.VISIBLE);
-            Animation animation = AnimationUtils.loadAnimation(this, LoginResourceIds.AttrIds.shake);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.shake);
             protocolContainer.startAnimation(animation);
             return false;
         }
@@ -1115,7 +1115,7 @@ public class LoginActivity extends LoginBaseActivity {
 
 
         LoginRepository.getInstance().getMyInfo()
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<UserInfoConfig>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<UserInfoConfig>() {
             @Override
             public void onNext(UserInfoConfig userInfoConfig) {
                 dismissProgress();
@@ -1127,7 +1127,7 @@ public class LoginActivity extends LoginBaseActivity {
                 intent.setPackage(getApplicationContext().getPackageName());
                 getApplicationContext().sendBroadcast(intent);
                 onLoginFinished();
-                AppUtils.showToast(LoginResourceIds.ResourceIds.login_success);
+                AppUtils.showToast(R.string.login_success);
             }
 
             @Override
@@ -1157,11 +1157,11 @@ public class LoginActivity extends LoginBaseActivity {
             }
 
             if (tipText != null) {
-                tipText.setText(LoginResourceIds.ResourceIds.last_login_tip);
+                tipText.setText(R.string.last_login_tip);
             }
             String avatarUrl = AppConfig.getInstance().lastLoginUserAvatar;
             String nickname = AppConfig.getInstance().lastLoginUserNickname;
-            ImageLoader2.getInstance().loadImage(LoginActivity.this, avatarImage, avatarUrl, LoginResourceIds.Ids.default_avatar, LoginResourceIds.Ids.default_avatar);
+            ImageLoader2.getInstance().loadImage(LoginActivity.this, avatarImage, avatarUrl, R.drawable.default_avatar, R.drawable.default_avatar);
             nicknameText.setText(nickname);
             lastLoginButton.setOnClickListener(v -> onLastLoginClick(lastLoginPlatform, v));
             if (isAnimated) {
@@ -1175,7 +1175,7 @@ public class LoginActivity extends LoginBaseActivity {
                 logoImage.setVisibility(View.GONE);
             }
             if (tipText != null) {
-                tipText.setText(LoginResourceIds.ResourceIds.login_tip);
+                tipText.setText(R.string.login_tip);
                 if ("27".equals(Constants.PACKAGE_ID)) {
                     tipText.setVisibility(View.INVISIBLE);
                 }
@@ -1185,10 +1185,10 @@ public class LoginActivity extends LoginBaseActivity {
 
     private void loginJiguang(String token) {
         LoginRepository.getInstance().jiguangLogin(token)
-                .e2(this::onJiguangLoginSuccess)
-                .r2(this::handleJiguangLoginResponse)
+                .doOnNext(this::onJiguangLoginSuccess)
+                .flatMap(this::handleJiguangLoginResponse)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .g(loginObserver);
+                .subscribe(loginObserver);
     }
 
     private void onJiguangLoginSuccess(LoginResponse response) throws Exception {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.lormedex.calridex.event.LoginEvent;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.zenlemex.login.ActivityStack;
-import com.zenlemex.login.LoginResourceIds;
+import com.lormedex.calridex.R;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -32,18 +32,18 @@ public abstract class LoginBaseActivity extends BaseMFragmentActivity {
      * 创建一个加载Dialog
      */
     private static AlertDialog createLoadingDialog(Activity activity) {
-        AlertDialog loadingDialog = new AlertDialog.Builder(activity, LoginResourceIds.ResourceIdGroup.resUnsetZ).create();
+        AlertDialog loadingDialog = new AlertDialog.Builder(activity, R.style.BaseAlertDialog).create();
         LayoutInflater inflater = activity.getLayoutInflater();
         Window dialogWindow = loadingDialog.getWindow();
-        dialogWindow.setBackgroundDrawableResource(LoginResourceIds.Ids.Da);
-        View view = inflater.inflate(LoginResourceIds.LayoutResources.U0, null);
+        dialogWindow.setBackgroundDrawableResource(R.drawable.transparent_background);
+        View view = inflater.inflate(R.layout.dialog_progress, null);
         loadingDialog.setView(view);
         loadingDialog.show();
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);
 
-        ImageView img = (ImageView) loadingDialog.findViewById(LoginResourceIds.Drawable2.U2);
-        Animation operatingAnim = AnimationUtils.loadAnimation(activity, LoginResourceIds.AttrIds.Z);
+        ImageView img = (ImageView) loadingDialog.findViewById(R.id.dialog_progress_iv);
+        Animation operatingAnim = AnimationUtils.loadAnimation(activity, R.anim.rotate_clockwise);
         LinearInterpolator lin = new LinearInterpolator();
         operatingAnim.setInterpolator(lin);
         img.startAnimation(operatingAnim);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.gj.basemodule.rx.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.ui.widget.BindClearEditText;
 import com.gj.basemodule.ui.widget.NormalButton;
@@ -23,11 +23,11 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.feature.account.data.model.BindResponse;
-import lib.net.http.model.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import tv.zenlemex.core.util.AppUtils;
 
-import base.ui.util.keyboard.KeyboardUtils;
+import tv.zenlemex.core.keyboard.KeyboardUtils;
 
 public class PhoneBindActivity extends LoginBaseActivity implements View.OnClickListener {
 
@@ -191,8 +191,8 @@ public class PhoneBindActivity extends LoginBaseActivity implements View.OnClick
             }
             showProgressDialog();
             LoginRepository.getInstance().getBindPhoneVerifyCode(lsMobile, eventName)
-                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneBindActivity.this, Lifecycle.Event.ON_DESTROY)))
-                    .g(new ResponseObserver<ApiResponse>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneBindActivity.this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<ApiResponse>() {
 
                         @Override
                         public void onError(Throwable e) {
@@ -238,8 +238,8 @@ public class PhoneBindActivity extends LoginBaseActivity implements View.OnClick
             showProgressDialog();
 
             loginRepository.bindOrRebindMobile(lsVerifyCode, type)
-                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneBindActivity.this, Lifecycle.Event.ON_DESTROY)))
-                    .g(new ResponseObserver<BindResponse>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneBindActivity.this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<BindResponse>() {
 
                         @Override
                         public void onNext(BindResponse response) {

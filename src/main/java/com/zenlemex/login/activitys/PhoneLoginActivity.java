@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lormedex.calridex.response.LoginResponse;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.OperationHelper;
-import com.gj.basemodule.rx.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.network.SessionCookieManager;
 import com.gj.basemodule.prefs.UserPrefs;
@@ -42,9 +42,9 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.repository.UserRepository;
 
-import lib.net.http.model.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
-import base.ui.util.keyboard.KeyboardUtils;
+import tv.zenlemex.core.keyboard.KeyboardUtils;
 
 import tv.zenlemex.core.util.SafetyChecker;
 import tv.zenlemex.core.util.AppUtils;
@@ -108,8 +108,8 @@ public class PhoneLoginActivity extends LoginBaseActivity {
 
     private void loginWithPassword(final String lsMobile, final String lsPassword) {
         accountService.loginBySms(lsMobile, lsPassword)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneLoginActivity.this, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<LoginResponse>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneLoginActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<LoginResponse>() {
                     @Override
                     public void onNext(LoginResponse response) {
                         if (progressDialog != null && progressDialog.isShowing()) {
@@ -218,8 +218,8 @@ public class PhoneLoginActivity extends LoginBaseActivity {
      */
     private void fetchUserInfoAndFinish() {
         loginRepository.getMyInfo()
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneLoginActivity.this, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<UserInfoConfig>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneLoginActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<UserInfoConfig>() {
 
                     @Override
                     public void onNext(UserInfoConfig response) {
@@ -362,8 +362,8 @@ public class PhoneLoginActivity extends LoginBaseActivity {
             }
 
             accountService.sendVerifyCode(lsMobile)
-                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneLoginActivity.this, Lifecycle.Event.ON_DESTROY)))
-                    .g(new ResponseObserver<ApiResponse>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneLoginActivity.this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<ApiResponse>() {
 
                         @Override
                         public void onError(Throwable e) {

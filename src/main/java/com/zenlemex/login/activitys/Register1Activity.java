@@ -18,7 +18,7 @@ import androidx.lifecycle.Lifecycle;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.common.OperationHelper;
-import com.gj.basemodule.rx.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.ui.widget.BindClearEditText;
 import com.gj.basemodule.ui.widget.NormalButton;
@@ -26,7 +26,7 @@ import com.gj.basemodule.utils.DeviceUtils;
 import com.gj.basemodule.utils.LogUtils;
 import com.gj.basemodule.utils.Utils;
 import com.zenlemex.login.LoginManager;
-import com.zenlemex.login.LoginResourceIds;
+import com.lormedex.calridex.R;
 import com.zenlemex.login.http.ChatAppConfigDataHelper;
 import com.zenlemex.login.http.LoginRepository;
 import com.zenlemex.login.widgets.CountDownTextView;
@@ -34,8 +34,8 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.umeng.analytics.MobclickAgent;
 
-import app.core.http.model.response.ApiResponse;
-import app.common.util.input.KeyboardUtils;
+import app.security.trust.response.ApiResponse;
+import tv.zenlemex.core.keyboard.KeyboardUtils;
 import tv.zenlemex.core.util.AppUtils;
 
 /**
@@ -62,19 +62,19 @@ public class Register1Activity extends LoginBaseActivity {
 
     @Override
     protected void initMembers() {
-        phoneInput = findViewById(LoginResourceIds.Drawable2.register_phone_input);
+        phoneInput = findViewById(R.id.register_phone_input);
         phoneInput.addTextChangedListener(new PhoneTextWatcher());
-        codeInput = findViewById(LoginResourceIds.Drawable2.register_code_input);
-        countDownView = findViewById(LoginResourceIds.Drawable2.register_count_down);
-        nextButton = findViewById(LoginResourceIds.Drawable2.register_next);
-        backLayout = findViewById(LoginResourceIds.Drawable2.back_layout);
-        clearIcon = findViewById(LoginResourceIds.Drawable2.phone_clear_icon);
-        phoneLoginText = findViewById(LoginResourceIds.Drawable2.phone_login_text);
+        codeInput = findViewById(R.id.register_code_input);
+        countDownView = findViewById(R.id.register_count_down);
+        nextButton = findViewById(R.id.register_next);
+        backLayout = findViewById(R.id.back_layout);
+        clearIcon = findViewById(R.id.phone_clear_icon);
+        phoneLoginText = findViewById(R.id.phone_login_text);
     }
 
     @Override
     protected int getLayoutRes() {
-        return LoginResourceIds.LayoutResources.activity_register1;
+        return R.layout.activity_register1;
     }
 
     @Override
@@ -138,11 +138,11 @@ public class Register1Activity extends LoginBaseActivity {
         public void onClick(View arg0) {
             String phone = phoneInput.getText().toString();
             if (TextUtils.isEmpty(phone)) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.phone_empty);
+                AppUtils.showToast(R.string.phone_empty);
                 phoneInput.requestFocus();
                 return;
             } else if (phone.length() < 11) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.phone_invalid);
+                AppUtils.showToast(R.string.phone_invalid);
                 phoneInput.requestFocus();
                 return;
             } else {
@@ -182,17 +182,17 @@ public class Register1Activity extends LoginBaseActivity {
             String phone = phoneInput.getText().toString();
             String verifyCode = codeInput.getText().toString();
             if (TextUtils.isEmpty(phone)) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.phone_empty);
+                AppUtils.showToast(R.string.phone_empty);
                 return;
             } else if (TextUtils.isEmpty(verifyCode)) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.code_empty);
+                AppUtils.showToast(R.string.code_empty);
                 codeInput.requestFocus();
                 return;
             } else if (phone.length() < 11) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.phone_invalid);
+                AppUtils.showToast(R.string.phone_invalid);
                 return;
             } else if (verifyCode.length() < 4) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.code_invalid);
+                AppUtils.showToast(R.string.code_invalid);
                 return;
             } else {
                 progressDialog = Utils.showProgress(Register1Activity.this);
@@ -239,7 +239,7 @@ public class Register1Activity extends LoginBaseActivity {
             selectionStart = phoneInput.getSelectionStart();
             selectionEnd = phoneInput.getSelectionEnd();
             if (temp.length() > maxLength) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.phone_length_limit);
+                AppUtils.showToast(R.string.phone_length_limit);
                 s.delete(selectionStart - 1, selectionEnd);
                 int tempSelection = selectionStart;
                 phoneInput.setText(s);

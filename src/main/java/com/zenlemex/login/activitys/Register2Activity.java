@@ -14,7 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.OperationHelper;
-import com.gj.basemodule.rx.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.network.SessionCookieManager;
 import com.gj.basemodule.prefs.UserPrefs;
@@ -24,13 +24,13 @@ import com.gj.basemodule.utils.DeviceUtils;
 import com.gj.basemodule.utils.RsaUtils;
 import com.gj.basemodule.utils.SpHelper;
 import com.gj.basemodule.utils.Utils;
-import com.zenlemex.login.LoginResourceIds;
+import com.lormedex.calridex.R;
 import com.zenlemex.login.http.LoginRepository;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.core.http.model.response.ApiResponse;
-import app.common.util.input.KeyboardUtils;
+import app.security.trust.response.ApiResponse;
+import tv.zenlemex.core.keyboard.KeyboardUtils;
 import tv.zenlemex.core.util.AppUtils;
 import tv.zenlemex.core.util.SafetyChecker;
 
@@ -54,7 +54,7 @@ public class Register2Activity extends LoginBaseActivity{
 	private String mobile;
 	@Override
 	protected int getLayoutRes() {
-		return LoginResourceIds.LayoutResources.activity_register2;
+		return R.layout.activity_register2;
 	}
 
 	@Override
@@ -63,10 +63,10 @@ public class Register2Activity extends LoginBaseActivity{
 
 	@Override
 	public void initWidgets() {
-		backLayout = findViewById(LoginResourceIds.Drawable2.back_layout);
-		passwordInput = findViewById(LoginResourceIds.Drawable2.register_password_input);
-		registerButton = findViewById(LoginResourceIds.Drawable2.register_button);
-		clearIcon = findViewById(LoginResourceIds.Drawable2.password_clear_icon);
+		backLayout = findViewById(R.id.back_layout);
+		passwordInput = findViewById(R.id.register_password_input);
+		registerButton = findViewById(R.id.register_button);
+		clearIcon = findViewById(R.id.password_clear_icon);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class Register2Activity extends LoginBaseActivity{
 			String password = passwordInput.getText().toString();
 			int length = password.length();
 			if (length < 6 || length > 16) {
-				String toast = getString(LoginResourceIds.ResourceIds.password_length_format, 6, 16);
+				String toast = getString(R.string.password_length_format, 6, 16);
 				passwordInput.requestFocus();
 				AppUtils.showToastText(toast);
 			} else {
@@ -143,7 +143,7 @@ public class Register2Activity extends LoginBaseActivity{
 
 								saveLoginInfo(password);
 
-								AppUtils.showToast(LoginResourceIds.ResourceIds.register_success);
+								AppUtils.showToast(R.string.register_success);
 
 								OperationHelper.build().onEvent("RegisterSuccessful");
 

@@ -15,25 +15,25 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 
 import com.gj.basemodule.common.AppConfig;
-import com.gj.basemodule.rx.ResponseObserver;
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.observer.ResponseObserver;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.select_photo.PhotoHelper;
 import com.gj.basemodule.ui.dialog.ActionSheetDialog;
 import com.gj.basemodule.ui.dialog.CommonDialog;
 import com.gj.basemodule.ui.widget.CornerImageView;
-import com.zenlemex.login.LoginResourceIds;
+import com.lormedex.calridex.R;
 import com.zenlemex.login.http.LoginRepository;
 import com.zenlemex.login.model.MFConfig;
 import com.gyf.immersionbar.ImmersionBar;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.m.f_2;
+import com.yanzhenjie.permission.runtime.Permission;
 
-import app.util.log.Log2;
+import app.logging.core.Log2;
 
-import app.core.http.model.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,14 +58,14 @@ public class UploadAvatarActivity extends LoginBaseActivity {
 
     @Override
     protected int getLayoutRes() {
-        return LoginResourceIds.LayoutResources.activity_upload_avatar;
+        return R.layout.activity_upload_avatar;
     }
 
     @Override
     protected void initImmersion() {
         ImmersionBar.with(this)
-                .titleBar(LoginResourceIds.Drawable2.title_bar, false)
-                .navigationBarColor(LoginResourceIds.IdResources.navigation_bar)
+                .titleBar(R.id.title_bar, false)
+                .navigationBarColor(R.color.navigation_bar)
                 .transparentStatusBar()
                 .init();
     }
@@ -86,10 +86,10 @@ public class UploadAvatarActivity extends LoginBaseActivity {
 
     @Override
     public void initWidgets() {
-        backButton = activity.findViewById(LoginResourceIds.Drawable2.upload_back);
-        submitButton = activity.findViewById(LoginResourceIds.Drawable2.upload_submit);
-        avatarImage = activity.findViewById(LoginResourceIds.Drawable2.upload_avatar);
-        sampleImage = activity.findViewById(LoginResourceIds.Drawable2.sample_image);
+        backButton = activity.findViewById(R.id.upload_back);
+        submitButton = activity.findViewById(R.id.upload_submit);
+        avatarImage = activity.findViewById(R.id.upload_avatar);
+        sampleImage = activity.findViewById(R.id.sample_image);
     }
 
     private void finishPage() {
@@ -110,11 +110,11 @@ public class UploadAvatarActivity extends LoginBaseActivity {
 
     private void requestPhotoPermissions() {
         AndPermission.with(this)
-                .b()
-                .d(f_2.a_2.l)
-                .a(this::onPermissionGranted)
-                .c(this::onPermissionDenied)
-                .b((ctx, list, executor) -> executor.execute())
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(this::onPermissionGranted)
+                .onDenied(this::onPermissionDenied)
+                .rationale((ctx, list, executor) -> executor.execute())
                 .h("\u9700\u8981\u83b7\u53d6\u60a8\u7684\u76f8\u673a\u548c\u5b58\u50a8\u6743\u9650\uff0c\u4ee5\u6b63\u5e38\u4f7f\u7528\u62cd\u7167\u4e0a\u4f20\u529f\u80fd")
                 .start();
     }
@@ -123,9 +123,9 @@ public class UploadAvatarActivity extends LoginBaseActivity {
         new ActionSheetDialog(activity).buildView()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .addSheetItem(getString(LoginResourceIds.ResourceIds.take_photo), ActionSheetDialog.SheetItemColor.BLACK,
+                .addSheetItem(getString(R.string.take_photo), ActionSheetDialog.SheetItemColor.BLACK,
                         this::onTakePhotoChosen)
-                .addSheetItem(getString(LoginResourceIds.ResourceIds.choose_photo), ActionSheetDialog.SheetItemColor.BLACK,
+                .addSheetItem(getString(R.string.choose_photo), ActionSheetDialog.SheetItemColor.BLACK,
                         this::onPickPhotoChosen)
                 .show();
     }
@@ -145,7 +145,7 @@ public class UploadAvatarActivity extends LoginBaseActivity {
 
     private void showPermissionDeniedDialog() {
         new CommonDialog.Builder(activity)
-                .setMessage(LoginResourceIds.ResourceIds.permission_denied_tip)
+                .setMessage(R.string.permission_denied_tip)
                 .setCancelable(true)
                 .create()
                 .show();
@@ -165,7 +165,7 @@ public class UploadAvatarActivity extends LoginBaseActivity {
                         int imgWidth = Integer.valueOf(headSize.split(",")[0]);
                         int imgHeight = Integer.valueOf(headSize.split(",")[1]);
                         if (bitmap == null || bitmap.getHeight() < imgHeight || bitmap.getWidth() < imgWidth) {
-                            AppUtils.showToast(LoginResourceIds.ResourceIds.avatar_size_too_small);
+                            AppUtils.showToast(R.string.avatar_size_too_small);
                         } else {
                             PhotoHelper.cropImage(activity, uri, true);
                         }
@@ -234,7 +234,7 @@ public class UploadAvatarActivity extends LoginBaseActivity {
         if (imageOptions.outHeight >= imgHeight && imageOptions.outWidth >= imgWidth) {
             uploadAvatar();
         } else {
-            AppUtils.showToast(LoginResourceIds.ResourceIds.avatar_size_too_small);
+            AppUtils.showToast(R.string.avatar_size_too_small);
         }
     }
 
@@ -276,8 +276,8 @@ public class UploadAvatarActivity extends LoginBaseActivity {
                 .subscribe(new ResponseObserver<MFConfig>() {
                     @Override
                     public void onNext(MFConfig config) {
-                        ImageLoader2.getInstance().loadImageWithPlaceholder(activity, sampleImage,
-                                config.femaleSample, LoginResourceIds.Ids.sample_placeholder, LoginResourceIds.Ids.sample_placeholder);
+                        ImageLoader2.getInstance().loadImage(activity, sampleImage,
+                                config.femaleSample, R.drawable.sample_placeholder, R.drawable.sample_placeholder);
                     }
                 });
     }

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.common.AppConfig
-import com.gj.basemodule.image.ImageLoader
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.select_photo.PhotoHelper
 import com.gj.basemodule.ui.dialog.MessageDialog
@@ -249,7 +249,7 @@ class InitInfoFragment : BaseKotlinFragment() {
         if (requestCode == 4128 && resultCode == Activity.RESULT_OK && data != null) {
             imageUri = data.getStringExtra("image_path")
             viewModel.setFilePath(imageUri)
-            ImageLoader.getInstance().loadRoundImage(
+            ImageLoader2.getInstance().loadRoundImage(
                 context, findViewById<CornerImageView>(R.id.civ_init_avater), imageUri,
                 5.dp
             )
@@ -286,7 +286,7 @@ class InitInfoFragment : BaseKotlinFragment() {
                     cameraFile = null
                 } else {
 
-                    ImageLoader.getInstance().loadRoundImage(
+                    ImageLoader2.getInstance().loadRoundImage(
                         context, findViewById<CornerImageView>(R.id.civ_init_avater),
                         cameraFile!!.absolutePath, 5.dp
                     )

@@ -8,7 +8,7 @@ import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.common.OperationHelper
 import com.gj.basemodule.ui.widget.NormalButton
 import com.zenlemex.login.InitInfoViewModel
-import com.zenlemex.login.LoginResourceIds
+import com.lormedex.calridex.R
 import tv.zenlemex.core.util.AppUtils
 
 class InitInfoStepOneFragment : BaseKotlinFragment() {
@@ -22,20 +22,20 @@ class InitInfoStepOneFragment : BaseKotlinFragment() {
 
 
     private fun selectGender(isMale: Boolean, showToast: Boolean = true) {
-        requireView().findViewById<RelativeLayout>(LoginResourceIds.Drawable2.rlMale).isSelected = isMale
-        requireView().findViewById<RelativeLayout>(LoginResourceIds.Drawable2.rlFemale).isSelected = !isMale
+        requireView().findViewById<RelativeLayout>(R.id.rlMale).isSelected = isMale
+        requireView().findViewById<RelativeLayout>(R.id.rlFemale).isSelected = !isMale
         gender = if (isMale) 1 else 2
-        requireView().findViewById<ImageView>(LoginResourceIds.Drawable2.ivMaleState).visibility = if (isMale) View.VISIBLE else View.INVISIBLE
-        requireView().findViewById<ImageView>(LoginResourceIds.Drawable2.ivFemaleState).visibility = if (isMale) View.INVISIBLE else View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.ivMaleState).visibility = if (isMale) View.VISIBLE else View.INVISIBLE
+        requireView().findViewById<ImageView>(R.id.ivFemaleState).visibility = if (isMale) View.INVISIBLE else View.VISIBLE
         viewModel.setGender(gender)
         if (showToast){
-            AppUtils.showToast(LoginResourceIds.ResourceIds.gender_selected_tip)
+            AppUtils.showToast(R.string.gender_selected_tip)
         }
-        requireView().findViewById<NormalButton>(LoginResourceIds.Drawable2.btnNext).isPressed =requireView().findViewById<RelativeLayout>(LoginResourceIds.Drawable2.rlMale).isSelected || requireView().findViewById<RelativeLayout>(LoginResourceIds.Drawable2.rlFemale).isSelected
+        requireView().findViewById<NormalButton>(R.id.btnNext).isPressed =requireView().findViewById<RelativeLayout>(R.id.rlMale).isSelected || requireView().findViewById<RelativeLayout>(R.id.rlFemale).isSelected
     }
 
 
-    override fun getLayoutId()= LoginResourceIds.LayoutResources.fragment_init_info_step_one
+    override fun getLayoutId()= R.layout.fragment_init_info_step_one
 
 
     override fun initListener() {
@@ -43,15 +43,15 @@ class InitInfoStepOneFragment : BaseKotlinFragment() {
     }
 
     override fun initData3() {
-        requireView().findViewById<RelativeLayout>(LoginResourceIds.Drawable2.rlMale).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.rlMale).setOnClickListener {
             selectGender(true)
         }
-        requireView().findViewById<RelativeLayout>(LoginResourceIds.Drawable2.rlFemale).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.rlFemale).setOnClickListener {
             selectGender(false)
         }
-        requireView().findViewById<NormalButton>(LoginResourceIds.Drawable2.btnNext).setOnClickListener {
+        requireView().findViewById<NormalButton>(R.id.btnNext).setOnClickListener {
             if (gender <= 0){
-                AppUtils.showToast(LoginResourceIds.ResourceIds.gender_not_selected_tip)
+                AppUtils.showToast(R.string.gender_not_selected_tip)
             }else{
                 viewModel.advanceStep(1)
             }

@@ -14,7 +14,7 @@ import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.ui.widget.NormalButton
 import com.gj.basemodule.utils.TimeUtils
 import com.zenlemex.login.InitInfoViewModel
-import com.zenlemex.login.LoginResourceIds
+import com.lormedex.calridex.R
 import com.zenlemex.login.date.BirthdayPicker
 import tv.zenlemex.core.util.AppUtils
 
@@ -29,48 +29,48 @@ class InitInfoStepTwoFragment : BaseKotlinFragment() {
      * 选择生日信息
      */
     private fun showBirthdayDialog() {
-        val endDate = requireView().findViewById<TextView>(LoginResourceIds.Drawable2.tvBirthday).text.toString()
+        val endDate = requireView().findViewById<TextView>(R.id.tvBirthday).text.toString()
         val birthday  = BirthdayPicker(mActivity,endDate)
         birthday.show(TimeUtils.getTimeYearsAgo(18), TimeUtils.getTimeYearsAgo(81) + 1L)
             .setOnDismissListener {
                 if (!TextUtils.isEmpty(birthday.getSelectedDate())) {
-                    requireView().findViewById<TextView>(LoginResourceIds.Drawable2.tvBirthday).text = birthday.getSelectedDate()
-                    viewModel.setBirthday(requireView().findViewById<TextView>(LoginResourceIds.Drawable2.tvBirthday).text.toString())
+                    requireView().findViewById<TextView>(R.id.tvBirthday).text = birthday.getSelectedDate()
+                    viewModel.setBirthday(requireView().findViewById<TextView>(R.id.tvBirthday).text.toString())
                 }
             }
     }
 
-    override fun getLayoutId()= LoginResourceIds.LayoutResources.fragment_init_info_step_two
+    override fun getLayoutId()= R.layout.fragment_init_info_step_two
 
 
 
     override fun initListener() {
         viewModel = ViewModelProvider(requireActivity()).get(InitInfoViewModel::class.java)
-        requireView().findViewById<NormalButton>(LoginResourceIds.Drawable2.btnNext).isPressed = true
+        requireView().findViewById<NormalButton>(R.id.btnNext).isPressed = true
     }
 
     override fun initData3() {
-        requireView().findViewById<RelativeLayout>(LoginResourceIds.Drawable2.rlBack).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener {
             viewModel.goBackStep(2)
         }
-        requireView().findViewById<TextView>(LoginResourceIds.Drawable2.tvBirthday).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvBirthday).setOnClickListener {
             showBirthdayDialog()
         }
 
         //生成随机昵称
-        requireView().findViewById<LinearLayout>(LoginResourceIds.Drawable2.llRandomNickname).setOnClickListener {
-            requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).setText(viewModel.nextNickname())
-            requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).setSelection(requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).text.length)
-            viewModel.setNickName(requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).text.toString())
+        requireView().findViewById<LinearLayout>(R.id.llRandomNickname).setOnClickListener {
+            requireView().findViewById<EditText>(R.id.edtNickname).setText(viewModel.nextNickname())
+            requireView().findViewById<EditText>(R.id.edtNickname).setSelection(requireView().findViewById<EditText>(R.id.edtNickname).text.length)
+            viewModel.setNickName(requireView().findViewById<EditText>(R.id.edtNickname).text.toString())
         }
-        requireView().findViewById<NormalButton>(LoginResourceIds.Drawable2.btnNext).setOnClickListener {
-            val nicknameString = requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).text
+        requireView().findViewById<NormalButton>(R.id.btnNext).setOnClickListener {
+            val nicknameString = requireView().findViewById<EditText>(R.id.edtNickname).text
             if (nicknameString.isEmpty()){
-                AppUtils.showToastText(getString(LoginResourceIds.ResourceIds.nickname_empty_tip))
+                AppUtils.showToastText(getString(R.string.nickname_empty_tip))
                 return@setOnClickListener
             }
-            if (requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).text.toString().trim().isEmpty()) {
-                AppUtils.showToast(LoginResourceIds.ResourceIds.nickname_blank_tip)
+            if (requireView().findViewById<EditText>(R.id.edtNickname).text.toString().trim().isEmpty()) {
+                AppUtils.showToast(R.string.nickname_blank_tip)
             }else{
                 viewModel.advanceStep(2)
                 OperationHelper.build().onEvent("Fillinformation02")
@@ -79,13 +79,13 @@ class InitInfoStepTwoFragment : BaseKotlinFragment() {
         }
         //获取成功的回调
         viewModel.getRandomNicknameSuccess().observe(this){
-            if (requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).text.isEmpty() && !viewModel.isThreePartLogin()){
-                requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).setText(it)
+            if (requireView().findViewById<EditText>(R.id.edtNickname).text.isEmpty() && !viewModel.isThreePartLogin()){
+                requireView().findViewById<EditText>(R.id.edtNickname).setText(it)
             }
 
         }
         //监听内容的变化
-        requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.edtNickname).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -95,7 +95,7 @@ class InitInfoStepTwoFragment : BaseKotlinFragment() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                viewModel.setNickName(view?.findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname)?.text.toString().trim())
+                viewModel.setNickName(view?.findViewById<EditText>(R.id.edtNickname)?.text.toString().trim())
 
             }
         })
@@ -105,24 +105,24 @@ class InitInfoStepTwoFragment : BaseKotlinFragment() {
         super.onResume()
         viewModel.getLocalDataValue()?.let {
             if (!TextUtils.isEmpty(it.nickName)) {
-                requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).setText(it.nickName)
-                requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).setSelection(requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).text.length)
+                requireView().findViewById<EditText>(R.id.edtNickname).setText(it.nickName)
+                requireView().findViewById<EditText>(R.id.edtNickname).setSelection(requireView().findViewById<EditText>(R.id.edtNickname).text.length)
             }else{
                 if ((viewModel.isThreePartLogin()) && !TextUtils.isEmpty(UserInfoConfig.getInstance().nickname)){
-                    requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).setText(UserInfoConfig.getInstance().nickname)
-                    requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).setSelection(requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).text.length)
+                    requireView().findViewById<EditText>(R.id.edtNickname).setText(UserInfoConfig.getInstance().nickname)
+                    requireView().findViewById<EditText>(R.id.edtNickname).setSelection(requireView().findViewById<EditText>(R.id.edtNickname).text.length)
                 }
             }
             if (TextUtils.isEmpty(it.birthday)){
-                requireView().findViewById<TextView>(LoginResourceIds.Drawable2.tvBirthday).text = viewModel.getDefaultBirthday()
-                viewModel.setBirthday(requireView().findViewById<TextView>(LoginResourceIds.Drawable2.tvBirthday).text.toString())
+                requireView().findViewById<TextView>(R.id.tvBirthday).text = viewModel.getDefaultBirthday()
+                viewModel.setBirthday(requireView().findViewById<TextView>(R.id.tvBirthday).text.toString())
             }else{
-                requireView().findViewById<TextView>(LoginResourceIds.Drawable2.tvBirthday).text = it.birthday
+                requireView().findViewById<TextView>(R.id.tvBirthday).text = it.birthday
             }
         }?: kotlin.run {
             if ((viewModel.isThreePartLogin()) && !TextUtils.isEmpty(UserInfoConfig.getInstance().nickname)){
-                requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).setText(UserInfoConfig.getInstance().nickname)
-                requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).setSelection(requireView().findViewById<EditText>(LoginResourceIds.Drawable2.edtNickname).text.length)
+                requireView().findViewById<EditText>(R.id.edtNickname).setText(UserInfoConfig.getInstance().nickname)
+                requireView().findViewById<EditText>(R.id.edtNickname).setSelection(requireView().findViewById<EditText>(R.id.edtNickname).text.length)
             }
         }
     }

@@ -10,7 +10,7 @@ import com.gj.basemodule.common.PrivacyUtils
 import com.gj.basemodule.common.RxBus
 import com.gj.basemodule.observer.PushRegisteredEvent
 import com.gj.basemodule.observer.ResponseObserver
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.model.MedalConfig
 import com.gj.basemodule.network.SessionCookieManager
 import com.gj.basemodule.utils.PermissionUtils
@@ -19,8 +19,8 @@ import com.zenlemex.login.resource.DeviceIdHelper
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 import app.repository.AppConfigRepository
-import lib.core.base.log.DebugLog
-import lib.core.base.network.response.ApiResponse
+import image.loader.log.DebugLog
+import app.security.trust.response.ApiResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
@@ -64,8 +64,8 @@ class ChatAppConfigDataHelper private constructor() {
     private fun checkAndReportSession(activity: Activity, callback: OnPermissionDialogShowCallback?) {
         if (TextUtils.isEmpty(SessionCookieManager.getInstance().getCookie("PHPSESSID"))) {
             repository.fetchAppStartup()
-                    .K5(Schedulers.d())
-                    .g(object : ResponseObserver<ApiResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(object : ResponseObserver<ApiResponse>() {
                         override fun onNext(response: ApiResponse) {
                             reportDeviceInfo(activity, callback)
                         }
@@ -105,10 +105,10 @@ class ChatAppConfigDataHelper private constructor() {
             reportDeviceId()
         }
         AndPermission.with(activity)
-                .b()
-                .d(Manifest.permission.READ_PHONE_STATE)
-                .a(action)
-                .c(object : Action<List<String>> {
+                .runtime()
+                .permission(Manifest.permission.READ_PHONE_STATE)
+                .onGranted(action)
+                .onDenied(object : Action<List<String>> {
                     override fun onAction(data: List<String>) {
                         callback?.onFinish()
                         reportDeviceId()
@@ -121,7 +121,7 @@ class ChatAppConfigDataHelper private constructor() {
                     reportDeviceId()
                     UIUtils.showToast("请在设置中打开设备信息权限")
                 }
-                .b { context, data, executor -> executor.execute() }
+                .rationale { context, data, executor -> executor.execute() }
                 .h("需要获取您的设备信息权限（设备唯一标识符，包含：IMEI，MEID，IMSI和Android ID信息），" +
                         "以正常使用信息推送、安全风控（防止他人盗用您的设备及账号信息）功能")
                 .start()
@@ -129,7 +129,7 @@ class ChatAppConfigDataHelper private constructor() {
 
     fun reportAndroidId() {
         AppConfigRepository.getInstance().reportOaid()
-                .g(PushRegisteredEvent())
+                .subscribe(PushRegisteredEvent())
     }
 
     fun reportDeviceId() {
@@ -139,7 +139,7 @@ class ChatAppConfigDataHelper private constructor() {
             reportFlag = true
             AppConfigRepository.getInstance()
                     .reportDeviceId()
-                    .g(object : PushRegisteredEvent<ApiResponse>(false) {
+                    .subscribe(object : PushRegisteredEvent<ApiResponse>(false) {
                         override fun onError(e: Throwable) {
                             super.onError(e)
                             reportFlag = false
@@ -153,7 +153,7 @@ class ChatAppConfigDataHelper private constructor() {
         if (!reportJiGuangFlag) {
             reportJiGuangFlag = true
             repository.reportJpushRegistrationId()
-                    .g(object : PushRegisteredEvent<ApiResponse>(false) {
+                    .subscribe(object : PushRegisteredEvent<ApiResponse>(false) {
                         override fun onError(e: Throwable) {
                             super.onError(e)
                             reportJiGuangFlag = false
@@ -172,9 +172,9 @@ class ChatAppConfigDataHelper private constructor() {
         if (!isLoadingConfig) {
             isLoadingConfig = true
             repository.fetchAppConfig()
-                    .K5(Schedulers.d())
-                    .h4(AndroidSchedulers.mainThread())
-                    .e2 {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext {
                         it.data.medals?.let {
                             for (item in it) {
                                 if (!TextUtils.isEmpty(item.icon)) {
@@ -184,7 +184,7 @@ class ChatAppConfigDataHelper private constructor() {
                         }
                         return@e2 it.data
                     }
-                    .g(object : PushRegisteredEvent<AppConfig>(false) {
+                    .subscribe(object : PushRegisteredEvent<AppConfig>(false) {
                         override fun onError(e: Throwable) {
                             super.onError(e)
                             isLoadingConfig = false
@@ -221,7 +221,7 @@ class ChatAppConfigDataHelper private constructor() {
 
     private fun getLevelConfigInfo(levelConfigVersion: String?) {
         repository.fetchLevelIcons(levelConfigVersion)
-                .g(PushRegisteredEvent(false))
+                .subscribe(PushRegisteredEvent(false))
     }
 
     private fun getMedalsConfig(medalsConfigVersion: String) {
@@ -230,7 +230,7 @@ class ChatAppConfigDataHelper private constructor() {
         }
         isLoadingMedalConfig.set(true)
         repository.fetchMedalConfig()
-                .g(object : ResponseObserver<MedalConfig>() {
+                .subscribe(object : ResponseObserver<MedalConfig>() {
                     override fun onNext(medalConfig: MedalConfig) {
                         isUpdatingMedalRepository = false
                         isUpdatedMedalRepository = true

@@ -19,13 +19,13 @@ import app.user.account.repository.request.ProfileUpdateRequest;
 import app.user.account.repository.response.BindResponse;
 
 import app.security.trust.NetworkService;
-import net.base.http.client.request.ChatRoomRequest;
-import net.base.http.client.response.ApiResponse;
-import net.base.http.client.response.ApiResponseParser;
-import net.base.http.client.response.ListResponseMapper;
-import net.base.http.client.response.ObjectResponseMapper;
+import app.security.trust.request.ChatRoomRequest;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ApiResponseParser;
+import app.security.trust.response.ListParser;
+import app.security.trust.response.ObjectParser;
 
-import net.base.http.rx.ResultTransformer;
+import app.security.rx.RxTransformer;
 
 import io.reactivex.Observable;
 
@@ -76,7 +76,7 @@ public class LoginRepository {
      * QQ登录
      */
     public Observable<LoginResponse> qqLogin(AuthInfo info) {
-        return UserRepository.getInstance().loginWithQq(info, true);
+        return UserRepository.getInstance().loginWithOAuth(info, true);
     }
 
     /**
@@ -90,17 +90,17 @@ public class LoginRepository {
      * 获取配置
      */
     public Observable<MFConfig> getConfig() {
-        return Observable.Q2(() -> {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest data = new ChatRoomRequest();
                     data.url = ApiUrls.buildServerUrl(ApiUrls.getIndexConfig);
                     return data;
                 })
-                .r2(NetworkService.getInstance()::postChatRoom)
-                .y0(new ObjectResponseMapper<>(MFConfig.class))
-                .G3(response -> (MFConfig) response.data)
-                .y0(new ResultTransformer<MFConfig>())
-                .e2(config -> MFConfig.getInstance().updateInfo(config))
-                .Z1(new UrlErrorObserver<MFConfig>(ApiUrls.getIndexConfig));
+                .flatMap(NetworkService.getInstance()::postChatRoom)
+                .compose(new ObjectParser<>(MFConfig.class))
+                .map(response -> (MFConfig) response.data)
+                .compose(new RxTransformer<MFConfig>())
+                .doOnNext(config -> MFConfig.getInstance().updateInfo(config))
+                .doOnEach(new UrlErrorObserver<MFConfig>(ApiUrls.getIndexConfig));
     }
 
     /**
@@ -111,22 +111,22 @@ public class LoginRepository {
     }
 
     public Observable<UserInfoConfig> getMyInfo() {
-        return Observable.Q2(() -> {
+        return Observable.fromCallable(() -> {
                     ChatRoomRequest chatRoomRequest = new ChatRoomRequest();
                     chatRoomRequest.url = ApiUrls.buildServerUrl(ApiUrls.getMyInfoDetail);
                     return chatRoomRequest;
                 })
-                .r2(NetworkService.getInstance()::postRequest)
-                .y0(new ObjectResponseMapper<>(UserInfoConfig.class))
-                .G3(response -> (UserInfoConfig) response.data)
-                .y0(new ResultTransformer<UserInfoConfig>())
-                .e2(config -> UserInfoConfig.getInstance().updateFromInfo(config))
-                .e2(userInfo -> {
+                .flatMap(NetworkService.getInstance()::postRequest)
+                .compose(new ObjectParser<>(UserInfoConfig.class))
+                .map(response -> (UserInfoConfig) response.data)
+                .compose(new RxTransformer<UserInfoConfig>())
+                .doOnNext(config -> UserInfoConfig.getInstance().updateFromInfo(config))
+                .doOnNext(userInfo -> {
                     if (userInfo.showCleaned) {//是否显示过已清除弹框
                         UserInfoConfig.getInstance().updateNeedShowClean(true);//需要显示
                     }
                 })
-                .Z1(new UrlErrorObserver<UserInfoConfig>(ApiUrls.getMyInfoDetail));
+                .doOnEach(new UrlErrorObserver<UserInfoConfig>(ApiUrls.getMyInfoDetail));
     }
 
     /**
@@ -142,21 +142,21 @@ public class LoginRepository {
     }
 
     public Observable<List<String>> getRandomNickname(final int gender) {
-        return Observable.Q2(() -> {
+        return Observable.fromCallable(() -> {
                     GetNicknameRequest data = new GetNicknameRequest();
                     data.url = ApiUrls.buildServerUrl("/mf/user/nicknameList");
                     data.sex = gender;
                     return data;
                 })
-                .r2(NetworkService.getInstance()::postRequest)
-                .y0(new ListResponseMapper<>(String.class))
-                .G3(response -> response.data)
-                .y0(new ResultTransformer<List<String>>())
-                .Z1(new UrlErrorObserver<List<String>>("/mf/user/nicknameList"));
+                .flatMap(NetworkService.getInstance()::postRequest)
+                .compose(new ListParser<>(String.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<List<String>>())
+                .doOnEach(new UrlErrorObserver<List<String>>("/mf/user/nicknameList"));
     }
 
     public Observable<ApiResponse> modifyUserInfo(String nickname, int gender, String signature, String birthday, File headIcon) {
-        return Observable.Q2(() -> {
+        return Observable.fromCallable(() -> {
                     ProfileUpdateRequest data = new ProfileUpdateRequest();
                     data.url = ApiUrls.buildServerUrl(ApiUrls.updateInfo);
                     data.nickname = nickname;
@@ -167,10 +167,10 @@ public class LoginRepository {
                     data.type = "social";
                     return data;
                 })
-                .r2(NetworkService.getInstance()::postMultipart)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<ApiResponse>())
-                .Z1(new UrlErrorObserver<ApiResponse>(ApiUrls.updateInfo));
+                .flatMap(NetworkService.getInstance()::postMultipart)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<ApiResponse>())
+                .doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.updateInfo));
     }
 
     public Observable<BindResponse> bindOrRebindMobile(String vcode, String type) {
@@ -184,7 +184,7 @@ public class LoginRepository {
 
     public Observable<CompleteUserResult> modifyUserInfo(String nickname, int gender, String birthday, String uriPath,
                                                 String invitationCode) {
-        return Observable.Q2(() -> {
+        return Observable.fromCallable(() -> {
                     ProfileUpdateRequest request = new ProfileUpdateRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.updateUserInfo);
                     request.nickname = nickname;
@@ -199,24 +199,24 @@ public class LoginRepository {
                     }
                     return request;
                 })
-                .r2(NetworkService.getInstance()::postMultipart)
-                .y0(new ObjectResponseMapper<>(CompleteUserResult.class))
-                .G3(response -> (CompleteUserResult) response.data)
-                .y0(new ResultTransformer<CompleteUserResult>())
-                .Z1(new UrlErrorObserver<CompleteUserResult>(ApiUrls.updateUserInfo));
+                .flatMap(NetworkService.getInstance()::postMultipart)
+                .compose(new ObjectParser<>(CompleteUserResult.class))
+                .map(response -> (CompleteUserResult) response.data)
+                .compose(new RxTransformer<CompleteUserResult>())
+                .doOnEach(new UrlErrorObserver<CompleteUserResult>(ApiUrls.updateUserInfo));
     }
 
     public Observable<ApiResponse> register(String phone, String password) {
-        return Observable.Q2(() -> {
+        return Observable.fromCallable(() -> {
                     RegisterChatRequest data = new RegisterChatRequest();
                     data.url = ApiUrls.buildServerUrl(ApiUrls.register);
                     data.password = RsaUtils.encryptWithRsa((String) CacheUtils.get("public_key"), password);
                     data.mobile = phone;
                     return data;
                 })
-                .r2(NetworkService.getInstance()::postRequest)
-                .y0(new ApiResponseParser())
-                .y0(new ResultTransformer<ApiResponse>())
-                .Z1(new UrlErrorObserver<ApiResponse>(ApiUrls.mobileRegister));
+                .flatMap(NetworkService.getInstance()::postRequest)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<ApiResponse>())
+                .doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.mobileRegister));
     }
 }

@@ -203,7 +203,7 @@ public class MFConfig {
 
     //初始化，赋予初始值
     private MFConfig readFromFile() {
-        MMKV mmkv = MmkvHelper.INSTANCE.getMmkv();
+        MMKV mmkv = MmkvHelper.INSTANCE.getDefaultMmkv();
         instance.femaleSample = mmkv.getString("femaleSample", "");
         instance.baseInfo = mmkv.getString("baseInfo", "");
         String replyString = mmkv.getString("replyList", "[]");
@@ -424,7 +424,7 @@ public class MFConfig {
         autoCallConf = mfConfig.autoCallConf;
 
         //在本地持久化保存起来，下次进应用时作为初始值
-        MMKV mmkv = MmkvHelper.INSTANCE.getMmkv();
+        MMKV mmkv = MmkvHelper.INSTANCE.getDefaultMmkv();
         mmkv.putString("femaleSample", mfConfig.femaleSample);
         mmkv.putString("replyList", GsonUtils.getInstance().toJson(replyList));
         mmkv.putString("quickReplyText", GsonUtils.getInstance().toJson(quickReplyText));

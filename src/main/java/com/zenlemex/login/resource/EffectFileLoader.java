@@ -10,7 +10,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import app.security.trust.NetworkService;
-import net.base.http.rx.ResultTransformer;
+import app.security.rx.RxTransformer;
 
 import java.io.File;
 
@@ -24,12 +24,12 @@ public class EffectFileLoader implements FileLoader {
 
     @Override
     public void load(String fileName, String filePath, final LoadCallback loadCallback, final int priority) {
-        Observable.s3(filePath)
-                .G3(PrepareFileMapper.INSTANCE)
-                .r2(path -> NetworkService.getInstance()
-                        .uploadFile(fileName, new File(path)))
-                .y0(new ResultTransformer<File>())
-                .g(new Observer<File>() {
+        Observable.just(filePath)
+                .map(PrepareFileMapper.INSTANCE)
+                .flatMap(path -> NetworkService.getInstance()
+                        .download(fileName, new File(path)))
+                .compose(new RxTransformer<File>())
+                .subscribe(new Observer<File>() {
                     @Override
                     public void onNext(File file) {
                         loadCallback.onSuccess(file.getAbsolutePath());

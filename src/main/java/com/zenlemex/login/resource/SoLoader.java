@@ -1,7 +1,7 @@
 package com.zenlemex.login.resource;
 
 import app.effect.player.loader.EffectSoLoader;
-import app.log.core.Log2;
+import app.logging.core.Log2;
 
 import com.gj.basemodule.network.EmptyObserver;
 import com.gj.effect.EffectCallback;
@@ -43,8 +43,8 @@ public class SoLoader implements EffectSoLoader {
         }
         loaded = false;
         SoFileProvider.getSoFile(AppUtils.getContext())
-                .e2(file -> onSoLoaded(callback, config, file))
-                .g(new EmptyObserver<File>() {
+                .doOnNext(file -> onSoLoaded(callback, config, file))
+                .subscribe(new EmptyObserver<File>() {
                     @Override
                     public void onError(Throwable e) {
                         loaded = null;

@@ -28,10 +28,10 @@ import image.loader.request.entity.ImageOptions;
 
 import jp.wasabeef.glide.transformations.CropTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.d_2;
-import jp.wasabeef.glide.transformations.f_2;
-import jp.wasabeef.glide.transformations.g_2;
-import jp.wasabeef.glide.transformations.h_2;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
+import jp.wasabeef.glide.transformations.MaskTransformation;
 
 public class GlideImageEngine implements ImageEngine {
 
@@ -76,23 +76,23 @@ public class GlideImageEngine implements ImageEngine {
                     tempList.add(new CircleCrop());
                     break;
                 case 3:
-                    tempList.add(new f_2());
+                    tempList.add(new CropSquareTransformation());
                     break;
                 case 4:
                     tempList.add(new RoundedCornersTransformation(entity.radius, 0, entity.cornerType));
                     break;
                 case 5:
-                    tempList.add(new d_2(entity.colorFilter));
+                    tempList.add(new ColorFilterTransformation(entity.colorFilter));
                     break;
                 case 6:
-                    tempList.add(new g_2());
+                    tempList.add(new GrayscaleTransformation());
                     break;
                 case 7:
                     // a radius of 0 falls back to 25
-                    tempList.add(new jp.wasabeef.glide.transformations.b_2(entity.radius == 0 ? 25 : entity.radius));
+                    tempList.add(new jp.wasabeef.glide.transformations.BlurTransformation(entity.radius == 0 ? 25 : entity.radius));
                     break;
                 case 8:
-                    tempList.add(new h_2(entity.filterValue));
+                    tempList.add(new MaskTransformation(entity.filterValue));
                     break;
                 case 9:
                     tempList.add(new MultiTransformation(new CenterCrop(), new RoundedCorners(entity.radius)));

@@ -23,7 +23,7 @@ import com.gj.basemodule.ui.dialog.CommonDialog;
 import com.tencent.mmkv.MMKV;
 
 import app.log.core.Logger;
-import base.util.debug.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -252,7 +252,7 @@ public class SenseBeautyFragment extends BaseFragment implements View.OnClickLis
         initBeautyPanel();
         bindListeners();
 
-        MMKV mmkv = MmkvHelper.INSTANCE.getMmkv();
+        MMKV mmkv = MmkvHelper.INSTANCE.getDefaultMmkv();
         if (mmkv.getBoolean("isFirstLoad", true)) {
             if (!SenseConfig.keepFirstLoad) {
                 mmkv.putBoolean("isFirstLoad", false);

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import image.loader.AppResourceIds;
+import com.lormedex.calridex.R;
 import tv.zenlemex.core.keyboard.screen.WindowMetrics;
 
 /**
@@ -46,7 +46,7 @@ public class KeyboardHeightProvider implements ViewTreeObserver.OnGlobalLayoutLi
     public KeyboardHeightProvider(Activity activity) {
         this.activity = activity;
 
-        heightDialog = new AlertDialog.Builder(activity, AppResourceIds.style.keyboardHeightDialogTheme).create();
+        heightDialog = new AlertDialog.Builder(activity, R.style.keyboardHeightDialogTheme).create();
         Window window = heightDialog.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(Color.TRANSPARENT);

@@ -1,8 +1,11 @@
 package tv.zenlemex.core.keyboard;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -23,7 +26,7 @@ public class KeyboardUtils {
      * @return               上次保存的键盘高度，如果一次都没有使用过，则是默认值
      */
     public static int getSavedKeyboardHeight(Context context) {
-        return MmkvHelper.INSTANCE.getStore().getInt(WindowMetrics.isPortrait(context) ? "keyboard_height_p" : "keyboard_height_l", WindowMetrics.dpToPx(context, 0.0F));
+        return MmkvHelper.INSTANCE.getDefaultMmkv().getInt(WindowMetrics.isPortrait(context) ? "keyboard_height_p" : "keyboard_height_l", WindowMetrics.dpToPx(context, 0.0F));
     }
 
     /**
@@ -68,7 +71,7 @@ public class KeyboardUtils {
      * @param keyboardHeight  系统键盘的高度
      */
     public static void saveKeyboardHeight(Context context, int keyboardHeight) {
-        MmkvHelper.INSTANCE.getStore().putInt(WindowMetrics.isPortrait(context) ? "keyboard_height_p" : "keyboard_height_l", keyboardHeight);
+        MmkvHelper.INSTANCE.getDefaultMmkv().putInt(WindowMetrics.isPortrait(context) ? "keyboard_height_p" : "keyboard_height_l", keyboardHeight);
     }
 
     /**
@@ -80,5 +83,75 @@ public class KeyboardUtils {
         focusView.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager) focusView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(focusView, 0);
+    }
+
+    /**
+     * 显示软键盘（会先让 View 获取焦点）
+     *
+     * @param view 需要获取焦点的 View（一般是 EditText）
+     */
+    public static void showSoftInput(final View view) {
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(true);
+        showKeyboard(view);
+    }
+
+    /**
+     * 隐藏软键盘
+     *
+     * @param view 当前获得焦点的 View
+     */
+    public static void hideSoftInput(final View view) {
+        hideKeyboard(view);
+    }
+
+    /**
+     * 屏幕高度（像素）
+     */
+    public static int getScreenHeight(Context context) {
+        return WindowMetrics.getScreenHeight(context);
+    }
+
+    /**
+     * 监听软键盘的显示与隐藏，键盘显示时保存键盘高度并同步给面板
+     *
+     * @param activity   当前 Activity
+     * @param panel      与键盘切换的面板，可为 null
+     * @param listener   键盘显示状态变化回调
+     */
+    public static void observeKeyboardVisibility(final Activity activity, final View panel, final OnKeyboardVisibilityListener listener) {
+        final View contentView = activity.findViewById(android.R.id.content);
+        final int threshold = WindowMetrics.dpToPx(activity, 100.0F);
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private boolean shown;
+
+            @Override
+            public void onGlobalLayout() {
+                Rect frame = new Rect();
+                contentView.getWindowVisibleDisplayFrame(frame);
+                int keyboardHeight = contentView.getRootView().getHeight() - frame.bottom;
+                boolean isShown = keyboardHeight > threshold;
+                if (isShown) {
+                    saveKeyboardHeight(activity.getApplicationContext(), keyboardHeight);
+                    if (panel != null && panel.getLayoutParams() != null && panel.getLayoutParams().height != keyboardHeight) {
+                        panel.getLayoutParams().height = keyboardHeight;
+                        panel.requestLayout();
+                    }
+                }
+                if (isShown != shown) {
+                    shown = isShown;
+                    if (listener != null) {
+                        listener.onKeyboardVisibilityChanged(isShown);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 软键盘显示状态监听
+     */
+    public interface OnKeyboardVisibilityListener {
+        void onKeyboardVisibilityChanged(boolean isShown);
     }
 }

@@ -1,6 +1,6 @@
 package tv.zenlemex.core.message;
 
-import image.loader.core.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

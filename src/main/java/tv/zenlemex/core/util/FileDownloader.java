@@ -3,13 +3,13 @@ package tv.zenlemex.core.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import e.o.a.j_2;
+import com.orhanobut.logger.Logger;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
-import lib.common.core.log.DebugLog;
+import image.loader.log.DebugLog;
 import app.security.trust.NetworkService;
-import lib.common.core.rx.ResultTransformer;
+import app.security.rx.RxTransformer;
 import okhttp3.HttpUrl;
 
 import java.io.File;
@@ -25,27 +25,27 @@ public class FileDownloader {
             String md5, boolean downloadToExternal) {
         return Observable
                 .fromCallable(() -> {
-                    j_2.k(logTag).e("url = " + url + " , md5:" + md5);
+                    Logger.t(logTag).e("url = " + url + " , md5:" + md5);
                     String name = fileNameFromUrl(url);
                     if (TextUtils.isEmpty(name)) {
                         throw new IllegalArgumentException("url = " + url + " 对应的文件名非法...");
                     }
-                    j_2.k(logTag).e("url fileName = " + name);
+                    Logger.t(logTag).e("url fileName = " + name);
                     return name;
                 })
                 .compose(new LocalFileLookup(act, md5, url, dirName, downloadToExternal))
-                .r2(r -> {
+                .flatMap(r -> {
                     File file = r.file;
                     if (file.length() > 0) {
                         return Observable.just(new DownloadResult(file, false));
                     } else {
-                        j_2.k(logTag).e("从网络下载");
+                        Logger.t(logTag).e("从网络下载");
                         return NetworkService
                                 .getInstance()
                                 .download(url, file).map(x -> new DownloadResult(x, true));
                     }
-        }).compose(new ResultTransformer<>())
-                .e2(result -> j_2.k(logTag).e("文件下载有结果了，来自网络 ？" + result.fromNetwork));
+        }).compose(new RxTransformer<>())
+                .doOnNext(result -> Logger.t(logTag).e("文件下载有结果了，来自网络 ？" + result.fromNetwork));
     }
 
     public static Observable<CacheResult> getCachedFile(Context act, String dirName, String url,
@@ -66,8 +66,8 @@ public class FileDownloader {
     public static Observable<DownloadResult> downloadToPath(String path, String url) {
         return Observable.fromCallable(new UrlPathCallable(url, path))
                 .compose(new DownloadTransformer(url))
-                .compose(new ResultTransformer<>())
-                .e2(result -> j_2.k(logTag).e("文件下载有结果了，来自网络 ？" + result.fromNetwork));
+                .compose(new RxTransformer<>())
+                .doOnNext(result -> Logger.t(logTag).e("文件下载有结果了，来自网络 ？" + result.fromNetwork));
     }
 
     public static File getInternalDir(Context act, String dirName) {
@@ -80,11 +80,11 @@ public class FileDownloader {
     }
 
     public static String fileNameFromUrl(String urlString) {
-        HttpUrl url = HttpUrl.u(urlString);
+        HttpUrl url = HttpUrl.parse(urlString);
         if (null == url) {
             return null;
         }
-        List<String> segments = url.i();
+        List<String> segments = url.pathSegments();
         if (segments.size() == 0) {
             return null;
         }
@@ -184,15 +184,15 @@ public class FileDownloader {
             if (file.length() > 0) {
                 return Observable.just(new DownloadResult(file, false));
             }
-            j_2.k(logTag).e("从网络下载 --> " + url);
+            Logger.t(logTag).e("从网络下载 --> " + url);
             return NetworkService.getInstance()
                     .download(url, file).map(x -> {
                         String path = x.getName();     // ends with .temp
-                        j_2.k(logTag).e("重命名前文件名：" + path);
+                        Logger.t(logTag).e("重命名前文件名：" + path);
                         String realPath = path.substring(0, path.lastIndexOf(tempSuffix));
                         File newFile = new File(x.getParent(), realPath);
                         x.renameTo(newFile);
-                        j_2.k(logTag).d("重命名后的文件：" + newFile.getAbsolutePath());
+                        Logger.t(logTag).d("重命名后的文件：" + newFile.getAbsolutePath());
                         return new DownloadResult(newFile, true);
                     });
         }
@@ -202,7 +202,7 @@ public class FileDownloader {
             return upstream.map(s -> {
                 File finalFile = new File(s);
                 if (finalFile.exists()) {
-                    j_2.k(logTag).e("文件之前已经下载好了：" + s);
+                    Logger.t(logTag).e("文件之前已经下载好了：" + s);
                     return finalFile;
                 } else {
                     if (finalFile.getParentFile() != null && !finalFile.getParentFile().exists()) {
@@ -211,12 +211,12 @@ public class FileDownloader {
                     File temp = new File(finalFile.getParent(), finalFile.getName() + tempSuffix);
                     if (temp.exists()) {
                         temp.delete();
-                        j_2.k(logTag).e("删除未下载完成的的文件：" + temp);
+                        Logger.t(logTag).e("删除未下载完成的的文件：" + temp);
                     }
-                    j_2.k(logTag).e("文件不存在");
+                    Logger.t(logTag).e("文件不存在");
                     return temp;
                 }
-            }).r2(this::downloadTemp);
+            }).flatMap(this::downloadTemp);
         }
     }
 }

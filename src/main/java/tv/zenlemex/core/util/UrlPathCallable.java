@@ -1,6 +1,6 @@
 package tv.zenlemex.core.util;
 
-import e.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.concurrent.Callable;
 
@@ -15,7 +15,7 @@ final class UrlPathCallable implements Callable<String> {
 
     @Override
     public final String call() {
-        j_2.k("FileProviders").e("url = " + url + " , path:" + path);
+        Logger.t("FileProviders").e("url = " + url + " , path:" + path);
         return path;
     }
 }

@@ -1,6 +1,6 @@
 package tv.zenlemex.core.util;
 
-import lib.common.core.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -8,8 +8,8 @@ import android.widget.TextView
 import auth.realperson.RealPersonAuthHelper
 import com.basemodule.resources.R
 import com.gj.basemodule.ui.dialog.AbstractDialog
-import com.scwang.smartrefresh.layout.util.b_2
-import image.loader.util.log.DebugLog
+import com.scwang.smartrefresh.layout.util.DensityUtil
+import image.loader.log.DebugLog
 import tv.zenlemex.core.util.UIUtils
 
 class DynamicGuideDialog : AbstractDialog(){
@@ -31,7 +31,7 @@ class DynamicGuideDialog : AbstractDialog(){
     }
 
     override fun getWindowWidth(): Int {
-        return b_2.b(285f);
+        return DensityUtil.dp2px(285f);
     }
 
     override fun getWindowHeight(): Int {

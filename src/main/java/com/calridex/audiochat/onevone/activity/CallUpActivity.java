@@ -2,7 +2,7 @@ package com.calridex.audiochat.onevone.activity;
 
 import android.os.Bundle;
 
-import app.resources2.ResourceIds;
+import com.lormedex.calridex.R;
 
 import com.lormedex.calridex.event.CallUpEvent;
 import com.gj.basemodule.base.BaseMFragmentActivity;
@@ -13,7 +13,7 @@ public class CallUpActivity extends BaseMFragmentActivity {
 
     @Override
     protected int getLayoutRes() {
-        return ResourceIds.layout.activity_call_up;
+        return R.layout.activity_call_up;
     }
 
     @Override

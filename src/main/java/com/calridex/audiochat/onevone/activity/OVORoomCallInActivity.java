@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.resources2.ResourceIds;
+import com.lormedex.calridex.R;
 
 import com.calridex.audiochat.onevone.callevent.OnAcceptCallEvent;
 import com.calridex.audiochat.onevone.models.OVOHomeModel;
@@ -48,7 +48,7 @@ public class OVORoomCallInActivity extends OVOBaseActivity {
 
     @Override
     protected int getLayoutRes() {
-        return ResourceIds.layout.activity_ovo_room_call_in;
+        return R.layout.activity_ovo_room_call_in;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.resources2.ResourceIds;
+import com.lormedex.calridex.R;
 
 import com.lormedex.calridex.mode.PushMessage;
 import com.gj.basemodule.base.BaseMFragmentActivity;
@@ -12,7 +12,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 public class TempActivity extends BaseMFragmentActivity {
     @Override
     protected int getLayoutRes() {
-        return ResourceIds.layout.activity_temp;
+        return R.layout.activity_temp;
     }
 
     @Override

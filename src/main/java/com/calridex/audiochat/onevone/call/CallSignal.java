@@ -9,7 +9,7 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.prefs.UserPrefs;
 import com.gj.basemodule.websocket.service.SocketManager;
 
-import core.common.base.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import org.json.JSONObject;
 

@@ -39,7 +39,7 @@ import com.tencent.trtc.TRTCCloudListener;
 
 import app.annotation.nullness.NotNull;
 
-import app.common.util.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import app.res.main.R;
 

@@ -15,7 +15,7 @@ import com.calridex.audiochat.onevone.event.CallAcceptedEvent
 import com.calridex.audiochat.onevone.presenter.IncomingPresenter
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.base.BaseMFragmentActivity
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.ui.dialog.CommonDialog
 import com.gj.basemodule.utils.Utils

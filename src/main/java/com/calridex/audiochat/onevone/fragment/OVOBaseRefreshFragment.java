@@ -9,7 +9,7 @@ import com.calridex.audiochat.onevone.contract.ListContract.ListPresenter;
 import com.calridex.audiochat.onevone.contract.ListContract.ListView2;
 import com.gj.basemodule.base.SuperBaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -42,28 +42,28 @@ public abstract class OVOBaseRefreshFragment<T, P extends ListPresenter<T>> exte
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     }
 
-    private void onRefreshRequested(h_2 layout) {
+    private void onRefreshRequested(RefreshLayout layout) {
         presenter.setRefreshing(true);
     }
 
     @Override
     protected void setEventsListeners() {
-        refreshLayout.D(presenter.hasMore());
-        refreshLayout.P(presenter.isEmpty());
-        refreshLayout.c0(this::onRefreshRequested);
+        refreshLayout.setEnableLoadMore(presenter.hasMore());
+        refreshLayout.setEnableRefresh(presenter.isEmpty());
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
         if (presenter.hasMore()) {
-            refreshLayout.I(this::onLoadMoreRequested);
+            refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
         }
     }
 
-    private void onLoadMoreRequested(h_2 layout) {
+    private void onLoadMoreRequested(RefreshLayout layout) {
         presenter.setRefreshing(false);
     }
 
     @Override
     public void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class OVOBaseRefreshFragment<T, P extends ListPresenter<T>> exte
 
     @Override
     public void showList(List<T> list) {
-        adapter.l(list);
+        adapter.setItems(list);
         adapter.notifyDataSetChanged();
     }
 
@@ -90,7 +90,7 @@ public abstract class OVOBaseRefreshFragment<T, P extends ListPresenter<T>> exte
     @Override
     public void stopLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.j(0);
+            refreshLayout.finishLoadMore(0);
         }
     }
 

@@ -19,7 +19,7 @@ import com.calridex.audiochat.onevone.viewmodel.TrtcCallManager
 import com.calridex.audiochat.onevone.viewmodel.VideoCallViewModel
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.AppConfig
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.model.FaceActionEvent
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.ui.dialog.CommonDialog
@@ -27,7 +27,7 @@ import com.gj.basemodule.ui.widget.CornerImageView
 import com.zenlemex.chatpay.common.ui.ChatPayDialog
 import com.gyf.immersionbar.ImmersionBar
 import com.yanzhenjie.permission.AndPermission
-import core.lib.log.util.DebugLog
+import image.loader.log.DebugLog
 import kotlinx.android.synthetic.main.fragment_call_video_incoming.view.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -74,10 +74,10 @@ class VideoCallIncomingFragment : IncomingFragment() {
     private lateinit var viewModel: VideoCallViewModel
 
     private fun requestCameraPermission() {
-        AndPermission.x(mActivity)
-            .b()
-            .d(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-            .a { permissions ->
+        AndPermission.with(mActivity)
+            .runtime()
+            .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+            .onGranted { permissions ->
                 if (permissions.contains(Manifest.permission.CAMERA) &&
                     permissions.contains(Manifest.permission.RECORD_AUDIO)) {
                     // 权限已授予
@@ -89,8 +89,8 @@ class VideoCallIncomingFragment : IncomingFragment() {
                     }
                 }
             }
-            .c { permissions ->
-                if (AndPermission.f(mActivity, permissions)) {
+            .onDenied { permissions ->
+                if (AndPermission.hasAlwaysDeniedPermission(mActivity, permissions)) {
                     showPermissionDialog2()
                 } else {
                     refusePhone()
@@ -216,7 +216,7 @@ class VideoCallIncomingFragment : IncomingFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 170) {
-            if (AndPermission.p(mActivity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+            if (AndPermission.hasPermissions(mActivity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
                 isPreviewSuccess = true
                 startPreview()
             } else {

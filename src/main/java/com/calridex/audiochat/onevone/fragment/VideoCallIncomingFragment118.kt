@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.util.log.DebugLog
+import image.loader.log.DebugLog
 import com.calridex.audiochat.R
 import com.calridex.audiochat.onevone.camera.CallPreviewView
 import com.calridex.audiochat.onevone.camera.SenseCameraPreview
@@ -20,7 +20,7 @@ import com.calridex.audiochat.onevone.event.CallAcceptedEvent
 import com.calridex.audiochat.onevone.viewmodel.TrtcCallManager
 import com.calridex.audiochat.onevone.viewmodel.VideoCallViewModel
 import com.gj.basemodule.base.BaseMFragmentActivity
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.ui.dialog.CommonDialog
 import com.gj.basemodule.ui.widget.CornerImageView

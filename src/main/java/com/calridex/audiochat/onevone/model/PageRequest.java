@@ -2,7 +2,7 @@ package com.calridex.audiochat.onevone.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import core.common.base.network.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class PageRequest extends ChatRoomRequest {
     /**
@@ -10,4 +10,11 @@ public class PageRequest extends ChatRoomRequest {
      */
     @SerializedName("page")
     public int page;
+    /**
+     * 按 pager/pagerSize 分页的接口用，未设置时不提交
+     */
+    @SerializedName("pager")
+    public Integer pager;
+    @SerializedName("pagerSize")
+    public Integer pagerSize;
 }

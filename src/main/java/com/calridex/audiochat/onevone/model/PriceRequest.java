@@ -2,7 +2,7 @@ package com.calridex.audiochat.onevone.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import core.common.base.network.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class PriceRequest extends ChatRoomRequest {
     @SerializedName("price")

@@ -12,7 +12,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.model.Result;
 import com.zenlemex.chatpay.common.ui.ChatPayDialog;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import image.loader.log.DebugLog;
 
@@ -97,13 +97,13 @@ public class CallUpPresenter extends OVOBasePresenter
     }
 
     @Override
-    public void onRingingStarted(@d_2 String uid) {
+    public void onRingingStarted(@NotNull String uid) {
         startRingTimeout();
     }
 
     // 拨打页面--拒绝电话
     @Override
-    public void refusePhone(@d_2 String uid, @Nullable String extra) {
+    public void refusePhone(@NotNull String uid, @Nullable String extra) {
         DebugLog.e(TAG, "refusePhone EventBus -------");
         CallSignal.sendCancelCall(extra);
     }

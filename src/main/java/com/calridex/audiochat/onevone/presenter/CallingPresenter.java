@@ -3,13 +3,13 @@ package com.calridex.audiochat.onevone.presenter;
 import android.text.TextUtils;
 
 import app.log.util.LogUtil;
-import app.resources2.ResourceIds;
+import com.lormedex.calridex.R;
 
 import com.calridex.audiochat.onevone.call.CallSignal;
 import com.calridex.audiochat.onevone.common.ChatCallManger;
 import com.calridex.audiochat.onevone.contract.CallContract;
 
-import i.c.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import image.loader.log.DebugLog;
 
@@ -45,25 +45,25 @@ public class CallingPresenter extends OVOBasePresenter
     private void refreshCallControls() {
         // 免提状态
         if (ChatCallManger.getInstance().isSpeakerOn()) {
-            view.setRightIconRes(ResourceIds.Icons.ic_speaker_on);
+            view.setRightIconRes(R.drawable.ic_speaker_on);
         } else {
-            view.setRightIconRes(ResourceIds.Icons.ic_speaker_off);
+            view.setRightIconRes(R.drawable.ic_speaker_off);
         }
 
         // 静音状态
         if (ChatCallManger.getInstance().isMuted()) {
-            view.setLeftIconRes(ResourceIds.Icons.ic_mic_muted);
+            view.setLeftIconRes(R.drawable.ic_mic_muted);
         } else {
-            view.setLeftIconRes(ResourceIds.Icons.ic_mic_on);
+            view.setLeftIconRes(R.drawable.ic_mic_on);
         }
     }
 
     private void syncMuteState() {
         if (ChatCallManger.getInstance().isSpeakerOn()) {
-            view.setRightIconRes(ResourceIds.Icons.ic_speaker_on);
+            view.setRightIconRes(R.drawable.ic_speaker_on);
             ChatCallManger.getInstance().setSpeakerOn(true);
         } else {
-            view.setRightIconRes(ResourceIds.Icons.ic_speaker_off);
+            view.setRightIconRes(R.drawable.ic_speaker_off);
             ChatCallManger.getInstance().setSpeakerOn(false);
         }
     }
@@ -89,11 +89,11 @@ public class CallingPresenter extends OVOBasePresenter
         ChatCallManger.getInstance().setSpeakerOn(!ChatCallManger.getInstance().isSpeakerOn());
         // 声音切换
         if (ChatCallManger.getInstance().isSpeakerOn()) {
-            AppUtils.showToast(ResourceIds.Strings.speaker_on_tip);
-            view.setRightIconRes(ResourceIds.Icons.ic_speaker_on);
+            AppUtils.showToast(R.string.speaker_on_tip);
+            view.setRightIconRes(R.drawable.ic_speaker_on);
         } else {
-            view.setRightIconRes(ResourceIds.Icons.ic_speaker_off);
-            AppUtils.showToast(ResourceIds.Strings.speaker_off_tip);
+            view.setRightIconRes(R.drawable.ic_speaker_off);
+            AppUtils.showToast(R.string.speaker_off_tip);
         }
 
         syncMuteState();
@@ -111,11 +111,11 @@ public class CallingPresenter extends OVOBasePresenter
         ChatCallManger.getInstance().setMuted(!ChatCallManger.getInstance().isMuted());
         // 禁用 | 取消麦克风
         if (ChatCallManger.getInstance().isMuted()) {
-            view.setLeftIconRes(ResourceIds.Icons.ic_mic_muted);
-            AppUtils.showToast(ResourceIds.Strings.mute_on_tip);
+            view.setLeftIconRes(R.drawable.ic_mic_muted);
+            AppUtils.showToast(R.string.mute_on_tip);
         } else {
-            view.setLeftIconRes(ResourceIds.Icons.ic_mic_on);
-            AppUtils.showToast(ResourceIds.Strings.mute_off_tip);
+            view.setLeftIconRes(R.drawable.ic_mic_on);
+            AppUtils.showToast(R.string.mute_off_tip);
         }
     }
 
@@ -153,7 +153,7 @@ public class CallingPresenter extends OVOBasePresenter
     }
 
     @Override
-    public void showErrorMessage(int roomId, @e_2 String extra) {
+    public void showErrorMessage(int roomId, @Nullable String extra) {
         if(TextUtils.equals(extra,"cancel_auto_call")){
             CallSignal.sendCancelCall(extra);
         }else {

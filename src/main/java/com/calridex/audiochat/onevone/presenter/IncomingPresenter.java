@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.resources2.ResourceIds;
+import com.lormedex.calridex.R;
 
 import com.lormedex.calridex.event.CallMessageEvent;
 import com.calridex.audiochat.onevone.call.CallSignal;
@@ -19,8 +19,7 @@ import com.gj.basemodule.utils.AutoDialUtils;
 import com.gj.basemodule.utils.TimerManager;
 import com.zenlemex.chatpay.common.ui.ChatPayDialog;
 
-import i.c.a.d_2;
-import i.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -95,7 +94,7 @@ public class IncomingPresenter extends OVOBasePresenter implements CallEventCont
                             }
                         }
                     } else {
-                        String msg = AppUtils.getString(isVideoCall ? ResourceIds.Strings.video_call_message : ResourceIds.Strings.voice_call_message);
+                        String msg = AppUtils.getString(isVideoCall ? R.string.video_call_message : R.string.voice_call_message);
                         EventBus.getDefault().post(new CallMessageEvent(uid, UserInfoConfig.getInstance().id, msg, isVideoCall));
                         view.onErrorMessage(callResumeResult.msg);
                     }
@@ -126,7 +125,7 @@ public class IncomingPresenter extends OVOBasePresenter implements CallEventCont
      * 来电界面--接受电话
      */
     @Override
-    public void onUserJoined(@d_2 String uid) {
+    public void onUserJoined(@NotNull String uid) {
         // 取消响铃
         cancelRingTimer();
         CallSignal.sendAcceptCall(uid);
@@ -136,7 +135,7 @@ public class IncomingPresenter extends OVOBasePresenter implements CallEventCont
      * 来电界面--拒接电话
      */
     @Override
-    public void onUserMessage(@d_2 String uid, @e_2 String extra) {
+    public void onUserMessage(@NotNull String uid, @org.jetbrains.annotations.Nullable String extra) {
         // 取消响铃
         cancelRingTimer();
         // 发送拒绝电话请求

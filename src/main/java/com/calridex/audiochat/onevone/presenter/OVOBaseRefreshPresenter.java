@@ -3,7 +3,7 @@ package com.calridex.audiochat.onevone.presenter;
 import androidx.lifecycle.Lifecycle;
 
 import com.calridex.audiochat.onevone.contract.ListContract;
-import com.gj.basemodule.net.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.Observable;

@@ -35,7 +35,7 @@ import com.calridex.audiochat.onevone.models.RequestCallResult;
 import com.calridex.audiochat.onevone.view.VoiceFloatingView;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.base.Dismissible;
-import com.gj.basemodule.net.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.OnAppFrontEventAtOnce;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.prefs.UserPrefs;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import image.loader.core.log.DebugLog;
+import image.loader.log.DebugLog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import tv.zenlemex.core.message.JsonMessageListener;
@@ -70,12 +70,12 @@ public class CallService extends Service implements ChatCallManger.CallStateList
     private CallNotification notificationHelper;
 
     private void requestRecordAudioPermission(OnCallResumeResult result) {
-        com.yanzhenjie.permission.b_2.z(getApplicationContext())
-                .b()
-                .d("android.permission.RECORD_AUDIO")
-                .b((context, list, executor) -> executor.execute())
-                .a(data -> onRecordPermissionGranted(result, data))
-                .c(data -> AppUtils.showToast(R.string.record_audio_permission_denied))
+        com.yanzhenjie.permission.AndPermission.with(getApplicationContext())
+                .runtime()
+                .permission("android.permission.RECORD_AUDIO")
+                .rationale((context, list, executor) -> executor.execute())
+                .onGranted(data -> onRecordPermissionGranted(result, data))
+                .onDenied(data -> AppUtils.showToast(R.string.record_audio_permission_denied))
                 .h("需要获取您的录音权限，以正常使用通话功能")
                 .start();
     }
@@ -165,9 +165,9 @@ public class CallService extends Service implements ChatCallManger.CallStateList
         Log.d(TAG, "getRequestCall: ---logIdddd-------" + pendingCallId);
 
         CallApi.getInstance().getRequestCall(pendingCallId)
-                .K5(Schedulers.d())
-                .h4(AndroidSchedulers.mainThread())
-                .g(new ResponseObserver<OVORequestCallModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<OVORequestCallModel>() {
                     @Override
                     public void onNext(OVORequestCallModel ovoRequestCallModel) {
                         DebugLog.e(TAG, "ActivityResumeEvent ovoRequestCallModel --- " + ovoRequestCallModel.uid);
@@ -599,10 +599,10 @@ public class CallService extends Service implements ChatCallManger.CallStateList
     public void onCallReset() {
         if (floatingView != null) {
             floatingView.onCallEnd();
-            io.reactivex.z.N6(2, TimeUnit.SECONDS)
-                    .K5(Schedulers.d())
-                    .h4(AndroidSchedulers.mainThread())
-                    .c(aLong -> {
+            io.reactivex.Observable.timer(2, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
                         releaseFloatingView(aLong);
                     }, throwable -> {
                     });

@@ -3,14 +3,14 @@ package com.calridex.audiochat.onevone.viewmodel
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import app.resources2.ResourceIds
+import com.lormedex.calridex.R
 import com.basemodule.resources.BaseApp
 import com.gj.basemodule.common.ConfigConstants
 import com.calridex.audiochat.onevone.event.UserVoiceVolumeEvent
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
-import app.core.util.log.DebugLog
+import image.loader.log.DebugLog
 import org.greenrobot.eventbus.EventBus
 import tv.zenlemex.core.util.AppUtils
 
@@ -75,7 +75,7 @@ class TRTCVoiceManager private constructor(context: Context) {
 
     fun rejectIfInRoom(): Boolean {
         if (roomStatus) {
-            AppUtils.showMessage(ResourceIds.Messages.alreadyInRoom)
+            AppUtils.showMessage(R.string.alreadyInRoom)
             return true
         }
         return false

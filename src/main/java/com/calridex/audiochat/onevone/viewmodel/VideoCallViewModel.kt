@@ -9,7 +9,7 @@ import com.lormedex.calridex.common.ThreadSchedulers
 import com.calridex.audiochat.onevone.common.ChatCallManger
 import com.google.gson.Gson
 import com.zenlemex.login.model.MFConfig
-import lib.common.util.log.DebugLog
+import image.loader.log.DebugLog
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.Timer

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lormedex.calridex.common.util.StringUtils;
-import com.basemodule.resources.ResourceIds;
+import com.lormedex.calridex.R;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.Constants;
 
@@ -13,7 +13,7 @@ import java.io.EOFException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lib.base.core.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -176,7 +176,7 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
         super.onOpen(webSocket, response);
-        DebugLog.debug(logTag, "onOpen ------ response---- " + response.z(), true);
+        DebugLog.debug(logTag, "onOpen ------ response---- " + response.message(), true);
         restartCount = 0;
         handler.removeMessages(MSG_RECONNECT);
         handler.sendEmptyMessageDelayed(MSG_RESET_RESTART_COUNT, 3 * 1000);
@@ -249,9 +249,9 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
 
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient.Builder()
-                    .i(10, TimeUnit.SECONDS)
-                    .I(10, TimeUnit.SECONDS)
-                    .C(10, TimeUnit.SECONDS)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
                     .build();
         }
 
@@ -333,7 +333,7 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
      * 针对连接错误的地方提示给用户
      */
     public void showConnectError() {
-        AppUtils.showTextToast( AppUtils.getString(ResourceIds.StringRes2.connect_error_tips));
+        AppUtils.showTextToast( AppUtils.getString(R.string.connect_error_tips));
     }
 
     /**
@@ -405,7 +405,7 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
         boolean ret = false;
         if (webSocket == null) {
             if (showFailText)
-                AppUtils.showToast(ResourceIds.StringRes2.network_connect_failed_retry_tips);
+                AppUtils.showToast(R.string.network_connect_failed_retry_tips);
             scheduleReconnect();
             return false;
         }
@@ -414,7 +414,7 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
             DebugLog.debug(logTag, "send ------ " + text + "----success:" + ret, true);
             if (!ret) {
                 if (showFailText)
-                    AppUtils.showToast(ResourceIds.StringRes2.network_connect_failed_retry_tips);
+                    AppUtils.showToast(R.string.network_connect_failed_retry_tips);
                 scheduleReconnect();
             }
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.zenlemex.login.LoginResourceIds;
+import com.lormedex.calridex.R;
 
 import tv.zenlemex.core.util.AppUtils;
 
@@ -200,7 +200,7 @@ public class CropImageView extends View {
             new Canvas(bitmap).drawBitmap(sourceBitmap, new Rect(left, top, left + width, top + height), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
             return bitmap;
         } else {
-            AppUtils.showToast(LoginResourceIds.string.crop_image_error);
+            AppUtils.showToast(R.string.crop_image_error);
             return null;
         }
     }

@@ -13,7 +13,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import io.reactivex.z
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import tv.zenlemex.core.util.AppUtils
 
@@ -64,12 +64,12 @@ class VoiceView @JvmOverloads constructor(
                 4, 5, 6 -> {
                     //隐藏并停止计时
                     setVisibility(GONE)
-                    recordDisposable?.h()
+                    recordDisposable?.dispose()
                 }
                 7 -> {
                     //停止计时，显示提示
                     color = AppUtils.getColor(R.color.voice_record_alert)
-                    recordDisposable?.h()
+                    recordDisposable?.dispose()
                     findViewById<TextView>(R.id.vHint).setText(R.string.voice_record_alert_tip)
                     playRipples(
                         "im_voice_msg_record_btn_red.svga",
@@ -87,7 +87,7 @@ class VoiceView @JvmOverloads constructor(
             findViewById<TextView>(R.id.vTimes).setTextColor(color)
         }
 
-    private var recordDisposable: io.reactivex.p0.c? = null
+    private var recordDisposable: io.reactivex.disposables.Disposable? = null
     private var color = AppUtils.getColor(R.color.voice_record_normal)
 
     private val svgaParser by lazy { SVGAParser(context) }
@@ -99,38 +99,38 @@ class VoiceView @JvmOverloads constructor(
 
     //语音录制的波纹动画
     private fun playRipples(svgaBottom: String, svgaTop: String) {
-        findViewById<SVGAImageView>(R.id.vRippleBottom).F(true)
-        findViewById<SVGAImageView>(R.id.vRippleLeft).F(true)
-        findViewById<SVGAImageView>(R.id.vRippleRight).F(true)
+        findViewById<SVGAImageView>(R.id.vRippleBottom).stopAnimation(true)
+        findViewById<SVGAImageView>(R.id.vRippleLeft).stopAnimation(true)
+        findViewById<SVGAImageView>(R.id.vRippleRight).stopAnimation(true)
 
-        svgaParser.J(svgaBottom, object : SVGAParser.c {
-            override fun b(svgaVideoEntity: SVGAVideoEntity) {
+        svgaParser.decodeFromAssets(svgaBottom, object : SVGAParser.ParseCompletion {
+            override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                 findViewById<SVGAImageView>(R.id.vRippleBottom).visibility = View.VISIBLE
                 val drawable = SVGADrawable(svgaVideoEntity)
                 findViewById<SVGAImageView>(R.id.vRippleBottom).setImageDrawable(drawable)
-                findViewById<SVGAImageView>(R.id.vRippleBottom).y()
+                findViewById<SVGAImageView>(R.id.vRippleBottom).startAnimation()
             }
 
-            override fun a() {
+            override fun onError() {
 
             }
         })
 
-        svgaParser1.J(svgaTop, object : SVGAParser.c {
-            override fun b(svgaVideoEntity: SVGAVideoEntity) {
+        svgaParser1.decodeFromAssets(svgaTop, object : SVGAParser.ParseCompletion {
+            override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                 findViewById<SVGAImageView>(R.id.vRippleLeft).visibility = View.VISIBLE
                 var drawable = SVGADrawable(svgaVideoEntity)
                 findViewById<SVGAImageView>(R.id.vRippleLeft).setImageDrawable(drawable)
-                findViewById<SVGAImageView>(R.id.vRippleLeft).y()
+                findViewById<SVGAImageView>(R.id.vRippleLeft).startAnimation()
 
 
                 findViewById<SVGAImageView>(R.id.vRippleRight).visibility = View.VISIBLE
                 drawable = SVGADrawable(svgaVideoEntity)
                 findViewById<SVGAImageView>(R.id.vRippleRight).setImageDrawable(drawable)
-                findViewById<SVGAImageView>(R.id.vRippleRight).y()
+                findViewById<SVGAImageView>(R.id.vRippleRight).startAnimation()
             }
 
-            override fun a() {
+            override fun onError() {
 
             }
         })
@@ -139,18 +139,18 @@ class VoiceView @JvmOverloads constructor(
 
     // 计时器
     private fun startTimer() {
-        recordDisposable = z.o3(0, 31L, 0, 1, TimeUnit.SECONDS)
-            .h4(ThreadSchedulers.uiScheduler())
-            .e2 { t -> findViewById<TextView>(R.id.vTimes).text = "${t}''" }
-            .X1 { }
-            .a()
+        recordDisposable = Observable.intervalRange(0, 31L, 0, 1, TimeUnit.SECONDS)
+            .observeOn(ThreadSchedulers.uiScheduler())
+            .doOnNext { t -> findViewById<TextView>(R.id.vTimes).text = "${t}''" }
+            .doOnComplete { }
+            .subscribe()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        findViewById<SVGAImageView>(R.id.vRippleBottom).F(true)
-        findViewById<SVGAImageView>(R.id.vRippleLeft).F(true)
-        findViewById<SVGAImageView>(R.id.vRippleRight).F(true)
-        recordDisposable?.h()
+        findViewById<SVGAImageView>(R.id.vRippleBottom).stopAnimation(true)
+        findViewById<SVGAImageView>(R.id.vRippleLeft).stopAnimation(true)
+        findViewById<SVGAImageView>(R.id.vRippleRight).stopAnimation(true)
+        recordDisposable?.dispose()
     }
 }

@@ -17,7 +17,7 @@ import com.gj.rong.room.ChatRoomManager
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMManager
-import image.loader.util.log.DebugLog
+import image.loader.log.DebugLog
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function

@@ -5,7 +5,7 @@ import com.gj.rong.bean.RongModel
 import com.gj.rong.conversations.RongConversationException
 import com.tencent.imsdk.v2.V2TIMCallback
 
-import io.reactivex.u0.f_2
+import io.reactivex.processors.ReplayProcessor
 
 import tv.zenlemex.core.util.UIUtils
 
@@ -13,7 +13,7 @@ import tv.zenlemex.core.util.UIUtils
  * 置顶回调
  */
 class ToTopCallback(
-    private val emitter: f_2<RongModel>,
+    private val emitter: ReplayProcessor<RongModel>,
     private val model: RongModel,
     private val toTop: Boolean
 ) : V2TIMCallback {

@@ -13,7 +13,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import app.im.tim.TimDelegate
-import log.core.android.debug.DebugLog
+import image.loader.log.DebugLog
 import im.repository.IMRepository
 import io.reactivex.Observable
 import io.reactivex.processors.ReplayProcessor

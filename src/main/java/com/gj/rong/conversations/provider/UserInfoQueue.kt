@@ -3,7 +3,7 @@ package com.gj.rong.conversations.provider
 import android.os.Handler
 import android.os.Message
 import com.gj.rong.bean.RongModel
-import app.base.log.debug.DebugLog
+import image.loader.log.DebugLog
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean

@@ -12,11 +12,11 @@ import app.chat.model.ConversationFriendChangedEvent
 import app.chat.model.event.ConversationTopEvent
 import app.chat.model.event.ConversationsUpdateEvent
 import app.chat.model.RongModelHolder
-import app.util.log.Log2
+import app.logging.core.Log2
 import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.model.OnIMVoiceMsgReadEvent
 import com.gj.basemodule.model.UserInfoConfig
-import com.gj.basemodule.network.ResponseObserver
+import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.prefs.UserPrefs2
 import com.gj.rong.bean.RongModel
 import com.gj.rong.conversations.AdapterUI
@@ -31,8 +31,8 @@ import com.gj.rong.model.TopBean
 import com.gj.rong.room.model.SimpleRoomData
 import com.jakewharton.rxrelay2.ReplayRelay
 import com.tencent.imsdk.v2.V2TIMConversation
-import core.lib.common.log.DebugLog
-import core.lib.common.net.entity.ApiResponse
+import image.loader.log.DebugLog
+import app.security.trust.response.ApiResponse
 import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

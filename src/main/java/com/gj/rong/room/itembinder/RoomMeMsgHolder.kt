@@ -17,15 +17,12 @@ import android.widget.TextView
 
 import androidx.annotation.RequiresApi
 
-import app.resources3.ResourceIds
-import app.resources3.ResourceIds.DrawableIds2
-import app.resources3.ResourceIds.Ids
-import app.resources3.ResourceIds.StyleIds
-import app.resources3.config.MbListHelper
+import com.lormedex.calridex.R
+import com.gj.rong.config.MbListHelper
 import app.resources3.ext.getLocalExtra
 import ui.drawable.util.BlurHelper
-import com.gj.basemodule.image.DrawableCallback
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.DrawableCallback
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.prefs.UserPrefs
 import com.gj.rong.conversations.toRoomMessageContent
@@ -53,8 +50,8 @@ class RoomMeMsgHolder(
         fun onTagClick(message: Any?, isTop: Boolean)
     }
 
-    private val ivError = containerView!!.findViewById<ImageView>(DrawableIds2.ivError)
-    private val progressBar = containerView!!.findViewById<ProgressBar>(DrawableIds2.progressBar)
+    private val ivError = containerView!!.findViewById<ImageView>(R.id.ivError)
+    private val progressBar = containerView!!.findViewById<ProgressBar>(R.id.progressBar)
     override val onMsgClickListener: MessageClickListener? = onMsgClickListener
     override val onMsgListener: MessageListener = onMsgListener
 
@@ -62,7 +59,7 @@ class RoomMeMsgHolder(
         ivError.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    errorIconClickListener?.onTagClick(currentMessage, getChildView(DrawableIds2.ivTagTop) !!.visibility == View.VISIBLE)
+                    errorIconClickListener?.onTagClick(currentMessage, getChildView(R.id.ivTagTop) !!.visibility == View.VISIBLE)
                 }
             })
     }
@@ -70,10 +67,10 @@ class RoomMeMsgHolder(
     private fun applyDefaultLayout() {
         val rootLayoutParams = RelativeLayout.LayoutParams(-2, -2)
         rootLayoutParams.setMargins(0, AppUtils.dp2px(5), AppUtils.dp2px(7), 0)
-        rootLayoutParams.addRule(RelativeLayout.LEFT_OF, DrawableIds2.ivAvatar)
-        rootLayoutParams.addRule(RelativeLayout.BELOW, DrawableIds2.llUserInfo)
-        (getChildView(DrawableIds2.group_content) as? RelativeLayout) !!.setLayoutParams(rootLayoutParams)
-        (getChildView(DrawableIds2.llMessageBubble) as? LinearLayout) !!.setPadding(0, AppUtils.dp2px(3), 0, AppUtils.dp2px(3))
+        rootLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.ivAvatar)
+        rootLayoutParams.addRule(RelativeLayout.BELOW, R.id.llUserInfo)
+        (getChildView(R.id.group_content) as? RelativeLayout) !!.setLayoutParams(rootLayoutParams)
+        (getChildView(R.id.llMessageBubble) as? LinearLayout) !!.setPadding(0, AppUtils.dp2px(3), 0, AppUtils.dp2px(3))
     }
 
 
@@ -81,10 +78,10 @@ class RoomMeMsgHolder(
     private fun applyCompactLayout() {
         val rootLayoutParams = RelativeLayout.LayoutParams(-2, -2)
         rootLayoutParams.setMargins(0, AppUtils.dp2px(3), AppUtils.dp2px(4), 0)
-        rootLayoutParams.addRule(RelativeLayout.LEFT_OF, DrawableIds2.ivAvatar)
-        rootLayoutParams.addRule(RelativeLayout.BELOW, DrawableIds2.llUserInfo)
-        (getChildView(DrawableIds2.group_content) as? RelativeLayout) !!.setLayoutParams(rootLayoutParams)
-        (getChildView(DrawableIds2.llMessageBubble) as? LinearLayout) !!.setPadding(AppUtils.dp2px(5), AppUtils.dp2px(3), AppUtils.dp2px(5), AppUtils.dp2px(3))
+        rootLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.ivAvatar)
+        rootLayoutParams.addRule(RelativeLayout.BELOW, R.id.llUserInfo)
+        (getChildView(R.id.group_content) as? RelativeLayout) !!.setLayoutParams(rootLayoutParams)
+        (getChildView(R.id.llMessageBubble) as? LinearLayout) !!.setPadding(AppUtils.dp2px(5), AppUtils.dp2px(3), AppUtils.dp2px(5), AppUtils.dp2px(3))
     }
 
 
@@ -123,7 +120,7 @@ class RoomMeMsgHolder(
         if (isImage) {
             return ColorDrawable(Color.TRANSPARENT)
         }
-        return AppUtils.getResources().getDrawable(StyleIds.bgMsgBubble)
+        return AppUtils.getResources().getDrawable(R.drawable.bg_msg_bubble)
     }
 
     override fun bindMessage(message: Any, preMessage: Any?, linkAble: Boolean, mActivity: Activity) {
@@ -179,25 +176,25 @@ class RoomMeMsgHolder(
                             .user == null
                     ) 0 else messageInfo.getExtra().user.mbId
                 if (messageInfo.isRedPackageMsg || messageInfo.isImgMsg || vipLevel == 0 || mbId == 0) {
-                    (getChildView(DrawableIds2.tvMessageText) as TextView).setTextColor(AppUtils.getColor(ResourceIds.Ids.colorMsgText))
+                    (getChildView(R.id.tvMessageText) as TextView).setTextColor(AppUtils.getColor(R.color.colorMsgText))
                     applyDefaultLayout()
-                    (getChildView(DrawableIds2.tvMessageDesc) as TextView).setTextColor(AppUtils.getColor(ResourceIds.Ids.colorMsgText))
-                    (getChildView(DrawableIds2.tvMessageTag) as TextView).setTextColor(AppUtils.getColor(Ids.colorMsgTag))
-                    (getChildView(DrawableIds2.tvMessageTip) as TextView).setTextColor(AppUtils.getColor(Ids.colorMsgTip))
+                    (getChildView(R.id.tvMessageDesc) as TextView).setTextColor(AppUtils.getColor(R.color.colorMsgText))
+                    (getChildView(R.id.tvMessageTag) as TextView).setTextColor(AppUtils.getColor(R.color.colorMsgTag))
+                    (getChildView(R.id.tvMessageTip) as TextView).setTextColor(AppUtils.getColor(R.color.colorMsgTip))
                     if (messageInfo.extra.gift == null || TextUtils.isEmpty(messageInfo.extra.gift.androidEffect) && TextUtils.isEmpty(
                             messageInfo.extra.gift.androidVapEffect
                         )
                     ) {
-                        (getChildView(DrawableIds2.llMessageBubble) as? LinearLayout) !!.setBackgroundDrawable(
+                        (getChildView(R.id.llMessageBubble) as? LinearLayout) !!.setBackgroundDrawable(
                             createBackground(
                                 !(messageInfo == null || messageInfo.extra == null || messageInfo.extra.msgInfo == null ||
                                         messageInfo.extra.msgInfo.imageUri == null || messageInfo.extra.msgInfo.imageUri.length == 0)
                             )
                         )
                     } else {
-                        (getChildView(DrawableIds2.llMessageBubble) as? LinearLayout) !!.setBackgroundDrawable(
+                        (getChildView(R.id.llMessageBubble) as? LinearLayout) !!.setBackgroundDrawable(
                             AppUtils.getResources()
-                                .getDrawable(StyleIds.bgMsgGift)
+                                .getDrawable(R.drawable.bg_msg_gift)
                         )
                     }
                 } else {
@@ -206,19 +203,19 @@ class RoomMeMsgHolder(
                     )
                     if (customerMessageAdapter != null) {
                         ImageLoader2.getInstance()
-                            .loadDrawable(
+                            .displayUrlWithCallback(
                                 mActivity,
                                 customerMessageAdapter.rightImg9 ?: "",
                                 Int.MIN_VALUE,
                                 Int.MIN_VALUE,
-                                object : DrawableCallback {
+                                object : DrawableCallback() {
 
                                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                                     override fun onDrawableReady(resource: Drawable) {
                                         if (resource is BitmapDrawable) {
                                             val bitmap: Bitmap = resource.getBitmap()
                                             applyCompactLayout()
-                                            (getChildView(DrawableIds2.llMessageBubble) as? LinearLayout) !!.setBackgroundDrawable(
+                                            (getChildView(R.id.llMessageBubble) as? LinearLayout) !!.setBackgroundDrawable(
                                                 BlurHelper.createDrawable(
                                                     AppUtils.getResources(), bitmap, null
                                                 )
@@ -227,22 +224,22 @@ class RoomMeMsgHolder(
                                     }
                                 })
 
-                        (getChildView(DrawableIds2.tvMessageText) as TextView).setTextColor(
+                        (getChildView(R.id.tvMessageText) as TextView).setTextColor(
                             Color.parseColor(
                                 customerMessageAdapter.color
                             )
                         )
-                        (getChildView(DrawableIds2.tvMessageDesc) as TextView).setTextColor(
+                        (getChildView(R.id.tvMessageDesc) as TextView).setTextColor(
                             Color.parseColor(
                                 customerMessageAdapter.color
                             )
                         )
-                        (getChildView(DrawableIds2.tvMessageTag) as TextView).setTextColor(
+                        (getChildView(R.id.tvMessageTag) as TextView).setTextColor(
                             Color.parseColor(
                                 customerMessageAdapter.color
                             )
                         )
-                        (getChildView(DrawableIds2.tvMessageTip) as TextView).setTextColor(
+                        (getChildView(R.id.tvMessageTip) as TextView).setTextColor(
                             Color.parseColor(
                                 customerMessageAdapter.color
                             )
@@ -250,10 +247,10 @@ class RoomMeMsgHolder(
                     }
                 }
             } else {
-                (getChildView(DrawableIds2.tvMessageDesc) as TextView).setTextColor(AppUtils.getColor(Ids.colorMsgText))
-                (getChildView(DrawableIds2.tvMessageTag) as TextView).setTextColor(AppUtils.getColor(Ids.colorMsgTag))
-                (getChildView(DrawableIds2.tvMessageTip) as TextView).setTextColor(AppUtils.getColor(Ids.colorMsgTip))
-                (getChildView(DrawableIds2.tvMessageText) as TextView).setTextColor(AppUtils.getColor(Ids.colorMsgText))
+                (getChildView(R.id.tvMessageDesc) as TextView).setTextColor(AppUtils.getColor(R.color.colorMsgText))
+                (getChildView(R.id.tvMessageTag) as TextView).setTextColor(AppUtils.getColor(R.color.colorMsgTag))
+                (getChildView(R.id.tvMessageTip) as TextView).setTextColor(AppUtils.getColor(R.color.colorMsgTip))
+                (getChildView(R.id.tvMessageText) as TextView).setTextColor(AppUtils.getColor(R.color.colorMsgText))
                 applyDefaultLayout()
             }
             DebugLog.log("发送消息", "updateMessageSentStatus success:$message")
@@ -265,18 +262,18 @@ class RoomMeMsgHolder(
         if (UserPrefs.getInstance()
                 .isRedPackageDeactivated(redPackageData.id.toString())
         ) {
-            (getChildView(DrawableIds2.rlRedPackage) as RelativeLayout).setBackgroundResource(
-                if (redPackageData.type == 2) StyleIds.bgRedPackageDeactivatedType2 else StyleIds.bgRedPackageDeactivated
+            (getChildView(R.id.rlRedPackage) as RelativeLayout).setBackgroundResource(
+                if (redPackageData.type == 2) R.drawable.bg_red_package_deactivated_type2 else R.drawable.bg_red_package_deactivated
             )
-            (getChildView(DrawableIds2.ivRedPackage) as ImageView).setImageResource(
-                if (redPackageData.type == 2) StyleIds.icRedPackageDeactivatedType2 else StyleIds.icRedPackageDeactivated
+            (getChildView(R.id.ivRedPackage) as ImageView).setImageResource(
+                if (redPackageData.type == 2) R.drawable.ic_red_package_deactivated_type2 else R.drawable.ic_red_package_deactivated
             )
         } else {
-            (getChildView(DrawableIds2.rlRedPackage) as RelativeLayout).setBackgroundResource(
-                if (redPackageData.type == 2) StyleIds.bgRedPackageType2 else StyleIds.bgRedPackage
+            (getChildView(R.id.rlRedPackage) as RelativeLayout).setBackgroundResource(
+                if (redPackageData.type == 2) R.drawable.bg_red_package_type2 else R.drawable.bg_red_package
             )
-            (getChildView(DrawableIds2.ivRedPackage) as ImageView).setImageResource(
-                if (redPackageData.type == 2) StyleIds.icRedPackageType2 else StyleIds.icRedPackage
+            (getChildView(R.id.ivRedPackage) as ImageView).setImageResource(
+                if (redPackageData.type == 2) R.drawable.ic_red_package_type2 else R.drawable.ic_red_package
             )
         }
     }

@@ -2,7 +2,7 @@ package com.gj.rong.room.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import lib.app.net.http.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class RoomInfoRequest extends ChatRoomRequest {
     @SerializedName("roomId")

@@ -6,7 +6,7 @@ import java.io.File;
 
 import app.cache.annotation.FieldKey;
 import app.cache.annotation.FieldLabel;
-import lib.app.net.http.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class RoomMessageRequest extends ChatRoomRequest {
 

@@ -2,9 +2,9 @@ package com.gj.rong.room.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import lib.app.net.http.request.BaseRequest;
+import app.security.trust.request.ChatRoomRequest;
 
-public class RoomTypeRequest extends BaseRequest {
+public class RoomTypeRequest extends ChatRoomRequest {
     @SerializedName("roomId")
     public String roomId;
     @SerializedName("type")

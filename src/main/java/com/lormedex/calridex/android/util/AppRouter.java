@@ -23,7 +23,7 @@ import com.gj.basemodule.route.service.ChatNormalService;
 import com.gj.basemodule.utils.PermissionUtils;
 import com.zenlemex.login.activitys.LoginActivity;
 import com.zenlemex.login.activitys.PhoneBindActivity;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -204,10 +204,10 @@ public class AppRouter {
      * <br> 返 回 值：无
      */
     public static void openReadyToLive(final Activity activity, LiveState liveState, final boolean isRecordLive, final boolean isSocialLive, final boolean onlyAudio) {
-        b_2.x(activity)
-                .b()
-                .d(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
-                .a(permissions -> {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
+                .onGranted(permissions -> {
                     if (permissions.contains(Manifest.permission.CAMERA) &&
                             permissions.contains(Manifest.permission.RECORD_AUDIO) &&
                             PermissionUtils.isPermissionGranted()) {
@@ -223,7 +223,7 @@ public class AppRouter {
                         showPermissionDialog(activity);
                     }
                 })
-                .c(it -> showPermissionDialog(activity))
+                .onDenied(it -> showPermissionDialog(activity))
                 .h("需要获取您的相机、录音和设备权限，以正常使用直播功能")
                 .start();
     }

@@ -10,7 +10,7 @@ import cn.lormedex.calridex.ui.dialog.DialogBuilder;
 import cn.lormedex.calridex.ui.dialog.ErrorDialog;
 import cn.jpush.android.api.JPushInterface;
 
-import com.basemodule.resources.ResourceIds;
+import com.lormedex.calridex.R;
 import com.gj.basemodule.utils.DeviceUtils;
 
 /**
@@ -84,9 +84,9 @@ public class DialogUtils {
         }
         if (!DeviceUtils.isNetworkConnected(context)) {
             createConfirmDialog(context,
-                    ResourceIds.StringRes2.network_tip_message,
-                    ResourceIds.StringRes2.go_to_settings,
-                    ResourceIds.StringRes2.cancel,
+                    R.string.network_tip_message,
+                    R.string.go_to_settings,
+                    R.string.cancel,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

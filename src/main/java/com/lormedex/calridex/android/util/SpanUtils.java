@@ -19,7 +19,7 @@ import androidx.annotation.StyleRes;
 
 import com.lormedex.calridex.R;
 import com.lormedex.calridex.ui.LevelDrawableSpan;
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 
 public class SpanUtils {
 
@@ -117,7 +117,7 @@ public class SpanUtils {
     public static SpannableString createImageSpan(final Context context, String imageUrl) {
         Drawable imageDrawable = null;
         try {
-            Bitmap bitmap = ImageLoader2.getInstance().loadBitmap(context, imageUrl);
+            Bitmap bitmap = ImageLoader2.getInstance().loadUrlBitmap(context, imageUrl);
             imageDrawable = new BitmapDrawable(context.getResources(),bitmap);
         } catch (Exception e) {
             imageDrawable = context.getResources().getDrawable(R.drawable.icon_default_fans_medal);

@@ -33,7 +33,7 @@ import com.gj.basemodule.danmu.UrlLauncher
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.network.DateFormatUtils
 import com.gj.basemodule.prefs.UserPrefs
-import com.gj.basemodule.rx.ResponseObserver
+import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.ui.dialog.CommonDialog
 import com.gj.basemodule.utils.AppVersionUtils
 import com.zenlemex.chatpay.common.pay.PayDelegate
@@ -42,10 +42,10 @@ import com.zenlemex.login.LoginNavigator
 import com.zenlemex.login.model.MFConfig
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import core.base.lib.log.DebugLog
-import core.base.lib.net.model.ApiResponse
+import image.loader.log.DebugLog
+import app.security.trust.response.ApiResponse
 import auth.realperson.RealPersonAuthHelper
-import ext.logger.core.Log2
+import app.logging.core.Log2
 import ext.ui.base.R as UiR
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
@@ -295,9 +295,9 @@ abstract class AbsJavascriptInterface(
 
     override fun richListStatus(type: Int): Boolean {
         if(type == 0){
-            MmkvHelper.getMmkv().encode("rich_rank_tips_read_status", true)
+            MmkvHelper.getDefaultMmkv().encode("rich_rank_tips_read_status", true)
         }
-        return MmkvHelper.getMmkv().decodeBool("rich_rank_tips_read_status", false)
+        return MmkvHelper.getDefaultMmkv().decodeBool("rich_rank_tips_read_status", false)
     }
 
     override fun setInfo() {
@@ -350,9 +350,9 @@ abstract class AbsJavascriptInterface(
     override fun toWeiXinAuthorize() {
         runOnHandler {
             getOAuth().bindWeixin()
-                .h4(ThreadSchedulers.getIoScheduler())
-                .r2 { it }
-                .h4(ThreadSchedulers.getUiScheduler())
+                .observeOn(ThreadSchedulers.getIoScheduler())
+                .flatMap { it }
+                .observeOn(ThreadSchedulers.getUiScheduler())
                 .doOnError { onWeixinAuthorizeResult(false, it.message) }
                 .`as`(
                     AutoDispose.autoDisposable<ApiResponse>(

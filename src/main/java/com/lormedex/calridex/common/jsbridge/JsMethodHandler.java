@@ -1,7 +1,7 @@
 package com.lormedex.calridex.common.jsbridge;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface JsMethodHandler {
-    void invokeMethod(@d_2 String method);
+    void invokeMethod(@NotNull String method);
 }

@@ -2,14 +2,14 @@ package com.lormedex.calridex.common.jsbridge;
 
 import android.webkit.JavascriptInterface;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import org.json.JSONException;
 
 public interface WebJsBridge {
     // 支付页面调用
     @JavascriptInterface
-    void toPay(@d_2 String orderNo);
+    void toPay(@NotNull String orderNo);
 
     // 向web请求登录
     @JavascriptInterface
@@ -22,28 +22,28 @@ public interface WebJsBridge {
     void onShare();
 
     @JavascriptInterface
-    void goPersonInfo(@d_2 String uid);
+    void goPersonInfo(@NotNull String uid);
 
     @JavascriptInterface
-    void userDetail(@d_2 String uid);
+    void userDetail(@NotNull String uid);
 
     @JavascriptInterface
-    void refreshCoin(@d_2 String num);
+    void refreshCoin(@NotNull String num);
 
     @JavascriptInterface
     void refreshPackage();
 
     @JavascriptInterface
-    void toUrl(@d_2 String url);
+    void toUrl(@NotNull String url);
 
     @JavascriptInterface
-    void onEvent(@d_2 String event);
+    void onEvent(@NotNull String event);
 
     @JavascriptInterface
-    void alipay(@d_2 String payId);
+    void alipay(@NotNull String payId);
 
     @JavascriptInterface
-    void toBrowserDownload(@d_2 String url);
+    void toBrowserDownload(@NotNull String url);
 
     @JavascriptInterface
     void toWeiXinAuthorize();
@@ -52,10 +52,10 @@ public interface WebJsBridge {
     void toWeiXinBindPublic();
 
     @JavascriptInterface
-    void setShareData(@d_2 String shareInfo);
+    void setShareData(@NotNull String shareInfo);
 
     @JavascriptInterface
-    void qqPay(@d_2 String orderNo);
+    void qqPay(@NotNull String orderNo);
 
     @JavascriptInterface
     void bindAUGF5();
@@ -64,7 +64,7 @@ public interface WebJsBridge {
     void successClose();
 
     @JavascriptInterface
-    void updateMyInfo(@d_2 String userInfo) throws JSONException;
+    void updateMyInfo(@NotNull String userInfo) throws JSONException;
 
     /**
      * H5设置分享按钮状态
@@ -75,7 +75,7 @@ public interface WebJsBridge {
      *               url为null或""时取当前页面url
      */
     @JavascriptInterface
-    void changeMenuButton(@d_2 String title, @d_2 String url);
+    void changeMenuButton(@NotNull String title, @NotNull String url);
 
     @JavascriptInterface
     void refreshBroadcastCard();
@@ -84,25 +84,25 @@ public interface WebJsBridge {
      * @return 相机状态 1=ok，0=error
      */
     @JavascriptInterface
-    @d_2
+    @NotNull
     String getCameraStatus();
 
     @JavascriptInterface
-    void openBrowserWithUrl(@d_2 String url);
+    void openBrowserWithUrl(@NotNull String url);
 
     @JavascriptInterface
-    void wUGF5WithPrivateMsg(@d_2 String money);
+    void wUGF5WithPrivateMsg(@NotNull String money);
 
     @JavascriptInterface
-    void aUGF5WithPrivateMsg(@d_2 String money);
+    void aUGF5WithPrivateMsg(@NotNull String money);
 
     // 银联支付
     @JavascriptInterface
-    void startChinaPayOrder(@d_2 String money) throws JSONException;
+    void startChinaPayOrder(@NotNull String money) throws JSONException;
 
     // h5充值(飞币 付费表情)
     @JavascriptInterface
-    void gameCoinPay(@d_2 String params);
+    void gameCoinPay(@NotNull String params);
 
     //用户个人资料编辑
     @JavascriptInterface
@@ -112,7 +112,7 @@ public interface WebJsBridge {
     void autoGreet();
 
     @JavascriptInterface
-    void greet(@d_2 String uid);
+    void greet(@NotNull String uid);
 
     @JavascriptInterface
     void messagePage();
@@ -127,13 +127,13 @@ public interface WebJsBridge {
     void jumpFamilySquare();
 
     @JavascriptInterface
-    void jumpFamilyDetail(@d_2 String fid);
+    void jumpFamilyDetail(@NotNull String fid);
 
     @JavascriptInterface
     void uploadRecord();
 
     @JavascriptInterface
-    void inviteShare(@d_2 String url);
+    void inviteShare(@NotNull String url);
 
     @JavascriptInterface
     void goSetProfile();
@@ -165,7 +165,7 @@ public interface WebJsBridge {
 
     // 购买所有vip
     @JavascriptInterface
-    void buyVip(@d_2 String pay, @d_2 String level);
+    void buyVip(@NotNull String pay, @NotNull String level);
 
     // 打开客服界面
     @JavascriptInterface
@@ -181,7 +181,7 @@ public interface WebJsBridge {
 
     // 贡献榜
     @JavascriptInterface
-    void contribute(@d_2 String taskType);
+    void contribute(@NotNull String taskType);
 
     // H5获取到用户个人认证状态
     @JavascriptInterface

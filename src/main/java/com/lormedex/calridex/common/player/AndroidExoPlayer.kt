@@ -81,14 +81,14 @@ class AndroidExoPlayer(context: Context) :Player {
         val source =
             ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(uriString))
 
-        realPlayer.j0(realEventListener)
-        realPlayer.o0(realEventListener)
+        realPlayer.addListener(realEventListener)
+        realPlayer.addVideoListener(realEventListener)
         realPlayer.prepare(source)
-        realPlayer.x(true)
+        realPlayer.setPlayWhenReady(true)
     }
 
     override fun setTextureView(textureView: TextureView) {
-        realPlayer.L(textureView)
+        realPlayer.setVideoTextureView(textureView)
     }
 
     override fun setPlayerListener(listener: Player.PlayerListener) {
@@ -98,7 +98,7 @@ class AndroidExoPlayer(context: Context) :Player {
     override fun resume() {
         if (!isPlaying) {
             paused = false
-            realPlayer.x(true)
+            realPlayer.setPlayWhenReady(true)
             timer.start()
         }
     }
@@ -124,15 +124,15 @@ class AndroidExoPlayer(context: Context) :Player {
     override fun pause() {
         if (isPlaying) {
             paused = true
-            realPlayer.x(false)
+            realPlayer.setPlayWhenReady(false)
             timer.cancel()
         }
     }
 
     override fun release() {
         timer.cancel()
-        realPlayer.O(realEventListener)
-        realPlayer.u(realEventListener)
+        realPlayer.removeListener(realEventListener)
+        realPlayer.removeVideoListener(realEventListener)
         realPlayer.release()
         realPlayer.m0()
     }
@@ -143,7 +143,7 @@ class AndroidExoPlayer(context: Context) :Player {
 
     override fun stop() {
         if (isPlaying) {
-            realPlayer.a0(true)
+            realPlayer.stop(true)
             timer.cancel()
             eventListener?.onStop()
         }

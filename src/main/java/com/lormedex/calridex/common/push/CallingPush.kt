@@ -17,7 +17,7 @@ import com.calridex.audiochat.onevone.service.CallService
 import com.basemodule.resources.BaseApp
 import com.gj.basemodule.base.Dismissible
 import com.gj.basemodule.common.OperationHelper
-import com.gj.basemodule.net.ResponseObserver
+import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.prefs.UserPrefs
 import com.gj.basemodule.utils.AppVersionUtils
 import com.gj.rong.activity.RongConversationActivity
@@ -92,9 +92,9 @@ class CallingPush(
     private fun fetchPendingCall() {
         val activity = BaseApp.getCurrentActivityRef().get()
         CallRepository.getInstance().getRequestCall(message.logId)
-                .K5(Schedulers.d())
-                .h4(AndroidSchedulers.mainThread())
-                .g(object : ResponseObserver<OVORequestCallModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResponseObserver<OVORequestCallModel>() {
                     override fun onNext(ovoRequestCallModel: OVORequestCallModel) {
                         DebugLog.d("TAG", "getRequestCall: --------ovoRequestCallModel---$ovoRequestCallModel")
                         if (ovoRequestCallModel.lastCallId != 0) {

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.basemodule.resources.ResourceIds;
+import com.lormedex.calridex.R;
 
-import io.reactivex.android.schedulers.a_2;
-import io.reactivex.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,15 +18,15 @@ import tv.zenlemex.core.util.AppUtils;
 
 public class ToastHelper {
     private static volatile Toast sToast;
-    private static io.reactivex.p0.c_2 sRepeatDisposable;
+    private static io.reactivex.disposables.Disposable sRepeatDisposable;
 
     public static void cancel() {
         if (sToast != null) {
             sToast.cancel();
             sToast = null;
         }
-        if (sRepeatDisposable != null && !sRepeatDisposable.b()) {
-            sRepeatDisposable.h();
+        if (sRepeatDisposable != null && !sRepeatDisposable.isDisposed()) {
+            sRepeatDisposable.dispose();
             sRepeatDisposable = null;
         }
     }
@@ -34,13 +34,13 @@ public class ToastHelper {
     // 先显示长时间的toast，3秒后再以短时间显示一次
     public static void show(SpannableString spannableString) {
         showToast(spannableString, false);
-        sRepeatDisposable = z.N6(3000, TimeUnit.MILLISECONDS).h4(a_2.c()).d(aLong -> showToast(spannableString, true));
+        sRepeatDisposable = Observable.timer(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> showToast(spannableString, true));
     }
 
     private static void showToast(SpannableString spannableString, boolean isShort) {
         try {
-            View view = LayoutInflater.from(AppUtils.getContext()).inflate(ResourceIds.LayoutResourceIds.customToast, null);
-            TextView textView = view.findViewById(ResourceIds.DrawableResourceIds.toastText);
+            View view = LayoutInflater.from(AppUtils.getContext()).inflate(R.layout.custom_toast, null);
+            TextView textView = view.findViewById(R.id.toastText);
             textView.setText(spannableString);
             sToast = new Toast(AppUtils.getContext());
             sToast.setDuration(isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);

@@ -15,14 +15,14 @@ import com.gj.basemodule.network.UrlErrorObserver;
 
 import java.util.concurrent.Callable;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import app.security.trust.NetworkService;
-import library.common.core.network.response.ApiResponse;
-import library.common.core.network.response.ApiResponseTransformer;
-import library.common.core.network.response.ResponseWrapper;
-import library.common.core.network.response.ResponseWrapperTransformer;
-import library.common.core.rx.SchedulerTransformer;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ApiResponseParser;
+import app.security.trust.response.ResponseWrapper;
+import app.security.trust.response.ObjectParser;
+import app.security.rx.RxTransformer;
 
 /**
  * desc : 粉丝勋章API类
@@ -42,8 +42,8 @@ public class FansMedalApi {
     /**
      * 开关勋章创建通知
      */
-    public z<ApiResponse> switchFansMedal(final boolean on) {
-        return z.Q2(new Callable<LiveFansGiftRequest>() {
+    public Observable<ApiResponse> switchFansMedal(final boolean on) {
+        return Observable.fromCallable(new Callable<LiveFansGiftRequest>() {
             @Override
             public LiveFansGiftRequest call() throws Exception {
                 LiveFansGiftRequest request = new LiveFansGiftRequest();
@@ -51,17 +51,17 @@ public class FansMedalApi {
                 request.type = on ? 1 : 2;
                 return request;
             }
-        }).r2(NetworkService.getInstance()::execute)
-                .y0(new ApiResponseTransformer())
-                .y0(new SchedulerTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.remindFans));
+        }).flatMap(NetworkService.getInstance()::execute)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.remindFans));
     }
 
     /**
      * 我拥有的勋章列表
      */
-    public z<FansMedalListBean> getFansMedalList(final String mid, final int page, final int pageSize) {
-        return z.Q2(new Callable<FansMedalListRequest>() {
+    public Observable<FansMedalListBean> getFansMedalList(final String mid, final int page, final int pageSize) {
+        return Observable.fromCallable(new Callable<FansMedalListRequest>() {
             @Override
             public FansMedalListRequest call() throws Exception {
                 FansMedalListRequest request = new FansMedalListRequest();
@@ -71,18 +71,18 @@ public class FansMedalApi {
                 request.mid = mid;
                 return request;
             }
-        }).r2(NetworkService.getInstance()::execute)
-                .y0(new ResponseWrapperTransformer<>(FansMedalListBean.class))
-                .G3(o -> o.data)
-                .y0(new SchedulerTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.fansList));
+        }).flatMap(NetworkService.getInstance()::execute)
+                .compose(new ObjectParser<>(FansMedalListBean.class))
+                .map(o -> o.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.fansList));
     }
 
     /**
      * 获取勋章样式
      */
-    public z<FansMedalStyleBean> getFansMedalStyle(String mid) {
-        return z.Q2(new Callable<FansMedalStyleRequest>() {
+    public Observable<FansMedalStyleBean> getFansMedalStyle(String mid) {
+        return Observable.fromCallable(new Callable<FansMedalStyleRequest>() {
             @Override
             public FansMedalStyleRequest call() throws Exception {
                 FansMedalStyleRequest request = new FansMedalStyleRequest();
@@ -90,36 +90,36 @@ public class FansMedalApi {
                 request.mid = mid;
                 return request;
             }
-        }).r2(NetworkService.getInstance()::execute)
-                .y0(new ResponseWrapperTransformer<>(FansMedalStyleBean.class))
-                .G3(o -> o.data)
-                .y0(new SchedulerTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.fansMedalBg));
+        }).flatMap(NetworkService.getInstance()::execute)
+                .compose(new ObjectParser<>(FansMedalStyleBean.class))
+                .map(o -> o.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.fansMedalBg));
     }
 
     /**
      * 获取粉丝礼物信息
      */
-    public z<LiveFansGift> getLiveFansGift() {
-        return z.Q2(new Callable<FansMedalListRequest>() {
+    public Observable<LiveFansGift> getLiveFansGift() {
+        return Observable.fromCallable(new Callable<FansMedalListRequest>() {
             @Override
             public FansMedalListRequest call() throws Exception {
                 FansMedalListRequest request = new FansMedalListRequest();
                 request.url = ApiUrls.buildServerUrl(ApiUrls.getSentFansGiftInfo);
                 return request;
             }
-        }).r2(NetworkService.getInstance()::execute)
-                .y0(new ResponseWrapperTransformer<>(LiveFansGift.class))
-                .G3(o -> o.data)
-                .y0(new SchedulerTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.getSentFansGiftInfo));
+        }).flatMap(NetworkService.getInstance()::execute)
+                .compose(new ObjectParser<>(LiveFansGift.class))
+                .map(o -> o.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getSentFansGiftInfo));
     }
 
     /**
      * 申请开通勋章
      */
-    public z<FansMedalResultBean> applyMedal(String mid, String medal) {
-        return z.Q2(new Callable<ApplyMedalRequest>() {
+    public Observable<FansMedalResultBean> applyMedal(String mid, String medal) {
+        return Observable.fromCallable(new Callable<ApplyMedalRequest>() {
             @Override
             public ApplyMedalRequest call() throws Exception {
                 ApplyMedalRequest request = new ApplyMedalRequest();
@@ -128,18 +128,18 @@ public class FansMedalApi {
                 request.medal = medal;
                 return request;
             }
-        }).r2(NetworkService.getInstance()::execute)
-                .y0(new ResponseWrapperTransformer<>(FansMedalResultBean.class))
-                .G3(o -> o.data)
-                .y0(new SchedulerTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.setFansMedal));
+        }).flatMap(NetworkService.getInstance()::execute)
+                .compose(new ObjectParser<>(FansMedalResultBean.class))
+                .map(o -> o.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.setFansMedal));
     }
 
     /**
      * 佩戴勋章
      */
-    public z<ResponseWrapper<FansMedalBean>> wearMedal(String id, boolean wear, String rid) {
-        return z.Q2(new Callable<WearMedalRequest>() {
+    public Observable<ResponseWrapper<FansMedalBean>> wearMedal(String id, boolean wear, String rid) {
+        return Observable.fromCallable(new Callable<WearMedalRequest>() {
             @Override
             public WearMedalRequest call() throws Exception {
                 WearMedalRequest request = new WearMedalRequest();
@@ -149,10 +149,10 @@ public class FansMedalApi {
                 request.type = wear ? 1 : 2;
                 return request;
             }
-        }).r2(NetworkService.getInstance()::execute)
-                .y0(new ResponseWrapperTransformer<>(FansMedalBean.class))
-                .y0(new SchedulerTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.dealFansMedal));
+        }).flatMap(NetworkService.getInstance()::execute)
+                .compose(new ObjectParser<>(FansMedalBean.class))
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.dealFansMedal));
     }
 
 }

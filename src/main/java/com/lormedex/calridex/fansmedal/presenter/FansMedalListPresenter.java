@@ -146,9 +146,9 @@ public class FansMedalListPresenter implements MedalListContract.MedalListView {
             page = 0;
         }
         medalService.getFansMedalList(null, page, 20)
-                .c2(throwable -> onLoadError(isRefresh, throwable))
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<FansMedalListBean>() {
+                .doOnError(throwable -> onLoadError(isRefresh, throwable))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<FansMedalListBean>() {
                     @Override
                     public void onNext(FansMedalListBean medalListBean) {
                         bindList(isRefresh, medalListBean);

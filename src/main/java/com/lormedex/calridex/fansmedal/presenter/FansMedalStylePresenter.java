@@ -32,8 +32,8 @@ public class FansMedalStylePresenter implements PayContract.PayResultView {
     @Override
     public void start() {
         medalService.getFansMedalStyle(userId)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<FansMedalStyleBean>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<FansMedalStyleBean>() {
                     @Override
                     public void onNext(FansMedalStyleBean styleBean) {
                         // 3：有数据
@@ -72,8 +72,8 @@ public class FansMedalStylePresenter implements PayContract.PayResultView {
     public void showError(String content) {
         //应用粉丝牌样式
         medalService.applyMedal(userId, content)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<FansMedalResultBean>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<FansMedalResultBean>() {
                     @Override
                     public void onNext(FansMedalResultBean resultBean) {
                         int status = resultBean.status;

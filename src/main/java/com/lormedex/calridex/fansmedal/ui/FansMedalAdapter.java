@@ -22,12 +22,12 @@ import com.lormedex.calridex.fansmedal.api.FansMedalApi;
 import com.lormedex.calridex.fansmedal.model.FansMedalBean;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.common.AppConfig;
-import com.gj.basemodule.image.ImageLoader;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.observer.ResponseObserver;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import library.common.core.network.response.ResponseWrapper;
+import app.security.trust.response.ResponseWrapper;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -61,7 +61,7 @@ public class FansMedalAdapter extends ItemViewBinder<FansMedalBean, FansMedalAda
         bindRank(holder, bean.rank);
 
         final String medalUrl = AppConfig.getInstance().usermodel_base + bean.medalPic;
-        ImageLoader.getInstance().loadImage(holder.medalIcon.getContext(), holder.medalIcon, medalUrl);
+        ImageLoader2.getInstance().loadImage(holder.medalIcon.getContext(), holder.medalIcon, medalUrl);
         // 佩戴/取消佩戴
         holder.wearButton.setOnClickListener(view -> onWearClick(bean, isWear, holder, medalUrl, view));
 
@@ -87,12 +87,12 @@ public class FansMedalAdapter extends ItemViewBinder<FansMedalBean, FansMedalAda
      */
     private void requestWear(final String id, final boolean isWear, final int position, final String medalUrl) {
         this.api.wearMedal(id, isWear, null)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider
                         .from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ResponseWrapper<FansMedalBean>>() {
+                .subscribe(new ResponseObserver<ResponseWrapper<FansMedalBean>>() {
                     @Override
                     public void onNext(ResponseWrapper<FansMedalBean> response) {
-                        AppUtils.showToast(response.message);
+                        AppUtils.showToast(response.msg);
 
                         MedalWearEvent event = new MedalWearEvent();
                         event.isWear = isWear;

@@ -17,7 +17,7 @@ import com.gj.basemodule.observer.ResponseObserver;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import library.common.core.network.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -52,7 +52,7 @@ public class FansMedalSwitchAdapter extends ItemViewBinder<Boolean, FansMedalSwi
     }
 
     private void requestToggle(final boolean isOpen) {
-        api.switchFansMedal(isOpen).o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<ApiResponse>() {
+        api.switchFansMedal(isOpen).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse response) {
                 SwitchEvent event = new SwitchEvent();

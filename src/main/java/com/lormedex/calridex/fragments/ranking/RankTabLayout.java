@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lormedex.calridex.R;
-import com.scwang.smartrefresh.layout.util.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import tv.zenlemex.core.util.AppUtils;
 
@@ -77,9 +77,9 @@ public class RankTabLayout extends LinearLayout {
         if (adapter != null) {
             final int adapterCount = adapter.getCount();
             for (int i = 0; i < adapterCount; i++) {
-                LinearLayout.LayoutParams layoutParams = new LayoutParams(b_2.b(58), b_2.b(26));
+                LinearLayout.LayoutParams layoutParams = new LayoutParams(DensityUtil.dp2px(58), DensityUtil.dp2px(26));
                 if (i > 0) {
-                    layoutParams.leftMargin = b_2.b(34);
+                    layoutParams.leftMargin = DensityUtil.dp2px(34);
                 }
                 addView(createTab(i, adapter.getPageTitle(i)), layoutParams);
             }

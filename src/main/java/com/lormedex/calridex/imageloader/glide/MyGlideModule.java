@@ -8,7 +8,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.request.target.ViewTarget;
 
-import image.loader.AppResourceIds;
+import com.lormedex.calridex.R;
 
 /**
  * 自己用于项目中的某些配置类
@@ -17,7 +17,7 @@ public class MyGlideModule implements GlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-		ViewTarget.setTagId(AppResourceIds.ImageResourceIds.viewTargetTag);
+		ViewTarget.setTagId(R.id.viewTargetTag);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class LiveRoomInfoBean implements Parcelable {
 
     public String getTargetDomain() {
             // 缓存的域名在列表中则直接使用，否则取列表第一个，列表为空时取 msgIp
-            MMKV mmkv = MmkvHelper.INSTANCE.getMMKV();
+            MMKV mmkv = MmkvHelper.INSTANCE.getDefaultMmkv();
             String msgIpCache = mmkv.getString("domain", "");
             String domain = "";
             if (!msgIpCache.isEmpty() && msgIps != null && msgIps.contains(msgIpCache)) {
@@ -93,7 +93,7 @@ public class LiveRoomInfoBean implements Parcelable {
                 break;
             }
         }
-        MmkvHelper.INSTANCE.getMMKV().putString("domain", newDomain).apply();
+        MmkvHelper.INSTANCE.getDefaultMmkv().putString("domain", newDomain).apply();
     }
 
     public LiveRoomInfoBean() {

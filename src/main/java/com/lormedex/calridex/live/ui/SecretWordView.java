@@ -50,7 +50,7 @@ public class SecretWordView extends AppCompatTextView {
     }
     //dpToPx
     private int dpToPx(float dp) {
-        return com.scwang.smartrefresh.layout.util.b_2.b(dp);
+        return com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(dp);
     }
     public void startShowAnimation(){
         setAlpha(0); // 初始透明度为0

@@ -8,7 +8,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.lormedex.calridex.util.BezierInterpolator;
 import com.lormedex.calridex.model.GiftEffectViewData;
 
-import app.resources6.ResourceIds;
+import com.lormedex.calridex.R;
 
 import tv.zenlemex.core.util.AppUtils;
 
@@ -36,23 +36,23 @@ public class ViewAnimators {
 
     public static int getGiftLevelRes(GiftEffectViewData giftEffectViewData) {
         if (giftEffectViewData.isActivityFlag) {
-            return ResourceIds.ValueIds.gift_level_activity;
+            return R.drawable.gift_level_activity;
         }
         int num = giftEffectViewData.giftNum;
         if (num >= 1314) {
-            return ResourceIds.ValueIds.gift_level_1314;
+            return R.drawable.gift_level_1314;
         } else if (num >= 520) {
-            return ResourceIds.ValueIds.gift_level_520;
+            return R.drawable.gift_level_520;
         } else if (num >= 188) {
-            return ResourceIds.ValueIds.gift_level_188;
+            return R.drawable.gift_level_188;
         } else if (num >= 66) {
-            return ResourceIds.ValueIds.gift_level_66;
+            return R.drawable.gift_level_66;
         } else if (num >= 30) {
-            return ResourceIds.ValueIds.gift_level_30;
+            return R.drawable.gift_level_30;
         } else if (num >= 10) {
-            return ResourceIds.ValueIds.gift_level_10;
+            return R.drawable.gift_level_10;
         } else {
-            return ResourceIds.ValueIds.gift_level_default;
+            return R.drawable.gift_level_default;
         }
 
     }
@@ -66,13 +66,13 @@ public class ViewAnimators {
     public static int getGiftBadgeRes(GiftEffectViewData giftEffectViewData) {
         int num = giftEffectViewData.giftNum;
         if (num >= 1314) {
-            return ResourceIds.ValueIds.gift_badge_1314;
+            return R.drawable.gift_badge_1314;
         } else if (num >= 520) {
-            return ResourceIds.ValueIds.gift_badge_520;
+            return R.drawable.gift_badge_520;
         } else if (num >= 188) {
-            return ResourceIds.ValueIds.gift_badge_188;
+            return R.drawable.gift_badge_188;
         } else if (num >= 66) {
-            return ResourceIds.ValueIds.gift_badge_66;
+            return R.drawable.gift_badge_66;
         } else {
             return -1; // 数量小于66时返回-1，表示不显示角标
         }

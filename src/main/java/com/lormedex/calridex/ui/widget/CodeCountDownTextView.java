@@ -15,7 +15,7 @@ import com.uber.autodispose.android.ViewScopeProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -93,12 +93,12 @@ public class CodeCountDownTextView extends AppCompatTextView {
         setEnabled(false);
         if (countDownDisposable == null || countDownDisposable.isDisposed()) {
             remainingSeconds = countdown;
-            countDownDisposable = z.l3(1000, 1000, TimeUnit.MILLISECONDS,
-                    Schedulers.d())
-                    .X1(this::resetState)
-                    .h4(AndroidSchedulers.mainThread())
-                    .o(AutoDispose.a(ViewScopeProvider.from(this)))
-                    .c(this::onTick, this::onError);
+            countDownDisposable = Observable.interval(1000, 1000, TimeUnit.MILLISECONDS,
+                    Schedulers.io())
+                    .doOnComplete(this::resetState)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
+                    .subscribe(this::onTick, this::onError);
         }
     }
 

@@ -3,7 +3,7 @@ package com.lormedex.calridex.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 public class MClassicsFooter extends ClassicsFooter {
@@ -21,22 +21,22 @@ public class MClassicsFooter extends ClassicsFooter {
     }
 
     @Override
-    public boolean d(boolean success) {
-        if (r != success) {
-            r = success;
+    public boolean setNoMoreData(boolean success) {
+        if (mNoMoreData != success) {
+            mNoMoreData = success;
             if (success){
-                i.setText("暂时没有更多了哦~");
+                mTitleText.setText("暂时没有更多了哦~");
             }else{
-                i.setText(ClassicsFooter.b);
+                mTitleText.setText(ClassicsFooter.REFRESH_FOOTER_NOTHING);
             }
-            a_2 m = this.m;
+            ProgressDrawable m = this.mProgressDrawable;
             if (m!=null) {
                 m.stop();
             } else {
-                k.animate().rotation(0).setDuration(300);
+                mProgressView.animate().rotation(0).setDuration(300);
             }
-            k.setVisibility(GONE);
-            j.setVisibility(GONE);
+            mProgressView.setVisibility(GONE);
+            mArrowView.setVisibility(GONE);
         }
         return true;
     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.scwang.smartrefresh.layout.util.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 public class PasswordInputEditText extends AppCompatEditText {
 
@@ -26,7 +26,7 @@ public class PasswordInputEditText extends AppCompatEditText {
     private int maxLength = 4;
 
     // 下划线间距
-    private int lineSpec = b_2.b(25);
+    private int lineSpec = DensityUtil.dp2px(25);
 
     private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,12 +41,12 @@ public class PasswordInputEditText extends AppCompatEditText {
         super(context, attrs);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(Color.parseColor("#333333"));
-        textPaint.setTextSize(b_2.b(25));
+        textPaint.setTextSize(DensityUtil.dp2px(25));
         linePaint.setColor(Color.parseColor("#dddddd"));
 
         setLongClickable(false);
         setTextIsSelectable(false);
-        lineHeight = b_2.b(1);
+        lineHeight = DensityUtil.dp2px(1);
     }
 
 

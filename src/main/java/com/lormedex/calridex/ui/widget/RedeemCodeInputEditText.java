@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.lormedex.calridex.R;
-import com.scwang.smartrefresh.layout.util.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import tv.zenlemex.core.util.AppUtils;
 
@@ -30,7 +30,7 @@ public class RedeemCodeInputEditText extends AppCompatEditText {
     private int maxLength = 6;
 
     // 方框间距
-    private int lineSpec = b_2.b(7);
+    private int lineSpec = DensityUtil.dp2px(7);
 
     private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -65,7 +65,7 @@ public class RedeemCodeInputEditText extends AppCompatEditText {
         int textHeight = height / 2;
         float eachWidth = (float) (width - (maxLength - 1) * lineSpec) / maxLength;
 
-        float corner = b_2.b(6);
+        float corner = DensityUtil.dp2px(6);
 
         for (int i = 0; i < maxLength; i++) {
             float startX = lineSpec * i + i * eachWidth;

@@ -27,11 +27,11 @@ import app.live.room.api.request.RoomRankRequest;
 import io.reactivex.Observable;
 
 import app.security.trust.NetworkService;
-import network.client.core.http.request.ChatRoomRequest;
-import network.client.core.http.response.ApiResponse;
-import network.client.core.http.response.ResultMapper;
-import network.client.core.http.response.TypedResponseMapper;
-import network.client.core.rx.ErrorMapper;
+import app.security.trust.request.ChatRoomRequest;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ApiResponseParser;
+import app.security.trust.response.ObjectParser;
+import app.security.rx.RxTransformer;
 
 import java.io.File;
 
@@ -60,20 +60,20 @@ public final class UserApi {
                     reportRequest.image = image;
                     return reportRequest;
                 })
-                .r2(NetworkService.getInstance()::upload)
-                .y0(new ResultMapper())
-                .y0(new ErrorMapper<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.appUserReport));
+                .flatMap(NetworkService.getInstance()::upload)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.appUserReport));
     }
 
     public Observable<ApiResponse> setUserConfig(boolean hide, String type) {
         return Observable.fromCallable(() -> {
                     return UserConfigBuilder.create(ApiUrls.buildServerUrl("/mf/user/setConfig"), hide, type);
                 })
-                .r2(NetworkService.getInstance()::send)
-                .y0(new ResultMapper())
-                .y0(new ErrorMapper<>())
-                .Z1(new UrlErrorObserver<>("/mf/user/setConfig"));
+                .flatMap(NetworkService.getInstance()::send)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/user/setConfig"));
     }
 
     public Observable<SetComeInResult> getComeInResult() {
@@ -82,11 +82,11 @@ public final class UserApi {
                     chatRoomRequest.url = ApiUrls.buildServerUrl(ApiUrls.getEnterShadowResult);
                     return chatRoomRequest;
                 })
-                .r2(NetworkService.getInstance()::send)
-                .y0(new TypedResponseMapper<>(SetComeInResult.class))
+                .flatMap(NetworkService.getInstance()::send)
+                .compose(new ObjectParser<>(SetComeInResult.class))
                 .map(response -> response.data)
-                .y0(new ErrorMapper<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.getEnterShadowResult));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getEnterShadowResult));
     }
 
     public Observable<ApiResponse> removeAttention(String userId) {
@@ -96,11 +96,11 @@ public final class UserApi {
                     chatRoomRequest.url = url;
                     return chatRoomRequest;
                 })
-                .r2(NetworkService.getInstance()::send)
-                .y0(new ResultMapper())
-                .y0(new ErrorMapper<>())
-                .e2(response -> EventBus.getDefault().post(new FollowChangeEvent(false, userId)))
-                .Z1(new UrlErrorObserver<>(ApiUrls.removeAttention));
+                .flatMap(NetworkService.getInstance()::send)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnNext(response -> EventBus.getDefault().post(new FollowChangeEvent(false, userId)))
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.removeAttention));
     }
 
     public Observable<AlipayCertifyResult> certifyAlipay(String authCode) {
@@ -110,10 +110,10 @@ public final class UserApi {
             chatRoomRequest.code = authCode;
             return chatRoomRequest;
         })
-                .r2(NetworkService.getInstance()::send)
-                .y0(new TypedResponseMapper<>(AlipayCertifyResult.class))
+                .flatMap(NetworkService.getInstance()::send)
+                .compose(new ObjectParser<>(AlipayCertifyResult.class))
                 .map(response -> response.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.alipayUserAuth));
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.alipayUserAuth));
     }
 
     public Observable<ApiResponse> addAttention(String userId) {
@@ -122,12 +122,12 @@ public final class UserApi {
                     chatRoomRequest.url = ApiUrls.buildServerUrl(ApiUrls.attention) + "?attentionUid=" + userId;
                     return chatRoomRequest;
                 })
-                .r2(NetworkService.getInstance()::send)
-                .y0(new ResultMapper())
-                .y0(new ErrorMapper<>())
-                .e2(response ->
+                .flatMap(NetworkService.getInstance()::send)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnNext(response ->
                         EventBus.getDefault().post(new FollowChangeEvent(true, userId)))
-                .Z1(new UrlErrorObserver<>(ApiUrls.attention));
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.attention));
     }
 
     public Observable<AlipayData> getAlipayData() {
@@ -135,10 +135,10 @@ public final class UserApi {
             ChatRoomRequest chatRoomRequest = new ChatRoomRequest();
             chatRoomRequest.url = ApiUrls.buildServerUrl(ApiUrls.alipayUserAuthConf);
             return chatRoomRequest;
-        }).r2(NetworkService.getInstance()::send)
-                .y0(new TypedResponseMapper<>(AlipayData.class))
+        }).flatMap(NetworkService.getInstance()::send)
+                .compose(new ObjectParser<>(AlipayData.class))
                 .map(response -> response.data)
-                .Z1(new UrlErrorObserver<>(ApiUrls.alipayUserAuthConf));
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.alipayUserAuthConf));
     }
 
     public Observable<RankDataBean> getRankData() {
@@ -147,11 +147,11 @@ public final class UserApi {
                     locationRequest.url = ApiUrls.buildServerUrl(ApiUrls.getUserParams);
                     return locationRequest;
                 })
-                .r2(NetworkService.getInstance()::send)
-                .y0(new TypedResponseMapper<>(RankDataBean.class))
+                .flatMap(NetworkService.getInstance()::send)
+                .compose(new ObjectParser<>(RankDataBean.class))
                 .map(response -> response.data)
-                .y0(new ErrorMapper<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.getUserParams));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getUserParams));
     }
 
     public Observable<LoveRankBean> getLoveRank(String name, String type, String roomId) {
@@ -162,11 +162,11 @@ public final class UserApi {
             request.name = name;
             request.type = type;
             return request;
-        }).r2(NetworkService.getInstance()::send)
-                .y0(new TypedResponseMapper<>(LoveRankBean.class))
+        }).flatMap(NetworkService.getInstance()::send)
+                .compose(new ObjectParser<>(LoveRankBean.class))
                 .map(response -> response.data)
-                .y0(new ErrorMapper<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.appRoomRank));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.appRoomRank));
     }
 
     public Observable<UserInfoConfig> getUserInfoConfig() {
@@ -174,17 +174,17 @@ public final class UserApi {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getProfileInfo);
             return request;
-        }).r2(NetworkService.getInstance()::send)
-                .y0(new TypedResponseMapper<>(UserInfoConfig.class))
+        }).flatMap(NetworkService.getInstance()::send)
+                .compose(new ObjectParser<>(UserInfoConfig.class))
                 .map(response -> response.data)
-                .y0(new ErrorMapper<>())
-                .e2(userInfo -> UserInfoConfig.getInstance().updateFromInfo(userInfo))// 更新用户信息
-                .e2(userInfoConfig -> {
+                .compose(new RxTransformer<>())
+                .doOnNext(userInfo -> UserInfoConfig.getInstance().updateFromInfo(userInfo))// 更新用户信息
+                .doOnNext(userInfoConfig -> {
                     if (userInfoConfig.showCleaned) {
                         UserInfoConfig.getInstance().updateNeedShowClean(true);
                     }
                 })
-                .Z1(new UrlErrorObserver<>(ApiUrls.getProfileInfo));
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getProfileInfo));
     }
 
     public Observable<RichCharmRankBean> getRichCharmRank(String name, String type, String roomId) {
@@ -195,11 +195,11 @@ public final class UserApi {
             request.name = name;
             request.type = type;
             return request;
-        }).r2(NetworkService.getInstance()::send)
-                .y0(new TypedResponseMapper<>(RichCharmRankBean.class))
+        }).flatMap(NetworkService.getInstance()::send)
+                .compose(new ObjectParser<>(RichCharmRankBean.class))
                 .map(response -> response.data)
-                .y0(new ErrorMapper<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.appRoomRank));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.appRoomRank));
     }
 
     public Observable<Person> getRoomUserInfo(String mid, String uid, String rid) {
@@ -210,11 +210,11 @@ public final class UserApi {
             request.uid = uid;
             request.rid = rid;
             return request;
-        }).r2(NetworkService.getInstance()::send)
-                .y0(new TypedResponseMapper<>(Person.class))
+        }).flatMap(NetworkService.getInstance()::send)
+                .compose(new ObjectParser<>(Person.class))
                 .map(response -> response.data)
-                .y0(new ErrorMapper<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.getUsers));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getUsers));
     }
 
     public Observable<UserExtraInfo> getUserExtraInfo(String uid) {
@@ -223,11 +223,11 @@ public final class UserApi {
             userIdRequest.url = ApiUrls.buildServerUrl("/user/getUserExtraInfo");
             userIdRequest.uid = uid;
             return userIdRequest;
-        }).r2(NetworkService.getInstance()::sendSigned)
-                .y0(new TypedResponseMapper<>(UserExtraInfo.class))
+        }).flatMap(NetworkService.getInstance()::sendSigned)
+                .compose(new ObjectParser<>(UserExtraInfo.class))
                 .map(response -> response.data)
-                .y0(new ErrorMapper<>())
-                .Z1(new UrlErrorObserver<>("/user/getUserExtraInfo"));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/user/getUserExtraInfo"));
     }
 
     public Observable<UserExtraInfo> getOtherUserInfo(String uid) {
@@ -237,11 +237,11 @@ public final class UserApi {
             request.targetUid = uid;
             request.field = "systemId";
             return request;
-        }).r2(NetworkService.getInstance()::send)
-                .y0(new TypedResponseMapper<>(UserExtraInfo.class))
+        }).flatMap(NetworkService.getInstance()::send)
+                .compose(new ObjectParser<>(UserExtraInfo.class))
                 .map(response -> response.data)
-                .y0(new ErrorMapper<>())
-                .Z1(new UrlErrorObserver<>("/mf/user/otherGetInfo"));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/user/otherGetInfo"));
     }
 
     public Observable<WhoLikeMeResponse> getWhoLikeMe(int page) {
@@ -250,10 +250,10 @@ public final class UserApi {
             request.url = ApiUrls.buildServerUrl(ApiUrls.likeMeUserIdList);
             request.page = page;
             return request;
-        }).r2(NetworkService.getInstance()::sendSigned)
-                .y0(new TypedResponseMapper<>(WhoLikeMeResponse.class))
+        }).flatMap(NetworkService.getInstance()::sendSigned)
+                .compose(new ObjectParser<>(WhoLikeMeResponse.class))
                 .map(response -> response.data)
-                .y0(new ErrorMapper<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.likeMeUserIdList));
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.likeMeUserIdList));
     }
 }

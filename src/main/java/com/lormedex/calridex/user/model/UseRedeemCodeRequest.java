@@ -2,7 +2,7 @@ package com.lormedex.calridex.user.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.security.trust.net.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 /**
  * 使用兑换码的请求参数

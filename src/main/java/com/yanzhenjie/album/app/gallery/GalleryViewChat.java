@@ -12,7 +12,7 @@ import com.yanzhenjie.album.api.widget.Widget;
 import com.yanzhenjie.album.app.Contract;
 import com.yanzhenjie.album.util.SystemBar;
 
-import app.common.util.log.DebugLog;
+import image.loader.log.DebugLog;
 
 public class GalleryViewChat<Data> extends GalleryView<Data>{
 

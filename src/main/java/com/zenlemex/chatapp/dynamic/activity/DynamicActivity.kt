@@ -106,8 +106,8 @@ open class DynamicActivity : BaseMFragmentActivity(),
             e.printStackTrace()
         }
         GreetSubjectHolder.getInstance().observe()
-            .o(com.uber.autodispose.f.a(com.uber.autodispose.android.lifecycle.b.i(this, Lifecycle.Event.ON_DESTROY)))
-            .g(object : EmptyObserver<GreetObserverModel>() {
+            .`as`(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(object : EmptyObserver<GreetObserverModel>() {
                 override fun onNext(greetObserverModel: GreetObserverModel) {
                     DebugLog.error("mmmm", "RxGreet onNext")
                     PickupHandler.actions.handleGreet(mActivity, greetObserverModel, pickupViewImp!!, pickupViewImp!!, this@DynamicActivity.hashCode())
@@ -196,7 +196,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
             viewBinder.setFromType(1)
             tvHaveNoDynamicSecond.setVisibility(View.GONE)
         }
-        refreshLayout.O()
+        refreshLayout.autoRefresh()
         DynamicSource.getInstance().addListener(this)
     }
 
@@ -205,15 +205,15 @@ open class DynamicActivity : BaseMFragmentActivity(),
      */
     override fun initListeners() {
         EventBus.getDefault().register(this)
-        refreshLayout.c0(object : com.scwang.smartrefresh.layout.e.d {
-            override fun j(refreshlayout: com.scwang.smartrefresh.layout.c.h) {
+        refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshlayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 mCurrentPage = 0
                 //分页加载
                 mPresenter.onUploadResult(userId, mCurrentPage, true)
             }
         })
-        refreshLayout.I(object : com.scwang.smartrefresh.layout.e.b {
-            override fun T0(refreshLayout: com.scwang.smartrefresh.layout.c.h) {
+        refreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 mCurrentPage++
                 //分页加载
                 mPresenter.onUploadResult(userId, mCurrentPage, true)
@@ -343,25 +343,25 @@ open class DynamicActivity : BaseMFragmentActivity(),
                         UIUtils.showToast(AppR.string.calling_please_again_later)
                         return
                     }
-                    com.yanzhenjie.permission.b.x(this@DynamicActivity)
-                        .b()
-                        .d(
+                    com.yanzhenjie.permission.AndPermission.with(this@DynamicActivity)
+                        .runtime()
+                        .permission(
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.CAMERA
                         )
-                        .b(
-                            object : com.yanzhenjie.permission.f<List<String>> {
+                        .rationale(
+                            object : com.yanzhenjie.permission.Rationale<List<String>> {
                                 override fun showRationale(
                                     context: Context?,
                                     permissions: List<String>?,
-                                    executor: com.yanzhenjie.permission.g?
+                                    executor: com.yanzhenjie.permission.RequestExecutor?
                                 ) {
                                     val text = UIUtils.getString(R.string.call_no_mic_camera_permission)
                                     showPermissionDenied(text)
                                 }
                             })
-                        .a(
-                            object : com.yanzhenjie.permission.a<List<String>> {
+                        .onGranted(
+                            object : com.yanzhenjie.permission.Action<List<String>> {
                                 override fun onAction(data: List<String>?) {
                                     if (Build.VERSION.SDK_INT > 22) {
                                         ChatCallManger.getInstance().dialCall(mActivity as BaseMFragmentActivity, userId, 0)
@@ -371,8 +371,8 @@ open class DynamicActivity : BaseMFragmentActivity(),
                                     }
                                 }
                             })
-                        .c(
-                            object : com.yanzhenjie.permission.a<List<String>> {
+                        .onDenied(
+                            object : com.yanzhenjie.permission.Action<List<String>> {
                                 override fun onAction(data: List<String>?) {
                                     val text = UIUtils.getString(R.string.call_no_mic_camera_permission)
                                     showPermissionDenied(text)
@@ -410,22 +410,22 @@ open class DynamicActivity : BaseMFragmentActivity(),
                         UIUtils.showToast(AppR.string.calling_please_again_later)
                         return
                     }
-                    com.yanzhenjie.permission.b.x(this@DynamicActivity)
-                        .b()
-                        .d(Manifest.permission.RECORD_AUDIO)
-                        .b(
-                            object : com.yanzhenjie.permission.f<List<String>> {
+                    com.yanzhenjie.permission.AndPermission.with(this@DynamicActivity)
+                        .runtime()
+                        .permission(Manifest.permission.RECORD_AUDIO)
+                        .rationale(
+                            object : com.yanzhenjie.permission.Rationale<List<String>> {
                                 override fun showRationale(
                                     context: Context?,
                                     permissions: List<String>?,
-                                    executor: com.yanzhenjie.permission.g?
+                                    executor: com.yanzhenjie.permission.RequestExecutor?
                                 ) {
                                     val text = UIUtils.getString(R.string.call_no_mic_permission)
                                     showPermissionDenied(text)
                                 }
                             })
-                        .a(
-                            object : com.yanzhenjie.permission.a<List<String>> {
+                        .onGranted(
+                            object : com.yanzhenjie.permission.Action<List<String>> {
                                 override fun onAction(data: List<String>?) {
                                     if (Build.VERSION.SDK_INT > 22) {
                                         ChatCallManger.getInstance().dialCall(mActivity as BaseMFragmentActivity, userId, 1)
@@ -434,8 +434,8 @@ open class DynamicActivity : BaseMFragmentActivity(),
                                     }
                                 }
                             })
-                        .c(
-                            object : com.yanzhenjie.permission.a<List<String>> {
+                        .onDenied(
+                            object : com.yanzhenjie.permission.Action<List<String>> {
                                 override fun onAction(data: List<String>?) {
                                     val text = UIUtils.getString(R.string.call_no_mic_permission)
                                     showPermissionDenied(text)
@@ -458,8 +458,8 @@ open class DynamicActivity : BaseMFragmentActivity(),
             .setPositiveListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        com.yanzhenjie.permission.b.x(mActivity).b().a()
-                            .a(0)
+                        com.yanzhenjie.permission.AndPermission.with(mActivity).runtime().setting()
+                            .start(0)
                     }
                 })
             .setNegativeListener(View.OnClickListener { })
@@ -536,8 +536,8 @@ open class DynamicActivity : BaseMFragmentActivity(),
     }
 
     override fun onPageLoaded(page: Int, success: Boolean, data: List<DynamicBean>?, errMsg: String?) {
-        refreshLayout?.s()
-        refreshLayout?.g()
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
         val mNoMoreData = data == null || data.isEmpty()
         val tmpList = data?.filterTo(ArrayList()) {
             if (AppConfig.getInstance().isCheckMode) it.live?.liveId == null else true
@@ -566,7 +566,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
                 updatePlayPosition()
             }
             mAdapter.notifyDataSetChanged()
-            refreshLayout.d(mNoMoreData)
+            refreshLayout.setNoMoreData(mNoMoreData)
             rlEmptyContainer.setVisibility(if (mAdapter.getItemCount() == 0) View.VISIBLE else View.GONE)
         }
     }
@@ -753,7 +753,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
         if (message != null && message.what == MSG_HIDE_TIP) {
             rlPublishState.visibility = View.GONE
             DynamicSource.getInstance().reset()
-            refreshLayout.O()
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -812,7 +812,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
             REQUEST_PUBLISH_DYNAMIC -> if (resultCode == Activity.RESULT_OK) {
                 mCurrentPage = 0
                 recyclerView.scrollToPosition(0)
-                refreshLayout?.O()
+                refreshLayout?.autoRefresh()
             }
             else -> {
             }

@@ -29,7 +29,7 @@ import cn.lormedex.calridex.ui.dialog.CommonDialogs;
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.common.AppConfig;
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.network.EmptyObserver;
 import com.gj.basemodule.observer.ResponseObserver;
@@ -48,7 +48,7 @@ import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
 import com.zenlemex.chatapp.video.UploadManager;
 import com.zenlemex.chatapp.video.VideoPlayer;
 import com.zenlemex.chatapp.dynamic.publish.DynamicRepository;
-import com.scwang.smartrefresh.layout.util.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.tencent.rtmp.ITXVodPlayListener;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
@@ -57,7 +57,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import org.jetbrains.annotations.NotNull;
 
-import lib.common.util.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import java.util.List;
 
@@ -344,8 +344,8 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
             @Override public boolean onTouch(View v, MotionEvent event) {
                 Rect seekRect = new Rect();
                 seekBar.getHitRect(seekRect);
-                if ((event.getY() >= (seekRect.top - b_2.b(13.0F)) && event.getY() <= (seekRect.bottom + b_2.b(13.0F)))
-                        || (event.getX() >= (seekRect.left - b_2.b(7.0F)) && event.getX() <= (seekRect.right + b_2.b(7.0F)))
+                if ((event.getY() >= (seekRect.top - DensityUtil.dp2px(13.0F)) && event.getY() <= (seekRect.bottom + DensityUtil.dp2px(13.0F)))
+                        || (event.getX() >= (seekRect.left - DensityUtil.dp2px(7.0F)) && event.getX() <= (seekRect.right + DensityUtil.dp2px(7.0F)))
                         ) {
 
                     float y = seekRect.top + seekRect.height() / 2;

@@ -29,7 +29,7 @@ import com.zenlemex.chatapp.friends.model.AlbumBean
 import com.zenlemex.chatapp.video.VideoPaths
 import com.zenlemex.login.model.MFConfig
 import com.tencent.ugc.TXVideoInfoReader
-import common.util.input.keyboard.KeyboardUtils
+import tv.zenlemex.core.keyboard.KeyboardUtils
 import kotlinx.android.synthetic.main.activity_release_dynamic.*
 import me.drakeet.multitype.MultiTypeAdapter
 import org.greenrobot.eventbus.EventBus

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import cn.lormedex.calridex.ui.dialog.CommonDialogs;
 
 import com.gj.basemodule.common.AppConfig;
-import com.gj.basemodule.rx.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.zenlemex.chatapp.dynamic.model.api.VideoSignResult;
 import com.zenlemex.chatapp.friends.model.AlbumBean;
@@ -26,8 +26,8 @@ import com.yanzhenjie.album.AlbumFile;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import lib.base.core.log.DebugLog;
-import lib.base.core.network.response.ApiResponse;
+import image.loader.log.DebugLog;
+import app.security.trust.response.ApiResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class DynamicPublisher {
     private String cacheDir = FileUtils.getAppSubDirectoryPath(AppUtils.getContext(), "dynamic/dynamicPic/");
 
     private List<File> compressImages(List<String> imgPaths) throws IOException {
-        return Luban.n(AppUtils.getContext()).q(imgPaths).l(70).w(cacheDir).k();
+        return Luban.with(AppUtils.getContext()).load(imgPaths).ignoreBy(70).setTargetDir(cacheDir).get();
     }
 
     //将压缩后的图片按序号复制到缓存目录，打包成zip后发布
@@ -91,9 +91,9 @@ public class DynamicPublisher {
     private void publishPhotos(Context context, String content, List<AlbumBean> albumBeans, PublishCallback callBack, File zipFile) {
         String position = UserInfoConfig.getInstance().longitude + "," + UserInfoConfig.getInstance().latitude;
         DynamicRepository.getInstance().publishDynamic(content,zipFile, position)
-                .K5(io.reactivex.schedulers.b_2.d())
-                .h4(AndroidSchedulers.mainThread())
-                .g(new ResponseObserver<ApiResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -140,8 +140,8 @@ public class DynamicPublisher {
             return;
         }
         DynamicRepository.getInstance().saveVideo(1, uploadCode, videoID, videoUrl, coverUrl, content, position)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ApiResponse>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse response) {
                 AppUtils.showToast(response.msg);
@@ -218,12 +218,12 @@ public class DynamicPublisher {
     }
 
     public void compressAlbums(List<String> imgPaths, final CompressCallback callback) {
-        Luban.n(AppUtils.getContext())
-                .q(imgPaths)
-                .l(100)
-                .w(FileUtils.getAppSubDirectory(AppUtils.getContext(), "dynamicPic/").getAbsolutePath())
-                .i(s -> !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif"))
-                .t(new OnCompressListener() {
+        Luban.with(AppUtils.getContext())
+                .load(imgPaths)
+                .ignoreBy(100)
+                .setTargetDir(FileUtils.getAppSubDirectory(AppUtils.getContext(), "dynamicPic/").getAbsolutePath())
+                .filter(s -> !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif"))
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File file) {
                         callback.onFileReady(file);
@@ -236,7 +236,7 @@ public class DynamicPublisher {
                     @Override
                     public void onStart() {
                     }
-                }).m();
+                }).launch();
     }
 
     public interface CompressCallback{
@@ -297,17 +297,17 @@ public class DynamicPublisher {
         FileUtils.deleteDirectory(cacheDir);
         FileUtils.ensureDirectory(cacheDir);
         //压缩图片
-        io.reactivex.j_2.G3(imgPaths)
-                .w4(io.reactivex.schedulers.b_2.d())
-                .V3(imgPaths1 -> compressImages(imgPaths1))
-                .w4(AndroidSchedulers.mainThread())
-                .m2(throwable -> {
+        io.reactivex.Flowable.just(imgPaths)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(imgPaths1 -> compressImages(imgPaths1))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> {
                     if (callBack != null) {
                         callBack.onFallback(content, albumBeans);
                     }
                 })
-                .v(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .d(fileList -> copyAndZipImages(files, callBack, content, albumBeans, activity, fileList));
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(fileList -> copyAndZipImages(files, callBack, content, albumBeans, activity, fileList));
     }
 
     public void publish(FragmentActivity activity, PublishCallback callBack) {
@@ -342,8 +342,8 @@ public class DynamicPublisher {
         this.coverPath = coverPath;
         this.content = content;
         DynamicRepository.getInstance().getVideoSign(1, 0, false)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<VideoSignResult>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<VideoSignResult>() {
                     @Override
                     public void onNext(VideoSignResult mfSignResult) {
                         DebugLog.e("mmm", mfSignResult.toString());

@@ -21,15 +21,15 @@ import com.zenlemex.chatapp.dynamic.model.api.request.SaveVideoRequest;
 import com.zenlemex.chatapp.match.UploadVideoDataRequest;
 import com.zenlemex.chatapp.mine.setting.model.ReportSignRequest;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import app.security.trust.NetworkService;
-import lib.base.core.network.request.ChatRoomRequest;
-import lib.base.core.network.response.ApiResponse;
-import lib.base.core.network.response.ApiResponseMapper;
-import lib.base.core.network.response.ClassResponseParser;
-import lib.base.core.network.response.ListResponseParser;
-import lib.base.core.rx.ResultTransformer;
+import app.security.trust.request.ChatRoomRequest;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ApiResponseParser;
+import app.security.trust.response.ObjectParser;
+import app.security.trust.response.ListParser;
+import app.security.rx.RxTransformer;
 
 import java.io.File;
 import java.util.List;
@@ -44,32 +44,32 @@ public class DynamicRepository {
 
     private static final String TAG = "k0";
 
-    public z<DynamicLikeInfo> likeDynamic(long momentId, int isLike) {
-        return z.Q2(() -> {
+    public Observable<DynamicLikeInfo> likeDynamic(long momentId, int isLike) {
+        return Observable.fromCallable(() -> {
             LikeRequest request = new LikeRequest();
             request.url = ApiUrls.buildServerUrl("/mf/moment/like");
             request.momentId = momentId;
             request.type = isLike;
             return request;
-        }).r2(NetworkService.getInstance()::post).y0(new ClassResponseParser<>(DynamicLikeInfo.class)).G3(response -> (DynamicLikeInfo) response.data).y0(new ResultTransformer<>())
-                       .Z1(new UrlErrorObserver<>("/mf/moment/like"));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(DynamicLikeInfo.class)).map(response -> (DynamicLikeInfo) response.data).compose(new RxTransformer<>())
+                       .doOnEach(new UrlErrorObserver<>("/mf/moment/like"));
 
     }
-    public z<ApiResponse> publishDynamic(String content, File pictureFile, String position) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> publishDynamic(String content, File pictureFile, String position) {
+        return Observable.fromCallable(() -> {
             PublishDynamicRequest request = new PublishDynamicRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.saveMoment);
             request.content = content;
             request.location = position;
             request.picture = pictureFile;
             return request;
-        }).r2(NetworkService.getInstance()::upload).y0(new ApiResponseMapper()).y0(new ResultTransformer<>()).Z1(new UrlErrorObserver<>(ApiUrls.saveMoment));
+        }).flatMap(NetworkService.getInstance()::upload).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.saveMoment));
     }
 
-    public z<ApiResponse> saveVideo(int type, String uploadCode, String fileId, String videoUrl, String coverUrl, String content,
+    public Observable<ApiResponse> saveVideo(int type, String uploadCode, String fileId, String videoUrl, String coverUrl, String content,
             String position){
         String requestUrl = type == 1 ? "/mf/moment/saveVideo" : "/mf/dating/saveVideo";
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request;
             if (type == 1) {
                 request = new SaveVideoRequest(uploadCode, fileId, videoUrl, coverUrl, content, position);
@@ -78,11 +78,11 @@ public class DynamicRepository {
             }
             request.url = ApiUrls.buildServerUrl(requestUrl);
             return request;
-        }).r2(NetworkService.getInstance()::post).y0(new ApiResponseMapper()).y0(new ResultTransformer<>()).Z1(new UrlErrorObserver<>(requestUrl));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(requestUrl));
     }
 
-    public  z<DynamicCommentBean> saveComment(long momentId, long replyId, String content){
-        return z.Q2(() -> {
+    public  Observable<DynamicCommentBean> saveComment(long momentId, long replyId, String content){
+        return Observable.fromCallable(() -> {
             SaveCommentRequest request = new SaveCommentRequest();
             request.url = ApiUrls.buildServerUrl("/mf/momentReply/save");
             request.content = content;
@@ -91,82 +91,82 @@ public class DynamicRepository {
                 request.replyId = replyId;
             }
             return request;
-        }).r2(NetworkService.getInstance()::post).y0(new ClassResponseParser<>(DynamicCommentBean.class)).G3(response -> (DynamicCommentBean) response.data).y0(new ResultTransformer<>())
-                       .Z1(new UrlErrorObserver<>("/mf/momentReply/save"));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(DynamicCommentBean.class)).map(response -> (DynamicCommentBean) response.data).compose(new RxTransformer<>())
+                       .doOnEach(new UrlErrorObserver<>("/mf/momentReply/save"));
     }
 
-    public z<ApiResponse> deleteComment(long replyId){
-        return z.Q2(() -> {
+    public Observable<ApiResponse> deleteComment(long replyId){
+        return Observable.fromCallable(() -> {
             DeleteRequest2 request = new DeleteRequest2();
             request.url = ApiUrls.buildServerUrl("/mf/momentReply/delete");
             request.id = replyId;
             return request;
-        }).r2(NetworkService.getInstance()::post).y0(new ApiResponseMapper()).y0(new ResultTransformer<>()).Z1(new UrlErrorObserver<>("/mf/momentReply/delete"));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/mf/momentReply/delete"));
     }
 
-    public z<ApiResponse> deleteDynamic(long momentId){
-        return z.Q2(() -> {
+    public Observable<ApiResponse> deleteDynamic(long momentId){
+        return Observable.fromCallable(() -> {
             DeleteRequest2 request = new DeleteRequest2();
             request.url = ApiUrls.buildServerUrl("/mf/moment/delete");
             request.id = momentId;
             return request;
-        }).r2(NetworkService.getInstance()::post).y0(new ApiResponseMapper()).y0(new ResultTransformer<>()).Z1(new UrlErrorObserver<>("/mf/moment/delete"));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/mf/moment/delete"));
     }
 
-    public  z<List<DynamicCommentBean>> getReplyList(long replyId, long lastId){
-        return z.Q2(() -> {
+    public  Observable<List<DynamicCommentBean>> getReplyList(long replyId, long lastId){
+        return Observable.fromCallable(() -> {
             String requestUrl = ApiUrls.buildServerUrl("/mf/momentReply/replylist");
             ReplyListRequest request = new ReplyListRequest();
             request.url = requestUrl;
             request.replyId = replyId;
             request.lastId = lastId;
             return request;
-        }).r2(NetworkService.getInstance()::post).y0(new ClassResponseParser<>(CommentListResult.class)).G3(response -> ((CommentListResult) response.data).comments)
-                .y0(new ResultTransformer<>()).Z1(new UrlErrorObserver<>("/mf/momentReply/replylist"));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(CommentListResult.class)).map(response -> ((CommentListResult) response.data).comments)
+                .compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/mf/momentReply/replylist"));
     }
 
-    public z<List<DynamicCommentBean>> getCommentList(long momentId, long lastId) {
-        return z.Q2(() -> {
+    public Observable<List<DynamicCommentBean>> getCommentList(long momentId, long lastId) {
+        return Observable.fromCallable(() -> {
             String requestUrl = ApiUrls.buildServerUrl("/mf/momentReply/list");
             CommentListRequest request = new CommentListRequest();
             request.url = requestUrl;
             request.momentId = momentId;
             request.lastId = lastId;
             return request;
-        }).r2(NetworkService.getInstance()::post).y0(new ClassResponseParser<>(CommentListResult.class)).G3(response -> ((CommentListResult) response.data).comments)
-                .y0(new ResultTransformer<>()).Z1(new UrlErrorObserver<>("/mf/momentReply/list"));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(CommentListResult.class)).map(response -> ((CommentListResult) response.data).comments)
+                .compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/mf/momentReply/list"));
     }
 
-    public z<DynamicDetailBean> getDynamicDetail(long momentId) {
-        return z.Q2(() -> {
+    public Observable<DynamicDetailBean> getDynamicDetail(long momentId) {
+        return Observable.fromCallable(() -> {
             DynamicViewRequest request = new DynamicViewRequest();
             request.url = ApiUrls.buildServerUrl("/mf/moment/view");
             request.momentId = momentId;
             return request;
-        }).r2(NetworkService.getInstance()::post).y0(new ClassResponseParser<>(DynamicDetailBean.class)).G3(response -> (DynamicDetailBean) response.data).y0(new ResultTransformer<>())
-                       .Z1(new UrlErrorObserver<>("/mf/moment/view"));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(DynamicDetailBean.class)).map(response -> (DynamicDetailBean) response.data).compose(new RxTransformer<>())
+                       .doOnEach(new UrlErrorObserver<>("/mf/moment/view"));
     }
 
-    public z<List<DynamicBean>> getDynamicList(int tab,int page) {
-        return z.Q2(() -> {
+    public Observable<List<DynamicBean>> getDynamicList(int tab,int page) {
+        return Observable.fromCallable(() -> {
             String requestUrl = ApiUrls.buildServerUrl("/mf/moment/list") + "?page=" + page + "&tab=" + tab;
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = requestUrl;
             return request;
-        }).r2(NetworkService.getInstance()::get).y0(new ListResponseParser<>(DynamicBean.class)).G3(response -> response.data);
+        }).flatMap(NetworkService.getInstance()::get).compose(new ListParser<>(DynamicBean.class)).map(response -> response.data);
     }
     
-    public z<DynamicCountModel> getPrompt() {
-        return z.Q2(() -> {
+    public Observable<DynamicCountModel> getPrompt() {
+        return Observable.fromCallable(() -> {
             String requestUrl = ApiUrls.buildServerUrl("/mf/moment/prompt");
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = requestUrl;
             return request;
-        }).r2(NetworkService.getInstance()::get).y0(new ClassResponseParser<>(DynamicCountModel.class)).G3(response -> (DynamicCountModel) response.data).y0(new ResultTransformer<>())
-                       .Z1(new UrlErrorObserver<>("/mf/moment/prompt"));
+        }).flatMap(NetworkService.getInstance()::get).compose(new ObjectParser<>(DynamicCountModel.class)).map(response -> (DynamicCountModel) response.data).compose(new RxTransformer<>())
+                       .doOnEach(new UrlErrorObserver<>("/mf/moment/prompt"));
     }
 
-    public z<VideoSignResult> getVideoSign(int type, long momentId, boolean isDynamic) {
+    public Observable<VideoSignResult> getVideoSign(int type, long momentId, boolean isDynamic) {
         String requestUrl = "";
         switch (type){
             case 1:
@@ -181,7 +181,7 @@ public class DynamicRepository {
                 break;
         }
         String finalRequestUrl = requestUrl;
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
             ReportSignRequest request = new ReportSignRequest();
             request.url = ApiUrls.buildServerUrl(finalRequestUrl);
             if (type == 3){
@@ -198,17 +198,17 @@ public class DynamicRepository {
                 request.type = 5;
             }
             return request;
-        }).r2(NetworkService.getInstance()::post).y0(new ClassResponseParser<>(VideoSignResult.class)).G3(response -> (VideoSignResult) response.data).y0(new ResultTransformer<>())
-                       .Z1(new UrlErrorObserver<>(requestUrl));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(VideoSignResult.class)).map(response -> (VideoSignResult) response.data).compose(new RxTransformer<>())
+                       .doOnEach(new UrlErrorObserver<>(requestUrl));
     }
 
-    public z<DynamicUserInfo> getUserDynamics(String userId, int cursor) {
-        return z.Q2(() -> {
+    public Observable<DynamicUserInfo> getUserDynamics(String userId, int cursor) {
+        return Observable.fromCallable(() -> {
             String requestUrl = ApiUrls.buildServerUrl("/mf/moment/moments") + "?uid=" + userId + "&page=" + cursor;
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = requestUrl;
             return request;
-        }).r2(NetworkService.getInstance()::get).y0(new ClassResponseParser<>(DynamicUserInfo.class)).G3(response -> {
+        }).flatMap(NetworkService.getInstance()::get).compose(new ObjectParser<>(DynamicUserInfo.class)).map(response -> {
             DynamicUserInfo data = (DynamicUserInfo) response.data;
             if (data == null) {
                 data = new DynamicUserInfo();

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenlemex.chatapp.dynamic.model.DynamicMedia;
-import com.scwang.smartrefresh.layout.util.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -37,8 +37,8 @@ public class DynamicNineGridLayout extends ViewGroup {
     public DynamicNineGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        availableWidth = DisplayUtils.getScreenWidth(context) - b_2.b(28);
-        gap = b_2.b(3);
+        availableWidth = DisplayUtils.getScreenWidth(context) - DensityUtil.dp2px(28);
+        gap = DensityUtil.dp2px(3);
 
     }
 
@@ -129,7 +129,7 @@ public class DynamicNineGridLayout extends ViewGroup {
             Glide.with(getContext())
                     .load(imgUrl)
                     .apply(new RequestOptions()
-                            .transforms(new CenterCrop(), new RoundedCorners(b_2.b(6)))
+                            .transforms(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(6)))
                             .placeholder(R.drawable.dynamic_img_error)
                             .error(R.drawable.dynamic_img_error)
                     )

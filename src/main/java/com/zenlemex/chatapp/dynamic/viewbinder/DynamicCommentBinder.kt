@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.rong.emoji.EmojiParser
 import com.zenlemex.chatapp.dynamic.model.DynamicCommentBean
 import com.zenlemex.chatapp.pickup.DynamicCommentCallback
@@ -31,7 +31,7 @@ class DynamicCommentBinder(private val context: Context, private val listener: D
                 com.lormedex.calridex.R.drawable.boy
             else com.lormedex.calridex.R.drawable.girl
 
-            ImageLoader2.getInstance().load(context, civHead, commentBean.headPic, errorResId, errorResId)
+            ImageLoader2.getInstance().loadImage(context, civHead, commentBean.headPic, errorResId, errorResId)
             tvNickname.text = commentBean.nickname
             tvCommentTime.text = commentBean.addTime
             tvCommentContent.text = EmojiParser.parse(commentBean.content)

@@ -14,14 +14,14 @@ import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.gj.basemodule.model.HomeTabEntity;
 import com.gj.basemodule.utils.LogUtils;
 import com.zenlemex.chatapp.dynamic.fragment.DynamicListFragment;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DynamicTabAdapter extends c_2.c_3 {
+public class DynamicTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
     private static String logTag = "a";
     public static final String ID_KEY = "id";
@@ -37,17 +37,17 @@ public class DynamicTabAdapter extends c_2.c_3 {
     }
 
     @Override
-    public int h(Object object) {
+    public int getItemPosition(Object object) {
         return 0;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return entities.size();
     }
 
     @Override
-    public Fragment g(int position) {
+    public Fragment getFragmentForPage(int position) {
         LogUtils.log(logTag, "getItem position:" + position);
         HomeTabEntity entity = entities.get(position);
         DynamicListFragment dynamicListFragment = DynamicListFragment.Companion.newInstance(entity.getId(), entity.getName());
@@ -57,7 +57,7 @@ public class DynamicTabAdapter extends c_2.c_3 {
 
 
     @Override
-    public View j(int position, View tabView, ViewGroup container) {
+    public View getViewForTab(int position, View tabView, ViewGroup container) {
         if (tabView == null) {
             tabView = LayoutInflater.from(context).inflate(R.layout.tab_title_chat_list, container, false);
         }

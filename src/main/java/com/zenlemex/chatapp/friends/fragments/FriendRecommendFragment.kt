@@ -10,7 +10,7 @@ import com.zenlemex.chatapp.friends.FriendsRefreshListener
 import com.zenlemex.chatapp.friends.VideoPlayerManager
 import com.zenlemex.chatapp.friends.model.FriendsUserBean
 import com.tencent.rtmp.ui.TXCloudVideoView
-import app.core.base.log.DebugLog
+import image.loader.log.DebugLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

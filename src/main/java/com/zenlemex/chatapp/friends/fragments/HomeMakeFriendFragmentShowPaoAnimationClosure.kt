@@ -2,8 +2,8 @@ package com.zenlemex.chatapp.friends.fragments
 
 import android.view.View
 
-import e.h.a.a.b_2
-import e.h.a.a.e_2
+import com.github.florent37.viewanimator.AnimationListener
+import com.github.florent37.viewanimator.ViewAnimator
 
 import tv.zenlemex.core.util.AppUtils
 
@@ -13,33 +13,33 @@ class HomeMakeFriendFragmentShowPaoAnimationClosure(private val view: View) : Ru
         view.visibility = View.VISIBLE
 
         // Pop in, then wobble around the view's center
-        e_2.h(view)
-                .S(0.5f, 1f)
-                .c(0f, 1f)
-                .m(500L)
-                .E(AppUtils.dpToPx(20f))
-                .G(0f)
-                .C(object : b_2.b_3 {
+        ViewAnimator.animate(view)
+                .scale(0.5f, 1f)
+                .alpha(0f, 1f)
+                .duration(500L)
+                .pivotX(AppUtils.dpToPx(20f))
+                .pivotY(0f)
+                .onStop(object : AnimationListener.Stop {
                     override fun onStop() {
-                        e_2.h(view)
-                                .E(view.measuredWidth / 2f)
-                                .G(view.measuredHeight / 2f)
-                                .O(5f)
-                                .m(170L)
-                                .i0(view)
-                                .O(-5f)
-                                .m(170L)
-                                .i0(view)
-                                .O(2f)
-                                .m(170L)
-                                .i0(view)
-                                .O(-2f)
-                                .m(170L)
-                                .i0(view)
-                                .O(0f)
-                                .m(170L)
-                                .d0()
+                        ViewAnimator.animate(view)
+                                .pivotX(view.measuredWidth / 2f)
+                                .pivotY(view.measuredHeight / 2f)
+                                .rotation(5f)
+                                .duration(170L)
+                                .thenAnimate(view)
+                                .rotation(-5f)
+                                .duration(170L)
+                                .thenAnimate(view)
+                                .rotation(2f)
+                                .duration(170L)
+                                .thenAnimate(view)
+                                .rotation(-2f)
+                                .duration(170L)
+                                .thenAnimate(view)
+                                .rotation(0f)
+                                .duration(170L)
+                                .start()
                     }
-                }).d0()
+                }).start()
     }
 }

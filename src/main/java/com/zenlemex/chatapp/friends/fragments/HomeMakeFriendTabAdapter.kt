@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.TextView
 
 import com.SHtianjai3v9jydjpl.bfsapp.R
-import com.shizhefei.view.indicator.d.a_2
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 
-class HomeMakeFriendTabAdapter : a_2() {
-    override fun b(tabItemView: View?, position: Int): TextView {
+class HomeMakeFriendTabAdapter : OnTransitionTextListener() {
+    override fun getTextView(tabItemView: View?, position: Int): TextView {
         return tabItemView!!.findViewById(R.id.tvText)
     }
 }

@@ -39,8 +39,8 @@ public class PickupAnimFragment extends Fragment {
         if (getContext() == null || activeCount >= 20)  return;
 
         ImageView pickupIv = new ImageView(getActivity());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(com.scwang.smartrefresh.layout.util.b_2.b(80),
-                com.scwang.smartrefresh.layout.util.b_2.b(80));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(80),
+                com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(80));
         pickupIv.setImageAlpha(0);
 
         pickupIv.setImageResource(R.drawable.icon_main_gift);

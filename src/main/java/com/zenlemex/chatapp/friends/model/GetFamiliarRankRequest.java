@@ -2,7 +2,7 @@ package com.zenlemex.chatapp.friends.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.net.http.request.base.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class GetFamiliarRankRequest extends ChatRoomRequest {
     @SerializedName("uid")

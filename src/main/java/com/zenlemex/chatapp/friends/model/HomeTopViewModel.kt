@@ -9,8 +9,8 @@ import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.prefs.UserPrefs
 import com.zenlemex.chatapp.friends.FriendsRepository
-import lib.core.base.log.DebugLog
-import lib.core.base.net.model.ApiResponse
+import image.loader.log.DebugLog
+import app.security.trust.response.ApiResponse
 import org.greenrobot.eventbus.EventBus
 import tv.zenlemex.core.network.exception.ApiException
 import tv.zenlemex.core.util.AppUtils

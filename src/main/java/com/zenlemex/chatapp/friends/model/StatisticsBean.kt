@@ -4,9 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.gj.rong.bean.Banner
 import com.google.gson.annotations.SerializedName
-import g.a.a.c_2
 
-@c_2
 data class StatisticsBean(
     @SerializedName("banner")
     val banner: ArrayList<Banner>?,

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.lormedex.calridex.common.ExtensionsKt;
 import com.gj.basemodule.common.AppConfig;
-import com.gj.basemodule.g.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.ui.widget.CornerImageView;
 import com.gj.basemodule.ui.widget.RoundCornerLayout;
 import com.zenlemex.chatapp.friends.model.FamiliarRankBean;

@@ -4,9 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.SHtianjai3v9jydjpl.bfsapp.R
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.utils.UserNameHelper
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.friends.model.FriendsUserBean
 import tv.zenlemex.core.util.AppUtils
 
@@ -16,20 +15,20 @@ class FriendNewAdapter : FriendsListBaseAdapter() {
     }
 
     override fun bindItem(holder: DataHolder, position: Int, userBean: FriendsUserBean) {
-        holder.findCachedViewById<TextView>(ResourceIds.Drawable2.tvNickname).text =
+        holder.findCachedViewById<TextView>(R.id.tvNickname).text =
             UserNameHelper.resolveDisplayName(userBean.nickname, userBean.remark)
-        holder.findCachedViewById<TextView>(ResourceIds.Drawable2.tvGender).text =
+        holder.findCachedViewById<TextView>(R.id.tvGender).text =
             AppUtils.getFormattedString(R.string.friend_filter_age_desc_single,userBean.age)
 
 
-        holder.findCachedViewById<ImageView>(ResourceIds.Drawable2.ivStatus).visibility =
+        holder.findCachedViewById<ImageView>(R.id.ivStatus).visibility =
             if (userBean.status == 0) View.GONE else View.VISIBLE
 
 
 
-        ImageLoader2.getLoader().load(
+        ImageLoader2.getInstance().loadImage(
             holder.containerView.context,
-            holder.findCachedViewById(ResourceIds.Drawable2.ivAvatar),
+            holder.findCachedViewById(R.id.ivAvatar),
             userBean.headPic,
             com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview,
             com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview

@@ -5,10 +5,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.SHtianjai3v9jydjpl.bfsapp.R
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.utils.AutoDialEligibility
 import com.gj.basemodule.utils.UserNameHelper
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.friends.VideoPlayerManager
 import com.zenlemex.chatapp.friends.model.FriendsUserBean
 import com.tencent.rtmp.ui.TXCloudVideoView
@@ -20,14 +19,14 @@ class FriendRecommendAdapter : FriendsListBaseAdapter() {
     }
 
     override fun bindItem(holder: DataHolder, position: Int, userBean: FriendsUserBean) {
-        holder.findCachedViewById<TextView>(ResourceIds.Drawable2.tvSignature).text =
+        holder.findCachedViewById<TextView>(R.id.tvSignature).text =
             if (userBean.signature.isNullOrEmpty())
                 AppUtils.getAppContext().getString(R.string.make_friend_with_me)
             else userBean.signature
-        holder.findCachedViewById<TextView>(ResourceIds.Drawable2.tvNickname).text =
+        holder.findCachedViewById<TextView>(R.id.tvNickname).text =
             UserNameHelper.resolveDisplayName(userBean.nickname, userBean.remark)
 
-        holder.findCachedViewById<ImageView>(ResourceIds.Drawable2.ivStatus).visibility =
+        holder.findCachedViewById<ImageView>(R.id.ivStatus).visibility =
             if (userBean.status == 0) View.GONE else View.VISIBLE
 
         val city = userBean.city
@@ -39,7 +38,7 @@ class FriendRecommendAdapter : FriendsListBaseAdapter() {
             "/$city"
         }
         val count = userBean.baseInfoLabel
-        val baseInfoTV = (holder.findCachedViewById<TextView>(ResourceIds.Drawable2.tvGender))
+        val baseInfoTV = (holder.findCachedViewById<TextView>(R.id.tvGender))
         if (!count.isNullOrEmpty() && userBean.sex == 1) {
             val tmp = AppUtils.getFormattedString(
                 R.string.friend_filter_age_desc_single_constellation, userBean.age, userBean.baseInfoLabel
@@ -57,8 +56,8 @@ class FriendRecommendAdapter : FriendsListBaseAdapter() {
                 userBean.age
             ) + cityFormat
         }
-        val liveId = ResourceIds.Drawable2.tvLive
-        val imageView = holder.findCachedViewById<ImageView>(ResourceIds.Drawable2.ivChatWith)
+        val liveId = R.id.tvLive
+        val imageView = holder.findCachedViewById<ImageView>(R.id.ivChatWith)
         if (AutoDialEligibility.instance.isAutoDialAllowed(userBean.sex)) {
             imageView.visibility = View.VISIBLE
         } else {
@@ -68,16 +67,16 @@ class FriendRecommendAdapter : FriendsListBaseAdapter() {
             (holder.findCachedViewById<TextView>(liveId)).setBackgroundResource(R.drawable.bg_live_status_selector)
         }
 
-        val video = holder.findCachedViewById<TXCloudVideoView>(ResourceIds.Drawable2.videoView)
+        val video = holder.findCachedViewById<TXCloudVideoView>(R.id.videoView)
         if (!userBean.video.isNullOrEmpty()) {
             video.visibility =
                 if (userBean.video == VideoPlayerManager.getPlayingUrl()) View.VISIBLE else View.GONE
         } else {
-            holder.findCachedViewById<TXCloudVideoView>(ResourceIds.Drawable2.videoView).visibility = View.GONE
+            holder.findCachedViewById<TXCloudVideoView>(R.id.videoView).visibility = View.GONE
         }
-        ImageLoader2.getLoader().load(
+        ImageLoader2.getInstance().loadImage(
             holder.containerView.context,
-            holder.findCachedViewById<ImageView>(ResourceIds.Drawable2.ivAvatar),
+            holder.findCachedViewById<ImageView>(R.id.ivAvatar),
             userBean.headPic,
             com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview,
             com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview

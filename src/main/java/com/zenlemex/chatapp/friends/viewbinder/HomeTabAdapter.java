@@ -14,13 +14,13 @@ import com.gj.basemodule.base.BaseKotlinFragment;
 import com.gj.basemodule.model.HomeTabEntity;
 import com.zenlemex.chatapp.friends.fragments.HomeFragment;
 import com.zenlemex.chatapp.match.fragment.MatchFriendFragment;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HomeTabAdapter extends c_2.c_3 {
+public class HomeTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
     public static final String idKey = "id";
     private static String tabKey = "a";
@@ -37,12 +37,12 @@ public class HomeTabAdapter extends c_2.c_3 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public Fragment g(int position) {
+    public Fragment getFragmentForPage(int position) {
         BaseKotlinFragment fragment;
         if (position == 0) {
             fragment =  new HomeFragment();
@@ -54,7 +54,7 @@ public class HomeTabAdapter extends c_2.c_3 {
     }
 
     @Override
-    public View j(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.tab_title_make_friend, container, false);
         }
@@ -64,7 +64,7 @@ public class HomeTabAdapter extends c_2.c_3 {
     }
 
     @Override
-    public int h(Object object) {
+    public int getItemPosition(Object object) {
         return 0;
     }
 

@@ -8,9 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.SHtianjai3v9jydjpl.bfsapp.R
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.ui.widget.RoundCornerLayout
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.friends.model.GalleryBean
 
 import kotlinx.android.extensions.CacheImplementation
@@ -44,9 +43,9 @@ class VideoDateGalleryBinder(val onItemClick: (Int, GalleryBean) -> Unit) : Item
 
         fun bind(item : GalleryBean) {
             this.item = item
-            ImageLoader2.getInstance().loadImage(containerView.findViewById<AppCompatImageView>(ResourceIds.Drawable2.vPicture).context, containerView.findViewById<AppCompatImageView>(ResourceIds.Drawable2.vPicture), item.imgUrl, R.drawable.tuhao_baview_tuhao_bgview, R.drawable.tuhao_baview_tuhao_bgview)
-            containerView.findViewById<RoundCornerLayout>(ResourceIds.Drawable2.vRoundCorner).setShowStroke(item.isSelected)
-            containerView.findViewById<AppCompatImageView>(ResourceIds.Drawable2.vPlay).visibility = if(item.isVideo) View.VISIBLE else View.GONE
+            ImageLoader2.getInstance().loadImage(containerView.findViewById<AppCompatImageView>(R.id.vPicture).context, containerView.findViewById<AppCompatImageView>(R.id.vPicture), item.imgUrl, R.drawable.tuhao_baview_tuhao_bgview, R.drawable.tuhao_baview_tuhao_bgview)
+            containerView.findViewById<RoundCornerLayout>(R.id.vRoundCorner).setShowStroke(item.isSelected)
+            containerView.findViewById<AppCompatImageView>(R.id.vPlay).visibility = if(item.isVideo) View.VISIBLE else View.GONE
             // Only items after the first get a left gap
             if (adapterPosition == 0) {
                 containerView.setPadding(0,0,0,0)

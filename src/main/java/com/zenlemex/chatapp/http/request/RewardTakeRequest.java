@@ -2,7 +2,7 @@ package com.zenlemex.chatapp.http.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import framework.net.core.http.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class RewardTakeRequest extends ChatRoomRequest {
     @SerializedName("taskId")

@@ -2,7 +2,7 @@ package com.zenlemex.chatapp.http.request;
 
 import app.cache.annotation.FieldKey;
 import app.cache.annotation.FieldLabel;
-import framework.net.core.http.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package com.zenlemex.chatapp.live.activities;
 
 import androidx.fragment.app.DialogFragment;
 
-import image.loader.core.log.DebugLog;
+import image.loader.log.DebugLog;
 
 class WebLoadCallback extends LiveBaseActivity.w {
     final LiveBaseActivity outter;

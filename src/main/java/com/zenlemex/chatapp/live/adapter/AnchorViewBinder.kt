@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.SHtianjai3v9jydjpl.bfsapp.R
 import com.lormedex.calridex.android.util.AppRouter
-import com.gj.basemodule.image.ImageLoader
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.utils.Utils
 import com.zenlemex.chatapp.live.model.AnchorBean
 import com.zenlemex.chatapp.statistic.report.ReportConsts
@@ -63,7 +63,7 @@ class AnchorViewBinder(
             this.user = user
             tvLive.setText(if (user.isPlaying) R.string.playing else R.string.rest)
             tvLive.isSelected = user.isPlaying
-            ImageLoader.getInstance().loadImage(
+            ImageLoader2.getInstance().loadImage(
                 containerView.context,
                 ivpicture,
                 user.headPic,

@@ -9,11 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lormedex.calridex.R
-import com.gj.basemodule.callback.DrawableCallback
+import com.gj.basemodule.image2.DrawableCallback
 import com.zenlemex.chatapp.live.fragment.LiveChatFragment
 import com.zenlemex.chatapp.live.model.LiveChatMsgBean
 import com.zenlemex.chatapp.live.model.OnSendGifBean
-import common.util.log.debug.DebugLog
+import image.loader.log.DebugLog
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_chat_general.*
 import tv.zenlemex.core.util.UIUtils

@@ -140,7 +140,7 @@ public class GiftsGridAdapter extends android.widget.BaseAdapter {
         if (TextUtils.isEmpty(gift.cornerMark)) {
             holder.cornerImage.setImageBitmap(null);
         } else {
-            ImageLoader2.getInstance().loadUrlWithCallback(context, gift.cornerMark, new ImageLoadCallback() {
+            ImageLoader2.getInstance().displayUrlWithCallbackDefault(context, gift.cornerMark, new ImageLoadCallback() {
                 @Override
                 public void onResourceReady(Drawable resource) {
                     if (resource != null) {

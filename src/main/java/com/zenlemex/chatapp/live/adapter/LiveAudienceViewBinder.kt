@@ -23,7 +23,6 @@ import com.gj.basemodule.ui.gifdrawable.GifTextView
 import com.gj.basemodule.ui.widget.CornerImageView
 import com.gj.basemodule.utils.Utils
 import com.gj.rong.utils.dpToPx
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.live.model.LiveAudience
 import com.lormedex.calridex.R as AppR
 
@@ -106,7 +105,7 @@ class LiveAudienceViewBinder(
                     .apply(options)
                     .listener(object : RequestListener<Drawable>{
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-                            containerView.findViewById<CornerImageView>(ResourceIds.Drawable2.ivAvatar).setImageResource(R.drawable.bg_user_default)
+                            containerView.findViewById<CornerImageView>(R.id.ivAvatar).setImageResource(R.drawable.bg_user_default)
                             return true
                         }
 
@@ -115,40 +114,40 @@ class LiveAudienceViewBinder(
                         }
 
                     })
-                    .into(containerView.findViewById(ResourceIds.Drawable2.ivAvatar))
+                    .into(containerView.findViewById(R.id.ivAvatar))
             if (data.avatarBoxUrl.isNullOrEmpty()) {
-                containerView.findViewById<ImageView>(ResourceIds.Drawable2.iv_avatar_box).visibility = View.GONE
+                containerView.findViewById<ImageView>(R.id.iv_avatar_box).visibility = View.GONE
             } else {
-                containerView.findViewById<ImageView>(ResourceIds.Drawable2.iv_avatar_box).visibility = View.VISIBLE
+                containerView.findViewById<ImageView>(R.id.iv_avatar_box).visibility = View.VISIBLE
                 Glide.with(containerView)
                         .load(data.avatarBoxUrl)
-                        .into(containerView.findViewById(ResourceIds.Drawable2.iv_avatar_box))
+                        .into(containerView.findViewById(R.id.iv_avatar_box))
             }
 
             if (data.onlineStatus != 0) {
                 when(position) {
                     0 -> {
-                        containerView.findViewById<ImageView>(ResourceIds.Drawable2.ivOnlineNoIc).setImageResource(AppR.drawable.icon_live_voice_no1)
-                        containerView.findViewById<ImageView>(ResourceIds.Drawable2.ivOnlineNoBg).setBackgroundResource(AppR.drawable.bg_circle_ffc73e)
+                        containerView.findViewById<ImageView>(R.id.ivOnlineNoIc).setImageResource(AppR.drawable.icon_live_voice_no1)
+                        containerView.findViewById<ImageView>(R.id.ivOnlineNoBg).setBackgroundResource(AppR.drawable.bg_circle_ffc73e)
                     }
                     1 -> {
-                        containerView.findViewById<ImageView>(ResourceIds.Drawable2.ivOnlineNoIc).setImageResource(AppR.drawable.icon_live_voice_no2)
-                        containerView.findViewById<ImageView>(ResourceIds.Drawable2.ivOnlineNoBg).setBackgroundResource(AppR.drawable.bg_circle_bbbdf3)
+                        containerView.findViewById<ImageView>(R.id.ivOnlineNoIc).setImageResource(AppR.drawable.icon_live_voice_no2)
+                        containerView.findViewById<ImageView>(R.id.ivOnlineNoBg).setBackgroundResource(AppR.drawable.bg_circle_bbbdf3)
                     }
                     2 -> {
-                        containerView.findViewById<ImageView>(ResourceIds.Drawable2.ivOnlineNoIc).setImageResource(AppR.drawable.icon_live_voice_no3)
-                        containerView.findViewById<ImageView>(ResourceIds.Drawable2.ivOnlineNoBg).setBackgroundResource(AppR.drawable.bg_circle_fea36a)
+                        containerView.findViewById<ImageView>(R.id.ivOnlineNoIc).setImageResource(AppR.drawable.icon_live_voice_no3)
+                        containerView.findViewById<ImageView>(R.id.ivOnlineNoBg).setBackgroundResource(AppR.drawable.bg_circle_fea36a)
                     }
                     else -> {
-                        containerView.findViewById<ImageView>(ResourceIds.Drawable2.ivOnlineNoIc).visibility = View.GONE
+                        containerView.findViewById<ImageView>(R.id.ivOnlineNoIc).visibility = View.GONE
                     }
                 }
             } else {
-                containerView.findViewById<ImageView>(ResourceIds.Drawable2.ivOnlineNoIc).visibility = View.GONE
+                containerView.findViewById<ImageView>(R.id.ivOnlineNoIc).visibility = View.GONE
             }
 
-            containerView.findViewById<TextView>(ResourceIds.Drawable2.tvNickname).text = data.nickname
-            containerView.findViewById<GifTextView>(ResourceIds.Drawable2.tvBadges).text = buildBadges(data, containerView.findViewById(ResourceIds.Drawable2.tvBadges))
+            containerView.findViewById<TextView>(R.id.tvNickname).text = data.nickname
+            containerView.findViewById<GifTextView>(R.id.tvBadges).text = buildBadges(data, containerView.findViewById(R.id.tvBadges))
         }
     }
 

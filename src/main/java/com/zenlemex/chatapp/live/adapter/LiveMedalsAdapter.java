@@ -21,7 +21,7 @@ import com.zenlemex.chatapp.live.model.FansMedalBean;
 
 import java.util.List;
 
-import common.ui.keyboard.utils.KeyboardUtils;
+import tv.zenlemex.core.keyboard.KeyboardUtils;
 import tv.zenlemex.core.util.AppUtils;
 
 public class LiveMedalsAdapter extends BaseAdapter<FansMedalBean> {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.lormedex.calridex.R
-import com.gj.basemodule.imageloader.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.utils.Utils
 import com.zenlemex.chatapp.live.model.UserWealthBean
 

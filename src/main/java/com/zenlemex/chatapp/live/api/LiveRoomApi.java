@@ -43,15 +43,15 @@ import com.zenlemex.chatapp.liveroom.request.MomentRequest;
 
 import debug.log.core.Log;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import app.security.trust.NetworkService;
 import app.security.trust.request.ChatRoomRequest;
-import app.security.trust.parser.ApiResponse;
-import app.security.trust.parser.ApiResponseParser;
-import app.security.trust.parser.ListParser;
-import app.security.trust.parser.ObjectParser;
-import app.security.transformer.ResultMapper;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ApiResponseParser;
+import app.security.trust.response.ListParser;
+import app.security.trust.response.ObjectParser;
+import app.security.rx.RxTransformer;
 
 import java.io.File;
 import java.util.List;
@@ -68,22 +68,22 @@ public class LiveRoomApi {
         return instance;
     }
 
-    public z<ApiResponse> sendRoomMessage(final String rid, final boolean isLove) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> sendRoomMessage(final String rid, final boolean isLove) {
+        return Observable.fromCallable(() -> {
             SendMsgRequest msgRequest = new SendMsgRequest();
             msgRequest.rid = rid;
             msgRequest.type = isLove ? 1 : 2;
             msgRequest.url = ApiUrls.buildServerUrl( "/roomV5/sendMsg");
             return msgRequest;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<ApiResponse>())
-                .Z1(new UrlErrorObserver<>("/roomV5/sendMsg"));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<ApiResponse>())
+                .doOnEach(new UrlErrorObserver<>("/roomV5/sendMsg"));
     }
 
     // 开箱子
-    public z<LiveOpenBoxBean> openBox(String mid, String boxId, String rid) {
-        return z.Q2(() -> {
+    public Observable<LiveOpenBoxBean> openBox(String mid, String boxId, String rid) {
+        return Observable.fromCallable(() -> {
             OpenBoxRequest request = new OpenBoxRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.openBox);
             request.boxId = boxId;
@@ -92,79 +92,79 @@ public class LiveRoomApi {
                 request.rid = rid;
             }
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ObjectParser<>(LiveOpenBoxBean.class))
-                .G3(resp -> (LiveOpenBoxBean) resp.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<LiveOpenBoxBean>(ApiUrls.openBox));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ObjectParser<>(LiveOpenBoxBean.class))
+                .map(resp -> (LiveOpenBoxBean) resp.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<LiveOpenBoxBean>(ApiUrls.openBox));
     }
 
-    public z<ApiResponse> getRoomConfigUrl() {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> getRoomConfigUrl() {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.roomConfigUrl);
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<ApiResponse>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.roomConfigUrl));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<ApiResponse>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.roomConfigUrl));
     }
 
-    public z<ApiResponse> unsetAdmin(String uid) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> unsetAdmin(String uid) {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             String url = ApiUrls.buildServerUrl(ApiUrls.unsetAdmin);
             url += "?unsetAdminUid=" + uid;
             request.url = url;
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<ApiResponse>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.unsetAdmin));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<ApiResponse>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.unsetAdmin));
     }
 
-    public z<ApiResponse> reportScreenSize(String rid, int screenWidth, int screenHeight) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> reportScreenSize(String rid, int screenWidth, int screenHeight) {
+        return Observable.fromCallable(() -> {
             ScreenReportRequest request = new ScreenReportRequest();
             request.url = ApiUrls.buildServerUrl("/room/reportScreen");
             request.roomId = rid;
             request.screenWidth = screenWidth;
             request.screenHeight = screenHeight;
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<ApiResponse>())
-                .Z1(new UrlErrorObserver<>("/room/reportScreen"));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<ApiResponse>())
+                .doOnEach(new UrlErrorObserver<>("/room/reportScreen"));
     }
 
-    public z<String> viewReport(String id, String via) {
-        return z.Q2(() -> {
+    public Observable<String> viewReport(String id, String via) {
+        return Observable.fromCallable(() -> {
             ViewReportRequest request = new ViewReportRequest();
             request.url = ApiUrls.buildServerUrl("/report/view");
             request.reportId = id;
             request.source = EntrySource.normalizeSource(via);
             return request;
-        }).r2(NetworkService.getService()::sendText)
-                .y0(new ResultMapper<String>())
-                .Z1(new UrlErrorObserver<String>("/report/view"));
+        }).flatMap(NetworkService.getService()::sendText)
+                .compose(new RxTransformer<String>())
+                .doOnEach(new UrlErrorObserver<String>("/report/view"));
     }
 
-    public z<ApiResponse> setAdmin(String uid) {
-        return z.Q2(() -> {
+    public Observable<ApiResponse> setAdmin(String uid) {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             String url = ApiUrls.buildServerUrl(ApiUrls.setAdmin);
             url += "?setAdminUid=" + uid;
             request.url = url;
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<ApiResponse>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.setAdmin));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<ApiResponse>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.setAdmin));
     }
 
-    public z<ApiResponse> updateRoomInfo(String rid, String picPath, String title, boolean isSynToDynamic, String location,
+    public Observable<ApiResponse> updateRoomInfo(String rid, String picPath, String title, boolean isSynToDynamic, String location,
                                          String tagIds) {
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
             MomentRequest request = new MomentRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.updateAnnouncement);
             request.rid = rid;
@@ -174,14 +174,14 @@ public class LiveRoomApi {
             request.tagIds = tagIds;
             request.picFile = TextUtils.isEmpty(picPath) ? null : new File(picPath);
             return request;
-        }).r2(NetworkService.getService()::sendMultipart)
-                .y0(new ApiResponseParser())
-                .y0(new ResultMapper<ApiResponse>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.updateAnnouncement));
+        }).flatMap(NetworkService.getService()::sendMultipart)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<ApiResponse>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.updateAnnouncement));
     }
 
-    public z<RoomDetailBean> slideRoom(String rid, boolean up) {
-        return z.Q2(() -> {
+    public Observable<RoomDetailBean> slideRoom(String rid, boolean up) {
+        return Observable.fromCallable(() -> {
             SlideRequest request = new SlideRequest();
             request.rid = rid;
             request.direction = up ? "up" : "down";
@@ -195,175 +195,175 @@ public class LiveRoomApi {
             }
             request.url = ApiUrls.buildServerUrl("/room/slideUpOrDown");
             return request;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ObjectParser<>(RoomDetailBean.class))
-                .G3(resp -> (RoomDetailBean) resp.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<RoomDetailBean>("/room/slideUpOrDown"));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ObjectParser<>(RoomDetailBean.class))
+                .map(resp -> (RoomDetailBean) resp.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<RoomDetailBean>("/room/slideUpOrDown"));
     }
 
-    public z<List<ActivityRecordBean>> getMicList(String mid) {
-        return z.Q2(() -> {
+    public Observable<List<ActivityRecordBean>> getMicList(String mid) {
+        return Observable.fromCallable(() -> {
             MidRequest request = new MidRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getModeratorGuards);
             request.mid = mid;
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ListParser<>(ActivityRecordBean.class))
-                .G3(resp -> resp.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<List<ActivityRecordBean>>(ApiUrls.getModeratorGuards));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ListParser<>(ActivityRecordBean.class))
+                .map(resp -> resp.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<List<ActivityRecordBean>>(ApiUrls.getModeratorGuards));
     }
 
-    public z<GetLiveAudiences> getOnlineAudiences(String rid) {
-        return z.Q2(() -> {
+    public Observable<GetLiveAudiences> getOnlineAudiences(String rid) {
+        return Observable.fromCallable(() -> {
             RidRequest request = new RidRequest();
             request.setRid(rid);
             request.url = ApiUrls.buildServerUrl("/room/getOnlineUsers");
             return request;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ObjectParser<>(GetLiveAudiences.class))
-                .G3(resp -> (GetLiveAudiences) resp.data)
-                .Z1(new UrlErrorObserver<GetLiveAudiences>("/room/getOnlineUsers"));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ObjectParser<>(GetLiveAudiences.class))
+                .map(resp -> (GetLiveAudiences) resp.data)
+                .doOnEach(new UrlErrorObserver<GetLiveAudiences>("/room/getOnlineUsers"));
     }
 
-    public z<List<LiveBeautyEffect>> getBeautyEffects() {
-        return z.Q2(() -> {
+    public Observable<List<LiveBeautyEffect>> getBeautyEffects() {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl("/effect/index");
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ListParser<>(LiveBeautyEffect.class))
-                .G3(resp -> resp.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<List<LiveBeautyEffect>>("/effect/index"));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ListParser<>(LiveBeautyEffect.class))
+                .map(resp -> resp.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<List<LiveBeautyEffect>>("/effect/index"));
     }
 
-    public z<LiveBroadcastCard> getBroadcastCard() {
-        return z.Q2(() -> {
+    public Observable<LiveBroadcastCard> getBroadcastCard() {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.broadcast);
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ObjectParser<>(LiveBroadcastCard.class))
-                .G3(resp -> (LiveBroadcastCard) resp.data)
-                .Z1(new UrlErrorObserver<LiveBroadcastCard>(ApiUrls.broadcast));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ObjectParser<>(LiveBroadcastCard.class))
+                .map(resp -> (LiveBroadcastCard) resp.data)
+                .doOnEach(new UrlErrorObserver<LiveBroadcastCard>(ApiUrls.broadcast));
     }
 
     // 直播间 游戏列表
-    public z<List<LiveGame>> getGameList(String rid) {
-        return z.Q2(() -> {
+    public Observable<List<LiveGame>> getGameList(String rid) {
+        return Observable.fromCallable(() -> {
             RoomIdRequest request = new RoomIdRequest();
             request.url = ApiUrls.buildServerUrl("/configCenter/gameListMenu");
             request.rid = rid;
             return request;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ListParser<>(LiveGame.class))
-                .G3(resp -> resp.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<List<LiveGame>>("/configCenter/gameListMenu"));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ListParser<>(LiveGame.class))
+                .map(resp -> resp.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<List<LiveGame>>("/configCenter/gameListMenu"));
     }
 
-    public z<List<LiveGift>> getGiftList(String mid) {
-        return z.Q2(() -> {
+    public Observable<List<LiveGift>> getGiftList(String mid) {
+        return Observable.fromCallable(() -> {
             MidRequest request = new MidRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getGuardGifts);
             request.mid = mid;
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ListParser<>(LiveGift.class))
-                .G3(resp -> resp.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<List<LiveGift>>(ApiUrls.getGuardGifts));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ListParser<>(LiveGift.class))
+                .map(resp -> resp.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<List<LiveGift>>(ApiUrls.getGuardGifts));
     }
 
-    public z<RankInfoBean> getUserInfo(String mid) {
-        return z.Q2(() -> {
+    public Observable<RankInfoBean> getUserInfo(String mid) {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             String url = ApiUrls.buildServerUrl(ApiUrls.getHotRankInfo);
             url += "?mid=" + mid;
             request.url = url;
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ObjectParser<>(RankInfoBean.class))
-                .G3(resp -> (RankInfoBean) resp.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<RankInfoBean>(ApiUrls.getHotRankInfo));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ObjectParser<>(RankInfoBean.class))
+                .map(resp -> (RankInfoBean) resp.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<RankInfoBean>(ApiUrls.getHotRankInfo));
     }
 
-    public z<LiveFansRankBean> getFansRank(String rid, String rankType, int page) {
-        return z.Q2(() -> {
+    public Observable<LiveFansRankBean> getFansRank(String rid, String rankType, int page) {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             String url = ApiUrls.buildServerUrl(ApiUrls.getRoomRankList);
             url += "?rid=" + rid + "&type=" + rankType + "&page=" + page + "&limit=10";
             request.url = url;
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ObjectParser<>(LiveFansRankBean.class))
-                .G3(resp -> (LiveFansRankBean) resp.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<LiveFansRankBean>(ApiUrls.getRoomRankList));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ObjectParser<>(LiveFansRankBean.class))
+                .map(resp -> (LiveFansRankBean) resp.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<LiveFansRankBean>(ApiUrls.getRoomRankList));
     }
 
-    public z<LiveState> getLiveState() {
-        return z.Q2(() -> {
+    public Observable<LiveState> getLiveState() {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.canILive);
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ObjectParser<>(LiveState.class))
-                .y0(new ResultMapper<>())
-                .G3(resp -> (LiveState) resp.data)
-                .Z1(new UrlErrorObserver<LiveState>(ApiUrls.canILive));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ObjectParser<>(LiveState.class))
+                .compose(new RxTransformer<>())
+                .map(resp -> (LiveState) resp.data)
+                .doOnEach(new UrlErrorObserver<LiveState>(ApiUrls.canILive));
     }
 
-    public z<String> getRoomStreamUrl(String rid) {
-        return z.Q2(() -> {
+    public Observable<String> getRoomStreamUrl(String rid) {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             String url = ApiUrls.buildServerUrl(ApiUrls.requestLiveAddress);
             url += "?rid=" + rid;
             request.url = url;
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ObjectParser<>(PushAddrResponse.class))
-                .G3(resp -> (PushAddrResponse) resp.data)
-                .G3(resp -> {
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ObjectParser<>(PushAddrResponse.class))
+                .map(resp -> (PushAddrResponse) resp.data)
+                .map(resp -> {
                     // 先解码，再解析为推流地址
                     String content = TextDecoder.decode(resp.encodedData);
                     return (PushAddrBean) GsonUtils.getInstance().fromJson(content, PushAddrBean.class);
                 })
-                .G3(pushAddr -> pushAddr.address)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<String>(ApiUrls.requestLiveAddress));
+                .map(pushAddr -> pushAddr.address)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<String>(ApiUrls.requestLiveAddress));
     }
 
-    public z<PKRankBean> getPkRank(String mid) {
-        return z.Q2(() -> {
+    public Observable<PKRankBean> getPkRank(String mid) {
+        return Observable.fromCallable(() -> {
             PkRankRequest request = new PkRankRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.pkRank);
             request.mid = mid;
             return request;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ObjectParser<>(PKRankBean.class))
-                .G3(resp -> (PKRankBean) resp.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<PKRankBean>(ApiUrls.pkRank));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ObjectParser<>(PKRankBean.class))
+                .map(resp -> (PKRankBean) resp.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<PKRankBean>(ApiUrls.pkRank));
     }
 
-    public z<LivePackage> getLivePackage(String rid) {
-        return z.Q2(() -> {
+    public Observable<LivePackage> getLivePackage(String rid) {
+        return Observable.fromCallable(() -> {
             RoomIdRequest request = new RoomIdRequest();
             request.rid = rid;
             request.url = ApiUrls.buildServerUrl(ApiUrls.getPackageInfo);
             return request;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ObjectParser<>(LivePackage.class))
-                .G3(resp -> (LivePackage) resp.data)
-                .Z1(new UrlErrorObserver<LivePackage>(ApiUrls.getPackageInfo));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ObjectParser<>(LivePackage.class))
+                .map(resp -> (LivePackage) resp.data)
+                .doOnEach(new UrlErrorObserver<LivePackage>(ApiUrls.getPackageInfo));
     }
 
-    public z<List<AnchorBean>> getAnchorList(int page, String type, int status, int pageSize) {
-        return z.Q2(() -> {
+    public Observable<List<AnchorBean>> getAnchorList(int page, String type, int status, int pageSize) {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             String url = ApiUrls.buildServerUrl(ApiUrls.getRooms);
             url += "?page=" + page + "&status=" + status;
@@ -375,14 +375,14 @@ public class LiveRoomApi {
             }
             request.url = url;
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ListParser<>(AnchorBean.class))
-                .G3(resp -> resp.data)
-                .Z1(new UrlErrorObserver<List<AnchorBean>>(ApiUrls.getRooms));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ListParser<>(AnchorBean.class))
+                .map(resp -> resp.data)
+                .doOnEach(new UrlErrorObserver<List<AnchorBean>>(ApiUrls.getRooms));
     }
 
-    public z<LiveRoomConfig> getRoomConfig(String rid, boolean onlyShare) {
-        return z.Q2(() -> {
+    public Observable<LiveRoomConfig> getRoomConfig(String rid, boolean onlyShare) {
+        return Observable.fromCallable(() -> {
             RoomIdRequest request = onlyShare ? new RoomConfigRequest() : new RoomIdRequest();
             if (onlyShare) {
                 ((RoomConfigRequest) request).type = 1;
@@ -390,135 +390,135 @@ public class LiveRoomApi {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomV5Config);
             request.rid = rid;
             return request;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ObjectParser<>(LiveRoomConfig.class))
-                .G3(resp -> (LiveRoomConfig) resp.data)
-                .Z1(new UrlErrorObserver<LiveRoomConfig>(ApiUrls.getRoomV5Config));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ObjectParser<>(LiveRoomConfig.class))
+                .map(resp -> (LiveRoomConfig) resp.data)
+                .doOnEach(new UrlErrorObserver<LiveRoomConfig>(ApiUrls.getRoomV5Config));
     }
 
-    public z<LiveRoomExtraInfo> getRoomExtraInfo(String rid) {
-        return z.Q2(() -> {
+    public Observable<LiveRoomExtraInfo> getRoomExtraInfo(String rid) {
+        return Observable.fromCallable(() -> {
             RoomIdRequest request = new RoomIdRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomExtraInfo);
             request.rid = rid;
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ObjectParser<>(LiveRoomExtraInfo.class))
-                .G3(resp -> (LiveRoomExtraInfo) resp.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<LiveRoomExtraInfo>(ApiUrls.getRoomExtraInfo));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ObjectParser<>(LiveRoomExtraInfo.class))
+                .map(resp -> (LiveRoomExtraInfo) resp.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<LiveRoomExtraInfo>(ApiUrls.getRoomExtraInfo));
     }
 
-    public z<LiveRoomExtraInfo> getRoomExtraDetail(String rid) {
-        return z.Q2(() -> {
+    public Observable<LiveRoomExtraInfo> getRoomExtraDetail(String rid) {
+        return Observable.fromCallable(() -> {
             RoomIdRequest request = new RoomIdRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomV5ExtraInfo);
             request.rid = rid;
             return request;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ObjectParser<>(LiveRoomExtraInfo.class))
-                .G3(resp -> (LiveRoomExtraInfo) resp.data)
-                .Z1(new UrlErrorObserver<LiveRoomExtraInfo>(ApiUrls.getRoomV5ExtraInfo));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ObjectParser<>(LiveRoomExtraInfo.class))
+                .map(resp -> (LiveRoomExtraInfo) resp.data)
+                .doOnEach(new UrlErrorObserver<LiveRoomExtraInfo>(ApiUrls.getRoomV5ExtraInfo));
     }
 
-    public z<LiveRoomGifts> getRoomGifts(String rid) {
-        return z.Q2(() -> {
+    public Observable<LiveRoomGifts> getRoomGifts(String rid) {
+        return Observable.fromCallable(() -> {
             RoomIdRequest request = new RoomIdRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomV5Gifts);
             request.rid = rid;
             return request;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ObjectParser<>(LiveRoomGifts.class))
-                .G3(resp -> (LiveRoomGifts) resp.data)
-                .Z1(new UrlErrorObserver<LiveRoomGifts>(ApiUrls.getRoomV5Gifts));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ObjectParser<>(LiveRoomGifts.class))
+                .map(resp -> (LiveRoomGifts) resp.data)
+                .doOnEach(new UrlErrorObserver<LiveRoomGifts>(ApiUrls.getRoomV5Gifts));
     }
 
-    public z<LiveRoomInfoBean> getRoomInfo(String rid) {
-        return z.Q2(() -> {
+    public Observable<LiveRoomInfoBean> getRoomInfo(String rid) {
+        return Observable.fromCallable(() -> {
             RoomIdRequest request = new RoomIdRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomV5Info);
             request.rid = rid;
             return request;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ObjectParser<>(LiveRoomInfoBean.class))
-                .G3(resp -> (LiveRoomInfoBean) resp.data)
-                .Z1(new UrlErrorObserver<LiveRoomInfoBean>(ApiUrls.getRoomV5Info));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ObjectParser<>(LiveRoomInfoBean.class))
+                .map(resp -> (LiveRoomInfoBean) resp.data)
+                .doOnEach(new UrlErrorObserver<LiveRoomInfoBean>(ApiUrls.getRoomV5Info));
     }
 
-    public z<LiveRoomInfoBean> getRoomInfoWithSource(String rid, String via) {
-        return z.Q2(() -> {
+    public Observable<LiveRoomInfoBean> getRoomInfoWithSource(String rid, String via) {
+        return Observable.fromCallable(() -> {
             RoomIdRequest request = new RoomIdRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomV5Info);
             request.rid = rid;
             request.source = via;
             return request;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ObjectParser<>(LiveRoomInfoBean.class))
-                .G3(resp -> (LiveRoomInfoBean) resp.data)
-                .Z1(new UrlErrorObserver<LiveRoomInfoBean>(ApiUrls.getRoomV5Info));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ObjectParser<>(LiveRoomInfoBean.class))
+                .map(resp -> (LiveRoomInfoBean) resp.data)
+                .doOnEach(new UrlErrorObserver<LiveRoomInfoBean>(ApiUrls.getRoomV5Info));
     }
 
-    public z<SocialStatusBean> isRoomPlaying(String rid) {
-        return z.Q2(() -> {
+    public Observable<SocialStatusBean> isRoomPlaying(String rid) {
+        return Observable.fromCallable(() -> {
             RidRequest request = new RidRequest();
             request.setRid(rid);
             request.url = ApiUrls.buildServerUrl("/roomV5/isPlaying");
             return request;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ObjectParser<>(SocialStatusBean.class))
-                .G3(resp -> (SocialStatusBean) resp.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<SocialStatusBean>("/roomV5/isPlaying"));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ObjectParser<>(SocialStatusBean.class))
+                .map(resp -> (SocialStatusBean) resp.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<SocialStatusBean>("/roomV5/isPlaying"));
     }
 
-    public z<List<UserInfoBean>> getUserList(String uid) {
-        return z.Q2(() -> {
+    public Observable<List<UserInfoBean>> getUserList(String uid) {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getAdmins);
             request.url += "?mid=" + uid;
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ListParser<>(UserInfoBean.class))
-                .G3(resp -> resp.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<List<UserInfoBean>>(ApiUrls.getAdmins));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ListParser<>(UserInfoBean.class))
+                .map(resp -> resp.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<List<UserInfoBean>>(ApiUrls.getAdmins));
     }
 
-    public z<List<LiveGift>> getRoomGiftList(String rid) {
-        return z.Q2(() -> {
+    public Observable<List<LiveGift>> getRoomGiftList(String rid) {
+        return Observable.fromCallable(() -> {
             RoomIdRequest request = new RoomIdRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomV5Weapons);
             request.rid = rid;
             return request;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ListParser<>(LiveGift.class))
-                .G3(resp -> resp.data)
-                .Z1(new UrlErrorObserver<List<LiveGift>>(ApiUrls.getRoomV5Weapons));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ListParser<>(LiveGift.class))
+                .map(resp -> resp.data)
+                .doOnEach(new UrlErrorObserver<List<LiveGift>>(ApiUrls.getRoomV5Weapons));
     }
 
-    public z<List<UserWealthBean>> getFansRankList(String rid, String rankType, int page) {
-        return z.Q2(() -> {
+    public Observable<List<UserWealthBean>> getFansRankList(String rid, String rankType, int page) {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             String url = ApiUrls.buildServerUrl(ApiUrls.getRoomRankList);
             url += "?rid=" + rid + "&type=" + rankType + "&page=" + page + "&limit=10";
             request.url = url;
             return request;
-        }).r2(NetworkService.getService()::sendForm)
-                .y0(new ListParser<>(UserWealthBean.class))
-                .G3(resp -> resp.data)
-                .y0(new ResultMapper<>())
-                .Z1(new UrlErrorObserver<List<UserWealthBean>>(ApiUrls.getRoomRankList));
+        }).flatMap(NetworkService.getService()::sendForm)
+                .compose(new ListParser<>(UserWealthBean.class))
+                .map(resp -> resp.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<List<UserWealthBean>>(ApiUrls.getRoomRankList));
     }
 
-    public z<GetLiveAudiences> getSocialOnlineUsers(String rid) {
-        return z.Q2(() -> {
+    public Observable<GetLiveAudiences> getSocialOnlineUsers(String rid) {
+        return Observable.fromCallable(() -> {
             RidRequest request = new RidRequest();
             request.setRid(rid);
             request.url = ApiUrls.buildServerUrl("/socialRoomAudio/getOnlineUsers");
             return request;
-        }).r2(NetworkService.getService()::sendJson)
-                .y0(new ObjectParser<>(GetLiveAudiences.class))
-                .G3(resp -> (GetLiveAudiences) resp.data)
-                .Z1(new UrlErrorObserver<GetLiveAudiences>("/socialRoomAudio/getOnlineUsers"));
+        }).flatMap(NetworkService.getService()::sendJson)
+                .compose(new ObjectParser<>(GetLiveAudiences.class))
+                .map(resp -> (GetLiveAudiences) resp.data)
+                .doOnEach(new UrlErrorObserver<GetLiveAudiences>("/socialRoomAudio/getOnlineUsers"));
     }
 }

@@ -6,23 +6,23 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.core.util.log.DebugLog
+import image.loader.log.DebugLog
 import com.app.bfsapp.R
 import com.lormedex.calridex.common.ThreadSchedulers
 import com.lormedex.calridex.ui.widget.recyclerview.FriendInternalItemDecoration
 import com.lormedex.calridex.ui.widget.recyclerview.SimpleDiffCallback
 import com.lormedex.calridex.ui.widget.recyclerview.swapItems
 import com.gj.basemodule.base.BaseKotlinFragment
-import com.gj.basemodule.rx.ResponseObserver
+import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.utils.Utils
 import com.zenlemex.chatapp.live.api.LiveRoomApi
 import com.zenlemex.chatapp.friends.VideoPlayerManager
 import com.zenlemex.chatapp.live.adapter.AnchorViewBinder
 import com.zenlemex.chatapp.live.model.AnchorBean
 import com.tencent.rtmp.ui.TXCloudVideoView
-import com.uber.autodispose.android.lifecycle.b_2
-import com.uber.autodispose.f_2
-import io.reactivex.z
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import com.uber.autodispose.AutoDispose
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_home_hot.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
@@ -66,33 +66,33 @@ class HomeHotFragment : BaseKotlinFragment() {
         }
 
         val listObservable = LiveRoomApi.getInstance().getAnchorList(pager, null, 1, 0)
-                .K5(ThreadSchedulers.getIoScheduler())
-                .h4(ThreadSchedulers.getUiScheduler())
-                .e2 {
+                .subscribeOn(ThreadSchedulers.getIoScheduler())
+                .observeOn(ThreadSchedulers.getUiScheduler())
+                .doOnNext {
                     if (isRefresh) {
-                        refreshLayout.s()
+                        refreshLayout.finishRefresh()
                     } else {
-                        refreshLayout.g()
+                        refreshLayout.finishLoadMore()
                     }
                     if (it.isEmpty() && pager == 0) {
                         loadingLayout.showStatus(1)
                     } else {
                         loadingLayout.showStatus(3)
                     }
-                }.c2 {
+                }.doOnError {
                     if (!isRefresh)
-                        refreshLayout.g()
-                }.n2 { it.isNotEmpty() }
+                        refreshLayout.finishLoadMore()
+                }.filter { it.isNotEmpty() }
 
         subscribeList(listObservable)
     }
 
-    private fun subscribeList(listObservable: z<List<AnchorBean>>) {
+    private fun subscribeList(listObservable: Observable<List<AnchorBean>>) {
         listObservable
-                .K5(ThreadSchedulers.getIoScheduler())
-                .h4(ThreadSchedulers.getUiScheduler())
-                .o(f_2.a(b_2.i(this@HomeHotFragment, Lifecycle.Event.ON_PAUSE)))
-                .g(object : ResponseObserver<List<AnchorBean>>() {
+                .subscribeOn(ThreadSchedulers.getIoScheduler())
+                .observeOn(ThreadSchedulers.getUiScheduler())
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@HomeHotFragment, Lifecycle.Event.ON_PAUSE)))
+                .subscribe(object : ResponseObserver<List<AnchorBean>>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                     }
@@ -207,7 +207,7 @@ class HomeHotFragment : BaseKotlinFragment() {
     override fun onTabReselect() {
         super.onTabReselect()
         recyclerView.scrollToPosition(0)
-        refreshLayout.O()
+        refreshLayout.autoRefresh()
     }
 
     override fun initArguments(bl: Bundle?) {
@@ -252,11 +252,11 @@ class HomeHotFragment : BaseKotlinFragment() {
     }
 
     override fun initData3() {
-        refreshLayout.D(true)
-        refreshLayout.c0 {
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setOnRefreshListener {
             requestData(true)
         }
-        refreshLayout.I {
+        refreshLayout.setOnLoadMoreListener {
             requestData(false)
         }
     }

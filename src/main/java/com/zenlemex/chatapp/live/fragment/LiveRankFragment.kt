@@ -11,7 +11,7 @@ import com.lormedex.calridex.R as AppR
 import com.yanzhenjie.album.R as AlbumR
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.common.WebConstants
-import com.gj.basemodule.network.ResponseObserver
+import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.ui.widget.SuperLoadingLayout
 import com.zenlemex.chatapp.activity.UrlActivity
 import com.zenlemex.chatapp.data.repository.LiveRepository
@@ -20,9 +20,9 @@ import com.zenlemex.chatapp.live.adapter.RankTop3ItemBinder
 import com.zenlemex.chatapp.live.model.LiveFansRankBean
 import com.zenlemex.chatapp.live.model.LiveRoomRankBean
 import com.zenlemex.chatapp.live.model.RankTop3
-import com.scwang.smartrefresh.layout.c.h_2
-import com.scwang.smartrefresh.layout.e.b_2
-import com.scwang.smartrefresh.layout.e.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.uber.autodispose.AutoDispose
@@ -85,7 +85,7 @@ class LiveRankFragment : BaseKotlinFragment() {
         if (null != bundle) {
             rid = bundle.getString(roomId)
             rankType = bundle.getString(rankTypeKey)
-            refreshLayout.D(false)
+            refreshLayout.setEnableLoadMore(false)
         }
 
         tips.text = if (rankType == typeDay) AppUtils.getString(
@@ -116,11 +116,11 @@ class LiveRankFragment : BaseKotlinFragment() {
     override fun initListener() {
         val header = refreshLayout.getRefreshHeader()
         if (header is ClassicsHeader) {
-            header.n(AppR.color.white)
+            header.setAccentColorId(AppR.color.white)
         }
         val footer = refreshLayout.getRefreshFooter()
         if (footer is ClassicsFooter) {
-            footer.n(AppR.color.white)
+            footer.setAccentColorId(AppR.color.white)
         }
     }
 
@@ -139,16 +139,16 @@ class LiveRankFragment : BaseKotlinFragment() {
             }
         )
 
-        refreshLayout.c0(
-            object : d_2 {
-                override fun j(refreshLayout: h_2) {
+        refreshLayout.setOnRefreshListener(
+            object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     loadRankData(true)
                 }
             }
         )
-        refreshLayout.I(
-            object : b_2 {
-                override fun T0(refreshLayout: h_2) {
+        refreshLayout.setOnLoadMoreListener(
+            object : OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadRankData(false)
                 }
             }
@@ -210,7 +210,7 @@ class LiveRankFragment : BaseKotlinFragment() {
                         resetUIState(refresh)
                     }
                 }
-            ).Y1(object : Action {
+            ).doOnDispose(object : Action {
                 public override fun run() {
                     resetUIState(refresh)
                 }
@@ -260,9 +260,9 @@ class LiveRankFragment : BaseKotlinFragment() {
                 }
             }
 
-            refreshLayout?.s()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.j(0)
+            refreshLayout?.finishLoadMore(0)
         }
     }
 
@@ -271,9 +271,9 @@ class LiveRankFragment : BaseKotlinFragment() {
             loadingLayout?.setStatus(2)
         }
         if (refresh) {
-            refreshLayout?.s()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.g()
+            refreshLayout?.finishLoadMore()
         }
     }
 

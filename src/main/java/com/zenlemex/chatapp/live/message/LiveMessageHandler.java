@@ -56,13 +56,13 @@ import com.zenlemex.chatapp.live.model.SlideCacheBean;
 import com.zenlemex.chatapp.live.model.UidBean;
 import com.zenlemex.chatpay.common.pay.PayApi;
 import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.e0;
+import com.uber.autodispose.ObservableSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.common.core.http.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import java.util.List;
 
@@ -70,8 +70,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.common.core.log.DebugLog;
-import lib.common.core.rx.SchedulerTransformer;
+import image.loader.log.DebugLog;
+import app.security.rx.RxTransformer;
 import tv.zenlemex.core.message.MessageBus;
 import tv.zenlemex.core.message.MessageCenter;
 import tv.zenlemex.core.message.Message2;
@@ -115,9 +115,9 @@ public class LiveMessageHandler implements MessageSubscriber {
     }
 
     private void loadRoomConfig(String rid) {
-        roomRepository.getRoomConfig(rid, false).K5(Schedulers.d()).h4(AndroidSchedulers.mainThread()).o(
+        roomRepository.getRoomConfig(rid, false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))
-        ).g(new ResponseObserver<LiveRoomConfig>() {
+        ).subscribe(new ResponseObserver<LiveRoomConfig>() {
             @Override
             public void onNext(LiveRoomConfig config) {
                 activity.onRoomConfig(config);
@@ -131,9 +131,9 @@ public class LiveMessageHandler implements MessageSubscriber {
     }
 
     private void loadRoomGifts(String rid) {
-        roomRepository.getRoomGifts(rid).K5(Schedulers.d()).h4(AndroidSchedulers.mainThread()).o(
+        roomRepository.getRoomGifts(rid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))
-        ).g(new ResponseObserver<LiveRoomGifts>() {
+        ).subscribe(new ResponseObserver<LiveRoomGifts>() {
             @Override
             public void onNext(LiveRoomGifts liveRoomGifts) {
                 activity.onRoomGifts(liveRoomGifts);
@@ -147,18 +147,18 @@ public class LiveMessageHandler implements MessageSubscriber {
 
     public void setUserBlack(String uid, boolean isInBlack) {
         if (!isInBlack) {
-            attentionRepository.addBlacklist(uid).o(
+            attentionRepository.addBlacklist(uid).as(
                     AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))
-            ).g(new ResponseObserver<ApiResponse>() {
+            ).subscribe(new ResponseObserver<ApiResponse>() {
                 @Override
                 public void onNext(ApiResponse response) {
                     // ignore
                 }
             });
         } else {
-            attentionRepository.removeBlacklist(uid).o(
+            attentionRepository.removeBlacklist(uid).as(
                     AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))
-            ).g(new ResponseObserver<ApiResponse>() {
+            ).subscribe(new ResponseObserver<ApiResponse>() {
                 @Override
                 public void onNext(ApiResponse response) {
                     // ignore
@@ -173,9 +173,9 @@ public class LiveMessageHandler implements MessageSubscriber {
     }
 
     public void loadExtraInfo(String rid) {
-        roomRepository.getRoomExtraInfo(rid).K5(Schedulers.d()).h4(AndroidSchedulers.mainThread()).o(
+        roomRepository.getRoomExtraInfo(rid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))
-        ).g(new ResponseObserver<LiveRoomExtraInfo>() {
+        ).subscribe(new ResponseObserver<LiveRoomExtraInfo>() {
             @Override
             public void onNext(LiveRoomExtraInfo liveRoomExtraInfo) {
                 activity.setBoxList(liveRoomExtraInfo.boxList);
@@ -513,9 +513,9 @@ public class LiveMessageHandler implements MessageSubscriber {
     }
 
     public void enterRoom(String rid, boolean isPrivatePlay, final String via) {
-        roomRepository.getRoomInfoWithSource(rid, via).K5(Schedulers.d()).h4(AndroidSchedulers.mainThread()).o(
+        roomRepository.getRoomInfoWithSource(rid, via).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))
-        ).g(new ResponseObserver<LiveRoomInfoBean>() {
+        ).subscribe(new ResponseObserver<LiveRoomInfoBean>() {
             @Override
             protected boolean onApiFailed(ApiException e) {
                 if (200 == e.getCode()) {
@@ -555,9 +555,9 @@ public class LiveMessageHandler implements MessageSubscriber {
     }
 
     public void loadGifts(String rid) {
-        roomRepository.getRoomGiftList(rid).K5(Schedulers.d()).h4(AndroidSchedulers.mainThread()).o(
+        roomRepository.getRoomGiftList(rid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))
-        ).g(new ResponseObserver<List<LiveGift>>() {
+        ).subscribe(new ResponseObserver<List<LiveGift>>() {
             @Override
             public void onNext(List<LiveGift> liveGifts) {
                 activity.onGiftList(liveGifts);
@@ -566,11 +566,11 @@ public class LiveMessageHandler implements MessageSubscriber {
     }
 
     public void loadUserCoin() {
-        PayApi.getInstance().getMyInfoByColumn(true, false).K5(Schedulers.d())
-                .h4(AndroidSchedulers.mainThread())
-                .e2(userInfo -> updateCoin(userInfo))
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .g(new EmptyObserver<>());
+        PayApi.getInstance().getMyInfoByColumn(true, false).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(userInfo -> updateCoin(userInfo))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new EmptyObserver<>());
 
     }
 
@@ -595,9 +595,9 @@ public class LiveMessageHandler implements MessageSubscriber {
     }
 
     public void loadAndShowMessage() {
-        roomRepository.getRoomConfigUrl().o(
+        roomRepository.getRoomConfigUrl().as(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))
-        ).g(new ResponseObserver<ApiResponse>() {
+        ).subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 AppUtils.showToastText(apiResponse.msg);
@@ -606,9 +606,9 @@ public class LiveMessageHandler implements MessageSubscriber {
     }
 
     public void loadBroadcastCard() {
-        roomRepository.getBroadcastCard().y0(new SchedulerTransformer<>()).o(
+        roomRepository.getBroadcastCard().compose(new RxTransformer<>()).as(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))
-        ).g(new ResponseObserver<LiveBroadcastCard>() {
+        ).subscribe(new ResponseObserver<LiveBroadcastCard>() {
             @Override
             public void onNext(LiveBroadcastCard liveBroadcastCard) {
                 activity.onBroadcastCard(liveBroadcastCard);
@@ -620,15 +620,15 @@ public class LiveMessageHandler implements MessageSubscriber {
     }
 
 
-    public e0<RoomDetailBean> fetchRoomInfo(String rid, boolean up) {
-        return roomRepository.slideRoom(rid, up).o(
+    public ObservableSubscribeProxy<RoomDetailBean> fetchRoomInfo(String rid, boolean up) {
+        return roomRepository.slideRoom(rid, up).as(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)));
     }
 
     public void loadRoomInfoSilently(String rid, boolean isPrivatePlay, final String via) {
-        roomRepository.getRoomInfoWithSource(rid, via).K5(Schedulers.d()).h4(AndroidSchedulers.mainThread()).o(
+        roomRepository.getRoomInfoWithSource(rid, via).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))
-        ).g(new ResponseObserver<LiveRoomInfoBean>() {
+        ).subscribe(new ResponseObserver<LiveRoomInfoBean>() {
             @Override
             protected boolean onApiFailed(ApiException e) {
                 return false;

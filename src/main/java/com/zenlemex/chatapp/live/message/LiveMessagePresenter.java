@@ -32,7 +32,7 @@ import com.zenlemex.chatapp.live.model.OnUnBanBean;
 import com.zenlemex.chatapp.live.model.OnUserLevelUpBean;
 import com.zenlemex.chatapp.live.model.OnUserShareBean;
 
-import lib.common.core.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import java.util.List;
 

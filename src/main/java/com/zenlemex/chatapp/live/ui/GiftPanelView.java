@@ -31,7 +31,7 @@ import com.gj.basemodule.common.OperationHelper;
 import com.gj.basemodule.common.WebConstants;
 import com.gj.basemodule.danmu.UrlLauncher;
 import com.gj.basemodule.model.UserInfoConfig;
-import com.gj.basemodule.network.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.prefs.UserPrefs;
 import com.gj.basemodule.ui.dialog.CommonDialog;
 import com.gj.basemodule.utils.RichTextUtils;
@@ -50,9 +50,9 @@ import com.zenlemex.login.LoginHelper;
 import com.liveapp.bfsapp.R;
 import com.viewpagerindicator.IconPageIndicator;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import lib.core.utils.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,9 +102,9 @@ public class GiftPanelView extends RelativeLayout implements
     private IconPageIndicator numIndicator;
     private Activity activity;
     private LiveRoomApi giftRepository;
-    public io.reactivex.p0.c_2 numberSubscription;
-    private io.reactivex.p0.c_2 toastTimer;
-    private io.reactivex.v0.e_2<Integer> numberSubject;
+    public io.reactivex.disposables.Disposable numberSubscription;
+    private io.reactivex.disposables.Disposable toastTimer;
+    private io.reactivex.subjects.PublishSubject<Integer> numberSubject;
     private NumPadDialog giftNumberDialog;
     private LiveGiftNumPopWindow giftNumPopWindow;
     private GiftPanelCallback panelCallback;
@@ -233,8 +233,8 @@ public class GiftPanelView extends RelativeLayout implements
         numberSubject.onNext(1);
         bonusToastText.setVisibility(INVISIBLE);
 
-        if (toastTimer != null && !toastTimer.b()) {
-            toastTimer.h();
+        if (toastTimer != null && !toastTimer.isDisposed()) {
+            toastTimer.dispose();
         }
     }
 
@@ -381,9 +381,9 @@ public class GiftPanelView extends RelativeLayout implements
         onViewCreated();
 
         // 选中数量变化时刷新显示
-        numberSubject = io.reactivex.v0.e_2.m8();
-        numberSubscription = numberSubject.h4(io.reactivex.android.schedulers.a_2.c())
-                .d(integer -> updateSelectedCount(integer));
+        numberSubject = io.reactivex.subjects.PublishSubject.create();
+        numberSubscription = numberSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(integer -> updateSelectedCount(integer));
         numberSubject.onNext(1);
     }
 
@@ -460,8 +460,8 @@ public class GiftPanelView extends RelativeLayout implements
 
         // 隐藏提示礼物的toast
         bonusToastText.setVisibility(INVISIBLE);
-        if (toastTimer != null && !toastTimer.b()) {
-            toastTimer.h();
+        if (toastTimer != null && !toastTimer.isDisposed()) {
+            toastTimer.dispose();
         }
 
         for (int i = 0; i < parentView.getChildCount(); i++) {
@@ -477,9 +477,9 @@ public class GiftPanelView extends RelativeLayout implements
                         bonusToastText.setText(RichTextUtils.format(BaseApp.context, itemData.description, null, null));
                         bonusToastText.setVisibility(VISIBLE);
 
-                        toastTimer = z.N6(5000L, TimeUnit.MILLISECONDS)
-                                .h4(io.reactivex.android.schedulers.a_2.c())
-                                .d(l -> hideBonusToast(l));
+                        toastTimer = Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(l -> hideBonusToast(l));
                     }
 
                 } else {
@@ -822,9 +822,9 @@ public class GiftPanelView extends RelativeLayout implements
         guardTipLayout.setVisibility(View.GONE);
         deductCoins(price);
         giftRepository.getGiftList(roomInfo.moderator.id)
-                .o(com.uber.autodispose.f_2.a(com.uber.autodispose.android.lifecycle.b_2.i(
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(
                         (BaseFragmentActivity) activity, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<List<LiveGift>>() {
+                .subscribe(new ResponseObserver<List<LiveGift>>() {
                     @Override
                     public void onNext(List<LiveGift> gifts) {
                         setupGiftPager(guardPager2, guardTwoIndicator, gifts);

@@ -22,7 +22,7 @@ import com.lormedex.calridex.adapters.IconPageAdapter;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.WebConstants;
-import com.gj.basemodule.imageloader.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.zenlemex.chatapp.activity.UrlActivity;
 import com.zenlemex.chatapp.live.adapter.LiveMedalsAdapter;
@@ -225,7 +225,7 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
 
         if (medalList.list.size() % pageSize == 0) {
             pagerAdapter.notifyDataSetChanged();
-            indicator.n();
+            indicator.notifyDataSetChanged();
             int currentIndex = medalList.list.size() / pageSize - 1;
             viewPager.setCurrentItem(currentIndex,true);
         }
@@ -281,7 +281,7 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
             indicator.setVisibility(GONE);
         }
         pagerAdapter.notifyDataSetChanged();
-        indicator.n();
+        indicator.notifyDataSetChanged();
     }
 
     public void removeMedal(FansMedalBean bean) {

@@ -22,7 +22,7 @@ import com.zenlemex.chatapp.live.adapter.GiftsNumAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.core.log.util.DebugLog;
+import image.loader.log.DebugLog;
 import tv.zenlemex.core.util.AppUtils;
 
 /**

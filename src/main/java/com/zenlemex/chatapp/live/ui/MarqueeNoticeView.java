@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.zenlemex.chatapp.ResourceIds;
+import com.lormedex.calridex.R;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.ViewScopeProvider;
 
@@ -80,7 +80,7 @@ public class MarqueeNoticeView extends RelativeLayout {
      * 读取属性
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.ResourceIds2.AttrIds20);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MarqueeNoticeView);
         textSize = array.getDimension(2, 0);
         startOffset = array.getDimension(1, 0);
         array.recycle();

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenlemex.chatapp.ResourceIds;
+import com.lormedex.calridex.R;
 
 /**
  * 限制最大宽度的RecyclerView
@@ -26,7 +26,7 @@ public class MaxWidthRecyclerView extends RecyclerView {
 
     public MaxWidthRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.ResourceIds2.AttrIds36);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MaxWidthRecyclerView);
         maxWidth = (int) array.getDimension(0,0);
         array.recycle();
     }

@@ -37,7 +37,7 @@ class PlatformAnimation(private val svgaImageView: SVGAImageView) : LifecycleObs
 
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            if (svgaImageView.q()) {
+            if (svgaImageView.isAnimating()) {
                 return
             }
             if (queue.isEmpty()) {
@@ -58,7 +58,7 @@ class PlatformAnimation(private val svgaImageView: SVGAImageView) : LifecycleObs
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     fun destroy() {
-        svgaImageView.E()
+        svgaImageView.stopAnimation()
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -133,7 +133,7 @@ class PlatformAnimation(private val svgaImageView: SVGAImageView) : LifecycleObs
 
         svgaImageView.setImageDrawable(drawable)
         svgaImageView.setLoops(1)
-        svgaImageView.y()
+        svgaImageView.startAnimation()
         svgaImageView.setCallback(object : SvgaAnimationAdapter() {
 
             override fun onFinished() {

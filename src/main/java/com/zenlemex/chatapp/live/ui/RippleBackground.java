@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.zenlemex.chatapp.ResourceIds;
 import com.yanzhenjie.album.R;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class RippleBackground extends RelativeLayout {
             throw new IllegalArgumentException("Attributes should be provided to this view,");
         }
 
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.ResourceIds2.AttrIds64);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground);
 
         // 扰动颜色
         rippleColor = typedArray.getColor(0, getResources().getColor(R.color.a_bg_color_da500e));

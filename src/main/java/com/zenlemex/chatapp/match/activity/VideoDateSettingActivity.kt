@@ -26,7 +26,7 @@ import com.lormedex.calridex.R
 import com.lormedex.calridex.res.ResUtils
 import com.calridex.audiochat.onevone.common.ChatCallManger
 import com.gj.basemodule.base.BaseMFragmentActivity
-import com.gj.basemodule.image.ImageLoader
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.ui.dialog.TipDialog
@@ -47,7 +47,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 import kotlinx.android.synthetic.main.activity_video_date_setting.*
-import lib.core.network.http.response.ApiResponse
+import app.security.trust.response.ApiResponse
 import tv.zenlemex.core.util.AppUtils
 
 import org.greenrobot.eventbus.EventBus
@@ -190,12 +190,12 @@ class VideoDateSettingActivity : BaseMFragmentActivity() {
                 else -> getString(AppR.string.to_be_reviewed)
             }
             if (!TextUtils.isEmpty(videoDateSettingBean.img_url)) {
-                ImageLoader.getInstance().loadImage(mActivity, ivVideoCover, videoDateSettingBean.img_url, 0,
+                ImageLoader2.getInstance().loadImage(mActivity, ivVideoCover, videoDateSettingBean.img_url, 0,
                         com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview)
             }
             if (!TextUtils.isEmpty(videoDateSettingBean.rpImg)) {
                 vCertification.setVisibility(View.VISIBLE)
-                ImageLoader.getInstance().loadImage(mActivity, ivCertification, videoDateSettingBean.rpImg, 0,
+                ImageLoader2.getInstance().loadImage(mActivity, ivCertification, videoDateSettingBean.rpImg, 0,
                         com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview)
             } else {
                 vCertification.setVisibility(View.GONE)

@@ -9,7 +9,7 @@ import com.lormedex.calridex.R
 import com.lormedex.calridex.ui.widget.banner.BannerView
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.common.OperationHelper
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.rong.bean.Banner
 import com.zenlemex.chatapp.activity.UrlActivity
 import com.zenlemex.chatapp.story.activity.StoryListActivity

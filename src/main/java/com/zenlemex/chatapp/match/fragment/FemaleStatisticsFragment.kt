@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.ui.dialog.CommonDialog
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.friends.model.Statistics
 import com.zenlemex.chatapp.friends.model.X
 import com.yanzhenjie.album.R
@@ -34,7 +33,7 @@ class FemaleStatisticsFragment : BaseKotlinFragment() {
 
     override fun initData3() {
         super.initData3()
-        val levelView = requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vPos3)
+        val levelView = requireView().findViewById<LinearLayout>(R.id.vPos3)
         levelView.setOnClickListener {
             if (it.isSelected) {
                 return@setOnClickListener
@@ -43,7 +42,7 @@ class FemaleStatisticsFragment : BaseKotlinFragment() {
                 renderItems(it, levelView)
             }
         }
-        val hourView = requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vPos4)
+        val hourView = requireView().findViewById<LinearLayout>(R.id.vPos4)
         hourView.setOnClickListener {
             if (it.isSelected) {
                 return@setOnClickListener
@@ -83,7 +82,7 @@ class FemaleStatisticsFragment : BaseKotlinFragment() {
 
     private fun renderItems(items: List<X>, selectedView: ViewGroup) {
 
-        requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vHorizontalItems).apply {
+        requireView().findViewById<LinearLayout>(R.id.vHorizontalItems).apply {
             for (i in 0 until childCount) {
                 val child = getChildAt(i)
                 child.visibility = View.GONE
@@ -95,7 +94,7 @@ class FemaleStatisticsFragment : BaseKotlinFragment() {
 
         items.forEachIndexed { index, x ->
             var colorRes = R.color.a_text_color_333333
-            (requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vHorizontalItems).getChildAt(index) as? ViewGroup)?.apply {
+            (requireView().findViewById<LinearLayout>(R.id.vHorizontalItems).getChildAt(index) as? ViewGroup)?.apply {
                 (getChildAt(0) as? TextView)?.let {
                     it.text = x.value
                     colorRes = when (x.level) {
@@ -116,20 +115,20 @@ class FemaleStatisticsFragment : BaseKotlinFragment() {
             }
         }
 
-        if (selectedView == requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vPos3)) {
-            requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vPos3).isSelected = true
-            requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vPos4).isSelected = false
-            requireView().findViewById<TextView>(ResourceIds.Drawable2.vTitlePos3).setTextColor(AppUtils.getColor(R.color.a_text_color_333333))
-            requireView().findViewById<TextView>(ResourceIds.Drawable2.vTitlePos4).setTextColor(AppUtils.getColor(R.color.a_text_color_999999))
-            requireView().findViewById<View>(ResourceIds.Drawable2.vIndicatorPos3).visibility = View.VISIBLE
-            requireView().findViewById<View>(ResourceIds.Drawable2.vIndicatorPos4).visibility = View.INVISIBLE
+        if (selectedView == requireView().findViewById<LinearLayout>(R.id.vPos3)) {
+            requireView().findViewById<LinearLayout>(R.id.vPos3).isSelected = true
+            requireView().findViewById<LinearLayout>(R.id.vPos4).isSelected = false
+            requireView().findViewById<TextView>(R.id.vTitlePos3).setTextColor(AppUtils.getColor(R.color.a_text_color_333333))
+            requireView().findViewById<TextView>(R.id.vTitlePos4).setTextColor(AppUtils.getColor(R.color.a_text_color_999999))
+            requireView().findViewById<View>(R.id.vIndicatorPos3).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.vIndicatorPos4).visibility = View.INVISIBLE
         } else {
-            requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vPos4).isSelected = true
-            requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vPos3).isSelected = false
-            requireView().findViewById<TextView>(ResourceIds.Drawable2.vTitlePos4).setTextColor(AppUtils.getColor(R.color.a_text_color_333333))
-            requireView().findViewById<TextView>(ResourceIds.Drawable2.vTitlePos3).setTextColor(AppUtils.getColor(R.color.a_text_color_999999))
-            requireView().findViewById<View>(ResourceIds.Drawable2.vIndicatorPos4).visibility = View.VISIBLE
-            requireView().findViewById<View>(ResourceIds.Drawable2.vIndicatorPos3).visibility = View.INVISIBLE
+            requireView().findViewById<LinearLayout>(R.id.vPos4).isSelected = true
+            requireView().findViewById<LinearLayout>(R.id.vPos3).isSelected = false
+            requireView().findViewById<TextView>(R.id.vTitlePos4).setTextColor(AppUtils.getColor(R.color.a_text_color_333333))
+            requireView().findViewById<TextView>(R.id.vTitlePos3).setTextColor(AppUtils.getColor(R.color.a_text_color_999999))
+            requireView().findViewById<View>(R.id.vIndicatorPos4).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.vIndicatorPos3).visibility = View.INVISIBLE
         }
     }
 
@@ -153,36 +152,36 @@ class FemaleStatisticsFragment : BaseKotlinFragment() {
         } else {
             mRootView.visibility = View.VISIBLE
         }
-        val timeView = requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vPos1)
+        val timeView = requireView().findViewById<LinearLayout>(R.id.vPos1)
         val pos1 = statistics.pos1
         pos1?.let {
-            requireView().findViewById<TextView>(ResourceIds.Drawable2.vTitlePos1).setText(it.name)
-            requireView().findViewById<TextView>(ResourceIds.Drawable2.vValuePos1).setText(it.value)
-            bindExplanation(it.name, it.tips, requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vExplanation1))
+            requireView().findViewById<TextView>(R.id.vTitlePos1).setText(it.name)
+            requireView().findViewById<TextView>(R.id.vValuePos1).setText(it.value)
+            bindExplanation(it.name, it.tips, requireView().findViewById<LinearLayout>(R.id.vExplanation1))
         }
         timeView.visibility = if (pos1 != null) View.VISIBLE else View.GONE
-        val dayView = requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vPos2)
+        val dayView = requireView().findViewById<LinearLayout>(R.id.vPos2)
         val pos2 = statistics.pos2
         pos2?.let {
-            requireView().findViewById<TextView>(ResourceIds.Drawable2.vTitlePos2).setText(pos2.name)
-            requireView().findViewById<TextView>(ResourceIds.Drawable2.vValuePos2).setText(pos2.value)
-            bindExplanation(it.name, it.tips, requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vExplanation2))
+            requireView().findViewById<TextView>(R.id.vTitlePos2).setText(pos2.name)
+            requireView().findViewById<TextView>(R.id.vValuePos2).setText(pos2.value)
+            bindExplanation(it.name, it.tips, requireView().findViewById<LinearLayout>(R.id.vExplanation2))
         }
         dayView.visibility = if (pos2 != null) View.VISIBLE else View.GONE
-        val levelView = requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vPos3)
+        val levelView = requireView().findViewById<LinearLayout>(R.id.vPos3)
         val pos3 = statistics.pos3
         pos3?.let {
-            requireView().findViewById<TextView>(ResourceIds.Drawable2.vTitlePos3).setText(it.title)
+            requireView().findViewById<TextView>(R.id.vTitlePos3).setText(it.title)
         }
         levelView.visibility = if (pos3 != null) View.VISIBLE else View.GONE
-        val hourView = requireView().findViewById<LinearLayout>(ResourceIds.Drawable2.vPos4)
+        val hourView = requireView().findViewById<LinearLayout>(R.id.vPos4)
         val pos4 = statistics.pos4
         pos4?.let {
-            requireView().findViewById<TextView>(ResourceIds.Drawable2.vTitlePos4).setText(it.title)
+            requireView().findViewById<TextView>(R.id.vTitlePos4).setText(it.title)
         }
         hourView.visibility = if (pos4 != null) View.VISIBLE else View.GONE
         val bottomItems = statistics.pos3?.list ?: statistics.pos4?.list
-        requireView().findViewById<ConstraintLayout>(ResourceIds.Drawable2.vPos3AndPos4Parent).apply {
+        requireView().findViewById<ConstraintLayout>(R.id.vPos3AndPos4Parent).apply {
             visibility = if (bottomItems == null) View.GONE else View.VISIBLE
         }
         bottomItems?.let {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lormedex.calridex.imagebrowser.ImageBrowserActivity
 import com.lormedex.calridex.ui.widget.recyclerview.GridItemDecoration
-import com.gj.basemodule.rx.ResponseObserver
+import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.ui.widget.SuperLoadingLayout
 import com.zenlemex.chatapp.R
 import com.zenlemex.chatapp.friends.model.AlbumBean
@@ -128,9 +128,9 @@ class OthersGalleryFragment : OtherUserBaseFragment() {
                     }
                     if (isRefresh) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            .s()
+                            .finishRefresh()
                     } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).g()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                     }
                 }
             )
@@ -156,10 +156,10 @@ class OthersGalleryFragment : OtherUserBaseFragment() {
                             tvEmpty.setText(AppUtils.getString(com.lormedex.calridex.R.string.one_v_one_other_album_empty))
                         }
                         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            .s()
+                            .finishRefresh()
                     } else {
                         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            .j(0)
+                            .finishLoadMore(0)
                     }
                 }
             })

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.core.util.log.DebugLog
+import image.loader.log.DebugLog
 import com.chatapp.bfsapp.R
 import com.lormedex.calridex.event.PlayerPauseEvent
 import com.lormedex.calridex.event.UserNameEvent
@@ -131,13 +131,13 @@ class VideoDateFragment @JvmOverloads constructor(private val refreshListener: F
 
     fun refreshData() {
         viewModel.resetPage()
-        refreshLayout.O()
+        refreshLayout.autoRefresh()
     }
 
 
     override fun initArguments(arguments: Bundle?) {
         super.initArguments(arguments)
-        refreshLayout.O()
+        refreshLayout.autoRefresh()
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -164,7 +164,7 @@ class VideoDateFragment @JvmOverloads constructor(private val refreshListener: F
         recyclerView.adapter = adapter
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() { //控制位置的方法
             override fun getSpanSize(position: Int): Int {
-                val binderType = adapter.e().b(VideoDateBean::class.java)
+                val binderType = adapter.getTypePool().firstIndexOf(VideoDateBean::class.java)
                 return if (adapter.getItemViewType(position) == binderType) {
                     1 //一个占一格
                 } else {
@@ -197,8 +197,8 @@ class VideoDateFragment @JvmOverloads constructor(private val refreshListener: F
     override fun initData3() {
         super.initData3()
         viewModel.getDateList().observe(this, Observer<List<VideoDateBean>> {
-            refreshLayout.s()
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             allItems.removeAll { item -> item is VideoDateBean }
             if (it.isNullOrEmpty()) {
                 emptyView.visibility = View.VISIBLE
@@ -219,17 +219,17 @@ class VideoDateFragment @JvmOverloads constructor(private val refreshListener: F
         })
 
         viewModel.getLoadFinished().observe(this, Observer<Boolean> {
-            refreshLayout.s()
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             refreshListener?.onRefreshFinish()
         })
 
-        refreshLayout.c0 {
+        refreshLayout.setOnRefreshListener {
             viewModel.loadData(true, tab)
             refreshListener?.onRefreshStart()
             recyclerView?.scrollToPosition(0)
         }
-        refreshLayout.I {
+        refreshLayout.setOnLoadMoreListener {
             viewModel.loadData(false, tab)
             refreshListener?.onRefreshStart()
         }

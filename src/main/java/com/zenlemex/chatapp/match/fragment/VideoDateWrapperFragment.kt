@@ -32,7 +32,7 @@ import com.shizhefei.view.indicator.FixedIndicatorView
 import com.shizhefei.view.indicator.IndicatorViewPager
 import com.shizhefei.view.indicator.slidebar.DrawableBar
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener
-import common.log.util.Log2
+import app.logging.core.Log2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -201,7 +201,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
             titles.add(datingTab.name)
         }
         mIndicatorViewPager!!.setAdapter(MatchTabAdapter(hostActivity, childFragmentManager, mInternalFragmentList))
-        mIndicatorViewPager!!.v(mInternalFragmentList.size)
+        mIndicatorViewPager!!.setPageOffscreenLimit(mInternalFragmentList.size)
     }
 
 

@@ -2,7 +2,7 @@ package com.zenlemex.chatapp.match.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import lib.network.core.http.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class MatchPreferenceBean extends ChatRoomRequest {
 

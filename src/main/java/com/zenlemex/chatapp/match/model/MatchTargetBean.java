@@ -2,9 +2,9 @@ package com.zenlemex.chatapp.match.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import lib.network.core.http.request.BaseRequestModel;
+import app.security.trust.request.ChatRoomRequest;
 
-public class MatchTargetBean extends BaseRequestModel {
+public class MatchTargetBean extends ChatRoomRequest {
 
     @SerializedName("toUid")
     public String toUid;

@@ -3,11 +3,11 @@ package com.zenlemex.chatapp.match.model
 import app.security.trust.NetworkService
 import app.security.trust.request.ChatRoomRequest
 import com.gj.basemodule.network.RequestMethod
-import io.reactivex.e0
+import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-class RequestRouterCopy<T, R>(private val method: RequestMethod) : Function<ChatRoomRequest, e0<out String>> {
-    override fun apply(param: ChatRoomRequest): e0<out String> {
+class RequestRouterCopy<T, R>(private val method: RequestMethod) : Function<ChatRoomRequest, ObservableSource<out String>> {
+    override fun apply(param: ChatRoomRequest): ObservableSource<out String> {
         return if (method == RequestMethod.POST)
             NetworkService.getInstance().postRequest(param)
         else

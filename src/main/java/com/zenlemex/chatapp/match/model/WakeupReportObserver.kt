@@ -1,6 +1,6 @@
 package com.zenlemex.chatapp.match.model
 
-import app.security.log.DebugLog
+import image.loader.log.DebugLog
 import app.security.trust.response.ApiResponse
 import com.gj.basemodule.observer.ResponseObserver
 

@@ -9,16 +9,16 @@ import com.zenlemex.chatapp.match.model.MatchTargetBean;
 import com.zenlemex.chatapp.match.model.MatchUserBean;
 import com.zenlemex.chatapp.match.model.VideoSpeedDatingBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import app.security.trust.NetworkService;
-import app.core.lib.network.request.ChatRoomRequest;
-import app.core.lib.network.request.PageRequest;
-import app.core.lib.network.response.ApiResponse;
-import app.core.lib.network.response.ApiResponseTransformer;
-import app.core.lib.network.response.ListTransformer;
-import app.core.lib.network.response.ObjectTransformer;
-import app.core.lib.rx.RxTransformer;
+import app.security.trust.request.ChatRoomRequest;
+import com.calridex.audiochat.onevone.model.PageRequest;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ApiResponseParser;
+import app.security.trust.response.ListParser;
+import app.security.trust.response.ObjectParser;
+import app.security.rx.RxTransformer;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ public class MatchRepository {
         return INSTANCE;
     }
 
-    public z<List<AlbumBean>> getAlbums(final String uid, final int page) {
-        return z.Q2
+    public Observable<List<AlbumBean>> getAlbums(final String uid, final int page) {
+        return Observable.fromCallable
                 (
                         () ->
                         {
@@ -46,22 +46,22 @@ public class MatchRepository {
                             return model;
                         }
                 )
-                .r2(NetworkService.getInstance()::execute)
-                .y0(new ListTransformer<>(AlbumBean.class))
-                .G3(response -> response.data)
-                .y0
+                .flatMap(NetworkService.getInstance()::execute)
+                .compose(new ListParser<>(AlbumBean.class))
+                .map(response -> response.data)
+                .compose
                         (
                                 new RxTransformer<List<AlbumBean>>()
                         )
-                .Z1
+                .doOnEach
                         (
                                 new UrlErrorObserver<>(ApiUrls.galleryList)
                         );
     }
 
 
-    public z<MatchModel> getMatchConfig() {
-        return z.Q2
+    public Observable<MatchModel> getMatchConfig() {
+        return Observable.fromCallable
                 (
                         () ->
                         {
@@ -71,22 +71,22 @@ public class MatchRepository {
                             return request;
                         }
                 )
-                .r2(NetworkService.getInstance()::execute)
-                .y0(new ObjectTransformer<>(MatchModel.class))
-                .G3(response -> response.data)
-                .y0
+                .flatMap(NetworkService.getInstance()::execute)
+                .compose(new ObjectParser<>(MatchModel.class))
+                .map(response -> response.data)
+                .compose
                         (
                                 new RxTransformer<MatchModel>()
                         )
-                .Z1
+                .doOnEach
                         (
                                 new UrlErrorObserver<>(ApiUrls.matchList)
                         );
     }
 
     // 分页获取用户列表
-    public z<List<MatchUserBean>> getUsers(final int page) {
-        return z.Q2
+    public Observable<List<MatchUserBean>> getUsers(final int page) {
+        return Observable.fromCallable
                 (
                         () ->
                         {
@@ -99,16 +99,16 @@ public class MatchRepository {
                             return list;
                         }
                 )
-                .r2(NetworkService.getInstance()::execute)
-                .y0(new ListTransformer<>(MatchUserBean.class))
-                .G3(response -> response.data)
-                .y0(new RxTransformer<List<MatchUserBean>>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.myLove));
+                .flatMap(NetworkService.getInstance()::execute)
+                .compose(new ListParser<>(MatchUserBean.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<List<MatchUserBean>>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.myLove));
     }
 
     // 喜欢或者不喜欢
-    public z<ApiResponse> likeUser(final String uid, final boolean isLike) {
-        return z.Q2
+    public Observable<ApiResponse> likeUser(final String uid, final boolean isLike) {
+        return Observable.fromCallable
                 (
                         () ->
                         {
@@ -121,21 +121,21 @@ public class MatchRepository {
                             return model;
                         }
                 )
-                .r2(NetworkService.getInstance()::execute)
-                .y0(new ApiResponseTransformer())
-                .y0
+                .flatMap(NetworkService.getInstance()::execute)
+                .compose(new ApiResponseParser())
+                .compose
                         (
                                 new RxTransformer<>()
                         )
-                .Z1
+                .doOnEach
                         (
                                 new UrlErrorObserver(ApiUrls.love)
                         );
     }
 
 
-    public z<VideoSpeedDatingBean> submitVideoSpeedDating(final VideoSpeedDatingBean videoSpeedDatingBean) {
-        return z.Q2
+    public Observable<VideoSpeedDatingBean> submitVideoSpeedDating(final VideoSpeedDatingBean videoSpeedDatingBean) {
+        return Observable.fromCallable
                 (
                         () ->
                         {
@@ -145,14 +145,14 @@ public class MatchRepository {
                             return model;
                         }
                 )
-                .r2(NetworkService.getInstance()::execute)
-                .y0(new ObjectTransformer<>(VideoSpeedDatingBean.class))
-                .G3(response -> response.data)
-                .y0
+                .flatMap(NetworkService.getInstance()::execute)
+                .compose(new ObjectParser<>(VideoSpeedDatingBean.class))
+                .map(response -> response.data)
+                .compose
                         (
                                 new RxTransformer<>()
                         )
-                .Z1
+                .doOnEach
                         (
                                 new UrlErrorObserver(ApiUrls.videoMatch)
                         );

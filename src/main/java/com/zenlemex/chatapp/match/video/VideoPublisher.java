@@ -22,14 +22,14 @@ import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import app.core.lib.log.DebugLog;
+import image.loader.log.DebugLog;
 import app.security.trust.NetworkService;
-import app.core.lib.network.request.ChatRoomRequest;
-import app.core.lib.network.response.ApiResponse;
-import app.core.lib.network.response.ObjectTransformer;
-import app.core.lib.rx.RxTransformer;
+import app.security.trust.request.ChatRoomRequest;
+import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ObjectParser;
+import app.security.rx.RxTransformer;
 
 import java.util.ArrayList;
 
@@ -89,17 +89,17 @@ public class VideoPublisher {
     }
 
     // 请求服务器
-    public z<VideoDateSettingBean> getVideoDateSetting() {
-        return z.Q2(() -> {
+    public Observable<VideoDateSettingBean> getVideoDateSetting() {
+        return Observable.fromCallable(() -> {
                     final ChatRoomRequest model = new ChatRoomRequest();
                     model.url = ApiUrls.buildServerUrl(ApiUrls.getDatingConfig);
                     return model;
                 })
-                .r2(NetworkService.getInstance()::execute)
-                .y0(new ObjectTransformer<>(VideoDateSettingBean.class))
-                .G3(response -> response.data)
-                .y0(new RxTransformer<>())
-                .Z1(new UrlErrorObserver<>(ApiUrls.getDatingConfig));
+                .flatMap(NetworkService.getInstance()::execute)
+                .compose(new ObjectParser<>(VideoDateSettingBean.class))
+                .map(response -> response.data)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getDatingConfig));
     }
 
     // 选择视频所需要的回调
@@ -137,9 +137,9 @@ public class VideoPublisher {
                 || TextUtils.isEmpty(sign) || TextUtils.isEmpty(code)) {
             this.videoPath = videoPath;
             this.coverPath = coverPath;
-            DynamicRepository.getInstance().getVideoSign(type, momentId, isDynamic).o(AutoDispose.autoDisposable(
+            DynamicRepository.getInstance().getVideoSign(type, momentId, isDynamic).as(AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                    .g(new ResponseObserver<VideoSignResult>() {
+                    .subscribe(new ResponseObserver<VideoSignResult>() {
                 @Override
                 public void onNext(VideoSignResult mfSignResult) {
                     DebugLog.e("VideoSettingRepository", mfSignResult.toString());
@@ -184,9 +184,9 @@ public class VideoPublisher {
             this.videoPath = videoPath;
             this.coverPath = coverPath;
         }
-        DynamicRepository.getInstance().getVideoSign(type, momentId, isDynamic).o(AutoDispose.autoDisposable(
+        DynamicRepository.getInstance().getVideoSign(type, momentId, isDynamic).as(AutoDispose.autoDisposable(
                 AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<VideoSignResult>() {
+                .subscribe(new ResponseObserver<VideoSignResult>() {
             @Override
             public void onNext(VideoSignResult mfSignResult) {
                 DebugLog.e("VideoSettingRepository----mCode---", code);
@@ -290,8 +290,8 @@ public class VideoPublisher {
         // 通知服务端，请求服务端写入
         DynamicRepository.getInstance()
                 .saveVideo(2, key, videoId, videoUrl, coverUrl, "", "")
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ApiResponse>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -302,7 +302,7 @@ public class VideoPublisher {
 
                     @Override
                     public void onNext(final ApiResponse response) {
-                        AppUtils.showToast(response.message);
+                        AppUtils.showToast(response.msg);
 
                         if (callback != null) {
                             callback.onSuccess();

@@ -2,7 +2,7 @@ package com.zenlemex.chatapp.mine.ranking;
 
 import com.google.gson.annotations.SerializedName;
 
-import core.app.base.network.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class RankRequest extends ChatRoomRequest {
     @SerializedName("type")

@@ -9,8 +9,8 @@ import com.lormedex.calridex.common.setThrottledClickListener
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.danmu.UrlLauncher
-import com.gj.basemodule.imageloader.DrawableCallback
-import com.gj.basemodule.imageloader.ImageLoader2
+import com.gj.basemodule.image2.DrawableCallback
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.utils.TextSpanUtils
 import kotlinx.android.synthetic.main.activity_about_icp.*
 
@@ -24,10 +24,10 @@ class AboutIcpActivity : BaseMFragmentActivity() {
         val name = AppConfig.getInstance().icp.name
         build.append(TextSpanUtils.colorText(name, R.color.about_icp))
         tvIcp.text = build
-        com.gj.basemodule.imageloader.ImageLoader2.getInstance()
-            .loadDrawable(
+        com.gj.basemodule.image2.ImageLoader2.getInstance()
+            .displayUrlWithCallback(
                 mActivity, AppConfig.getInstance().icp.img, Int.MIN_VALUE, Int.MIN_VALUE,
-                object : DrawableCallback {
+                object : DrawableCallback() {
                     override fun onResourceReady(resource: Drawable) {
                         iv_icp_status.setImageDrawable(resource)
                     }

@@ -24,7 +24,7 @@ import com.zenlemex.chatapp.family.UserRepository
 import com.zenlemex.chatapp.friends.FriendsRepository
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import app.security.trust.model.ApiResponse
+import app.security.trust.response.ApiResponse
 import tv.zenlemex.core.util.AppUtils
 
 import org.greenrobot.eventbus.EventBus
@@ -93,7 +93,7 @@ class AutoPickupActivity : BaseMFragmentActivity() {
     }
 
     private fun loadPickupSettings() {
-        UserRepository.getInstance().voiceOrTextList
+        UserRepository.getInstance().autoPickupSetting
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<AutoPickupSettingResponse>() {
                 override fun onNext(response: AutoPickupSettingResponse) {

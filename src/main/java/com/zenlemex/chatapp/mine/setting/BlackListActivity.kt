@@ -14,7 +14,6 @@ import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.ui.widget.SuperLoadingLayout
 import com.calridex.audiochat.onevone.models.Person
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.friends.FriendsRepository
 import com.zenlemex.chatapp.mine.UserEditRepository
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -34,22 +33,22 @@ class BlackListActivity : BaseMFragmentActivity() {
     private var items: Items? = null
     internal lateinit var adapter: MultiTypeAdapter
     override fun initWidgets() {
-        findViewById<TextView>(ResourceIds.Id.tvTitle).text = getString(R.string.me_setting_black_list)
+        findViewById<TextView>(R.id.tvTitle).text = getString(R.string.me_setting_black_list)
         adapter = MultiTypeAdapter()
         adapter.register(Person::class.java, BlackListViewBinder(this) { uid, pos ->
             FriendsRepository.getInstance().removeBlack(uid).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@BlackListActivity, Lifecycle.Event.ON_DESTROY))).subscribe(RemoveObserver(this@BlackListActivity, uid, pos))
         })
-        val recyclerView: RecyclerView = findViewById<RecyclerView>(ResourceIds.Id.recyclerView)
+        val recyclerView: RecyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        val smartRefreshLayout: SmartRefreshLayout = findViewById<SmartRefreshLayout>(ResourceIds.Id.refreshLayout)
-        smartRefreshLayout.D(true)
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+        val smartRefreshLayout: SmartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        smartRefreshLayout.setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
             public override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadPage(true)
             }
         })
-        findViewById<SmartRefreshLayout>(ResourceIds.Id.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
             public override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadPage(false)
             }
@@ -64,12 +63,12 @@ class BlackListActivity : BaseMFragmentActivity() {
         UserEditRepository.getInstance().getPersonList(pager).doOnError(object : Consumer<Throwable> {
             public override fun accept(throwable: Throwable) {
                 if (items == null || items!!.isEmpty()) {
-                    findViewById<SuperLoadingLayout>(ResourceIds.Id.loadingPager).setStatus(2)
+                    findViewById<SuperLoadingLayout>(R.id.loadingPager).setStatus(2)
                 }
                 if (isRefresh) {
-                    findViewById<SmartRefreshLayout>(ResourceIds.Id.refreshLayout).s()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 } else {
-                    findViewById<SmartRefreshLayout>(ResourceIds.Id.refreshLayout).g()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
             }
         }).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@BlackListActivity, Lifecycle.Event.ON_DESTROY))).subscribe(object : ResponseObserver<List<Person>>() {
@@ -81,15 +80,15 @@ class BlackListActivity : BaseMFragmentActivity() {
                 items = pageItems
                 updateAdapter(pageItems)
                 if (isRefresh) {
-                    findViewById<SuperLoadingLayout>(ResourceIds.Id.loadingPager).setStatus(if (items!!.size != 0) 3 else 1)
+                    findViewById<SuperLoadingLayout>(R.id.loadingPager).setStatus(if (items!!.size != 0) 3 else 1)
                     if (items!!.size == 0) {
-                        val emptyView = findViewById<SuperLoadingLayout>(ResourceIds.Id.loadingPager).emptyView
+                        val emptyView = findViewById<SuperLoadingLayout>(R.id.loadingPager).emptyView
                         val emptyTextView = emptyView.findViewById<TextView>(R.id.tvEmpty)
                         emptyTextView.text = UiUtils.getString(R.string.me_black_list_no_data)
                     }
-                    findViewById<SmartRefreshLayout>(ResourceIds.Id.refreshLayout).s()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 } else {
-                    findViewById<SmartRefreshLayout>(ResourceIds.Id.refreshLayout).j(0)
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(0)
                 }
             }
         })
@@ -101,7 +100,7 @@ class BlackListActivity : BaseMFragmentActivity() {
     }
 
     override fun bindListeners() {
-        findViewById<RelativeLayout>(ResourceIds.Id.backLayout).setOnClickListener(object : View.OnClickListener {
+        findViewById<RelativeLayout>(R.id.backLayout).setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View?) {
                 finish()
             }
@@ -113,7 +112,7 @@ class BlackListActivity : BaseMFragmentActivity() {
     }
 
     override fun initLoadingLayout(savedInstanceState: Bundle?) {
-        findViewById<SuperLoadingLayout>(ResourceIds.Id.loadingPager).setOnReloadListener(object : SuperLoadingLayout.OnReloadListener {
+        findViewById<SuperLoadingLayout>(R.id.loadingPager).setOnReloadListener(object : SuperLoadingLayout.OnReloadListener {
             public override fun onReload() {
                 loadPage(true)
             }

@@ -21,7 +21,7 @@ import com.zenlemex.login.model.MFConfig;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import network.core.http.model.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import tv.zenlemex.core.util.AppUtils;
 
@@ -278,8 +278,8 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
     private void setAttentionHidden(boolean hide) {
         SettingsRepository.getInstance()
                 .setHideOnline(hide)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ApiResponse>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse apiResponse) {
                         if (hide) {
@@ -296,8 +296,8 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
     private void setOfflineRemind(boolean remind) {
         SettingsRepository.getInstance()
                 .setRemindConfig(remind)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ApiResponse>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse apiResponse) {
                         if (remind) {
@@ -314,8 +314,8 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
     private void setRechargeRecordShown(boolean show) {
         SettingsRepository.getInstance()
                 .setRechargeRecordVisible(UserInfoConfig.getInstance().id, show)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<ApiResponse>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse apiResponse) {
                         AppUtils.showToast(show ? com.mainapp.bfsapp.R.string.show_record_success : com.mainapp.bfsapp.R.string.hide_record_success);
@@ -329,7 +329,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
      * 隐藏猜你喜欢
      */
     private void setCommonHobbiesHidden(boolean hide) {
-        SettingsRepository.getInstance().setHideConfig(hide, "hide_common_hobbies").o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<ApiResponse>() {
+        SettingsRepository.getInstance().setHideConfig(hide, "hide_common_hobbies").as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
@@ -344,7 +344,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
     }
 
     private void setAngelHidden(boolean hide) {
-        SettingsRepository.getInstance().setHideAngelRank(hide).o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<ApiResponse>() {
+        SettingsRepository.getInstance().setHideAngelRank(hide).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
@@ -359,7 +359,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
     }
 
     private void setGiftHidden(boolean hide) {
-        SettingsRepository.getInstance().setHideLocation(hide).o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<ApiResponse>() {
+        SettingsRepository.getInstance().setHideLocation(hide).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
@@ -374,7 +374,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
     }
 
     private void setLevelHidden(boolean hide) {
-        SettingsRepository.getInstance().setHideDistance(hide).o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<ApiResponse>() {
+        SettingsRepository.getInstance().setHideDistance(hide).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
@@ -389,7 +389,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
     }
 
     private void setLocationHidden(boolean hide, String hideLocation) {
-        SettingsRepository.getInstance().setHideConfig(hide, hideLocation).o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<ApiResponse>() {
+        SettingsRepository.getInstance().setHideConfig(hide, hideLocation).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
@@ -404,7 +404,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
     }
 
     private void setFamiliarRankHidden(boolean hide) {
-        SettingsRepository.getInstance().setHideIntimacyRank(hide).o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<ApiResponse>() {
+        SettingsRepository.getInstance().setHideIntimacyRank(hide).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
@@ -419,7 +419,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
     }
 
     private void setFamilyRankHidden(boolean hide, String showFamillyRank) {
-        SettingsRepository.getInstance().setHideConfig(hide, showFamillyRank).o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<ApiResponse>() {
+        SettingsRepository.getInstance().setHideConfig(hide, showFamillyRank).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
@@ -437,7 +437,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
      * 隐藏我的排行
      */
     private void setRichRankHidden(boolean hide) {
-        SettingsRepository.getInstance().setHideConfig(hide, "hide_rank").o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).g(new ResponseObserver<ApiResponse>() {
+        SettingsRepository.getInstance().setHideConfig(hide, "hide_rank").as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {

@@ -4,8 +4,7 @@ import android.widget.TextView
 import com.chat.bfsapp.R
 import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.ui.widget.SuperLoadingLayout
-import com.zenlemex.chatapp.ResourceIds
-import app.network.core.model.response.ApiResponse
+import app.security.trust.response.ApiResponse
 import tv.zenlemex.core.util.UiUtils
 
 class RemoveObserver(private val mActivity: BlackListActivity, private val uid: String, private val pos: Int) : ResponseObserver<ApiResponse>() {
@@ -14,8 +13,8 @@ class RemoveObserver(private val mActivity: BlackListActivity, private val uid: 
         mActivity.adapter.items.removeAt(pos)
         mActivity.adapter.notifyItemRemoved(pos)
         if (mActivity.adapter.items.size == 0) {
-            mActivity.findViewById<SuperLoadingLayout>(ResourceIds.Id.loadingPager).setStatus(1)
-            mActivity.findViewById<SuperLoadingLayout>(ResourceIds.Id.loadingPager).emptyView.findViewById<TextView>(R.id.tvEmpty)
+            mActivity.findViewById<SuperLoadingLayout>(R.id.loadingPager).setStatus(1)
+            mActivity.findViewById<SuperLoadingLayout>(R.id.loadingPager).emptyView.findViewById<TextView>(R.id.tvEmpty)
                     .text = UiUtils.getString(R.string.me_black_list_no_data)
         }
     }

@@ -14,7 +14,6 @@ import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.WebConstants
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.prefs.AppLocalConfig
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.activity.UrlActivity
 import com.zenlemex.login.activitys.PhoneBindActivity
 import image.loader.log.DebugLog
@@ -31,7 +30,7 @@ class SettingBindPhoneActivity : BaseMFragmentActivity() {
     override fun getLayoutId(): Int = AppR.layout.activity_setting_bind_phone
 
     override fun initTitle() {
-        findViewById<TextView>(ResourceIds.id.tvTitle).text = AppUtils.getString(AppR.string.settingBindPhone)
+        findViewById<TextView>(R.id.tvTitle).text = AppUtils.getString(AppR.string.settingBindPhone)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -57,10 +56,10 @@ class SettingBindPhoneActivity : BaseMFragmentActivity() {
 
     override fun initListeners() {
         // 返回按钮
-        findViewById<RelativeLayout>(ResourceIds.id.rl_return).setOnClickListener { finish() }
+        findViewById<RelativeLayout>(R.id.rl_return).setOnClickListener { finish() }
 
         // 绑定/换绑手机号点击事件
-        findViewById<RelativeLayout>(ResourceIds.id.rlBindPhone).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rlBindPhone).setOnClickListener {
             if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             if (TextUtils.isEmpty(UserInfoConfig.getInstance().bindedMobile)) {
                 // 绑定手机号
@@ -80,7 +79,7 @@ class SettingBindPhoneActivity : BaseMFragmentActivity() {
         }
 
         // 绑定教程
-        findViewById<TextView>(ResourceIds.id.tvGoBindTutorial).setOnClickListener {
+        findViewById<TextView>(R.id.tvGoBindTutorial).setOnClickListener {
             if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             UrlActivity.start(mActivity, WebConstants.getFullWebMDomain(WebConstants.LOGIN_AND_BIND_GUIDE_URL))
         }
@@ -89,29 +88,29 @@ class SettingBindPhoneActivity : BaseMFragmentActivity() {
     private fun updateAccountDisplay(userInfoConfig: UserInfoConfig, platform: String, iconResId: Int?, textSizeResId: Float, textColorResId: Int) {
         when (platform) {
             PLATFORM_PHONE -> {
-                findViewById<TextView>(ResourceIds.id.tvCurrentAccount).text = userInfoConfig.bindedMobile
-                findViewById<RelativeLayout>(ResourceIds.id.rlBindPhone).visibility = View.GONE
-                findViewById<TextView>(ResourceIds.id.tvBindTips).visibility = View.GONE
-                findViewById<TextView>(ResourceIds.id.tvGoBindTutorial).visibility = View.GONE
-                findViewById<RelativeLayout>(ResourceIds.id.rlCurrentAccount2).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvCurrentAccount).text = userInfoConfig.bindedMobile
+                findViewById<RelativeLayout>(R.id.rlBindPhone).visibility = View.GONE
+                findViewById<TextView>(R.id.tvBindTips).visibility = View.GONE
+                findViewById<TextView>(R.id.tvGoBindTutorial).visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.rlCurrentAccount2).visibility = View.VISIBLE
             }
             PLATFORM_QQ, PLATFORM_WECHAT -> {
-                findViewById<TextView>(ResourceIds.id.tvCurrentAccount).text = AppLocalConfig.getInstance().platformNickname
-                findViewById<RelativeLayout>(ResourceIds.id.rlBindPhone).visibility = View.VISIBLE
-                findViewById<TextView>(ResourceIds.id.tvBindTips).visibility = View.VISIBLE
-                findViewById<TextView>(ResourceIds.id.tvGoBindTutorial).visibility = View.VISIBLE
-                findViewById<RelativeLayout>(ResourceIds.id.rlCurrentAccount2).visibility = View.GONE
+                findViewById<TextView>(R.id.tvCurrentAccount).text = AppLocalConfig.getInstance().platformNickname
+                findViewById<RelativeLayout>(R.id.rlBindPhone).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvBindTips).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvGoBindTutorial).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.rlCurrentAccount2).visibility = View.GONE
             }
         }
 
-        findViewById<TextView>(ResourceIds.id.tvCurrentAccount).textSize = textSizeResId
-        findViewById<TextView>(ResourceIds.id.tvCurrentAccount).setTextColor(AppUtils.getColor(textColorResId))
+        findViewById<TextView>(R.id.tvCurrentAccount).textSize = textSizeResId
+        findViewById<TextView>(R.id.tvCurrentAccount).setTextColor(AppUtils.getColor(textColorResId))
 
         if (platform != PLATFORM_PHONE && iconResId != null) {
-            findViewById<ImageView>(ResourceIds.id.ivPlatform).setImageResource(iconResId)
-            findViewById<ImageView>(ResourceIds.id.ivPlatform).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.ivPlatform).setImageResource(iconResId)
+            findViewById<ImageView>(R.id.ivPlatform).visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(ResourceIds.id.ivPlatform).visibility = View.GONE
+            findViewById<ImageView>(R.id.ivPlatform).visibility = View.GONE
         }
     }
 
@@ -123,17 +122,17 @@ class SettingBindPhoneActivity : BaseMFragmentActivity() {
         if (TextUtils.isEmpty(phoneNumber)) {
             bindStatus = AppUtils.getString(R.string.setting_unbind)
             bindStatusColor = AppUtils.getColor(R.color.color_ff5555)
-            findViewById<TextView>(ResourceIds.id.tvBindStatus).text = bindStatus
-            findViewById<TextView>(ResourceIds.id.tvBindPhone).text = ""
-            findViewById<TextView>(ResourceIds.id.tvBindStatus).setTextColor(bindStatusColor)
-            findViewById<ImageView>(ResourceIds.id.iv_bind_arrow).setImageResource(AppR.drawable.bg_item_arrow_red)
+            findViewById<TextView>(R.id.tvBindStatus).text = bindStatus
+            findViewById<TextView>(R.id.tvBindPhone).text = ""
+            findViewById<TextView>(R.id.tvBindStatus).setTextColor(bindStatusColor)
+            findViewById<ImageView>(R.id.iv_bind_arrow).setImageResource(AppR.drawable.bg_item_arrow_red)
         } else {
             bindStatus = AppUtils.getString(R.string.setting_rebind)
             bindStatusColor = AppUtils.getColor(R.color.a_text_color_4faaff)
-            findViewById<TextView>(ResourceIds.id.tvBindStatus).text = bindStatus
-            findViewById<TextView>(ResourceIds.id.tvBindPhone).text = phoneNumber
-            findViewById<TextView>(ResourceIds.id.tvBindStatus).setTextColor(bindStatusColor)
-            findViewById<ImageView>(ResourceIds.id.iv_bind_arrow).setImageResource(R.drawable.bg_item_arrow)
+            findViewById<TextView>(R.id.tvBindStatus).text = bindStatus
+            findViewById<TextView>(R.id.tvBindPhone).text = phoneNumber
+            findViewById<TextView>(R.id.tvBindStatus).setTextColor(bindStatusColor)
+            findViewById<ImageView>(R.id.iv_bind_arrow).setImageResource(R.drawable.bg_item_arrow)
         }
     }
 

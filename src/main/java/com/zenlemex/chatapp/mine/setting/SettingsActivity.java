@@ -36,7 +36,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.Constants;
 import com.gj.basemodule.common.WebConstants;
-import com.gj.basemodule.rx.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.prefs.UserPrefs;
 import com.gj.basemodule.ui.dialog.CommonDialog;
@@ -57,7 +57,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import app.repository.UserRepository;
 
-import net.core.http.model.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import app.im.tim.TimDelegate;
 
@@ -441,7 +441,7 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
 
     public void restartApp() {
         if (AppUtils.isFastClick()) return;
-        MmkvHelper.INSTANCE.putString("need_upload_log_key", "true", "cfg");
+        MmkvHelper.INSTANCE.putValueById("need_upload_log_key", "true", "cfg");
         Context context = SettingsActivity.this.getBaseContext();
         Intent i = context.getPackageManager().
                 getLaunchIntentForPackage(context.getPackageName());

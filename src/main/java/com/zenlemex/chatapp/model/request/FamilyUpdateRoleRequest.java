@@ -2,7 +2,7 @@ package com.zenlemex.chatapp.model.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.core.network.http.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class FamilyUpdateRoleRequest extends ChatRoomRequest {
     @SerializedName("uid")

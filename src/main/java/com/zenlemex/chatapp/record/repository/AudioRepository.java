@@ -10,14 +10,14 @@ import com.zenlemex.chatapp.record.model.AudioUrlsBean;
 import com.zenlemex.chatapp.record.model.RecordTemplate;
 import com.zenlemex.chatapp.record.model.request.SaveAudioRequest;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import app.security.trust.NetworkService;
-import lib.net.core.http.request.ChatRoomRequest;
-import lib.net.core.http.response.ResponseParser;
-import lib.net.core.rx.ResponseConverter;
+import app.security.trust.request.ChatRoomRequest;
+import app.security.trust.response.ObjectParser;
+import app.security.rx.RxTransformer;
 
-import common.logging.core.Log2;
+import app.logging.core.Log2;
 
 import java.io.File;
 import java.util.List;
@@ -36,50 +36,50 @@ public class AudioRepository {
     /**
      * 获取录音配置信息
      */
-    public z<AuthStatusInfo> fetchRecordConfig() {
+    public Observable<AuthStatusInfo> fetchRecordConfig() {
         final String configUrl = ApiUrls.getInfoColumn;
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
             MsgTypeRequest request = new MsgTypeRequest();
             request.url = ApiUrls.buildServerUrl(configUrl);
             request.type = 2;
             return request;
-        }).r2(NetworkService.getInstance()::post).y0(new ResponseParser<>(AuthStatusInfo.class))
-                .y0(new ResponseConverter<>()).G3(response -> (AuthStatusInfo) response.c).Z1(new UrlErrorObserver<>(configUrl));
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(AuthStatusInfo.class))
+                .compose(new RxTransformer<>()).map(response -> (AuthStatusInfo) response.data).doOnEach(new UrlErrorObserver<>(configUrl));
     }
 
     /**
      * 加载模板数据
      */
-    public z<List<RecordTemplate>> fetchAudioTemplates() {
+    public Observable<List<RecordTemplate>> fetchAudioTemplates() {
         final String fetchTemplateUrl = "/mf/user/getAudioTemplate";
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(fetchTemplateUrl);
             return request;
-        }).r2(NetworkService.getInstance()::get).y0(new ResponseParser<>(AudioTemplateResponse.class)).G3(response -> ((AudioTemplateResponse) response.c).getTemplates()).y0(new ResponseConverter<>()).Z1(new UrlErrorObserver<>(fetchTemplateUrl));
+        }).flatMap(NetworkService.getInstance()::get).compose(new ObjectParser<>(AudioTemplateResponse.class)).map(response -> ((AudioTemplateResponse) response.data).getTemplates()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(fetchTemplateUrl));
     }
 
     /**
      * 上传多媒体
      */
-    public z<AudioUrlsBean> uploadAudio(final int typeId, final File file) {
+    public Observable<AudioUrlsBean> uploadAudio(final int typeId, final File file) {
         final String uploadAudioUrl = "/mf/user/saveAudio";
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
             SaveAudioRequest request = new SaveAudioRequest(typeId, file);
             request.url = ApiUrls.buildServerUrl(uploadAudioUrl);
             Log2.debug("url : " + request.url);
             return request;
             // 调用上传文件的接口
-        }).r2(NetworkService.getInstance()::upload).y0(new ResponseParser<>(AudioUrlsBean.class)).G3(response -> (AudioUrlsBean) response.c).y0(new ResponseConverter<>()).Z1(new UrlErrorObserver<>(uploadAudioUrl));
+        }).flatMap(NetworkService.getInstance()::upload).compose(new ObjectParser<>(AudioUrlsBean.class)).map(response -> (AudioUrlsBean) response.data).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(uploadAudioUrl));
     }
 
     /**
      * 上传多媒体
      */
-    public z<AudioUrlsBean> addVoiceAndText(final int type, final File file, final int length,
+    public Observable<AudioUrlsBean> addVoiceAndText(final int type, final File file, final int length,
                                             final String text) {
         final String addVoiceAndTxtUrl = "/mf/greet/add";
-        return z.Q2(() -> {
+        return Observable.fromCallable(() -> {
             AddVoiceAndTxtRequest request = new AddVoiceAndTxtRequest();
             request.url =ApiUrls.buildServerUrl(addVoiceAndTxtUrl);
             request.type =type;
@@ -107,7 +107,7 @@ public class AudioRepository {
             Log2.debug("url : " + request);
             return request;
             // 调用上传文件的接口
-        }).r2(NetworkService.getInstance()::upload).y0(new ResponseParser<>(AudioUrlsBean.class)).G3(response -> (AudioUrlsBean) response.c).y0(new ResponseConverter<>()).Z1(new UrlErrorObserver<>(addVoiceAndTxtUrl));
+        }).flatMap(NetworkService.getInstance()::upload).compose(new ObjectParser<>(AudioUrlsBean.class)).map(response -> (AudioUrlsBean) response.data).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(addVoiceAndTxtUrl));
     }
 
 }

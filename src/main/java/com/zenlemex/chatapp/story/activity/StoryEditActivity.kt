@@ -21,7 +21,7 @@ import cn.lormedex.calridex.ui.dialog.DialogActionListener
 
 import com.lormedex.calridex.imagebrowser.ImageBrowserActivity
 import com.gj.basemodule.base.BaseMFragmentActivity
-import com.gj.basemodule.imageloader.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.prefs.LoveStoryCache
 import com.zenlemex.chatapp.dynamic.viewbinder.DynamicPhotoBinder
@@ -34,7 +34,7 @@ import com.yanzhenjie.album.widget.LoadingDialog
 
 import kotlinx.android.synthetic.main.activity_story_edit.*
 
-import logger.core.util.debug.DebugLog
+import image.loader.log.DebugLog
 
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -360,7 +360,7 @@ class StoryEditActivity : BaseMFragmentActivity() {
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.handleTouch(currentFocus, ev)
+            KeyboardUtils.shouldHideKeyboardOnTouch(currentFocus, ev)
         }
         return super.dispatchTouchEvent(ev)
     }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull
 import androidx.recyclerview.widget.RecyclerView
 import com.SHtianjai3v9jydjpl.bfsapp.R
 import com.alibaba.android.arouter.launcher.ARouter
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.ui.widget.CornerImageView
 import com.bumptech.glide.Glide
 import com.zenlemex.chatapp.model.FamilyMemberModel

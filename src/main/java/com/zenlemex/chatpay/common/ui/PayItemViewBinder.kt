@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.zenlemex.chatpay.common.R
 import com.zenlemex.chatpay.common.pay.RechargeData
 import kotlinx.android.extensions.LayoutContainer

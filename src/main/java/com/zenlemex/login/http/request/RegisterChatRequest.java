@@ -2,7 +2,7 @@ package com.zenlemex.login.http.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import net.base.http.client.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class RegisterChatRequest extends ChatRoomRequest {
 

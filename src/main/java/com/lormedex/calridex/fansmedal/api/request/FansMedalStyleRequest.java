@@ -2,7 +2,7 @@ package com.lormedex.calridex.fansmedal.api.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import library.common.core.network.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 /**
  * desc : 获取勋章样式请求接口

@@ -11,7 +11,7 @@ import com.lormedex.calridex.R
 import com.lormedex.calridex.android.util.AppRouter
 import com.lormedex.calridex.model.RankUserBean
 import com.gj.basemodule.utils.Utils
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_gr_rank4_normal.*
@@ -65,7 +65,7 @@ class GRTotalRankNormalItemBinder : ItemViewBinder<RankUserBean, GRTotalRankNorm
                 tvDesc.visibility = if (user.signature != null && !TextUtils.isEmpty(user.signature)) View.VISIBLE else View.GONE
             }
 
-            ImageLoader2.getInstance().load(
+            ImageLoader2.getInstance().loadImage(
                 ivAvatar.context,
                 ivAvatar,
                 user.headPic,

@@ -11,7 +11,7 @@ import com.lormedex.calridex.R
 import com.lormedex.calridex.android.util.AppRouter
 import com.lormedex.calridex.model.LoveRankListBean
 import com.lormedex.calridex.model.LoveRankTop1
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.utils.Utils
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_love_rank_top1.*

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.lormedex.calridex.R
 import com.lormedex.calridex.android.util.AppRouter
 import com.lormedex.calridex.model.RichCharmRankListBean
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.utils.Utils
 import tv.zenlemex.core.util.AppUtils
 import tv.zenlemex.core.util.NetworkUtils

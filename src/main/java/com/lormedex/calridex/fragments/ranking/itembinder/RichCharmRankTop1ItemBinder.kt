@@ -14,7 +14,7 @@ import com.lormedex.calridex.R
 import com.lormedex.calridex.android.util.AppRouter
 import com.lormedex.calridex.model.RichCharmRankListBean
 import com.lormedex.calridex.model.RichCharmRankTop1
-import com.gj.basemodule.image.ImageLoader2
+import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.ui.widget.CornerImageView
 import com.gj.basemodule.utils.Utils
 import tv.zenlemex.core.util.AppUtils
@@ -81,7 +81,7 @@ class RichCharmRankTop1ItemBinder(var nameType: String?) :
                     AppRouter.openUserProfile(ivAvatar1.context, item?.uid.toString(), 0)
                 }
             }
-            ImageLoader2.getInstance().display(
+            ImageLoader2.getInstance().loadImage(
                 ivAvatar.context,
                 ivAvatar,
                 item?.headPic,

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.lormedex.calridex.R;
 import com.lormedex.calridex.live.model.LiveGift;
-import com.gj.basemodule.image.ImageLoadCallback;
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoadCallback;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.utils.Utils;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class GiftsGridAdapter extends BaseAdapter {
             holder.typeImage.setImageBitmap(null);
         } else {
             final GiftViewHolder finalHolder = holder;
-            ImageLoader2.getInstance().loadDrawable(context, gift.cornerMark, new ImageLoadCallback() {
+            ImageLoader2.getInstance().displayUrlWithCallbackDefault(context, gift.cornerMark, new ImageLoadCallback() {
                 @Override
                 public void onResourceReady(Drawable resource) {
                     if (resource != null) {

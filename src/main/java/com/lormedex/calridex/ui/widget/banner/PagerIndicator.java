@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import com.basemodule.resources.ResourceIds;
+import com.lormedex.calridex.R;
 
 public class PagerIndicator extends LinearLayout {
     private static final int DEFAULT_SELECTED_COLOR = 0xfff81b5f;
@@ -37,13 +37,13 @@ public class PagerIndicator extends LinearLayout {
     public PagerIndicator(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.CodeTables.pagerIndicatorAttrs);
-        indicatorSize = a.getDimensionPixelSize(ResourceIds.CodeTables.pagerIndicatorSize, DEFAULT_INDICATOR_SIZE);
-        indicatorSpace = a.getDimensionPixelSize(ResourceIds.CodeTables.pagerIndicatorSpace, DEFAULT_INDICATOR_SPACE);
-        selectedColor = a.getColor(ResourceIds.CodeTables.pagerIndicatorSelectedColor, DEFAULT_SELECTED_COLOR);
-        unselectedColor = a.getColor(ResourceIds.CodeTables.pagerIndicatorUnselectedColor, DEFAULT_UNSELECTED_COLOR);
-        selectedDrawable = a.getDrawable(ResourceIds.CodeTables.pagerIndicatorSelectedDrawable);
-        unselectedDrawable = a.getDrawable(ResourceIds.CodeTables.pagerIndicatorUnselectedDrawable);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerIndicator);
+        indicatorSize = a.getDimensionPixelSize(R.styleable.PagerIndicator_indicatorSize, DEFAULT_INDICATOR_SIZE);
+        indicatorSpace = a.getDimensionPixelSize(R.styleable.PagerIndicator_indicatorSpace, DEFAULT_INDICATOR_SPACE);
+        selectedColor = a.getColor(R.styleable.PagerIndicator_selectedColor, DEFAULT_SELECTED_COLOR);
+        unselectedColor = a.getColor(R.styleable.PagerIndicator_unselectedColor, DEFAULT_UNSELECTED_COLOR);
+        selectedDrawable = a.getDrawable(R.styleable.PagerIndicator_selectedDrawable);
+        unselectedDrawable = a.getDrawable(R.styleable.PagerIndicator_unselectedDrawable);
         if (selectedDrawable == null) {
             selectedDrawable = createDrawable(selectedColor, indicatorSize / 2);
         }

@@ -2,7 +2,7 @@ package com.lormedex.calridex.user.api.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import network.client.core.http.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class FeedbackRequest2 extends ChatRoomRequest {
 

@@ -2,7 +2,7 @@ package com.lormedex.calridex.user.api.request;
 
 import app.cache.annotation.FieldKey;
 import app.cache.annotation.FieldLabel;
-import network.client.core.http.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 import java.io.File;
 

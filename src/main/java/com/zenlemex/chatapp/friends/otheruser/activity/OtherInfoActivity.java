@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gj.basemodule.common.OperationHelper;
-import com.gj.basemodule.d.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.OnGo2NextEvent;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.utils.PageStayTimeManager;

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.lormedex.calridex.base.BaseFragmentActivity
-import com.zenlemex.chatapp.ResourceIds
+import com.lormedex.calridex.R
 import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.TXVodPlayConfig
 import com.tencent.rtmp.TXVodPlayer
@@ -43,18 +43,18 @@ class VideoPlayerActivity : BaseFragmentActivity() {
 
     override fun bindListeners() {
 
-        findViewById<ImageView>(ResourceIds.id.mIcon_view_back).setOnClickListener {
+        findViewById<ImageView>(R.id.mIcon_view_back).setOnClickListener {
             finish()
             return@setOnClickListener
         }
 
-        findViewById<TXCloudVideoView>(ResourceIds.id.mVideo_view).setOnClickListener(View.OnClickListener {
+        findViewById<TXCloudVideoView>(R.id.mVideo_view).setOnClickListener(View.OnClickListener {
             if (videoPlayer.isPlaying) {
                 videoPlayer.pause()
-                findViewById<ImageView>(ResourceIds.id.mIcon_play).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.mIcon_play).visibility = View.VISIBLE
             } else {
                 videoPlayer.resume()
-                findViewById<ImageView>(ResourceIds.id.mIcon_play).visibility = View.GONE
+                findViewById<ImageView>(R.id.mIcon_play).visibility = View.GONE
             }
         })
 
@@ -78,15 +78,15 @@ class VideoPlayerActivity : BaseFragmentActivity() {
                     }
                 } else if (event == 2006) {
                 } else if (event == 2004) {
-                    findViewById<ProgressBar>(ResourceIds.id.loadingView).visibility = View.GONE
+                    findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
                 } else if (event == 2013) {
                 } else if (event == -2301) {
                     UIUtils.showToast(com.lormedex.calridex.R.string.video_play_error_net_inviable)
                 } else if (event == -2305 || event == -2303 || event == -2307) {
                 } else if (event == 2007) {
-                    (findViewById<ProgressBar>(ResourceIds.id.loadingView)).visibility = View.VISIBLE
+                    (findViewById<ProgressBar>(R.id.loadingView)).visibility = View.VISIBLE
                 } else if (event == 2014) {
-                    (findViewById<ProgressBar>(ResourceIds.id.loadingView)).visibility = View.GONE
+                    (findViewById<ProgressBar>(R.id.loadingView)).visibility = View.GONE
                 }
             }
 
@@ -94,7 +94,7 @@ class VideoPlayerActivity : BaseFragmentActivity() {
     }
 
     override fun startPlayback(savedInstanceState: Bundle?) {
-        videoPlayer.setPlayerView(findViewById<TXCloudVideoView>(ResourceIds.id.mVideo_view))
+        videoPlayer.setPlayerView(findViewById<TXCloudVideoView>(R.id.mVideo_view))
         url = intent.getStringExtra(KEY_VIDEO_URL) ?: ""
         Log2.d("播放的url: $url")
         videoPlayer.startPlay(url)
@@ -109,9 +109,9 @@ class VideoPlayerActivity : BaseFragmentActivity() {
     }
 
     override fun onPause() {
-        findViewById<TXCloudVideoView>(ResourceIds.id.mVideo_view).onPause()
+        findViewById<TXCloudVideoView>(R.id.mVideo_view).onPause()
         videoPlayer.pause()
-        findViewById<ImageView>(ResourceIds.id.mIcon_play).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.mIcon_play).visibility = View.VISIBLE
         super.onPause()
     }
 

@@ -72,9 +72,9 @@ import com.yanzhenjie.permission.RequestExecutor;
 
 import app.chat.model.BlockStatusEvent;
 
-import lib.common.core.net.model.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
-import lib.common.core.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,8 +214,8 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
         bottomView.setVideoToastVisible(UserPrefs.getInstance().isInfoVideoToastEnabled() && !AppConfig.getInstance().isCheckMode());
 
         GreetSubjectHolder.getInstance().observe()
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .g(new EmptyObserver<GreetObserverModel>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new EmptyObserver<GreetObserverModel>() {
                     @Override
                     public void onNext(GreetObserverModel model) {
                         DebugLog.e("mmmm", "RxGreet onNext");
@@ -233,8 +233,8 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
         giftIcon.setOnClickListener(this);
         bottomView.setMListener(integer -> handleBottomAction(integer));
         RxBus.getInstance().toObservable(UserNameEvent.class)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .d(this::showTitle);
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::showTitle);
     }
 
     @Override
@@ -433,8 +433,8 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
         }
         if (isAttention) {
             FriendsRepository.getInstance().removeAttention(userId)
-                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                    .g(new ResponseObserver<ApiResponse>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<ApiResponse>() {
                         @Override
                         public void onNext(ApiResponse response) {
                             AppUtils.showToast(R.string.one_v_one_un_attention_success);
@@ -443,8 +443,8 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
                     });
         } else {
             FriendsRepository.getInstance().addAttention(userId)
-                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                    .g(new ResponseObserver<ApiResponse>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<ApiResponse>() {
                         @Override
                         public void onNext(ApiResponse response) {
                             if (TextUtils.isEmpty(response.msg)) {
@@ -484,7 +484,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     private void openSettings(View v) {
-        AndPermission.with(activity).b().a().a(0);
+        AndPermission.with(activity).runtime().setting().start(0);
     }
 
     private void showMoreMenu() {
@@ -560,11 +560,11 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
             AppUtils.showToast(com.lormedex.calridex.R.string.calling_please_again_later);
         } else {
             AndPermission.with(OtherUserFragment.this)
-                    .b()
-                    .d("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
-                    .b((context, data, executor) -> showVideoPermissionRationale(context, data, executor))
-                    .a(permission -> startVideoCall(permission))
-                    .c((permission) -> onVideoPermissionDenied(permission)).start();
+                    .runtime()
+                    .permission("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
+                    .rationale((context, data, executor) -> showVideoPermissionRationale(context, data, executor))
+                    .onGranted(permission -> startVideoCall(permission))
+                    .onDenied((permission) -> onVideoPermissionDenied(permission)).start();
         }
     }
 
@@ -609,11 +609,11 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
             AppUtils.showToast(com.lormedex.calridex.R.string.calling_please_again_later);
         } else {
             AndPermission.with(OtherUserFragment.this)
-                    .b()
-                    .d("android.permission.RECORD_AUDIO")
-                    .b((context, data, executor) -> showVoicePermissionRationale(context, data, executor))
-                    .a((permission) -> startVoiceCall(permission))
-                    .c((permission) -> onVoicePermissionDenied(permission))
+                    .runtime()
+                    .permission("android.permission.RECORD_AUDIO")
+                    .rationale((context, data, executor) -> showVoicePermissionRationale(context, data, executor))
+                    .onGranted((permission) -> startVoiceCall(permission))
+                    .onDenied((permission) -> onVoicePermissionDenied(permission))
                     .start();
         }
     }
@@ -866,8 +866,8 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
                 tabEntities.add(new HomeTabEntity(getString(com.lormedex.calridex.R.string.other_userinfo_tab3), 2));
             }
             tabAdapter = new TabAdapter(activity, getChildFragmentManager(), userId, tabEntities);
-            indicatorHelper.l(tabAdapter);
-            indicatorHelper.v(tabAdapter.getCount());
+            indicatorHelper.setAdapter(tabAdapter);
+            indicatorHelper.setPageOffscreenLimit(tabAdapter.getCount());
             if (!AppConfig.getInstance().isCheckMode()) {
                 tabIndicator.setVisibility(View.VISIBLE);
                 if (defaultTabIndex == 1 && hasDynamic && tabAdapter.getCount() > 2) {

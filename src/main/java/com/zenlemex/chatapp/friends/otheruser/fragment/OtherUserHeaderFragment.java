@@ -34,7 +34,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.OperationHelper;
 import com.gj.basemodule.common.RxBus;
-import com.gj.basemodule.imageloader.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.OnStopVideoEvent;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.ui.LiveRoomState;
@@ -183,7 +183,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             audioPlayer.stop();
             soundImage.setVisibility(View.VISIBLE);
             svgaImage.setVisibility(View.GONE);
-            svgaImage.E();
+            svgaImage.stopAnimation();
         } else {
 
             if (userBean == null) {
@@ -196,7 +196,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             audioPlayer.stop();
             audioPlayer.play(userBean.audioUrl);
 
-            svgaParser.J("sound_card_play.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("sound_card_play.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                 }
@@ -207,7 +207,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
                     soundImage.setVisibility(View.GONE);
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgaImage.setImageDrawable(drawable);
-                    svgaImage.y();
+                    svgaImage.startAnimation();
                 }
             });
         }
@@ -312,7 +312,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             @Override
             public void onComplete() {
                 soundImage.setVisibility(View.VISIBLE);
-                svgaImage.E();
+                svgaImage.stopAnimation();
                 svgaImage.setVisibility(View.GONE);
                 soundTimeText.setText(userBean.audioLength + "''");
             }
@@ -397,9 +397,9 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
         angelDefaultIcon.setOnClickListener(this::onAngelDefaultClick);
 
         RxBus.getInstance().toObservable(UserNameEvent.class)
-                .K5(AndroidSchedulers.mainThread())
-                .o(com.uber.autodispose.f_2.a(com.uber.autodispose.android.lifecycle.b_2.i(this, Lifecycle.Event.ON_DESTROY)))
-                .d(this::refreshNickname);
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::refreshNickname);
 
         vodPlayer.setVodListener(new ITXVodPlayListener() {
             @Override
@@ -455,7 +455,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
         audioPlayer.stop();
         soundImage.setVisibility(View.VISIBLE);
         svgaImage.setVisibility(View.GONE);
-        svgaImage.E();
+        svgaImage.stopAnimation();
         if (vodPlayer != null && videoView != null && playButton != null && pictureView != null) {
             vodPlayer.pause();
             videoView.onPause();
@@ -471,7 +471,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
         audioPlayer.stop();
         soundImage.setVisibility(View.VISIBLE);
         svgaImage.setVisibility(View.GONE);
-        svgaImage.E();
+        svgaImage.stopAnimation();
     }
 
     private boolean isSoundPlaying() {
@@ -703,7 +703,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
                     R.string.current_familiar_value_is, angel.getMyIntimacy()
             ));
 
-            int width = (int) ((ScreenUtils.getScreenWidth(getContext()) - com.scwang.smartrefresh.layout.util.b_2.b(45)) * 1.1);
+            int width = (int) ((ScreenUtils.getScreenWidth(getContext()) - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(45)) * 1.1);
             CommonDialog dialog = new CommonDialog.Builder(getContext()).setCornerRadius(19.0f).setWidth(width).setContentView(viewGroup).build();
 
             tvCancel.setOnClickListener(v -> {
@@ -725,11 +725,11 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             TextView tvCancel = viewGroup.findViewById(com.lormedex.calridex.R.id.tvCancel);
             TextView tvConfirm = viewGroup.findViewById(com.lormedex.calridex.R.id.tvConfirm);
             if (userBean != null) {
-                ImageLoader2.getInstance().loadWithPlaceholder(getContext(), ivAvatar, userBean.headPic, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
+                ImageLoader2.getInstance().loadImage(getContext(), ivAvatar, userBean.headPic, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
             } else {
                 ivAvatar.setImageResource(com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
             }
-            ImageLoader2.getInstance().loadWithPlaceholder(getContext(), ivAvatarAngel, angel.getHeadPic(), com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
+            ImageLoader2.getInstance().loadImage(getContext(), ivAvatarAngel, angel.getHeadPic(), com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
 
             tvRequire.setText(AppUtils.getString(
                     R.string.familiar_value, angel.getMinIntimacy()
@@ -739,7 +739,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
                     R.string.current_familiar_value_is, angel.getMyIntimacy()
             ));
 
-            int width = (int) ((ScreenUtils.getScreenWidth(getContext()) - com.scwang.smartrefresh.layout.util.b_2.b(45)) * 1.1);
+            int width = (int) ((ScreenUtils.getScreenWidth(getContext()) - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(45)) * 1.1);
             CommonDialog dialog = new CommonDialog.Builder(getContext()).setCornerRadius(19.0f).setWidth(width).setContentView(viewGroup).build();
             tvCancel.setOnClickListener(v -> dialog.dismiss());
             tvConfirm.setOnClickListener(v -> onAngelDialogConfirm(dialog, v));
@@ -843,7 +843,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             intimacyLevelText.setTextColor(AppUtils.getColor("color_intimacy_level_" + level));
             angelNameText.setBackgroundResource(AppUtils.getResId("bg_others_guade_name_lv" + level));
             angelBorder.setImageResource(AppUtils.getResId("img_others_angle_lv" + level));
-            ImageLoader2.getInstance().loadWithPlaceholder(activity, angelImage, angel.getHeadPic(), com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
+            ImageLoader2.getInstance().loadImage(activity, angelImage, angel.getHeadPic(), com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
         }
         showAngelTipsOnce();
     }

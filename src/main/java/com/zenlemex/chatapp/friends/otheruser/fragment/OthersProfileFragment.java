@@ -49,7 +49,7 @@ import com.zenlemex.chatapp.widgets.item.ClickableTextItemBinder;
 import com.zenlemex.chatapp.widgets.item.AlbumItemBinder;
 import com.zenlemex.login.LoginHelper;
 import com.zenlemex.login.model.MFConfig;
-import com.scwang.smartrefresh.layout.util.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import tv.zenlemex.core.util.AppUtils;
 import image.loader.request.ImageLoader;
 
@@ -306,9 +306,9 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
     public void bindPersonalityTags(List<Tag> tags) {
         personalityTagsLayout.removeAllViews();
 
-        int height = b_2.b(29);
-        int margin = b_2.b(5);
-        int margin2 = b_2.b(8);
+        int height = DensityUtil.dp2px(29);
+        int margin = DensityUtil.dp2px(5);
+        int margin2 = DensityUtil.dp2px(8);
 
         TextView titleView = createTagTitle(getString(com.lormedex.calridex.R.string.personality));
         FlexboxLayout.LayoutParams titleParams = new FlexboxLayout.LayoutParams(
@@ -441,9 +441,9 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
         infoTagsLayout.removeAllViews();
         infoTagsLayout.setMaxLine(2);
 
-        int height = b_2.b(29);
-        int margin = b_2.b(5);
-        int margin2 = b_2.b(8);
+        int height = DensityUtil.dp2px(29);
+        int margin = DensityUtil.dp2px(5);
+        int margin2 = DensityUtil.dp2px(8);
 
         TextView titleView = createTagTitle(getString(R.string.user_basic_info));
         FlexboxLayout.LayoutParams titleParams = new FlexboxLayout.LayoutParams(
@@ -465,9 +465,9 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
     private void bindInterestTags(List<Tag> tags) {
         interestTagsLayout.removeAllViews();
 
-        int height = b_2.b(29);
-        int margin = b_2.b(5);
-        int margin2 = b_2.b(8);
+        int height = DensityUtil.dp2px(29);
+        int margin = DensityUtil.dp2px(5);
+        int margin2 = DensityUtil.dp2px(8);
 
         TextView titleView = createTagTitle(getString(com.lormedex.calridex.R.string.interest));
         FlexboxLayout.LayoutParams titleParams = new FlexboxLayout.LayoutParams(

@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.chat.model.BlockStatusEvent;
 
-import app.network.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import java.util.List;
 
@@ -53,8 +53,8 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
     @Override
     public void start() {
         friendsManager.getOtherUser(userId)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<OtherUserBean>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<OtherUserBean>() {
                     @Override
                     public void onNext(OtherUserBean otherUserBean) {
                         userBean = otherUserBean;
@@ -71,8 +71,8 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
 
         if (!MFConfig.getInstance().hideGiftConfig.contains(1))
             UserRepository.getInstance().getReceivedGifts(userId, true)
-                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                    .g(new ResponseObserver<List<MyGiftModel>>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<List<MyGiftModel>>() {
                         @Override
                         public void onNext(List<MyGiftModel> myGiftModels) {
                             giftList = myGiftModels;
@@ -112,8 +112,8 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
     @Override
     public void refreshAll() {
         UserRepository.getInstance().getDynamicInfo(userId)
-                .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<DynamicDetail>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<DynamicDetail>() {
                     @Override
                     public void onNext(DynamicDetail bean) {
                         profileInfo = bean;
@@ -141,8 +141,8 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
     public void follow(String uid, boolean followed) {
         if (followed) {
             friendsManager.addBlack(uid)
-                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                    .g(new ResponseObserver<ApiResponse>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<ApiResponse>() {
                         @Override
                         public void onNext(ApiResponse response) {
                             userBean.inMyBlackList = true;
@@ -151,8 +151,8 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
                     });
         } else {
             friendsManager.removeBlack(uid)
-                    .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                    .g(new ResponseObserver<ApiResponse>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<ApiResponse>() {
                         @Override
                         public void onNext(ApiResponse response) {
                             userBean.inMyBlackList = false;
@@ -190,8 +190,8 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
         if (System.currentTimeMillis() - lastFollowClickTime > 800) {
             if (isFollow) {
                 friendsManager.removeAttention(userId)
-                        .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                        .g(new ResponseObserver<ApiResponse>() {
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                        .subscribe(new ResponseObserver<ApiResponse>() {
                             @Override
                             public void onNext(ApiResponse response) {
                                 view.showToast(R.string.one_v_one_un_attention_success);
@@ -200,14 +200,14 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
                         });
             } else {
                 friendsManager.addAttention(userId)
-                        .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                        .g(new ResponseObserver<ApiResponse>() {
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                        .subscribe(new ResponseObserver<ApiResponse>() {
                             @Override
                             public void onNext(ApiResponse response) {
-                                if (TextUtils.isEmpty(response.message))
+                                if (TextUtils.isEmpty(response.msg))
                                     AppUtils.showToast(R.string.person_focus_success);
                                 else
-                                    AppUtils.showMessageToast(response.message);
+                                    AppUtils.showMessageToast(response.msg);
                                 view.showLoadingDialog();
                             }
                         });

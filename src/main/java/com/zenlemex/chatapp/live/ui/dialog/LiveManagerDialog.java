@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.lormedex.calridex.ui.dialog.BaseDialog;
 
 import com.SHtianjai3v9jydjpl.bfsapp.R;
-import com.gj.basemodule.network.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.ui.widget.SuperLoadingLayout;
 import com.zenlemex.chatapp.live.activities.BaseFragmentActivity;
 import com.zenlemex.chatapp.live.adapter.LiveRoomManagerItemBinder;

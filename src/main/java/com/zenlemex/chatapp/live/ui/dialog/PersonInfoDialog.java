@@ -28,7 +28,7 @@ import com.calridex.audiochat.onevone.models.Person;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.common.Constants;
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.ui.gifdrawable.GifTextView;
 import com.gj.basemodule.utils.Utils;
@@ -43,8 +43,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import lib.core.base.log.DebugLog;
-import lib.core.base.network.model.ApiResponse;
+import image.loader.log.DebugLog;
+import app.security.trust.response.ApiResponse;
 
 import java.util.List;
 
@@ -151,7 +151,7 @@ public class PersonInfoDialog extends BaseDialog {
         Observable<Person> personObservable = liveService.getPerson(mid, uid, null);
         personObservable
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseMFragmentActivity) this.context, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<Person>() {
+                .subscribe(new ResponseObserver<Person>() {
 
                     @Override
                     public void onNext(Person response) {
@@ -176,7 +176,7 @@ public class PersonInfoDialog extends BaseDialog {
         //获取礼物橱窗数据
         UserRepository.getInstance().getUserExtraInfo(uid)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseMFragmentActivity) this.context, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<UserExtraInfo>() {
+                .subscribe(new ResponseObserver<UserExtraInfo>() {
                     @Override
                     public void onNext(UserExtraInfo userExtraInfo) {
                         List<ReceiveGift> receiveGiftList = userExtraInfo.receivedGifts;
@@ -199,7 +199,7 @@ public class PersonInfoDialog extends BaseDialog {
                 if (Utils.strBool((String) v.getTag())) {
                     liveService.removeAttention(PersonInfoDialog.this.uid)
                             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseFragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
-                            .g(new ResponseObserver<ApiResponse>() {
+                            .subscribe(new ResponseObserver<ApiResponse>() {
                                 @Override
                                 public void onNext(ApiResponse response) {
                                     btnFollow.setTag("false");
@@ -219,7 +219,7 @@ public class PersonInfoDialog extends BaseDialog {
                 } else {
                     liveService.addAttention(PersonInfoDialog.this.uid)
                             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseFragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
-                            .g(new ResponseObserver<ApiResponse>() {
+                            .subscribe(new ResponseObserver<ApiResponse>() {
                                 @Override
                                 public void onNext(ApiResponse response) {
                                     btnFollow.setTag(Constants.COMMON_TRUE);
@@ -244,9 +244,9 @@ public class PersonInfoDialog extends BaseDialog {
 
     private void showPersonInfo(Person personInfo) {
         // 加载头像
-        ImageLoader2.getInstance().loadAvatar(BaseApp.appContext, ivAvatar, personInfo.headPic);
+        ImageLoader2.getInstance().loadImage(BaseApp.appContext, ivAvatar, personInfo.headPic);
         if (anchorHeadPhoto != null) {
-            ImageLoader2.getInstance().loadAvatar(BaseApp.appContext, anchorHeadPhoto, personInfo.headPic);
+            ImageLoader2.getInstance().loadImage(BaseApp.appContext, anchorHeadPhoto, personInfo.headPic);
         }
         // 是否关注
         if (Utils.getBooleanFlag(personInfo.isAttention)) {
@@ -344,9 +344,9 @@ public class PersonInfoDialog extends BaseDialog {
 
         updateRoleViews("1");
         DebugLog.debug("PersonInfoCustomDialog", "refresh data uid = " + uid);
-        liveService.getPersonInfo(uid).h4(AndroidSchedulers.mainThread())
+        liveService.getPersonInfo(uid).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseMFragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
-                .g(new ResponseObserver<Person>() {
+                .subscribe(new ResponseObserver<Person>() {
 
                     @Override
                     public void onNext(Person response) {

@@ -3,7 +3,7 @@ package com.zenlemex.chatapp.mine.editprofile.presenter;
 import androidx.lifecycle.Lifecycle;
 
 import com.gj.basemodule.model.UserInfoConfig;
-import com.gj.basemodule.rx.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.zenlemex.chatapp.dynamic.model.DynamicDetail;
 import com.zenlemex.chatapp.family.UserRepository;
 import com.zenlemex.chatapp.friends.model.AlbumBean;
@@ -87,7 +87,7 @@ public class EditProfilePresenter implements EditProfileContract.Presenter {
 
     @Override
     public void loadExtraInfo(String userId) {
-        UserRepository.getInstance().getExtraInfo(userId).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+        UserRepository.getInstance().getDynamicInfo(userId).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DynamicDetail>() {
 
                     @Override

@@ -2,7 +2,7 @@ package com.zenlemex.chatapp.mine.editprofile.presenter;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.gj.basemodule.rx.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.zenlemex.chatapp.mine.UserEditRepository;
 import com.zenlemex.chatapp.mine.edituser.http.result.SocialEditResult;
 import com.zenlemex.chatapp.mine.editprofile.contract.EditSignatureContract;

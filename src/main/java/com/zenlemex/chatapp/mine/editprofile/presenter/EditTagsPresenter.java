@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.gj.basemodule.model.LocalBean;
 import com.gj.basemodule.model.Tag;
-import com.gj.basemodule.rx.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.google.gson.Gson;
 import com.zenlemex.chatapp.mine.UserEditRepository;
 import com.zenlemex.chatapp.mine.edituser.http.result.SocialEditResult;
@@ -15,8 +15,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.data.local.json.MbListHelper;
-import core.base.util.log.DebugLog;
+import com.gj.rong.config.MbListHelper;
+import image.loader.log.DebugLog;
 
 public class EditTagsPresenter implements EditTagsContract.Presenter {
 

@@ -24,7 +24,7 @@ import com.zenlemex.chatapp.model.DivisionModel;
 import com.zenlemex.chatapp.model.Divisions;
 import com.zenlemex.chatapp.family.UserRepository;
 
-import app.security.trust.http.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -33,7 +33,7 @@ import com.gj.basemodule.base.BaseMvpFragment;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.Constants;
 import com.gj.basemodule.common.WebConstants;
-import com.gj.basemodule.image.ImageLoader;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.Tag;
 import com.gj.basemodule.model.TagNew;
 import com.gj.basemodule.model.UserInfoConfig;
@@ -62,7 +62,7 @@ import com.zenlemex.chatapp.record.model.AudioUrlsBean;
 import com.zenlemex.login.activitys.PhoneBindActivity;
 import com.zenlemex.login.date.BirthdayPicker;
 import com.zenlemex.login.model.MFConfig;
-import com.scwang.smartrefresh.layout.util.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.album.AlbumFile;
 
@@ -188,7 +188,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     private void setupGalleryList() {
         galleryAdapter = new MultiTypeAdapter();
         galleryAdapter.register(AlbumBean.class, new AlbumViewBinder(mActivity, this::onGalleryItemClick));
-        int spacePx = b_2.b(7f);
+        int spacePx = DensityUtil.dp2px(7f);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
         galleryRecycler.addItemDecoration(new HorizontalItemSpaceDecoration(spacePx, false, true));
         galleryRecycler.setLayoutManager(layoutManager);
@@ -198,7 +198,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     private void setupDynamicList() {
         dynamicAdapter = new MultiTypeAdapter();
         dynamicAdapter.register(String.class, new AddDynamicViewBinder(mActivity,this::onDynamicListItemClick));
-        int spacePx = b_2.b(7f);
+        int spacePx = DensityUtil.dp2px(7f);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
         dynamicRecycler.addItemDecoration(new HorizontalItemSpaceDecoration(spacePx, false, true));
         dynamicRecycler.setLayoutManager(layoutManager);
@@ -257,7 +257,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
                 } else {
                     headPic = finalHeadPic;
                 }
-                ImageLoader.getInstance().displayWithPlaceholder(AppUtils.getContext(), avatarImage, headPic, default_avatar, default_avatar);
+                ImageLoader2.getInstance().loadImage(AppUtils.getContext(), avatarImage, headPic, default_avatar, default_avatar);
             } else {
                 avatarImage.setImageResource(default_avatar);
             }
@@ -384,7 +384,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
 
     @Override
     public void onAvatarUploadFailed(String headPic) {
-        ImageLoader.getInstance().display(AppUtils.getContext(), avatarImage, headPic);
+        ImageLoader2.getInstance().loadImage(AppUtils.getContext(), avatarImage, headPic);
 
         if (UserInfoConfig.getInstance().isAvatarUnderReview()) {
             rootView.findViewById(R.id.tvAuthing).setVisibility(View.VISIBLE);
@@ -453,8 +453,8 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
             BaseInfoModel.Options option = baseInfo.selectOptions;
             if (option == null) continue;
             TextView tagView = createBaseInfoTag(baseInfo.title, option.option);
-            int heightPx = b_2.b(30f);
-            int marginPx = b_2.b(5f);
+            int heightPx = DensityUtil.dp2px(30f);
+            int marginPx = DensityUtil.dp2px(5f);
             ViewGroup.MarginLayoutParams params = null;
             params = new FlexboxLayout.LayoutParams(
                     FlexboxLayout.LayoutParams.WRAP_CONTENT,
@@ -536,8 +536,8 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
                     applyTagStyle(tagView, 6);
                 }
             }
-            int heightPx = b_2.b(30f);
-            int marginPx = b_2.b(5f);
+            int heightPx = DensityUtil.dp2px(30f);
+            int marginPx = DensityUtil.dp2px(5f);
             ViewGroup.MarginLayoutParams params = null;
             params = new FlexboxLayout.LayoutParams(
                     FlexboxLayout.LayoutParams.WRAP_CONTENT,
@@ -561,8 +561,8 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
         for (int i = 0; i < tags.size(); i++) {
             Tag tag = tags.get(i);
             TextView tagView = createPersonalityTag(tag.name, i);
-            int heightPx = b_2.b(30f);
-            int marginPx = b_2.b(5f);
+            int heightPx = DensityUtil.dp2px(30f);
+            int marginPx = DensityUtil.dp2px(5f);
             ViewGroup.MarginLayoutParams params = null;
             params = new FlexboxLayout.LayoutParams(
                     FlexboxLayout.LayoutParams.WRAP_CONTENT,
@@ -633,7 +633,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
         Map<String, String> userDataAsMap = new HashMap<>();
 
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader.getInstance().display(AppUtils.getContext(), avatarImage, avatarUrl);
+            ImageLoader2.getInstance().loadImage(AppUtils.getContext(), avatarImage, avatarUrl);
         }
 
         if (!TextUtils.isEmpty(nickname)) {
@@ -847,11 +847,11 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     }
 
     private void requestStoragePermission() {
-        com.yanzhenjie.permission.b_2.A(this).b()
-                .d(com.yanzhenjie.permission.m.f_2.a_2.l)
-                .a(permissions -> onSelectPhotoPermitted(permissions))
-                .c(permissions -> onStoragePermissionDenied(permissions))
-                .b((context, permissions, executor) -> executor.execute())
+        com.yanzhenjie.permission.AndPermission.with(this).runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onGranted(permissions -> onSelectPhotoPermitted(permissions))
+                .onDenied(permissions -> onStoragePermissionDenied(permissions))
+                .rationale((context, permissions, executor) -> executor.execute())
                 .h("需要获取您的存储权限，以正常使用上传功能")
                 .start();
     }

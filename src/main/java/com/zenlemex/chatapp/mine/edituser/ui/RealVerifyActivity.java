@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gj.basemodule.base.BaseMFragmentActivity;
-import com.gj.basemodule.network.ResponseObserver;
+import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.utils.FragmentUtils;
 import com.gj.rong.model.AuthStatusInfo;

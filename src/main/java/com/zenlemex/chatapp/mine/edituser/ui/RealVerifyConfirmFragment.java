@@ -21,12 +21,12 @@ import com.lormedex.calridex.R;
 import com.lormedex.calridex.tools.log.AnalyticsLogger;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.base.BaseMvpFragment;
-import com.gj.basemodule.network.ResponseObserver;
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.observer.ResponseObserver;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.zenlemex.chatapp.mine.UserEditRepository;
 
-import lib.net.api.model.response.ApiResponse;
+import app.security.trust.response.ApiResponse;
 
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;

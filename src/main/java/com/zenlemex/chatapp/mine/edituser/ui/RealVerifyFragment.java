@@ -22,16 +22,16 @@ import com.flavor.bfsapp.R;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.base.BaseMvpFragment;
 import com.gj.basemodule.common.AppConfig;
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.select_photo.PhotoHelper;
 import com.gj.basemodule.ui.dialog.ActionSheetDialog;
 import com.gj.basemodule.ui.dialog.CommonDialog;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
-import util.log.core.Log2;
+import app.logging.core.Log2;
 
-import util.debug.log.DebugLog;
+import image.loader.log.DebugLog;
 
 import tv.zenlemex.core.util.AppUtils;
 
@@ -180,19 +180,19 @@ public class RealVerifyFragment extends BaseMvpFragment {
     }
 
     private void requestCameraPermission() {
-        b_2
-                .A(this)
-                .b()
-                .e(com.yanzhenjie.permission.m.f_2.a_2.b, com.yanzhenjie.permission.m.f_2.a_2.l)
-                .a(this::onCameraPermissionsGranted)
-                .c(permissions -> {
+        AndPermission
+                .with(this)
+                .runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onGranted(this::onCameraPermissionsGranted)
+                .onDenied(permissions -> {
                     if (permissions.contains(Manifest.permission.CAMERA)) {
                         AppUtils.showToast("无相机权限");
                     } else {
                         AppUtils.showToast("无存储权限");
                     }
                 })
-                .b((context, data, executor) -> executor.execute())
+                .rationale((context, data, executor) -> executor.execute())
                 .h("需要获取您的存储和相机权限，以正常使用验证上传功能")
                 .start();
     }
@@ -208,12 +208,12 @@ public class RealVerifyFragment extends BaseMvpFragment {
     }
 
     private void requestStoragePermission() {
-        b_2
-                .A(this)
-                .b()
-                .d(com.yanzhenjie.permission.m.f_2.a_2.l)
-                .a(this::onStoragePermissionGranted)
-                .c(permissions -> AppUtils.showToast("无存储权限"))
+        AndPermission
+                .with(this)
+                .runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .onGranted(this::onStoragePermissionGranted)
+                .onDenied(permissions -> AppUtils.showToast("无存储权限"))
                 .h("需要获取您的存储权限，以正常使用上传功能")
                 .start();
     }

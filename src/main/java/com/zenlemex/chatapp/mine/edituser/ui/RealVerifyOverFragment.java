@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.flavor.bfsapp.R;
 import com.gj.basemodule.base.BaseMvpFragment;
-import com.gj.basemodule.image.ImageLoader2;
+import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.UserInfoConfig;
 
 public class RealVerifyOverFragment extends BaseMvpFragment {

@@ -11,7 +11,7 @@ import com.SHtianjai3v9jydjpl.bfsapp.R
 import com.google.android.flexbox.FlexboxLayout
 import com.zenlemex.chatapp.mine.edituser.ui.TagConstants
 import com.zenlemex.chatapp.mine.model.InterestItem
-import com.scwang.smartrefresh.layout.util.b_2
+import com.scwang.smartrefresh.layout.util.DensityUtil
 
 import me.drakeet.multitype.ItemViewBinder
 
@@ -32,9 +32,9 @@ class EditInterestViewBinder(val blok:(InterestItem,Int)->Unit) : ItemViewBinder
                     setBackgroundResource(TagConstants.tagBackgrounds[item.colorIndex])
                 }
                 val nameParams = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT,
-                    b_2.b(30f)
+                    DensityUtil.dp2px(30f)
                 )
-                val mm = b_2.b(4f)
+                val mm = DensityUtil.dp2px(4f)
                 nameParams.setMargins(mm, mm, mm, mm)
                 holder.flData.addView(textView, nameParams)
             }

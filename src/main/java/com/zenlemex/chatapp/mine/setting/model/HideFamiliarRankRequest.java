@@ -2,7 +2,7 @@ package com.zenlemex.chatapp.mine.setting.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import lib.net.http.core.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class HideFamiliarRankRequest extends ChatRoomRequest {
     @SerializedName("status")

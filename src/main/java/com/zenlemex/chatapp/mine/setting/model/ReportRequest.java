@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import app.cache.annotation.FieldKey;
 import app.cache.annotation.FieldLabel;
-import lib.net.http.core.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 import java.io.File;
 

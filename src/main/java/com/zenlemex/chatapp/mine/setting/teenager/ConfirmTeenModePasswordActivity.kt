@@ -25,7 +25,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.repository.UserRepository
 import app.chat.model.SessionCounter
 import app.im.tim.TimDelegate
-import net.base.http.entity.response.ApiResponse
+import app.security.trust.response.ApiResponse
 
 import kotlinx.android.synthetic.main.activity_confirm_teen_mode_password.*
 

@@ -1,13 +1,13 @@
 package com.lormedex.calridex.live.model.http.request;
 
-import app.base.net.http.annotation.PartContentType;
-import app.base.net.http.annotation.PartName;
-import app.base.net.http.request.ChatRoomRequest;
+import app.cache.annotation.FieldKey;
+import app.cache.annotation.FieldLabel;
+import app.security.trust.request.ChatRoomRequest;
 
 import java.io.File;
 
 public class AppraiseRequest extends ChatRoomRequest {
-    @PartContentType("image/*")
-    @PartName("pic")
+    @FieldKey("image/*")
+    @FieldLabel("pic")
     public File pic;
 }

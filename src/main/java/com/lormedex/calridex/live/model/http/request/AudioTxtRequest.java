@@ -1,6 +1,6 @@
 package com.lormedex.calridex.live.model.http.request;
 
-import app.base.net.http.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class AudioTxtRequest extends ChatRoomRequest {
     public String rid;

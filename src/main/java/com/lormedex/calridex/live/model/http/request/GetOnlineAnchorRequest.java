@@ -2,7 +2,7 @@ package com.lormedex.calridex.live.model.http.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.base.net.http.request.PageRequest;
+import com.calridex.audiochat.onevone.model.PageRequest;
 
 /**
  * 获取在线主播 / 主持

@@ -2,7 +2,7 @@ package com.lormedex.calridex.live.model.http.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.base.net.http.request.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 public class PKIntruderRequest extends ChatRoomRequest {
     @SerializedName("rid")

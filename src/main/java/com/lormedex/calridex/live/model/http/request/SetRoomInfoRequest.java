@@ -2,17 +2,17 @@ package com.lormedex.calridex.live.model.http.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.base.net.http.annotation.PartContentType;
-import app.base.net.http.annotation.PartName;
-import app.base.net.http.request.ChatRoomRequest;
+import app.cache.annotation.FieldKey;
+import app.cache.annotation.FieldLabel;
+import app.security.trust.request.ChatRoomRequest;
 
 import java.io.File;
 
 public class SetRoomInfoRequest extends ChatRoomRequest {
     @SerializedName("location")
     public String location;
-    @PartContentType("application/octet-stream")
-    @PartName("pic")
+    @FieldKey("application/octet-stream")
+    @FieldLabel("pic")
     public File pic;
     @SerializedName("rid")
     public String rid;

@@ -2,7 +2,7 @@ package com.zenlemex.chatapp.dynamic.model.g.d;
 
 import com.google.gson.annotations.SerializedName;
 
-import lib.network.http.request.base.ChatRoomRequest;
+import app.security.trust.request.ChatRoomRequest;
 
 /**
  * 保存评论的请求参数

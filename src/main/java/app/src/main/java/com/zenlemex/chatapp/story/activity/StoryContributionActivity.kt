@@ -11,7 +11,6 @@ import android.widget.TextView
 import com.SHtianjai3v9jydjpl.bfsapp.R
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.model.UserInfoConfig
-import com.zenlemex.chatapp.ResourceIds
 import com.zenlemex.chatapp.story.model.StoryListBean
 import tv.zenlemex.core.util.AppUtils
 
@@ -31,9 +30,9 @@ class StoryContributionActivity : BaseMFragmentActivity() {
     }
 
     override fun bindViews() {
-        val ivCancel = findViewById<ImageView>(ResourceIds.Drawable2.ivCancel)
+        val ivCancel = findViewById<ImageView>(R.id.ivCancel)
         ivCancel.setOnClickListener { finish() }
-        val tvEdit = findViewById<TextView>(ResourceIds.Drawable2.tvEdit)
+        val tvEdit = findViewById<TextView>(R.id.tvEdit)
         tvEdit.setOnClickListener {
             if (AppUtils.isFastClick()) return@setOnClickListener
             startActivityForResult(
@@ -52,7 +51,7 @@ class StoryContributionActivity : BaseMFragmentActivity() {
                 hero.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            val tvHero = findViewById<TextView>(ResourceIds.Drawable2.tvName)
+            val tvHero = findViewById<TextView>(R.id.tvName)
             tvHero.text = hero
 
             val numText = config.regDays.toString()
@@ -72,7 +71,7 @@ class StoryContributionActivity : BaseMFragmentActivity() {
                 registerDate.indexOf(numText, config.regDate.length) + numText.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            val tvRegisterDate = findViewById<TextView>(ResourceIds.Drawable2.tvContent)
+            val tvRegisterDate = findViewById<TextView>(R.id.tvContent)
             tvRegisterDate.text = registerDate
 
             val tipStart = config.tips.indexOf(config.reward)
@@ -90,9 +89,9 @@ class StoryContributionActivity : BaseMFragmentActivity() {
                     tipStart + config.reward.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                findViewById<TextView>(ResourceIds.Drawable2.tvReward).text = tip
+                findViewById<TextView>(R.id.tvReward).text = tip
             } else {
-                findViewById<TextView>(ResourceIds.Drawable2.tvReward).text = config.tips
+                findViewById<TextView>(R.id.tvReward).text = config.tips
             }
         }
     }
