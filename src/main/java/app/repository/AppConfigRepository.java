@@ -12,7 +12,7 @@ import com.gj.basemodule.network.ApiUrls;
 import com.gj.basemodule.network.UrlErrorObserver;
 import com.gj.basemodule.utils.DeviceUtils;
 import com.gj.basemodule.utils.RsaUtils;
-import com.gj.basemodule.utils.SpUtils;
+import com.gj.basemodule.utils.MemoryCache;
 
 import com.umeng.commonsdk.UMConfigure;
 
@@ -95,11 +95,11 @@ public class AppConfigRepository {
                 }
                 DeviceInfoRequest deviceInfo = new DeviceInfoRequest();
                 deviceInfo.deviceId = RsaUtils.encryptWithRsa(
-                        (String) SpUtils.get("public_key"),
+                        (String) MemoryCache.get("public_key"),
                         deviceId
                 );
                 deviceInfo.oaid = RsaUtils.encryptWithRsa(
-                        (String) SpUtils.get("public_key"),
+                        (String) MemoryCache.get("public_key"),
                         oaidValue
                 );
                 deviceInfo.url = ApiUrls.buildServerUrl(ApiUrls.activeDevice);
@@ -132,26 +132,26 @@ public class AppConfigRepository {
 
                 DeviceIdReportRequest deviceReportRequest = new DeviceIdReportRequest();
                 deviceReportRequest.deviceId = RsaUtils.encryptWithRsa(
-                        (String) SpUtils.get("public_key"),
+                        (String) MemoryCache.get("public_key"),
                         deviceId
                 );
                 deviceReportRequest.macAddress = RsaUtils.encryptWithRsa(
-                        (String) SpUtils.get("public_key"),
+                        (String) MemoryCache.get("public_key"),
                         macAddress
                 );
                 deviceReportRequest.imei = RsaUtils.encryptWithRsa(
-                        (String) SpUtils.get("public_key"),
+                        (String) MemoryCache.get("public_key"),
                         imei
                 );
                 if (!TextUtils.isEmpty(oaidValue)) {
                     deviceReportRequest.oaid = RsaUtils.encryptWithRsa(
-                            (String) SpUtils.get("public_key"),
+                            (String) MemoryCache.get("public_key"),
                             oaidValue
                     );
                 }
                 if (!TextUtils.isEmpty(androidId)) {
                     deviceReportRequest.androidId = RsaUtils.encryptWithRsa(
-                            (String) SpUtils.get("public_key"),
+                            (String) MemoryCache.get("public_key"),
                             androidId
                     );
                 }

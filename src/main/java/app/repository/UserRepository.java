@@ -7,7 +7,7 @@ import com.lormedex.user.oauth.AuthInfo;
 import com.gj.basemodule.network.ApiUrls;
 import com.gj.basemodule.network.UrlErrorObserver;
 import com.gj.basemodule.utils.RsaUtils;
-import com.gj.basemodule.utils.SpUtils;
+import com.gj.basemodule.utils.MemoryCache;
 
 import app.module.core.repository.request.BindPhoneRequest;
 import app.module.core.repository.request.BindThirdPartyRequest;
@@ -208,7 +208,7 @@ public class UserRepository {
                 SmsCodeRequest codeRequest = new SmsCodeRequest();
                 codeRequest.url = ApiUrls.buildServerUrl(ApiUrls.sendLoginSms);
                 codeRequest.mobile = RsaUtils.encryptWithRsa(
-                        (String) SpUtils.get("public_key"),
+                        (String) MemoryCache.get("public_key"),
                         mobile
                 );
                 return codeRequest;
@@ -230,7 +230,7 @@ public class UserRepository {
                 SmsCodeRequest codeRequest = new SmsCodeRequest();
                 codeRequest.url = ApiUrls.buildServerUrl(ApiUrls.getMobileBindVCode);
                 codeRequest.mobile = RsaUtils.encryptWithRsa(
-                        (String) SpUtils.get("public_key"),
+                        (String) MemoryCache.get("public_key"),
                         mobile
                 );
                 codeRequest.scene = scene;
@@ -252,7 +252,7 @@ public class UserRepository {
                 SmsCodeRequest codeRequest = new SmsCodeRequest();
                 codeRequest.url = ApiUrls.buildServerUrl("/user/getMobileModifyVCode2");
                 codeRequest.mobile = RsaUtils.encryptWithRsa(
-                        (String) SpUtils.get("public_key"),
+                        (String) MemoryCache.get("public_key"),
                         mobile
                 );
                 return codeRequest;
@@ -273,7 +273,7 @@ public class UserRepository {
                 SmsCodeRequest codeRequest = new SmsCodeRequest();
                 codeRequest.url = ApiUrls.buildServerUrl(ApiUrls.getMobileRegisterVCode);
                 codeRequest.mobile = RsaUtils.encryptWithRsa(
-                        (String) SpUtils.get("public_key"),
+                        (String) MemoryCache.get("public_key"),
                         mobile
                 );
                 return codeRequest;
@@ -318,7 +318,7 @@ public class UserRepository {
                 SmsLoginRequest smsRequest = new SmsLoginRequest();
                 smsRequest.url = ApiUrls.buildServerUrl(ApiUrls.mobileLoginBySmsVCode);
                 smsRequest.phone = RsaUtils.encryptWithRsa(
-                        (String) SpUtils.get("public_key"),
+                        (String) MemoryCache.get("public_key"),
                         phone
                 );
                 smsRequest.code = code;
@@ -368,7 +368,7 @@ public class UserRepository {
                 RegisterRequest registerRequest = new RegisterRequest();
                 registerRequest.url = ApiUrls.buildServerUrl(ApiUrls.mobileRegister);
                 registerRequest.password = RsaUtils.encryptWithRsa(
-                        (String) SpUtils.get("public_key"),
+                        (String) MemoryCache.get("public_key"),
                         password
                 );
                 registerRequest.nickname = nickname;

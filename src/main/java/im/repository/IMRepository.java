@@ -29,7 +29,7 @@ import com.gj.rong.model.ImageInfo2;
 import com.gj.rong.model.ImageItem;
 import com.gj.rong.model.MomentRequest;
 import com.gj.rong.model.MsgTypeRequest;
-import com.gj.rong.model.PackageGiftResponse;
+import com.gj.rong.model.GiftResponse;
 import com.gj.rong.model.RemarkRequest;
 import com.gj.rong.model.RoomGiftResponse;
 import com.gj.rong.model.RoomMessageResponse;
@@ -337,7 +337,7 @@ public class IMRepository {
     /**
      * 赠送礼物
      */
-    public Observable<PackageGiftResponse> sendPackageGift(String toUid,
+    public Observable<GiftResponse> sendPackageGift(String toUid,
                                                   String giftId,
                                                   String pkgItemsetId,
                                                   String giftNum) {
@@ -353,7 +353,7 @@ public class IMRepository {
                     return request;
                 })
                 .flatMap(NetworkService.getInstance()::request)
-                .compose(new ObjectParser<>(PackageGiftResponse.class))
+                .compose(new ObjectParser<>(GiftResponse.class))
                 .compose(new RxTransformer<>())
                 .map((response) -> response.data)
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.businessSendGift));
@@ -577,7 +577,7 @@ public class IMRepository {
         request.isQuickReply = isQuickReply;
         request.message = message;
         if (autoGreetContentBean != null && autoGreetContentBean.getVoice() != null) {
-            request.audioId = autoGreetContentBean.getVoice().getId();
+            request.audioId = autoGreetContentBean.getVoice().getMediaId();
         } else {
             request.audioFile = new File(filePath);
         }
@@ -599,12 +599,12 @@ public class IMRepository {
         request.picFile = pic == null ? null : new File(pic);
         request.md5 = TextUtils.isEmpty(filePath) ? null : filePath;
         if (autoGreetContentBean != null) {
-            if (autoGreetContentBean.getTxt() != null && TextUtils.equals("TxtMsg", type)) {
-                request.txtId = autoGreetContentBean.getTxt().getId();
+            if (autoGreetContentBean.getText() != null && TextUtils.equals("TxtMsg", type)) {
+                request.txtId = autoGreetContentBean.getText().getTextId();
                 request.message = null;
             }
             if (autoGreetContentBean.getImage() != null && TextUtils.equals("ImgMsg", type)) {
-                request.imageId = autoGreetContentBean.getImage().getId();
+                request.imageId = autoGreetContentBean.getImage().getMediaId();
                 request.picFile = null;
             }
         }

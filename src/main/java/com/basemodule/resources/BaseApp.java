@@ -7,11 +7,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Process;
 
+import com.gj.basemodule.network.SessionCookieManager;
 import com.tencent.mmkv.MMKV;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.security.trust.NetworkService;
+import okhttp3.OkHttpClient;
 
 /**
  * The app's Application base: the application context under the names its callers use, the
@@ -50,6 +55,12 @@ public class BaseApp extends Application {
     /** the start sequence of the main process: each part's initialisation, in order */
     protected void onMainProcessStart() {
         MMKV.initialize(this);
+        NetworkService.init(new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .cookieJar(SessionCookieManager.getInstance().getCookieJar())
+                .build());
     }
 
     private boolean isMainProcess() {

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.transition.TransitionFactory;
 
 import image.loader.request.entity.ImageOptions;
-import image.loader.request.entity.ImageSize;
+import com.gj.basemodule.image2.ImageSize;
 import image.loader.request.listener.ImageLoadingListener;
 
 import jp.wasabeef.glide.transformations.CropTransformation;

@@ -2770,7 +2770,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BlockStatusEvent event) {
-        updateBlockState(event.isBlock());
+        updateBlockState(event.isBlocked());
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

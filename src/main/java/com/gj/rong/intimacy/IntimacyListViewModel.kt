@@ -171,10 +171,10 @@ class IntimacyListViewModel : ViewModel() {
     fun onEventMainThread(event: ConversationsUpdatedEvent) {
         val needRefreshList = event.conversations
             .filter {
-                isPrivateConversation(it)
+                it.isPrivateConversation()
             }
         if (needRefreshList.isNotEmpty()) {
-            conversationsProvider.updateConversations(needRefreshList, event.updateType)
+            conversationsProvider.updateConversations(needRefreshList, event.isNew)
         }
     }
 

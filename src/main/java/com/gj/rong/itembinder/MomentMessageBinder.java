@@ -148,7 +148,7 @@ public class MomentMessageBinder extends ItemViewBinder<Object, MomentMessageBin
 			} else {
 				contentText.setText(dynamicMessage.getExtra().content);
 			}
-			dateText.setText(TimeUtils.formatDate(dynamicMessage.getExtra().addTime * 1000L, "MM-dd HH:mm"));
+			dateText.setText(TimeUtils.formatTime(dynamicMessage.getExtra().addTime * 1000L, "MM-dd HH:mm"));
 			titleText.setText(R.string.moment_title);
 
 			showTimeHeader(message);

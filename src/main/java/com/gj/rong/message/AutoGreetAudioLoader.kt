@@ -20,7 +20,7 @@ object AutoGreetAudioLoader {
 
     @JvmStatic
     fun loadAutoGreetAudio(autoGreetContentBean: AutoGreetContentBean): Observable<AutoGreetContentBean> {
-        val audio = autoGreetContentBean.audio ?: return Observable.empty()
+        val audio = autoGreetContentBean.voice ?: return Observable.empty()
         val url = audio.url ?: return Observable.empty()
         val context: Context = UIUtils.getContext()
         val baseDir = context.applicationContext.getFileStreamPath("message_audio")
@@ -33,13 +33,13 @@ object AutoGreetAudioLoader {
         }
         val destFile = File(messageAudioDir, Md5Utils.md5(url) + ".wav")
         if (destFile.exists()) {
-            audio.localPath = destFile.absolutePath
+            audio.path = destFile.absolutePath
             return Observable.just(autoGreetContentBean)
         }
         return NetworkService.getInstance().download(url, destFile)
             .compose(RxTransformer<File>())
             .map(Function<File, AutoGreetContentBean> { f ->
-                audio.localPath = f.absolutePath
+                audio.path = f.absolutePath
                 autoGreetContentBean
             })
     }

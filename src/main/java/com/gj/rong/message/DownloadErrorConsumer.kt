@@ -4,7 +4,7 @@ import android.util.Log
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion
 import image.loader.log.DebugLog
 import io.reactivex.functions.Consumer
-import tv.zenlemex.core.util.ToastUtil
+import tv.zenlemex.core.util.AppUtils
 
 class DownloadErrorConsumer(private val companion: IMVoiceMsgCompanion):Consumer<Throwable> {
     override fun accept(e: Throwable?) {
@@ -12,7 +12,7 @@ class DownloadErrorConsumer(private val companion: IMVoiceMsgCompanion):Consumer
 
         if (e is IllegalStateException) {
 
-            ToastUtil.showToast("语音消息已失效")
+            AppUtils.showToast("语音消息已失效")
 
             val helper = IMVoiceMsgHelper()
             if (companion.hasReadTemp) {

@@ -59,7 +59,7 @@ import com.gj.rong.model.ImageInfo2;
 import com.gj.rong.model.MfBalanceBean;
 import com.gj.rong.model.ReplyMsgInfo;
 import com.gj.rong.model.ResendPolicy;
-import com.gj.rong.model.SendGiftResponse;
+import com.gj.rong.model.GiftResponse;
 import com.gj.rong.model.Txt;
 import com.gj.rong.model.UserRelationInfo;
 import com.gj.rong.rongTim.Conversation;
@@ -317,9 +317,9 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
 
 
     private void sendGift(LiveGift gift, String quantity) {
-        IMRepository.getInstance().sendPackageGift(targetId, gift.id, gift.pkgItemsetId, quantity).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<SendGiftResponse>() {
+        IMRepository.getInstance().sendPackageGift(targetId, gift.id, gift.pkgItemsetId, quantity).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<GiftResponse>() {
             @Override
-            public void onNext(SendGiftResponse result) {
+            public void onNext(GiftResponse result) {
                 view.onSendGiftSuccess(result);
                 view.onMessageSent();
                 if (result.gift.androidEffect != null && !result.gift.androidEffect.isEmpty()) {
@@ -582,7 +582,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
         }
     }
 
-    private void onGiftSent(SendGiftResponse response, LiveGift gift, String quantity, @Nullable V2TIMMessage originV2TIMMessage) {
+    private void onGiftSent(GiftResponse response, LiveGift gift, String quantity, @Nullable V2TIMMessage originV2TIMMessage) {
         DebugLog.error("mmmm", "送礼成功");
 
         if (response.intimacy > 0 && response.intimacyLevel > 0) {
@@ -920,7 +920,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     /**
      * 处理送礼结果 插入到本地
      */
-    private void handleGiftResult(CustomerMessage giftMessage, V2TIMMessage v2TIMMessage, SendGiftResponse response) {
+    private void handleGiftResult(CustomerMessage giftMessage, V2TIMMessage v2TIMMessage, GiftResponse response) {
         if (v2TIMMessage == null) {
 
             V2TIMMessage v2TIMMessage1 = V2TIMManager.getMessageManager().createCustomMessage(GsonUtils.getInstance().toJson(giftMessage).getBytes());

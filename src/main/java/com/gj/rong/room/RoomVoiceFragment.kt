@@ -375,7 +375,7 @@ class RoomVoiceFragment : BaseKotlinFragment() {
     }
 
     fun kickWheat(uid: String, name: String) {
-        val tips = SpannableString(UIUtils.getStringFormat(R.string.voice_wheat_kick_tips, name))
+        val tips = SpannableString(UIUtils.getString(R.string.voice_wheat_kick_tips, name))
         val index = UIUtils.getString(R.string.voice_wheat_kick_tips).indexOf("%s")
         tips.setSpan(
             ForegroundColorSpan(UIUtils.getColor(R.color.highlight_color)), index, index + name.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

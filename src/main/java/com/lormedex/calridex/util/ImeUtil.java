@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.gj.basemodule.utils.LogUtils;
+import image.loader.log.DebugLog;
 
 // Ime: Input Method Editor
 public class ImeUtil {
@@ -22,7 +22,7 @@ public class ImeUtil {
                 manager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
             }
         } catch (Exception e) {
-            LogUtils.i(TAG, e);
+            DebugLog.i(TAG, e.toString());
         }
 
     }
@@ -33,7 +33,7 @@ public class ImeUtil {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             active = imm.isActive();
         } catch (Exception e) {
-            LogUtils.i(TAG, e);
+            DebugLog.i(TAG, e.toString());
         }
         return active;
     }
@@ -46,7 +46,7 @@ public class ImeUtil {
             inputManager.toggleSoftInput(0,
                     InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
-            LogUtils.i(TAG, e);
+            DebugLog.i(TAG, e.toString());
         }
     }
 }

@@ -577,7 +577,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     private void uploadLogIfNeeded() {
-        boolean needUploadLog = Utils.strBool(MmkvHelper.INSTANCE.getString("need_upload_log_key", "cfg"));
+        boolean needUploadLog = Utils.getBooleanFlag(MmkvHelper.INSTANCE.getString("need_upload_log_key", "cfg"));
         if (needUploadLog) {
             postDelayed(() -> uploadLog(), 3000);
         }
@@ -2105,7 +2105,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(OnAppFrontEventAtOnce event) {
-        if (!AppUtils.isFastClickWithin(5000L)) {
+        if (!AppUtils.isFastClick(5000L)) {
             ChatCallManger.getInstance().restoreCall();
         }
         if (UserInfoConfig.getInstance().isFemale() && UserPrefs.getInstance().getSpeedDatingStatus() == -1) {

@@ -73,7 +73,7 @@ class FamilySearchActivity : FamilyBaseActivity() {
             }
             return
         }
-        DeviceUtils.hideKeyboard(mActivity)
+        DeviceUtils.hideSoftInput(mActivity)
         if (isShowLoading) {
             findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(0)
         }

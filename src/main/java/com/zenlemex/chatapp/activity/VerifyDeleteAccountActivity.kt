@@ -161,14 +161,14 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
             .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    AppUtils.showToastMessage(e.message)
+                    AppUtils.showToast(e.message)
                 }
 
                 override fun onNext(t: ApiResponse) {
                     UserPrefs.getInstance().setLogged(false)
                     SocketManager.getInstance().disconnect()
                     LoginHelper.startLogin(this@VerifyDeleteAccountActivity, true, false)
-                    AppUtils.showToastMessage(t.message)
+                    AppUtils.showToast(t.message)
                     finish()
                 }
             })

@@ -146,11 +146,11 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
     }
 
     private fun showBirthdayPicker() {
-        MobclickAgent.onEvent(AppUtils.getApp(), "clickBirthday")
+        MobclickAgent.onEvent(AppUtils.getContext(), "clickBirthday")
         val birthday = UserInfoConfig.getInstance().birthday
         val birthdayPicker = BirthdayPicker(mActivity, birthday)
         birthdayPicker.setRange(
-            TimeUtils.getYearsAgoTime(18), TimeUtils.getYearsAgoTime(81) + 1
+            TimeUtils.getYearsAgoMillis(18), TimeUtils.getYearsAgoMillis(81) + 1
         ).setOnDismissListener {
             if (TextUtils.isEmpty(birthdayPicker.birthday)) {
                 return@setOnDismissListener

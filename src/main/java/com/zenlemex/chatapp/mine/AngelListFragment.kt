@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.bfsapp.R
 import com.gj.basemodule.base.BaseKotlinFragment
-import com.zenlemex.chatapp.mine.model.AngelItem
+import com.zenlemex.chatapp.mine.ranking.AngelItem
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener

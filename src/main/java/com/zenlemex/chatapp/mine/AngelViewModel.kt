@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.gj.basemodule.observer.ResponseObserver
-import com.zenlemex.chatapp.mine.model.ExclusiveAngelBean
-import com.zenlemex.chatapp.mine.model.ExclusiveAngelResponse
+import com.zenlemex.chatapp.mine.ranking.AngelItem
+import com.zenlemex.chatapp.mine.ranking.ExclusiveAngelResponse
 import io.reactivex.disposables.CompositeDisposable
 
 class AngelViewModel : ViewModel() {
@@ -21,12 +21,12 @@ class AngelViewModel : ViewModel() {
     val angelSizeChange: LiveData<AngelSizeChange>
         get() = _angelSizeChange
 
-    private val _myExclusiveList = MutableLiveData<List<ExclusiveAngelBean>>()
-    val myExclusiveList: LiveData<List<ExclusiveAngelBean>>
+    private val _myExclusiveList = MutableLiveData<List<AngelItem>>()
+    val myExclusiveList: LiveData<List<AngelItem>>
         get() = _myExclusiveList
 
-    private val _exclusiveMeList = MutableLiveData<List<ExclusiveAngelBean>>()
-    val exclusiveMeList: LiveData<List<ExclusiveAngelBean>>
+    private val _exclusiveMeList = MutableLiveData<List<AngelItem>>()
+    val exclusiveMeList: LiveData<List<AngelItem>>
         get() = _exclusiveMeList
 
     fun loadAngels(type: Int, page: Int) {
@@ -47,14 +47,14 @@ class AngelViewModel : ViewModel() {
                     } else {
                         if (type == 1) {
                             _myExclusiveList.value =
-                                (_myExclusiveList.value as MutableList<ExclusiveAngelBean> ?: ArrayList()).apply {
+                                (_myExclusiveList.value as MutableList<AngelItem> ?: ArrayList()).apply {
                                     if (t.list != null && t.list.size > 0) {
                                         this.addAll(t.list)
                                     }
                                 }
                         } else {
                             _exclusiveMeList.value =
-                                (_exclusiveMeList.value as MutableList<ExclusiveAngelBean> ?: ArrayList()).apply {
+                                (_exclusiveMeList.value as MutableList<AngelItem> ?: ArrayList()).apply {
                                     if (t.list != null && t.list.size > 0) {
                                         this.addAll(t.list)
                                     }

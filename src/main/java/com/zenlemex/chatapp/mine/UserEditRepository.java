@@ -8,8 +8,8 @@ import com.gj.basemodule.network.UrlErrorObserver;
 import com.zenlemex.chatapp.friends.model.AlbumBean;
 import com.zenlemex.chatapp.http.request.GetGalleryRequest;
 import com.zenlemex.chatapp.http.request.UploadAuthPicRequest;
-import com.zenlemex.chatapp.mine.angel.AngelListRequest;
-import com.zenlemex.chatapp.mine.angel.AngelListResult;
+import com.zenlemex.chatapp.mine.ranking.ExclusiveAngelResponse;
+import com.zenlemex.chatapp.mine.ranking.RankRequest;
 import com.zenlemex.chatapp.mine.edituser.http.request.DeleteAllTagsRequest;
 import com.zenlemex.chatapp.mine.edituser.http.request.GalleryRequest;
 import com.zenlemex.chatapp.mine.edituser.http.request.GetUserTagsRequest;
@@ -239,16 +239,16 @@ public class UserEditRepository {
     }
 
     //默契榜
-    public Observable<AngelListResult> getAngelList(int open, int page) {
+    public Observable<ExclusiveAngelResponse> getAngelList(int open, int page) {
         return Observable.fromCallable(() -> {
-            AngelListRequest request = new AngelListRequest();
+            RankRequest request = new RankRequest();
             request.url = ApiUrls.buildServerUrl("/mf/user/angelList");
             request.type = open;
             request.page = page;
             return request;
         }).flatMap(NetworkService.getInstance()::request)
-                .compose(new ObjectParser<>(AngelListResult.class))
-                .map(e -> (AngelListResult) e.data)
+                .compose(new ObjectParser<>(ExclusiveAngelResponse.class))
+                .map(e -> (ExclusiveAngelResponse) e.data)
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/user/angelList"));
     }

@@ -1170,7 +1170,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         target.setAlpha(0);
         target.postDelayed(() -> {
             com.github.florent37.viewanimator.ViewAnimator.animate(target).scale(0f, 1f).alpha(0f, 1f).duration(1000L)
-                    .pivotX(target.getX() - (target.getMeasuredWidth() / 2) - AppUtils.dp(10)).pivotY(target.getMeasuredHeight())
+                    .pivotX(target.getX() - (target.getMeasuredWidth() / 2) - AppUtils.dp2px(10)).pivotY(target.getMeasuredHeight())
                     .onStop(() -> com.github.florent37.viewanimator.ViewAnimator.animate(target)
                             .pivotX(target.getMeasuredWidth() / 2f).pivotY(target.getMeasuredHeight() / 2f).rotation(5f).duration(170L).thenAnimate(target)
                             .rotation(-5f).duration(170L).thenAnimate(target)
@@ -1179,7 +1179,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
                             .rotation(0f).duration(170L).thenAnimate(target)
                             .rotation(0f).duration(3150L)
                             .onStop(() -> com.github.florent37.viewanimator.ViewAnimator.animate(target).scale(1f, 0.5f).alpha(1f, 0f).duration(1000L)
-                                    .pivotX(target.getX() - (target.getMeasuredWidth() / 2) - AppUtils.dp(10)).pivotY(target.getMeasuredHeight())
+                                    .pivotX(target.getX() - (target.getMeasuredWidth() / 2) - AppUtils.dp2px(10)).pivotY(target.getMeasuredHeight())
                                     .start())
                             .start())
                     .start();

@@ -69,7 +69,6 @@ import com.gj.basemodule.ui.dialog.CommonDialog;
 import com.gj.basemodule.ui.widget.CornerImageView;
 import com.gj.basemodule.ui.widget.NormalButton;
 import com.gj.basemodule.utils.AppVersionUtils;
-import com.gj.basemodule.utils.LogUtils;
 import com.gj.basemodule.utils.Utils;
 import com.gj.basemodule.websocket.service.SocketManager;
 import com.gj.effect.EffectConfig;
@@ -837,12 +836,12 @@ public class LoginActivity extends LoginBaseActivity {
         }
         long mCurTimes = System.currentTimeMillis() / 1000;
         long mLastLauchTimes = UserInfoConfig.getInstance().mLastLauchTimes;
-        LogUtils.d(TAG, "CurTime:" + mCurTimes + "LastTime:" + mLastLauchTimes);
+        DebugLog.d(TAG, "CurTime:" + mCurTimes + "LastTime:" + mLastLauchTimes);
         if (mLastLauchTimes == 0) {
             mLastLauchTimes = mCurTimes;
             UserInfoConfig.getInstance().updateLaunchTime(mLastLauchTimes);
         }
-        LogUtils.d(TAG, "CurTime11:" + mCurTimes + "LastTime:" + mLastLauchTimes);
+        DebugLog.d(TAG, "CurTime11:" + mCurTimes + "LastTime:" + mLastLauchTimes);
         setResult(LOGIN_RESULT_OK);
         if (UserInfoConfig.getInstance().updateInfo) {
             ARouter.getInstance().build("/chat/ChatMainActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
@@ -881,7 +880,7 @@ public class LoginActivity extends LoginBaseActivity {
         AnimatorListenerAdapter animationListener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                LogUtils.i(TAG, "onAnimationEnd EffectComposition：");
+                DebugLog.i(TAG, "onAnimationEnd EffectComposition：");
             }
         };
         EffectLoader.with(AppUtils.getContext())

@@ -31,7 +31,7 @@ import com.gj.basemodule.prefs.UserPrefs;
 import com.gj.basemodule.ui.widget.BindClearEditText;
 import com.gj.basemodule.ui.widget.NormalButton;
 import com.gj.basemodule.utils.DeviceUtils;
-import com.gj.basemodule.utils.LogUtils;
+import image.loader.log.DebugLog;
 import com.zenlemex.login.LoginActivityManager;
 import com.zenlemex.login.R;
 import com.zenlemex.login.http.ChatAppConfigDataHelper;
@@ -173,13 +173,13 @@ public class PhoneLoginActivity extends LoginBaseActivity {
         long lCurTime, lLastTime;
         lCurTime = System.currentTimeMillis() / 1000;
         lLastTime = UserInfoConfig.getInstance().mLastLauchTimes;
-        LogUtils.d(TAG, "CurTime:" + lCurTime + "LastTime:" + lLastTime);
+        DebugLog.d(TAG, "CurTime:" + lCurTime + "LastTime:" + lLastTime);
         if (lLastTime == 0) {
             UserInfoConfig.getInstance().updateLaunchTime(lCurTime);
             lLastTime = lCurTime;
         }
 
-        LogUtils.d(TAG, "CurTime11:" + lCurTime + "LastTime:" + lLastTime);
+        DebugLog.d(TAG, "CurTime11:" + lCurTime + "LastTime:" + lLastTime);
         ChatAppConfigDataHelper.getInstance().setReportJiGuangFlag(false);
         ChatAppConfigDataHelper.getInstance().reportRegisterId();
         if (UserInfoConfig.getInstance().updateInfo) {

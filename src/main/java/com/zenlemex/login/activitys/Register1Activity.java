@@ -23,7 +23,7 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.ui.widget.BindClearEditText;
 import com.gj.basemodule.ui.widget.NormalButton;
 import com.gj.basemodule.utils.DeviceUtils;
-import com.gj.basemodule.utils.LogUtils;
+import image.loader.log.DebugLog;
 import com.gj.basemodule.utils.Utils;
 import com.zenlemex.login.LoginManager;
 import com.lormedex.calridex.R;
@@ -313,13 +313,13 @@ public class Register1Activity extends LoginBaseActivity {
         }
         long curTime = System.currentTimeMillis() / 1000;
         long time = UserInfoConfig.getInstance().mLastLauchTimes;
-        LogUtils.d(TAG, "CurTime:" + curTime + "LastTime:" + time);
+        DebugLog.d(TAG, "CurTime:" + curTime + "LastTime:" + time);
         if (time == 0) {
             long newTime = curTime;
             UserInfoConfig.getInstance().updateLaunchTime(newTime);
             time = newTime;
         }
-        LogUtils.d(TAG, "CurTime11:" + curTime + "LastTime:" + time);
+        DebugLog.d(TAG, "CurTime11:" + curTime + "LastTime:" + time);
 
         ChatAppConfigDataHelper.getInstance().setReportJiGuangFlag(false);
         ChatAppConfigDataHelper.getInstance().reportRegisterId();

@@ -175,7 +175,7 @@ class InitInfoFragment : BaseKotlinFragment() {
     private fun onBirthdayClicked() {
         val startDate = findViewById<TextView>(R.id.tv_birthday).text.toString()
         val birthdayPicker = BirthdayPicker(mActivity, startDate)
-        birthdayPicker.showPicker(TimeUtils.getTimeBeforeYears(18), TimeUtils.getTimeBeforeYears(81) + 1).setOnDismissListener {
+        birthdayPicker.showPicker(TimeUtils.getYearsAgoMillis(18), TimeUtils.getYearsAgoMillis(81) + 1).setOnDismissListener {
             if (!TextUtils.isEmpty(birthdayPicker.getSelectedDate())) {
                 findViewById<TextView>(R.id.tv_birthday).text = birthdayPicker.getSelectedDate()
                 viewModel.setBirthday(findViewById<TextView>(R.id.tv_birthday).text.toString())

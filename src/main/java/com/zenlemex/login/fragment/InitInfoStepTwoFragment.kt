@@ -31,7 +31,7 @@ class InitInfoStepTwoFragment : BaseKotlinFragment() {
     private fun showBirthdayDialog() {
         val endDate = requireView().findViewById<TextView>(R.id.tvBirthday).text.toString()
         val birthday  = BirthdayPicker(mActivity,endDate)
-        birthday.show(TimeUtils.getTimeYearsAgo(18), TimeUtils.getTimeYearsAgo(81) + 1L)
+        birthday.show(TimeUtils.getYearsAgoMillis(18), TimeUtils.getYearsAgoMillis(81) + 1L)
             .setOnDismissListener {
                 if (!TextUtils.isEmpty(birthday.getSelectedDate())) {
                     requireView().findViewById<TextView>(R.id.tvBirthday).text = birthday.getSelectedDate()

@@ -50,7 +50,7 @@ import sensetime.senseme.com.effects.view.StickerItem;
 
 import tv.zenlemex.core.util.ArrayUtils;
 import tv.zenlemex.core.util.MmkvHelper;
-import tv.zenlemex.core.util.ResourceUtils;
+import tv.zenlemex.core.util.AppUtils;
 
 public class SenseBeautyFragment extends BaseFragment implements View.OnClickListener, SensorEventListener {
     private static final String TAG = "SenseBeautyFragment";
@@ -382,8 +382,8 @@ public class SenseBeautyFragment extends BaseFragment implements View.OnClickLis
                 Logger.info("选中菜单：" + position);
                 if (position == 0) {
                     new CommonDialog.Builder(activity)
-                            .setMessage(ResourceUtils.getString(R.string.reset_beauty_tip)
-                                    + ResourceUtils.getString(R.string.reset_beauty_confirm))
+                            .setMessage(AppUtils.getString(R.string.reset_beauty_tip)
+                                    + AppUtils.getString(R.string.reset_beauty_confirm))
                             .setPositiveButton(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -78,7 +78,7 @@ open class IncomingFragment : BaseKotlinFragment(), CallEventContract.CallReques
         playManager = PlayerManager.createPlayer(mActivity.applicationContext)
         phoneStateObserver = PhoneStateObserver(object : PhoneStateListener {
             override fun onPhoneRinging() {
-                AppUtils.toast(R.string.string_curr_in_call_error)
+                AppUtils.showToast(R.string.string_curr_in_call_error)
                 // 挂断
                 refusePhone("phone")
             }
@@ -208,7 +208,7 @@ open class IncomingFragment : BaseKotlinFragment(), CallEventContract.CallReques
     }
 
     override fun onErrorMessage(errMsg: String) {
-        AppUtils.toast(errMsg)
+        AppUtils.showToast(errMsg)
         activity?.finish()
     }
 

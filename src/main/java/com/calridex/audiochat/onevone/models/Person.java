@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.gj.basemodule.model.MedalConfigBean;
 import com.gj.basemodule.model.Tag;
 import com.google.gson.annotations.SerializedName;
+import com.zenlemex.chatapp.friends.model.AlbumBean;
 
 import java.util.List;
 

@@ -75,7 +75,7 @@ class TRTCVoiceManager private constructor(context: Context) {
 
     fun rejectIfInRoom(): Boolean {
         if (roomStatus) {
-            AppUtils.showMessage(R.string.alreadyInRoom)
+            AppUtils.showToast(R.string.alreadyInRoom)
             return true
         }
         return false

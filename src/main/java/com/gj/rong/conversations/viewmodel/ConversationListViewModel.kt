@@ -10,7 +10,7 @@ import app.chat.model.ChatModelObject
 import app.chat.model.event.ConversationDeleteEvent
 import app.chat.model.ConversationFriendChangedEvent
 import app.chat.model.event.ConversationTopEvent
-import app.chat.model.event.ConversationsUpdateEvent
+import app.chat.model.ConversationsUpdatedEvent
 import app.chat.model.RongModelHolder
 import app.logging.core.Log2
 import com.gj.basemodule.common.AppConfig
@@ -430,7 +430,7 @@ class ConversationListViewModel : ViewModel() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: ConversationsUpdateEvent) {
+    fun onEventMainThread(event: ConversationsUpdatedEvent) {
         val events: List<V2TIMConversation>
         if (AppConfig.getInstance().isCheckMode) {
             events = event.conversations.filter { conversation -> !TextUtils.isEmpty(conversation.userID) }

@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.lormedex.calridex.R;
 import com.gj.basemodule.utils.DeviceUtils;
+import tv.zenlemex.core.util.NetworkUtils;
 
 /**
  * <br> ClassName:   DialogUtils
@@ -82,7 +83,7 @@ public class DialogUtils {
         if (JPushInterface.isPushStopped(context)) {
             JPushInterface.resumePush(context);
         }
-        if (!DeviceUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             createConfirmDialog(context,
                     R.string.network_tip_message,
                     R.string.go_to_settings,

@@ -242,7 +242,7 @@ abstract class AbsJavascriptInterface(
         //设置背景图片
         Glide.with(context!!).load(MFConfig.getInstance().rpWindowBg).into(ivBg)
         val builder = CommonDialog.Builder(activity)
-        val dialog = builder.setContentView(view).setWidth(AppUtils.dp(412))
+        val dialog = builder.setContentView(view).setWidth(AppUtils.dp2px(412))
             .setCancelable(false).setCanceledOnTouchOutside(false).build()
         dialog.show()
         dialog.setOnDismissListener { this@AbsJavascriptInterface.onDialogDismissed() }

@@ -12,7 +12,7 @@ class AndroidJavascriptCall(webView: MyWebView): JsMethodHandler {
     private var webViewRef = WeakReference(webView)
 
     override fun invokeMethod(method: String) {
-        AppUtils.runOnUiThread {
+        AppUtils.runOnMainThread {
             webViewRef.get()?.run {
                 loadUrl(method)
             }

@@ -1,5 +1,7 @@
 package com.lormedex.calridex.live.model;
 
+import com.zenlemex.chatapp.live.model.WatchMsg;
+
 import java.util.List;
 
 /**
@@ -13,6 +15,6 @@ public class LiveRoomExtraInfo {
     public List<String> sendLoveMsg; //心动送礼消息
     public LiveSecretWordBean whisper; //密聊口令
     public List<LiveBoxBean> boxList; // 宝箱信息
-    public UserWatchMsg watchMsg; // 观看信息
+    public WatchMsg watchMsg; // 观看信息
     public List<String> quickReplyMessage; //快捷评论列表
 }

@@ -62,7 +62,7 @@ public class FansGiftPopup extends PopupWindow {
 
     public boolean checkAndUpdateShowDate() {
         if (shouldShowToday()) {
-            AppConfig.getInstance().updateFansMedalShowDate(TimeUtils.formatDate(TimeUtils.getCurrentDate()));
+            AppConfig.getInstance().updateFansMedalShowDate(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"));
             return true;
         }
         return false;
@@ -71,7 +71,7 @@ public class FansGiftPopup extends PopupWindow {
     public boolean shouldShowToday() {
         //判断今天是否展示过
         if (AppConfig.getInstance().fansMedalShowDate == null || "".equals(AppConfig.getInstance().fansMedalShowDate)
-                || !TimeUtils.isSameDay(TimeUtils.getCurrentDate(), TimeUtils.parseDate(AppConfig.getInstance().fansMedalShowDate))
+                || !TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd").equals(AppConfig.getInstance().fansMedalShowDate)
                 && this.hasFansMedal) {
             return true;
         }

@@ -9,7 +9,7 @@ class AndroidJavascriptCall(webView: MyWebView) : JsMethodHandler {
 
     override fun handleMethod(method: String) {
         // The web view is only touched on the UI thread
-        AppUtils.runOnUiThread(Runnable {
+        AppUtils.runOnMainThread(Runnable {
             webViewRef.get()?.loadUrl(method)
         })
     }

@@ -6,7 +6,7 @@ import com.zenlemex.chatapp.friends.model.FamiliarRankBean
 import com.zenlemex.chatapp.model.response.FamilyCreateResponse
 
 class DynamicDetail(
-    @SerializedName("momentPic") val momentPic: List<String>,
+    @SerializedName("momentPic") val momentPics: List<String>,
     @SerializedName("intimacy") val intimacy: List<FamiliarRankBean>,
     @SerializedName("angel") val angel: Angel,
     @SerializedName("charmLevel") val charmLevel: Int?,

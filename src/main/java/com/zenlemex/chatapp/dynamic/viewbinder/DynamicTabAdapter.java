@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.gj.basemodule.model.HomeTabEntity;
-import com.gj.basemodule.utils.LogUtils;
+import image.loader.log.DebugLog;
 import com.zenlemex.chatapp.dynamic.fragment.DynamicListFragment;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
@@ -48,7 +48,7 @@ public class DynamicTabAdapter extends IndicatorViewPager.IndicatorFragmentPager
 
     @Override
     public Fragment getFragmentForPage(int position) {
-        LogUtils.log(logTag, "getItem position:" + position);
+        DebugLog.log(logTag, "getItem position:" + position);
         HomeTabEntity entity = entities.get(position);
         DynamicListFragment dynamicListFragment = DynamicListFragment.Companion.newInstance(entity.getId(), entity.getName());
         fragments.put(position, dynamicListFragment);

@@ -83,7 +83,7 @@ class ReleaseDynamicViewModel : ViewModel() {
             }
         }
 
-        releaseDynamicViewModel.pickAlbum(fromWay, oldArrayList, count, activity, object :
+        releaseDynamicViewModel.openAlbum(fromWay, oldArrayList, count, activity, object :
             DynamicPublisher.AlbumPickCallback {
             override fun onResult2(albumFiles: ArrayList<AlbumFile>?) {
                 if (albumFiles != null && albumFiles.size > 0) {

@@ -17,7 +17,7 @@ class HomeMakeFriendFragmentShowPaoAnimationClosure(private val view: View) : Ru
                 .scale(0.5f, 1f)
                 .alpha(0f, 1f)
                 .duration(500L)
-                .pivotX(AppUtils.dpToPx(20f))
+                .pivotX(AppUtils.dpToPx(20).toFloat())
                 .pivotY(0f)
                 .onStop(object : AnimationListener.Stop {
                     override fun onStop() {

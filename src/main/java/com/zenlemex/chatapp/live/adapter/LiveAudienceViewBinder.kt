@@ -79,7 +79,7 @@ class LiveAudienceViewBinder(
             //守护
             if (data.isGuard) {
                 spannableStringBuilder.append(" ")
-                        .append(Utils.getImageToSpannableString( Utils.getFiledDrawable("user_guard_level_", data.guardLevel.toString()),Utils.dpToPx(17f)))
+                        .append(Utils.getImageToSpannableString( Utils.getFiledDrawable("user_guard_level_", data.guardLevel.toString()),Utils.dip2px(17f)))
             }
             //勋章
             data.medals?.forEach {

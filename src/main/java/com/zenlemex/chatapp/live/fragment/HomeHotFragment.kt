@@ -124,7 +124,7 @@ class HomeHotFragment : BaseKotlinFragment() {
                     return false
                 }
                 val newBean = newItem as AnchorBean
-                return oldItem.headPic == newBean.headPic && oldItem.nickname == newBean.nickname && oldItem.announcement == newBean.announcement && oldItem.onlineNum == newBean.onlineNum && oldItem.isPk == newBean.isPk && oldItem.pkType == newBean.pkType && oldItem.isPlaying == newBean.isPlaying && Utils.isSocialLive(oldItem.rid) == Utils.isSocialLive(newBean.rid)
+                return oldItem.headPic == newBean.headPic && oldItem.nickname == newBean.nickname && oldItem.announcement == newBean.announcement && oldItem.onlineNum == newBean.onlineNum && oldItem.isPk == newBean.isPk && oldItem.pkType == newBean.pkType && oldItem.isPlaying == newBean.isPlaying && oldItem.rid == newBean.rid
             }
         }
 

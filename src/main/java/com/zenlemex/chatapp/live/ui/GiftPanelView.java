@@ -684,7 +684,7 @@ public class GiftPanelView extends RelativeLayout implements
         }
 
         if (!NetworkUtils.isNetworkAvailable(AppUtils.getApplicationContext())) {
-            AppUtils.showToastById(com.yanzhenjie.album.R.string.net_err_not_force);
+            AppUtils.showToast(com.yanzhenjie.album.R.string.net_err_not_force);
             return false;
         }
 

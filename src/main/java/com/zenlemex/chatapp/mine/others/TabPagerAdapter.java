@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.gj.basemodule.model.HomeTabEntity;
-import com.gj.basemodule.utils.LogUtils;
+import image.loader.log.DebugLog;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAd
 
     @Override
     public Fragment getFragmentForPage(int position) {
-        LogUtils.debug(TAG, "getItem position:" + position);
+        DebugLog.debug(TAG, "getItem position:" + position);
         HomeTabEntity tab = tabs.get(position);
         FollowingFragment fragment = FollowingFragment.Companion.newInstance(isOwner, userId, position);
         fragments.put(position, fragment);

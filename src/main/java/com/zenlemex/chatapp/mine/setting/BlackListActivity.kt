@@ -25,7 +25,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.functions.Consumer
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
-import tv.zenlemex.core.util.UiUtils
+import tv.zenlemex.core.util.UIUtils
 
 class BlackListActivity : BaseMFragmentActivity() {
 
@@ -84,7 +84,7 @@ class BlackListActivity : BaseMFragmentActivity() {
                     if (items!!.size == 0) {
                         val emptyView = findViewById<SuperLoadingLayout>(R.id.loadingPager).emptyView
                         val emptyTextView = emptyView.findViewById<TextView>(R.id.tvEmpty)
-                        emptyTextView.text = UiUtils.getString(R.string.me_black_list_no_data)
+                        emptyTextView.text = UIUtils.getString(R.string.me_black_list_no_data)
                     }
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 } else {

@@ -367,7 +367,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
                 } else {
                     AppUtils.showToast(com.mainapp.bfsapp.R.string.my_gift_show);
                 }
-                UserInfoConfig.getInstance().updateHideFamiliarRank(hide);
+                UserInfoConfig.getInstance().updateHideGift(hide);
                 gifSwitch.setChecked(hide);
             }
         });

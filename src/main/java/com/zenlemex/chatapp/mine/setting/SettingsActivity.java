@@ -360,11 +360,11 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
             if (AppUtils.isFastClick()) return;
             uploadLogWithPermission();
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.setting_personal_collect) { // 个人信息收集清单
-            if (!AppUtils.isFastClickWithin(500)) UrlActivity.open(mActivity, WebConstants.getFullWebMDomain(WebConstants.PERSONAL_COLLECT));
+            if (!AppUtils.isFastClick(500)) UrlActivity.open(mActivity, WebConstants.getFullWebMDomain(WebConstants.PERSONAL_COLLECT));
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.setting_personal_third_share) { // 个人信息共享清单
-            if (!AppUtils.isFastClickWithin(500)) UrlActivity.open(mActivity, WebConstants.getFullWebMDomain(WebConstants.PERSONAL_THIRD_SHARE));
+            if (!AppUtils.isFastClick(500)) UrlActivity.open(mActivity, WebConstants.getFullWebMDomain(WebConstants.PERSONAL_THIRD_SHARE));
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.setting_user_private_abstract) { // 隐私政策摘要
-            if (!AppUtils.isFastClickWithin(500)) UrlActivity.open(mActivity, WebConstants.getFullWebMDomain(WebConstants.SETTING_PRIVATE_ABSTRACT));
+            if (!AppUtils.isFastClick(500)) UrlActivity.open(mActivity, WebConstants.getFullWebMDomain(WebConstants.SETTING_PRIVATE_ABSTRACT));
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_teenager) { //青少年模式
             if (ChatCallManger.getInstance().isShowingInRoom()) {
                 AppUtils.showToastRes(com.SHtianjai3v9jydjpl.bfsapp.R.string.teen_mode_tips);

@@ -34,7 +34,7 @@ class LoveRankNormalItemBinder : ItemViewBinder<LoveRankListBean, LoveRankNormal
 
         init {
             rlMaleAvatar.setOnClickListener {
-                if (!NetworkUtils.isNetworkConnected(containerView.context)) {
+                if (!NetworkUtils.isNetworkAvailable(containerView.context)) {
                     AppUtils.showToast(R.string.net_err_not_force)
                     return@setOnClickListener
                 }
@@ -49,7 +49,7 @@ class LoveRankNormalItemBinder : ItemViewBinder<LoveRankListBean, LoveRankNormal
                 }
             }
             rlFemaleAvatar.setOnClickListener {
-                if (!NetworkUtils.isNetworkConnected(containerView.context)) {
+                if (!NetworkUtils.isNetworkAvailable(containerView.context)) {
                     AppUtils.showToast(R.string.net_err_not_force)
                     return@setOnClickListener
                 }

@@ -63,7 +63,7 @@ class LoveRankTop1ItemBinder : ItemViewBinder<LoveRankTop1, LoveRankTop1ItemBind
         ivMaleFamilyMedal.visibility = View.VISIBLE
       }
       ivMaleAvatar1.setOnClickListener {
-        if (!NetworkUtils.isNetworkConnected(ivMaleAvatar1.context)) {
+        if (!NetworkUtils.isNetworkAvailable(ivMaleAvatar1.context)) {
           AppUtils.showToast(R.string.net_err_not_force)
           return@setOnClickListener
         }
@@ -105,7 +105,7 @@ class LoveRankTop1ItemBinder : ItemViewBinder<LoveRankTop1, LoveRankTop1ItemBind
         ivFemaleFamilyMedal.visibility = View.VISIBLE
       }
       ivFemaleAvatar1.setOnClickListener {
-        if (!NetworkUtils.isNetworkConnected(ivFemaleAvatar1.context)) {
+        if (!NetworkUtils.isNetworkAvailable(ivFemaleAvatar1.context)) {
           AppUtils.showToast(R.string.net_err_not_force)
           return@setOnClickListener
         }

@@ -1,6 +1,6 @@
 package com.lormedex.calridex.social.model.http;
 
-import com.lormedex.calridex.model.AlbumBean;
+import com.zenlemex.chatapp.friends.model.AlbumBean;
 import com.gj.basemodule.model.MedalConfigBean;
 import com.gj.basemodule.model.Tag;
 import com.google.gson.annotations.SerializedName;

@@ -840,9 +840,9 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             angelNameText.setText(angel.getNickname());
             intimacyLevelText.setText(angel.getLevelName());
             level = ExtensionsKt.clamp(level, 0, 8);
-            intimacyLevelText.setTextColor(AppUtils.getColor("color_intimacy_level_" + level));
-            angelNameText.setBackgroundResource(AppUtils.getResId("bg_others_guade_name_lv" + level));
-            angelBorder.setImageResource(AppUtils.getResId("img_others_angle_lv" + level));
+            intimacyLevelText.setTextColor(AppUtils.getColorByName("color_intimacy_level_" + level));
+            angelNameText.setBackgroundResource(AppUtils.getDrawableIdByName("bg_others_guade_name_lv" + level));
+            angelBorder.setImageResource(AppUtils.getDrawableIdByName("img_others_angle_lv" + level));
             ImageLoader2.getInstance().loadImage(activity, angelImage, angel.getHeadPic(), com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
         }
         showAngelTipsOnce();

@@ -207,7 +207,7 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
                                 if (TextUtils.isEmpty(response.msg))
                                     AppUtils.showToast(R.string.person_focus_success);
                                 else
-                                    AppUtils.showMessageToast(response.msg);
+                                    AppUtils.showToast(response.msg);
                                 view.showLoadingDialog();
                             }
                         });

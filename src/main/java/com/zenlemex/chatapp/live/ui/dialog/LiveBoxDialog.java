@@ -42,7 +42,7 @@ public class LiveBoxDialog extends BaseCustomDialog {
         commandText.setText(boxBean.command);//开箱口令
         long leftTime = boxBean.leftTime;
         if (leftTime <= 0) {
-            String leftTimeText = TimeUtils.formatLeftTime(leftTime);
+            String leftTimeText = TimeUtils.formatDuration(leftTime);
             updateTime(leftTimeText);
         }
 

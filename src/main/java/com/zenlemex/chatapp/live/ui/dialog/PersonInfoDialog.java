@@ -196,7 +196,7 @@ public class PersonInfoDialog extends BaseDialog {
                     return;
                 }
 
-                if (Utils.strBool((String) v.getTag())) {
+                if (Utils.getBooleanFlag((String) v.getTag())) {
                     liveService.removeAttention(PersonInfoDialog.this.uid)
                             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseFragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(new ResponseObserver<ApiResponse>() {
@@ -304,12 +304,12 @@ public class PersonInfoDialog extends BaseDialog {
         boolean charmIsShow = personInfo.charmLevel != -1;
         ivCharm.setVisibility(charmIsShow ? View.VISIBLE : View.GONE);
         if (charmIsShow) {
-            ImageLoader2.getInstance().loadImage(context, ivCharm, Utils.getCharmLevelCardUrl(personInfo.charmLevel));
+            ImageLoader2.getInstance().loadImage(context, ivCharm, Utils.getCharmLevelUrl(personInfo.charmLevel));
         }
         boolean wealthIsShow = personInfo.wealthLevel != -1;
         ivWealth.setVisibility(wealthIsShow ? View.VISIBLE : View.GONE);
         if (wealthIsShow) {
-            ImageLoader2.getInstance().loadImage(context, ivWealth, Utils.getWealthLevelCardUrl(personInfo.wealthLevel));
+            ImageLoader2.getInstance().loadImage(context, ivWealth, Utils.getWealthLevelUrl(personInfo.wealthLevel));
         }
         if (!ivCharm.isShown() && !ivWealth.isShown()) {
             groupLevel.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import com.chatapp.bfsapp.R
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.model.Tag
 import com.gj.basemodule.model.UserInfoConfig
-import com.gj.basemodule.utils.LogUtils
+import image.loader.log.DebugLog
 import com.gj.basemodule.utils.Utils
 import com.zenlemex.chatapp.mine.edituser.viewbinder.EditInterestViewBinder
 import com.zenlemex.chatapp.mine.bean.TagGroup
@@ -93,7 +93,7 @@ class EditInterestActivity : BaseMFragmentActivity() {
 
             } catch (e: Exception) {
             }
-            LogUtils.log("FULL-LEO", string)
+            DebugLog.log("FULL-LEO", string)
             UserInfoConfig.getInstance().full = intExtra
             val index = requestCode - _interestMovement
 

@@ -42,7 +42,7 @@ import com.gj.basemodule.select_photo.PhotoHelper;
 import com.gj.basemodule.ui.dialog.ActionSheetDialog;
 import com.gj.basemodule.ui.dialog.CommonDialog;
 import com.gj.basemodule.utils.ImageUtils;
-import com.gj.basemodule.utils.LogUtils;
+import image.loader.log.DebugLog;
 import com.gj.basemodule.utils.TimeUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenlemex.chatapp.activity.UrlActivity;
@@ -402,7 +402,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
         } catch (Exception e) {
 
         }
-        LogUtils.debug("FULL-SAM", full);
+        DebugLog.debug("FULL-SAM", full);
         UserInfoConfig.getInstance().full = full_int;
 
     }
@@ -1035,7 +1035,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
 
     private void onRealVerifyClick() {
         AnalyticsLogger.e("mmm","点击真人认证");
-        if (!AppUtils.isRealVerified()) {
+        if (UserInfoConfig.getInstance().isTPAuth != 2) {
             RealPersonAuthHelper.INSTANCE.startRealVerify();
         }
     }

@@ -1,0 +1,9 @@
+package com.gj.basemodule.listener;
+
+/**
+ * 列表刷新结束
+ */
+public interface ListListener {
+
+    void finishRefresh();
+}

@@ -1,0 +1,14 @@
+package com.zenlemex.chatapp.record.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class AudioTemplateResponse {
+    @SerializedName("templates")
+    private List<RecordTemplate> templates;
+
+    public List<RecordTemplate> getTemplates() {
+        return templates;
+    }
+}
