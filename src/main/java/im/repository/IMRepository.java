@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.lormedex.calridex.event.FollowChangeEvent;
 import com.lormedex.calridex.live.model.LiveRoomGifts;
 import com.gj.basemodule.common.Consts;
-import com.gj.basemodule.db.model.AtUserMessage2;
+import com.gj.basemodule.db.model.ConversationReportInfo;
 import com.gj.basemodule.db.model.IMUserInfo;
 import com.gj.basemodule.db.model.IntimacyEntity;
 import com.gj.basemodule.model.ImUserStautsBean;
@@ -265,11 +265,11 @@ public class IMRepository {
                 .doOnEach(new UrlErrorObserver<>("/mf/business/emoSearch"));
     }
 
-    public Observable<ApiResponse> readMessages(List<AtUserMessage2> messages) {
+    public Observable<ApiResponse> readMessages(List<ConversationReportInfo> messages) {
         return Observable.fromCallable(() -> {
                     StringBuilder uids = new StringBuilder();
                     for (int i = 0; i < messages.size(); i++) {
-                        String msgId = messages.get(i).getMsgId();
+                        String msgId = messages.get(i).getChatUid();
                         if (!TextUtils.isEmpty(msgId)) {
                             uids.append(msgId);
                             uids.append(",");

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.gj.basemodule.db.AppDatabase;
 import com.gj.basemodule.db.dao.ConversationReportDao;
-import com.gj.basemodule.db.model.AtUserMessage2;
+import com.gj.basemodule.db.model.ConversationReportInfo;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.network.EmptyObserver;
 
@@ -44,7 +44,7 @@ public final class ChatUploadManager {
     private static final ChatUploadManager INSTANCE = InstanceHolder.INSTANCE;
 
     private ConversationReportDao getDatabaseDao() {
-        return AppDatabase.getInstance().getGiftEffectDao();
+        return AppDatabase.getInstance().getReportDao();
     }
 
     @NonNull
@@ -71,7 +71,7 @@ public final class ChatUploadManager {
         return count > 0;
     }
 
-    private Observable<List<AtUserMessage2>> uploadToServer(List<AtUserMessage2> list) {
+    private Observable<List<ConversationReportInfo>> uploadToServer(List<ConversationReportInfo> list) {
         return IMRepository.getInstance().reportMessages(list)
                 .onErrorResumeNext(throwable -> {
                     // 服务端返回的业务错误视为已上报

@@ -12,7 +12,7 @@ import com.lormedex.calridex.tools.text.StringUtils;
 import com.calridex.audiochat.onevone.fragment.VideoCallRunningFragment;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.db.AppDatabase;
-import com.gj.basemodule.db.model.ConversationReportInfo;
+import com.gj.basemodule.db.model.GiftEffectBean;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.prefs.UserPrefs;
 import com.gj.basemodule.prefs.UserPrefs2;
@@ -593,19 +593,19 @@ public class TimDelegate {
             }
             CustomerMessage messageContent = (CustomerMessage) ImMessageUtils.toMessageContent(v2TIMMessage);
             GiftInfo gift = messageContent.getExtra().gift;
-            List<ConversationReportInfo> effectBeans = new ArrayList<>();
-            ConversationReportInfo effectBean = createGiftRecord(v2TIMMessage.getUserID(),messageContent, v2TIMMessage.getTimestamp() * 1000L);//礼物消息本身的效果
+            List<GiftEffectBean> effectBeans = new ArrayList<>();
+            GiftEffectBean effectBean = createGiftRecord(v2TIMMessage.getUserID(),messageContent, v2TIMMessage.getTimestamp() * 1000L);//礼物消息本身的效果
             effectBeans.add(effectBean);
             if (gift.androidEmperorEffect != null) { //皇帝动画效果
                 int i = 1;
                 for (String EmperorEffect : gift.androidEmperorEffect) {
-                    ConversationReportInfo info = createEmperorGiftRecord(v2TIMMessage.getUserID(),messageContent, v2TIMMessage.getTimestamp() * 1000L + i, EmperorEffect); //每一条时间加 1 毫秒，保证各不相同
+                    GiftEffectBean info = createEmperorGiftRecord(v2TIMMessage.getUserID(),messageContent, v2TIMMessage.getTimestamp() * 1000L + i, EmperorEffect); //每一条时间加 1 毫秒，保证各不相同
                     effectBeans.add(info);
                     i++;
                 }
             }
             Log.d(logTag, "filterGiftMessage() called with: giftEffectBeans = [" + effectBeans.size() + "]");
-            AppDatabase.getInstance().getReportDao().insert(effectBeans.toArray(new ConversationReportInfo[effectBeans.size()]))
+            AppDatabase.getInstance().getGiftEffectDao().insert(effectBeans.toArray(new GiftEffectBean[effectBeans.size()]))
                     .subscribeOn(Schedulers.io())
                     .subscribe();
         }
@@ -615,11 +615,11 @@ public class TimDelegate {
     /**
      * 构建礼物效果的Bean对象
      */
-    private ConversationReportInfo createGiftRecord(String targetId, CustomerMessage cmsg, long timestamp) {
+    private GiftEffectBean createGiftRecord(String targetId, CustomerMessage cmsg, long timestamp) {
         GiftInfo gift = cmsg.getExtra().gift;
         MsgUserInfo user = cmsg.getUser();
         String effectUrl = gift.androidEffect != null && !gift.androidEffect.isEmpty() ? gift.androidEffect : gift.androidVapEffect;
-        return new ConversationReportInfo(targetId,
+        return new GiftEffectBean(targetId,
                 gift.num,
                 effectUrl,
                 gift.comboNum,
@@ -628,10 +628,10 @@ public class TimDelegate {
                 "", "", timestamp, gift.showType);
     }
 
-    private ConversationReportInfo createEmperorGiftRecord(String targetId, CustomerMessage cmsg, long timestamp, String url) {
+    private GiftEffectBean createEmperorGiftRecord(String targetId, CustomerMessage cmsg, long timestamp, String url) {
         GiftInfo gift = cmsg.getExtra().gift;
         MsgUserInfo user = cmsg.getUser();
-        return new ConversationReportInfo(targetId,
+        return new GiftEffectBean(targetId,
                 "1",
                 url,
                 gift.comboNum,

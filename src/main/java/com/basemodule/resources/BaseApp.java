@@ -7,8 +7,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Process;
 
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.common.NetWorkChangeManger;
 import com.gj.basemodule.network.SessionCookieManager;
+import com.gj.basemodule.prefs.UserPrefs;
 import com.tencent.mmkv.MMKV;
+import com.zenlemex.login.model.MFConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -55,12 +59,17 @@ public class BaseApp extends Application {
     /** the start sequence of the main process: each part's initialisation, in order */
     protected void onMainProcessStart() {
         MMKV.initialize(this);
+        AppConfig.getInstance().init(this);
+        UserPrefs.getInstance();
+        MFConfig.getInstance().init(this);
+        NetWorkChangeManger.build(this).registerNetWorkChange();
         NetworkService.init(new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .cookieJar(SessionCookieManager.getInstance().getCookieJar())
                 .build());
+        image.loader.request.ImageLoader.getInstance().setFactory(new image.loader.request.glide.GlideImageEngine());
     }
 
     private boolean isMainProcess() {

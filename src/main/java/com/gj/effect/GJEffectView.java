@@ -171,10 +171,10 @@ public class GJEffectView extends FrameLayout {
         // -1 means no emit point is set, so the emit area is used instead
         if (baseLayer.getEmitX() != -1.0F
                 && baseLayer.getEmitY() != -1.0F) {
-            particleSystem.G(baseLayer.getEmitX(), baseLayer.getEmitY(),
+            particleSystem.emitFromPoint(baseLayer.getEmitX(), baseLayer.getEmitY(),
                     baseLayer.getEmitWidth(), baseLayer.getEmitHeight());
         } else {
-            particleSystem.F(baseLayer.getAreaLeft(), baseLayer.getAreaTop(),
+            particleSystem.emitFromArea(baseLayer.getAreaLeft(), baseLayer.getAreaTop(),
                     baseLayer.getAreaRight(), baseLayer.getAreaBottom());
         }
         particleSystem.setRotationSpeedRange(baseLayer.getMinRotationSpeed(),

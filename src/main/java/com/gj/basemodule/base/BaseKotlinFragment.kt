@@ -8,20 +8,20 @@ import android.view.ViewGroup
 abstract class BaseKotlinFragment : BaseLazyFragment() {
 
 
-    /** 复用已有的 mRootView 时，先将其从原父布局中移除 */
+    /** 复用已有的 rootView 时，先将其从原父布局中移除 */
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        if (mRootView == null) {
-            mRootView = inflater.inflate(layoutId, container, false)
+        if (rootView == null) {
+            rootView = inflater.inflate(layoutId, container, false)
         } else {
-            if (mRootView!!.parent != null) {
-                (mRootView!!.parent as ViewGroup).removeView(mRootView)
+            if (rootView!!.parent != null) {
+                (rootView!!.parent as ViewGroup).removeView(rootView)
             }
         }
-        return mRootView
+        return rootView
     }
 
     override fun initArguments(bundle: Bundle?) {
@@ -31,7 +31,7 @@ abstract class BaseKotlinFragment : BaseLazyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
         initListener()
-        initData3()
+        initData()
         initArguments(arguments)
         super.onViewCreated(view, savedInstanceState)
     }
@@ -44,7 +44,7 @@ abstract class BaseKotlinFragment : BaseLazyFragment() {
 
     }
 
-    override fun initData3() {
+    override fun initData() {
 
     }
 

@@ -199,16 +199,16 @@ public class AppConfig {
     }
 
     public String getLastWs() {
-        String ws = MmkvHelper.INSTANCE.getStringOrDefaultById("lastWs", "chat.server.example:7766", "cfg");
+        String ws = MmkvHelper.INSTANCE.getStringOrDefaultById("lastWs", Consts.APP_DOMAIN_A, "cfg");
         DebugLog.d(getClass().getSimpleName(), "get lastWs：" + ws, true);
         return ws;
     }
 
     public List<String> getWs() {
-        String wsStr = MmkvHelper.INSTANCE.getStringOrDefaultById("ws", "[\"chat.server.example:7766\",\"chat.server.example:7766\"]", "cfg");
+        String wsStr = MmkvHelper.INSTANCE.getStringOrDefaultById("ws", "[\"" + Consts.APP_DOMAIN_A + "\"]", "cfg");
         ws = GsonUtils.getInstance().fromJsonType(wsStr, new TypeToken<List<String>>(){}.getType());
         if (ws == null) {
-            ws = GsonUtils.getInstance().fromJsonType("[\"chat.server.example:7766\",\"chat.server.example:7766\"]", new TypeToken<List<String>>(){}.getType());
+            ws = GsonUtils.getInstance().fromJsonType("[\"" + Consts.APP_DOMAIN_A + "\"]", new TypeToken<List<String>>(){}.getType());
         }
         return ws;
     }
@@ -239,7 +239,7 @@ public class AppConfig {
         instance.wpVideo = config.getString("wpVideo", wpVideo);
         instance.wpVideoFrame = config.getString("wpVideoFrame", wpVideoFrame);
         instance.wpVideoMd5 = config.getString("wpVideoMd5", wpVideoMd5);
-        String wsStr = config.getString("ws", "[\"chat.server.example:7766\",\"chat.server.example:7766\"]");
+        String wsStr = config.getString("ws", "[\"" + Consts.APP_DOMAIN_A + "\"]");
         instance.ws = GsonUtils.getInstance().fromJsonType(wsStr, new TypeToken<List<String>>(){}.getType());
 
         if (!config.contains("currentLevelConfigVersion")) {
@@ -326,7 +326,9 @@ public class AppConfig {
             }
             getInstance().updateCurrentLevelConfigVersion(levelVersion);
             //持久化等级信息
-            MmkvHelper.INSTANCE.putValueById("cf_user_level", mLevelConfigInfo, "cfg");
+            for (Map.Entry<String, String> entry : mLevelConfigInfo.entrySet()) {
+                MmkvHelper.INSTANCE.putValueById(entry.getKey(), entry.getValue(), "cf_user_level");
+            }
         } catch (Exception e) {
 
         }

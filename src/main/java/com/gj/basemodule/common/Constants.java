@@ -14,6 +14,16 @@ public class Constants {
     public static final String PACKAGE_ID = "0";
 
     /**
+     * 推送长连接地址：ip、端口、uid、最后一条消息 id
+     */
+    public static final String PUSH_MESSAGE_URL = "ws://%s:%s/ws?uid=%s&lastMessageId=%s";
+
+    /**
+     * 恢复推送长连接的地址：再加 isResume
+     */
+    public static final String PUSH_MESSAGE_RE_URL = "ws://%s:%s/ws?uid=%s&lastMessageId=%s&isResume=%s";
+
+    /**
      * 屏幕尺寸
      */
     public static DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();

@@ -1,5 +1,7 @@
 package com.gj.basemodule.db;
 
+import android.text.TextUtils;
+
 import androidx.annotation.NonNull;
 import androidx.room.Database;
 import androidx.room.Room;
@@ -14,7 +16,7 @@ import com.gj.basemodule.db.dao.GiftEffectDao;
 import com.gj.basemodule.db.dao.IMUserInfoDao;
 import com.gj.basemodule.db.dao.IMVoiceMsgCompanionDao;
 import com.gj.basemodule.db.model.AtUserMessage;
-import com.gj.basemodule.db.model.AtUserMessage2;
+import com.gj.basemodule.db.model.GiftEffectBean;
 import com.gj.basemodule.db.model.ConversationReportInfo;
 import com.gj.basemodule.db.model.IMUserInfo;
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion;
@@ -25,7 +27,7 @@ import app.logging.core.Log2;
 import tv.zenlemex.core.util.AppUtils;
 import image.loader.log.DebugLog;
 
-@Database(entities = {IMUserInfo.class, AtUserMessage2.class, AtUserMessage.class, IMVoiceMsgCompanion.class, ConversationReportInfo.class}, exportSchema = false, version = 11)
+@Database(entities = {IMUserInfo.class, ConversationReportInfo.class, AtUserMessage.class, IMVoiceMsgCompanion.class, GiftEffectBean.class}, exportSchema = false, version = 11)
 @TypeConverters(Converters.class)
 public abstract class AppDatabase extends RoomDatabase {
     private static final String TAG = "AppDatabase";
@@ -132,7 +134,8 @@ public abstract class AppDatabase extends RoomDatabase {
     };
 
     private static void createDatabase() {
-        String DATABASE_NAME = UserInfoConfig.getInstance().id + "gjDB.db";
+        String uid = currentUserId();
+        String DATABASE_NAME = uid + "gjDB.db";
         DebugLog.i(TAG, "数据库的名称：" + DATABASE_NAME, true);
         INSTANCE = Room.databaseBuilder(AppUtils.getContext(), AppDatabase.class, DATABASE_NAME)
                 .allowMainThreadQueries()
@@ -148,7 +151,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 .addMigrations(migration10To11)
                 .build();
         //记录userId
-        INSTANCE.userId = UserInfoConfig.getInstance().id;
+        INSTANCE.userId = uid;
 
     }
 
@@ -163,12 +166,23 @@ public abstract class AppDatabase extends RoomDatabase {
         }
 
         synchronized (AppDatabase.class) {
-            if (!UserInfoConfig.getInstance().id.equals(INSTANCE.userId)) {
+            if (!currentUserId().equals(INSTANCE.userId)) {
                 INSTANCE.closeDatabase();
                 createDatabase();
             }
         }
         return INSTANCE;
+    }
+
+    /** The name the Kotlin callers use for {@link #getInstance()}. */
+    public static AppDatabase getAppDataBase() {
+        return getInstance();
+    }
+
+    /** The logged-in user's id, "0" (as in UserInfoConfig) when there is none. */
+    private static String currentUserId() {
+        String id = UserInfoConfig.getInstance().id;
+        return TextUtils.isEmpty(id) ? "0" : id;
     }
 
 

@@ -264,7 +264,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ConversationReportDao getGiftEffectDao() {
+    public ConversationReportDao getReportDao() {
         if (conversationReportDao != null) {
             return conversationReportDao;
         } else {
@@ -280,16 +280,16 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(IMUserInfoDao.class, IMUserInfoDaoImpl.getRequiredTypeConverters());
+        _typeConvertersMap.put(IMUserInfoDao.class, IMUserInfoDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(ConversationReportDao.class, ConversationReportDaoImpl.getRequiredConverters());
-        _typeConvertersMap.put(AtUserMessageDao.class, AtUserMessageDaoImpl.getRequiredTypeConverters());
+        _typeConvertersMap.put(AtUserMessageDao.class, AtUserMessageDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(GiftEffectDao.class, GiftEffectDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(IMVoiceMsgCompanionDao.class, IMVoiceMsgCompanionDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
     @Override
-    public GiftEffectDao getReportDao() {
+    public GiftEffectDao getGiftEffectDao() {
         if (giftEffectDao != null) {
             return giftEffectDao;
         } else {

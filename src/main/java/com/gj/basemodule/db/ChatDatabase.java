@@ -10,13 +10,13 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.gj.basemodule.db.dao.AtUserMessageDao;
 import com.gj.basemodule.db.dao.ConversationReportDao;
 import com.gj.basemodule.db.model.AtUserMessage;
-import com.gj.basemodule.db.model.AtUserMessage2;
+import com.gj.basemodule.db.model.ConversationReportInfo;
 
 import image.loader.log.DebugLog;
 import tv.zenlemex.core.util.AppUtils;
 
 @Deprecated
-@Database(entities = {AtUserMessage2.class, AtUserMessage.class}, version = 2, exportSchema = false)
+@Database(entities = {ConversationReportInfo.class, AtUserMessage.class}, version = 2, exportSchema = false)
 public abstract class ChatDatabase extends RoomDatabase {
     private static final String TAG = "ChatDatabase";
     private static final String DATABASE_NAME = "gj_db";

@@ -42,7 +42,7 @@ public class UserPrefs {
     public boolean isAppearsOnGiftBroadcast;
     private Map<String, String> lastShowTeenModeDialogDateMap;
     public String teenModePassword;
-    public static boolean enabled;
+    public static boolean protocolDialogDeclined;
     public String avoidCheatUrl;
     public int focusMovedHintCount; // 焦点移动提示展示次数
     public Map<String, Boolean> liveFingerShowMap;
@@ -92,6 +92,10 @@ public class UserPrefs {
         MmkvHelper.INSTANCE.putValue("logged",String.valueOf(logged));
     }
 
+    public boolean isLogged() {
+        return logged;
+    }
+
     public boolean shouldShowRecommend(String key) {
         int sex = UserInfoConfig.getInstance().sex;
         if (1 == sex) {
@@ -103,18 +107,18 @@ public class UserPrefs {
             }.getType());
 
             if (recommendConfig.isNoShow) {
-                return true;
+                return false;
             }
             if (recommendConfig.time == 0) {
-                return false;
+                return true;
             }
             if (!TimeUtils.isSameDay(recommendConfig.time)) {
-                return false;
+                return true;
             }
-            return recommendConfig.count > 2;
+            return recommendConfig.count <= 2;
         } else {
             recommendConfig = new RecommendConfigBean();
-            return false;
+            return true;
         }
     }
 
@@ -162,7 +166,7 @@ public class UserPrefs {
         }
     }
 
-    public boolean hasRequestedUpgradeTim(String uid) {
+    public boolean isTimUpgraded(String uid) {
         try {
             String requestUpgradeList = MmkvHelper.INSTANCE.getStringOrDefault("has_request_upgrade_tim", "");
             return requestUpgradeList.contains(uid);
@@ -172,7 +176,7 @@ public class UserPrefs {
     }
 
 
-    public void addRequestUpgradeTim(String uid) {
+    public void setTimUpgraded(String uid) {
         MmkvHelper.INSTANCE.putValue("has_request_upgrade_tim", MmkvHelper.INSTANCE.getStringOrDefault("has_request_upgrade_tim", "") + uid+",");
     }
 
@@ -203,7 +207,7 @@ public class UserPrefs {
             return maxDynamicId;
         }
         if(!isStrategyLoaded){
-            maxDynamicId = MmkvHelper.INSTANCE.getIntOrDefault("max_dynamic_id",0);
+            maxDynamicId = MmkvHelper.INSTANCE.getLongOrDefault("max_dynamic_id",0L);
         }
         return maxDynamicId;
     }
@@ -258,6 +262,11 @@ public class UserPrefs {
         return  MmkvHelper.INSTANCE.getIntOrDefault("videoSpeedDatingStatus_" + UserInfoConfig.getInstance().id, 0);
     }
 
+    public void addDisabledNoticeUid(String uid) {
+        String key = UserInfoConfig.getInstance().id + "_disabled_notice";
+        MmkvHelper.INSTANCE.putValue(key, MmkvHelper.INSTANCE.getStringOrDefault(key, "") + uid + ",");
+    }
+
     public void addBanNotice(String id) {
         try {
             String key = UserInfoConfig.getInstance().id + "_show_ban_notice";
@@ -298,7 +307,7 @@ public class UserPrefs {
         MmkvHelper.INSTANCE.putValue("info_video_toast",false);
     }
 
-    public void savePositioningPermissionTime() {
+    public void markLocationPermissionAsked() {
         MmkvHelper.INSTANCE.putValue("savePositioningPermissionTime",System.currentTimeMillis()+1000*60*60*24);
     }
 
@@ -330,6 +339,14 @@ public class UserPrefs {
     public void setOpenFloatingWindow(boolean isOpenFloatingWindow) {
         this.isOpenFloatingWindow = isOpenFloatingWindow;
         MmkvHelper.INSTANCE.putValue("isOpenFloatingWindow", isOpenFloatingWindow);
+    }
+
+    public boolean hasShownRelationTip(String toUid) {
+        return MmkvHelper.INSTANCE.getBooleanOrDefault("hasShowRelationTip_" + UserInfoConfig.getInstance().id + "_" + toUid, false);
+    }
+
+    public void markRelationTipShown(String toUid) {
+        MmkvHelper.INSTANCE.putValue("hasShowRelationTip_" + UserInfoConfig.getInstance().id + "_" + toUid, true);
     }
 
     public void setMuteStateTipsShown(boolean hasShow,boolean isVoiceMsg) {
@@ -370,7 +387,7 @@ public class UserPrefs {
      * 保存输入类型
      * @param isVoiceInput true:语音输入 false:键盘输入
      */
-    public void saveInputType(String id, boolean isVoiceInput) {
+    public void setVoiceInputMode(String id, boolean isVoiceInput) {
         String key = UserInfoConfig.getInstance().id + "_inputType";
         String inputType = MmkvHelper.INSTANCE.getStringOrDefault(key, "");
         String input = id + "_"+isVoiceInput+",";
@@ -559,7 +576,7 @@ public class UserPrefs {
     public boolean isTimeExpired(String key){
         if(TextUtils.isEmpty(key)) return true;
         long time = MmkvHelper.INSTANCE.getLongOrDefault(key+UserInfoConfig.getInstance().id,0L);
-        return TimeUtils.isSameDay(time);
+        return !TimeUtils.isSameDay(time);
     }
     public  long getLastUpdateIntimacyTime(){
         return   MmkvHelper.INSTANCE.getLongOrDefault("lastUpdateIntimacyTimeMills_"+UserInfoConfig.getInstance().id, 0L);
@@ -672,7 +689,10 @@ public class UserPrefs {
     }
 
     public boolean checkPreventFraudTips(){
-        int cycleDay = AppConfig.getInstance().treatWarnning.cycleDay;
+        int cycleDay = 0;
+        if(AppConfig.getInstance().treatWarnning != null){
+            cycleDay = AppConfig.getInstance().treatWarnning.cycleDay;
+        }
         int times = 1;
         int realShowNum =MmkvHelper.INSTANCE.getIntOrDefault("realShowNum_tips_" + UserInfoConfig.getInstance().id, 0);
         long showTime = Long.parseLong(MmkvHelper.INSTANCE.getStringOrDefault("showTime_tips_" + UserInfoConfig.getInstance().id,"0"));
@@ -726,7 +746,11 @@ public class UserPrefs {
 
     public boolean isNotificationTimeExpired() {
         long lastTime = AppUtils.getAppContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).getLong("showNotificationTime_" + UserInfoConfig.getInstance().id, 0);
-        return TimeUtils.isSameDay(lastTime);
+        return !TimeUtils.isSameDay(lastTime);
+    }
+
+    public boolean isNotificationReminderEnabled() {
+        return MmkvHelper.INSTANCE.getBooleanOrDefault("notificationReminderEnabled_" + UserInfoConfig.getInstance().id, true);
     }
 
     public void saveNotificationTime() {
@@ -756,6 +780,10 @@ public class UserPrefs {
 
     public void setContactInfo(String contactInfo) {
         MmkvHelper.INSTANCE.putValue("contactInfo_" + UserInfoConfig.getInstance().id, contactInfo);
+    }
+
+    public void setJustRegistered(boolean justRegistered) {
+        MmkvHelper.INSTANCE.putValue("justRegistered", justRegistered);
     }
 
     public void setTeenMode(boolean isTeenMode) {

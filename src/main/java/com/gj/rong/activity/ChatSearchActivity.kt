@@ -154,11 +154,11 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
         adapter.notifyDataSetChanged()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.rong_activity_chat_search
     }
 
-    override fun initListeners() {
+    override fun setEventsListeners() {
         // back
         findViewById<TextView>(R.id.backView).setOnClickListener {
             DeviceUtils.hideSoftInput(
@@ -198,7 +198,7 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
         })
     }
 
-    override fun initData() {
+    override fun initMembers() {
         items = Items()
     }
 
@@ -223,11 +223,11 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
 
     private class SearchCallable internal constructor(private val input: String) : Callable<MutableList<IMUserInfo>> {
         override fun call(): MutableList<IMUserInfo> {
-            return AppDatabase.getAppDataBase().voiceDao.search(input)
+            return AppDatabase.getAppDataBase().voiceDao.searchByContent(input)
         }
     }
 
-    override fun onRestoreState(savedInstanceState: Bundle?) {}
+    override fun initData(savedInstanceState: Bundle?) {}
     open val isRefreshEnabled: Boolean
         get() = false
     open val isLoadMoreEnabled: Boolean

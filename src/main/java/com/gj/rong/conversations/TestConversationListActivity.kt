@@ -27,13 +27,13 @@ class TestConversationListActivity : BaseMFragmentActivity() {
 
     }
 
-    override fun setupFragment() {
+    override fun initWidgets() {
         val id = R.id.conversationListContainer
         // Reuse the fragment already attached to the container, if any
         FragmentUtils.addFragment(supportFragmentManager, supportFragmentManager.findFragmentById(id) as? ConversationListFragment ?: ConversationListFragment(), id)
     }
 
-    override fun getLayoutResId(): Int = R.layout.test_conversation_list_layout
+    override fun getLayoutRes(): Int = R.layout.test_conversation_list_layout
 
     // 缓存View
     private var viewCache: HashMap<Int, View?>? = null

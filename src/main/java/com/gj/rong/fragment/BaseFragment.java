@@ -15,37 +15,37 @@ import androidx.fragment.app.Fragment;
 import com.gj.basemodule.base.TouchEventListener;
 
 public abstract class BaseFragment extends Fragment implements TouchEventListener {
-    protected Activity activity;
-    protected View rootView;
+    protected Activity mActivity;
+    protected View mRootView;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.activity = (Activity) context;
+        this.mActivity = (Activity) context;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (rootView == null) {
-            rootView = inflater.inflate(getLayoutId(), container, false);
-            initViews();
-            initListeners();
-            initWidgets();
-            initData(getArguments());
+        if (mRootView == null) {
+            mRootView = inflater.inflate(getLayoutId(), container, false);
+            initView();
+            initListener();
+            initData();
+            initArguments(getArguments());
         }
-        return rootView;
+        return mRootView;
     }
 
     public abstract int getLayoutId();
 
-    protected abstract void initData(@Nullable Bundle savedInstanceState);
+    protected abstract void initArguments(@Nullable Bundle bundle);
 
-    protected abstract void initViews();
+    protected abstract void initView();
 
-    protected abstract void initListeners();
+    protected abstract void initListener();
 
-    protected abstract void initWidgets();
+    protected abstract void initData();
 
     @Override
     public void onDispatchTouchEvent(MotionEvent ev) {

@@ -367,7 +367,7 @@ public class RCLatestListFragment extends BaseMvpFragment {
 
 
     @Override
-    protected void onPrepareData() {
+    protected void onLazyLoad() {
 
     }
 

@@ -60,7 +60,7 @@ import com.gj.basemodule.common.RxBus;
 import com.gj.basemodule.common.ShowNotificationDialogNewEvent;
 import com.gj.basemodule.db.AppDatabase;
 import com.gj.basemodule.db.dao.IMUserInfoDao;
-import com.gj.basemodule.db.model.ConversationReportInfo;
+import com.gj.basemodule.db.model.GiftEffectBean;
 import com.gj.basemodule.db.model.IMUserInfo;
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion;
 import com.gj.basemodule.db.model.IntimacyEntity;
@@ -906,7 +906,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
                 @Override
                 public void onSendGift(LiveGift gift, String num) {
-                    if (RongConversationFragment.this.hasGiftPermission && UserPrefs.getInstance().needGiftConfirm()) {
+                    if (RongConversationFragment.this.hasGiftPermission && UserPrefs.getInstance().checkGiftExcessShowTime()) {
                         RongConversationFragment.this.chatGiftSheet.showConfirm(true);
                     } else {
                         RongConversationFragment.this.presenter.sendGift(gift, num);
@@ -1142,8 +1142,8 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void onRemarkChanged(UserNameEvent event) throws Exception {
-        IMUserInfoDao dao = AppDatabase.getInstance().imUserInfoDao();
-        IMUserInfo info = dao.getUser(event.getUid());
+        IMUserInfoDao dao = AppDatabase.getInstance().getVoiceDao();
+        IMUserInfo info = dao.findByUid(event.getUid());
         if (info == null) {
             IMUserInfo user = otherUser;
             if (user != null) {
@@ -1276,7 +1276,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             return;
         }
         int buttonGreetCount = UserPrefs.getInstance().getGreetCount(otherUser.uid);
-        IMUserInfo info = AppDatabase.getInstance().imUserInfoDao().getUser(otherUser.uid);
+        IMUserInfo info = AppDatabase.getInstance().getVoiceDao().findByUid(otherUser.uid);
         if (buttonGreetCount + (info != null ? info.greetCount : 0L) > 0L) {
             AppUtils.showTextToast("\u4e00\u540d\u7528\u6237\u53ea\u80fd\u53d1\u4e00\u6b21\u54e6");
             return;
@@ -1577,7 +1577,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void playHistoryGifts(List list) throws Exception {
-        for (ConversationReportInfo giftModel : (List<ConversationReportInfo>) list) {
+        for (GiftEffectBean giftModel : (List<GiftEffectBean>) list) {
             RongConversationGiftPlayViewModel model = this.giftPlayViewModel;
             model.enqueue(model.createFromRecord(giftModel));
         }
@@ -1842,7 +1842,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 wholeNextMsgIcon.setImageResource(R.drawable.ic_next_unread);
             } else {
                 showingNextTip = true;
-                helper.put("has_show_whole_next_msg_" + UserInfoConfig.getInstance().id, Boolean.TRUE);
+                helper.putValue("has_show_whole_next_msg_" + UserInfoConfig.getInstance().id, Boolean.TRUE);
                 // 10 秒后恢复提示图标
                 wholeNextMsgIcon.postDelayed(() -> resetNextMsgTip(), 10000L);
             }
@@ -1867,7 +1867,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     public void deleteGiftMessages() {
         if (!TextUtils.isEmpty(toUid)) {
             Logger.e("\u5220\u9664\u793c\u7269\u6d88\u606f" + toUid);
-            ((CompletableSubscribeProxy) AppDatabase.getInstance().giftMessageDao().deleteByUid(toUid).subscribeOn(Schedulers.io())
+            ((CompletableSubscribeProxy) AppDatabase.getInstance().getGiftEffectDao().deleteByTargetId(toUid).subscribeOn(Schedulers.io())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(),
                     Lifecycle.Event.ON_DESTROY)))).subscribe();
         }
@@ -2151,7 +2151,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         }
         currentConversationId = toUid;
         giftPlayViewModel = new ViewModelProvider(requireActivity()).get(RongConversationGiftPlayViewModel.class);
-        AppDatabase.getInstance().giftMessageDao().queryByUid(toUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        AppDatabase.getInstance().getGiftEffectDao().findByTargetId(toUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(),
                 Lifecycle.Event.ON_DESTROY)))
                 .subscribe(list -> playHistoryGifts(list),
@@ -2732,7 +2732,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     public void checkNotificationPermission() {
         // 通知未开启且距上次提醒超过 3 天
         if (UserPrefs.getInstance().isNotificationReminderEnabled() && !NotificationUtils.isNotificationEnabled(mActivity)
-                && (System.currentTimeMillis() - UserPrefs.getInstance().getLastNotificationReminderTime()) / 8.64E07F > 3.0F) {
+                && (System.currentTimeMillis() - UserPrefs.getInstance().getNotificationTime()) / 8.64E07F > 3.0F) {
             EventBus.getDefault().post(new ShowNotificationDialogNewEvent());
         }
     }

@@ -39,8 +39,8 @@ class CallGiftPlayFragment : ChatGiftPlayFragment() {
     }
 
     @SuppressLint("CheckResult")
-    override fun initData(bundle: Bundle?) {
-        super.initData(bundle)
+    override fun initArguments(bundle: Bundle?) {
+        super.initArguments(bundle)
         viewModel.giftObservable().`as`<ObservableSubscribeProxy<GiftItem>>(AutoDispose.autoDisposable<GiftItem>(
             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe {
             this.playGift(it)

@@ -64,7 +64,7 @@ open class ChatGiftPlayFragment : BaseKotlinFragment() {
             if (view!!.findViewById<ViewStub>(R.id.viewStubThreeGiftBatter) != null) {
                 val stub = view!!.findViewById<ViewStub>(R.id.viewStubThreeGiftBatter)
                 stub.visibility = View.VISIBLE
-                animation.attachRootView(rootView = mRootView)
+                animation.attachRootView(rootView = rootView)
             }
         }
 

@@ -506,9 +506,9 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
             attentionView.setSelected(false);
         }
         
-        Glide.with(context).load(userInfo.headPic).into(avatarView);
-        Glide.with(context).load(userInfo.familyMedal).into(familyMedalView);
-        Glide.with(context).load(userInfo.familyFrame).into(familyFrameView);
+        Glide.with(mActivity).load(userInfo.headPic).into(avatarView);
+        Glide.with(mActivity).load(userInfo.familyMedal).into(familyMedalView);
+        Glide.with(mActivity).load(userInfo.familyFrame).into(familyFrameView);
         nicknameView.setText(userInfo.nickname);
         genderAgeView.setAge(userInfo.age, userInfo.sex);
         
@@ -592,7 +592,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
     
     @SuppressLint("AutoDispose")
     @Override
-    protected void findViews() {
+    protected void initViews() {
         hintView = rootView.findViewById(R.id.tv_hint);
         balanceView = rootView.findViewById(R.id.tv_balance);
         tabLayout = rootView.findViewById(R.id.tab_layout);
@@ -690,7 +690,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
         }
         warningView.setText(warningContent);
         float textWidth = warningView.getPaint().measureText(warningContent);
-        ViewAnimations.translateLoop(warningView, DisplayUtils.getScreenWidth(context), -(textWidth + 110F), 12000);
+        ViewAnimations.translateLoop(warningView, DisplayUtils.getScreenWidth(mActivity), -(textWidth + 110F), 12000);
     }
     
     public void refreshPager(boolean shouldGetData) {
@@ -701,7 +701,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
     }
     
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         countInputView.setOnClickListener(this::onSendGiftClick);
         sheetLayout.setOnClickListener(this::onCloseButtonClick);
         descriptionView.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.lormedex.calridex.common.ThreadSchedulers
 import com.gj.basemodule.db.model.IMUserInfo
-import com.gj.basemodule.prefs.AppLocalConfig
+import com.gj.basemodule.prefs.UserPrefs as AppLocalConfig
 import com.gj.basemodule.utils.TimeUtils
 import com.gj.rong.bean.RongModel
 import com.gj.rong.conversations.provider.UserInfoDbProvider

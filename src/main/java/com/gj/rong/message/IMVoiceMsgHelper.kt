@@ -11,7 +11,7 @@ import tv.zenlemex.core.util.UIUtils
 
  class IMVoiceMsgHelper {
      val dao: IMVoiceMsgCompanionDao
-         get() = AppDatabase.getAppDataBase().imVoiceMsgCompanionDao
+         get() = AppDatabase.getAppDataBase().userDao
 
      fun getMusicVolume(): Int {
          val mAudioManager = UIUtils.getContext()

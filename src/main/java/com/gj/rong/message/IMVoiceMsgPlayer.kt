@@ -10,7 +10,7 @@ import com.gj.basemodule.common.RxBus
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion
 import com.gj.basemodule.model.OnIMVoiceMsgDownloadedEvent
 import com.gj.basemodule.model.OnIMVoiceMsgPlayEvent
-import com.gj.basemodule.prefs.AppLocalConfig
+import com.gj.basemodule.prefs.UserPrefs as AppLocalConfig
 import com.gj.basemodule.ui.LiveRoomState
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers

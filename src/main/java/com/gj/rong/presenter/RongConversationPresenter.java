@@ -1267,7 +1267,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     public void onMainEvent(AntiFraudEvent event) {
         DebugLog.error("mmmm", "前往防诈骗H5");
         ARouter.getInstance().navigation(ChatNormalService.class)
-                .openWebPage(view.getActivity(), UserPrefs.getInstance().antiFraudUrl, false);
+                .openWebPage(view.getActivity(), UserPrefs.getInstance().avoidCheatUrl, false);
     }
 
     /**

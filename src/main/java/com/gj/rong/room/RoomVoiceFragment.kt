@@ -140,8 +140,8 @@ class RoomVoiceFragment : BaseKotlinFragment() {
         ivMike.setImageResource(if (ivMike.isSelected) R.drawable.ic_room_mic_on else R.drawable.ic_room_mic_off)
     }
 
-    override fun initData3() {
-        super.initData3()
+    override fun initData() {
+        super.initData()
         llOperating.setOnClickListener {
             if (UIUtils.isFastClick()) return@setOnClickListener
             toggleOperating(200L)

@@ -1,7 +1,7 @@
 package com.gj.rong.viewmodel
 
 import androidx.lifecycle.ViewModel
-import com.gj.basemodule.db.model.ConversationReportInfo
+import com.gj.basemodule.db.model.GiftEffectBean
 import com.gj.rong.gift.GiftItem
 import com.gj.rong.model.GiftInfo
 import com.gj.rong.model.MsgUserInfo
@@ -14,13 +14,13 @@ class RongConversationGiftPlayViewModel : ViewModel() {
 
     val onSendGift: Observable<GiftItem> = _onSendGift
 
-    fun buildFromDbGift(gift: ConversationReportInfo): GiftItem {
+    fun buildFromDbGift(gift: GiftEffectBean): GiftItem {
         val giftItem: GiftItem =
             GiftItem(
-                (gift.getNum() ?: "0").toInt(), (gift.getEffect() ?: ""),
-                (gift.getComboNum() ?: "0").toInt(), (gift.getId() ?: "0").toInt(), (gift.getName() ?: ""),
-                (gift.getPrice() ?: "0").toDouble().toInt(), (gift.getImgPreview() ?: ""),
-                (gift.getUserId() ?: ""), (gift.getUserName() ?: ""), (gift.getUserIcon() ?: ""), "", "", gift.getShowType()
+                (gift.giftNum ?: "0").toInt(), (gift.giftEffect ?: ""),
+                (gift.giftComboNum ?: "0").toInt(), (gift.giftId ?: "0").toInt(), (gift.giftName ?: ""),
+                (gift.giftPrice ?: "0").toDouble().toInt(), (gift.giftIcon ?: ""),
+                (gift.fromUid ?: ""), (gift.fromNickName ?: ""), (gift.fromAvatar ?: ""), "", "", gift.showType
             )
         return giftItem
     }

@@ -80,7 +80,7 @@ public abstract class WelcomeActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    public void initData() {}
+    protected void initData(Bundle savedInstanceState) {}
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 import tv.zenlemex.core.util.AppUtils
 
 class WhoSeenMeFragment : BaseKotlinFragment() {
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_common_list
     }
 
@@ -89,7 +89,7 @@ class WhoSeenMeFragment : BaseKotlinFragment() {
         return builder
     }
 
-    override fun initData3() {
+    override fun initData() {
         if (UserInfoConfig.getInstance().vipLevel == 0) {
             rlDefault.visibility = View.VISIBLE
             val lmNum = UserInfoConfig.getInstance().lmNum
@@ -241,12 +241,12 @@ class WhoSeenMeFragment : BaseKotlinFragment() {
     fun onMainEvent(event: VipOpenedEvent?) {
         rlDefault.visibility = View.GONE
 
-        initData3()
+        initData()
         loadData(true)
 
     }
 
-    override fun onVisibleToUser() {
+    override fun loadData() {
         DebugLog.e(TAG, "onVisibleToUser " + isLoaded)
 
         if (!isLoaded) {

@@ -156,7 +156,7 @@ public class LiveGiftInternalFragment extends BaseFragment
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         viewPager = rootView.findViewById(R.id.giftViewPager);
         pageIndicator = rootView.findViewById(R.id.giftPageIndicator);
         pagerAdapter = new GiftPageAdapter();
@@ -197,12 +197,12 @@ public class LiveGiftInternalFragment extends BaseFragment
     }
 
     private RecyclerView createPageView(int pageIndex) {
-        final RecyclerView view = new RecyclerView(activity);
+        final RecyclerView view = new RecyclerView(mActivity);
         view.setHasFixedSize(true);
         view.setRecycledViewPool(recycledViewPool);
         view.setItemAnimator(null);
 
-        final GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
+        final GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 4);
         view.setLayoutManager(layoutManager);
         MultiTypeAdapter pageAdapter = new MultiTypeAdapter();
         pageAdapter.register(LiveGift.class, new GiftItemBinder(this, isSelectable(), itemType, pageIndex));

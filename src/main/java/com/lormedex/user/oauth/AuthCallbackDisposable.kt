@@ -3,7 +3,7 @@ package com.lormedex.user.oauth
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
-import com.gj.basemodule.prefs.AppLocalConfig
+import com.gj.basemodule.prefs.UserPrefs as AppLocalConfig
 import app.logging.core.Log2
 import image.loader.log.DebugLog
 import io.reactivex.android.MainThreadDisposable

@@ -78,7 +78,7 @@ import com.calridex.audiochat.onevone.helper.CallNotificationChannel;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.base.BaseMFragmentActivity;
-import com.gj.basemodule.base.ClosableActivity;
+import com.gj.basemodule.base.Dismissible;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.AutoSayHiDialogEvent;
 import com.gj.basemodule.common.DaySignDialogEvent;
@@ -132,7 +132,7 @@ import com.gj.basemodule.utils.NotificationUtils;
 import com.gj.basemodule.utils.ProcessUtils;
 import com.gj.basemodule.utils.TimerManager;
 import com.gj.basemodule.utils.Utils;
-import com.gj.basemodule.websocket.service.WebSocketManager;
+import com.gj.basemodule.websocket.service.SocketManager;
 import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.bean.ClickMessage;
 import com.gj.rong.chat.ChatHttpHelper;
@@ -352,7 +352,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_chat_main;
     }
 
@@ -577,14 +577,14 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     private void uploadLogIfNeeded() {
-        boolean needUploadLog = Utils.getBooleanFlag(MmkvHelper.INSTANCE.getString("need_upload_log_key", "cfg"));
+        boolean needUploadLog = Utils.getBooleanFlag(MmkvHelper.INSTANCE.getStringById("need_upload_log_key", "cfg"));
         if (needUploadLog) {
             postDelayed(() -> uploadLog(), 3000);
         }
     }
 
     private void showClearDialog() {
-        new CommonDialog.Builder(hostActivity)
+        new CommonDialog.Builder(mActivity)
                 .setMessageRes(com.lormedex.calridex.R.string.long_no_login_clear)
                 .setGravity(Gravity.START)
                 .setCancelable(false)
@@ -604,10 +604,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                         com.orhanobut.logger.Logger.w(clickMessage.toString());
                         Activity topActivity = BaseApp.getCurrentActivity().get();
                         if ("moment_detail".equals(clickMessage.jumpType)) {
-                            DynamicActivity.LAUNCHER.start(hostActivity, clickMessage.uid, clickMessage.nickname);
+                            DynamicActivity.LAUNCHER.start(mActivity, clickMessage.uid, clickMessage.nickname);
                         } else if ("comment_moment_detail".equals(clickMessage.jumpType)) {
                             DynamicDetailActivity.Companion.start(
-                                    hostActivity, clickMessage.momentId, true, clickMessage.replyId, clickMessage.nickname, true, true);
+                                    mActivity, clickMessage.momentId, true, clickMessage.replyId, clickMessage.nickname, true, true);
                         } else if ("videoDatingList".equals(clickMessage.jumpType)) {
                             if (AppConfig.getInstance().isCheckMode()) {
                                 return;
@@ -626,20 +626,20 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                         } else if ("image".equals(clickMessage.jumpType)) {
                             ArrayList<String> dataList = new ArrayList<>();
                             dataList.add(clickMessage.imgMessageUrl);
-                            Intent intent = new Intent(hostActivity, ImageBrowserActivity.class);
+                            Intent intent = new Intent(mActivity, ImageBrowserActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putInt("init_show_position", 0);
                             bundle.putSerializable("image_url", dataList);
                             intent.putExtras(bundle);
-                            hostActivity.startActivity(intent);
+                            mActivity.startActivity(intent);
                         } else if ("un_login".equals(clickMessage.jumpType)) {
                             UserPrefs.getInstance().setLogged(false);
                         } else if ("truePersonAuth".equals(clickMessage.jumpType)) {
                             RealPersonAuthHelper.INSTANCE.startRealVerify();
                         } else if ("videoDating".equals(clickMessage.jumpType)) {
-                            VideoDateSettingActivity.start(hostActivity);
+                            VideoDateSettingActivity.start(mActivity);
                         } else if ("uploadRecord".equals(clickMessage.jumpType)) {  // 录制声音
-                            RecordVoiceActivity.launch(hostActivity, 0);
+                            RecordVoiceActivity.launch(mActivity, 0);
                         } else if ("audio".equals(clickMessage.jumpType) || "video".equals(clickMessage.jumpType)) {
                             // 音视频消息不做处理
                         } else if ("mfChat".equals(clickMessage.jumpType)) {
@@ -647,28 +647,28 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                         } else if ("mfChatGift".equals(clickMessage.jumpType)) {
                             RongConversationActivity.launch(ChatMainActivity.this, clickMessage.uid, clickMessage.nickname, clickMessage.headPic, true);
                         } else if ("familyApply".equals(clickMessage.jumpType)) {
-                            Intent applyIntent = new Intent(hostActivity, FamilyApplyActivity.class);
-                            hostActivity.startActivity(applyIntent);
+                            Intent applyIntent = new Intent(mActivity, FamilyApplyActivity.class);
+                            mActivity.startActivity(applyIntent);
                         } else if ("familyRoom".equals(clickMessage.jumpType)) {
                             enterFamilyRoom(clickMessage.uid);
                         } else if ("familyPlaza".equals(clickMessage.jumpType)) {
-                            Intent applyIntent = new Intent(hostActivity, FamilySquareActivity.class);
-                            hostActivity.startActivity(applyIntent);
+                            Intent applyIntent = new Intent(mActivity, FamilySquareActivity.class);
+                            mActivity.startActivity(applyIntent);
                         } else if ("createFamily".equals(clickMessage.jumpType)) {
-                            Intent applyIntent = new Intent(hostActivity, CreateFamilyActivity.class);
-                            hostActivity.startActivity(applyIntent);
+                            Intent applyIntent = new Intent(mActivity, CreateFamilyActivity.class);
+                            mActivity.startActivity(applyIntent);
                         } else if ("family".equals(clickMessage.jumpType)) {
-                            FamilyDetailActivity.Companion.start(hostActivity, clickMessage.uid);
+                            FamilyDetailActivity.Companion.start(mActivity, clickMessage.uid);
                         } else if ("familyAnn".equals(clickMessage.jumpType)) {
-                            FamilyDeclarationActivity.Companion.start(hostActivity, clickMessage.uid);
+                            FamilyDeclarationActivity.Companion.start(mActivity, clickMessage.uid);
                         } else if ("mfOfflineRemind".equals(clickMessage.jumpType)) {
-                            startActivity(new Intent(hostActivity, MsgSettingsActivity.class));
+                            startActivity(new Intent(mActivity, MsgSettingsActivity.class));
                         } else if ("messageList".equals(clickMessage.jumpType)) {
                             BaseApp.finishAllExcept(ChatMainActivity.class.getName());
                             tabWidget.setCurrentTab(messageTabIndex);
                             switchFragment(messageTabIndex);
                         } else if ("mount".equals(clickMessage.jumpType)) {
-                            UrlLauncher.openUrl(hostActivity, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/vehicle.html"));
+                            UrlLauncher.openUrl(mActivity, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/vehicle.html"));
 
                         } else if ("familyInvite".equals(clickMessage.jumpType)) {
                             if (AppUtils.isFastClick()) {
@@ -682,12 +682,12 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                             }
                         } else if ("vip_center".equals(clickMessage.jumpType)) {
                             String webUrl = WebConstants.getFullWebMDomain(WebConstants.VIP_CENTER);
-                            UrlActivity.openWithFlag(hostActivity, webUrl, false, DEFAULT_FLAG);
+                            UrlActivity.openWithFlag(mActivity, webUrl, false, DEFAULT_FLAG);
                         } else if ("personal_dress".equals(clickMessage.jumpType)) {
                             String webUrl = WebConstants.getFullWebMDomain(WebConstants.PERSONAL_DRESS);
-                            UrlActivity.openWithFlag(hostActivity, webUrl, false, DEFAULT_FLAG);
+                            UrlActivity.openWithFlag(mActivity, webUrl, false, DEFAULT_FLAG);
                         } else if ("loveStoryEdit".equals(clickMessage.jumpType)) {
-                            startActivity(new Intent(hostActivity, StoryEditActivity.class));
+                            startActivity(new Intent(mActivity, StoryEditActivity.class));
                         } else if ("userReportDetail".equals(clickMessage.jumpType)) { // 用户举报详情
                             Intent intent = new Intent(ChatMainActivity.this, ReportDetailActivity.class);
                             intent.putExtra("from_type", 1);
@@ -767,7 +767,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     private String currentFragmentTag() {
-        return UserPrefs.getInstance().teenMode
+        return UserPrefs.getInstance().isTeenMode
                 ? (antiAddictionMode ? antiAddictionFragmentTag() : teenFragmentTag())
                 : liveFragmentTag();
     }
@@ -853,7 +853,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             // 自动打招呼
             postAutoSayHiEvent();
         } else if (event instanceof ShowMatchGuideDialogEvent) { // 显示匹配引导页面
-            CardAnimationFirstActivity.start(hostActivity);
+            CardAnimationFirstActivity.start(mActivity);
         } else if (event instanceof ShowPreventFrauDialogEvent) {
             // 只在消息页展示防诈骗弹窗
             if (currentTabIndex == messageTabIndex) {
@@ -865,7 +865,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         } else if (event instanceof OnKeyFindDialogEvent) {
             showOneKeyFindDialog();
         } else if (event instanceof ShowQADialogEvent) {
-            CommonDialogs.showAnswerQuestionsDialog(hostActivity);
+            CommonDialogs.showAnswerQuestionsDialog(mActivity);
         } else {
             serialDialogShowing = false;
             showNextSerialDialog();
@@ -912,17 +912,17 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      * 防诈骗弹窗
      */
     private void showPreventFraudDialog() {
-        View contentView = LayoutInflater.from(hostActivity).inflate(R.layout.v_prevent_frau_dialog, null);
+        View contentView = LayoutInflater.from(mActivity).inflate(R.layout.v_prevent_frau_dialog, null);
         ImageView close = contentView.findViewById(com.yanzhenjie.album.R.id.ivClose);
         ImageView treatPic = contentView.findViewById(R.id.ivView);
         Button moreBtn = contentView.findViewById(R.id.btnMore);
         //加载配置图片
         if (MFConfig.getInstance().treatPic != null) {
-            Glide.with(hostActivity)
+            Glide.with(mActivity)
                     .load(MFConfig.getInstance().treatPic)
                     .into(treatPic);
         }
-        CommonDialog commonDialog = new CommonDialog.Builder(hostActivity)
+        CommonDialog commonDialog = new CommonDialog.Builder(mActivity)
                 .setContentView(contentView)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
@@ -932,7 +932,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         moreBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UrlActivity.open(hostActivity, MFConfig.getInstance().treatH5);
+                UrlActivity.open(mActivity, MFConfig.getInstance().treatH5);
                 commonDialog.dismiss();
             }
         });
@@ -1011,7 +1011,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void handleUserInfo(UserInfoConfig userInfoConfig) throws Exception {
         fetchRewardBean(0);
         if (userInfoConfig.needPic) {
-            UploadAvatarActivity.start(hostActivity);
+            UploadAvatarActivity.start(mActivity);
         }
     }
 
@@ -1158,7 +1158,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         tabHelpWidget = findViewById(R.id.tabHelp);
         tabWidget.setLayout(R.layout.item_main_tab);
         setupTabs();
-        withdrawTipsView = hostActivity.findViewById(R.id.tvCanWithdrawTips);
+        withdrawTipsView = mActivity.findViewById(R.id.tvCanWithdrawTips);
         new CallNotificationChannel().create(this);
     }
 
@@ -1184,7 +1184,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                             bundle.putString("responseUrl", downloadUrl);
                             bundle.putString("fixLog", fixLog);
                             bundle.putString("fileSize", "10.2M");
-                            AppUpdateActivity.launch(hostActivity, bundle);
+                            AppUpdateActivity.launch(mActivity, bundle);
                         }
                     }
 
@@ -1198,11 +1198,11 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void handleFamilyJump(Intent intent) {
         int jumpType = intent.getIntExtra(EXTRA_JUMP_FAMILY_TYPE, 0);
         if (jumpType == 8) { // 家族入驻申请
-            Intent applyIntent = new Intent(hostActivity, FamilyApplyActivity.class);
-            hostActivity.startActivity(applyIntent);
+            Intent applyIntent = new Intent(mActivity, FamilyApplyActivity.class);
+            mActivity.startActivity(applyIntent);
         } else if (jumpType == 10) { // 家族详情
             String allianceId = intent.getStringExtra(EXTRA_JUMP_DATA);
-            FamilyDetailActivity.Companion.start(hostActivity, allianceId);
+            FamilyDetailActivity.Companion.start(mActivity, allianceId);
         }
     }
 
@@ -1454,7 +1454,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         permissions.add(AppUtils.getString(R.string.install_unknow_apk));
 
         pendingApkPath = event.getApkPath();
-        NotificationHelperBase.showInstallUnknowPermissionDialog(hostActivity, permissions, REQUEST_INSTALL_PERMISSION);
+        NotificationHelperBase.showInstallUnknowPermissionDialog(mActivity, permissions, REQUEST_INSTALL_PERMISSION);
 
     }
 
@@ -1550,7 +1550,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         } else if (index == dynamicTabIndex) {
             f = new HomeDynamicFragment();
         } else if (index == liveTabIndex) {
-            if (UserPrefs.getInstance().teenMode) {
+            if (UserPrefs.getInstance().isTeenMode) {
                 f = (Fragment) ARouter.getInstance().build("/teen/teen_mode").withBoolean("into_anti_addiction", true).navigation();
             } else {
                 f = (Fragment) ARouter.getInstance().build("/livefragment/LiveFragment").navigation();
@@ -1597,8 +1597,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     private void showTeenModeDialog() {
 
-        final View contentView = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_teen_mode, null);
-        final CommonDialog commonDialog = new CommonDialog.Builder(hostActivity)
+        final View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_teen_mode, null);
+        final CommonDialog commonDialog = new CommonDialog.Builder(mActivity)
                 .setContentView(contentView)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
@@ -1678,8 +1678,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     public void finishOtherActivities(Activity except) {
         List<Activity> list = BaseApp.getActivities();
         for (int i = 0; i < list.size(); i++) {
-            if (except instanceof ClosableActivity) {
-                ClosableActivity simpleActivity = (ClosableActivity) except;
+            if (except instanceof Dismissible) {
+                Dismissible simpleActivity = (Dismissible) except;
                 simpleActivity.close();
             }
             if (except instanceof RongConversationActivity) {
@@ -1701,13 +1701,13 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         filter.addAction("login_status_change_action");
         loginStatusReceiver = new LoginStatusChangeReceiver();
         loginStatusReceiver.setOnLoginStatusChangeListener(i -> onLoginStatusChanged(i));
-        hostActivity.registerReceiver(loginStatusReceiver, filter);
+        mActivity.registerReceiver(loginStatusReceiver, filter);
     }
 
     private void unregisterLoginStatusReceiver() {
         LoginStatusChangeReceiver receiver = loginStatusReceiver;
         if (receiver != null) {
-            hostActivity.unregisterReceiver(receiver);
+            mActivity.unregisterReceiver(receiver);
             loginStatusReceiver = null;
         }
     }
@@ -1746,7 +1746,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         DebugLog.error(TAG, "onChanged UserOffLineReceiver.ReceiverCallback");
         // 清除用户信息
         UserPrefs.getInstance().setLogged(false);
-        WebSocketManager.getInstance().reset();
+        SocketManager.getInstance().reset();
 
         Activity a = BaseApp.getCurrentActivity().get();
         if (a != null && !a.isDestroyed()) {
@@ -1798,7 +1798,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
-                        FamilyDetailActivity.Companion.start(hostActivity, familyId);
+                        FamilyDetailActivity.Companion.start(mActivity, familyId);
                         AppUtils.showToast(com.lormedex.calridex.R.string.family_invite_join_success);
                     }
                 });
@@ -1848,7 +1848,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     protected void onNewIntent(Intent intent) {
         DebugLog.debug(TAG, "onNewIntent.");
         handleFinishIntent(intent);
-        WebSocketManager.getInstance().reset();
+        SocketManager.getInstance().reset();
         ChatCallManger.getInstance().initCall();
         handleJumpIntent(intent);
         handleFamilyJump(intent);
@@ -1871,7 +1871,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                         EventBus.getDefault().post(new OnSerialDialogDismissEvent());
                     });
         } else if (requestCode == REQUEST_INSTALL_PERMISSION && pendingApkPath != null) {
-            com.yanzhenjie.permission.AndPermission.with(hostActivity).install()
+            com.yanzhenjie.permission.AndPermission.with(mActivity).install()
                     .rationale((context, file, executor) -> {})
                     .onDenied(file -> AppUtils.showToast(R.string.request_install_permission))
                     .file(new File(pendingApkPath))
@@ -1903,7 +1903,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         }
         EventBus.getDefault().unregister(this);
         MessageCenter.getInstance().unregister(this);
-        AppDatabase.getInstance().closeDb();
+        AppDatabase.getInstance().closeDatabase();
         UploadManager.getInstance().release();
         ImCleanupHelper.release();
         super.onDestroy();
@@ -1927,7 +1927,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setEventsListeners() {
         registerLoginStatusReceiver();
         registerUserOfflineReceiver();
 
@@ -1947,7 +1947,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                     @Override
                     public void onMessage(MessageInfo info, UserBlockResult bean) {
                         TimDelegate.logoutTim(null);
-                        WebSocketManager.getInstance().reset();
+                        SocketManager.getInstance().reset();
                         UserPrefs.getInstance().setLogged(false);
                         // 通知登录状态变化
                         Intent intent = new Intent("login_status_change_action");
@@ -2108,9 +2108,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (!AppUtils.isFastClick(5000L)) {
             ChatCallManger.getInstance().restoreCall();
         }
-        if (UserInfoConfig.getInstance().isFemale() && UserPrefs.getInstance().getSpeedDatingStatus() == -1) {
+        if (UserInfoConfig.getInstance().isFemale() && UserPrefs.getInstance().getVideoSpeedDatingStatus() == -1) {
             AppUtils.showToast(R.string.video_speed_dating_status_interrupted);
-            UserPrefs.getInstance().setSpeedDatingStatus(0);
+            UserPrefs.getInstance().setVideoSpeedDatingStatus(0);
             RxBus.getInstance().send(new OnVideoSpeedStatusEvent(0));
         }
         TimerManager manager = TimerManager.getInstance();
@@ -2136,8 +2136,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(OnJump2ChatRoomRank event) {
-        Intent intent = new Intent(hostActivity, ChatRoomRankActivity.class);
-        hostActivity.startActivity(intent.putExtra("roomId", event.getRoomId()));
+        Intent intent = new Intent(mActivity, ChatRoomRankActivity.class);
+        mActivity.startActivity(intent.putExtra("roomId", event.getRoomId()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2163,7 +2163,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(ShowMatchGuideDialogEvent event) {
-        if (!hostActivity.isDestroyed() && !hostActivity.isFinishing()) {
+        if (!mActivity.isDestroyed() && !mActivity.isFinishing()) {
             LinkedBlockingQueue<Object> linkedBlockingQueue = new LinkedBlockingQueue<>();
             linkedBlockingQueue.offer(new ShowMatchGuideDialogEvent());
             Object o = eventQueue.poll();
@@ -2221,13 +2221,13 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(RecordVoiceEvent event) {
-        RecordVoiceActivity.launch(hostActivity, 0);
+        RecordVoiceActivity.launch(mActivity, 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(BaseInfoEvent event) {
         ArrayList<BaseInfoModel.BaseInfo> infoList = BaseInfoConvertor.merge(UserInfoConfig.getInstance().baseInfo);
-        EditBaseInfoTagsActivity.launch(hostActivity, 0, infoList);
+        EditBaseInfoTagsActivity.launch(mActivity, 0, infoList);
     }
 
 
@@ -2303,7 +2303,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                     ImageLoader.getInstance().newRequest().load(message.getUser().icon)
                             .placeholder(com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview)
                             .error(com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview)
-                            .into(hostActivity, avatarView);
+                            .into(mActivity, avatarView);
                 }
             }
         }
@@ -2345,7 +2345,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (updateFlag == 1) {
             return;
         }
-        com.yanzhenjie.permission.AndPermission.with(hostActivity).install()
+        com.yanzhenjie.permission.AndPermission.with(mActivity).install()
                 .rationale((context, file, executor) -> handleInstallPermission(event, context, file, executor))
                 .onDenied(file -> AppUtils.showToast(R.string.request_install_permission))
                 .file(new File(event.getApkPath()))
@@ -2407,13 +2407,13 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(OpenFamilyDetailEvent event) {
-        FamilyDetailActivity.Companion.start(hostActivity, event.getFamilyId());
+        FamilyDetailActivity.Companion.start(mActivity, event.getFamilyId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(OpenFamilySquareEvent event) {
-        Intent intent = new Intent(hostActivity, FamilySquareActivity.class);
-        hostActivity.startActivity(intent);
+        Intent intent = new Intent(mActivity, FamilySquareActivity.class);
+        mActivity.startActivity(intent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2425,7 +2425,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         boolean load = dialogEvent.isShowTip();
 
         if (TextUtils.isEmpty(callTime)) {
-            RongConversationActivity.launchAfterCall(hostActivity, uid, "", "", false, true, 2, null, false, "", -1);
+            RongConversationActivity.launchAfterCall(mActivity, uid, "", "", false, true, 2, null, false, "", -1);
         } else {
             String content;
             if (callType == 1) {
@@ -2433,7 +2433,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             } else {
                 content = "于" + callTime.subSequence(0, 16) + AppUtils.getString(R.string.video_call_cancel_content);
             }
-            RongConversationActivity.launchAfterCall(hostActivity, uid, "", "", false, true, 2, null, load, content, callType);
+            RongConversationActivity.launchAfterCall(mActivity, uid, "", "", false, true, 2, null, load, content, callType);
         }
     }
 
@@ -2457,7 +2457,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(RechargeEvent event) {
-        UrlActivity.openFullScreen(hostActivity, WebConstants.RECHARGE_WEB_URL_FOR_CHAT_NEW, false, DEFAULT_FLAG, true);
+        UrlActivity.openFullScreen(mActivity, WebConstants.RECHARGE_WEB_URL_FOR_CHAT_NEW, false, DEFAULT_FLAG, true);
         OperationHelper.build().onEvent("NEWS CilckRechargeButtonOfMine");
     }
 
@@ -2475,8 +2475,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     private void resetSpeedDatingStatus() {
         if (UserInfoConfig.getInstance().isFemale()) { // 女性正在配对的状态归零
-            if (UserPrefs.getInstance().getSpeedDatingStatus() == 1) {
-                UserPrefs.getInstance().setSpeedDatingStatus(0);
+            if (UserPrefs.getInstance().getVideoSpeedDatingStatus() == 1) {
+                UserPrefs.getInstance().setVideoSpeedDatingStatus(0);
             }
         }
     }

@@ -28,7 +28,7 @@ public class ChatWelcomeActivity extends WelcomeActivity {
 
     @Override
     protected void handleAdJump(int adJumpType) {
-        startActivity(new Intent(activity, ChatMainActivity.class));
+        startActivity(new Intent(mActivity, ChatMainActivity.class));
         finish();
     }
 

@@ -33,11 +33,11 @@ class DeleteAccountAcitivity : BaseMFragmentActivity() {
 
     lateinit var timer: Timer
 
-    override fun h1(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.activity_delete_account
     }
 
-    override fun t1(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         val button = findViewById<Button>(R.id.btnDeleteAccount)
         button.isClickable = false
         timer = Timer()
@@ -61,7 +61,7 @@ class DeleteAccountAcitivity : BaseMFragmentActivity() {
         }, 0, 1000)
     }
 
-    override fun x1() {
+    override fun initWidgets() {
         val tvTitle = findViewById<TextView>(R.id.tvTitle)
         tvTitle.setText(R.string.delete_account)
 
@@ -91,7 +91,7 @@ class DeleteAccountAcitivity : BaseMFragmentActivity() {
     }
 
 
-    override fun N1() {
+    override fun setEventsListeners() {
         findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { finish() }
     }
 

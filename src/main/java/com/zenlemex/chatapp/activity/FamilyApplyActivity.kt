@@ -20,15 +20,15 @@ class FamilyApplyActivity : BaseMFragmentActivity() {
 
     private var fragment: FamilyApplyFragment? = null
 
-    override fun h1(): Int {
+    override fun getLayoutRes(): Int {
         return com.app.bfsapp.R.layout.activity_family_apply
     }
 
-    override fun t1(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
 
     }
 
-    override fun N1() {
+    override fun setEventsListeners() {
         findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { onBackPressed() }
         findViewById<RelativeLayout>(R.id.rlTitleRight).setOnClickListener {
             if (AppUtils.isFastDoubleClick()) return@setOnClickListener
@@ -41,7 +41,7 @@ class FamilyApplyActivity : BaseMFragmentActivity() {
         finish()
     }
 
-    override fun x1() {
+    override fun initWidgets() {
         fragment = supportFragmentManager.findFragmentById(R.id.flContainer) as? FamilyApplyFragment ?: FamilyApplyFragment.newInstance().also {
             FragmentUtils.addFragment(supportFragmentManager, it, R.id.flContainer)
         }

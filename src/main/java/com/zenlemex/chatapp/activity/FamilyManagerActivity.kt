@@ -148,9 +148,9 @@ class FamilyManagerActivity : BaseMFragmentActivity() {
             })
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_manager_family
+    override fun getLayoutRes(): Int = R.layout.activity_manager_family
 
-    override fun setupClickListeners() {
+    override fun setEventsListeners() {
         rl_back.setOnClickListener {
             finish()
         }
@@ -355,15 +355,15 @@ class FamilyManagerActivity : BaseMFragmentActivity() {
         finish()
     }
 
-    override fun initState(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
     }
 
-    override fun readIntentExtras() {
+    override fun initMembers() {
         familyData = intent.getParcelableExtra("EXTRA_FAMILY_DATA")
         identity = intent.getIntExtra("EXTRA_FAMILY_IDENTITY", -1)
     }
 
-    public override fun refreshUi() {
+    public override fun initWidgets() {
         tvApplyNumber.visibility = if (familyData?.family?.pendingApplicationNum!! > 0) View.VISIBLE else View.GONE
         tvApplyNumber.text = if (familyData?.family?.pendingApplicationNum!! > 99 ) "99+" else familyData?.family?.let { it.pendingApplicationNum.toString() }
 

@@ -136,12 +136,12 @@ class FamilySearchActivity : FamilyBaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return com.app.bfsapp.R.layout.activity_family_search
     }
 
-    override fun initState(savedInstanceState: Bundle?) {}
-    override fun initListeners() {
+    override fun initData(savedInstanceState: Bundle?) {}
+    override fun setEventsListeners() {
         findViewById<TextView>(R.id.tvCancel).setOnClickListener { finish() }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { refreshLayout -> performSearch(true, false) }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener { refreshLayout -> performSearch(false, false) }
@@ -159,11 +159,11 @@ class FamilySearchActivity : FamilyBaseActivity() {
         })
     }
 
-    override fun initData() {
+    override fun initMembers() {
         items = Items()
     }
 
-    override fun initAdapter() {
+    override fun initWidgets() {
         adapter = MultiTypeAdapter()
         adapter.register(FamilyCreateResponse::class.java,
                 FamilySquareItemBinder(onApplyClick = { familyCreateResponse: FamilyCreateResponse ->

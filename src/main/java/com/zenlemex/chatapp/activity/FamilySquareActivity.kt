@@ -77,7 +77,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
         refreshSquareLists()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return com.app.bfsapp.R.layout.activity_family_square
     }
 
@@ -86,7 +86,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun bindListeners() {
+    override fun setEventsListeners() {
         findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener {
             onBackPressed()
         }
@@ -138,7 +138,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
         startActivityForResult(intent, 100)
     }
 
-    override fun loadData(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         loadBanner()
     }
 
@@ -208,7 +208,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
             })
     }
 
-    override fun initTabs() {
+    override fun initWidgets() {
         findViewById<FixedIndicatorView>(R.id.vTab).setScrollBar(
             DrawableBar(
                 this,

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.ViewPager
 import com.lormedex.calridex.R
-import com.lormedex.calridex.base.BaseFragmentActivity
+import com.zenlemex.chatapp.live.activities.BaseFragmentActivity
 import com.lormedex.calridex.fragments.ranking.RankFragmentFactory
 import com.lormedex.calridex.model.RankDataBean
 import com.lormedex.calridex.user.api.UserApi

@@ -49,14 +49,14 @@ class SimpleUrlActivity : BaseMFragmentActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.activity_url_simple
     }
 
     /**
      * 绑定事件
      */
-    override fun bindEvents() {
+    override fun setEventsListeners() {
         // 绑定返回按钮事件
         findViewById<RelativeLayout>(R.id.iv_back).setOnClickListener {
             navigateBack()

@@ -42,7 +42,7 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
 
     lateinit var confirmDeleteAccountDialog: ConfirmDeleteAccountDialog
 
-    override fun setListeners() {
+    override fun setEventsListeners() {
         EventBus.getDefault().register(this)
         // 获取验证码
         findViewById<CountDownTextView>(R.id.tvGetCode).setOnClickListener {
@@ -131,11 +131,11 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
             })
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return AppR.layout.activity_verify_delect_account
     }
 
-    override fun initBundle(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
     }
 
     override fun initViews() {

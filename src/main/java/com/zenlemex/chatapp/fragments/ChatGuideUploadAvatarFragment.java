@@ -113,7 +113,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         commitButton.setOnClickListener(this::onCommitClicked);
         rootView.findViewById(R.id.tv_skip).setOnClickListener(this::onSkipClicked);
     }
@@ -129,7 +129,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
                     if (resultCode == Activity.RESULT_OK) {
                         photoUri = Uri.fromFile(cameraFile);
                         if (photoUri != null) {
-                            PhotoHelper.cropImage(activity, photoUri, false);
+                            PhotoHelper.cropImage(mActivity, photoUri, false);
                         }
                     }
                 }
@@ -140,7 +140,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
                     photoUri = data.getData();
 
                     try {
-                        bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), photoUri);
+                        bitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), photoUri);
 
                         // 裁剪
                         String avatarSize = AppConfig.getInstance().headPicSize;
@@ -149,13 +149,13 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
                         // 小于服务器配置的宽或高的图片，提示用户
                         if (bitmap.getHeight() >= height && bitmap.getWidth() >= width) {
                             // 符合尺寸，跳转裁剪页
-                            PhotoHelper.cropImage(activity, photoUri, true);
+                            PhotoHelper.cropImage(mActivity, photoUri, true);
                         } else {
                             AppUtils.showToast(R.string.crop_image_no_500);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        PhotoHelper.cropImage(activity, photoUri, true);
+                        PhotoHelper.cropImage(mActivity, photoUri, true);
                     }
                 }
                 break;
@@ -178,7 +178,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
                     AppUtils.showToast(R.string.crop_image_no_500);
                     return;
                 }
-                ImageLoader2.getInstance().loadImage(activity,avatarView, imagePath);
+                ImageLoader2.getInstance().loadImage(mActivity,avatarView, imagePath);
                 presenter.showMessage(imagePath);
                 break;
             default:
@@ -201,7 +201,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
      * 跳转相机拍照界面
      */
     private void openCameraCapture(int selectCount) {
-        PhotoHelper.takePhoto(activity, new PhotoHelper.PhotoCallback(activity) {
+        PhotoHelper.takePhoto(mActivity, new PhotoHelper.PhotoCallback(mActivity) {
             @Override
             public void onPhotoTaken(File photoFile) {
                 cameraFile = photoFile;
@@ -231,7 +231,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
     }
 
     private void onStorageGranted(List<String> data) {
-        PhotoHelper.pickFromGallery(activity);
+        PhotoHelper.pickFromGallery(mActivity);
     }
 
     private void onStorageDenied(List<String> data) {
@@ -239,22 +239,22 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
     }
 
     private void showAvatarSourceSheet() {
-        new ActionSheetDialog(activity).buildView().setCancelable(true).setCanceledOnTouchOutside(true)
+        new ActionSheetDialog(mActivity).buildView().setCancelable(true).setCanceledOnTouchOutside(true)
                 .addItem(getString(R.string.system_camera), ActionSheetDialog.SheetItemColor.BLACK, this::openCameraCapture)
                 .addItem(getString(R.string.system_gallery_select), ActionSheetDialog.SheetItemColor.BLACK, this::openGallery)
                 .show();
     }
 
     private void showNoPermissionDialog() {
-        new CommonDialog.Builder(activity).setMessage(R.string.no_storage_permission_for_upload)
+        new CommonDialog.Builder(mActivity).setMessage(R.string.no_storage_permission_for_upload)
                 .setCancelable(true).build().show();
     }
 
 
 
     public void finishOk() {
-        activity.setResult(Activity.RESULT_OK);
-        activity.finish();
+        mActivity.setResult(Activity.RESULT_OK);
+        mActivity.finish();
     }
 
 
@@ -278,14 +278,14 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
     }
 
     @Override
-    public void setPresenter(TextInputContract.TextInputView presenter) {
+    public void onDataReceived(TextInputContract.TextInputView presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void showLoading() {
         if (progressDialog == null) {
-            progressDialog = createProgressDialog(activity);
+            progressDialog = createProgressDialog(mActivity);
         }
         progressDialog.show();
     }
@@ -307,8 +307,8 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
     public void retry() {
         Intent intent = new Intent();
         intent.putExtra("extra_upload_success", true);
-        activity.setResult(Activity.RESULT_OK, intent);
-        activity.finish();
+        mActivity.setResult(Activity.RESULT_OK, intent);
+        mActivity.finish();
     }
 
     @Override

@@ -29,9 +29,9 @@ class ChatRoomRankFragment : BaseKotlinFragment() {
         setupTabs()
     }
 
-    override fun initData3() {
+    override fun initData() {
         requireView().findViewById<ImageView>(R.id.backButton).setOnClickListener {
-            hostActivity.finish()
+            mActivity.finish()
         }
 
         requireView().findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -65,7 +65,7 @@ class ChatRoomRankFragment : BaseKotlinFragment() {
     }
 
     private fun setupTabs() {
-        val barDrawable = DrawableBar(hostActivity, com.lormedex.calridex.R.drawable.gr_bar_white_selector)
+        val barDrawable = DrawableBar(mActivity, com.lormedex.calridex.R.drawable.gr_bar_white_selector)
         requireView().findViewById<FixedIndicatorView>(R.id.tabLayout).setScrollBar(barDrawable)
         val selectColor: Int = AppUtils.getColor(R.color.white)
         val unSelectColor: Int = AppUtils.getColor(com.lormedex.calridex.R.color.a_text_color_99ffffff)
@@ -77,7 +77,7 @@ class ChatRoomRankFragment : BaseKotlinFragment() {
         )
         requireView().findViewById<FixedIndicatorView>(R.id.tabLayout).layoutParams.width = dpToPx(230)
         requireView().findViewById<FixedIndicatorView>(R.id.tabLayout).requestLayout()
-        indicatorViewPager.setAdapter(RankTabAdapter(hostActivity, childFragmentManager, arguments?.getString(ROOMID)))
+        indicatorViewPager.setAdapter(RankTabAdapter(mActivity, childFragmentManager, arguments?.getString(ROOMID)))
         indicatorViewPager.setPageOffscreenLimit(3)
         requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0)
     }

@@ -60,6 +60,6 @@ public class FamilyApplyFragment extends OVOBaseRefreshFragment<FamilyMemberMode
     }
 
     public void closePage() {
-        activity.finish();
+        mActivity.finish();
     }
 }

@@ -321,7 +321,7 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
         super.showList(data)
     }
 
-    override fun addItemDecoration(recyclerView: RecyclerView) {
+    override fun setupRecyclerView(recyclerView: RecyclerView) {
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {})
     }
 

@@ -53,7 +53,7 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment<FamilyCreat
     }
 
     private void openFamilyDetail(FamilyCreateResponse familyCreateResponse) {
-        FamilyDetailActivity.Companion.start(activity, familyCreateResponse.fid);
+        FamilyDetailActivity.Companion.start(mActivity, familyCreateResponse.fid);
     }
 
     private Unit openFamilyDetailChecked(FamilyCreateResponse familyCreateResponse) {
@@ -67,10 +67,10 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment<FamilyCreat
         if (AppUtils.isFastDoubleClick())
             return null;
 
-        if (familyCreateResponse.fid.equals(UserInfoConfig.getInstance().getCurrentFid()) && activity instanceof FamilyDetailActivity) {
+        if (familyCreateResponse.fid.equals(UserInfoConfig.getInstance().getCurrentFid()) && mActivity instanceof FamilyDetailActivity) {
             AppUtils.showToast("\u5df2\u5728\u5f53\u524d\u5bb6\u65cf");
         } else {
-            FamilyDetailActivity.Companion.start(activity, familyCreateResponse.fid);
+            FamilyDetailActivity.Companion.start(mActivity, familyCreateResponse.fid);
         }
 
         return null;
@@ -86,8 +86,8 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment<FamilyCreat
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initMembers() {
+        super.initMembers();
         Bundle arguments = getArguments();
         if (arguments != null) {
             rankType = arguments.getString(RANK_TYPE_KEY);
@@ -136,7 +136,7 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment<FamilyCreat
 
     @Override
     public void acceptRequest(Context context, String s) {
-        FamilyDetailActivity.Companion.start(activity, s);
+        FamilyDetailActivity.Companion.start(mActivity, s);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment<FamilyCreat
 
     private void submitFamilyApply(String gid, String reason) {
         showProgressDialog();
-        presenter.showRequest(activity, gid, reason);
+        presenter.showRequest(mActivity, gid, reason);
     }
 
     private void dismissApplyDialog(View v) {
@@ -175,8 +175,8 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment<FamilyCreat
 
     @Override
     public void cancelRequest(String fid) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.v_family_apply, null);
-        applyDialog = new CommonDialog.Builder(activity)
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.v_family_apply, null);
+        applyDialog = new CommonDialog.Builder(mActivity)
                 .setContentView(view)
                 .setCancelable(true)
                 .setTitle(R.string.family_submit_apply)
@@ -190,7 +190,7 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment<FamilyCreat
 
     protected void showProgressDialog() {
         if (null == progressDialog) {
-            progressDialog = createProgressDialog(activity);
+            progressDialog = createProgressDialog(mActivity);
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();

@@ -114,20 +114,20 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.View {
 	override fun initViews() {
 		DivisionPresenter(this)
 
-		tvFilterAll = mRootView.findViewById(R.id.tvFilterAll)
-		tvFilterAuth = mRootView.findViewById(R.id.tvFilterAuth)
-		tvCity = mRootView.findViewById(R.id.tvCity)
-		rangeSeekBar = mRootView.findViewById(R.id.rangeSeekBar)
-		tvFilterAge = mRootView.findViewById(R.id.tvFilterAge)
-		tvSaveFilter = mRootView.findViewById(R.id.tvSaveFilter)
+		tvFilterAll = rootView.findViewById(R.id.tvFilterAll)
+		tvFilterAuth = rootView.findViewById(R.id.tvFilterAuth)
+		tvCity = rootView.findViewById(R.id.tvCity)
+		rangeSeekBar = rootView.findViewById(R.id.rangeSeekBar)
+		tvFilterAge = rootView.findViewById(R.id.tvFilterAge)
+		tvSaveFilter = rootView.findViewById(R.id.tvSaveFilter)
 
-		tvFilterVideoAll = mRootView.findViewById(R.id.tvFilterVideoAll)
-		tvHasVideo = mRootView.findViewById(R.id.tvHasVideo)
-		tvVideoDesTitle = mRootView.findViewById(R.id.tvVideoDesTitle)
-		llVideoDes = mRootView.findViewById(R.id.llVideoDes)
-		tvReset = mRootView.findViewById(R.id.tvReset)
-		tvReal = mRootView.findViewById(R.id.tvReal)
-		llReal = mRootView.findViewById(R.id.llReal)
+		tvFilterVideoAll = rootView.findViewById(R.id.tvFilterVideoAll)
+		tvHasVideo = rootView.findViewById(R.id.tvHasVideo)
+		tvVideoDesTitle = rootView.findViewById(R.id.tvVideoDesTitle)
+		llVideoDes = rootView.findViewById(R.id.llVideoDes)
+		tvReset = rootView.findViewById(R.id.tvReset)
+		tvReal = rootView.findViewById(R.id.tvReal)
+		llReal = rootView.findViewById(R.id.llReal)
 
 
 		rangeSeekBar!!.setRange(ageMin, ageMax)

@@ -36,15 +36,15 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
     private lateinit var tvTips : TextView
     private lateinit var rangeSeekBar: RangeSeekBar
 
-    override fun initView() {
+    override fun initViews() {
         FilterPresenter(this, type)
-        tvFilterAll = mRootView.findViewById(R.id.tvFilterAll)
-        tvFilterAuth = mRootView.findViewById(R.id.tvFilterAuth)
-        tvCity = mRootView.findViewById(R.id.tvCity)
-        rangeSeekBar = mRootView.findViewById(R.id.rangeSeekBar)
-        tvFilterAge = mRootView.findViewById(R.id.tvFilterAge)
-        tvSaveFilter = mRootView.findViewById(R.id.tvSaveFilter)
-        tvTips = mRootView.findViewById(com.lormedex.calridex.R.id.tvTips)
+        tvFilterAll = rootView.findViewById(R.id.tvFilterAll)
+        tvFilterAuth = rootView.findViewById(R.id.tvFilterAuth)
+        tvCity = rootView.findViewById(R.id.tvCity)
+        rangeSeekBar = rootView.findViewById(R.id.rangeSeekBar)
+        tvFilterAge = rootView.findViewById(R.id.tvFilterAge)
+        tvSaveFilter = rootView.findViewById(R.id.tvSaveFilter)
+        tvTips = rootView.findViewById(com.lormedex.calridex.R.id.tvTips)
 
         rangeSeekBar.setRange(18f, 80f)
         restoreFilter()
@@ -71,7 +71,7 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
         }
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         tvCity.setOnClickListener {
             if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             showDivisionPicker()
@@ -104,7 +104,7 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
             EventBus.getDefault().post(if (type == 1) TypeOneFilterUpdatedEvent() else FilterUpdatedEvent())
         }
 
-        mRootView.findViewById<View>(R.id.tvResetFilter).setOnClickListener {
+        rootView.findViewById<View>(R.id.tvResetFilter).setOnClickListener {
             if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             val filterConfig = FilterConfig.forType(type)
             filterConfig.reset()
@@ -127,7 +127,7 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
         return this
     }
 
-    override fun attachPresenter(t: DivisionContract.DivisionView) {
+    override fun onDataReceived(t: DivisionContract.DivisionView) {
         this.presenter = t
     }
 

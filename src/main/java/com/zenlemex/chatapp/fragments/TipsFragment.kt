@@ -53,15 +53,15 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
     }
 
     private fun needsAuthTip(): Boolean {
-        return UserInfoConfig.getInstance().isFemale && (UserInfoConfig.getInstance().isTPAuth != 1) && (UserInfoConfig.getInstance().isTPAuth != 2) && !AppConfig.getInstance().isCheckMode && !UserPrefs.getInstance().isTimeExpired(sAuthOp)
+        return UserInfoConfig.getInstance().isFemale && (UserInfoConfig.getInstance().isTPAuth != 1) && (UserInfoConfig.getInstance().isTPAuth != 2) && !AppConfig.getInstance().isCheckMode && UserPrefs.getInstance().isTimeExpired(sAuthOp)
     }
 
     private fun needsAutoPickupTip(): Boolean {
-        return UserInfoConfig.getInstance().isFemale && (UserInfoConfig.getInstance().autoGreet == -1) && !AppConfig.getInstance().isCheckMode && !UserPrefs.getInstance().isTimeExpired(sAutoPickup)
+        return UserInfoConfig.getInstance().isFemale && (UserInfoConfig.getInstance().autoGreet == -1) && !AppConfig.getInstance().isCheckMode && UserPrefs.getInstance().isTimeExpired(sAutoPickup)
     }
 
     private fun needsAgeTip(): Boolean {
-        return MFConfig.getInstance().showAgeBanner && !UserPrefs.getInstance()
+        return MFConfig.getInstance().showAgeBanner && UserPrefs.getInstance()
             .isTimeExpired(sAgeOp)
     }
 
@@ -72,13 +72,13 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
             Process.myPid(),
             Process.myUid(),
             mActivity.packageName
-        ) != PackageManager.PERMISSION_GRANTED && !UserPrefs.getInstance()
+        ) != PackageManager.PERMISSION_GRANTED && UserPrefs.getInstance()
             .isTimeExpired(sLocationOp)
     }
 
     private fun needsNotificationTip(): Boolean {
         return !NotificationUtils.isNotificationEnabled(context)
-                && !UserPrefs.getInstance().isTimeExpired(sNotificationAccessOp)
+                && UserPrefs.getInstance().isTimeExpired(sNotificationAccessOp)
     }
 
     fun isAutoPickupVisible(): Boolean {
@@ -193,7 +193,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
         }
     }
 
-    override fun initData3() {
+    override fun initData() {
         tvNoticeOpen.setOnClickListener {
             if (AppUtils.isFastClick()) {
                 return@setOnClickListener

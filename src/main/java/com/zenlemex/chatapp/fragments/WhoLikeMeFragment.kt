@@ -176,7 +176,7 @@ class WhoLikeMeFragment : BaseKotlinFragment(), OnLoadMoreListener {
                 })
     }
 
-    override fun initData3() {
+    override fun initData() {
         refreshLayout.setOnLoadMoreListener(this)
 
         tvOpenVip.setOnClickListener {

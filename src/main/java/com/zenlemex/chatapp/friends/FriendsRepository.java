@@ -73,7 +73,7 @@ public class FriendsRepository {
         return Observable.fromCallable(() -> {
             FriendUserListRequest friendUserListRequest = new FriendUserListRequest();
             // Visitors use the separate visitor endpoints.
-            friendUserListRequest.url = ApiUrls.buildServerUrl(UserPrefs.getInstance().isLogged ? ApiUrls.businessList
+            friendUserListRequest.url = ApiUrls.buildServerUrl(UserPrefs.getInstance().logged ? ApiUrls.businessList
                     : ApiUrls.visitorBusinessList);
             friendUserListRequest.page = page;
             friendUserListRequest.type = type;
@@ -87,20 +87,20 @@ public class FriendsRepository {
         }).flatMap(NetworkService.getInstance()::post).compose(new ListParser<>(FriendsUserBean.class))
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<ListResponseWrapper<FriendsUserBean>>
-                        (UserPrefs.getInstance().isLogged ? ApiUrls.businessList : ApiUrls.visitorBusinessList));
+                        (UserPrefs.getInstance().logged ? ApiUrls.businessList : ApiUrls.visitorBusinessList));
     }
 
     public Observable<OtherUserBean> getOtherUser(String userId) {
         return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
-            request.url = ApiUrls.buildServerUrl(UserPrefs.getInstance().isLogged ? ApiUrls.getUserInfo : ApiUrls.getVisitorUserInfo) + "?uid=" + userId;
+            request.url = ApiUrls.buildServerUrl(UserPrefs.getInstance().logged ? ApiUrls.getUserInfo : ApiUrls.getVisitorUserInfo) + "?uid=" + userId;
             return request;
         })
                 .flatMap(NetworkService.getInstance()::post)
                 .compose(new ObjectParser<>(OtherUserBean.class))
                 .map(response -> (OtherUserBean) response.data)
                 .compose(new RxTransformer<>())
-                .doOnEach(new UrlErrorObserver<OtherUserBean>(UserPrefs.getInstance().isLogged ? ApiUrls.getUserInfo : ApiUrls.getVisitorUserInfo));
+                .doOnEach(new UrlErrorObserver<OtherUserBean>(UserPrefs.getInstance().logged ? ApiUrls.getUserInfo : ApiUrls.getVisitorUserInfo));
     }
 
     public Observable<List<RecommendUserBean>> getRecommendUsers() {
@@ -180,14 +180,14 @@ public class FriendsRepository {
     public Observable<GalleryInfoBean> getGallery(String toUid) {
         return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
-            request.url = ApiUrls.buildServerUrl(UserPrefs.getInstance().isLogged ? ApiUrls.datingGallery : ApiUrls.visitorDatingGallery) + "?toUid=" + toUid;
+            request.url = ApiUrls.buildServerUrl(UserPrefs.getInstance().logged ? ApiUrls.datingGallery : ApiUrls.visitorDatingGallery) + "?toUid=" + toUid;
             return request;
         })
                 .flatMap(NetworkService.getInstance()::get)
                 .compose(new ObjectParser<>(GalleryInfoBean.class))
                 .compose(new RxTransformer<>())
                 .map(response -> (GalleryInfoBean) response.data)
-                .doOnEach(new UrlErrorObserver<GalleryInfoBean>(UserPrefs.getInstance().isLogged ? ApiUrls.datingGallery : ApiUrls.visitorDatingGallery));
+                .doOnEach(new UrlErrorObserver<GalleryInfoBean>(UserPrefs.getInstance().logged ? ApiUrls.datingGallery : ApiUrls.visitorDatingGallery));
     }
 
     public Observable<List<UserBean>> getFollowList(int page, String uid, int type) {
@@ -405,7 +405,7 @@ public class FriendsRepository {
     public Observable<List<VideoDateBean>> getVideoDateList(int page, int tab) {
         return Observable.fromCallable(() -> {
             final ChatRoomRequest request = new ChatRoomRequest();
-            String url = ApiUrls.buildServerUrl(UserPrefs.getInstance().isLogged ? ApiUrls.datingList : ApiUrls.visitorDatingList) + "?page=" + page;
+            String url = ApiUrls.buildServerUrl(UserPrefs.getInstance().logged ? ApiUrls.datingList : ApiUrls.visitorDatingList) + "?page=" + page;
             FilterConfig filterConfig = FilterConfig.getSecondary();
             url += "&tab=" + (tab);
             url += "&minAge=" + filterConfig.ageMin;
@@ -421,7 +421,7 @@ public class FriendsRepository {
                 .compose(new ListParser<>(VideoDateBean.class))
                 .compose(new RxTransformer<>())
                 .map(response -> response.data)
-                .doOnEach(new UrlErrorObserver<List<VideoDateBean>>(UserPrefs.getInstance().isLogged ? ApiUrls.datingList : ApiUrls.visitorDatingList));
+                .doOnEach(new UrlErrorObserver<List<VideoDateBean>>(UserPrefs.getInstance().logged ? ApiUrls.datingList : ApiUrls.visitorDatingList));
     }
 
     public Observable<ApiResponse> switchVideoDate(boolean open) {

@@ -43,7 +43,7 @@ open class PickupPresenter<T>(open val activity: BaseMFragmentActivity): Friends
     private val rechargeHelper= ChatPayDialog()
     private var dialog: CommonDialog? = null
 
-    override fun onReceived(t: T) {
+    override fun onDataReceived(t: T) {
 
     }
 

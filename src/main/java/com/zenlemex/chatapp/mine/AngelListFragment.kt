@@ -56,8 +56,8 @@ class AngelListFragment : BaseKotlinFragment() {
     }
 
     //观察意图
-    override fun initData3() {
-        super.initData3()
+    override fun initData() {
+        super.initData()
         viewModel.myExclusiveList.observe(this, Observer { list ->
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()

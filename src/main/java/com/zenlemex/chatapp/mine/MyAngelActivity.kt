@@ -10,15 +10,15 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.SHtianjai3v9jydjpl.bfsapp.R
-import com.lormedex.calridex.base.BaseFragmentActivity
+import com.zenlemex.chatapp.live.activities.BaseFragmentActivity
 import com.zenlemex.chatapp.common.FragmentViewPagerAdapter
 import tv.zenlemex.core.util.AppUtils
 
 class MyAngelActivity : BaseFragmentActivity() {
     private lateinit var viewModel: AngelViewModel
-    override fun getLayoutId(): Int = R.layout.activity_angel_list
+    override fun getLayoutRes(): Int = R.layout.activity_angel_list
 
-    override fun bindListeners() {
+    override fun setEventsListeners() {
         findViewById<RelativeLayout>(R.id.rlMyExclusive).setOnClickListener(object :
             View.OnClickListener {
 
@@ -54,12 +54,12 @@ class MyAngelActivity : BaseFragmentActivity() {
     }
 
 
-    override fun setupTitle(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tvTitle).setText(R.string.exclusive_angel)
 
     }
 
-    override fun initFragments() {
+    override fun initWidgets() {
         viewModel = ViewModelProvider(this).get(
             AngelViewModel::class.java
         )

@@ -29,7 +29,7 @@ import com.chat.bfsapp.R;
 import com.lormedex.calridex.common.UnreadManager;
 import com.lormedex.calridex.tools.log.AnalyticsLogger;
 import com.lormedex.calridex.ui.AutoHeightGridView;
-import com.lormedex.calridex.ui.CommonDialog;
+import com.gj.basemodule.ui.dialog.CommonDialog;
 import com.lormedex.calridex.user.act.FollowersActivity;
 import com.calridex.audiochat.onevone.common.ChatCallManger;
 import com.basemodule.resources.BaseApp;
@@ -196,7 +196,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         if (AppUtils.isFastClick()) {
             return;
         }
-        CallLogActivity.start(activity);
+        CallLogActivity.start(mActivity);
     }
 
     private void onFeedbackClick(View v) {
@@ -215,8 +215,8 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         if (LoginHelper.needLogin(getActivity())) {
             return;
         }
-        Intent intent = new Intent(activity, FamilySquareActivity.class);
-        activity.startActivity(intent);
+        Intent intent = new Intent(mActivity, FamilySquareActivity.class);
+        mActivity.startActivity(intent);
     }
 
     private void onEditClick(View v) {
@@ -238,7 +238,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
             return;
         AnalyticsLogger.log("mmmm", "跳到邀请");
         String url = WebConstants.getFullWebMDomain(WebConstants.GET_MAKE_FRIEND_SHARE);
-        UrlActivity.startForResult(activity, url, false, REQUEST_CODE_REFRESH);
+        UrlActivity.startForResult(mActivity, url, false, REQUEST_CODE_REFRESH);
     }
 
     private void onStartLiveClick(View v) {
@@ -249,8 +249,8 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         if (LoginHelper.needLogin(getActivity()))
             return;
 
-        Intent intent = new Intent(activity, WhoLikeMeActivity.class);
-        WhoLikeMeActivity.startForResult(activity, intent, REQUEST_CODE_WHO_LIKE_ME);
+        Intent intent = new Intent(mActivity, WhoLikeMeActivity.class);
+        WhoLikeMeActivity.startForResult(mActivity, intent, REQUEST_CODE_WHO_LIKE_ME);
     }
 
     private void onReportHistoryClick(View v) {
@@ -268,7 +268,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
             return;
         AnalyticsLogger.log("mmmm", "跳到个性装扮");
         String url = WebConstants.getFullWebMDomain(WebConstants.PERSONAL_DRESS);
-        UrlActivity.startForResult(activity, url, false, REQUEST_CODE_REFRESH);
+        UrlActivity.startForResult(mActivity, url, false, REQUEST_CODE_REFRESH);
         UserPrefs.getInstance().setPRemindNotice(false);
     }
 
@@ -295,7 +295,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
             return;
         AnalyticsLogger.log("mmmm", "跳到任务");
         String url = WebConstants.getFullWebMDomain(WebConstants.GET_TASK_CENTER_URL);
-        UrlActivity.startForResult(activity, url, false, REQUEST_CODE_REFRESH);
+        UrlActivity.startForResult(mActivity, url, false, REQUEST_CODE_REFRESH);
     }
 
     public static UserFragment newInstance() {
@@ -324,7 +324,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         if (LoginHelper.needLogin(getActivity()))
             return;
         String url = WebConstants.getFullWebMDomain(WebConstants.VIP_CENTER);
-        UrlActivity.startForResult(activity, url, false, REQUEST_CODE_REFRESH);
+        UrlActivity.startForResult(mActivity, url, false, REQUEST_CODE_REFRESH);
     }
 
     private void setRedDotVisible(ImageView ivUnread, boolean isRed) {
@@ -435,7 +435,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
 
     private void onLoginClick(View v) {
         // 未登录时会引导登录
-        LoginHelper.needLogin(activity);
+        LoginHelper.needLogin(mActivity);
     }
 
     private void onBalanceClick(View v) {
@@ -447,7 +447,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     @Override
-    public void setPresenter(MineContract.Presenter presenter) {
+    public void onDataReceived(MineContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -505,16 +505,16 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
             }
             case TYPE_PROP: {
                 // 背包
-                UrlLauncher.openUrl(activity, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/prop.html"));
+                UrlLauncher.openUrl(mActivity, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/prop.html"));
                 break;
             }
             case TYPE_VEHICLE: {
-                UrlLauncher.openUrl(activity, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/vehicle.html"));
+                UrlLauncher.openUrl(mActivity, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/vehicle.html"));
                 break;
             }
             case TYPE_LEVEL: {
                 MobclickAgent.onEvent(BaseApp.context, "level");
-                UrlLauncher.openUrl(activity, WebConstants.getFullWebMDomain(WebConstants.GET_MY_ANCHOR_LEVEL_URL_FOR_CHAT));
+                UrlLauncher.openUrl(mActivity, WebConstants.getFullWebMDomain(WebConstants.GET_MY_ANCHOR_LEVEL_URL_FOR_CHAT));
                 break;
             }
             case TYPE_CALL_RECORD: {
@@ -576,7 +576,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     private void playSvgaAnimation(SVGAImageView svgaImageView, String id) {
-        SVGAParser parser = new com.opensource.svgaplayer.SVGAParser(activity);
+        SVGAParser parser = new com.opensource.svgaplayer.SVGAParser(mActivity);
         parser.decodeFromAssets(id, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
@@ -663,7 +663,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     public void copyBeautyId() {
-        ClipboardManager manager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager manager = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData beautyId = ClipData.newPlainText("text", UserInfoConfig.getInstance().beautyId);
         manager.setPrimaryClip(beautyId);
         AppUtils.showToast(getString(com.lormedex.calridex.R.string.me_copy_finish));
@@ -680,7 +680,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         }
         MobclickAgent.onEvent(AppUtils.getAppContext(), "editInpersonalPage");
 
-        EditUserInfoActivity.startForResult(activity, REQUEST_CODE_EDIT_INFO);
+        EditUserInfoActivity.startForResult(mActivity, REQUEST_CODE_EDIT_INFO);
     }
 
     public void openFeedback() {
@@ -699,7 +699,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         if (LoginHelper.needLogin(getActivity()))
             return;
         MobclickAgent.onEvent(AppUtils.getAppContext(), "clickmyFollowlist");
-        FollowersActivity.start(activity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_REFRESH);
+        FollowersActivity.start(mActivity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_REFRESH);
     }
 
     public void openFollowing() {
@@ -709,7 +709,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
             return;
 
         MobclickAgent.onEvent(AppUtils.getAppContext(), "clickmyLovelist");
-        FollowingActivity.startForResult(activity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_REFRESH);
+        FollowingActivity.startForResult(mActivity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_REFRESH);
     }
 
     public void openMyGift() {
@@ -718,8 +718,8 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         }
         if (LoginHelper.needLogin(getActivity()))
             return;
-        Intent intent = new Intent(activity, MyGiftActivity.class);
-        activity.startActivity(intent);
+        Intent intent = new Intent(mActivity, MyGiftActivity.class);
+        mActivity.startActivity(intent);
     }
 
     public void openIncome() {
@@ -730,7 +730,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
 
         MobclickAgent.onEvent(AppUtils.getAppContext(), "earnings");
         String url = WebConstants.getFullWebMDomain(WebConstants.COMMON_ME_INCOME_URL_FOR_CHAT) + "?isMod=" + UserInfoConfig.getInstance().isModerator;
-        UrlActivity.startForResult(activity, url, false, REQUEST_CODE_REFRESH);
+        UrlActivity.startForResult(mActivity, url, false, REQUEST_CODE_REFRESH);
         //收益
         EventBus.getDefault().post(new IncomeClickEvent());
     }
@@ -748,7 +748,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
             return;
         MobclickAgent.onEvent(AppUtils.getAppContext(), "clickPaopao");
 
-        UrlActivity.startWithFlag(activity, WebConstants.RECHARGE_WEB_URL_FOR_CHAT_NEW, false, REQUEST_CODE_REFRESH, true);
+        UrlActivity.startWithFlag(mActivity, WebConstants.RECHARGE_WEB_URL_FOR_CHAT_NEW, false, REQUEST_CODE_REFRESH, true);
 
         OperationHelper.build().onEvent("CilckRechargeButtonOfMine");
     }
@@ -764,9 +764,9 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
             if (unreadCount > 0) {
                 url = url + "?unreadMsgCount=" + unreadCount;
             }
-            UrlActivity.start(activity, url);
+            UrlActivity.start(mActivity, url);
         } else {
-            UnreadManager.instance.openHelpCenter(activity);
+            UnreadManager.instance.openHelpCenter(mActivity);
         }
     }
 
@@ -788,8 +788,8 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override
@@ -798,7 +798,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
             tipsFragment.showTipsIfNeeded();
         }
 
-        if (!UserPrefs.getInstance().isLogged) {
+        if (!UserPrefs.getInstance().logged) {
             return;
         }
 
@@ -918,8 +918,8 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     @Override
-    protected void initViewModel() {
-        super.initViewModel();
+    protected void initMembers() {
+        super.initMembers();
         chatMainViewModel = new ViewModelProvider(requireActivity()).get(ChatMainViewModel.class);
 
     }
@@ -975,7 +975,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         lastRefreshTime = System.currentTimeMillis();
         presenter.start();
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) headerLayout.getLayoutParams();
-        if (!UserPrefs.getInstance().isLogged) {
+        if (!UserPrefs.getInstance().logged) {
             rechargeGroup.setVisibility(View.GONE);
             params.bottomMargin = 0;
             vipLogoView.setVisibility(View.GONE);
@@ -1030,7 +1030,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     protected void onLazyLoad() {
         super.onLazyLoad();
         refreshData(true, false);
-        if (UserPrefs.getInstance().isLogged) {
+        if (UserPrefs.getInstance().logged) {
             if (chatMainViewModel != null) {
                 chatMainViewModel.fetchCustomerUnreadCount();
             }

@@ -46,11 +46,11 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
     private lateinit var items: MutableList<RecordTemplate>
     private var progressBar: AlertDialog? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.activity_voice_record
     }
 
-    override fun bindListeners() {
+    override fun setEventsListeners() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             this.finish()
         }
@@ -380,7 +380,7 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
 
     }
 
-    override fun observeViewModel(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         viewModel.templates.observe(this, Observer {
             items.clear()
             items.addAll(it)
@@ -428,12 +428,14 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
         findViewById<TextView>(R.id.tvDescription).text = item.description
     }
 
-    override fun initViewModel() {
+    override fun initMembers() {
         viewModel = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(application)).get(RecordVoiceViewModel::class.java)
         items = ArrayList()
     }
 
-    override fun restoreRecordState() {
+    override fun initWidgets() = restoreRecordState()
+
+    private fun restoreRecordState() {
         if (UserInfoConfig.getInstance().audioStatus == 0) {
             recordTime = UserInfoConfig.getInstance().audioLength.toLong()
             setPlayCDTimeMilliseconds(0)

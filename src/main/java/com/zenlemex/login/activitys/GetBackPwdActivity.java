@@ -55,7 +55,7 @@ public class GetBackPwdActivity extends LoginBaseActivity {
     private AlertDialog progressDialog;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.activity_get_back_pwd;
     }
 
@@ -88,7 +88,7 @@ public class GetBackPwdActivity extends LoginBaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         LoginRepository.getInstance();
-        runDelayed(() -> {
+        postDelayed(() -> {
             //打开键盘
             showKeyboard();
         }, 100L);
@@ -104,7 +104,7 @@ public class GetBackPwdActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void setEventsListeners() {
         countDownView.setOnClickListener(new SendCodeClickListener());
         submitButton.setOnClickListener(new SubmitClickListener());
         backLayout.setOnClickListener(new BackClickListener());

@@ -249,7 +249,7 @@ public class LoginActivity extends LoginBaseActivity {
         if (videoPlayer != null) {
             videoPlayer.release();
         }
-        mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
 
         if (oauthManager != null) {
             oauthManager.release();
@@ -384,7 +384,7 @@ public class LoginActivity extends LoginBaseActivity {
             @Override
             public void onAuthPageClosed(boolean isProtocolChecked) {
                 dismissProgress();
-                mHandler.postDelayed(() -> {
+                handler.postDelayed(() -> {
                     if (isProtocolChecked) {
                         AppUtils.showToastWithDuration(R.string.agreement_checked_tip, 1);
                     }

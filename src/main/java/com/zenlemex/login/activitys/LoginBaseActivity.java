@@ -26,7 +26,7 @@ public abstract class LoginBaseActivity extends BaseMFragmentActivity {
     protected final int typeFour = 4;
 
     protected AlertDialog loadingDialog;
-    protected int loginState;
+    protected int loginType;
 
     /**
      * 创建一个加载Dialog
@@ -78,7 +78,7 @@ public abstract class LoginBaseActivity extends BaseMFragmentActivity {
         if (event.isSuccess()) {
             onLoginSuccess();
         } else {
-            loginState = 0;
+            loginType = 0;
         }
     }
 

@@ -22,7 +22,7 @@ import com.zenlemex.login.widgets.CountDownTextView;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.feature.account.data.model.BindResponse;
+import app.module.core.repository.response.BindResponse;
 import app.security.trust.response.ApiResponse;
 
 import tv.zenlemex.core.util.AppUtils;
@@ -112,7 +112,7 @@ public class PhoneBindActivity extends LoginBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initMembers(Bundle savedInstanceState) {
+    protected void initMembers() {
         loginRepository = LoginRepository.getInstance();
     }
 
@@ -142,7 +142,7 @@ public class PhoneBindActivity extends LoginBaseActivity implements View.OnClick
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         mobileInput = findViewById(R.id.bind_phone_input);
         codeInput = findViewById(R.id.bind_code_input);
         sendCodeButton = findViewById(R.id.bind_send_code);

@@ -165,7 +165,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
         }
     }
 
-    private void onLoginSuccess() {
+    public void onLoginSuccess() {
         if (!UserInfoConfig.getInstance().isFirstLogin) {
             UserInfoConfig.getInstance().enterRoom = null;
         }
@@ -385,10 +385,10 @@ public class PhoneLoginActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void initMembers(Bundle savedInstanceState) {
+    protected void initMembers() {
         loginRepository = LoginRepository.getInstance();
         accountService = UserRepository.getInstance();
-        runDelayed(() -> showPhoneKeyboard(), 100L);
+        postDelayed(() -> showPhoneKeyboard(), 100L);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
 
     }
 

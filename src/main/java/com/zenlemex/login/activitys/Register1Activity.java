@@ -107,7 +107,7 @@ public class Register1Activity extends LoginBaseActivity {
             public void onClick(View v) {
                 MobclickAgent.onEvent(BaseApp.appContext, "phoneLogin");
                 OperationHelper.build().onEvent("ClickSigninByPhoneNumber");
-                launchActivityForResult(Login2Activity.class, loginRequestCode,null, null);
+                gotoActivityForResult(Login2Activity.class, loginRequestCode,null, null);
             }
         });
     }

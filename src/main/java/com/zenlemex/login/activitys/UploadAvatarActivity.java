@@ -86,10 +86,10 @@ public class UploadAvatarActivity extends LoginBaseActivity {
 
     @Override
     public void initWidgets() {
-        backButton = activity.findViewById(R.id.upload_back);
-        submitButton = activity.findViewById(R.id.upload_submit);
-        avatarImage = activity.findViewById(R.id.upload_avatar);
-        sampleImage = activity.findViewById(R.id.sample_image);
+        backButton = mActivity.findViewById(R.id.upload_back);
+        submitButton = mActivity.findViewById(R.id.upload_submit);
+        avatarImage = mActivity.findViewById(R.id.upload_avatar);
+        sampleImage = mActivity.findViewById(R.id.sample_image);
     }
 
     private void finishPage() {
@@ -101,7 +101,7 @@ public class UploadAvatarActivity extends LoginBaseActivity {
     }
 
     private void onPermissionGranted(List<String> permissions) {
-        PhotoHelper.choosePhoto(activity);
+        PhotoHelper.choosePhoto(mActivity);
     }
 
     private void onPermissionDenied(List<String> permissions) {
@@ -120,7 +120,7 @@ public class UploadAvatarActivity extends LoginBaseActivity {
     }
 
     private void showAvatarSourceDialog() {
-        new ActionSheetDialog(activity).buildView()
+        new ActionSheetDialog(mActivity).buildView()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .addSheetItem(getString(R.string.take_photo), ActionSheetDialog.SheetItemColor.BLACK,
@@ -144,7 +144,7 @@ public class UploadAvatarActivity extends LoginBaseActivity {
     }
 
     private void showPermissionDeniedDialog() {
-        new CommonDialog.Builder(activity)
+        new CommonDialog.Builder(mActivity)
                 .setMessage(R.string.permission_denied_tip)
                 .setCancelable(true)
                 .create()
@@ -160,18 +160,18 @@ public class UploadAvatarActivity extends LoginBaseActivity {
                     Uri uri = data.getData();
 
                     try {
-                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), uri);
                         String headSize = AppConfig.getInstance().headPicSize;
                         int imgWidth = Integer.valueOf(headSize.split(",")[0]);
                         int imgHeight = Integer.valueOf(headSize.split(",")[1]);
                         if (bitmap == null || bitmap.getHeight() < imgHeight || bitmap.getWidth() < imgWidth) {
                             AppUtils.showToast(R.string.avatar_size_too_small);
                         } else {
-                            PhotoHelper.cropImage(activity, uri, true);
+                            PhotoHelper.cropImage(mActivity, uri, true);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        PhotoHelper.cropImage(activity, uri, true);
+                        PhotoHelper.cropImage(mActivity, uri, true);
                     }
                 }
                 break;
@@ -180,7 +180,7 @@ public class UploadAvatarActivity extends LoginBaseActivity {
                     if (resultCode == RESULT_OK) {
                         Uri fileUri = Uri.fromFile(avatarFile);
                         if (fileUri != null) {
-                            PhotoHelper.cropImage(activity, fileUri, true);
+                            PhotoHelper.cropImage(mActivity, fileUri, true);
 
                         }
                     }
@@ -189,7 +189,7 @@ public class UploadAvatarActivity extends LoginBaseActivity {
             case 4128:
                 if (resultCode == RESULT_OK && data != null) {
                     String croppedImagePath = data.getStringExtra("image_path");
-                    ImageLoader2.getInstance().loadImage(activity, this.avatarImage,
+                    ImageLoader2.getInstance().loadImage(mActivity, this.avatarImage,
                             croppedImagePath);
                     imageOptions = new BitmapFactory.Options();
                     BitmapFactory.decodeFile(croppedImagePath, imageOptions);
@@ -276,7 +276,7 @@ public class UploadAvatarActivity extends LoginBaseActivity {
                 .subscribe(new ResponseObserver<MFConfig>() {
                     @Override
                     public void onNext(MFConfig config) {
-                        ImageLoader2.getInstance().loadImage(activity, sampleImage,
+                        ImageLoader2.getInstance().loadImage(mActivity, sampleImage,
                                 config.femaleSample, R.drawable.sample_placeholder, R.drawable.sample_placeholder);
                     }
                 });

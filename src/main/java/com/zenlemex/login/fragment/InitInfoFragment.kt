@@ -80,8 +80,8 @@ class InitInfoFragment : BaseKotlinFragment() {
         viewModel = ViewModelProvider(requireActivity()).get(InitInfoViewModel::class.java)
     }
 
-    override fun initData3() {
-        super.initData3()
+    override fun initData() {
+        super.initData()
 
         findViewById<RelativeLayout>(R.id.pre_rl).setOnClickListener { mActivity.finish() }
 

@@ -42,7 +42,7 @@ class InitInfoStepOneFragment : BaseKotlinFragment() {
         viewModel = ViewModelProvider(requireActivity()).get(InitInfoViewModel::class.java)
     }
 
-    override fun initData3() {
+    override fun initData() {
         requireView().findViewById<RelativeLayout>(R.id.rlMale).setOnClickListener {
             selectGender(true)
         }

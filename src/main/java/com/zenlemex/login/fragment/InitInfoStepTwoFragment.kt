@@ -49,7 +49,7 @@ class InitInfoStepTwoFragment : BaseKotlinFragment() {
         requireView().findViewById<NormalButton>(R.id.btnNext).isPressed = true
     }
 
-    override fun initData3() {
+    override fun initData() {
         requireView().findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener {
             viewModel.goBackStep(2)
         }

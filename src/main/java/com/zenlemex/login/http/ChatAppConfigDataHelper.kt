@@ -175,14 +175,13 @@ class ChatAppConfigDataHelper private constructor() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
-                        it.data.medals?.let {
+                        it.medals?.let {
                             for (item in it) {
                                 if (!TextUtils.isEmpty(item.icon)) {
                                     item.icon = Html.fromHtml(item.icon).toString()
                                 }
                             }
                         }
-                        return@e2 it.data
                     }
                     .subscribe(object : PushRegisteredEvent<AppConfig>(false) {
                         override fun onError(e: Throwable) {
@@ -200,7 +199,7 @@ class ChatAppConfigDataHelper private constructor() {
                             }
                             if (!TextUtils.isEmpty(AppConfig.getInstance().wallPaper)) {
                                 ImageLoader2.getInstance()
-                                        .loadImage(UIUtils.getContext(), AppConfig.getInstance().wallPaper, null)
+                                        .displayUrlWithCallbackDefault(UIUtils.getContext(), AppConfig.getInstance().wallPaper, null)
                             }
                             if (AppConfig.getInstance().medalsConfigVersion.toInt() > AppConfig.getInstance().currentMedalsConfigVersion.toInt()) {
                                 isNeedUpdateMedalRepository = true

@@ -15,8 +15,8 @@ import com.zenlemex.login.model.GetNicknameRequest;
 import com.zenlemex.login.model.MFConfig;
 
 import app.repository.UserRepository;
-import app.user.account.repository.request.ProfileUpdateRequest;
-import app.user.account.repository.response.BindResponse;
+import app.module.core.repository.request.ProfileUpdateRequest;
+import app.module.core.repository.response.BindResponse;
 
 import app.security.trust.NetworkService;
 import app.security.trust.request.ChatRoomRequest;

@@ -107,21 +107,23 @@ public class GlideImageEngine implements ImageEngine {
         return options;
     }
 
-    private void applyImageType(RequestManager requestManager, @ImageTypeDef int imageType) {
+    private RequestBuilder applyImageType(RequestManager requestManager, @ImageTypeDef int imageType) {
+        RequestBuilder typed = requestManager.asDrawable();
         switch (imageType) {
             case 0:
-                requestManager.asDrawable();
+                typed = requestManager.asDrawable();
                 break;
             case 1:
-                requestManager.asBitmap();
+                typed = requestManager.asBitmap();
                 break;
             case 2:
-                requestManager.asGif();
+                typed = requestManager.asGif();
                 break;
             case 3:
-                requestManager.asFile();
+                typed = requestManager.asFile();
                 break;
         }
+        return typed;
     }
 
 
@@ -133,8 +135,7 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void display(@NonNull Context context, @NonNull final ImageOptions entity) {
         RequestManager requestManager = Glide.with(context);
-        applyImageType(requestManager, entity.imageType);
-        RequestBuilder<Drawable> requestBuilder = requestManager.load(entity.url);
+        RequestBuilder<Drawable> requestBuilder = applyImageType(requestManager, entity.imageType).load(entity.url);
         RequestOptions options = applyOptions(new RequestOptions(), entity);
         options.diskCacheStrategy(entity.diskCacheStrategy);//缓存定制
         DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
@@ -185,8 +186,7 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public Object get(Context context, ImageOptions entity) throws Exception {
         RequestManager requestManager = Glide.with(context);
-        applyImageType(requestManager, entity.imageType);
-        RequestBuilder<Drawable> requestBuilder = requestManager.load(entity.url);
+        RequestBuilder<Drawable> requestBuilder = applyImageType(requestManager, entity.imageType).load(entity.url);
         RequestOptions options = applyOptions(new RequestOptions(), entity);
         options.diskCacheStrategy(entity.diskCacheStrategy);//缓存定制
         requestBuilder.apply(options);

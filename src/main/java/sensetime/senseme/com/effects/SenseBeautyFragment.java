@@ -233,12 +233,12 @@ public class SenseBeautyFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_sense_beauty;
     }
 
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
 
     }
 
@@ -248,7 +248,7 @@ public class SenseBeautyFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initViews() {
         initBeautyPanel();
         bindListeners();
 
@@ -261,7 +261,7 @@ public class SenseBeautyFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void setEventsListeners() {
+    protected void initListeners() {
 
     }
 

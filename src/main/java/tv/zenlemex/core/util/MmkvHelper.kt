@@ -84,7 +84,7 @@ object MmkvHelper {
     fun removeKeysById(arrKeys: Array<String>, id: String?) = getMmkvById(id).removeValuesForKeys(arrKeys)
 
 
-    fun getBoolean(key: String) = getBooleanById(key, null)
+    @JvmOverloads fun getBoolean(key: String, defaultValue: Boolean = false) = getBooleanOrDefault(key, defaultValue)
 
     fun getBooleanById(key: String, id: String?) = getMmkvById(id).decodeBool(key)
 

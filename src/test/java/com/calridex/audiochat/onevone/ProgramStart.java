@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.AppBackend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +21,7 @@ import java.util.List;
 
 /**
  * The program's start under Robolectric (README "Start the program"): the Application from the
- * manifest, then the launcher activity; prints the screen reached and its visible texts.
+ * manifest with the backend stand-in of stubs/ running, then the launcher activity; prints the screen reached and its visible texts.
  * Left out of the test run; started by name with -Dtest=ProgramStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,7 @@ public class ProgramStart {
 
     @Test
     public void start() {
+        System.out.println("Backend stand-in: " + AppBackend.start().baseUrl());
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -480,4 +480,13 @@ public class CommonDialogs {
         currentDialog.show();
         clearOnDismiss();
     }
+
+    // 调用方使用的名称：提示 / 审核 / 实名认证弹窗
+    public static void showTipDialog(Context context, String msg) { showSimpleDialog(context, null, msg, AppUtils.getString(R.string.tip_confirm)); }
+    public static void showAlertDialog(Context context, String msg) { showTipDialog(context, msg); }
+    public static void showMessageDialog(Context context, String msg) { showTipDialog(context, msg); }
+    public static void showAuditDialog(Context context) { showTipDialog(context, AppUtils.getString(R.string.audit_message)); }
+    public static void showAuthDialog(Context context) { showRealVerifyPrompt(context); }
+    public static void showRealNameAuthDialog(Context context) { showRealVerifyPrompt(context); }
+    public static void showCheckModeAuthDialog(Context context) { showRealVerifyPromptRes(context, R.string.check_mode_auth_message, R.string.verify_now); }
 }

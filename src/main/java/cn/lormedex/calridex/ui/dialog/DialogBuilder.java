@@ -139,6 +139,10 @@ public class DialogBuilder {
         return dialog;
     }
 
+    // 调用方使用的名称
+    public DialogBuilder setMessageText(CharSequence message) { return setMessage(message); }
+    public Dialog show() { return create(); }
+
     public Unit showNow() {
         showDialog();
         return null;

@@ -539,7 +539,7 @@ public class ChatCallManger {
      * 停止接收推送消息
      */
     public void releaseMessageService() {
-        SocketManager.getInstance().close();
+        SocketManager.getInstance().disconnect();
     }
 
     public void setVideoEnabled(boolean videoEnabled) {

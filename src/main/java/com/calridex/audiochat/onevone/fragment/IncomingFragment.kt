@@ -87,10 +87,10 @@ open class IncomingFragment : BaseKotlinFragment(), CallEventContract.CallReques
         EventBus.getDefault().register(this)
     }
 
-    override fun initData2() {
+    override fun loadData() {
     }
 
-    override fun initData3() {
+    override fun initData() {
         ll_open_audio.setOnClickListener(this)
         btn1.setOnClickListener(this)
         btn3.setOnClickListener(this)

@@ -20,7 +20,7 @@ public abstract class OVOBaseRefreshContainerFragment<T, P extends ListPresenter
     protected abstract int getTitleRes();
 
     private void onBackClick(View v) {
-        activity.onBackPressed();
+        mActivity.onBackPressed();
     }
 
     @Override
@@ -33,7 +33,7 @@ public abstract class OVOBaseRefreshContainerFragment<T, P extends ListPresenter
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_onetoone_list;
     }
 

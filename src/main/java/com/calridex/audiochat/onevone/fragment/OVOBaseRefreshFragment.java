@@ -39,7 +39,7 @@ public abstract class OVOBaseRefreshFragment<T, P extends ListPresenter<T>> exte
     protected abstract P createPresenter();
 
     protected void setupLayoutManager(RecyclerView recyclerView) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
     }
 
     private void onRefreshRequested(RefreshLayout layout) {
@@ -47,7 +47,7 @@ public abstract class OVOBaseRefreshFragment<T, P extends ListPresenter<T>> exte
     }
 
     @Override
-    protected void setEventsListeners() {
+    protected void initListeners() {
         refreshLayout.setEnableLoadMore(presenter.hasMore());
         refreshLayout.setEnableRefresh(presenter.isEmpty());
         refreshLayout.setOnRefreshListener(this::onRefreshRequested);
@@ -68,11 +68,11 @@ public abstract class OVOBaseRefreshFragment<T, P extends ListPresenter<T>> exte
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initViews() {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.base_recyclerview;
     }
 

@@ -95,14 +95,14 @@ class VideoCallIncomingFragment : IncomingFragment() {
                 } else {
                     refusePhone()
                 }
-            }.b { _, _ ->
+            }.rationale { _, _, _ ->
             }
             .h("需要获取您的相机和录音权限，以正常使用视频聊天功能")
             .start()
     }
 
 
-    override fun initData3() {
+    override fun initData() {
         // 拒绝通话
         requireView().btnRefuse.setOnClickListener {
             refusePhone()
@@ -129,7 +129,7 @@ class VideoCallIncomingFragment : IncomingFragment() {
                         e.printStackTrace()
                     }
                     if (coin < price){
-                        (mActivity as? BaseMFragmentActivity<*, *>) ?.let {
+                        (mActivity as? BaseMFragmentActivity) ?.let {
                             ChatPayDialog().show(it, 2)
                         }
                         return@setOnClickListener

@@ -196,7 +196,7 @@ class VideoCallIncomingFragment118 : IncomingFragment() {
             .show()
     }
 
-    override fun initData3() {
+    override fun initData() {
         requireView().findViewById<TextView>(R.id.tv_reject_call).setOnClickListener {
             if (isAutoMode()) {
                 endCall()

@@ -37,74 +37,74 @@ public final class GiftEffectDaoImpl implements GiftEffectDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, GiftEffectBean value) {
-        stmt.bindLong(1, value.k());
-        if (value.n() == null) {
+        stmt.bindLong(1, value.getId());
+        if (value.getTargetId() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.n());
+          stmt.bindString(2, value.getTargetId());
         }
-        if (value.i() == null) {
+        if (value.getGiftNum() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.i());
+          stmt.bindString(3, value.getGiftNum());
         }
-        if (value.e() == null) {
+        if (value.getGiftEffect() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.e());
+          stmt.bindString(4, value.getGiftEffect());
         }
-        if (value.d() == null) {
+        if (value.getGiftComboNum() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.d());
+          stmt.bindString(5, value.getGiftComboNum());
         }
-        if (value.g() == null) {
+        if (value.getGiftId() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.g());
+          stmt.bindString(6, value.getGiftId());
         }
-        if (value.h() == null) {
+        if (value.getGiftName() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.h());
+          stmt.bindString(7, value.getGiftName());
         }
-        if (value.j() == null) {
+        if (value.getGiftPrice() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.j());
+          stmt.bindString(8, value.getGiftPrice());
         }
-        if (value.f() == null) {
+        if (value.getGiftIcon() == null) {
           stmt.bindNull(9);
         } else {
-          stmt.bindString(9, value.f());
+          stmt.bindString(9, value.getGiftIcon());
         }
-        if (value.c() == null) {
+        if (value.getFromUid() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.c());
+          stmt.bindString(10, value.getFromUid());
         }
-        if (value.b() == null) {
+        if (value.getFromNickName() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindString(11, value.b());
+          stmt.bindString(11, value.getFromNickName());
         }
-        if (value.a() == null) {
+        if (value.getFromAvatar() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, value.a());
+          stmt.bindString(12, value.getFromAvatar());
         }
-        if (value.o() == null) {
+        if (value.getToNickname() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, value.o());
+          stmt.bindString(13, value.getToNickname());
         }
-        if (value.p() == null) {
+        if (value.getToUid() == null) {
           stmt.bindNull(14);
         } else {
-          stmt.bindString(14, value.p());
+          stmt.bindString(14, value.getToUid());
         }
-        stmt.bindLong(15, value.l());
-        stmt.bindLong(16, value.m());
+        stmt.bindLong(15, value.getReceivedTime());
+        stmt.bindLong(16, value.getShowType());
       }
     };
     this.deleteByTargetIdStatement = new SharedSQLiteStatement(db) {
@@ -254,7 +254,7 @@ public final class GiftEffectDaoImpl implements GiftEffectDao {
             final int _tmpShowType;
             _tmpShowType = _cursor.getInt(_cursorIndexOfShowType);
             _item = new GiftEffectBean(_tmpTargetId,_tmpGiftNum,_tmpGiftEffect,_tmpGiftComboNum,_tmpGiftId,_tmpGiftName,_tmpGiftPrice,_tmpGiftIcon,_tmpFromUid,_tmpFromNickName,_tmpFromAvatar,_tmpToNickname,_tmpToUid,_tmpReceivedTime,_tmpShowType);
-            _item.A(_cursor.getLong(_cursorIndexOfId));
+            _item.setId(_cursor.getLong(_cursorIndexOfId));
             _result.add(_item);
           }
           return _result;

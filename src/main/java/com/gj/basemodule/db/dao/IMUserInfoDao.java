@@ -41,11 +41,11 @@ public interface IMUserInfoDao {
     void insertAll(List<IMUserInfo> userList);
 
     @Query("SELECT * FROM im_user_info WHERE (intimacy >= :threshold AND lastMsgTimeMills <= :maxTimeMills AND isCloseFriend == -1) OR (isCloseFriend == :isCloseFriend AND lastMsgTimeMills <= :maxTimeMills) ORDER BY lastMsgTimeMills DESC LIMIT :pageSize OFFSET :offset")
-    List<IMUserInfo> getRecentPage(int threshold, int isCloseFriend, int pageSize, int offset, long maxTimeMills);
+    List<IMUserInfo> getRecentPage(int threshold, int isCloseFriend, int offset, int pageSize, long maxTimeMills);
 
 
     @Query("SELECT * FROM im_user_info WHERE (intimacy >= :threshold AND isCloseFriend == -1) OR isCloseFriend == :isCloseFriend ORDER BY lastMsgTimeMills DESC, id DESC LIMIT :pageSize OFFSET :offset")
-    List<IMUserInfo> getPage(int threshold, int isCloseFriend, int pageSize, int offset);
+    List<IMUserInfo> getPage(int threshold, int isCloseFriend, int offset, int pageSize);
 
 
 

@@ -34,25 +34,25 @@ public final class IMVoiceMsgCompanionDaoImpl implements IMVoiceMsgCompanionDao 
 
       @Override
       public void bind(SupportSQLiteStatement stmt, IMVoiceMsgCompanion value) {
-        stmt.bindLong(1, value.m());
-        stmt.bindLong(2, value.n());
-        if (value.q() == null) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getMid());
+        if (value.getUid() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.q());
+          stmt.bindString(3, value.getUid());
         }
-        if (value.o() == null) {
+        if (value.getPath() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.o());
+          stmt.bindString(4, value.getPath());
         }
-        if (value.r() == null) {
+        if (value.getUrl() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.r());
+          stmt.bindString(5, value.getUrl());
         }
-        stmt.bindLong(6, value.p());
-        stmt.bindLong(7, value.k());
+        stmt.bindLong(6, value.getRead());
+        stmt.bindLong(7, value.getDownloadTimeMills());
       }
     };
     this.deleteByMsgIdStatement = new SharedSQLiteStatement(db) {

@@ -183,6 +183,11 @@ public class ActionSheetDialog {
         return this;
     }
 
+    // 调用方使用的名称
+    public ActionSheetDialog addSheetItem(String strItem, SheetItemColor color, OnItemClickListener listener) { return addItem(strItem, color, listener); }
+    public ActionSheetDialog addSheetItem(String strItem, SheetItemColor color, @DrawableRes int iconRes, OnItemClickListener listener) { return addItemWithIcon(strItem, color, iconRes, listener); }
+    public ActionSheetDialog addIconSheetItem(String strItem, SheetItemColor color, @DrawableRes int iconRes, OnItemClickListener listener) { return addItemWithIcon(strItem, color, iconRes, listener); }
+
     public ActionSheetDialog addItemWithRedPoint(String strItem, SheetItemColor color, boolean isRedPoint, OnItemClickListener listener) {
         if (items == null) {
             items = new ArrayList<>();
@@ -217,6 +222,10 @@ public class ActionSheetDialog {
         lp.y = 0;
         dialogWindow.setAttributes(lp);
         return this;
+    }
+
+    public ActionSheetDialog builder() {
+        return buildView();
     }
 
     public Dialog getDialog() {

@@ -62,11 +62,11 @@ class InvalidatingDrawable @JvmOverloads constructor(
 
     override fun removeRefreshListener(callback: RefreshListener) = invalidateDelegate.removeRefreshListener(callback)
 
-    override var mRefreshListeners: MutableCollection<RefreshListener>
-        get() = invalidateDelegate.mRefreshListeners
-        set(value) {
-            invalidateDelegate.mRefreshListeners = value
-        }
+    override fun getRefreshListeners(): MutableCollection<RefreshListener> = invalidateDelegate.refreshListeners
+
+    override fun setRefreshListeners(listeners: MutableCollection<RefreshListener>) {
+        invalidateDelegate.refreshListeners = listeners
+    }
 
     override fun invalidateDrawable(who: Drawable) = invalidateDelegate.invalidateDrawable(who)
 

@@ -54,6 +54,16 @@ public class BindClearEditText extends AppCompatEditText
 		addClearVisibilityWatcher();
 	}
 
+	public void setClearIcon(ImageView clearButton)
+	{
+		bindClearButton(clearButton);
+	}
+
+	public void bindClearView(ImageView clearButton)
+	{
+		bindClearButton(clearButton);
+	}
+
 	//添加清除按钮可见性监听器
 	private void addClearVisibilityWatcher()
 	{

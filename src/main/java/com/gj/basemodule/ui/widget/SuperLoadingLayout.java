@@ -119,7 +119,7 @@ public class SuperLoadingLayout extends FrameLayout
 	{
 		Objects.requireNonNull(loadListener, "OnStartLoadDataListener can not be null,you must trigger the callback");
 		this.loadListener = loadListener;
-		if (state != STATE_CONTENT || state != STATE_LOADING)
+		if (state != STATE_CONTENT && state != STATE_LOADING)
 		{
 			state = STATE_LOADING;
 			updateViewVisibility();
@@ -175,5 +175,52 @@ public class SuperLoadingLayout extends FrameLayout
 	public interface OnStartLoadDataListener
 	{
 		void onStartLoadData();
+	}
+
+	/**
+	 * 点击错误页重新加载（调用方使用的名称）
+	 */
+	public interface OnReloadListener
+	{
+		void onReload();
+	}
+
+	public interface ReloadListener extends OnReloadListener
+	{
+	}
+
+	public void setOnReloadListener(OnReloadListener listener)
+	{
+		this.loadListener = listener == null ? null : listener::onReload;
+	}
+
+	public void setReloadListener(ReloadListener listener)
+	{
+		setOnReloadListener(listener);
+	}
+
+	public void setOnRetryListener(OnReloadListener listener)
+	{
+		setOnReloadListener(listener);
+	}
+
+	public void setStatus(int state)
+	{
+		setState(state);
+	}
+
+	public void showStatus(int state)
+	{
+		setState(state);
+	}
+
+	public void showState(int state)
+	{
+		setState(state);
+	}
+
+	public void setLoadingState(int state)
+	{
+		setState(state);
 	}
 }

@@ -243,7 +243,7 @@ class ConversationHandler2(val conversationExistChecker: ConversationExistChecke
             UIUtils.showToast("设置失败，请稍后重试")
         } else {
             rongModel.userInfo?.isCloseFriend = (if (isCloseFriend) 1 else 0)
-            AppDatabase.getAppDataBase().userDao().updateCloseFriend(
+            AppDatabase.getAppDataBase().voiceDao.updateCloseFriend(
                 rongModel.userInfo?.uid,
                 rongModel.userInfo?.isCloseFriend!!
             )

@@ -19,7 +19,7 @@ import io.reactivex.Observable
 class UserInfoDbProvider : UserInfoProvider3, UserInfoCache {
 
     private fun getUserInfoDao(): IMUserInfoDao {
-        return AppDatabase.getAppDataBase().imUserInfoDao
+        return AppDatabase.getAppDataBase().voiceDao
     }
 
     override fun deleteUserInfo(uid: String) {
@@ -81,13 +81,13 @@ class UserInfoDbProvider : UserInfoProvider3, UserInfoCache {
                     isShowIntimacy = intimacy
                 }
                 //最后一次载入这个用户信息的时候,要保存已发送消息的状态
-                AppDatabase.getAppDataBase().imUserInfoDao?.findByUid(uid)?.let {
+                AppDatabase.getAppDataBase().voiceDao?.findByUid(uid)?.let {
                     isSend = it.isSend
                 }
             }
         }
         userInfoList.forEach {
-            AppDatabase.getAppDataBase().imUserInfoDao?.findByUid(it.uid)?.let {  oldInfo->
+            AppDatabase.getAppDataBase().voiceDao?.findByUid(it.uid)?.let {  oldInfo->
                 // 关系状态，保存，防止数据被冲刷掉
                 it.isCloseFriend = oldInfo.isCloseFriend
 

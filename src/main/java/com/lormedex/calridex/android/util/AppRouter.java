@@ -15,7 +15,7 @@ import com.lormedex.calridex.imagebrowser.ImageBrowserActivity;
 import com.lormedex.calridex.live.model.LiveRoomModeratorBean;
 import com.lormedex.calridex.live.model.LiveState;
 import com.lormedex.calridex.live.model.WatchedRoomList;
-import com.lormedex.calridex.ui.CommonDialog;
+import com.gj.basemodule.ui.dialog.CommonDialog;
 import com.lormedex.calridex.userinfo.UserInfoOpener;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.model.UserInfoConfig;

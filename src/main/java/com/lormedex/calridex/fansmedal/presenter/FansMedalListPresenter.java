@@ -35,7 +35,7 @@ public class FansMedalListPresenter implements MedalListContract.MedalListView {
 
     public FansMedalListPresenter(MedalListContract.MedalListPresenter view) {
         this.view = view;
-        view.setPresenter(this);
+        view.onDataReceived(this);
         this.medalService = FansMedalApi.getInstance();
     }
 

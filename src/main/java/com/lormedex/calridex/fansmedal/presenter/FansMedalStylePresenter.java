@@ -24,7 +24,7 @@ public class FansMedalStylePresenter implements PayContract.PayResultView {
 
     public FansMedalStylePresenter(PayContract.PayPresenter view) {
         this.view = view;
-        view.setPresenter(this);
+        view.onDataReceived(this);
         this.userId = UserInfoConfig.getInstance().id;
         this.medalService = FansMedalApi.getInstance();
     }

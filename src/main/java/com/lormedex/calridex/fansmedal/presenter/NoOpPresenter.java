@@ -10,7 +10,7 @@ public class NoOpPresenter implements MedalBaseContract.MedalView {
 
     public NoOpPresenter(MedalBaseContract.MedalPresenter presenter) {
         this.view = presenter;
-        presenter.setPresenter(this);
+        presenter.onDataReceived(this);
     }
 
     @Override

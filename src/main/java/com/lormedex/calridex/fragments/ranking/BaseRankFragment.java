@@ -37,12 +37,12 @@ public abstract class BaseRankFragment extends BaseFragment implements ViewPager
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_rank_normal2;
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void loadData() {
 
     }
 
@@ -68,7 +68,7 @@ public abstract class BaseRankFragment extends BaseFragment implements ViewPager
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         viewPager.addOnPageChangeListener(this);
     }
 

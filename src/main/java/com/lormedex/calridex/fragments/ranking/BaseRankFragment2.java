@@ -36,12 +36,12 @@ public abstract class BaseRankFragment2 extends BaseFragment implements ViewPage
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_rank_normal2;
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void loadData() {
 
     }
 
@@ -67,7 +67,7 @@ public abstract class BaseRankFragment2 extends BaseFragment implements ViewPage
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         viewPager.addOnPageChangeListener(this);
     }
 

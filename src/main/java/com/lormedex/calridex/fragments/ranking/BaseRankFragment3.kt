@@ -14,7 +14,7 @@ open class BaseRankFragment3 : BaseKotlinFragment() {
     private var roomId: String? = null
     protected var mAdapter: ChatRoomRankDWAPagerAdapter? = null
 
-    override fun getLayoutResId(): Int = R.layout.fragment_rank_normal
+    override fun getLayoutId(): Int = R.layout.fragment_rank_normal
 
     override fun initArguments(bundle: Bundle?) {
         arguments?.apply {
@@ -41,7 +41,7 @@ open class BaseRankFragment3 : BaseKotlinFragment() {
         rank_viewPager.offscreenPageLimit = 3
     }
 
-    override fun initData3() {
+    override fun initData() {
     }
 
     override fun onDestroyView() {

@@ -79,9 +79,9 @@ open class DynamicActivity : BaseMFragmentActivity(),
     private var person: OtherUserBean? = null
     //视频播放的位置,-1表示不播放,0表示播放第一个
     private var playPosition = -1
-    override fun onPresenterAttached(presenter: DynamicContract.DynamicActionView?) {}
+    override fun onDataReceived(presenter: DynamicContract.DynamicActionView?) {}
 
-    override fun initView() {
+    override fun initWidgets() {
         mPresenter = MomentPresenterBase(this)
         viewBinder = UserDynamicBinder(this, this, 1)
         mAdapter = MultiTypeAdapter()
@@ -157,7 +157,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
             } else {
                 progressBar.setProgress(progress)
             }
-            mHandler.sendEmptyMessageDelayed(MSG_HIDE_TIP, 2000)
+            handler.sendEmptyMessageDelayed(MSG_HIDE_TIP, 2000)
         } else if (publishState == 3) {
             if (rlPublishState.visibility == View.GONE) {
                 //确认一下进度条状态
@@ -203,7 +203,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
     /**
      * 初始化监听
      */
-    override fun initListeners() {
+    override fun setEventsListeners() {
         EventBus.getDefault().register(this)
         refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             override fun onRefresh(refreshlayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
@@ -744,12 +744,12 @@ open class DynamicActivity : BaseMFragmentActivity(),
         return this
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return AppR.layout.activity_user_dynamic
     }
 
-    override fun handleMessage2(message: Message?) {
-        super.handleMessage2(message)
+    override fun handleUiMessage(message: Message?) {
+        super.handleUiMessage(message)
         if (message != null && message.what == MSG_HIDE_TIP) {
             rlPublishState.visibility = View.GONE
             DynamicSource.getInstance().reset()

@@ -132,7 +132,7 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
     }
 
     private void bindDynamicInfo() {
-        ImageLoader2.getInstance().loadImage(activity, avatarView, dynamicBean.getHeadPic(), R.drawable.tuhao_baview_tuhao_bgview, R.drawable.tuhao_baview_tuhao_bgview);
+        ImageLoader2.getInstance().loadImage(mActivity, avatarView, dynamicBean.getHeadPic(), R.drawable.tuhao_baview_tuhao_bgview, R.drawable.tuhao_baview_tuhao_bgview);
         nickNameText.setText(dynamicBean.getNickname());
         if (dynamicBean.isTPAuth()) {
             authIcon.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
     }
 
     private void openChat() {
-        RongConversationActivity.start(activity, dynamicBean.getUid(),
+        RongConversationActivity.start(mActivity, dynamicBean.getUid(),
                 dynamicBean.getNickname(), dynamicBean.getHeadPic(), false);
     }
 
@@ -194,7 +194,7 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
                             goodStr = "-1";
                         }
                         //显示点赞动画
-                        GoodView goodView = new GoodView(activity);
+                        GoodView goodView = new GoodView(mActivity);
                         goodView.setText(goodStr, AppUtils.getColor(R.color.color_text_main), 17);
                         goodView.show(flavorIcon);
                     }
@@ -202,9 +202,9 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
                     @Override protected boolean onApiFailed(ApiException exception) {
                         if (exception.getCode() == 60003) {
                             if (AppConfig.getInstance().isCheckMode()) {
-                                CommonDialogs.showRealVerifyPrompt(activity);
+                                CommonDialogs.showRealVerifyPrompt(mActivity);
                             } else {
-                                CommonDialogs.showRpWindowDialog(activity);
+                                CommonDialogs.showRpWindowDialog(mActivity);
                             }
                             return false;
                         }
@@ -225,7 +225,7 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
     private void syncControllerState() {
     }
 
-    @Override protected void initListener() {
+    @Override protected void setEventsListeners() {
         commentLayout.setOnClickListener(this);
         findViewById(R.id.rlUserInfo).setOnClickListener(this);
         backLayout.setOnClickListener(this);
@@ -365,7 +365,7 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
         });
     }
 
-    @Override protected int getLayoutId() {
+    @Override protected int getLayoutRes() {
         return R.layout.activity_dynamic_video_play;
     }
 
@@ -376,12 +376,12 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
 
 
         if (dynamicBean.getUid().equals(UserInfoConfig.getInstance().id)) {
-            activity.findViewById(R.id.ll_hi).setVisibility(View.GONE);
-            activity.findViewById(R.id.ll_chat).setVisibility(View.GONE);
+            mActivity.findViewById(R.id.ll_hi).setVisibility(View.GONE);
+            mActivity.findViewById(R.id.ll_chat).setVisibility(View.GONE);
         }
 
         if (AppConfig.getInstance().isCheckMode()) {
-            activity.findViewById(R.id.ll_hi).setVisibility(View.GONE);
+            mActivity.findViewById(R.id.ll_hi).setVisibility(View.GONE);
         }
 
         if (UserInfoConfig.getInstance().sex == 1) {
@@ -410,7 +410,7 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
         }
     }
 
-    @Override public void initView() {
+    @Override public void initWidgets() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -455,7 +455,7 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
                 .subscribe(new EmptyObserver<GreetObserverModel>() {
                     @Override public void onNext(GreetObserverModel model) {
                         DebugLog.e("mmmm", "RxGreet onNext");
-                        PickupHandler.Companion.handleGreet(activity, model, greetCallback, null, DynamicVideoPlayActivity.this.hashCode());
+                        PickupHandler.Companion.handleGreet(mActivity, model, greetCallback, null, DynamicVideoPlayActivity.this.hashCode());
                     }
                 });
     }
@@ -492,17 +492,17 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
                 if (isFromDetail) {
                     onBackPressed();
                 } else {
-                    DynamicDetailActivity.Companion.start(activity, dynamicBean, true, requestCode, true);
+                    DynamicDetailActivity.Companion.start(mActivity, dynamicBean, true, requestCode, true);
                 }
                 break;
             case R.id.rlUserInfo:
-                OtherInfoActivity.startWithUid(activity, dynamicBean.getUid());
+                OtherInfoActivity.startWithUid(mActivity, dynamicBean.getUid());
                 break;
             case R.id.tvContentAll:
                 if (isFromDetail) {
                     onBackPressed();
                 } else {
-                    DynamicDetailActivity.Companion.start(activity, dynamicBean, false, requestCode, false);
+                    DynamicDetailActivity.Companion.start(mActivity, dynamicBean, false, requestCode, false);
                 }
                 break;
             case R.id.ll_chat:

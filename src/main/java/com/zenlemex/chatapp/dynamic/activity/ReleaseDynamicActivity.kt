@@ -49,11 +49,11 @@ class ReleaseDynamicActivity : BaseMFragmentActivity() {
     private val maxCount = 9
     private val videoPathKey = "videoPathKey"
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.activity_release_dynamic
     }
 
-    override fun onPostInit(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
 
     }
 
@@ -67,7 +67,7 @@ class ReleaseDynamicActivity : BaseMFragmentActivity() {
         super.onDestroy()
     }
 
-    override fun initData() {
+    override fun initMembers() {
         viewModel = ViewModelProvider(this).get(ReleaseDynamicViewModel::class.java)
         viewModel.openAlbum(maxCount, this, true, "")
         initPhotoRecycler()
@@ -126,7 +126,7 @@ class ReleaseDynamicActivity : BaseMFragmentActivity() {
         recyclerPhoto.adapter = adapter
     }
 
-    override fun bindViewModelObservers() {
+    override fun setEventsListeners() {
         viewModel.videoLiveData.observe(this, Observer { videoPath ->
             if (TextUtils.isEmpty(videoPath)) {
                 btnRelease.setBackgroundResource(R.drawable.btn_corners_666666)

@@ -111,7 +111,7 @@ public class DynamicTabAdapter extends IndicatorViewPager.IndicatorFragmentPager
         if (entities != null) {
             this.entities.clear();
             this.entities.addAll(entities);
-            n();
+            notifyDataSetChanged();
         }
     }
 

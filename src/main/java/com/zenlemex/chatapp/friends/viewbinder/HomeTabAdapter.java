@@ -100,7 +100,7 @@ public class HomeTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAda
         if (list != null) {
             tabs.clear();
             tabs.addAll(list);
-            n();
+            notifyDataSetChanged();
         }
     }
 }

@@ -38,7 +38,7 @@ public abstract class BaseFragmentActivity extends BaseMFragmentActivity {
      * 初始化控件
      */
     @Override
-    protected void w1() {
+    protected void initTitleData() {
     }
 
     /**
@@ -55,7 +55,7 @@ public abstract class BaseFragmentActivity extends BaseMFragmentActivity {
         rightImageLayout = findViewById(com.SHtianjai3v9jydjpl.bfsapp.R.id.rlRightImage);
         rightImageView = findViewById(com.SHtianjai3v9jydjpl.bfsapp.R.id.ivRightImage);
 
-        w1();
+        initTitleData();
     }
 
 
@@ -109,7 +109,7 @@ public abstract class BaseFragmentActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected void r1(Class<? extends Activity> poTo, int piRequestCode, String psExtraName, Serializable poExtra) {
+    protected void gotoActivityForResult(Class<? extends Activity> poTo, int piRequestCode, String psExtraName, Serializable poExtra) {
         Intent intent = new Intent(this, poTo);
         if (poExtra != null) {
             intent.putExtra(psExtraName, poExtra);
@@ -118,7 +118,7 @@ public abstract class BaseFragmentActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    public void l1(Class<? extends Activity> poTo, boolean pbFinish, String psExtraName, Serializable poExtra) {
+    public void gotoActivity(Class<? extends Activity> poTo, boolean pbFinish, String psExtraName, Serializable poExtra) {
         Intent intent = new Intent(this, poTo);
         if (poExtra != null) {
             intent.putExtra(psExtraName, poExtra);
@@ -130,7 +130,7 @@ public abstract class BaseFragmentActivity extends BaseMFragmentActivity {
     public void showCustomDialog(int layoutID, DialogInterface.OnDismissListener dismissListener){
         try {
             dialog = new Dialog(this, com.lormedex.calridex.R.style.notitleDialog);
-            View layout = h_4.inflate(layoutID, null);
+            View layout = mInflater.inflate(layoutID, null);
             layout.findViewById(com.SHtianjai3v9jydjpl.bfsapp.R.id.main_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -69,7 +69,7 @@ public class LiveRankActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void x1() {
+    public void initWidgets() {
         rankTabs = new ArrayList<>();
         dayRankView = findViewById(R.id.tv_day_rank);
         weekRankView = findViewById(R.id.tv_week_rank);
@@ -86,12 +86,12 @@ public class LiveRankActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void N1() {
+    protected void setEventsListeners() {
         backButton.setOnClickListener(new BackClickListener());
     }
 
     @Override
-    protected void t1(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
 
         if (bundle == null) {
@@ -147,7 +147,7 @@ public class LiveRankActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected int h1() {
+    protected int getLayoutRes() {
         return R.layout.activity_live_rank;
     }
 

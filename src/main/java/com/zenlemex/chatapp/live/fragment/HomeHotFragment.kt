@@ -147,10 +147,10 @@ class HomeHotFragment : BaseKotlinFragment() {
     }
 
     fun updateVideoPlayback() {
-        mHandler.removeCallbacks(runnable)
+        handler.removeCallbacks(runnable)
         mVideoPlayerManager?.stop()
         if (!isHidden && isResumed && isTabSelected) {
-            mHandler.postDelayed(runnable, 3 * 1000L)
+            handler.postDelayed(runnable, 3 * 1000L)
         }
     }
 
@@ -241,7 +241,7 @@ class HomeHotFragment : BaseKotlinFragment() {
         })
     }
 
-    override fun initData2() {
+    override fun loadData() {
     }
 
     override fun onTabSelected() {
@@ -251,7 +251,7 @@ class HomeHotFragment : BaseKotlinFragment() {
         Log.i(TAG, "onTabSelected: ")
     }
 
-    override fun initData3() {
+    override fun initData() {
         refreshLayout.setEnableLoadMore(true)
         refreshLayout.setOnRefreshListener {
             requestData(true)

@@ -77,7 +77,7 @@ class LiveRankFragment : BaseKotlinFragment() {
     private val typeAll = "all"
     private val typeFans = "fans"
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return AppR.layout.fragment_live_rank
     }
 

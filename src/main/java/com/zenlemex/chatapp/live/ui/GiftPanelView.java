@@ -516,7 +516,7 @@ public class GiftPanelView extends RelativeLayout implements
                 OperationHelper.build().onEvent("CilckRechargeButtonOfGiftPanel", roomInfo.id);
             }
 
-            if (!UserPrefs.getInstance().loggedIn) {
+            if (!UserPrefs.getInstance().logged) {
                 LoginHelper.startLogin(activity, "充值需要登录，请登录", Constants.REQUEST_CODE_LOGIN);  // 充值提示登录
             } else {
                 String webUrl = WebConstants.getFullWebMDomain(WebConstants.RECHARGE_WEB_URL_FOR_CHAT);
@@ -688,7 +688,7 @@ public class GiftPanelView extends RelativeLayout implements
             return false;
         }
 
-        if (!UserPrefs.getInstance().loggedIn) {
+        if (!UserPrefs.getInstance().logged) {
             LoginHelper.startLogin(activity, "赠送礼物需要登录，请登录", Constants.REQUEST_CODE_LOGIN);
             return false;
         }

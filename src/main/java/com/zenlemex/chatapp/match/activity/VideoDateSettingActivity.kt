@@ -77,18 +77,18 @@ class VideoDateSettingActivity : BaseMFragmentActivity() {
         feeConfig = MFConfig.getInstance().feeConfig
     }
 
-    override fun initFragment() {
+    override fun initWidgets() {
         tvTitle.text = getString(AppR.string.introduce_video_setting)
         EventBus.getDefault().register(this@VideoDateSettingActivity)
         viewModel = ViewModelProvider(this).get(VideoDateSettingViewModel::class.java)
         viewModel.loadSettings()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return AppR.layout.activity_video_date_setting
     }
 
-    override fun bindClickListeners() {
+    override fun setEventsListeners() {
         vVideoPrice.setOnClickListener(OnClickListener {
             feeConfig?.let {
                 if (it.video == null ||

@@ -22,7 +22,7 @@ import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.common.RxBus
 import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.model.OnVideoSpeedStatusEvent
-import com.gj.basemodule.prefs.AppLocalConfig
+import com.gj.basemodule.prefs.UserPrefs as AppLocalConfig
 import com.gj.basemodule.ui.dialog.CommonDialog
 import com.gj.basemodule.utils.Utils
 import com.zenlemex.chatapp.activity.ChatMainActivity
@@ -301,7 +301,7 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
         return super.onBackPressed()
     }
 
-    override fun initData3() {
+    override fun initData() {
         // 注册消息订阅
         messageHelper.register(this)
 

@@ -31,8 +31,8 @@ class FemaleStatisticsFragment : BaseKotlinFragment() {
         }
     }
 
-    override fun initData3() {
-        super.initData3()
+    override fun initData() {
+        super.initData()
         val levelView = requireView().findViewById<LinearLayout>(R.id.vPos3)
         levelView.setOnClickListener {
             if (it.isSelected) {
@@ -147,10 +147,10 @@ class FemaleStatisticsFragment : BaseKotlinFragment() {
     fun bindStatistics(statistics: Statistics?) {
         this.statistics = statistics
         if (statistics == null || (statistics.pos1 == null && statistics.pos2 == null && statistics.pos3 == null && statistics.pos4 == null)) {
-            mRootView.visibility = View.GONE
+            rootView.visibility = View.GONE
             return
         } else {
-            mRootView.visibility = View.VISIBLE
+            rootView.visibility = View.VISIBLE
         }
         val timeView = requireView().findViewById<LinearLayout>(R.id.vPos1)
         val pos1 = statistics.pos1

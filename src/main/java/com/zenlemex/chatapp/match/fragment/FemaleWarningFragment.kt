@@ -47,14 +47,14 @@ class FemaleWarningFragment : BaseKotlinFragment() {
     }
 
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun initListener() {
+        super.initListener()
         // The hint text forwards its clicks to the root view
         requireView().findViewById<TextView>(ChatR.id.vCustomerService).setOnClickListener {
-            mRootView.performClick()
+            rootView.performClick()
         }
 
-        mRootView.setOnClickListener {
+        rootView.setOnClickListener {
             if(AppUtils.isFastDoubleClick())return@setOnClickListener
             AppRouter.toCustomerService(requireContext())
         }
@@ -64,9 +64,9 @@ class FemaleWarningFragment : BaseKotlinFragment() {
     fun showWarnings(list: ArrayList<String>?) {
          this.warningList = list
         if (list.isNullOrEmpty()) {
-            mRootView.visibility = View.GONE
+            rootView.visibility = View.GONE
             return
-        } else mRootView.visibility = View.VISIBLE
+        } else rootView.visibility = View.VISIBLE
         val customTvs = requireView().let {
             it.findViewById<LinearLayout>(ChatR.id.llWarnings).apply {
                 removeAllViews()

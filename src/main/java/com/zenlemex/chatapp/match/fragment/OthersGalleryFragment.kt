@@ -51,7 +51,7 @@ class OthersGalleryFragment : OtherUserBaseFragment() {
 
     override fun getLayoutId() = com.host.bfsapp.R.layout.other_gallery_fragment
 
-    override fun initData() {
+    override fun initMembers() {
 
     }
 
@@ -59,7 +59,7 @@ class OthersGalleryFragment : OtherUserBaseFragment() {
 
     }
 
-    override fun lazyLoad() {
+    override fun loadData() {
 
     }
 
@@ -85,7 +85,7 @@ class OthersGalleryFragment : OtherUserBaseFragment() {
         }
 
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).apply {
-            D(true)
+            setEnableLoadMore(true)
         }
             .apply {
                 this.setOnRefreshListener(object :OnRefreshListener{

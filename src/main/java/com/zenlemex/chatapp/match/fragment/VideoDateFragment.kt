@@ -118,8 +118,8 @@ class VideoDateFragment @JvmOverloads constructor(private val refreshListener: F
 
     override fun getLayoutId(): Int = R.layout.fragment_video_date
 
-    override fun onTabUnselected() {
-        super.onTabUnselected()
+    override fun onTabUnselect() {
+        super.onTabUnselect()
         DebugLog.d(TAG, "onTabUnselect: ")
         mIsVisible = false
     }
@@ -194,8 +194,8 @@ class VideoDateFragment @JvmOverloads constructor(private val refreshListener: F
                 }, 2000)
     }
 
-    override fun initData3() {
-        super.initData3()
+    override fun initData() {
+        super.initData()
         viewModel.getDateList().observe(this, Observer<List<VideoDateBean>> {
             refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore()

@@ -55,7 +55,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_video_date_wrapper
     }
 
@@ -169,7 +169,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
         }
     }
 
-    override fun lazyLoadData() {
+    override fun loadData() {
         forEachUpdateListener { it.onUpdate() }
     }
 
@@ -179,7 +179,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
         forEachUpdateListener { it.onTabUnselect() }
     }
 
-    override fun onTabClickAgain() {
+    override fun onTabReselect() {
         Log2.e("onTabClickAgain")
         forEachUpdateListener { it.onTabClickAgain() }
     }
@@ -200,12 +200,12 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
             mInternalFragmentList.add(internalFragment)
             titles.add(datingTab.name)
         }
-        mIndicatorViewPager!!.setAdapter(MatchTabAdapter(hostActivity, childFragmentManager, mInternalFragmentList))
+        mIndicatorViewPager!!.setAdapter(MatchTabAdapter(mActivity, childFragmentManager, mInternalFragmentList))
         mIndicatorViewPager!!.setPageOffscreenLimit(mInternalFragmentList.size)
     }
 
 
-    override fun initData3() {
+    override fun initData() {
         requireView().findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(p0: Int) {
 
@@ -219,7 +219,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
                 // 这里限制：游客可以选择推荐tab，游客无法切换其他tab
                 if (!UserPrefs.getInstance().isLogged && titles[position] != "推荐") {
                     mIndicatorViewPager?.setCurrentItem(currentPosition, true)
-                    LoginHelper.needLogin(hostActivity)
+                    LoginHelper.needLogin(mActivity)
                     return
                 }
                 currentPosition = position
@@ -253,7 +253,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
-            val intent = Intent(hostActivity, ChatWelcomeActivity::class.java)
+            val intent = Intent(mActivity, ChatWelcomeActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
             AnalyticsLogger.d("重新打开启动页")

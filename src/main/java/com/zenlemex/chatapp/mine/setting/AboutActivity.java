@@ -40,7 +40,7 @@ public class AboutActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected void initMembers(Bundle savedInstanceState) {
+    protected void initMembers() {
 
     }
 
@@ -84,7 +84,7 @@ public class AboutActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
         String curVersionName = AppVersionUtils.getVersionName();
         int curVersionCode = AppVersionUtils.getVersionCode();
         if (curVersionName != null) {

@@ -47,7 +47,7 @@ public class AccountSaleActivity extends BaseMFragmentActivity implements View.O
     }
 
     @Override
-    protected void initMembers(Bundle savedInstanceState) {
+    protected void initMembers() {
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AccountSaleActivity extends BaseMFragmentActivity implements View.O
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
         refreshLevel();
     }
 

@@ -99,7 +99,7 @@ class BlackListActivity : BaseMFragmentActivity() {
         adapter.notifyDataSetChanged()
     }
 
-    override fun bindListeners() {
+    override fun setEventsListeners() {
         findViewById<RelativeLayout>(R.id.backLayout).setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View?) {
                 finish()
@@ -107,11 +107,11 @@ class BlackListActivity : BaseMFragmentActivity() {
         })
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.activity_black_list
     }
 
-    override fun initLoadingLayout(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         findViewById<SuperLoadingLayout>(R.id.loadingPager).setOnReloadListener(object : SuperLoadingLayout.OnReloadListener {
             public override fun onReload() {
                 loadPage(true)

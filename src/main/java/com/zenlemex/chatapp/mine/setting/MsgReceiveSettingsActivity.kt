@@ -32,11 +32,11 @@ class MsgReceiveSettingsActivity : BaseMFragmentActivity() {
         super.onResume()
     }
 
-    override fun h1(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.activity_msg_receive_settings
     }
 
-    override fun t1(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         val powerTitle = UIUtils.getString(R.string.set_power)
         val powerTips = UIUtils.getString(R.string.set_power1)
         item.add(SettingItem(powerTitle, powerTips))
@@ -67,27 +67,27 @@ class MsgReceiveSettingsActivity : BaseMFragmentActivity() {
         val lookText = UIUtils.getString(R.string.set_look)
         item.add(SettingItem(backgroundTitle, backgroundTips, subTitle = lookText,  action = {
             PermissionUtils.openBackgroundSettings(this@MsgReceiveSettingsActivity)
-            UserPrefs.instance.saveSelfStartingSet()
+            UserPrefs.getInstance().setSelfStartingSet()
         }))
 
         adapter.items = item
     }
 
-    override fun v1() {
-        w1()
+    override fun initViews() {
+        initTitleData()
     }
 
-    override fun w1() {
+    override fun initTitleData() {
         titleTextView.setText(R.string.receiving_message_setting)
         backButton.setOnClickListener { onBackPressed() }
     }
 
-    override fun x1() {
+    override fun initWidgets() {
         adapter.register(SettingItem::class.java, SettingItemViewBinder())
         rv.adapter = adapter
     }
 
-    override fun N1() {
+    override fun setEventsListeners() {
 
     }
 

@@ -138,7 +138,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    public void refreshVisibility() {
+    protected void initData(Bundle savedInstanceState) {
         int showRecord = UserInfoConfig.getInstance().showRecord;
         hideSwitch.setChecked(showRecord == 0);
         offlineRow.setVisibility(UserInfoConfig.getInstance().sex == 2 ? View.VISIBLE : View.GONE);
@@ -158,7 +158,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected void findViews() {
+    protected void initWidgets() {
         titleText = findViewById(com.yanzhenjie.album.R.id.tvTitle);
         leftImage = findViewById(com.yanzhenjie.album.R.id.ivLeftImage);
         backRow = findViewById(com.yanzhenjie.album.R.id.rlBack);
@@ -205,7 +205,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return com.mainapp.bfsapp.R.layout.activity_msg_settings;
     }
 
@@ -218,11 +218,11 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
 
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initMembers() {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setEventsListeners() {
         hideRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

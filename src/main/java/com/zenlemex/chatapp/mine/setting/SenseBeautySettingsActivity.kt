@@ -30,7 +30,7 @@ class SenseBeautySettingsActivity : BaseMFragmentActivity() {
 
     }
 
-    override fun N1() {
+    override fun setEventsListeners() {
         findViewById<ImageView>(R.id.close).setOnClickListener { finish() }
         findViewById<LinearLayout>(R.id.look_system_btn).setOnClickListener {
             if (tv.zenlemex.core.util.UIUtils.isFastDoubleClick())
@@ -73,15 +73,15 @@ class SenseBeautySettingsActivity : BaseMFragmentActivity() {
         updateCameraState(ChatCallManger.getInstance().isShowingInRoom)
     }
 
-    override fun t1(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         findViewById<SenseCameraView>(R.id.sense_view).n(supportFragmentManager)
     }
 
-    override fun h1(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.activity_sense_beauty_settings
     }
 
-    override fun x1() {
+    override fun initWidgets() {
         if (!g_2.i) {
             tv.zenlemex.core.util.UIUtils.showToast(R.string.sense_model_not_ready)
         }

@@ -13,7 +13,7 @@ import com.lormedex.calridex.R
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.WebConstants
 import com.gj.basemodule.model.UserInfoConfig
-import com.gj.basemodule.prefs.AppLocalConfig
+import com.gj.basemodule.prefs.UserPrefs as AppLocalConfig
 import com.zenlemex.chatapp.activity.UrlActivity
 import com.zenlemex.login.activitys.PhoneBindActivity
 import image.loader.log.DebugLog
@@ -27,9 +27,9 @@ class SettingBindPhoneActivity : BaseMFragmentActivity() {
         const val PLATFORM_WECHAT = "WeChat"
     }
 
-    override fun getLayoutId(): Int = AppR.layout.activity_setting_bind_phone
+    override fun getLayoutRes(): Int = AppR.layout.activity_setting_bind_phone
 
-    override fun initTitle() {
+    override fun initTitleData() {
         findViewById<TextView>(R.id.tvTitle).text = AppUtils.getString(AppR.string.settingBindPhone)
     }
 
@@ -54,7 +54,7 @@ class SettingBindPhoneActivity : BaseMFragmentActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun setEventsListeners() {
         // 返回按钮
         findViewById<RelativeLayout>(R.id.rl_return).setOnClickListener { finish() }
 

@@ -106,7 +106,7 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
     private RelativeLayout bindPhoneLayout;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return com.SHtianjai3v9jydjpl.bfsapp.R.layout.activity_settings;
     }
 
@@ -118,7 +118,7 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
 
 
     @Override
-    protected void initListeners() {
+    protected void setEventsListeners() {
         logoutButton.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
         msgSettingsLayout.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void findViews() {
+    protected void initWidgets() {
         msgSettingsLayout = findViewById(com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_msg_settings);
         adviceLayout = findViewById(com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_advice);
         getBackPwdLayout = findViewById(com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_get_back_pwd);
@@ -162,7 +162,7 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initTitleData() {
         titleText.setText(com.lormedex.calridex.R.string.a_main_tab_setting);
 
         rightTextLayout.setVisibility(View.VISIBLE);
@@ -186,8 +186,8 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
     }
 
     @Override
-    public void refreshViewVisibility() {
-        boolean isLogin = UserPrefs.getInstance().loggedIn;
+    protected void initViews() {
+        boolean isLogin = UserPrefs.getInstance().logged;
         logoutButton.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         msgSettingsLayout.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         getBackPwdLayout.setVisibility(isLogin ? View.VISIBLE : View.GONE);
@@ -209,7 +209,7 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
         if (AppConfig.getInstance().isCheckMode() || UserInfoConfig.getInstance().isHideLive()) {
             animSettingsLayout.setVisibility(View.GONE);
         }
-        initTitleBar();
+        initTitleData();
     }
 
     @Override

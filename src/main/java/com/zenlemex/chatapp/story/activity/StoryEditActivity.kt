@@ -57,15 +57,15 @@ class StoryEditActivity : BaseMFragmentActivity() {
     }
     private val loadingDialog by lazy { LoadingDialog(this) }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.activity_story_edit
     }
 
-    override fun onExtraInit() {
+    override fun initMembers() {
 
     }
 
-    override fun setupViews() {
+    override fun initWidgets() {
         tvTitle3.text = AppUtils.getFormattedString(R.string.story_love_story_contribute_title3, 0)
         viewModel.photoCover.observe(this, Observer {
             if (it.size > 0 && !TextUtils.isEmpty(it[0].path) && "" != it[0].path) {
@@ -414,7 +414,7 @@ class StoryEditActivity : BaseMFragmentActivity() {
         }
     }
 
-    override fun restoreDraft(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         if (!LoveStoryCache.isLoveStoryOne()) {
             showContributeTip()
             LoveStoryCache.markLoveStoryOne()

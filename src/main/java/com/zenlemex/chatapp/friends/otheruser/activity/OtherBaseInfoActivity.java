@@ -31,8 +31,8 @@ public class OtherBaseInfoActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected void initListeners() {
-        activity.findViewById(R.id.rlBack).setOnClickListener(this::onBackClick);
+    protected void setEventsListeners() {
+        mActivity.findViewById(R.id.rlBack).setOnClickListener(this::onBackClick);
     }
 
     private void onBackClick(View v) {
@@ -40,7 +40,7 @@ public class OtherBaseInfoActivity extends BaseMFragmentActivity {
     }
 
     private void finishPage() {
-        activity.finish();
+        mActivity.finish();
     }
 
     public static void start(Context context, ArrayList<BaseInfoModel> infoList) {
@@ -61,10 +61,10 @@ public class OtherBaseInfoActivity extends BaseMFragmentActivity {
 
     @Override
     public void initViews() {
-        titleView = activity.findViewById(R.id.tvTitle);
+        titleView = mActivity.findViewById(R.id.tvTitle);
         titleView.setText(com.lormedex.calridex.R.string.info_tag);
-        recyclerView = activity.findViewById(com.lormedex.calridex.R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView = mActivity.findViewById(com.lormedex.calridex.R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new MultiTypeAdapter();
         adapter.register(BaseInfoModel.class, new OtherBaseInfoItemViewBinder());
         recyclerView.setAdapter(adapter);

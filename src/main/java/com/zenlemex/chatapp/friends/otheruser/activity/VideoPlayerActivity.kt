@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
-import com.lormedex.calridex.base.BaseFragmentActivity
+import com.zenlemex.chatapp.live.activities.BaseFragmentActivity
 import com.lormedex.calridex.R
 import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.TXVodPlayConfig
@@ -33,15 +33,15 @@ class VideoPlayerActivity : BaseFragmentActivity() {
         const val KEY_VIDEO_URL = "key_video_url"
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return com.host.bfsapp.R.layout.activity_video_player
     }
 
-    override fun initData() {
+    override fun initMembers() {
 
     }
 
-    override fun bindListeners() {
+    override fun setEventsListeners() {
 
         findViewById<ImageView>(R.id.mIcon_view_back).setOnClickListener {
             finish()
@@ -93,7 +93,7 @@ class VideoPlayerActivity : BaseFragmentActivity() {
         })
     }
 
-    override fun startPlayback(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         videoPlayer.setPlayerView(findViewById<TXCloudVideoView>(R.id.mVideo_view))
         url = intent.getStringExtra(KEY_VIDEO_URL) ?: ""
         Log2.d("播放的url: $url")

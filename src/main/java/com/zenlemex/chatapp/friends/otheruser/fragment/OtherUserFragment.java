@@ -128,7 +128,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     @Override
-    protected void onFirstShow(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         handler.postDelayed(this::loadUserData, 200L);
         if (TextUtils.equals(userId, UserInfoConfig.getInstance().id)) {
@@ -158,7 +158,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initMembers() {
         userId = getArguments().getString("USER_ID", "");
         userType = getArguments().getInt("type", 0);
         presenter = new OtherUserPresenter(this, userId);
@@ -226,7 +226,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         refreshLayout.setOnRefreshListener(this::refreshData);
         pageTitleView.setMListener(integer -> handleMoreMenuResult(integer));
         bottomText.setOnClickListener(this);
@@ -278,12 +278,12 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
 
     @Override
     public Activity getActivity2() {
-        return activity;
+        return mActivity;
     }
 
     @Override
     public void showError() {
-        UrlActivity.start(activity, WebConstants.getFullWebMDomain(WebConstants.URL_SOCIAL_PAY));
+        UrlActivity.start(mActivity, WebConstants.getFullWebMDomain(WebConstants.URL_SOCIAL_PAY));
     }
 
     public void setFollowState(boolean follow) {
@@ -384,7 +384,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
             uid = presenter.getUserInfo().beautyId;
         }
         RongConversationActivity.start(
-                activity,
+                mActivity,
                 uid,
                 presenter.getUserInfo().nickname,
                 presenter.getUserInfo().headPic,
@@ -413,7 +413,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
                 if (AppUtils.isFastClick()) {
                     return;
                 }
-                EditUserInfoActivity.start(activity);
+                EditUserInfoActivity.start(mActivity);
             }
         } else if (i == R.id.iv_gift) {
             openConversation(true);
@@ -474,7 +474,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     private void showPermissionDialog(String text) {
-        new CommonDialog.Builder(activity)
+        new CommonDialog.Builder(mActivity)
                 .setMessage(text)
                 .setMessageGravity(3)
                 .setPositiveText(R.string.go_to_settings)
@@ -484,12 +484,12 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     private void openSettings(View v) {
-        AndPermission.with(activity).runtime().setting().start(0);
+        AndPermission.with(mActivity).runtime().setting().start(0);
     }
 
     private void showMoreMenu() {
         if (presenter.getUserInfo() != null) {
-            ActionSheetDialog sheetDialog = new ActionSheetDialog(activity).buildView()
+            ActionSheetDialog sheetDialog = new ActionSheetDialog(mActivity).buildView()
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true);
             sheetDialog.addSheetItem(getString(R.string.report), ActionSheetDialog.SheetItemColor.BLACK, this::reportUser)
@@ -500,7 +500,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
 
     private Unit handleMoreMenuResult(Integer integer) {
         if (integer == 0) {
-            activity.finish();
+            mActivity.finish();
         } else if (integer == 1) {
             if (!UserPrefs.getInstance().logged) {
                 LoginHelper.needLogin(getActivity());
@@ -570,10 +570,10 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
 
     private void startVideoCall(List<String> permission) {
         if (Build.VERSION.SDK_INT > 22) {
-            ChatCallManger.getInstance().dialCall((BaseMFragmentActivity) activity, presenter.getUserInfo().id, 0);
+            ChatCallManger.getInstance().dialCall((BaseMFragmentActivity) mActivity, presenter.getUserInfo().id, 0);
         } else if (PermissionUtils.isMicrophoneAvailable()
                 && PermissionUtils.isCameraAvailable()) {
-            ChatCallManger.getInstance().dialCall((BaseMFragmentActivity) activity, presenter.getUserInfo().id, 0);
+            ChatCallManger.getInstance().dialCall((BaseMFragmentActivity) mActivity, presenter.getUserInfo().id, 0);
         }
     }
 
@@ -592,9 +592,9 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
 
     private void startVoiceCall(List<String> permission) {
         if (Build.VERSION.SDK_INT > 22) {
-            ChatCallManger.getInstance().dialCall((BaseMFragmentActivity) activity, presenter.getUserInfo().id, 1);
+            ChatCallManger.getInstance().dialCall((BaseMFragmentActivity) mActivity, presenter.getUserInfo().id, 1);
         } else if (PermissionUtils.isMicrophoneAvailable()) {
-            ChatCallManger.getInstance().dialCall((BaseMFragmentActivity) activity, presenter.getUserInfo().id, 1);
+            ChatCallManger.getInstance().dialCall((BaseMFragmentActivity) mActivity, presenter.getUserInfo().id, 1);
         }
     }
 
@@ -685,7 +685,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
                 }
             }
         }
-        ActionSheetDialog sheetDialog = new ActionSheetDialog(activity).buildView()
+        ActionSheetDialog sheetDialog = new ActionSheetDialog(mActivity).buildView()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true);
         if (!TextUtils.isEmpty(videoPrice)) {
@@ -800,7 +800,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
         if (AppUtils.isFastClick()) {
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
             AppUtils.showToast(com.yanzhenjie.album.R.string.net_err_not_force);
             return;
         }
@@ -844,7 +844,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
             tabsInitialized = true;
             int defaultTabIndex = presenter.getUserInfo().defaultTab;
             boolean hasDynamic = presenter.getUserInfo().hasMoment;
-            DrawableBar slideBar = new DrawableBar(activity, R.drawable.dynamic_bar_selector1);
+            DrawableBar slideBar = new DrawableBar(mActivity, R.drawable.dynamic_bar_selector1);
             tabIndicator.setScrollBar(slideBar);
             int colorSelect = AppUtils.getColor(com.yanzhenjie.album.R.color.a_text_color_333333);
             int colorDeselect = AppUtils.getColor(com.yanzhenjie.album.R.color.a_text_color_999999);
@@ -865,7 +865,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
             if (hasDynamic) {
                 tabEntities.add(new HomeTabEntity(getString(com.lormedex.calridex.R.string.other_userinfo_tab3), 2));
             }
-            tabAdapter = new TabAdapter(activity, getChildFragmentManager(), userId, tabEntities);
+            tabAdapter = new TabAdapter(mActivity, getChildFragmentManager(), userId, tabEntities);
             indicatorHelper.setAdapter(tabAdapter);
             indicatorHelper.setPageOffscreenLimit(tabAdapter.getCount());
             if (!AppConfig.getInstance().isCheckMode()) {

@@ -173,7 +173,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
         String targetId = TextUtils.isEmpty(userBean.id) ? userBean.beautyId : userBean.id;
 
         RongConversationActivity.start(
-                activity, targetId, userBean.nickname, userBean.headPic, true, false, 2, "1"
+                mActivity, targetId, userBean.nickname, userBean.headPic, true, false, 2, "1"
         );
     }
 
@@ -306,8 +306,8 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
 
 
     @Override
-    protected void setupAudioListener(Bundle saveBundle) {
-        svgaParser = new SVGAParser(activity);
+    protected void initData(Bundle saveBundle) {
+        svgaParser = new SVGAParser(mActivity);
         audioPlayer.setListener(new Player.Listener() {
             @Override
             public void onComplete() {
@@ -325,8 +325,8 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
     }
 
     @Override
-    protected void initAudioPlayer() {
-        audioPlayer = PlayerManager.instance.createDefaultPlayer(activity.getApplicationContext());
+    protected void initMembers() {
+        audioPlayer = PlayerManager.instance.createDefaultPlayer(mActivity.getApplicationContext());
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -334,7 +334,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         followersCountText = rootView.findViewById(com.lormedex.calridex.R.id.tv_followers_count);
         followingCountText = rootView.findViewById(com.lormedex.calridex.R.id.tv_following_count);
         genderText = rootView.findViewById(R.id.tv_gender);
@@ -380,14 +380,14 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
         vodPlayConfig.setCacheFolderPath("");
         // 设置最多缓存个数
         vodPlayConfig.setMaxCacheItems(10);
-        vodPlayer = new TXVodPlayer(activity);
+        vodPlayer = new TXVodPlayer(mActivity);
         vodPlayer.setConfig(vodPlayConfig);
         vodPlayer.setLoop(false);
         vodPlayer.setMute(true);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         followersCountText.setOnClickListener(this::onFollowersCountClick);
         rootView.findViewById(R.id.tv_followers).setOnClickListener(this::onFollowersLabelClick);
         followingCountText.setOnClickListener(this::onFollowingCountClick);
@@ -796,14 +796,14 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
         if (userBean == null) {
             return;
         }
-        FollowersActivity.start(activity, userId, isSelf, BaseMFragmentActivity.REQUEST_CODE);
+        FollowersActivity.start(mActivity, userId, isSelf, BaseMFragmentActivity.REQUEST_CODE);
     }
 
     public void openFollowing() {
         if (userBean == null) {
             return;
         }
-        FollowingActivity.start(activity, userId, isSelf, BaseMFragmentActivity.REQUEST_CODE);
+        FollowingActivity.start(mActivity, userId, isSelf, BaseMFragmentActivity.REQUEST_CODE);
     }
 
     void bindAngel(Angel angel) {
@@ -843,7 +843,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             intimacyLevelText.setTextColor(AppUtils.getColorByName("color_intimacy_level_" + level));
             angelNameText.setBackgroundResource(AppUtils.getDrawableIdByName("bg_others_guade_name_lv" + level));
             angelBorder.setImageResource(AppUtils.getDrawableIdByName("img_others_angle_lv" + level));
-            ImageLoader2.getInstance().loadImage(activity, angelImage, angel.getHeadPic(), com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
+            ImageLoader2.getInstance().loadImage(mActivity, angelImage, angel.getHeadPic(), com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
         }
         showAngelTipsOnce();
     }
@@ -853,8 +853,8 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             wealthCharmLayout.setVisibility(View.GONE);
         } else {
             wealthCharmLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().loadImage(activity, wealthIcon, Utils.getWealthLevelUrl(extraBean.getWealthLevel()));
-            ImageLoader2.getInstance().loadImage(activity, charmIcon, Utils.getCharmLevelUrl(extraBean.getCharmLevel()));
+            ImageLoader2.getInstance().loadImage(mActivity, wealthIcon, Utils.getWealthLevelUrl(extraBean.getWealthLevel()));
+            ImageLoader2.getInstance().loadImage(mActivity, charmIcon, Utils.getCharmLevelUrl(extraBean.getCharmLevel()));
         }
 
         // 直播间文案

@@ -34,8 +34,8 @@ public class OthersGalleryFragment extends OtherUserBaseFragment {
     private void showImageBrowser(int position) {
         OperationHelper.build()
                 .onTargetUserEvent("EnterAlbumDetailsPageOfPersonalHomepage",
-                        activity.getIntent().getStringExtra("gallery_activity_user_id"));
-        Intent intent = new Intent(activity, ImageBrowserActivity.class);
+                        mActivity.getIntent().getStringExtra("gallery_activity_user_id"));
+        Intent intent = new Intent(mActivity, ImageBrowserActivity.class);
         ArrayList<String> imageUrlList = new ArrayList<>();
         for (AlbumBean model : (List<AlbumBean>) (List) adapter.getItems()) {
             String url = model.getUrl();
@@ -61,8 +61,8 @@ public class OthersGalleryFragment extends OtherUserBaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        if (activity.getIntent() != null) {
-            ArrayList<AlbumBean> galleryList = activity.getIntent().getParcelableArrayListExtra("GALLERY_ACTIVITY_KEY");
+        if (mActivity.getIntent() != null) {
+            ArrayList<AlbumBean> galleryList = mActivity.getIntent().getParcelableArrayListExtra("GALLERY_ACTIVITY_KEY");
             setGalleryList(galleryList);
         }
     }
@@ -72,8 +72,8 @@ public class OthersGalleryFragment extends OtherUserBaseFragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         emptyContainer = (RelativeLayout) rootView.findViewById(com.lormedex.calridex.R.id.rlEmptyContainer);
         adapter = new MultiTypeAdapter();
-        adapter.register(AlbumBean.class, new OthersAlbumItemBinder(activity, this::onImageClick));
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
+        adapter.register(AlbumBean.class, new OthersAlbumItemBinder(mActivity, this::onImageClick));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
         GridItemDecoration decoration = new GridItemDecoration(3, AppUtils.dp2px(9), true);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(decoration);
@@ -98,16 +98,16 @@ public class OthersGalleryFragment extends OtherUserBaseFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return com.lormedex.calridex.R.layout.fragment_other_user_album;
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initViews() {
     }
 
     @Override
-    protected void setEventsListeners() {
+    protected void initListeners() {
 
     }
 

@@ -135,7 +135,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
         if (LoginHelper.needLogin(getActivity())) {
             return;
         }
-        OtherBaseInfoActivity.start(activity, user.baseInfo);
+        OtherBaseInfoActivity.start(mActivity, user.baseInfo);
     }
 
     private void onFamilyClick(View v) {
@@ -146,7 +146,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
         if (LoginHelper.needLogin(getActivity())) {
             return;
         }
-        FamilyDetailActivity.LAUNCHER.start(activity, family.fid, 100);
+        FamilyDetailActivity.LAUNCHER.start(mActivity, family.fid, 100);
     }
 
     public static OthersProfileFragment newInstance() {
@@ -159,7 +159,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
 
     @SuppressLint({"WrongConstant", "ClickableViewAccessibility"})
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         dynamicGroup = rootView.findViewById(R.id.group_dynamic);
         personalityGroup = rootView.findViewById(R.id.group_personality_tags);
         infoTagsGroup = rootView.findViewById(R.id.group_info_tags);
@@ -217,7 +217,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
         if (LoginHelper.needLogin(getActivity())) {
             return;
         }
-        DynamicActivity.LAUNCHER.start(activity, user.id, user.nickname);
+        DynamicActivity.LAUNCHER.start(mActivity, user.id, user.nickname);
     }
 
     private void openAlbumBrowser(int position) {
@@ -233,7 +233,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
         }
         OperationHelper.build().onTargetUserEvent("EnterAlbumDetailsPageOfPersonalHomepage", user.id);
 
-        Intent intent = new Intent(activity, ImageBrowserActivity.class);
+        Intent intent = new Intent(mActivity, ImageBrowserActivity.class);
         ArrayList<String> urls = new ArrayList<>();
         for (AlbumBean albumBean : (List<AlbumBean>) albumAdapter.getItems()) {
             String url = albumBean.getUrl();
@@ -272,7 +272,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         dynamicRightArrow.setOnClickListener(v -> onDynamicEntryClick(v));
         infoTagsGroup.setOnClickListener(v -> onBaseInfoClick(v));
         familiarRankView.setOnItemClickListener(new OtherFamiliarRankView.OnItemClickListener() {
@@ -327,19 +327,19 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
     }
 
     private TextView createBaseInfoTag(String key, String value) {
-        TextView textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_recommend_tag, null);
+        TextView textView = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.item_recommend_tag, null);
         textView.setText(AppUtils.getString(R.string.base_info_tag, key, value));
         return textView;
     }
 
     private TextView createTagTitle(String text) {
-        TextView textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_recommend_tag_title, null);
+        TextView textView = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.item_recommend_tag_title, null);
         textView.setText(text);
         return textView;
     }
 
     private TextView createInterestTag(String name, int type) {
-        TextView textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_recommend_tag, null);
+        TextView textView = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.item_recommend_tag, null);
         textView.setText(name);
         if (type != -1) {
             textView.setTextColor(textView.getResources().getColor(TagConstants.tagColors[type]));
@@ -351,7 +351,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
     }
 
     private TextView createPersonalityTag(String text, int colorPos) {
-        TextView textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_personality_tag, null);
+        TextView textView = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.item_personality_tag, null);
         textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_tag_10));
 
         textView.setText(text);
@@ -627,12 +627,12 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
                 .placeholder(com.lormedex.calridex.R.drawable.im_avatar_default)
                 .error(com.lormedex.calridex.R.drawable.im_avatar_default)
                 .load(response.logo)
-                .into(activity, familyHostAvatar);
+                .into(mActivity, familyHostAvatar);
 
         familyNameText.setText(response.name);
         familyMemberCountText.setText(AppUtils.getString(R.string.family_member_count, response.pNum));
 
-        Glide.with(activity).load(response.familyFrame).into(familyFrameView);
-        Glide.with(activity).load(response.familyMedal).into(familyMedalView);
+        Glide.with(mActivity).load(response.familyFrame).into(familyFrameView);
+        Glide.with(mActivity).load(response.familyMedal).into(familyMedalView);
     }
 }

@@ -147,7 +147,7 @@ public class EditBaseInfoTagsActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return com.SHtianjai3v9jydjpl.bfsapp.R.layout.activity_edit_base_info;
     }
 
@@ -171,7 +171,7 @@ public class EditBaseInfoTagsActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setEventsListeners() {
         mActivity.findViewById(com.yanzhenjie.album.R.id.rlBack).setOnClickListener(view -> onBackClicked(view));
         this.saveView.setOnClickListener(view -> onSaveClicked(view));
     }

@@ -28,11 +28,11 @@ class EditInterestActivity : BaseMFragmentActivity() {
     private val _extraFull = "extra_full"
 
     val multiTypeAdapter = MultiTypeAdapter()
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.activity_edit_interest
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
     }
 
     override fun initViews() {
@@ -81,7 +81,7 @@ class EditInterestActivity : BaseMFragmentActivity() {
         multiTypeAdapter.items = list
     }
 
-    override fun initData() {
+    override fun initMembers() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -34,12 +34,12 @@ public class EditUserInfoActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_edit_user_info;
     }
 
     @Override
-    protected void initListeners() {
+    protected void setEventsListeners() {
     }
 
     @Override

@@ -163,7 +163,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     }
 
     @Override
-    protected void bindEvents() {
+    protected void initListeners() {
         rootView.findViewById(R.id.rlBack).setOnClickListener(this::onBackClick);
         rootView.findViewById(R.id.rl_avatar).setOnClickListener(this::onAvatarClick);
         rootView.findViewById(R.id.rl_gender).setOnClickListener(this::onGenderClick);

@@ -22,12 +22,12 @@ public class EditUserTagsActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_edit_user_tags;
     }
 
     @Override
-    protected void initListeners() {
+    protected void setEventsListeners() {
     }
 
     @Override

@@ -61,7 +61,7 @@ public class EditUserTagsFragment extends BaseMvpFragment implements EditTagsCon
     }
 
     private FlexboxLayoutManager createFlexLayoutManager() {
-        final FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(hostActivity);
+        final FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(mActivity);
         layoutManager.setFlexDirection(FlexDirection.ROW);
         layoutManager.setFlexWrap(FlexWrap.WRAP);
         layoutManager.setAlignItems(AlignItems.FLEX_START);
@@ -142,7 +142,7 @@ public class EditUserTagsFragment extends BaseMvpFragment implements EditTagsCon
     }
 
     public void closePage() {
-        hostActivity.finish();
+        mActivity.finish();
     }
 
     public void onEdit() {
@@ -224,8 +224,8 @@ public class EditUserTagsFragment extends BaseMvpFragment implements EditTagsCon
         }
         Intent intent = new Intent();
         intent.putExtra("extra_full",tipTags);
-        hostActivity.setResult(Activity.RESULT_OK,intent);
-        hostActivity.finish();
+        mActivity.setResult(Activity.RESULT_OK,intent);
+        mActivity.finish();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class EditUserTagsFragment extends BaseMvpFragment implements EditTagsCon
     @Override
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = Utils.showProgress(hostActivity);
+            loadingDialog = Utils.showProgress(mActivity);
         }
     }
 

@@ -41,7 +41,7 @@ public class RealVerifyActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setEventsListeners() {
         rootView.findViewById(com.yanzhenjie.album.R.id.rlBack).setOnClickListener(view -> onBackClick(view));
     }
 
@@ -54,7 +54,7 @@ public class RealVerifyActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_real_verify;
     }
 
@@ -72,7 +72,7 @@ public class RealVerifyActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    public void initFragments() {
+    public void initWidgets() {
         if (UserInfoConfig.getInstance().isTPAuth == 2) {
             overFragment = (RealVerifyOverFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
             if (overFragment == null) {

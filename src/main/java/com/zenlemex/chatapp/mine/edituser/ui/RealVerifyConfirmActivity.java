@@ -27,12 +27,12 @@ public class RealVerifyConfirmActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setEventsListeners() {
         rootView.findViewById(R.id.rlBack).setOnClickListener(view -> onBackClick(view));
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return com.SHtianjai3v9jydjpl.bfsapp.R.layout.activity_real_verify;
     }
 
@@ -42,7 +42,7 @@ public class RealVerifyConfirmActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    public void initFragments() {
+    public void initWidgets() {
         confirmFragment = (RealVerifyConfirmFragment) getSupportFragmentManager().findFragmentById(com.SHtianjai3v9jydjpl.bfsapp.R.id.fl_container);
         if (confirmFragment == null) {
             confirmFragment = RealVerifyConfirmFragment.newInstance(getIntent().getStringExtra(KEY_PIC_PATH));

@@ -67,7 +67,7 @@ public class RealVerifyConfirmFragment extends BaseMvpFragment {
 
     private void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = createLoadingDialog(hostActivity);
+            loadingDialog = createLoadingDialog(mActivity);
         }
         loadingDialog.show();
     }
@@ -127,14 +127,14 @@ public class RealVerifyConfirmFragment extends BaseMvpFragment {
         for (Activity activity : activities) {
             if (activity instanceof EditUserInfoActivity) {
                 AnalyticsLogger.e("mmmm","栈中有个人信息编辑界面");
-                hostActivity.finish();
+                mActivity.finish();
                 return;
             }
         }
 
-        Intent intent = new Intent(hostActivity, EditUserInfoActivity.class);
-        hostActivity.startActivity(intent);
-        hostActivity.finish();
+        Intent intent = new Intent(mActivity, EditUserInfoActivity.class);
+        mActivity.startActivity(intent);
+        mActivity.finish();
     }
 
     @Override
@@ -145,14 +145,14 @@ public class RealVerifyConfirmFragment extends BaseMvpFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         if (!TextUtils.isEmpty(UserInfoConfig.getInstance().headPic)) {
-            ImageLoader2.getInstance().loadImage(hostActivity, leftAvatarView, UserInfoConfig.getInstance().headPic, 0,
+            ImageLoader2.getInstance().loadImage(mActivity, leftAvatarView, UserInfoConfig.getInstance().headPic, 0,
                     com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
         } else {
             leftAvatarView.setImageResource(com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
         }
         if(savedInstanceState != null && !TextUtils.isEmpty(savedInstanceState.getString("picPath"))){
             picPath = savedInstanceState.getString("picPath");
-            ImageLoader2.getInstance().loadImage(hostActivity, rightAvatarView, picPath, 0,
+            ImageLoader2.getInstance().loadImage(mActivity, rightAvatarView, picPath, 0,
                     com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
         } else {
             rightAvatarView.setImageResource(com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);

@@ -51,7 +51,7 @@ public class RealVerifyFragment extends BaseMvpFragment {
     private File cameraFile;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_real_verify;
     }
 
@@ -62,11 +62,11 @@ public class RealVerifyFragment extends BaseMvpFragment {
 
     @Override
     protected void initViews() {
-        sampleImage = (ImageView) mRootView.findViewById(R.id.ivSample);
-        verifyButton = (TextView) mRootView.findViewById(R.id.btnVerify);
-        authingText = (TextView) mRootView.findViewById(R.id.tvAuthing);
-        quest2Text = (TextView) mRootView.findViewById(R.id.tvQuest2);
-        verify4Text = (TextView) mRootView.findViewById(R.id.tvVerify4);
+        sampleImage = (ImageView) rootView.findViewById(R.id.ivSample);
+        verifyButton = (TextView) rootView.findViewById(R.id.btnVerify);
+        authingText = (TextView) rootView.findViewById(R.id.tvAuthing);
+        quest2Text = (TextView) rootView.findViewById(R.id.tvQuest2);
+        verify4Text = (TextView) rootView.findViewById(R.id.tvVerify4);
 
         String str1 = AppUtils.getString(R.string.real_verify_quest_2_1);
         String str2 = AppUtils.getString(R.string.real_verify_quest_2_2);
@@ -93,7 +93,7 @@ public class RealVerifyFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected void setEventsListeners() {
+    protected void initListeners() {
         verifyButton.setOnClickListener(v -> onAvatarClick(v));
     }
 

@@ -13,12 +13,12 @@ public class RealVerifyOverFragment extends BaseMvpFragment {
     private ImageView sampleImage;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_real_verify_over;
     }
 
     @Override
-    protected void setEventsListeners() {
+    protected void initListeners() {
 
     }
 
@@ -29,7 +29,7 @@ public class RealVerifyOverFragment extends BaseMvpFragment {
 
     @Override
     protected void initViews() {
-        sampleImage = (ImageView) mRootView.findViewById(R.id.ivSample);
+        sampleImage = (ImageView) rootView.findViewById(R.id.ivSample);
     }
 
     public static RealVerifyOverFragment newInstance(){

@@ -13,11 +13,11 @@ import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jpush.android.api.JPushInterface
 
 import com.app.bfsapp.R
-import com.lormedex.calridex.base.BaseFragmentActivity
+import com.zenlemex.chatapp.live.activities.BaseFragmentActivity
 import com.calridex.audiochat.onevone.common.ChatCallManger
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.observer.ResponseObserver
-import com.gj.basemodule.prefs.AppLocalConfig
+import com.gj.basemodule.prefs.UserPrefs as AppLocalConfig
 import com.gj.basemodule.websocket.service.SocketManager
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider

@@ -7,8 +7,8 @@ import android.view.View
 
 import com.app.bfsapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.lormedex.calridex.base.BaseFragmentActivity
-import com.gj.basemodule.prefs.AppLocalConfig
+import com.zenlemex.chatapp.live.activities.BaseFragmentActivity
+import com.gj.basemodule.prefs.UserPrefs as AppLocalConfig
 
 import kotlinx.android.synthetic.main.activity_teen_mode_explain.*
 

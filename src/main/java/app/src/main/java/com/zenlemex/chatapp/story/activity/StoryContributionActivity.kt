@@ -19,17 +19,17 @@ class StoryContributionActivity : BaseMFragmentActivity() {
     private var config: StoryListBean.ConfigDTO? = null
     private val editRequestCode = 100
 
-    override fun getLayoutId(): Int = R.layout.activity_story_contribution
+    override fun getLayoutRes(): Int = R.layout.activity_story_contribution
 
-    override fun restoreState(savedInstanceState: Bundle?) {
-
-    }
-
-    override fun initPresenter() {
+    override fun initData(savedInstanceState: Bundle?) {
 
     }
 
-    override fun bindViews() {
+    override fun setEventsListeners() {
+
+    }
+
+    override fun initWidgets() {
         val ivCancel = findViewById<ImageView>(R.id.ivCancel)
         ivCancel.setOnClickListener { finish() }
         val tvEdit = findViewById<TextView>(R.id.tvEdit)
@@ -110,8 +110,8 @@ class StoryContributionActivity : BaseMFragmentActivity() {
         }
     }
 
-    override fun readIntentData() {
-        super.readIntentData()
+    override fun initMembers() {
+        super.initMembers()
         val bundle = intent.extras
         config = bundle?.get("config") as StoryListBean.ConfigDTO?
     }

@@ -1,0 +1,62 @@
+package com.gj.basemodule.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/**
+ * 显示 H5 页面的 Fragment
+ */
+public class WebFragment extends Fragment {
+    public static final String EXTRA_URL = "extra_url";
+
+    private WebView webView;
+
+    public static WebFragment newInstance(String url) {
+        WebFragment fragment = new WebFragment();
+        Bundle args = new Bundle();
+        args.putString(EXTRA_URL, url);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        webView = new WebView(requireContext());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        String url = getArguments() == null ? null : getArguments().getString(EXTRA_URL);
+        if (url != null) {
+            webView.loadUrl(url);
+        }
+        return webView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
+    /**
+     * 当前显示的页面地址
+     */
+    @Nullable
+    public String getUrl() {
+        if (webView != null && webView.getUrl() != null) {
+            return webView.getUrl();
+        }
+        return getArguments() == null ? null : getArguments().getString(EXTRA_URL);
+    }
+}

@@ -1,0 +1,430 @@
+/*
+ * Stand-in for the app's own HTTP backend and its push WebSocket, which can't be had here. It runs on
+ * a free localhost port (okhttp's MockWebServer does the HTTP and WebSocket work; every answer is
+ * computed here from the request and the in-memory state) and points the app at itself through the
+ * setting the app reads (system property audiochat.server, see com.gj.basemodule.common.Consts).
+ * Answers are JSON shaped as the app's parsers read them: {"errno": int, "msg": String, "data": ...}.
+ * Sessions are the PHPSESSID cookie, as the app sends it. Any HTTP client with its own cookie can act
+ * as a second user through the same API. Forms come urlencoded or multipart (file parts in Call.files);
+ * files put with putFile (uploaded pictures ...) are served as they are.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+public class AppBackend {
+    public static final String SERVER_PROPERTY = "audiochat.server";
+
+    private static AppBackend running;
+
+    final Gson gson = new Gson();
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, Route> routes = new HashMap<>();
+    /** PHPSESSID -> session */
+    final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** uid -> open push sockets */
+    private final Map<String, List<WebSocket>> sockets = new ConcurrentHashMap<>();
+    /** every request served, newest last: path and parameters */
+    public final List<String> log = new CopyOnWriteArrayList<>();
+    /** files served as they are (uploaded pictures ...): path -> content */
+    private final Map<String, Upload> staticFiles = new ConcurrentHashMap<>();
+    /** the accounts (LoginRoutes), for the test hooks below */
+    LoginRoutes accounts;
+
+    /** one client session: its device reports and, once logged in, its user */
+    public static class Session {
+        public final String id;
+        public String uid;
+        public final Map<String, String> reports = new ConcurrentHashMap<>();
+
+        Session(String id) {
+            this.id = id;
+        }
+    }
+
+    /** a file part of a multipart/form-data request, or a file the backend serves */
+    public static class Upload {
+        public final String name;
+        public final String filename;
+        public final String contentType;
+        public final byte[] bytes;
+
+        public Upload(String name, String filename, String contentType, byte[] bytes) {
+            this.name = name;
+            this.filename = filename;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /** a request as the routes see it: path, parameters (query and form), file parts, its session */
+    public static class Call {
+        public final String path;
+        public final Map<String, String> params;
+        /** multipart file parts by field name */
+        public final Map<String, Upload> files = new LinkedHashMap<>();
+        public Session session;
+
+        Call(String path, Map<String, String> params, Session session) {
+            this.path = path;
+            this.params = params;
+            this.session = session;
+        }
+    }
+
+    public interface Route {
+        /** @return the "data" of a successful answer; throw {@link Failure} for an errno */
+        Object answer(Call call);
+    }
+
+    /** an answer with errno != 0 */
+    public static class Failure extends RuntimeException {
+        final int errno;
+
+        public Failure(int errno, String msg) {
+            super(msg);
+            this.errno = errno;
+        }
+    }
+
+    /** starts the backend (once per process) and points the app's server setting at it */
+    public static synchronized AppBackend start() {
+        if (running == null) {
+            AppBackend backend = new AppBackend();
+            // the port the build reserved for it (pom.xml), else any free one
+            HttpUrl setting = System.getProperty(SERVER_PROPERTY) == null ? null : HttpUrl.parse(System.getProperty(SERVER_PROPERTY));
+            try {
+                backend.server.start(InetAddress.getByName("127.0.0.1"), setting == null ? 0 : setting.port());
+            } catch (IOException e) {
+                throw new IllegalStateException("backend stand-in could not start", e);
+            }
+            System.setProperty(SERVER_PROPERTY, backend.baseUrl());
+            running = backend;
+        }
+        return running;
+    }
+
+    private AppBackend() {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return serve(request);
+            }
+        });
+        StartRoutes.register(this);
+        LoginRoutes.register(this);
+    }
+
+    public String baseUrl() {
+        return "http://" + server.getHostName() + ":" + server.getPort();
+    }
+
+    /** host:port of the push WebSocket (the same server) */
+    public String wsAddress() {
+        return server.getHostName() + ":" + server.getPort();
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    private MockResponse serve(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath();
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String name : url.queryParameterNames()) {
+            params.put(name, url.queryParameter(name));
+        }
+        String type = request.getHeader("Content-Type");
+        Map<String, Upload> files = new LinkedHashMap<>();
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            params.putAll(parseForm(request.getBody().readUtf8()));
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(type, request.getBody().readByteArray(), params, files);
+        }
+        String sessionId = cookie(request.getHeader("Cookie"), "PHPSESSID");
+        Session session = sessionId == null ? null : sessions.get(sessionId);
+        log.add(path + " " + params + (files.isEmpty() ? "" : " files " + files.keySet()));
+        if ("/ws".equals(path)) {
+            return new MockResponse().withWebSocketUpgrade(new PushSocket(params.get("uid")));
+        }
+        Upload stored = staticFiles.get(path);
+        if (stored != null) {
+            return new MockResponse().setHeader("Content-Type", stored.contentType).setBody(new Buffer().write(stored.bytes));
+        }
+        Route route = routes.get(path);
+        if (route == null) {
+            return json(404, "no such path " + path, null, null);
+        }
+        Call call = new Call(path, params, session);
+        call.files.putAll(files);
+        try {
+            Object data = route.answer(call);
+            return json(0, "", data, call.session != session ? call.session : null);
+        } catch (Failure failure) {
+            return json(failure.errno, failure.getMessage(), null, null);
+        }
+    }
+
+    /** a new session for the caller; the answer sets its cookie */
+    public Session newSession(Call call) {
+        Session session = new Session(UUID.randomUUID().toString().replace("-", ""));
+        sessions.put(session.id, session);
+        call.session = session;
+        return session;
+    }
+
+    private MockResponse json(int errno, String msg, Object data, Session newSession) {
+        JsonObject body = new JsonObject();
+        body.addProperty("errno", errno);
+        body.addProperty("msg", msg);
+        body.add("data", gson.toJsonTree(data == null ? new ArrayList<>() : data));
+        MockResponse response = new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(body.toString());
+        if (newSession != null) {
+            response.addHeader("Set-Cookie", "PHPSESSID=" + newSession.id + "; Path=/; Max-Age=2592000");
+            if (newSession.uid != null) {
+                response.addHeader("Set-Cookie", "uid=" + newSession.uid + "; Path=/; Max-Age=2592000");
+            }
+        }
+        return response;
+    }
+
+    static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    /** form fields into params, file parts (those with a filename) into files; split by the boundary of type */
+    static void parseMultipart(String type, byte[] body, Map<String, String> params, Map<String, Upload> files) {
+        String boundary = headerParam(type, "boundary");
+        if (boundary == null) {
+            return;
+        }
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] headersEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        // the first delimiter has no CRLF before it when the body starts with it
+        int pos = indexOf(body, Arrays.copyOfRange(delimiter, 2, delimiter.length), 0);
+        while (pos >= 0) {
+            int start = pos + (body[pos] == '\r' ? delimiter.length : delimiter.length - 2);
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+                return; // closing delimiter
+            }
+            int next = indexOf(body, delimiter, start);
+            int head = indexOf(body, headersEnd, start);
+            if (next < 0 || head < 0 || head > next) {
+                return;
+            }
+            String disposition = null;
+            String partType = null;
+            for (String line : new String(body, start, head - start, StandardCharsets.UTF_8).split("\r\n")) {
+                int colon = line.indexOf(':');
+                if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("Content-Disposition")) {
+                    disposition = line.substring(colon + 1);
+                } else if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("Content-Type")) {
+                    partType = line.substring(colon + 1).trim();
+                }
+            }
+            String name = disposition == null ? null : headerParam(disposition, "name");
+            if (name != null) {
+                byte[] content = Arrays.copyOfRange(body, head + headersEnd.length, next);
+                String filename = headerParam(disposition, "filename");
+                if (filename == null) {
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                } else {
+                    files.put(name, new Upload(name, filename, partType == null ? "application/octet-stream" : partType, content));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    /** the value of a `key=value` parameter of a header value (quotes removed) */
+    private static String headerParam(String header, String key) {
+        for (String part : header.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].trim().equalsIgnoreCase(key)) {
+                String value = kv[1].trim();
+                return value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")
+                        ? value.substring(1, value.length() - 1).replace("\\\"", "\"") : value;
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    /** serves bytes at path (GET baseUrl() + path) from now on; @return that URL */
+    public String putFile(String path, String contentType, byte[] bytes) {
+        staticFiles.put(path, new Upload(path, path.substring(path.lastIndexOf('/') + 1), contentType, bytes));
+        return baseUrl() + path;
+    }
+
+    /** the bytes served at path, or null */
+    public byte[] file(String path) {
+        Upload file = staticFiles.get(path);
+        return file == null ? null : file.bytes;
+    }
+
+    // ---- test hooks of the accounts (LoginRoutes) ----
+
+    /** the newest SMS code sent to mobile (any purpose), or null */
+    public String lastCode(String mobile) {
+        return accounts.lastCode(mobile, null);
+    }
+
+    /** the SMS code kept for (mobile, purpose): login, register, password, mf_bind, mf_unbind, record; or null */
+    public String lastCode(String mobile, String purpose) {
+        return accounts.lastCode(mobile, purpose);
+    }
+
+    /** a phone user with a password (null: none) and, when nickname/sex/birthday are given, a complete profile; @return its uid */
+    public String createUser(String mobile, String password, String nickname, int sex, String birthday) {
+        return accounts.createUser(mobile, password, nickname, sex, birthday);
+    }
+
+    /** the uid of the user with that login mobile, or null */
+    public String uidOfMobile(String mobile) {
+        return accounts.uidOfMobile(mobile);
+    }
+
+    /** the profile of uid as /user/getMyInfoDetail answers it, or null */
+    public Map<String, Object> userInfo(String uid) {
+        return accounts.userInfo(uid);
+    }
+
+    /** bans uid (reason != null) or lifts the ban (null): its logins answer blockUserInfo, its sessions errno -100 */
+    public void blockUser(String uid, String reason) {
+        accounts.block(uid, reason);
+    }
+
+    /** ends the review of the avatar uid uploaded last (headPicStatus 0) */
+    public void approveAvatar(String uid) {
+        accounts.approveAvatar(uid);
+    }
+
+    /** the phone number a JiGuang one-key token stands for (without it a number is derived from the token) */
+    public void oneKeyToken(String token, String mobile) {
+        accounts.oneKeyToken(token, mobile);
+    }
+
+    static String cookie(String header, String name) {
+        if (header == null) {
+            return null;
+        }
+        for (String part : header.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals(name)) {
+                return kv[1];
+            }
+        }
+        return null;
+    }
+
+    /** sends a push message {"cmd": cmd, "errno": "0", "data": data} to every open socket of uid */
+    public int push(String uid, String cmd, Object data) {
+        JsonObject message = new JsonObject();
+        message.addProperty("cmd", cmd);
+        message.addProperty("errno", "0");
+        message.add("data", gson.toJsonTree(data));
+        int sent = 0;
+        for (WebSocket socket : sockets.getOrDefault(uid, new ArrayList<>())) {
+            if (socket.send(message.toString())) {
+                sent++;
+            }
+        }
+        return sent;
+    }
+
+    /** uids with an open push socket */
+    public List<String> connectedUsers() {
+        List<String> uids = new ArrayList<>();
+        sockets.forEach((uid, list) -> {
+            if (!list.isEmpty()) {
+                uids.add(uid);
+            }
+        });
+        return uids;
+    }
+
+    private class PushSocket extends WebSocketListener {
+        private final String uid;
+
+        PushSocket(String uid) {
+            this.uid = uid == null ? "" : uid;
+        }
+
+        @Override
+        public void onOpen(WebSocket webSocket, Response response) {
+            sockets.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(webSocket);
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            JsonObject message = gson.fromJson(text, JsonObject.class);
+            if (message != null && message.has("cmd") && "ping".equals(message.get("cmd").getAsString())) {
+                webSocket.send("{\"cmd\":\"pong\",\"errno\":\"0\"}");
+            }
+        }
+
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            webSocket.close(code, reason);
+        }
+
+        @Override
+        public void onClosed(WebSocket webSocket, int code, String reason) {
+            sockets.getOrDefault(uid, new ArrayList<>()).remove(webSocket);
+        }
+
+        @Override
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            sockets.getOrDefault(uid, new ArrayList<>()).remove(webSocket);
+        }
+    }
+}
