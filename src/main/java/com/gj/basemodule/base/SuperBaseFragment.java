@@ -76,7 +76,7 @@ public abstract class SuperBaseFragment extends BaseMvpFragment {
      */
     protected void showResultState(Object result) {
         if (loadingLayout != null) {
-            loadingLayout.setState(AppUtils.isNotEmpty(result) ? 1 : 3);
+            loadingLayout.setState(AppUtils.isNotEmpty(result) ? 3 : 1);
         }
     }
 
