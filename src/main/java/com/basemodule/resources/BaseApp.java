@@ -9,6 +9,7 @@ import android.os.Process;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.NetWorkChangeManger;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.network.SessionCookieManager;
 import com.gj.basemodule.prefs.UserPrefs;
 import com.tencent.mmkv.MMKV;
@@ -70,6 +71,7 @@ public class BaseApp extends Application {
                 .cookieJar(SessionCookieManager.getInstance().getCookieJar())
                 .build());
         image.loader.request.ImageLoader.getInstance().setFactory(new image.loader.request.glide.GlideImageEngine());
+        ARouter.init(this);
     }
 
     private boolean isMainProcess() {
