@@ -45,12 +45,11 @@ public class ChatAppConfigDataHelperTest {
 
         ChatAppConfigDataHelper.getInstance().startSyncDataFromNetwork(welcome);
 
-        waitFor(() -> AppConfig.getInstance().mLevelConfigInfo.containsKey("userlevel_2")
+        waitFor(() -> MmkvHelper.INSTANCE.getAllEntries("cf_user_level").containsKey("user_anchor_5")
                 && served(backend, "/app/reportJPushRegistrationId") && served(backend, "/app/reportDeviceId"));
         assertEquals(Collections.singletonList(backend.wsAddress()), AppConfig.getInstance().getWs());
         assertEquals(backend.baseUrl() + "/static/level/user_2.png", AppConfig.getInstance().mLevelConfigInfo.get("userlevel_2"));
         assertEquals(AppConfig.getInstance().levelConfigVersion, AppConfig.getInstance().currentLevelConfigVersion);
-        assertTrue(MmkvHelper.INSTANCE.getAllEntries("cf_user_level").containsKey("user_anchor_5"));
         assertNotNull(SessionCookieManager.getInstance().getCookie("PHPSESSID"));
     }
 }
