@@ -1,6 +1,8 @@
 package com.lormedex.calridex.live.model;
 
-public class OnSendGifBonusBean {
+import java.io.Serializable;
+
+public class OnSendGifBonusBean implements Serializable {
     public String[] bonus_times;
     public String gift_price;
 }

@@ -1,6 +1,8 @@
 package com.lormedex.calridex.live.model;
 
-public class PairInfo {
+import java.io.Serializable;
+
+public class PairInfo implements Serializable {
 
     public String name;
     public String value;

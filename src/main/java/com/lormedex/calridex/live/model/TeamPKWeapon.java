@@ -1,10 +1,12 @@
 package com.lormedex.calridex.live.model;
 
+import java.io.Serializable;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-public class TeamPKWeapon {
+public class TeamPKWeapon implements Serializable {
 
     /**
      * type : 1

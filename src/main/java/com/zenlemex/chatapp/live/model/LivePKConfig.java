@@ -1,5 +1,7 @@
 package com.zenlemex.chatapp.live.model;
 
+import com.lormedex.calridex.live.model.TeamPKWeapon;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -20,7 +22,7 @@ public class LivePKConfig implements Serializable {
     public String otherNickname;
 
     @SerializedName("weapon")
-    public Weapon weapon;
+    public TeamPKWeapon weapon;
 
     public Integer currentCountDown;//倒计时
 

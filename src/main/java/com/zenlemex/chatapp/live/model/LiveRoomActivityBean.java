@@ -1,5 +1,7 @@
 package com.zenlemex.chatapp.live.model;
 
+import com.lormedex.calridex.live.model.PairInfo;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,5 +1,7 @@
 package com.zenlemex.chatapp.live.model;
 
+import com.lormedex.calridex.live.model.TeamPKWeapon;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -15,7 +17,7 @@ public class OnPKGift implements Serializable {
     public Long otherScore;
 
     @SerializedName("weapon")
-    public Weapon weapon;
+    public TeamPKWeapon weapon;
 
     @SerializedName("mvp")
     public String mvp;

@@ -1,5 +1,9 @@
 package com.zenlemex.chatapp.live.model;
 
+import com.lormedex.calridex.live.model.OnSendGifBonusBean;
+
+import com.lormedex.calridex.live.model.PairInfo;
+
 import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;

@@ -1,8 +1,0 @@
-package com.zenlemex.chatapp.live.model;
-
-import java.io.Serializable;
-
-public class OnSendGifBonusBean implements Serializable {
-    public String[] bonus_times;
-    public String gift_price;
-}
