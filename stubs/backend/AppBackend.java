@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,6 +36,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 public class AppBackend {
@@ -53,6 +55,8 @@ public class AppBackend {
     public final List<String> log = new CopyOnWriteArrayList<>();
     /** files served as they are (uploaded pictures ...): path -> content */
     private final Map<String, Upload> staticFiles = new ConcurrentHashMap<>();
+    /** paths whose next request gets its connection dropped (a network failure; test hook) */
+    private final Set<String> dropNext = ConcurrentHashMap.newKeySet();
     /** the accounts (LoginRoutes), for the test hooks below */
     LoginRoutes accounts;
 
@@ -149,6 +153,11 @@ public class AppBackend {
         return server.getHostName() + ":" + server.getPort();
     }
 
+    /** test hook: the next request to path fails as the network would (connection dropped) */
+    public void dropNextRequest(String path) {
+        dropNext.add(path);
+    }
+
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -170,6 +179,9 @@ public class AppBackend {
         String sessionId = cookie(request.getHeader("Cookie"), "PHPSESSID");
         Session session = sessionId == null ? null : sessions.get(sessionId);
         log.add(path + " " + params + (files.isEmpty() ? "" : " files " + files.keySet()));
+        if (dropNext.remove(path)) {
+            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+        }
         if ("/ws".equals(path)) {
             return new MockResponse().withWebSocketUpgrade(new PushSocket(params.get("uid")));
         }
