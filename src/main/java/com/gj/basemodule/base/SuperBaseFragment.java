@@ -43,7 +43,7 @@ public abstract class SuperBaseFragment extends BaseMvpFragment {
      */
     @Override
     protected void initLoadingLayout() {
-        loadingLayout = rootView.findViewById(R.id.loading_layout);
+        loadingLayout = rootView.findViewById(R.id.super_loading_layout);
     }
 
 

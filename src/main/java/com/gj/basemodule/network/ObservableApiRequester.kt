@@ -28,7 +28,7 @@ open class ObservableApiRequester {
                 .compose(ListParser(dataClazz))
                 .map(ListExtractor<T>())
                 .compose(RxTransformer())
-                .doOnEach(RxLogger<List<T>>(urlPath))
+                .doOnEach(UrlErrorObserver<List<T>>(urlPath))
     }
 
     fun <T> requestObject(urlPath: String,
@@ -41,7 +41,7 @@ open class ObservableApiRequester {
                 .compose(ObjectParser(dataClazz))
                 .map(DataExtractor<T>())
                 .compose(RxTransformer())
-                .doOnEach(RxLogger<T>(urlPath))
+                .doOnEach(UrlErrorObserver<T>(urlPath))
     }
 
     fun requestResponse(urlPath: String,
@@ -51,7 +51,7 @@ open class ObservableApiRequester {
                 .flatMap(HttpMethodDispatcher(method))
                 .compose(ApiResponseParser())
                 .compose(RxTransformer())
-                .doOnEach(RxLogger<ApiResponse>(urlPath))
+                .doOnEach(UrlErrorObserver<ApiResponse>(urlPath))
     }
 
 

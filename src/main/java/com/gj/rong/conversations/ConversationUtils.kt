@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.gj.basemodule.notice.InternalNoticeMessage
 import com.gj.basemodule.notice.InternalNoticeUtil
 import com.gj.rong.conversations.provider.OfficialConversationProvider
-import com.gj.rong.conversations.provider.SystemConversationProvider
+import com.gj.basemodule.common.ConfigConstants
 import com.gj.rong.message.CustomAutoGreetMessage
 import com.gj.rong.message.CustomCallMessage
 import com.gj.rong.message.CustomDynamicMessage
@@ -98,7 +98,7 @@ internal fun toCustomMessageContent(v2TIMMessage: V2TIMMessage): MessageContent?
  * @return Boolean
  */
 fun V2TIMConversation.isOfficialConversation(): Boolean =
-    !TextUtils.isEmpty(userID) && userID == OfficialConversationProvider.getSystemTargetId()
+    !TextUtils.isEmpty(userID) && userID == OfficialConversationProvider.targetId
 
 /**
  * 1v1 会话id
@@ -107,11 +107,11 @@ fun V2TIMConversation.isOfficialConversation(): Boolean =
  * @return Boolean
  */
 fun V2TIMConversation.isPrivateConversation(): Boolean =
-    !TextUtils.isEmpty(userID) && userID != SystemConversationProvider.getDefaultTargetId() && userID != OfficialConversationProvider.getSystemTargetId()
+    !TextUtils.isEmpty(userID) && userID != ConfigConstants.timSystemTargetID && userID != OfficialConversationProvider.targetId
 
 
 fun V2TIMMessage.isPrivateMessage(): Boolean =
-    !TextUtils.isEmpty(userID) && userID != SystemConversationProvider.getDefaultTargetId() && userID != OfficialConversationProvider.getSystemTargetId()
+    !TextUtils.isEmpty(userID) && userID != ConfigConstants.timSystemTargetID && userID != OfficialConversationProvider.targetId
 
 fun V2TIMMessage.toMessageContent(): MessageContent? {
     return toRoomMessageContent(this)

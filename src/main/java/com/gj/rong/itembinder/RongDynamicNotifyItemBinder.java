@@ -151,7 +151,7 @@ public class RongDynamicNotifyItemBinder extends ItemViewBinder<Object, RongDyna
             }, 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableString typeString = new SpannableString(typeStr);
             typeString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.text_highlight)), 0, typeStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            SpannableString commentString = EmojiParser.parseEmoji(commentStr);
+            SpannableString commentString = EmojiParser.parse(commentStr);
             commentString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.text_highlight)), 0, commentStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableString replyString = new SpannableString(replyStr);
             replyString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.link_text)), 0, replyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -81,7 +81,7 @@ public class CustomerMessage extends MessageContent {
     public static CustomerMessage obtainTextOrImgMessage(boolean isText, String msgInfoContent, String content) {
         CustomerMessage customerMessage = new CustomerMessage(content);
         customerMessage.type = isText ? CUSTOM_TYPE_TEXT : CUSTOM_TYPE_IMAGE;
-        customerMessage.extra = CustomExtra.createWithGiftAndReplies(null, GiftMsgInfo.createWithContent(msgInfoContent), null);
+        customerMessage.extra = CustomExtra.createWithGiftAndReplies(null, GiftMsgInfo.createUserMsg(msgInfoContent), null);
         return customerMessage;
     }
 
@@ -91,7 +91,7 @@ public class CustomerMessage extends MessageContent {
     public static CustomerMessage obtainGifMessage(String imageUri, String defaultContent) {
         CustomerMessage customerMessage = new CustomerMessage(defaultContent);
         customerMessage.type = CUSTOM_TYPE_IMAGE;
-        customerMessage.extra = CustomExtra.createWithGiftAndReplies(null, GiftMsgInfo.createWithContent(imageUri), null);
+        customerMessage.extra = CustomExtra.createWithGiftAndReplies(null, GiftMsgInfo.createUserMsg(imageUri), null);
 
         return customerMessage;
     }
@@ -137,7 +137,7 @@ public class CustomerMessage extends MessageContent {
         CustomerMessage customerMessage = new CustomerMessage();
         customerMessage.content = audioUri;
 
-        GiftMsgInfo giftMsgInfo = GiftMsgInfo.createVoice(audioUri, audioDuration, content);
+        GiftMsgInfo giftMsgInfo = GiftMsgInfo.createAudioMsg(content, audioDuration, audioUri);
 
         giftMsgInfo.vipLevel = vipLevel;
         giftMsgInfo.mbId = rongmbId;

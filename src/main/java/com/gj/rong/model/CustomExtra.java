@@ -142,6 +142,9 @@ public class CustomExtra implements Parcelable {
     @SerializedName("id")
     public String mReportId;
 
+    @SerializedName("uid")
+    public String uid;
+
 
 
 

@@ -52,6 +52,19 @@ public class GiftMsgInfo implements Parcelable {
         return msgInfo;
     }
 
+    public static GiftMsgInfo createVideo(String videoUri) {
+        GiftMsgInfo msgInfo = new GiftMsgInfo(true);
+        msgInfo.content = videoUri;
+        return msgInfo;
+    }
+
+    public static GiftMsgInfo createAudio(String audioUri) {
+        GiftMsgInfo msgInfo = new GiftMsgInfo(true);
+        msgInfo.messageType = 6;
+        msgInfo.audioUri = audioUri;
+        return msgInfo;
+    }
+
     public GiftMsgInfo(boolean addSelfInfo) {
 
         if (addSelfInfo) {

@@ -19,7 +19,7 @@ class RoomMsgManager {
     var mbId: Int = 0
     var familyFrame: String? = null // 家族框
         private set
-    var familyMedald: String? = null //家族勋章
+    var familyMedal: String? = null //家族勋章
         private set
 
     private constructor()
@@ -136,6 +136,6 @@ class RoomMsgManager {
 
         // 家族信息
         familyFrame = roomData.myFamilyFrame
-        familyMedald = roomData.myFamilyMedal
+        familyMedal = roomData.myFamilyMedal
     }
 }

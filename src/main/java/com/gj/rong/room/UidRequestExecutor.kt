@@ -8,7 +8,7 @@ import app.security.trust.NetworkService
 internal object UidRequestExecutor : Function<MessageContent2?, ObservableSource<out String>> {
 
     @Throws(Exception::class)
-    override fun apply(content: MessageContent2?): ObservableSource<out String> {
+    override fun apply(content: MessageContent2): ObservableSource<out String> {
         return NetworkService.getInstance().post(content)
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.gj.basemodule.image2.DrawableCallback;
 import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.rong.conversations.provider.OfficialConversationProvider;
-import com.gj.rong.conversations.provider.SystemConversationProvider;
+import com.gj.basemodule.common.ConfigConstants;
 import com.gj.rong.rongTim.Conversation;
 
 import tv.zenlemex.core.util.AppUtils;
@@ -86,10 +86,10 @@ public class ChatUtils {
     }
 
     public static Conversation.ConversationType getConversationType(String targetId) {
-        if (OfficialConversationProvider.getSystemTargetId().equals(targetId)) {
-            return OfficialConversationProvider.getSystemConversationType();
-        } else if (SystemConversationProvider.getDefaultTargetId().equals(targetId)) {
-            return SystemConversationProvider.getDefaultConversationType();
+        if (OfficialConversationProvider.getTargetId().equals(targetId)) {
+            return OfficialConversationProvider.getTYPE();
+        } else if (ConfigConstants.timSystemTargetID.equals(targetId)) {
+            return Conversation.ConversationType.DISCUSSION;
         } else {
             return Conversation.ConversationType.PRIVATE;
         }

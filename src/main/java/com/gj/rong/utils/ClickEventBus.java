@@ -15,7 +15,7 @@ public class ClickEventBus {
     }
 
     public Observable<ClickMessage> observe() {
-        return subject.onErrorResumeNext(throwable -> resetSubject(throwable)).toObservable();
+        return subject.onErrorResumeNext((io.reactivex.functions.Function<Throwable, Publisher<ClickMessage>>) throwable -> resetSubject(throwable)).toObservable();
     }
 
     private Publisher resetSubject(Throwable throwable) throws Exception {

@@ -30,7 +30,7 @@ public class EmojiImageGetter implements Html.ImageGetter {
         } else if (source.contains(".gif")) {
             levelListDrawable.addLevel(0, 0, null);
             levelListDrawable.setBounds(0, 0, 50, 50);
-            ImageLoader.getInstance().newBuilder().load(source).resize(Integer.MIN_VALUE, Integer.MIN_VALUE).listener(new EmptyDrawableTarget() {
+            ImageLoader.getInstance().newBuilder().setUrl(source).setSize(Integer.MIN_VALUE, Integer.MIN_VALUE).setListener(new EmptyDrawableTarget() {
                 @Override
                 public void onResourceReady(Drawable resource) {
                     levelListDrawable.addLevel(1, 1, resource);
@@ -49,7 +49,7 @@ public class EmojiImageGetter implements Html.ImageGetter {
             } else {
                 levelListDrawable.setBounds(0, 0, 180, 50);
             }
-            ImageLoader.getInstance().newBuilder().load(source).resize((this.viewWidth <= 0 || this.viewHeight <= 0) ? Integer.MIN_VALUE : this.viewWidth, (this.viewWidth <= 0 || this.viewHeight <= 0) ? Integer.MIN_VALUE : this.viewHeight).listener(new EmptyDrawableTarget() {
+            ImageLoader.getInstance().newBuilder().setUrl(source).setSize((this.viewWidth <= 0 || this.viewHeight <= 0) ? Integer.MIN_VALUE : this.viewWidth, (this.viewWidth <= 0 || this.viewHeight <= 0) ? Integer.MIN_VALUE : this.viewHeight).setListener(new EmptyDrawableTarget() {
                 @Override
                 public void onResourceReady(Drawable resource) {
                     levelListDrawable.addLevel(1, 1, resource);

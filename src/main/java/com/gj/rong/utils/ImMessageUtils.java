@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion;
 import com.gj.rong.conversations.ConversationUtilsKt;
 import com.gj.rong.conversations.provider.OfficialConversationProvider;
-import com.gj.rong.conversations.provider.SystemConversationProvider;
+import com.gj.basemodule.common.ConfigConstants;
 import com.gj.rong.message.CustomDynamicNotifyMessage;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.room.model.MemberInfoResponse;
@@ -108,8 +108,8 @@ public class ImMessageUtils {
         if (message instanceof V2TIMMessage) {
             String userId = ((V2TIMMessage) message).getUserID();
             return !TextUtils.isEmpty(userId)
-                    && !OfficialConversationProvider.getSystemTargetId().equals(userId)
-                    && !SystemConversationProvider.getDefaultTargetId().equals(userId);
+                    && !OfficialConversationProvider.getTargetId().equals(userId)
+                    && !ConfigConstants.timSystemTargetID.equals(userId);
         }
         return false;
     }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.lormedex.calridex.event.BaseInfoMissingEvent;
-import com.lormedex.calridex.utils.log.AnalyticsLogger;
+import com.lormedex.calridex.util.AnalyticsLogger;
 import com.gj.basemodule.common.RxBus;
-import com.gj.basemodule.utils.FileUtils;
+import tv.zenlemex.core.util.FileUtils;
 import com.google.gson.Gson;
 import com.zenlemex.login.model.MFConfig;
 
@@ -52,7 +52,7 @@ public class BaseInfoConvertor {
         for (String item : usedInfo) {
             List<String> data = Arrays.asList(item.split("@"));
             if (data.size() < 2) {
-                AnalyticsLogger.e("mmmm", "后台下发格式错误");
+                AnalyticsLogger.errorWithTag("mmmm", "后台下发格式错误");
                 // 数据错误
                 return null;
             }

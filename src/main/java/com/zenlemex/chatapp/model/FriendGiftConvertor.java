@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.lormedex.calridex.CalridexApp;
 import com.lormedex.calridex.R;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.utils.BitmapUtils;
@@ -520,7 +519,7 @@ public class FriendGiftConvertor {
                     .withString("FID_KEY", String.valueOf(roomId))
                     .navigation();
         else //家族广场页
-            RoomChatActivity.start((FragmentActivity) CalridexApp.getTopActivityRef().get(), String.valueOf(roomId));
+            RoomChatActivity.start((FragmentActivity) BaseApp.getTopActivityRef().get(), String.valueOf(roomId));
     }
 
     public abstract static class MyURLSpan extends ClickableSpan {

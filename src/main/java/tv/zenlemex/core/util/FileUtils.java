@@ -594,4 +594,33 @@ public class FileUtils {
 
         return "";
     }
+
+    /**
+     * 读取整个文本文件，文件不存在或读取失败时返回空串
+     */
+    public static String readFile(File file) {
+        if (file == null || !file.exists()) {
+            return "";
+        }
+        FileReader fr = null;
+        BufferedReader reader = null;
+        try {
+            fr = new FileReader(file);
+            reader = new BufferedReader(fr);
+            StringBuilder sb = new StringBuilder();
+            char[] buffer = new char[4096];
+            int len;
+            while ((len = reader.read(buffer)) != -1) {
+                sb.append(buffer, 0, len);
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage(), e);
+        } finally {
+            CloseUtils.closeQuietly(fr);
+            CloseUtils.closeQuietly(reader);
+        }
+
+        return "";
+    }
 }

@@ -1,6 +1,6 @@
 package com.gj.rong.conversations.actions
 
-import com.gj.rong.conversations.targetId
+import com.gj.rong.conversations.getTargetId
 import com.gj.rong.conversations.provider.ConversationBlockChecker
 import com.tencent.imsdk.v2.V2TIMConversation
 
@@ -12,6 +12,6 @@ import io.reactivex.functions.Predicate
 class ExcludeHiddenFilter(private val blockChecker: ConversationBlockChecker) : Predicate<V2TIMConversation> {
 
     override fun test(it: V2TIMConversation): Boolean {
-        return !blockChecker.isBlocked(it.targetId)
+        return !blockChecker.isBlocked(it.getTargetId())
     }
 }

@@ -17,7 +17,7 @@ import image.loader.log.DebugLog
 import im.repository.IMRepository
 import io.reactivex.Observable
 import io.reactivex.processors.ReplayProcessor
-import tv.zenlemex.core.util.JsonUtils
+import tv.zenlemex.core.util.GsonUtils
 
 class SystemConversationProvider {
 
@@ -77,7 +77,7 @@ class SystemConversationProvider {
         }
         message.extra = extra
         val createCustomMessage = V2TIMManager.getMessageManager().createCustomMessage(
-            JsonUtils.getInstance().toJson(message).toByteArray(Charsets.UTF_8)
+            GsonUtils.getInstance().toJson(message).toByteArray(Charsets.UTF_8)
         )
 
 

@@ -39,7 +39,7 @@ public class RoomMessageInfo implements Parcelable {
 
     public CharSequence toDisplayText() {
         if (content != null)
-            return EmojiParser.parseEmoji(RoomTextHelper.AtTagFormatter.formatAtTags(content, "<at>"));
+            return EmojiParser.parse(RoomTextHelper.AtTagFormatter.formatAtTags(content, "<at>"));
         return null;
     }
 

@@ -1,11 +1,11 @@
 package com.zenlemex.chatapp.live.event;
 
-import com.gj.basemodule.callback.ResultCallback;
+import com.gj.basemodule.event.BaseResultHandler;
 import com.gj.basemodule.model.Result;
 
 import tv.zenlemex.core.message.Message2;
 
-public abstract class RoomEventListener extends ResultCallback {
+public abstract class RoomEventListener extends BaseResultHandler {
 
     /////////用户相关事件/////////
     public static final String EVENT_LOGIN = "onLogin";
@@ -119,7 +119,7 @@ public abstract class RoomEventListener extends ResultCallback {
 
 
     @Override
-    public void onError(Result result, String msg) {
+    public void postError(Result result, String msg) {
         //传递未知错误异常消息
         messageBus.post(new Message2(ON_ERROR, msg, result));
     }

@@ -1,6 +1,6 @@
 package com.zenlemex.chatapp.mine.others;
 
-import com.zenlemex.chatapp.friends.model.UserBean;
+import com.lormedex.calridex.user.model.UserBean;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,0 +1,24 @@
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+/** Stand-in for the Tencent IM SDK (imsdk-plus): conversation list change listener. */
+public abstract class V2TIMConversationListener {
+    public void onSyncServerStart() {
+    }
+
+    public void onSyncServerFinish() {
+    }
+
+    public void onSyncServerFailed() {
+    }
+
+    public void onNewConversation(List<V2TIMConversation> conversationList) {
+    }
+
+    public void onConversationChanged(List<V2TIMConversation> conversationList) {
+    }
+
+    public void onTotalUnreadMessageCountChanged(long totalUnreadCount) {
+    }
+}

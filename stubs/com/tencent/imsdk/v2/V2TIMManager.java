@@ -1,0 +1,99 @@
+package com.tencent.imsdk.v2;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Tencent IM SDK (imsdk-plus): entry point. Keeps the login state in process and hands out the
+ * message and conversation managers, which hold every message and conversation locally (no cloud service).
+ */
+public class V2TIMManager {
+    public static final int V2TIM_STATUS_LOGINED = 1;
+    public static final int V2TIM_STATUS_LOGINING = 2;
+    public static final int V2TIM_STATUS_LOGOUT = 3;
+
+    private static final V2TIMManager INSTANCE = new V2TIMManager();
+
+    private final List<V2TIMSimpleMsgListener> simpleMsgListeners = new ArrayList<>();
+    private final List<V2TIMGroupListener> groupListeners = new ArrayList<>();
+    private V2TIMSDKListener sdkListener;
+    private boolean initialized;
+    private String loginUser;
+    private int loginStatus = V2TIM_STATUS_LOGOUT;
+
+    public static V2TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return V2TIMMessageManager.INSTANCE;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return V2TIMConversationManager.INSTANCE;
+    }
+
+    public synchronized boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config, V2TIMSDKListener listener) {
+        sdkListener = listener;
+        initialized = true;
+        return true;
+    }
+
+    public void login(String userID, String userSig, V2TIMCallback callback) {
+        if (!initialized) {
+            callback.onError(6013, "sdk not init");
+            return;
+        }
+        if (userID == null || userID.isEmpty() || userSig == null || userSig.isEmpty()) {
+            callback.onError(6017, "invalid userID or userSig");
+            return;
+        }
+        synchronized (this) {
+            loginStatus = V2TIM_STATUS_LOGINING;
+            if (sdkListener != null) {
+                sdkListener.onConnecting();
+            }
+            if (loginUser != null && !loginUser.equals(userID)) {
+                V2TIMConversationManager.INSTANCE.clear();
+            }
+            loginUser = userID;
+            loginStatus = V2TIM_STATUS_LOGINED;
+            if (sdkListener != null) {
+                sdkListener.onConnectSuccess();
+            }
+        }
+        callback.onSuccess();
+    }
+
+    public void logout(V2TIMCallback callback) {
+        synchronized (this) {
+            loginUser = null;
+            loginStatus = V2TIM_STATUS_LOGOUT;
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public synchronized String getLoginUser() {
+        return loginUser;
+    }
+
+    public synchronized int getLoginStatus() {
+        return loginStatus;
+    }
+
+    public synchronized void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        simpleMsgListeners.add(listener);
+    }
+
+    public synchronized void addGroupListener(V2TIMGroupListener listener) {
+        groupListeners.add(listener);
+    }
+
+    synchronized List<V2TIMSimpleMsgListener> simpleMsgListeners() {
+        return new ArrayList<>(simpleMsgListeners);
+    }
+}
