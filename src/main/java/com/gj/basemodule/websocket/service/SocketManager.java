@@ -61,6 +61,10 @@ public class SocketManager extends BaseWebSocketEngine {
         callShowing = showing;
     }
 
+    public boolean isCallShowing() {
+        return callShowing;
+    }
+
     /**
      * 断开并忘掉当前用户（退出登录、被封禁）
      */
