@@ -104,7 +104,7 @@ public class GJEffectView extends FrameLayout {
         layoutParams.leftMargin = baseLayer.getMargins()[0];
         layoutParams.topMargin = baseLayer.getMargins()[1];
         imageView.setImageBitmap(BitmapDecoder
-                .decode(config.getBasePath() + File.separator + baseLayer.getFileName(), baseLayer.isLoop()));
+                .decode(config.getBasePath() + File.separator + baseLayer.getFileName(), baseLayer.getWidth()));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setVisibility(View.INVISIBLE);
         baseLayer.setView(imageView);

@@ -7,19 +7,19 @@ import tv.zenlemex.core.network.exception.ApiException
 
 class CompleteUserCallback(private val data: InitInfoLocalData, private val model: InitInfoViewModel) : ResponseObserver<CompleteUserResult>() {
     override fun onNext(t: CompleteUserResult) {
-        model.updateUserInfo(data.nickName, data.gender, data.birthday, t.headPic)
-        model.triggerFetchMyInfo()
+        model.updateUserConfig(data.nickName, data.gender, data.birthday, t.headPic)
+        model.fetchMyInfo()
     }
 
     override fun onApiFailed(e: ApiException?): Boolean {
         if (e != null && e.code == 1000) {
-            model.backToStepSource.value = 2
+            model._backToStep.value = 2
         }
         return super.onApiFailed(e)
     }
 
     override fun onError(e: Throwable) {
-        model.confirmStateChangeSource.value = 3
+        model._confirmStateChange.value = 3
         super.onError(e)
     }
 }

@@ -27,7 +27,8 @@ class InitInfoViewModel : ViewModel() {
     internal var currentNicknameIndex = 0
     internal val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    var isThreePartLogin: Boolean = false
+    var threePartLogin: Boolean = false
+    fun isThreePartLogin(): Boolean = threePartLogin
     val localData = MutableLiveData<InitInfoLocalData>()
 
     private val _changeStep = MutableLiveData<Int>()

@@ -6,7 +6,7 @@ import tv.zenlemex.core.util.AppUtils
  * 数字 转换为 dp
  */
 val Number.dp: Int
-    get() = DensityUtils.dpToPx(
+    get() = LoginUtils.dp2px(
         AppUtils.getApplicationContext(),
         this.toFloat()
     )

@@ -24,6 +24,11 @@ public class Constants {
     public static final String PUSH_MESSAGE_RE_URL = "ws://%s:%s/ws?uid=%s&lastMessageId=%s&isResume=%s";
 
     /**
+     * 打开登录页的 requestCode（LoginHelper.startLoginNew / 需要登录的页面在 onActivityResult 里判断）
+     */
+    public static final int REQUEST_CODE_LOGIN = 1100;
+
+    /**
      * 屏幕尺寸
      */
     public static DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();

@@ -82,6 +82,13 @@ public class AppVersionUtils {
     }
 
     /**
+     * 手机号（短信验证码）登录不依赖本机安装的应用，入口总是显示
+     */
+    public static boolean isPhoneLoginHidden() {
+        return false;
+    }
+
+    /**
      * 用户未被关闭直播功能（hideLive）时支持开播
      */
     public static boolean isSupportLive() {

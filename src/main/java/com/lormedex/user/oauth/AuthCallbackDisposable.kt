@@ -42,7 +42,7 @@ internal class AuthCallbackDisposable(
                     Log2.e("完成了渠道：$platform 的授权")
                     openId = value?.get("openid")
                     accessToken = value?.get("access_token")
-                    expireTime = value?.get("expires_in")
+                    expireIn = value?.get("expires_in")
                     unionId = value?.get("unionid")
                     nickName = value?.get("name")
                     platformType = platform
@@ -51,7 +51,7 @@ internal class AuthCallbackDisposable(
                     if (platform == SHARE_MEDIA.SINA) {
                         sinaUid = value?.get("uid")
                         accessToken = value?.get("accessToken") ?: value?.get("access_token")
-                        expireTime = value?.get("expiration")
+                        expireIn = value?.get("expiration")
                     }
                 }
                 AppLocalConfig.getInstance().setPlatformNickname(nickName)

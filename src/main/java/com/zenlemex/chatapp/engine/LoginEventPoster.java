@@ -1,5 +1,7 @@
 package com.zenlemex.chatapp.engine;
 
+import com.lormedex.calridex.event.LoginEvent;
+
 import org.greenrobot.eventbus.EventBus;
 
 public final class LoginEventPoster {

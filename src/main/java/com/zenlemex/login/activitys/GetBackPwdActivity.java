@@ -263,7 +263,7 @@ public class GetBackPwdActivity extends LoginBaseActivity {
             return encryptedPassword;
         }
 
-        private ObservableSource resetPassword(ApiResponse apiResponse) throws Exception {
+        private ObservableSource<ApiResponse> resetPassword(ApiResponse apiResponse) throws Exception {
             return UserRepository.getInstance().updatePassword(encryptedPassword);
         }
 

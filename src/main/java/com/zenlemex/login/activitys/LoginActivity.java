@@ -50,7 +50,7 @@ import com.lormedex.calridex.common.player.PlayerWrapper;
 import com.lormedex.calridex.event.BlockUserInfoHolder;
 import com.lormedex.calridex.exception.UserBanException;
 import com.lormedex.calridex.response.LoginResponse;
-import com.lormedex.calridex.tools.log.AnalyticsLogger;
+import com.lormedex.calridex.util.AnalyticsLogger;
 import com.lormedex.user.oauth.AuthInfo;
 import com.lormedex.user.oauth.OauthManager;
 import com.basemodule.resources.BaseApp;
@@ -75,7 +75,7 @@ import com.gj.effect.EffectConfig;
 import com.gj.effect.EffectLoadCallback;
 import com.gj.effect.EffectLoader;
 import com.gj.effect.GJEffectView;
-import com.zenlemex.login.LoginActivityStack;
+import com.zenlemex.login.ActivityStack;
 import com.lormedex.calridex.R;
 import com.zenlemex.login.OneKeyLoginHelper;
 import com.zenlemex.login.OneKeyLoginListener;
@@ -200,7 +200,7 @@ public class LoginActivity extends LoginBaseActivity {
             } else {
                 activityRef.get().effectView.setVisibility(View.VISIBLE);
                 activityRef.get().effectView.setConfig(composition);
-                activityRef.get().effectView.startEffect(animationListener);
+                activityRef.get().effectView.play(animationListener);
                 activityRef.get().backgroundImage.setVisibility(View.GONE);
             }
         }
@@ -256,7 +256,7 @@ public class LoginActivity extends LoginBaseActivity {
         }
         effectView.clearAnimation();
         effectView.removeAllViews();
-        effectView.stopEffect();
+        effectView.stop();
         rotateAnimator.cancel();
 
         backgroundImage.clearAnimation();
@@ -299,7 +299,6 @@ public class LoginActivity extends LoginBaseActivity {
         loadWallpaper();
     }
 
-    @Override
     public void retryLogin() {
         int lastLoginPlatform = loginType;
         switch (lastLoginPlatform) {
@@ -807,12 +806,12 @@ public class LoginActivity extends LoginBaseActivity {
         ImageLoader2.getInstance().displayImage(LoginActivity.this, backgroundImage, AppConfig.getInstance().wpVideoFrame);
 
         videoTextureView.setVisibility(View.VISIBLE);
-        videoPlayer = PlayerManager.instance.createPlayer(LoginActivity.this, false);
-        videoPlayer.setListener(new Player.Listener() {
+        videoPlayer = PlayerManager.INSTANCE.createPlayer(LoginActivity.this, false);
+        videoPlayer.setPlayerListener(new Player.PlayerAdapter() {
             @Override
-            public void onRenderStart() {
+            public void onFirstFrameRendered() {
                 backgroundImage.setVisibility(View.GONE);
-                effectView.stopEffect();
+                effectView.stop();
                 effectView.setVisibility(View.GONE);
             }
 
@@ -825,9 +824,9 @@ public class LoginActivity extends LoginBaseActivity {
         backgroundImage.setVisibility(View.VISIBLE);
         videoPlayer.setTextureView(videoTextureView);
 
-        videoPlayer.setDataSource(Uri.fromFile(fileWrapper.file).toString());
+        videoPlayer.setRepeatPlay(true);
         videoPlayer.setVolume(0);
-        videoPlayer.start(true);
+        videoPlayer.play(Uri.fromFile(fileWrapper.file).toString());
     }
 
     private void onLoginFinished() {
@@ -845,9 +844,9 @@ public class LoginActivity extends LoginBaseActivity {
         setResult(LOGIN_RESULT_OK);
         if (UserInfoConfig.getInstance().updateInfo) {
             ARouter.getInstance().build("/chat/ChatMainActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
-            LoginActivityStack.getInstance().finishAll();
+            ActivityStack.getInstance().finishAll();
         } else {
-            ProfileCompletionHelper.start(LoginActivity.this, loginInProgress, REGISTER_REQUEST_CODE);
+            PerfectInfoActivity.startForResult(LoginActivity.this, loginInProgress, REGISTER_REQUEST_CODE);
             loginInProgress = false;
         }
     }
@@ -892,7 +891,7 @@ public class LoginActivity extends LoginBaseActivity {
 
     private void playVideoWallpaper() {
         ImageLoader2.getInstance().displayUrlWithCallbackDefault(this, AppConfig.getInstance().wpVideoFrame, null);
-        FileDownloader.download(this, "videos", AppConfig.getInstance().wpVideo, AppConfig.getInstance().wpVideoMd5, true)
+        FileDownloader.downloadFile(this, "videos", AppConfig.getInstance().wpVideo, AppConfig.getInstance().wpVideoMd5, true)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onVideoFileReady,
                         throwable -> DebugLog.e(TAG, throwable.getMessage()));
@@ -975,7 +974,7 @@ public class LoginActivity extends LoginBaseActivity {
         span4.setSpan(new NoUnderlineClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                AnalyticsLogger.d("点击了");
+                AnalyticsLogger.debug("点击了");
                 ARouter.getInstance().navigation(ChatNormalService.class).openWebPage(LoginActivity.this,
                         WebConstants.getFullWebMDomain(WebConstants.REGISTER_PROTOCOL), false);
             }
@@ -985,7 +984,7 @@ public class LoginActivity extends LoginBaseActivity {
         span6.setSpan(new NoUnderlineClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                AnalyticsLogger.d("点击了");
+                AnalyticsLogger.debug("点击了");
                 ARouter.getInstance().navigation(ChatNormalService.class).openWebPage(LoginActivity.this,
                         WebConstants.getFullWebMDomain(WebConstants.CHAT_PRIVATE), false);
             }
@@ -1246,7 +1245,7 @@ public class LoginActivity extends LoginBaseActivity {
         UserInfoConfig.getInstance().id = "0";
         UserInfoConfig.logout();
         ARouter.getInstance().build("/chat/ChatMainActivity").navigation();
-        LoginActivityStack.getInstance().finishAll();
+        ActivityStack.getInstance().finishAll();
     }
 
     private void phoneLogin() {

@@ -32,7 +32,7 @@ import com.gj.basemodule.ui.widget.BindClearEditText;
 import com.gj.basemodule.ui.widget.NormalButton;
 import com.gj.basemodule.utils.DeviceUtils;
 import image.loader.log.DebugLog;
-import com.zenlemex.login.LoginActivityManager;
+import com.zenlemex.login.ActivityStack;
 import com.zenlemex.login.R;
 import com.zenlemex.login.http.ChatAppConfigDataHelper;
 import com.zenlemex.login.http.LoginRepository;
@@ -152,7 +152,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
                 } else {
                     ChatAppConfigDataHelper.getInstance().setReportJiGuangFlag(false);
                     ChatAppConfigDataHelper.getInstance().reportRegisterId();
-                    UserInfoGuide.start(this, REQUEST_CODE_NEXT);
+                    PerfectInfoActivity.startForResult(this, REQUEST_CODE_NEXT);
                 }
             } else {
                 setResult(101);
@@ -186,10 +186,10 @@ public class PhoneLoginActivity extends LoginBaseActivity {
             ARouter.getInstance().build("/chat/ChatMainActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     .navigation();
-            LoginActivityManager.getInstance().finishAll();
+            ActivityStack.getInstance().finishAll();
 
         } else {
-            UserInfoGuide.start(this, REQUEST_CODE_NEXT);
+            PerfectInfoActivity.startForResult(this, REQUEST_CODE_NEXT);
         }
     }
 

@@ -25,7 +25,7 @@ import com.gj.basemodule.ui.widget.NormalButton;
 import com.gj.basemodule.utils.DeviceUtils;
 import image.loader.log.DebugLog;
 import com.gj.basemodule.utils.Utils;
-import com.zenlemex.login.LoginManager;
+import com.zenlemex.login.ActivityStack;
 import com.lormedex.calridex.R;
 import com.zenlemex.login.http.ChatAppConfigDataHelper;
 import com.zenlemex.login.http.LoginRepository;
@@ -107,7 +107,7 @@ public class Register1Activity extends LoginBaseActivity {
             public void onClick(View v) {
                 MobclickAgent.onEvent(BaseApp.appContext, "phoneLogin");
                 OperationHelper.build().onEvent("ClickSigninByPhoneNumber");
-                gotoActivityForResult(Login2Activity.class, loginRequestCode,null, null);
+                gotoActivityForResult(PhoneLoginActivity.class, loginRequestCode,null, null);
             }
         });
     }
@@ -298,7 +298,7 @@ public class Register1Activity extends LoginBaseActivity {
      * 开启倒计时
      */
     private void startCountDown() {
-        countDownView.startCountDown();
+        countDownView.start();
     }
 
     @Override
@@ -326,7 +326,7 @@ public class Register1Activity extends LoginBaseActivity {
 
         if (UserInfoConfig.getInstance().updateInfo == true) {
             ARouter.getInstance().build("/chat/ChatMainActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
-            LoginManager.getInstance().onLoginCompleted();
+            ActivityStack.getInstance().finishAll();
         } else {
             PerfectInfoActivity.startForResult(this, profileRequestCode);
         }

@@ -22,7 +22,7 @@ import com.gj.basemodule.ui.widget.BindClearEditText;
 import com.gj.basemodule.ui.widget.NormalButton;
 import com.gj.basemodule.utils.DeviceUtils;
 import com.gj.basemodule.utils.RsaUtils;
-import com.gj.basemodule.utils.SpHelper;
+import com.gj.basemodule.utils.MemoryCache;
 import com.gj.basemodule.utils.Utils;
 import com.lormedex.calridex.R;
 import com.zenlemex.login.http.LoginRepository;
@@ -136,6 +136,7 @@ public class Register2Activity extends LoginBaseActivity{
 								}
 
 								UserPrefs.getInstance().setJustRegistered(true);
+								UserPrefs.getInstance().setLogged(true);
 								String userId = SessionCookieManager.getInstance().getCookie("uid");
 								UserInfoConfig.getInstance().updateUserId(userId);
 
@@ -174,7 +175,7 @@ public class Register2Activity extends LoginBaseActivity{
 						}
 						// 获取本地公钥值
 						try {
-							String publicKey = (String) SpHelper.get("public_key");
+							String publicKey = (String) MemoryCache.get("public_key");
 							String pwd = RsaUtils.encryptWithRsa(publicKey, password);
 							AppConfig.getInstance().updateLastLoginNameSecret(mobile, pwd);
 							AppConfig.getInstance().updateLastLoginUserNickname(info.nickname);

@@ -105,7 +105,7 @@ public class BirthdayPicker implements DatePicker.OnDateChangedListener {
         initPicker(picker);
         TextView btnConfirm = (TextView) dateTimeLayout.findViewById(R.id.confirmView);
         TextView cancelTv = (TextView) dateTimeLayout.findViewById(R.id.cancelView);
-        dialog = new Dialog(activity, R.style.ResUnsetB);
+        dialog = new Dialog(activity, R.style.ActionSheetDialogStyle);
         dialog.setContentView(dateTimeLayout);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM | Gravity.LEFT);

@@ -41,7 +41,7 @@ import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.Rationale
 import com.yanzhenjie.permission.runtime.Permission
 
-import app.common.log.LogUtil
+import app.logging.core.Log2
 
 import tv.zenlemex.core.util.AppUtils
 
@@ -59,6 +59,8 @@ class InitInfoFragment : BaseKotlinFragment() {
     private lateinit var viewModel: InitInfoViewModel
 
     override fun getLayoutId(): Int = R.layout.fragment_init_info
+
+    private fun <T : View> findViewById(id: Int): T = rootView!!.findViewById(id)
 
     override fun initArguments(bundle: Bundle?) {
         super.initArguments(bundle)
@@ -175,7 +177,7 @@ class InitInfoFragment : BaseKotlinFragment() {
     private fun onBirthdayClicked() {
         val startDate = findViewById<TextView>(R.id.tv_birthday).text.toString()
         val birthdayPicker = BirthdayPicker(mActivity, startDate)
-        birthdayPicker.showPicker(TimeUtils.getYearsAgoMillis(18), TimeUtils.getYearsAgoMillis(81) + 1).setOnDismissListener {
+        birthdayPicker.createDialog(TimeUtils.getYearsAgoMillis(18), TimeUtils.getYearsAgoMillis(81) + 1).setOnDismissListener {
             if (!TextUtils.isEmpty(birthdayPicker.getSelectedDate())) {
                 findViewById<TextView>(R.id.tv_birthday).text = birthdayPicker.getSelectedDate()
                 viewModel.setBirthday(findViewById<TextView>(R.id.tv_birthday).text.toString())
@@ -265,7 +267,7 @@ class InitInfoFragment : BaseKotlinFragment() {
             //从保存的状态中恢复拍照路径
             val pathString = savedInstanceState.getString(CAMERA_PATH)
             if (pathString != null) {
-                LogUtil.e("从内存中恢复的拍照路径")
+                Log2.e("从内存中恢复的拍照路径")
                 cameraFile = File(pathString)
             }
         }

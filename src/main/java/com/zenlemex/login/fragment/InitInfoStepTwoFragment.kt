@@ -31,7 +31,7 @@ class InitInfoStepTwoFragment : BaseKotlinFragment() {
     private fun showBirthdayDialog() {
         val endDate = requireView().findViewById<TextView>(R.id.tvBirthday).text.toString()
         val birthday  = BirthdayPicker(mActivity,endDate)
-        birthday.show(TimeUtils.getYearsAgoMillis(18), TimeUtils.getYearsAgoMillis(81) + 1L)
+        birthday.createDialog(TimeUtils.getYearsAgoMillis(18), TimeUtils.getYearsAgoMillis(81) + 1L)
             .setOnDismissListener {
                 if (!TextUtils.isEmpty(birthday.getSelectedDate())) {
                     requireView().findViewById<TextView>(R.id.tvBirthday).text = birthday.getSelectedDate()
@@ -78,7 +78,7 @@ class InitInfoStepTwoFragment : BaseKotlinFragment() {
 
         }
         //获取成功的回调
-        viewModel.getRandomNicknameSuccess().observe(this){
+        viewModel.randomNicknameSuccess.observe(this){
             if (requireView().findViewById<EditText>(R.id.edtNickname).text.isEmpty() && !viewModel.isThreePartLogin()){
                 requireView().findViewById<EditText>(R.id.edtNickname).setText(it)
             }

@@ -7,7 +7,7 @@ import com.lormedex.user.oauth.AuthInfo;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.network.ApiUrls;
 import com.gj.basemodule.network.UrlErrorObserver;
-import com.gj.basemodule.utils.CacheUtils;
+import com.gj.basemodule.utils.MemoryCache;
 import com.gj.basemodule.utils.RsaUtils;
 import com.zenlemex.login.http.request.RegisterChatRequest;
 import com.zenlemex.login.model.CompleteUserResult;
@@ -210,7 +210,7 @@ public class LoginRepository {
         return Observable.fromCallable(() -> {
                     RegisterChatRequest data = new RegisterChatRequest();
                     data.url = ApiUrls.buildServerUrl(ApiUrls.register);
-                    data.password = RsaUtils.encryptWithRsa((String) CacheUtils.get("public_key"), password);
+                    data.password = RsaUtils.encryptWithRsa((String) MemoryCache.get("public_key"), password);
                     data.mobile = phone;
                     return data;
                 })

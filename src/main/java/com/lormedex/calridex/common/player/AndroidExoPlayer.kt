@@ -4,21 +4,22 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.view.TextureView
-import com.google.android.exoplayer2.ExoPlaybackException
-import com.lormedex.calridex.common.player.Player.EventListener
-import com.lormedex.calridex.common.player.Player.REPEAT_MODE_ALL
-import com.lormedex.calridex.common.player.Player.REPEAT_MODE_OFF
-import com.lormedex.calridex.common.player.Player.STATE_BUFFERING
-import com.lormedex.calridex.common.player.Player.STATE_ENDED
-import com.lormedex.calridex.common.player.Player.STATE_IDLE
-import com.lormedex.calridex.common.player.Player.STATE_READY
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player.Listener
+import com.google.android.exoplayer2.Player.REPEAT_MODE_ALL
+import com.google.android.exoplayer2.Player.REPEAT_MODE_OFF
+import com.google.android.exoplayer2.Player.STATE_BUFFERING
+import com.google.android.exoplayer2.Player.STATE_ENDED
+import com.google.android.exoplayer2.Player.STATE_IDLE
+import com.google.android.exoplayer2.Player.STATE_READY
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
-import com.google.android.exoplayer2.video.VideoListener
-import logging.core.api.TagLogger
+import com.google.android.exoplayer2.video.VideoSize
+import app.logging.core.Log2
 import java.lang.ref.WeakReference
 import tv.zenlemex.core.util.AppUtils
 
@@ -34,7 +35,7 @@ class AndroidExoPlayer(context: Context) :Player {
         eventListener?.onProgress(currentDuration, totalDuration)
     }
     private var eventListener: Player.PlayerListener? = null
-    private val realEventListener = object : EventListener, VideoListener {
+    private val realEventListener = object : Listener {
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playWhenReady) {
@@ -54,13 +55,13 @@ class AndroidExoPlayer(context: Context) :Player {
             }
         }
 
-        override fun onPlayerError(error: ExoPlaybackException) {
-            TagLogger.withTag(TAG).error(error, error.message ?: "ExoPlayer cause error !!! ")
+        override fun onPlayerError(error: PlaybackException) {
+            Log2.error(error, error.message ?: "ExoPlayer cause error !!! ")
             eventListener?.onError(Exception(error))
         }
 
-        override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
-            eventListener?.onVideoSizeChanged(width,height)
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
+            eventListener?.onVideoSizeChanged(videoSize.width,videoSize.height)
         }
 
         override fun onRenderedFirstFrame() {
@@ -79,11 +80,11 @@ class AndroidExoPlayer(context: Context) :Player {
 
     override fun play(uriString: String) {
         val source =
-            ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(uriString))
+            ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(uriString)))
 
         realPlayer.addListener(realEventListener)
-        realPlayer.addVideoListener(realEventListener)
-        realPlayer.prepare(source)
+        realPlayer.setMediaSource(source)
+        realPlayer.prepare()
         realPlayer.setPlayWhenReady(true)
     }
 
@@ -132,9 +133,8 @@ class AndroidExoPlayer(context: Context) :Player {
     override fun release() {
         timer.cancel()
         realPlayer.removeListener(realEventListener)
-        realPlayer.removeVideoListener(realEventListener)
         realPlayer.release()
-        realPlayer.m0()
+        realPlayer.clearVideoSurface()
     }
 
     override fun seekTo(positionMs: Long) {
@@ -143,7 +143,7 @@ class AndroidExoPlayer(context: Context) :Player {
 
     override fun stop() {
         if (isPlaying) {
-            realPlayer.stop(true)
+            realPlayer.stop()
             timer.cancel()
             eventListener?.onStop()
         }
