@@ -23,6 +23,7 @@ import app.repository.UserRepository;
 import app.security.trust.response.ApiResponse;
 import backend.AppBackend;
 import com.gj.basemodule.network.ApiUrls;
+import com.gj.basemodule.network.SessionCookieManager;
 import tv.zenlemex.core.network.exception.ApiException;
 import tv.zenlemex.core.network.exception.NetworkException;
 
@@ -32,6 +33,7 @@ public class ResponseObserverTest {
     @Test
     public void aLoggedOutAnswerLogsTheUserOutAndShowsTheServersMessage() throws InterruptedException {
         AppBackend.start();
+        SessionCookieManager.getInstance().getCookieJar().clear(); // a session the server doesn't know
         UserPrefs.getInstance().setLogged(true);
         AtomicInteger code = new AtomicInteger();
 

@@ -1,0 +1,168 @@
+package com.zenlemex.login.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.gj.basemodule.common.AppConfig;
+import com.google.gson.Gson;
+import com.gj.basemodule.model.UserInfoConfig;
+import com.gj.basemodule.prefs.UserPrefs;
+import com.lormedex.calridex.R;
+import com.lormedex.calridex.response.LoginResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.AppBackend;
+
+/** The login screen: agreement gate, QQ sign-in, one-key phone login, visitor mode and the banned-user dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private AppBackend backend;
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        Screens.resetClickGuard();
+        backend = AppBackend.start();
+        AppConfig.getInstance().agreementType = 1;
+    }
+
+    private LoginActivity agreedLoginScreen(Intent intent) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View agree = dialog.findViewById(R.id.common_dialog_positive);
+            if (agree != null) agree.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return login;
+    }
+
+    @Test
+    public void qqLoginIsRefusedUntilTheAgreementIsTickedThenSignsInANewUserToProfileCompletion() throws InterruptedException {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        LoginActivity login = agreedLoginScreen(new Intent());
+
+        login.findViewById(R.id.btn_login_qq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.tv_agreement_warning).getVisibility());
+        assertFalse(backend.log.stream().anyMatch(l -> l.startsWith("/user/qqLogin")));
+
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        login.findViewById(R.id.btn_login_qq).performClick();
+        Screens.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(PerfectInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(UserPrefs.getInstance().logged);
+        assertNotNull(backend.userInfo(UserInfoConfig.getInstance().id));
+    }
+
+    @Test
+    public void oneKeyLoginWithoutASimFallsBackToSmsLogin() throws InterruptedException {
+        LoginActivity login = agreedLoginScreen(new Intent());
+        shadowOf(login.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+
+        login.findViewById(R.id.btn_login_phone).performClick();
+        Screens.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        assertEquals(PhoneLoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void oneKeyLoginWithASimSignsInWithTheVerificationToken() throws InterruptedException {
+        LoginActivity login = agreedLoginScreen(new Intent());
+        shadowOf(login.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+
+        login.findViewById(R.id.btn_login_phone).performClick();
+        View authPage = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (findText(dialog.getWindow().getDecorView(), "本机号码一键登录") != null) authPage = dialog.getWindow().getDecorView();
+        }
+        findCheckBox(authPage).setChecked(true);
+        findText(authPage, "本机号码一键登录").performClick();
+        Screens.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("/user/mobileLoginByToken_JiGuang")));
+        assertTrue(UserPrefs.getInstance().logged);
+        assertEquals(PerfectInfoActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void visitorModeSignsOutAndLeavesTheLoginScreen() {
+        AppConfig.getInstance().showVisitor = true;
+        UserPrefs.getInstance().setLogged(true);
+        LoginActivity login = agreedLoginScreen(new Intent());
+
+        login.findViewById(R.id.btn_login_visitor).performClick();
+
+        assertFalse(UserPrefs.getInstance().logged);
+        assertEquals("0", UserInfoConfig.getInstance().id);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aBannedUserSeesTheReasonAndMustTickTheAgreementToConfirm() {
+        LoginResponse.BlockUserInfoDTO block = new Gson().fromJson("{\"reason\":\"违规发言\"}", LoginResponse.BlockUserInfoDTO.class);
+        LoginActivity login = agreedLoginScreen(new Intent().putExtra("data", block));
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.tv_block_reason) != null) dialog = d;
+        }
+
+        assertEquals("违规发言", ((TextView) dialog.findViewById(R.id.tv_block_reason)).getText().toString());
+        dialog.findViewById(R.id.btn_block_confirm).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_agreement_warning).getVisibility());
+        ((CheckBox) dialog.findViewById(R.id.cb_protocol)).setChecked(true);
+        dialog.findViewById(R.id.btn_block_confirm).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static CheckBox findCheckBox(View root) {
+        if (root instanceof CheckBox) return (CheckBox) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                CheckBox found = findCheckBox(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
