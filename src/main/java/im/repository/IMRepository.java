@@ -117,7 +117,7 @@ public class IMRepository {
                 });
     }
 
-    public Observable<List<IntimacyEntity>> getIntimacyList(@NonNull String ids) {
+    public Observable<List<IntimacyEntity>> getIntimacy(@NonNull String ids) {
         return Observable.fromCallable(() -> buildIntimacyRequest(ids))
                 .observeOn(Schedulers.io())
                 .flatMap(NetworkService.getInstance()::call)

@@ -103,6 +103,12 @@ public class ApiUrls {
     public static final String login = "/user/login";
     public static final String logout = "/user/logout";
     public static final String love = "/mf/love";
+    public static final String LOVE_STORY_DELETE = "/mf/loveStoryDelete";
+    public static final String LOVE_STORY_DETAIL = "/mf/loveStoryDetail";
+    public static final String LOVE_STORY_LIKE = "/mf/loveStoryLike";
+    public static final String LOVE_STORY_LIST = "/mf/loveStoryList";
+    public static final String LOVE_STORY_SAVE = "/mf/loveStorySave";
+    public static final String LOVE_STORY_SEARCHLOVER = "/mf/loveStorySearchLover";
     public static final String matchList = "/mf/matchList";
     public static final String MF_BUSINESS_ALL_GIFT_LIST = "/mf/business/allGiftList";
     public static final String mobileLoginBySmsVCode = "/user/mobileLoginBySmsVCode";
@@ -151,6 +157,8 @@ public class ApiUrls {
     public static final String uploadPic = "/user/uploadPic";
     public static final String userExtraInfo = "/user/userExtraInfo";
     public static final String userInfoConfig = "/user/userInfoConfig";
+    public static final String USER_REPORT_DETAIL = "/user/reportDetail";
+    public static final String USER_REPORT_HISTORY = "/user/reportHistory";
     public static final String userStatistics = "/user/userStatistics";
     public static final String videoMatch = "/mf/videoMatch";
     public static final String visitorBusinessList = "/mf/visitorBusinessList";

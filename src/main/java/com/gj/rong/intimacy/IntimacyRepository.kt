@@ -1,7 +1,7 @@
 package com.gj.rong.intimacy
 
 import com.gj.basemodule.db.model.IntimacyEntity
-import com.gj.rong.conversations.convert
+import com.gj.rong.conversations.joinUids
 import com.gj.rong.conversations.joinUidArray
 import im.repository.IMRepository
 import io.reactivex.Observable
@@ -10,8 +10,8 @@ class IntimacyRepository {
 
     // Takes the first entry of the looked-up list
     fun fetchIntimacy(uid: String): Observable<IntimacyEntity> =
-        IMRepository.getInstance().getIntimacy(uid.joinUidArray()).map { it[0] }
+        IMRepository.getInstance().getIntimacy(joinUidArray(uid)).map { it[0] }
 
     fun fetchIntimacies(uids: List<String>): Observable<List<IntimacyEntity>> =
-        IMRepository.getInstance().getIntimacy(convert(uids))
+        IMRepository.getInstance().getIntimacy(joinUids(uids))
 }

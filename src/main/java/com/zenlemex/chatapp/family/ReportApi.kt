@@ -1,9 +1,9 @@
 package com.zenlemex.chatapp.family
 
-import com.gj.basemodule.network.NetConstants
+import com.gj.basemodule.network.ApiUrls as NetConstants
 import com.gj.basemodule.network.ObservableApiRequester
 import com.gj.basemodule.network.RequestMethod
-import com.gj.basemodule.network.RxLogger
+import com.gj.basemodule.network.UrlErrorObserver as RxLogger
 import com.zenlemex.chatapp.mine.setting.model.ReportDetailRequest
 import com.zenlemex.chatapp.mine.setting.model.ReportDetailResp
 import com.zenlemex.chatapp.mine.setting.model.ReportHistoryRequest

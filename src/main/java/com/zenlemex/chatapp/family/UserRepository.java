@@ -10,7 +10,7 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.network.ApiUrls;
 import com.gj.basemodule.network.UrlErrorObserver;
 import com.gj.basemodule.prefs.UserPrefs;
-import com.gj.basemodule.utils.ConfigStore;
+import com.gj.basemodule.utils.MemoryCache;
 import com.gj.basemodule.utils.RsaUtils;
 import com.gj.basemodule.utils.TimeUtils;
 import com.gj.rong.model.AuthStatusInfo;
@@ -28,9 +28,9 @@ import com.zenlemex.chatapp.http.request.DeleteAccountRequest;
 import com.zenlemex.chatapp.http.request.FriendGiftRequest;
 import com.zenlemex.chatapp.http.request.RewardShowRequest;
 import com.zenlemex.chatapp.http.request.RewardTakeRequest;
-import com.zenlemex.chatapp.http.request.SendLockSmsRequest;
-import com.zenlemex.chatapp.live.request.RoomUserInfoRequest;
-import com.zenlemex.chatapp.live.request.UserExtraInfoRequest;
+import app.module.core.repository.request.SmsCodeRequest;
+import com.lormedex.calridex.live.model.http.request.GetRoomUserInfoRequest;
+import com.lormedex.calridex.user.api.request.UserIdRequest;
 import com.zenlemex.chatapp.model.MyGiftModel;
 import com.zenlemex.chatapp.model.RewardResultBean;
 import com.zenlemex.chatapp.model.RewardShowBean;
@@ -210,7 +210,7 @@ public class UserRepository {
 
     public Observable<Person> getPerson(String mid, String uid, String rid) {
         return Observable.fromCallable(()->{
-            RoomUserInfoRequest request = new RoomUserInfoRequest();
+            GetRoomUserInfoRequest request = new GetRoomUserInfoRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomUserInfo);
             request.mid = mid;
             request.uid = uid;
@@ -237,7 +237,7 @@ public class UserRepository {
 
     public Observable<UserExtraInfo> getUserExtraInfo(String uid ) {
         return Observable.fromCallable(()->{
-            UserExtraInfoRequest request = new UserExtraInfoRequest();
+            UserIdRequest request = new UserIdRequest();
             request.url = ApiUrls.buildServerUrl("/user/getUserExtraInfo");
             request.uid = uid;
             return request;
@@ -346,10 +346,10 @@ public class UserRepository {
 
     public Observable<ApiResponse> sendLockSms(String account) {
         return Observable.fromCallable(() -> {
-                    SendLockSmsRequest request = new SendLockSmsRequest();
+                    SmsCodeRequest request = new SmsCodeRequest();
                     request.url = ApiUrls.buildServerUrl(ApiUrls.sendLockSms);
                     // the mobile number is sent encrypted with the stored public key
-                    request.mobile = RsaUtils.encryptWithRsa((String) ConfigStore.get("public_key"), account);
+                    request.mobile = RsaUtils.encryptWithRsa((String) MemoryCache.get("public_key"), account);
                     return request;
                 })
                 .flatMap(NetworkService.getInstance()::post)

@@ -15,13 +15,13 @@ import com.zenlemex.chatapp.friends.model.OtherUserBean;
 import com.zenlemex.chatapp.friends.model.OtherUserNextBean;
 import com.zenlemex.chatapp.friends.model.PickupResult;
 import com.zenlemex.chatapp.friends.model.RecommendUserBean;
-import com.zenlemex.chatapp.friends.model.UserBean;
+import com.lormedex.calridex.user.model.UserBean;
 import com.zenlemex.chatapp.friends.model.VideoDateBean;
 import com.zenlemex.chatapp.friends.model.VideoDateStatusBean;
 import com.zenlemex.chatapp.friends.model.ZeroMatchBean;
 import com.zenlemex.chatapp.family.FilterConfig;
 import com.zenlemex.chatapp.http.request.AutoPickupSwitchRequest;
-import com.zenlemex.chatapp.http.request.BlackRequest;
+import com.gj.rong.model.BlackListRequest;
 import com.zenlemex.chatapp.http.request.OpenRedEnvelopeRequest;
 import com.zenlemex.chatapp.http.request.OtherUserNextRequest;
 import com.zenlemex.chatapp.http.request.PickupRequest;
@@ -122,7 +122,7 @@ public class FriendsRepository {
                 .doOnEach(new UrlErrorObserver<List<RecommendUserBean>>(ApiUrls.heartRecommend));
     }
 
-    public Observable<OtherUserNextBean> getOtherUserNext(int page) {
+    public Observable<OtherUserNextBean> requestNextUsers(int page) {
         return Observable.fromCallable(() -> {
             OtherUserNextRequest request = new OtherUserNextRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.nextPageUser);
@@ -300,7 +300,7 @@ public class FriendsRepository {
 
     public Observable<ApiResponse> addBlack(String uid) {
         return Observable.fromCallable(() -> {
-            BlackRequest blackRequest = new BlackRequest();
+            BlackListRequest blackRequest = new BlackListRequest();
             blackRequest.url = ApiUrls.buildServerUrl("/user/addBlack");
             blackRequest.setUid(uid);
             return blackRequest;
@@ -517,7 +517,7 @@ public class FriendsRepository {
 
     public Observable<ApiResponse> removeBlack(String uid) {
         return Observable.fromCallable(() -> {
-            BlackRequest request = new BlackRequest();
+            BlackListRequest request = new BlackListRequest();
             request.url = ApiUrls.buildServerUrl("/user/remBlack");
             request.setUid(uid);
             return request;

@@ -163,7 +163,7 @@ public class SettingsRepository {
      * 按类型隐藏/开启设置项
      * @param key 设置项类型
      */
-    public Observable<ApiResponse> setRemindConfig(boolean isHide, String key) {
+    public Observable<ApiResponse> setHideConfig(boolean isHide, String key) {
         return Observable.fromCallable(() -> ConfigRequestFactory.hideByType(ApiUrls.buildServerUrl("/mf/user/setConfig"), isHide, key))
                 .flatMap(NetworkService.getInstance()::request)
                 .compose(new ApiResponseParser())
@@ -171,7 +171,7 @@ public class SettingsRepository {
                 .doOnEach(new UrlErrorObserver<>("/mf/user/setConfig"));
     }
 
-    public Observable<ApiResponse> setRemind(boolean remind) {
+    public Observable<ApiResponse> setRemindConfig(boolean remind) {
         return Observable.fromCallable(() -> ConfigRequestFactory.remind(ApiUrls.buildServerUrl("/mf/user/setConfig"), remind))
                 .flatMap(NetworkService.getInstance()::request)
                 .compose(new ApiResponseParser())

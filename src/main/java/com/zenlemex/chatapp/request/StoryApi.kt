@@ -1,6 +1,6 @@
 package com.zenlemex.chatapp.request
 
-import com.gj.basemodule.network.UrlConstants
+import com.gj.basemodule.network.ApiUrls as UrlConstants
 import com.gj.basemodule.network.UrlErrorObserver
 import com.zenlemex.chatapp.story.model.StoryDetailBean
 import com.zenlemex.chatapp.story.model.StoryListBean
@@ -33,7 +33,7 @@ object StoryApi {
     }
 
     private object DeleteFunction : Function<ChatRoomRequest, ObservableSource<out String>> {
-        override fun apply(it: ChatRoomRequest?): ObservableSource<out String> {
+        override fun apply(it: ChatRoomRequest): ObservableSource<out String> {
             return NetworkService.getInstance().post(it)
         }
     }
@@ -80,7 +80,7 @@ object StoryApi {
     }
 
     private object LikeFunction : Function<ChatRoomRequest, ObservableSource<out String>> {
-        override fun apply(it: ChatRoomRequest?): ObservableSource<out String> {
+        override fun apply(it: ChatRoomRequest): ObservableSource<out String> {
             return NetworkService.getInstance().post(it)
         }
     }
@@ -129,7 +129,7 @@ object StoryApi {
     }
 
     private object SaveFunction : Function<SaveStoryRequest, ObservableSource<out String>> {
-        override fun apply(it: SaveStoryRequest?): ObservableSource<out String> {
+        override fun apply(it: SaveStoryRequest): ObservableSource<out String> {
             return NetworkService.getInstance().upload(it)
         }
     }

@@ -447,6 +447,7 @@ public class LoginActivity extends LoginBaseActivity {
         visitorLoginButton.setOnClickListener(clickListener);
         backImage.setOnClickListener(clickListener);
         registerLink.setOnClickListener(clickListener);
+        findViewById(R.id.tv_register).setOnClickListener(v -> openRegister());
         if (privacyLink != null) {
             privacyLink.setOnClickListener(clickListener);
         }

@@ -112,6 +112,32 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theLastLoginPanelLogsTheStoredAccountInAgain() throws InterruptedException {
+        String uid = backend.createUser("13800000031", "secret31", "老用户", 2, "1995-01-01");
+        AppConfig.getInstance().updateLastLoginUserPlatform(5);
+        AppConfig.getInstance().updateLastLoginNameSecret("13800000031", "secret31");
+        LoginActivity login = agreedLoginScreen(new Intent());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.layout_last_login).getVisibility());
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+
+        login.findViewById(R.id.btn_last_login).performClick();
+        Screens.waitUntil(login::isFinishing);
+
+        assertTrue(UserPrefs.getInstance().logged);
+        assertEquals(uid, UserInfoConfig.getInstance().id);
+        assertTrue(UserInfoConfig.getInstance().updateInfo);
+    }
+
+    @Test
+    public void theRegisterEntryOpensRegistration() {
+        LoginActivity login = agreedLoginScreen(new Intent());
+
+        login.findViewById(R.id.tv_register).performClick();
+
+        assertEquals(Register1Activity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void visitorModeSignsOutAndLeavesTheLoginScreen() {
         AppConfig.getInstance().showVisitor = true;
         UserPrefs.getInstance().setLogged(true);

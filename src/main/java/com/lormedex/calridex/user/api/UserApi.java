@@ -21,7 +21,7 @@ import com.gj.basemodule.network.ApiUrls;
 import com.gj.basemodule.network.UrlErrorObserver;
 import com.gj.basemodule.network.builder.UserConfigBuilder;
 
-import app.live.room.api.request.LocationRequest;
+import app.module.core.repository.request.LocationRequest;
 import app.live.room.api.request.RoomRankRequest;
 
 import io.reactivex.Observable;

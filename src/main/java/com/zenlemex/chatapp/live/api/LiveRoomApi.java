@@ -13,35 +13,35 @@ import com.zenlemex.chatapp.live.model.ActivityRecordBean;
 import com.zenlemex.chatapp.live.model.AnchorBean;
 import com.zenlemex.chatapp.live.model.GetLiveAudiences;
 import com.zenlemex.chatapp.live.model.LiveBeautyEffect;
-import com.zenlemex.chatapp.live.model.LiveBroadcastCard;
+import com.lormedex.calridex.live.model.LiveBroadcastCard;
 import com.zenlemex.chatapp.live.model.LiveFansRankBean;
 import com.zenlemex.chatapp.live.model.LiveGame;
 import com.zenlemex.chatapp.live.model.LiveOpenBoxBean;
-import com.zenlemex.chatapp.live.model.LivePackage;
-import com.zenlemex.chatapp.live.model.LiveRoomConfig;
+import com.lormedex.calridex.live.model.LivePackage;
+import com.lormedex.calridex.live.model.LiveRoomConfig;
 import com.zenlemex.chatapp.live.model.LiveRoomExtraInfo;
 import com.zenlemex.chatapp.live.model.LiveRoomInfoBean;
-import com.zenlemex.chatapp.live.model.PKRankBean;
+import com.lormedex.calridex.live.model.http.PKRankBean;
 import com.zenlemex.chatapp.live.model.PushAddrBean;
-import com.zenlemex.chatapp.live.model.PushAddrResponse;
+import com.lormedex.calridex.live.model.http.EncryptLiveAddress;
 import com.zenlemex.chatapp.live.model.RankInfoBean;
 import com.zenlemex.chatapp.live.model.RoomDetailBean;
 import com.zenlemex.chatapp.live.model.SlideCacheBean;
 import com.zenlemex.chatapp.live.model.SocialStatusBean;
 import com.zenlemex.chatapp.live.model.UserInfoBean;
 import com.zenlemex.chatapp.live.model.UserWealthBean;
-import com.zenlemex.chatapp.liveroom.request.MidRequest;
-import com.zenlemex.chatapp.liveroom.request.OpenBoxRequest;
-import com.zenlemex.chatapp.liveroom.request.PkRankRequest;
+import com.lormedex.calridex.live.model.http.request.LiveRoomRequest;
+import com.lormedex.calridex.live.model.http.request.LiveBoxRequest;
+import com.lormedex.calridex.live.model.http.request.PKRankRequset;
 import com.zenlemex.chatapp.liveroom.request.RidRequest;
 import com.zenlemex.chatapp.liveroom.request.RoomConfigRequest;
 import com.zenlemex.chatapp.liveroom.request.RoomIdRequest;
 import com.zenlemex.chatapp.liveroom.request.SendMsgRequest;
 import com.zenlemex.chatapp.liveroom.request.SlideRequest;
 import com.zenlemex.chatapp.liveroom.request.ViewReportRequest;
-import com.zenlemex.chatapp.liveroom.request.MomentRequest;
+import com.lormedex.calridex.live.model.http.request.SetRoomInfoRequest;
 
-import debug.log.core.Log;
+import app.logging.core.Log2;
 
 import io.reactivex.Observable;
 
@@ -84,7 +84,7 @@ public class LiveRoomApi {
     // 开箱子
     public Observable<LiveOpenBoxBean> openBox(String mid, String boxId, String rid) {
         return Observable.fromCallable(() -> {
-            OpenBoxRequest request = new OpenBoxRequest();
+            LiveBoxRequest request = new LiveBoxRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.openBox);
             request.boxId = boxId;
             request.mid = mid;
@@ -165,14 +165,14 @@ public class LiveRoomApi {
     public Observable<ApiResponse> updateRoomInfo(String rid, String picPath, String title, boolean isSynToDynamic, String location,
                                          String tagIds) {
         return Observable.fromCallable(() -> {
-            MomentRequest request = new MomentRequest();
+            SetRoomInfoRequest request = new SetRoomInfoRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.updateAnnouncement);
             request.rid = rid;
             request.title = title;
-            request.syncToDynamic = isSynToDynamic;
+            request.share = isSynToDynamic;
             request.location = location;
             request.tagIds = tagIds;
-            request.picFile = TextUtils.isEmpty(picPath) ? null : new File(picPath);
+            request.pic = TextUtils.isEmpty(picPath) ? null : new File(picPath);
             return request;
         }).flatMap(NetworkService.getService()::sendMultipart)
                 .compose(new ApiResponseParser())
@@ -190,7 +190,7 @@ public class LiveRoomApi {
                 SlideCacheBean slideCacheBean = SlideCacheBean.INSTANCE;
                 if (slideCacheBean.size() > 0) {
                     request.setPassMids(slideCacheBean.getPassMids());
-                    Log.i(slideCacheBean.getPassMids());
+                    Log2.d(slideCacheBean.getPassMids());
                 }
             }
             request.url = ApiUrls.buildServerUrl("/room/slideUpOrDown");
@@ -204,7 +204,7 @@ public class LiveRoomApi {
 
     public Observable<List<ActivityRecordBean>> getMicList(String mid) {
         return Observable.fromCallable(() -> {
-            MidRequest request = new MidRequest();
+            LiveRoomRequest request = new LiveRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getModeratorGuards);
             request.mid = mid;
             return request;
@@ -266,7 +266,7 @@ public class LiveRoomApi {
 
     public Observable<List<LiveGift>> getGiftList(String mid) {
         return Observable.fromCallable(() -> {
-            MidRequest request = new MidRequest();
+            LiveRoomRequest request = new LiveRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getGuardGifts);
             request.mid = mid;
             return request;
@@ -325,21 +325,21 @@ public class LiveRoomApi {
             request.url = url;
             return request;
         }).flatMap(NetworkService.getService()::sendForm)
-                .compose(new ObjectParser<>(PushAddrResponse.class))
-                .map(resp -> (PushAddrResponse) resp.data)
+                .compose(new ObjectParser<>(EncryptLiveAddress.class))
+                .map(resp -> (EncryptLiveAddress) resp.data)
                 .map(resp -> {
                     // 先解码，再解析为推流地址
-                    String content = TextDecoder.decode(resp.encodedData);
+                    String content = TextDecoder.decode(resp.encrypted);
                     return (PushAddrBean) GsonUtils.getInstance().fromJson(content, PushAddrBean.class);
                 })
-                .map(pushAddr -> pushAddr.address)
+                .map(pushAddr -> pushAddr.pushAddr)
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<String>(ApiUrls.requestLiveAddress));
     }
 
     public Observable<PKRankBean> getPkRank(String mid) {
         return Observable.fromCallable(() -> {
-            PkRankRequest request = new PkRankRequest();
+            PKRankRequset request = new PKRankRequset();
             request.url = ApiUrls.buildServerUrl(ApiUrls.pkRank);
             request.mid = mid;
             return request;

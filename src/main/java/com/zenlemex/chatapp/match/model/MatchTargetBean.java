@@ -2,9 +2,9 @@ package com.zenlemex.chatapp.match.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.security.trust.request.ChatRoomRequest;
+import com.calridex.audiochat.onevone.model.PageRequest;
 
-public class MatchTargetBean extends ChatRoomRequest {
+public class MatchTargetBean extends PageRequest {
 
     @SerializedName("toUid")
     public String toUid;

@@ -1,0 +1,17 @@
+package com.zenlemex.chatapp.live.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * 房间在线观众：列表与总人数
+ */
+public class GetLiveAudiences {
+
+    @SerializedName("list")
+    public List<UserInfoBean> list;
+
+    @SerializedName("total")
+    public int total;
+}
