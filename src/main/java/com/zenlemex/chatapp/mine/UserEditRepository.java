@@ -19,7 +19,7 @@ import com.zenlemex.chatapp.mine.edituser.http.request.UploadPictureRequest;
 import com.zenlemex.chatapp.mine.edituser.http.result.SocialEditResult;
 
 import app.repository.user.profile.request.HeadIconUploadRequest;
-import app.repository.user.profile.request.ProfileUpdateRequest;
+import app.module.core.repository.request.ProfileUpdateRequest;
 
 import io.reactivex.Observable;
 
