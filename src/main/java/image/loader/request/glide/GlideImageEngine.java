@@ -107,23 +107,21 @@ public class GlideImageEngine implements ImageEngine {
         return options;
     }
 
-    private RequestBuilder applyImageType(RequestManager requestManager, @ImageTypeDef int imageType) {
-        RequestBuilder typed = requestManager.asDrawable();
+    private void applyImageType(RequestManager requestManager, @ImageTypeDef int imageType) {
         switch (imageType) {
             case 0:
-                typed = requestManager.asDrawable();
+                requestManager.asDrawable();
                 break;
             case 1:
-                typed = requestManager.asBitmap();
+                requestManager.asBitmap();
                 break;
             case 2:
-                typed = requestManager.asGif();
+                requestManager.asGif();
                 break;
             case 3:
-                typed = requestManager.asFile();
+                requestManager.asFile();
                 break;
         }
-        return typed;
     }
 
 
@@ -135,7 +133,8 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void display(@NonNull Context context, @NonNull final ImageOptions entity) {
         RequestManager requestManager = Glide.with(context);
-        RequestBuilder<Drawable> requestBuilder = applyImageType(requestManager, entity.imageType).load(entity.url);
+        applyImageType(requestManager, entity.imageType);
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(entity.url);
         RequestOptions options = applyOptions(new RequestOptions(), entity);
         options.diskCacheStrategy(entity.diskCacheStrategy);//缓存定制
         DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
@@ -186,7 +185,8 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public Object get(Context context, ImageOptions entity) throws Exception {
         RequestManager requestManager = Glide.with(context);
-        RequestBuilder<Drawable> requestBuilder = applyImageType(requestManager, entity.imageType).load(entity.url);
+        applyImageType(requestManager, entity.imageType);
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(entity.url);
         RequestOptions options = applyOptions(new RequestOptions(), entity);
         options.diskCacheStrategy(entity.diskCacheStrategy);//缓存定制
         requestBuilder.apply(options);
