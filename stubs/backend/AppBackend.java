@@ -141,6 +141,7 @@ public class AppBackend {
             }
         });
         StartRoutes.register(this);
+        LogRoutes.register(this);
         LoginRoutes.register(this);
     }
 

@@ -97,7 +97,7 @@ public class LogUploadUtils {
                     if (logFile == null || !logFile.isFile()) {
                         continue;
                     }
-                    FileHelper.copyFile(logFile, new File(zipDirPath + "/" + logFile.getName()));
+                    FileUtils.copyFile(logFile, new File(zipDirPath + "/" + logFile.getName()), false);
                 }
             }
 
@@ -111,7 +111,7 @@ public class LogUploadUtils {
                     if (logFile == null || !logFile.isFile()) {
                         continue;
                     }
-                    FileHelper.copyFile(logFile, new File(zipDirPath + "/" + logFile.getName()));
+                    FileUtils.copyFile(logFile, new File(zipDirPath + "/" + logFile.getName()), false);
                 }
             }
 
@@ -141,7 +141,7 @@ public class LogUploadUtils {
                         break;
                     }
                     File targetFle = new File(zipDirPath + "/" + file.getName());
-                    FileHelper.copyFile(file, targetFle);
+                    FileUtils.copyFile(file, targetFle, false);
                 }
             }
 
@@ -183,7 +183,7 @@ public class LogUploadUtils {
         }
     }
 
-    public static void uploadLogs() {
+    public static void upload() {
 
         collectAndZipLogs();
     }
@@ -196,19 +196,19 @@ public class LogUploadUtils {
         StatReporter.uploadUserInfo(null, zipFilePath, VALUE_1).doOnNext(s -> {
 
             //删除操作日志文件
-            FileHelper.deleteFile(logPath);
+            FileUtils.deleteRecursively(logPath);
 
             //删除腾讯sdk日志
-            FileHelper.deleteFile(liteavLogPath);
+            FileUtils.deleteRecursively(liteavLogPath);
 
             //删除中间日志、压缩文件
-            FileHelper.deleteFile(logDirFile);
+            FileUtils.deleteRecursively(logDirFile);
             MmkvHelper mmkvHelper = MmkvHelper.INSTANCE;
             mmkvHelper.putValueById("need_upload_log_key", "false", "cfg");
 
         }).doOnError(throwable -> {
 
-            FileHelper.deleteFile(logDirFile);
+            FileUtils.deleteRecursively(logDirFile);
 
         }).subscribe(new EmptyObserver<>());
     }

@@ -95,7 +95,7 @@ class PageStayTimeManager {
      */
     fun startStayTimer() {
         // 检查自动拨打功能是否启用
-        if (!AutoDialUtils.isMaleAutoDialEnabled()) {
+        if (!AutoDialUtils.isMaleAutoCallEnabled()) {
             DebugLog.warn(
                 TAG, "男性触发自动拨打功能未启用，无法启动定时器"
             )
@@ -158,6 +158,6 @@ class PageStayTimeManager {
         private const val TAG = "TimerSys"
 
         // 默认时间阈值（秒）
-        private val DEFAULT_STAY_TIME_THRESHOLD: Long = AutoDialUtils.defaultStayTimeThreshold
+        private val DEFAULT_STAY_TIME_THRESHOLD: Long = AutoDialUtils.getPageStayTime()
     }
 }

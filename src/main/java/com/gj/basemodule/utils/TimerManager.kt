@@ -44,7 +44,7 @@ class TimerManager private constructor() {
     private val tickTimer = Runnable {
         if (!isTimerStarted || isPaused) return@Runnable
         secondsFromStart++
-        DebugLog.debug(TAG, "定时器运行时间: $secondsFromStart秒")
+        DebugLog.debug(TAG, "定时器运行时间: ${secondsFromStart}秒")
         val activityRef = BaseApp.getTopActivity() ?: return@Runnable
         val activity = activityRef.get() ?: return@Runnable
         val activityName = activity.javaClass.name
@@ -56,7 +56,7 @@ class TimerManager private constructor() {
                 timerTaskCallback?.let { callback ->
                     val targetTime = if (isFirstStart) {
                         // 第一次开始：使用getAutoDialInterval()
-                        val dynamicFirstInterval = AutoDialUtils.getAutoDialInterval()
+                        val dynamicFirstInterval = AutoDialUtils.getDefaultFirstTimerTrigger()
                         dynamicFirstInterval
                     } else {
                         // 非第一次开始：使用specialInterval或timerInterval
@@ -128,11 +128,11 @@ class TimerManager private constructor() {
         return isPaused
     }
     
-    fun isTimerStarted(): Boolean {
+    fun isRunning(): Boolean {
         return isTimerStarted
     }
     
-    fun pauseTimer() {
+    fun pause() {
         DebugLog.debug(TAG, "pauseTimer: ")
         if (!this.isTimerStarted || this.isPaused) return
         
@@ -152,12 +152,12 @@ class TimerManager private constructor() {
     private var isFirstStart: Boolean = true // 标记是否是第一次开始
     
     fun restartTimer() {
-        stopTimer()
+        stop()
         isFirstStart = false // 设置为非第一次开始
-        startTimer()
+        start()
     }
     
-    fun resumeTimer(): Boolean {
+    fun resume(): Boolean {
         DebugLog.debug(TAG, "resumeTimer: ")
         if (!isPaused) return false
         if (!isTimerStarted) return false
@@ -182,7 +182,7 @@ class TimerManager private constructor() {
         }
     }
     
-    fun configureInterval(interval: Int): TimerManager {
+    fun setInterval(interval: Int): TimerManager {
         timerInterval = interval
         DebugLog.debug(TAG, "setInterval: -------定时器间隔为：---------" + timerInterval)
         return this
@@ -199,13 +199,13 @@ class TimerManager private constructor() {
         return this
     }
     
-    fun configureTaskCallback(callback: TimerTaskCallback): TimerManager {
+    fun setCallback(callback: TimerTaskCallback): TimerManager {
         timerTaskCallback = callback
         return this
     }
     
-    fun startTimer(): Boolean {
-        if (!AutoDialUtils.isAutoDialEnabled()) {
+    fun start(): Boolean {
+        if (!AutoDialUtils.isAutoCallEnabled()) {
             DebugLog.warn(TAG, "自动拨打功能未启用，无法启动定时器")
             return false
         }
@@ -243,7 +243,7 @@ class TimerManager private constructor() {
         }
     }
     
-    fun stopTimer() {
+    fun stop() {
         timerFuture?.takeIf { !it.isCancelled }?.let {
             it.cancel(false)
             timerFuture = null
@@ -262,7 +262,7 @@ class TimerManager private constructor() {
         return this
     }
     
-    fun addActivityClass(activityClassName: String): TimerManager {
+    fun addIgnoredPage(activityClassName: String): TimerManager {
         pauseTimerActivities.add(activityClassName)
         return this
     }
@@ -273,7 +273,7 @@ class TimerManager private constructor() {
     }
     
     fun release() {
-        stopTimer()
+        stop()
         
         scheduledExecutorService?.takeIf { !it.isShutdown }?.let {
             it.shutdownNow()
