@@ -53,6 +53,8 @@ public class AppBackend {
     private final Map<String, List<WebSocket>> sockets = new ConcurrentHashMap<>();
     /** every request served, newest last: path and parameters */
     public final List<String> log = new CopyOnWriteArrayList<>();
+    /** app settings the operator sets (wallpaper, ...), served in /app/getAppConfig; test hook */
+    public final Map<String, Object> appConfig = new ConcurrentHashMap<>();
     /** files served as they are (uploaded pictures ...): path -> content */
     private final Map<String, Upload> staticFiles = new ConcurrentHashMap<>();
     /** paths whose next request gets its connection dropped (a network failure; test hook) */

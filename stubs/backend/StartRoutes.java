@@ -37,6 +37,7 @@ final class StartRoutes {
             config.put("showVisitor", true);
             config.put("headPicSize", "200,200");
             config.put("staticDomain", backend.baseUrl());
+            config.putAll(backend.appConfig);
             return config;
         });
         backend.route("/app/getLevelConfig", call -> {

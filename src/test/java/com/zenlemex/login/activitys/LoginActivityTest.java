@@ -129,6 +129,27 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theConfiguredVideoWallpaperIsDownloadedAndCheckedByItsMd5() throws Exception {
+        byte[] video = "not really an mp4".getBytes();
+        backend.appConfig.put("wpVideoFrame", backend.putFile("/wallpaper/frame.png", "image/png", new byte[]{1}));
+        backend.appConfig.put("wpVideo", backend.putFile("/wallpaper/login.mp4", "video/mp4", video));
+        backend.appConfig.put("wpVideoMd5", String.format("%032x",
+                new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(video))));
+        com.zenlemex.login.http.ChatAppConfigDataHelper.Companion.setINSTANCE(null); // a new process's config sync
+        com.zenlemex.login.http.ChatAppConfigDataHelper.getInstance()
+                .startSyncDataFromNetwork(Robolectric.setupActivity(android.app.Activity.class));
+        Screens.waitUntil(() -> AppConfig.getInstance().wpVideo != null);
+
+        LoginActivity login = agreedLoginScreen(new Intent());
+        java.io.File dir = login.getExternalFilesDir("videos");
+        Screens.waitUntil(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() == video.length);
+
+        assertEquals("login.mp4", dir.listFiles()[0].getName());
+        assertEquals(video.length, dir.listFiles()[0].length());
+        backend.appConfig.clear();
+    }
+
+    @Test
     public void theRegisterEntryOpensRegistration() {
         LoginActivity login = agreedLoginScreen(new Intent());
 
@@ -148,6 +169,19 @@ public class LoginActivityTest {
         assertFalse(UserPrefs.getInstance().logged);
         assertEquals("0", UserInfoConfig.getInstance().id);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aScreenThatNeedsLoginSendsAVisitorToTheLoginScreenWithoutTheVisitorEntry() {
+        AppConfig.getInstance().showVisitor = true;
+        UserPrefs.getInstance().setLogged(false);
+        android.app.Activity screen = Robolectric.setupActivity(android.app.Activity.class);
+
+        assertTrue(com.zenlemex.login.LoginHelper.needLogin(screen));
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        LoginActivity login = agreedLoginScreen(next);
+        assertEquals(View.GONE, login.findViewById(R.id.btn_login_visitor).getVisibility());
     }
 
     @Test

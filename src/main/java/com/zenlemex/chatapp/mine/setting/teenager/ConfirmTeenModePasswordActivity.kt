@@ -94,7 +94,7 @@ class ConfirmTeenModePasswordActivity : BaseFragmentActivity(), TextWatcher {
     }
 
     private fun startEnableTeenMode() {
-        UserRepository.getInstance().fetchUserProfile()
+        UserRepository.getInstance().logout()
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onNext(response: ApiResponse) {
