@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 # Dev-time tool (not run by the build): recomputes build/left-out.txt. Empty the list, run this from the checkout
 # (after one `mvn -B generate-sources`): it compiles the linked tree with kotlinc, then javac, moves every file
-# with an error into the list, and repeats until both compile (a fixed point). Then check with `mvn -B test`.
+# with an error into the list (after `# needs:` the first names it lacks), and repeats until both compile (a
+# fixed point). Then check with `mvn -B test`.
 import subprocess, re, os, sys, shutil, glob
 ROOT=os.path.dirname(os.path.dirname(os.path.abspath(__file__))); TREE=ROOT+'/target/android/src'
 subprocess.run(['mvn','-B','-q','dependency:build-classpath','-Dmdep.outputFile=/tmp/leftout-cp.txt','-Dmdep.includeScope=compile'],cwd=ROOT,check=True,stdout=subprocess.DEVNULL)
@@ -17,10 +18,25 @@ def real(p):
     if p.startswith(TREE+'/'):
         r=os.path.realpath(p); return os.path.relpath(r,ROOT)
     return None
-def leftout_add(files):
-    lo=ROOT+'/build/left-out.txt'; cur=open(lo).read().split('\n')
-    s=set(l for l in cur if l)|set(files)
-    open(lo,'w').write('\n'.join(sorted(s))+'\n')
+def reasons(out):
+    # file -> the first few names it needs that the tree lacks (or the first error), for the list's comments
+    r={}
+    for m in re.finditer(r'^(\S+?\.(?:kt|java)):\d+:(?:\d+:)? error: (.*)$',out,re.M):
+        f=real(m.group(1))
+        if not f: continue
+        msg=m.group(2); sm=re.search(r'symbol:\s+(?:class|variable|method)\s+(\S+)',out[m.end():m.end()+300])
+        if 'cannot find symbol' in msg and sm: msg=sm.group(1)
+        msg=re.sub(r'^unresolved reference: ','',msg); msg=re.sub(r'^package (\S+) does not exist$',r'\1',msg)
+        l=r.setdefault(f,[])
+        if msg not in l and len(l)<3: l.append(msg[:70])
+    return r
+def leftout_add(files,why):
+    lo=ROOT+'/build/left-out.txt'; cur={}
+    for l in open(lo).read().split('\n'):
+        if l.strip(): cur[l.split('#')[0].strip()]=l
+    for f in files:
+        if f not in cur: cur[f]=f+' # needs: '+', '.join(why.get(f,['?']))
+    open(lo,'w').write('\n'.join(cur[k] for k in sorted(cur))+'\n')
 def run_kotlin():
     kts=[]
     for d,_,fs in os.walk(TREE):
@@ -61,10 +77,10 @@ while True:
     bk,ko=run_kotlin()
     open('/tmp/leftout-kotlin-r%d.log'%rnd,'w').write(ko)
     if bk:
-        print('round',rnd,'kotlin bad',len(bk),flush=True); leftout_add(bk); continue
+        print('round',rnd,'kotlin bad',len(bk),flush=True); leftout_add(bk,reasons(ko)); continue
     bj,jo=run_java()
     open('/tmp/leftout-java-r%d.log'%rnd,'w').write(jo)
     print('round',rnd,'java bad',len(bj),flush=True)
     if not bj: break
-    leftout_add(bj)
+    leftout_add(bj,reasons(jo))
 print('fixed point')
