@@ -1,3 +1,5 @@
+@file:JvmName("MessageIntimacyKt")
+
 package chat.intimacy
 
 import com.gj.rong.message.CustomAutoGreetMessage

@@ -7,6 +7,8 @@ import java.util.List;
 public class V2TIMConversation {
     public static final int V2TIM_C2C = 1;
     public static final int V2TIM_GROUP = 2;
+    /** Group type of the app's family groups; the store keeps every group as this type. */
+    public static final String GROUP_TYPE_PUBLIC = "Public";
 
     final String conversationID;
     final int type;
@@ -55,7 +57,17 @@ public class V2TIMConversation {
     }
 
     public V2TIMMessage getLastMessage() {
-        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (!messages.get(i).excludedFromLastMessage) {
+                return messages.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** "Public" for a group conversation, null for a C2C one. */
+    public String getGroupType() {
+        return type == V2TIM_GROUP ? GROUP_TYPE_PUBLIC : null;
     }
 
     public String getDraftText() {

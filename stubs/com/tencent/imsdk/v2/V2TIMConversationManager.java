@@ -102,7 +102,9 @@ public class V2TIMConversationManager {
             created = !conversations.containsKey(conversationID);
             conversation = obtain(conversationID);
             conversation.messages.add(message);
-            conversation.orderKey = ++orderCounter;
+            if (!message.excludedFromLastMessage) {
+                conversation.orderKey = ++orderCounter;
+            }
             if (countUnread) {
                 conversation.unreadCount++;
             }

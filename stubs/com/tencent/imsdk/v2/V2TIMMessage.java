@@ -27,6 +27,7 @@ public class V2TIMMessage {
     boolean self;
     boolean read;
     boolean excludedFromUnreadCount;
+    boolean excludedFromLastMessage;
 
     public String getMsgID() {
         return msgID;
@@ -91,6 +92,15 @@ public class V2TIMMessage {
 
     public void setExcludedFromUnreadCount(boolean excludedFromUnreadCount) {
         this.excludedFromUnreadCount = excludedFromUnreadCount;
+    }
+
+    public boolean isExcludedFromLastMessage() {
+        return excludedFromLastMessage;
+    }
+
+    /** When set, the message does not become its conversation's last message. */
+    public void setExcludedFromLastMessage(boolean excludedFromLastMessage) {
+        this.excludedFromLastMessage = excludedFromLastMessage;
     }
 
     @Override

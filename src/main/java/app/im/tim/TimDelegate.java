@@ -56,7 +56,7 @@ import chat.intimacy.MessageIntimacyKt;
 import app.chat.model.AudioMessageEvent;
 import app.chat.model.ChatModelObject;
 import app.chat.model.CommonMessageEvent;
-import app.im.chat.model.ConversationListEvent;
+import app.chat.model.ConversationsUpdatedEvent;
 import app.im.chat.model.ExitGroupEvent;
 import app.im.chat.model.GroupKickedEvent;
 import app.chat.model.MessagePair;
@@ -343,7 +343,7 @@ public class TimDelegate {
                         }
                     }
                 }
-                EventBus.getDefault().post(new ConversationListEvent(conversationList, true));
+                EventBus.getDefault().post(new ConversationsUpdatedEvent(conversationList, true));
                 for (ImEventListener listener : imEventListeners) {
                     listener.onRefreshConversation(conversationList);
                 }
@@ -357,7 +357,7 @@ public class TimDelegate {
                 }
                 ArrayList<V2TIMConversation> v2TIMConversations = new ArrayList<>(conversationList);
                 Collections.sort(v2TIMConversations, (v1, v2) -> Long.compare(v1.getOrderKey(), v2.getOrderKey()));
-                EventBus.getDefault().post(new ConversationListEvent(v2TIMConversations, false));
+                EventBus.getDefault().post(new ConversationsUpdatedEvent(v2TIMConversations, false));
                 for (ImEventListener listener : imEventListeners) {
                     listener.onRefreshConversation(v2TIMConversations);
                 }
@@ -446,7 +446,7 @@ public class TimDelegate {
                     DebugLog.debug(logTag, "onRecvNewMessage v2TIMMessage:" + new String(v2TIMMessage.getCustomElem().getData()));
                 }
                 if (AppConfig.getInstance().isCheckMode()) {
-                    if (!SystemConversationProvider.getDefaultTargetId().equals(v2TIMMessage.getUserID())) {
+                    if (!SystemConversationProvider.getTargetId().equals(v2TIMMessage.getUserID())) {
                         return;
                     }
                 }
@@ -587,7 +587,7 @@ public class TimDelegate {
 
     private void filterGiftMessage2(V2TIMMessage v2TIMMessage) {
         if (MessageTypeChecks.isGiftEffectMessage(v2TIMMessage)) {
-            if ((RongConversationFragment.currentTargetId).equals(v2TIMMessage.getUserID()) ||
+            if ((RongConversationFragment.currentConversationId).equals(v2TIMMessage.getUserID()) ||
                     (VideoCallRunningFragment.callingUserId).equals(v2TIMMessage.getUserID())) {
                 return;
             }

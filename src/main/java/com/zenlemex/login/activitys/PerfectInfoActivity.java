@@ -25,10 +25,6 @@ public class PerfectInfoActivity extends LoginBaseActivity {
     private InitInfoViewModel viewModel;
     private int currentStep;
 
-    public static void start(Activity activity) {
-        activity.startActivity(new Intent(activity, PerfectInfoActivity.class));
-    }
-
     public static void startForResult(Activity activity, int requestCode) {
         startForResult(activity, false, requestCode);
     }

@@ -10,10 +10,10 @@ import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 
-class TrtcCallManager private constructor(context: Context){
+object TrtcCallManager {
     var isCallRoom: Boolean = false
     val trtcCloud: TRTCCloud by lazy {
-        TRTCCloud.sharedInstance(context).apply {
+        TRTCCloud.sharedInstance(BaseApp.mContext).apply {
             with(beautyManager){
                 setBeautyStyle(1)
                 setBeautyLevel(6.0f)
@@ -145,15 +145,6 @@ class TrtcCallManager private constructor(context: Context){
         trtcCloud.switchCamera()
     }
 
-    companion object {
-        const val TYPE_AUDIO_CALL = 1
-        const val TYPE_VIDEO_CALL = 2
-
-        @JvmField
-        val instance = Holder.holder
-    }
-
-    private object Holder {
-        val holder = TrtcCallManager(BaseApp.mContext)
-    }
+    const val TYPE_AUDIO_CALL = 1
+    const val TYPE_VIDEO_CALL = 2
 }

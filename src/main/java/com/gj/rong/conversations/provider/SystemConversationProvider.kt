@@ -26,7 +26,7 @@ class SystemConversationProvider {
     val db = UserInfoDbProvider()
 
     fun getSystemMessages(): Observable<NoticeList> {
-        return IMRepository.getInstance().systemMessage
+        return IMRepository.getInstance().messageList
     }
 
 
@@ -85,7 +85,7 @@ class SystemConversationProvider {
 
         V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(
             createCustomMessage,
-            UserInfoConfig.getInstance().id/*发送人id*/, userInfo.userId/*接收人id*/,
+            userInfo.userId/*会话对方id*/, userInfo.userId/*发送人id*/,
             object : V2TIMValueCallback<V2TIMMessage> {
                 override fun onSuccess(v2TIMMessage: V2TIMMessage?) {
                     DebugLog.info(TAG, "系统消息插入数据库成功了，${notice.content}", true)

@@ -36,16 +36,16 @@ class UserInfoDbProvider : UserInfoProvider3, UserInfoCache {
         getUserInfoDao().insert(*userInfoList)
     }
 
-    override fun getUserInfos(uids: List<String>): Observable<List<IMUserInfo>> {
+    override fun fetchUserInfos(uids: List<String>): Observable<List<IMUserInfo>> {
         return Observable
             .fromIterable(uids)
             .flatMap(StringToObservableMapper)
             .flatMap {
-                getUserInfoAsync(it)
+                fetchUserInfo(it)
             }.toList().toObservable()
     }
 
-    override fun getUserInfoAsync(uid: String): Observable<IMUserInfo> {
+    override fun fetchUserInfo(uid: String): Observable<IMUserInfo> {
         return Observable.fromCallable {
             getUserInfo(uid).also {
                 it.isHolder = it.isHolder || it.infoType == -1
