@@ -1,0 +1,7 @@
+package com.gj.basemodule.common;
+
+/**
+ * 请求展示我要赚钱弹窗（EventBus）：主页把它排进弹窗队列
+ */
+public final class ShowMakeMoneyDialogEvent {
+}
