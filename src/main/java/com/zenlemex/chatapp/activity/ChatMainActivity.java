@@ -124,11 +124,11 @@ import com.gj.basemodule.ui.SingleTabWidgetHelp;
 import com.gj.basemodule.ui.dialog.CommonDialog;
 import com.gj.basemodule.ui.widget.CornerImageView;
 import com.gj.basemodule.utils.BadgeUtils;
-import com.gj.basemodule.utils.ConfigUtils;
-import com.gj.basemodule.utils.DateUtils;
+import com.gj.basemodule.utils.AutoDialUtils;
+import com.gj.basemodule.utils.TimeUtils;
 import com.gj.basemodule.utils.FragmentUtils;
 import com.gj.basemodule.utils.LogUploadUtils;
-import com.gj.basemodule.utils.NotificationUtils;
+import com.gj.basemodule.utils.PermissionUtils;
 import com.gj.basemodule.utils.ProcessUtils;
 import com.gj.basemodule.utils.TimerManager;
 import com.gj.basemodule.utils.Utils;
@@ -140,7 +140,7 @@ import com.gj.rong.intimacy.IntimacyHelper;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.room.RoomChatActivity;
 import com.gj.rong.room.RoomRepository;
-import com.gj.rong.utils.MessageClickHelper;
+import com.gj.rong.utils.ClickEventBus;
 import com.gj.rong.utils.RongUtils;
 import com.zenlemex.chatapp.ChatApp;
 import com.zenlemex.chatapp.chat.PickupHttpHelper;
@@ -209,7 +209,7 @@ import app.data.remote.repository.LocationRepository;
 import app.data.remote.repository.model.AppLatestVersion;
 import app.im.common.config.JumpConfig;
 import app.im.common.event.ChatNoticeEvent;
-import app.im.common.event.NewMessageEvent;
+import app.im.chat.model.NewMessageEvent;
 import app.chat.model.SessionCounter;
 import app.im.common.event.WithdrawTipsTimeoutEvent;
 import app.chat.upload.ChatUploadManager;
@@ -247,10 +247,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
 import tv.zenlemex.core.message.MessageCenter;
-import tv.zenlemex.core.message.MessageHandler;
-import tv.zenlemex.core.message.MessageInfo;
+import tv.zenlemex.core.message.JsonMessageListener;
+import tv.zenlemex.core.message.Message2;
 import tv.zenlemex.core.network.exception.ApiException;
-import tv.zenlemex.core.network.exception.NetworkRetryFunction;
+import tv.zenlemex.core.network.exception.RetryWithDelay;
 import tv.zenlemex.core.util.AppUtils;
 import tv.zenlemex.core.util.Md5Utils;
 import tv.zenlemex.core.util.MmkvHelper;
@@ -324,7 +324,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private AMapLocationListener locationListener = new AMapLocationListener() {
         private synchronized void reportLocation(AMapLocation location) {
             LocationRepository.getInstance().reportLocation(location.getLongitude(), location.getLatitude())
-                    .retryWhen(new NetworkRetryFunction())
+                    .retryWhen(new RetryWithDelay(3, 5))
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ChatMainActivity.this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new DefaultObserver<>());
         }
@@ -596,7 +596,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
 
     private void registerMessageClickListener() {
-        MessageClickHelper.getInstance().observeClicks()
+        ClickEventBus.getInstance().observe()
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new EmptyObserver<ClickMessage>() {
                     @Override
@@ -875,7 +875,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void showOneKeyFindDialog() {
         long lastTime = MmkvHelper.INSTANCE.getDefaultMmkv().getLong("one_key_find_show_date_key" + UserInfoConfig.getInstance().id, 0L);
         long currentTimeMillis = System.currentTimeMillis();
-        boolean needShow = currentTimeMillis > lastTime && !DateUtils.isSameDay(new Date(lastTime), new Date(currentTimeMillis));
+        boolean needShow = currentTimeMillis > lastTime && !TimeUtils.isSameDay(lastTime);
         if (needShow) {
             OneKeyFindFilterDialog dialog = new OneKeyFindFilterDialog();
             dialog.setOnConfirmListener(() -> {
@@ -1036,7 +1036,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                         return Observable.just(state.file);
                     }
                     return FileDownloader.getInstance().download(senseModel.getUrl())
-                            .retryWhen(new NetworkRetryFunction())
+                            .retryWhen(new RetryWithDelay(3, 5))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .filter(result -> result.success && result.file != null)
@@ -1622,7 +1622,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     private void checkNotificationPermission() {
         if (PushConfig.INSTANCE.isEnabled()) {
-            if (!NotificationUtils.isNotificationEnabled(this)) { // 没开启通知权限
+            if (!PermissionUtils.isNotificationEnabled(this)) { // 没开启通知权限
                 // 七天提醒一次
                 float intervalDay = (System.currentTimeMillis() / 1000 - UserInfoConfig.getInstance().lastCheckNotificationPermissionTime) / 3600f / 24;
                 if (intervalDay <= 7f) {
@@ -1808,7 +1808,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (!imReady && !imRequested) {
             imRequested = true;
             RoomRepository.getInstance().upgradeFamilyToTim()
-                    .retryWhen(new NetworkRetryFunction())
+                    .retryWhen(new RetryWithDelay(3, 5))
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new ResponseObserver<ApiResponse>() {
                         @Override
@@ -1933,19 +1933,19 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
         registerMessageClickListener();
         MessageCenter.getInstance().register(this);
-        MessageCenter.getInstance().subscribe(
-                new MessageHandler<NewTaskRewardResult>(NewTaskRewardResult.class) {
+        MessageCenter.getInstance().subscribeFor(
+                new JsonMessageListener<NewTaskRewardResult>(NewTaskRewardResult.class) {
                     @Override
-                    public void onMessage(MessageInfo info, NewTaskRewardResult bean) {
+                    public void onTypedMessage(Message2 info, NewTaskRewardResult bean) {
                         fetchRewardBean(bean.data.taskId);
                     }
                 }
                 , "onNewTaskReward", this);
 
-        MessageCenter.getInstance().subscribe(
-                new MessageHandler<UserBlockResult>(UserBlockResult.class) {
+        MessageCenter.getInstance().subscribeFor(
+                new JsonMessageListener<UserBlockResult>(UserBlockResult.class) {
                     @Override
-                    public void onMessage(MessageInfo info, UserBlockResult bean) {
+                    public void onTypedMessage(Message2 info, UserBlockResult bean) {
                         TimDelegate.logoutTim(null);
                         SocketManager.getInstance().reset();
                         UserPrefs.getInstance().setLogged(false);
@@ -2000,7 +2000,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (manager.isRunning()) {
             manager.stop();
         }
-        manager.setInterval(ConfigUtils.getTimerInterval()); // 设置定时间隔
+        manager.setInterval(AutoDialUtils.getDefaultTimerInterval()); // 设置定时间隔
         manager
                 .addIgnoredPage("RongConversationActivity")
                 .addIgnoredPage("OtherInfoActivity")

@@ -49,7 +49,7 @@ public class ChatWelcomeActivity extends WelcomeActivity {
         if (loggedInDevice && updateInfo) {
             startActivity(new Intent(this, ChatMainActivity.class));
         } else {
-            int reportFlag = ChatAppConfigDataHelper.getInstance().getReportFlag();
+            boolean reportFlag = ChatAppConfigDataHelper.getInstance().getReportFlag();
             LoginHelper.startLogin(this, reportFlag);
         }
 

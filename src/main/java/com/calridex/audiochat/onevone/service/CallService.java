@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.lormedex.calridex.event.CallMessageEvent;
 import com.lormedex.calridex.event.EmptyMarkerEleven;
 import com.lormedex.calridex.event.CallUpEvent;
-import com.lormedex.calridex.events.DateFormatUtils;
+import com.lormedex.calridex.event.CallCancelEvent;
 import com.lormedex.calridex.event.EmptyMarkerFour;
 import com.calridex.audiochat.onevone.R;
 import com.calridex.audiochat.onevone.video.CallPreviewView;
@@ -199,7 +199,7 @@ public class CallService extends Service implements ChatCallManger.CallStateList
                             }
                             if (lastFromUid == 0) {
                                 Log.d("TAG", "onNext: ------推送通话--因为没有待接听的通话，只要跳转就行--");
-                                EventBus.getDefault().post(new DateFormatUtils(true, String.valueOf(jumpUid),ovoRequestCallModel.callTime,ovoRequestCallModel.type));
+                                EventBus.getDefault().post(new CallCancelEvent(true, String.valueOf(jumpUid),ovoRequestCallModel.callTime,ovoRequestCallModel.type));
                                 if (ChatCallManger.getInstance().isInRoom()) {
                                     Log.d("TAG", "onNext: --callService----推送通话--正在接听，需要最小化--");
                                     EventBus.getDefault().post(new EmptyMarkerEleven());
@@ -226,7 +226,7 @@ public class CallService extends Service implements ChatCallManger.CallStateList
                                                 ovoRequestCallModel.vipLevel,
                                                 ovoRequestCallModel.mbId,ovoRequestCallModel.fee);
                                     } else {
-                                        EventBus.getDefault().post(new DateFormatUtils(false, String.valueOf(jumpUid),ovoRequestCallModel.callTime,ovoRequestCallModel.type));
+                                        EventBus.getDefault().post(new CallCancelEvent(false, String.valueOf(jumpUid),ovoRequestCallModel.callTime,ovoRequestCallModel.type));
                                         if (activity instanceof ChatCallActivity) {
                                             return;
                                         }
@@ -247,7 +247,7 @@ public class CallService extends Service implements ChatCallManger.CallStateList
                                     }
                                 } else {
                                     Log.d("TAG", "onNext: ------推送通话--有待接听的通话，需要跳转和展示通话页面--jumpUid:" + jumpUid + ",callTime:" + ovoRequestCallModel.callTime + ",type:" + lastType);
-                                    EventBus.getDefault().post(new DateFormatUtils(true, String.valueOf(jumpUid),  ovoRequestCallModel.callTime,ovoRequestCallModel.type));
+                                    EventBus.getDefault().post(new CallCancelEvent(true, String.valueOf(jumpUid),  ovoRequestCallModel.callTime,ovoRequestCallModel.type));
                                     if (activity instanceof ChatCallActivity) {
                                         Log.d("TAG", "onNext: ------推送通话--activity is ChatCallActivity--");
                                         return;
