@@ -19,7 +19,7 @@ import com.umeng.commonsdk.UMConfigure;
 import app.module.core.repository.request.DeviceIdReportRequest;
 import app.module.core.repository.request.DeviceInfoRequest;
 import app.module.core.repository.request.JpushRegistrationRequest;
-import app.module.core.repository.response.AppConfigResponse;
+import app.data.remote.repository.model.AppLatestVersion;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -245,7 +245,7 @@ public class AppConfigRepository {
      *
      * @return 登录配置响应
      */
-    public Observable<AppConfigResponse> fetchLoginConfig() {
+    public Observable<AppLatestVersion> fetchLoginConfig() {
         return Observable.fromCallable(new Callable<ChatRoomRequest>() {
             @Override
             public ChatRoomRequest call() throws Exception {
@@ -253,10 +253,10 @@ public class AppConfigRepository {
                 request.url = ApiUrls.buildServerUrl(ApiUrls.getLatestAndroidVersion);
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(AppConfigResponse.class)).map(new Function<ResponseWrapper, AppConfigResponse>() {
+        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(AppLatestVersion.class)).map(new Function<ResponseWrapper, AppLatestVersion>() {
             @Override
-            public AppConfigResponse apply(ResponseWrapper apiResponse) throws Exception {
-                return (AppConfigResponse) apiResponse.data;
+            public AppLatestVersion apply(ResponseWrapper apiResponse) throws Exception {
+                return (AppLatestVersion) apiResponse.data;
             }
         }).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.getLatestAndroidVersion));
     }
