@@ -77,7 +77,6 @@ import com.gj.basemodule.ui.dialog.CommonDialog;
 import com.gj.basemodule.ui.widget.VoiceTextView;
 import com.gj.basemodule.ui.widget.VoiceView;
 import com.gj.basemodule.utils.FragmentUtils;
-import com.gj.basemodule.utils.NotificationUtils;
 import com.gj.basemodule.utils.PermissionUtils;
 import com.gj.basemodule.utils.TimeUtils;
 import com.gj.basemodule.utils.UserNameHelper;
@@ -2731,7 +2730,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     @Override
     public void checkNotificationPermission() {
         // 通知未开启且距上次提醒超过 3 天
-        if (UserPrefs.getInstance().isNotificationReminderEnabled() && !NotificationUtils.isNotificationEnabled(mActivity)
+        if (UserPrefs.getInstance().isNotificationReminderEnabled() && !PermissionUtils.isNotificationEnabled(mActivity)
                 && (System.currentTimeMillis() - UserPrefs.getInstance().getNotificationTime()) / 8.64E07F > 3.0F) {
             EventBus.getDefault().post(new ShowNotificationDialogNewEvent());
         }

@@ -56,7 +56,7 @@ class FamilyManagerActivity : BaseMFragmentActivity() {
     }
 
     private fun kickAllVisitors() {
-        FamilyRepository.getInstance().kick(null, "1")
+        FamilyRepository.getInstance().kickMember(null, "1")
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onNext(t: ApiResponse) {

@@ -20,7 +20,7 @@ import com.gj.basemodule.common.WebConstants
 import com.gj.basemodule.model.OnSwitchAutoPickUpSuccessEvent
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.prefs.UserPrefs
-import com.gj.basemodule.utils.NotificationUtils
+import com.gj.basemodule.utils.PermissionUtils
 import com.gj.basemodule.utils.TimeUtils
 import com.zenlemex.chatapp.activity.UrlActivity
 import com.zenlemex.chatapp.event.LocationGrantedEvent
@@ -77,7 +77,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
     }
 
     private fun needsNotificationTip(): Boolean {
-        return !NotificationUtils.isNotificationEnabled(context)
+        return !PermissionUtils.isNotificationEnabled(context)
                 && UserPrefs.getInstance().isTimeExpired(sNotificationAccessOp)
     }
 

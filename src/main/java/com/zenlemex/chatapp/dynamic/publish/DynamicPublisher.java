@@ -14,7 +14,7 @@ import cn.lormedex.calridex.ui.dialog.CommonDialogs;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.UserInfoConfig;
-import com.zenlemex.chatapp.dynamic.model.api.VideoSignResult;
+import com.zenlemex.chatapp.dynamic.model.g.VideoSignResult;
 import com.zenlemex.chatapp.friends.model.AlbumBean;
 import com.tencent.ugcupload.demo.videoupload.TXUGCPublish;
 import com.tencent.ugcupload.demo.videoupload.TXUGCPublishTypeDef;

@@ -546,7 +546,7 @@ public class LiveMessageHandler implements MessageSubscriber {
                 // 判断是否支持观看人数
                 activity.setShowOnlineUser(liveRoomInfoBean.showOnlineUser);
 
-                SlideCacheBean.instance.setSlideCacheNum(liveRoomInfoBean.slideCacheNum);
+                SlideCacheBean.INSTANCE.setSlideCacheNum(liveRoomInfoBean.slideCacheNum);
                 UserInfoConfig.getInstance().level = liveRoomInfoBean.level;
                 EventBus.getDefault().post(new ReplyMarker());
 

@@ -37,7 +37,7 @@ import com.zenlemex.chatapp.event.TextEvent
 import com.zenlemex.chatapp.video.VideoPaths
 import com.zenlemex.chatapp.match.VideoDateSettingViewModel
 import com.zenlemex.chatapp.match.video.VideoPublisher
-import com.zenlemex.chatapp.mine.SettingRepository
+import com.zenlemex.chatapp.mine.SettingsRepository
 import com.zenlemex.chatapp.mine.setting.SenseBeautySettingsActivity
 import com.zenlemex.chatapp.prompt.ErrorPrompt
 import com.zenlemex.login.model.MFConfig
@@ -373,7 +373,7 @@ class VideoDateSettingActivity : BaseMFragmentActivity() {
     }
 
     private fun updateVideoPrice(price : Int) {
-        SettingRepository.getInstance().setVideoPrice(price)
+        SettingsRepository.getInstance().setVideoPrice(price)
             .`as`(AutoDispose.autoDisposable(
                 AndroidLifecycleScopeProvider.from(
                     this, Lifecycle.Event.ON_DESTROY

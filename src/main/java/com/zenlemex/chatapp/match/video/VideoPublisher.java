@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import com.gj.basemodule.network.ApiUrls;
 import com.gj.basemodule.network.UrlErrorObserver;
 import com.gj.basemodule.observer.ResponseObserver;
-import com.zenlemex.chatapp.dynamic.model.video.VideoSignResult;
+import com.zenlemex.chatapp.dynamic.model.g.VideoSignResult;
 import com.zenlemex.chatapp.dynamic.publish.DynamicRepository;
 import com.zenlemex.chatapp.event.VideoUploadEvent;
 import com.zenlemex.chatapp.friends.model.VideoDateSettingBean;

@@ -15,7 +15,7 @@ import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.NotificationHelperBase;
 import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.UserInfoConfig;
-import com.gj.basemodule.utils.NotificationUtils;
+import com.gj.basemodule.utils.PermissionUtils;
 import com.zenlemex.chatapp.mine.SettingsRepository;
 import com.zenlemex.login.model.MFConfig;
 import com.uber.autodispose.AutoDispose;
@@ -83,7 +83,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        notificationText.setText(NotificationUtils.isNotificationEnabled(this) ? "开启" : "关闭");
+        notificationText.setText(PermissionUtils.isNotificationEnabled(this) ? "开启" : "关闭");
 
         if (UserInfoConfig.getInstance().isHideFamiliarRank()) {
             rankSwitch.setChecked(true);
