@@ -344,7 +344,7 @@ public class RCLatestListFragment extends BaseMvpFragment {
     @Override
     protected void initViews() {
         conversationList = rootView.findViewById(R.id.recycler_view);
-        loadingLayout = rootView.findViewById(R.id.loading_layout);
+        loadingLayout = rootView.findViewById(R.id.super_loading_layout);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
         adapter = new MultiTypeAdapter();
         adapter.register(IMUserInfo.class, new FamilyInviteChatViewBinder(rootView.getContext(), new LatestListUserConsumer(this)));

@@ -299,7 +299,7 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
                             //弹出等待框
                             progressDialog = Utils.showProgress(SettingsActivity.this.mActivity);
                             //退出登录后，将登录相关记录信息清空
-                            UserRepository.getInstance().fetchUserProfile().as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SettingsActivity.this,
+                            UserRepository.getInstance().logout().as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SettingsActivity.this,
                                     Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<ApiResponse>() {
                                 @Override
                                 public void onError(Throwable e) {
