@@ -1,17 +1,16 @@
 package com.basemodule.resources;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Process;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.NetWorkChangeManger;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.network.SessionCookieManager;
 import com.gj.basemodule.prefs.UserPrefs;
+import com.gj.basemodule.utils.ProcessUtils;
 import com.tencent.mmkv.MMKV;
 import com.zenlemex.login.model.MFConfig;
 
@@ -51,7 +50,7 @@ public class BaseApp extends Application {
         application = this;
         appContext = context = mContext = getApplicationContext();
         registerActivityLifecycleCallbacks(new ActivityTracker());
-        if (!isMainProcess()) {
+        if (!ProcessUtils.isMainProcess(this)) {
             return;
         }
         onMainProcessStart();
@@ -72,20 +71,6 @@ public class BaseApp extends Application {
                 .build());
         image.loader.request.ImageLoader.getInstance().setFactory(new image.loader.request.glide.GlideImageEngine());
         ARouter.init(this);
-    }
-
-    private boolean isMainProcess() {
-        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null || am.getRunningAppProcesses() == null) {
-            return true;
-        }
-        int pid = Process.myPid();
-        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-            if (info.pid == pid) {
-                return getPackageName().equals(info.processName);
-            }
-        }
-        return true;
     }
 
     public static WeakReference<Activity> getCurrentActivity() {

@@ -9,7 +9,7 @@ import com.gj.basemodule.common.Constants
 import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.utils.BitmapUtils
-import com.gj.basemodule.utils.DateUtil
+import com.gj.basemodule.utils.TimeUtils
 import com.zenlemex.login.http.LoginRepository
 import com.zenlemex.login.model.InitInfoLocalData
 import tv.zenlemex.core.util.AppUtils
@@ -292,7 +292,7 @@ class InitInfoViewModel : ViewModel() {
                 calendar.set(Calendar.YEAR, 1995)
             }
         }
-        return DateUtil.formatTime(calendar.timeInMillis, "yyyy-MM-dd")
+        return TimeUtils.formatTime(calendar.timeInMillis, "yyyy-MM-dd")
     }
 
     fun nextNickname(): String {

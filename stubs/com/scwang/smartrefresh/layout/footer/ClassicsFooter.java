@@ -8,21 +8,13 @@ package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
-public class ClassicsFooter extends LinearLayout implements RefreshFooter {
+public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements RefreshFooter {
 
     public static String REFRESH_FOOTER_PULLING = "上拉加载更多";
     public static String REFRESH_FOOTER_RELEASE = "释放立即加载";
@@ -31,10 +23,6 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     public static String REFRESH_FOOTER_NOTHING = "没有更多数据了";
 
     protected boolean mNoMoreData;
-    protected TextView mTitleText;
-    protected ImageView mArrowView;
-    protected ImageView mProgressView;
-    protected ProgressDrawable mProgressDrawable;
 
     public ClassicsFooter(Context context) {
         this(context, null);
@@ -46,42 +34,8 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
 
     public ClassicsFooter(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
-        setMinimumHeight(DensityUtil.dp2px(60));
-        int icon = DensityUtil.dp2px(20);
-        mArrowView = new ImageView(context);
         mArrowView.setRotation(180);
-        addView(mArrowView, new LayoutParams(icon, icon));
-        mProgressDrawable = new ProgressDrawable();
-        mProgressView = new ImageView(context);
-        mProgressView.setImageDrawable(mProgressDrawable);
-        mProgressView.setVisibility(GONE);
-        addView(mProgressView, new LayoutParams(icon, icon));
-        mTitleText = new TextView(context);
-        mTitleText.setTextSize(16);
         mTitleText.setText(REFRESH_FOOTER_PULLING);
-        LayoutParams title = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        title.leftMargin = DensityUtil.dp2px(10);
-        addView(mTitleText, title);
-        applyAccentColor(0xff666666);
-    }
-
-    /** Colour of the text and the spinner, from a colour resource. */
-    public ClassicsFooter setAccentColorId(int colorId) {
-        applyAccentColor(ContextCompat.getColor(getContext(), colorId));
-        return this;
-    }
-
-    private void applyAccentColor(int color) {
-        mTitleText.setTextColor(color);
-        mProgressDrawable.setColor(color);
-        mArrowView.setColorFilter(color);
-    }
-
-    @Override
-    public View getView() {
-        return this;
     }
 
     @Override
@@ -122,16 +76,6 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
                 break;
             default:
                 break;
-        }
-    }
-
-    private void showSpinner(boolean spinning) {
-        mArrowView.setVisibility(spinning ? GONE : VISIBLE);
-        mProgressView.setVisibility(spinning ? VISIBLE : GONE);
-        if (spinning) {
-            mProgressDrawable.start();
-        } else {
-            mProgressDrawable.stop();
         }
     }
 }

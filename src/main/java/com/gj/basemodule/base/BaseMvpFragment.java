@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 /**
  * MVP 页面的 Fragment 基类
  * <p>
- * onCreateView 中填充 {@link #getLayoutId()}，依次调用 {@link #initMembers()}，{@link #initViews()}，
+ * onCreateView 中填充 {@link #getLayoutId()}，依次调用 {@link #readArguments(Bundle)}（有参数时），{@link #initMembers()}，{@link #initViews()}，
  * {@link #initLoadingLayout()}，{@link #initListeners()}，{@link #initData(Bundle)}；
  * 第一次可见（onResume）时调用 {@link #onLazyLoad()}。
  * 视图重建时复用已填充的 {@link #rootView}，不再重复调用上述方法。
@@ -42,6 +42,10 @@ public abstract class BaseMvpFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
+            Bundle arguments = getArguments();
+            if (arguments != null) {
+                readArguments(arguments);
+            }
             initMembers();
             initViews();
             initLoadingLayout();
@@ -76,6 +80,12 @@ public abstract class BaseMvpFragment extends Fragment {
      */
     protected String getLayoutName() {
         return getResources().getResourceEntryName(getLayoutId());
+    }
+
+    /**
+     * 读取 {@link #getArguments()}，只在有参数时调用
+     */
+    protected void readArguments(Bundle arguments) {
     }
 
     /**

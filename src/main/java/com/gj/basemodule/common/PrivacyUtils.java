@@ -3,18 +3,15 @@ package com.gj.basemodule.common;
 import android.text.TextUtils;
 
 import com.gj.basemodule.utils.AppVersionUtils;
+import com.gj.basemodule.utils.ChannelUtils;
 
+import tv.zenlemex.core.util.AppUtils;
 import tv.zenlemex.core.util.MmkvHelper;
 
 /**
  * 类描述：隐私协议状态，读取登录页写入 cfg 的协议标记
  */
 public class PrivacyUtils {
-
-    /**
-     * 渠道号；仓库中没有渠道配置，固定一个值
-     */
-    private static final String APP_CHANNEL = "official";
 
     private PrivacyUtils() {
     }
@@ -44,7 +41,8 @@ public class PrivacyUtils {
      * 渠道号与上次检查时记录的不同（首次为 true），并记录当前渠道号
      */
     public static boolean isChannelChanged() {
-        return checkAndSave(BaseConstants.HISTORY_APP_CHANNEL, APP_CHANNEL);
+        String channel = ChannelUtils.getChannel(AppUtils.getContext());
+        return checkAndSave(BaseConstants.HISTORY_APP_CHANNEL, channel == null ? "" : channel);
     }
 
     /**
