@@ -1,5 +1,6 @@
 package com.gj.basemodule.network.request;
 
+import com.gj.basemodule.network.builder.UserConfigBuilder;
 import com.gj.rong.room.model.TypedValue2;
 
 /**
@@ -27,10 +28,6 @@ public class ConfigRequestFactory {
     }
 
     public static TypedValue2 hideByType(String url, boolean hide, String type) {
-        TypedValue2 request = new TypedValue2();
-        request.url = url;
-        request.type = type;
-        request.value = hide ? 1 : 0;
-        return request;
+        return UserConfigBuilder.create(url, hide, type);
     }
 }
