@@ -145,6 +145,7 @@ public class AppBackend {
         StartRoutes.register(this);
         LogRoutes.register(this);
         LoginRoutes.register(this);
+        RankRoutes.register(this);
     }
 
     public String baseUrl() {

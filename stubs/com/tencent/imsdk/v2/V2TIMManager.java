@@ -3,7 +3,9 @@ package com.tencent.imsdk.v2;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stand-in for the Tencent IM SDK (imsdk-plus): entry point. Keeps the login state in process and hands out the
@@ -18,6 +20,7 @@ public class V2TIMManager {
 
     private final List<V2TIMSimpleMsgListener> simpleMsgListeners = new ArrayList<>();
     private final List<V2TIMGroupListener> groupListeners = new ArrayList<>();
+    private final Set<String> joinedGroups = new HashSet<>();
     private V2TIMSDKListener sdkListener;
     private boolean initialized;
     private String loginUser;
@@ -71,6 +74,7 @@ public class V2TIMManager {
         synchronized (this) {
             loginUser = null;
             loginStatus = V2TIM_STATUS_LOGOUT;
+            joinedGroups.clear();
         }
         if (callback != null) {
             callback.onSuccess();
@@ -91,6 +95,34 @@ public class V2TIMManager {
 
     public synchronized void addGroupListener(V2TIMGroupListener listener) {
         groupListeners.add(listener);
+    }
+
+    /** Joins a group: its messages then reach the listeners (see V2TIMMessageManager.receiveMessage). */
+    public void joinGroup(String groupID, String message, V2TIMCallback callback) {
+        synchronized (this) {
+            if (loginUser == null) {
+                callback.onError(6014, "not logged in");
+                return;
+            }
+            joinedGroups.add(groupID);
+        }
+        callback.onSuccess();
+    }
+
+    /** Leaves a group; error 10007 when the user is not a member, as the SDK answers. */
+    public void quitGroup(String groupID, V2TIMCallback callback) {
+        boolean wasMember;
+        synchronized (this) {
+            wasMember = joinedGroups.remove(groupID);
+        }
+        if (callback == null) {
+            return;
+        }
+        if (wasMember) {
+            callback.onSuccess();
+        } else {
+            callback.onError(10007, "not a group member");
+        }
     }
 
     synchronized List<V2TIMSimpleMsgListener> simpleMsgListeners() {

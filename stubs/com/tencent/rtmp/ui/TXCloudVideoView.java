@@ -26,4 +26,11 @@ public class TXCloudVideoView extends FrameLayout {
 
     public void onDestroy() {
     }
+
+    public void removeVideoView() {
+        removeAllViews();
+    }
+
+    public void removeFocusIndicatorView() {
+    }
 }

@@ -72,7 +72,7 @@ public final class ChatUploadManager {
     }
 
     private Observable<List<ConversationReportInfo>> uploadToServer(List<ConversationReportInfo> list) {
-        return IMRepository.getInstance().reportMessages(list)
+        return IMRepository.getInstance().readMessages(list)
                 .onErrorResumeNext(throwable -> {
                     // 服务端返回的业务错误视为已上报
                     if (throwable instanceof NetworkException
@@ -126,7 +126,7 @@ public final class ChatUploadManager {
                 });
     }
 
-    public void upload() {
+    public void init() {
         uploadUnreported();
     }
 }

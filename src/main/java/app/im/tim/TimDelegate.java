@@ -393,7 +393,7 @@ public class TimDelegate {
                     || groupID.equals(UserInfoConfig.getInstance().guestFid)) {
                     for (int i = 0; i < memberList.size(); i++) {
                         if (memberList.get(i).getUserID().equals(UserInfoConfig.getInstance().id)) {
-                            ChatRoomManager.Instance.get().quitRoom(groupID, null);
+                            ChatRoomManager.getInstance().exitRoom(groupID, null);
                             // 主群被踢情况
                             if(UserInfoConfig.getInstance().isFid(groupID)) {
                                 // 房间主群被踢
@@ -476,7 +476,7 @@ public class TimDelegate {
                 }
 
                 if (!v2TIMMessage.isSelf()) {
-                    ChatRoomManager.Instance.get().onNewMessage(v2TIMMessage);
+                    ChatRoomManager.getInstance().onNewMessage(v2TIMMessage);
                     MessageContent messageContent = ConversationUtilsKt.toCustomMessageContent(v2TIMMessage);
                     EventBus.getDefault().post(new MessagePair(v2TIMMessage, messageContent));
                     ConversationUtilsKt.showMessageNotice(v2TIMMessage);

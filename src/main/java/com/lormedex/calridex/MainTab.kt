@@ -2,19 +2,19 @@ package com.lormedex.calridex
 
 import kotlin.jvm.JvmStatic
 
-class MainTab(val page: Int) {
+class MainTab(@get:JvmName("getTabIndex") val page: Int) {
     companion object {
-        @JvmStatic
+        @JvmStatic @set:JvmName("setTabMeIndex")
         var TAB_ME: Int = -1
-        @JvmStatic
+        @JvmStatic @set:JvmName("setTabMessageIndex")
         var TAB_MESSAGE: Int = -1
-        @JvmStatic
+        @JvmStatic @set:JvmName("setTabDatingIndex")
         var TAB_DATING: Int = -1
-        @JvmStatic
+        @JvmStatic @set:JvmName("setTabLiveIndex")
         var TAB_LIVE: Int = -1
-        @JvmStatic
+        @JvmStatic @set:JvmName("setTabChatIndex")
         var TAB_CHAT:Int = -1
-        @JvmStatic
+        @JvmStatic @set:JvmName("setTabDynamicIndex")
         var TAB_DYNAMIC : Int = -1
 
     }

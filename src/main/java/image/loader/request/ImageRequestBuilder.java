@@ -105,6 +105,21 @@ public class ImageRequestBuilder {
         return this;
     }
 
+    /** Short form of {@link #setUrl}. */
+    public ImageRequestBuilder load(@NonNull Object url) {
+        return setUrl(url);
+    }
+
+    /** Short form of {@link #setPlaceholderResId}. */
+    public ImageRequestBuilder placeholder(@DrawableRes int placeholderResId) {
+        return setPlaceholderResId(placeholderResId);
+    }
+
+    /** Short form of {@link #setErrorResId}. */
+    public ImageRequestBuilder error(@DrawableRes int errorResId) {
+        return setErrorResId(errorResId);
+    }
+
 
     public void into(Context context, ImageView imageView) {
         entity.imageView = imageView;

@@ -3,6 +3,8 @@ package com.gj.basemodule.common;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.basemodule.resources.R;
+
 /**
  * 应用常量
  */
@@ -29,7 +31,26 @@ public class Constants {
     public static final int REQUEST_CODE_LOGIN = 1100;
 
     /**
+     * 举报页（/chat/ReportActivity）的 report_type：举报用户
+     */
+    public static final String COMMON_REPORT_TYPE_USER = "user";
+
+    /**
+     * 统计事件：来电/去电未接通时挂断或取消（普通视频通话、视频约会、速配）
+     */
+    public static final String VIDEO_CALL_CANCEL_AND_HANGUP = "video_call_cancel_and_hangup";
+    public static final String VIDEO_DATE_CANCEL_AND_HANGUP = "video_date_cancel_and_hangup";
+    public static final String VIDEO_MATCHING_CANCEL_AND_HANGUP = "video_matching_cancel_and_hangup";
+
+    /**
      * 屏幕尺寸
      */
     public static DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+
+    /**
+     * 性别文案：1 男，其他 女
+     */
+    public static int getGender(int sex) {
+        return sex == 1 ? R.string.male : R.string.female;
+    }
 }

@@ -610,6 +610,22 @@ public class UserInfoConfig {
         save();
     }
 
+    public int getVideoAuth() {
+        return videoAuth;
+    }
+
+    public int getVoiceAuth() {
+        return voiceAuth;
+    }
+
+    public int getAudioPrice() {
+        return audioPrice;
+    }
+
+    public int getTextPrice() {
+        return textPrice;
+    }
+
     /**
      * 家族消息免打扰开关切换
      */

@@ -11,8 +11,12 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import com.basemodule.resources.R;
+import com.gj.basemodule.ui.dialog.ActionSheetDialog;
 import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -55,6 +60,34 @@ public class PhotoHelper {
          * @param file 拍照的照片将写入的文件
          */
         public abstract void onFileCreated(File file);
+
+        /**
+         * {@link #showChooser} 所需权限被拒绝
+         */
+        public void onPermissionDenied(List<String> permissions) {
+        }
+    }
+
+    /**
+     * 弹出“拍照 / 从相册选择”：拍照需相机和存储权限，相册需存储权限，被拒时回调 {@link PhotoCallback#onPermissionDenied}
+     */
+    public static void showChooser(Activity activity, PhotoCallback callback) {
+        new ActionSheetDialog(activity).buildView()
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .addSheetItem(activity.getString(R.string.take_photo), ActionSheetDialog.SheetItemColor.BLACK,
+                        which -> AndPermission.with(activity).runtime()
+                                .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
+                                .onGranted(permissions -> takePhoto(activity, callback, 0))
+                                .onDenied(callback::onPermissionDenied)
+                                .start())
+                .addSheetItem(activity.getString(R.string.choose_photo), ActionSheetDialog.SheetItemColor.BLACK,
+                        which -> AndPermission.with(activity).runtime()
+                                .permission(Permission.Group.STORAGE)
+                                .onGranted(permissions -> choosePhoto(activity))
+                                .onDenied(callback::onPermissionDenied)
+                                .start())
+                .show();
     }
 
     /**
@@ -80,6 +113,22 @@ public class PhotoHelper {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         intent.putExtra("android.intent.extras.CAMERA_FACING", cameraFacing);
         activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
+    }
+
+    /**
+     * 拍照，结果请求码 {@link #REQUEST_CODE_CAMERA}
+     *
+     * @return 拍照的照片将写入的文件
+     */
+    public static File takePhoto(Activity activity, int cameraFacing) {
+        File[] created = new File[1];
+        takePhoto(activity, new PhotoCallback(activity) {
+            @Override
+            public void onFileCreated(File file) {
+                created[0] = file;
+            }
+        }, cameraFacing);
+        return created[0];
     }
 
     /**

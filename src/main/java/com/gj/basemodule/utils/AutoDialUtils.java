@@ -48,6 +48,13 @@ public final class AutoDialUtils {
     
     
     /**
+     * 通话结束后重新开始自动拨号的间隔（秒）：通话成功等待时间
+     */
+    public static int getDialInterval() {
+        return getCallSuccessWaitTime(DEFAULT_CALL_SUCCESS_WAIT_TIME);
+    }
+
+    /**
      * 获取首次触发时间（秒）
      * @param defaultValue 默认值，无参版本为60秒
      * @return 首次触发时间

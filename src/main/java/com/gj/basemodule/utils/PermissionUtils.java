@@ -97,6 +97,21 @@ public class PermissionUtils {
     }
 
     /**
+     * 本应用的通知类别（8.0 起）没有一个被用户关掉
+     */
+    public static boolean isNotificationChannelEnabled(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return true;
+        }
+        for (android.app.NotificationChannel channel : NotificationManagerCompat.from(context).getNotificationChannels()) {
+            if (channel.getImportance() == android.app.NotificationManager.IMPORTANCE_NONE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * 打开本应用的悬浮窗权限设置页
      */
     public static void openOverlayPermissionSettings(Context context) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import cn.lormedex.calridex.ui.dialog.CommonDialogs;
 
-import com.lormedex.calridex.event.RewardShowEvent;
+import com.lormedex.calridex.events.RewardShowEvent;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.model.OnSendMessageSuccessEvent;
@@ -97,7 +97,7 @@ public class ChatHttpHelper implements LifecycleObserver {
      * @param autoGreetContent 如果不为null 表示是欢迎语
      * @param isQuickReply     是否是快捷回复
      */
-    public void sendMessage(final Context context, final V2TIMMessage timMessage, final String msgType, final String targetId, final String content, final String pic, String sendId, final boolean showToast, final UserRelationInfo relationInfo, final AutoGreetContentBean autoGreetContent, final boolean isQuickReply) {
+    public void sendPrivateMessage(final Context context, final V2TIMMessage timMessage, final String msgType, final String targetId, final String content, final String pic, String sendId, final boolean showToast, final UserRelationInfo relationInfo, final AutoGreetContentBean autoGreetContent, final boolean isQuickReply) {
         MessageContent content1 = ConversationUtilsKt.toCustomMessageContent(timMessage);
         if (!(content1 instanceof CustomerMessage)) {
             DebugLog.warn(TAG, "数据格式不对直接return了");
@@ -308,7 +308,7 @@ public class ChatHttpHelper implements LifecycleObserver {
                 });
     }
 
-    public void bindLifecycle(LifecycleOwner lifecycleOwner) {
+    public void register(LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
         lifecycleOwner.getLifecycle().addObserver(this);
     }

@@ -19,7 +19,7 @@ public class SendResultRelay {
     }
 
     public Observable<SendResult> asObservable() {
-        return subject.onErrorResumeNext(throwable -> resetSubject(throwable)).toObservable();
+        return subject.onErrorResumeNext((Throwable throwable) -> resetSubject(throwable)).toObservable();
     }
 
     public void publish(SendResult model) {

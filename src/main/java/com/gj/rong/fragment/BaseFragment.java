@@ -30,8 +30,8 @@ public abstract class BaseFragment extends Fragment implements TouchEventListene
         if (mRootView == null) {
             mRootView = inflater.inflate(getLayoutId(), container, false);
             initView();
-            initListener();
             initData();
+            initListener();
             initArguments(getArguments());
         }
         return mRootView;

@@ -45,7 +45,7 @@ import cn.lormedex.calridex.ui.dialog.CommonDialogs;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.lormedex.calridex.common.NumberUtils;
+import com.lormedex.calridex.common.ExtensionsKt;
 import com.lormedex.calridex.event.UserNameEvent;
 import com.lormedex.calridex.live.model.LiveGift;
 import com.calridex.audiochat.onevone.common.ChatCallManger;
@@ -89,7 +89,7 @@ import com.gj.rong.dialog.IntimacyCardDialog;
 import com.gj.rong.dialog.ReportDialog;
 import com.gj.rong.dialog.UserMoreInfoBottomDialog;
 import com.gj.rong.dialog.UserRemarkDialog;
-import com.gj.rong.emoji.EmojiPanel;
+import com.gj.rong.emoji.EmojiPanelView;
 import com.gj.rong.emoji.EmojiParser;
 import com.gj.rong.gift.ChatGiftBottomSheetFragment;
 import com.gj.rong.gift.GiftBottomSheetFragment;
@@ -117,7 +117,7 @@ import com.gj.rong.message.IMVoiceMsgHelper;
 import com.gj.rong.message.IMVoiceMsgPlayer;
 import com.gj.rong.message.MessageTypeChecks;
 import com.gj.rong.model.AutoGreetContentBean;
-import com.gj.rong.model.ChatActivityItem;
+import com.gj.rong.model.ImageItem;
 import com.gj.rong.model.CustomExtra;
 import com.gj.rong.model.GiftInfo;
 import com.gj.rong.model.GiftMsgInfo;
@@ -259,7 +259,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
      */
     private boolean isIncomeFromNext;
     private ViewGroup emojiContainer;
-    private EmojiPanel emojiPanel;
+    private EmojiPanelView emojiPanel;
     private ImageView reportButton;
     private View extraPanel;
     private int maxOffsetY;
@@ -347,13 +347,13 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             return;
         }
         if (presenter.getChatInfo().canCall) {
-            if (presenter.getChatInfo().detail == null) {
+            if (presenter.getChatInfo().toUserInfo == null) {
                 return;
             }
             if (otherUser == null) {
                 return;
             }
-            if (TextUtils.equals(presenter.getChatInfo().detail.sex, "" + UserInfoConfig.getInstance().sex)) {
+            if (TextUtils.equals(presenter.getChatInfo().toUserInfo.sex, "" + UserInfoConfig.getInstance().sex)) {
                 AppUtils.showToast(R.string.same_sex_call_tip);
                 return;
             }
@@ -375,10 +375,10 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         if (presenter.getGifts() == null) {
             return;
         }
-        chatGiftSheet.setGiftsChanged(pendingGiftPanel);
-        if (chatGiftSheet.isGiftsEmpty() || pendingGiftPanel) {
-            chatGiftSheet.setNeedRefresh(true);
-            chatGiftSheet.setGifts(presenter.getGifts());
+        chatGiftSheet.setNewTipVisible(pendingGiftPanel);
+        if (chatGiftSheet.isGiftsNull() || pendingGiftPanel) {
+            chatGiftSheet.refreshPager(true);
+            chatGiftSheet.setRoomGifts(presenter.getGifts());
             chatGiftSheet.refreshGifts();
             pendingGiftPanel = false;
         }
@@ -387,16 +387,16 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void addAudioCallItem(ActionSheetDialog actionSheetDialog) {
-        if (TextUtils.isEmpty(presenter.getChatInfo().detail.audioState)
-                && TextUtils.isEmpty(presenter.getChatInfo().detail.audioPrice)) {
+        if (TextUtils.isEmpty(presenter.getChatInfo().toUserInfo.voiceAuth)
+                && TextUtils.isEmpty(presenter.getChatInfo().toUserInfo.voicePrice)) {
             return;
         }
         actionSheetDialog.addSheetItem(UserInfoConfig.getInstance().isFemale()
-                ? "-1".equals(presenter.getChatInfo().detail.audioState) ? getString(R.string.audio_call)
-                : getString(R.string.audio_call_income, presenter.getChatInfo().detail.audioIncome)
-                : "-1".equals(presenter.getChatInfo().detail.audioState) ? getString(R.string.audio_call)
-                : "0".equals(presenter.getChatInfo().detail.audioPrice) ? getString(R.string.audio_call_free)
-                : getString(R.string.audio_call_price, presenter.getChatInfo().detail.audioPrice),
+                ? "-1".equals(presenter.getChatInfo().toUserInfo.voiceAuth) ? getString(R.string.audio_call)
+                : getString(R.string.audio_call_income, presenter.getChatInfo().toUserInfo.voiceBean)
+                : "-1".equals(presenter.getChatInfo().toUserInfo.voiceAuth) ? getString(R.string.audio_call)
+                : "0".equals(presenter.getChatInfo().toUserInfo.voicePrice) ? getString(R.string.audio_call_free)
+                : getString(R.string.audio_call_price, presenter.getChatInfo().toUserInfo.voicePrice),
                 ActionSheetDialog.SheetItemColor.BLACK, R.drawable.ic_audio_call, which -> requestRecordPermission(which));
     }
 
@@ -423,16 +423,16 @@ public class RongConversationFragment extends BaseFragment implements Conversati
      * 视频通话
      */
     private void addVideoCallItem(ActionSheetDialog actionSheetDialog) {
-        if (TextUtils.isEmpty(presenter.getChatInfo().detail.videoState)
-                && TextUtils.isEmpty(presenter.getChatInfo().detail.videoPrice)) {
+        if (TextUtils.isEmpty(presenter.getChatInfo().toUserInfo.videoAuth)
+                && TextUtils.isEmpty(presenter.getChatInfo().toUserInfo.videoPrice)) {
             return;
         }
         actionSheetDialog.addSheetItem(UserInfoConfig.getInstance().isFemale()
-                ? "-1".equals(presenter.getChatInfo().detail.videoState) ? getString(R.string.video_call)
-                : getString(R.string.video_call_income, presenter.getChatInfo().detail.videoIncome)
-                : "-1".equals(presenter.getChatInfo().detail.videoState) ? getString(R.string.video_call)
-                : "0".equals(presenter.getChatInfo().detail.videoPrice) ? getString(R.string.video_call_free)
-                : getString(R.string.video_call_price, presenter.getChatInfo().detail.videoPrice),
+                ? "-1".equals(presenter.getChatInfo().toUserInfo.videoAuth) ? getString(R.string.video_call)
+                : getString(R.string.video_call_income, presenter.getChatInfo().toUserInfo.videoBean)
+                : "-1".equals(presenter.getChatInfo().toUserInfo.videoAuth) ? getString(R.string.video_call)
+                : "0".equals(presenter.getChatInfo().toUserInfo.videoPrice) ? getString(R.string.video_call_free)
+                : getString(R.string.video_call_price, presenter.getChatInfo().toUserInfo.videoPrice),
                 ActionSheetDialog.SheetItemColor.BLACK, R.drawable.ic_video_call, which -> requestVideoPermission(which));
     }
 
@@ -441,7 +441,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void prepareVoiceCompanion(Object dataItem) {
-        MessageContent content = ImMessageUtils.getContent(dataItem);
+        MessageContent content = ImMessageUtils.toMessageContent(dataItem);
         GiftMsgInfo msgInfo;
         if (MessageTypeChecks.isAudioCustomerMessage(dataItem)) {
             msgInfo = ((CustomerMessage) content).getExtra().msgInfo;
@@ -453,7 +453,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         IMVoiceMsgCompanion existedVoiceMsgCMP = null;
         for (Object item : lists) {
             if (ImMessageUtils.isSameMessage(dataItem, item)) {
-                MessageContent itemContent = ImMessageUtils.getContent(dataItem);
+                MessageContent itemContent = ImMessageUtils.toMessageContent(dataItem);
                 if (MessageTypeChecks.isAudioCustomerMessage(item)) {
                     existedVoiceMsgCMP = ((CustomerMessage) itemContent).getExtra().msgInfo.voiceMsgCmp;
                     continue;
@@ -462,23 +462,23 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             }
         }
         if (existedVoiceMsgCMP == null) {
-            existedVoiceMsgCMP = voiceMsgHelper.getCompanion(dataItem);
+            existedVoiceMsgCMP = voiceMsgHelper.findCompanion(dataItem);
         }
         if (existedVoiceMsgCMP == null) {
-            String fromId = ImMessageUtils.isSelf(dataItem) ? UserInfoConfig.getInstance().id : toUid;
+            String fromId = ImMessageUtils.isSelfMessage(dataItem) ? UserInfoConfig.getInstance().id : toUid;
             IMVoiceMsgCompanion cmpCompanion;
             // playType 发送方都是 1
-            cmpCompanion = new IMVoiceMsgCompanion(0, ImMessageUtils.getTimestamp(dataItem), fromId, "",
+            cmpCompanion = new IMVoiceMsgCompanion(0, ImMessageUtils.getMessageTimestamp(dataItem), fromId, "",
                     TextUtils.isEmpty(msgInfo.audioUri) ? msgInfo.audioData : msgInfo.audioUri,
                     TextUtils.equals(fromId, UserInfoConfig.getInstance().id) ? 1 : 0, -1L);
-            voiceMsgHelper.saveCompanion(cmpCompanion);
-            existedVoiceMsgCMP = voiceMsgHelper.getCompanion(dataItem);
+            voiceMsgHelper.insert2(cmpCompanion);
+            existedVoiceMsgCMP = voiceMsgHelper.findCompanion(dataItem);
         }
-        if (existedVoiceMsgCMP != null && !TextUtils.isEmpty(existedVoiceMsgCMP.getLocalPath())) {
-            msgInfo.audioUri = existedVoiceMsgCMP.getLocalPath();
+        if (existedVoiceMsgCMP != null && !TextUtils.isEmpty(existedVoiceMsgCMP.getPath())) {
+            msgInfo.audioUri = existedVoiceMsgCMP.getPath();
         }
         msgInfo.voiceMsgCmp = existedVoiceMsgCMP;
-        ImMessageUtils.setContent(dataItem, content);
+        ImMessageUtils.setCustomData(dataItem, content);
     }
 
     private void onQuickReplyClick(View view) {
@@ -586,7 +586,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void copyText(String content) {
-        if (ChatUtils.copyText(AppUtils.getContext(), content)) {
+        if (ChatUtils.copyToClipboard(AppUtils.getContext(), content)) {
             AppUtils.showToast(R.string.copy_success);
         }
     }
@@ -612,14 +612,14 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             view.setVisibility(View.VISIBLE);
             view.setPivotX(view.getMeasuredWidth() - AppUtils.dp2px(20));
             view.setPivotY(view.getMeasuredHeight());
-            ViewAnimations.showBubble(view, state -> onReportTipState(view, state));
+            ViewAnimations.scaleFadeIn(view, state -> onReportTipState(view, state));
         }
     }
 
     private void updateBlockState(boolean isBlock) {
         UserRelationInfo info = chatInfo;
         if (info != null) {
-            UserDetail detail = info.detail;
+            UserDetail detail = info.toUserInfo;
             if (detail != null) {
                 int status = detail.status;
                 if (status != 3) {
@@ -660,8 +660,8 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         PanelUtils.hidePanelAndKeyboard(switchPanel);
         setInputPanelVisible(false);
         QuickReplyBottomSheetFragment fragment = new QuickReplyBottomSheetFragment();
-        fragment.t3(text -> sendQuickReply(text));
-        fragment.s3(dialogInterface -> onQuickReplyDismissed(dialogInterface));
+        fragment.setReplyListener(text -> sendQuickReply(text));
+        fragment.setOnDismissListener(dialogInterface -> onQuickReplyDismissed(dialogInterface));
         fragment.show(getChildFragmentManager(), "xxx");
         switchPanelState(2, true, quickReplyButton);
     }
@@ -786,7 +786,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private Unit sendTextAction(String text) {
-        presenter.sendReportMessage(text, true);
+        presenter.sendText(text, true);
         return null;
     }
 
@@ -887,28 +887,28 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         int giftSheetContainer = R.id.fragment_gift_sheet;
         if ((chatGiftSheet = (ChatGiftBottomSheetFragment) sheetFragmentManager
                 .findFragmentById(giftSheetContainer)) == null) {
-            (chatGiftSheet = new ChatGiftBottomSheetFragment()).setGiftListener(new GiftSheetListener() {
+            (chatGiftSheet = new ChatGiftBottomSheetFragment()).setListener(new GiftSheetListener() {
                 @Override
-                public void onLoadGifts() {
+                public void onResume() {
                     RongConversationFragment.this.presenter.loadGifts();
                 }
 
                 @Override
-                public void onRecharge() {
+                public void onMoreClick() {
                     RongConversationFragment.this.showRechargeDialog();
                 }
 
                 @Override
-                public void onReport() {
+                public void onConfirm() {
                     RongConversationFragment.this.reportButton.performClick();
                 }
 
                 @Override
-                public void onSendGift(LiveGift gift, String num) {
+                public void onSend(LiveGift gift, String num) {
                     if (RongConversationFragment.this.hasGiftPermission && UserPrefs.getInstance().checkGiftExcessShowTime()) {
-                        RongConversationFragment.this.chatGiftSheet.showConfirm(true);
+                        RongConversationFragment.this.chatGiftSheet.setBottomBarVisible(true);
                     } else {
-                        RongConversationFragment.this.presenter.sendGift(gift, num);
+                        RongConversationFragment.this.presenter.onGiftSelected(gift, num);
                     }
                 }
             });
@@ -945,9 +945,9 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         dynamicMessageBinder = new MomentMessageBinder();
         dynamicNotifyBinder = new RongDynamicNotifyItemBinder(new RongDynamicNotifyItemBinder.CommentActionListener() {
             @Override
-            public void onMomentClick(long momentID, long replyId, String nickname) {
+            public void onReplyClick(long momentID, long replyId, String nickname) {
                 if (!AppUtils.isFastClick()) {
-                    ClickMessage cm = ClickMessage.createMoment(momentID, replyId, nickname);
+                    ClickMessage cm = ClickMessage.forCommentDetail(momentID, replyId, nickname);
                     ClickEventBus.getInstance().post(cm);
                 }
             }
@@ -966,7 +966,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 .to(othersMessageBinder, textMessageBinder, new NotifMessageBinder(), dynamicMessageBinder,
                         dynamicNotifyBinder, new UserInfoMessageItemBinder(), sameCityBinder)
                 .withClassLinker((position, item) -> {
-            MessageContent messageContent = ImMessageUtils.getContent(item);
+            MessageContent messageContent = ImMessageUtils.toMessageContent(item);
             if (messageContent instanceof CustomNotifMessage) {
                 return NotifMessageBinder.class;
             }
@@ -999,7 +999,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             if (isCustomerMessage && ((CustomerMessage) messageContent).type == -3) {
                 return OthersMessageBinder.class;
             }
-            if (!ImMessageUtils.isSelf(item)) {
+            if (!ImMessageUtils.isSelfMessage(item)) {
                 return OthersMessageBinder.class;
             }
             return MeMessageBinder.class;
@@ -1043,7 +1043,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     private void sendMessage(boolean isNeedInsert, String url) {
         if (!AppConfig.getInstance().isCheckMode() && isNeedInsert) {
-            presenter.insertImageMessage(url);
+            presenter.showUserStatus(url, true);
         }
     }
 
@@ -1092,7 +1092,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         if (info == null) {
             return true;
         }
-        Integer.parseInt(info.detail.version.replaceAll("\\.", ""));
+        Integer.parseInt(info.toUserInfo.version.replaceAll("\\.", ""));
         return true;
     }
 
@@ -1142,7 +1142,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     private void onRemarkChanged(UserNameEvent event) throws Exception {
         IMUserInfoDao dao = AppDatabase.getInstance().getVoiceDao();
-        IMUserInfo info = dao.findByUid(event.getUid());
+        IMUserInfo info = dao.findByUid(event.getUserId());
         if (info == null) {
             IMUserInfo user = otherUser;
             if (user != null) {
@@ -1153,7 +1153,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             info.remark = event.getRemark();
             dao.update(info);
         }
-        setRemark(event.getName());
+        setRemark(event.getRemark());
     }
 
     private void openPermissionSettings(View view) {
@@ -1199,27 +1199,27 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         List<?> datas = messageAdapter.getItems();
         return Observable.fromIterable(datas).filter(item -> MessageTypeChecks.isAudioCustomerMessage(item)
                 || MessageTypeChecks.isAutoGreetWithAudio(item)).filter(item -> {
-            MessageContent msgContent = ImMessageUtils.getContent(item);
+            MessageContent msgContent = ImMessageUtils.toMessageContent(item);
             boolean isAudioMessage = MessageTypeChecks.isAudioCustomerMessage(item);
             boolean isEquals = true;
             if (isAudioMessage) {
                 GiftMsgInfo msgInfo = ((CustomerMessage) msgContent).getExtra().msgInfo;
-                if (msgInfo.voiceMsgCmp.getMsgId() != event.getCmp().getMsgId()) {
+                if (msgInfo.voiceMsgCmp.getMid() != event.getCmp().getMid()) {
                     isEquals = false;
                 }
                 if (isEquals) {
                     msgInfo.voiceMsgCmp = event.getCmp();
-                    ImMessageUtils.setContent(item, msgContent);
+                    ImMessageUtils.setCustomData(item, msgContent);
                 }
                 return isEquals;
             }
             GiftMsgInfo msgInfo = ((CustomAutoGreetMessage) msgContent).getExtra().msgInfo;
-            if (msgInfo.voiceMsgCmp.getMsgId() != event.getCmp().getMsgId()) {
+            if (msgInfo.voiceMsgCmp.getMid() != event.getCmp().getMid()) {
                 isEquals = false;
             }
             if (isEquals) {
                 msgInfo.voiceMsgCmp = event.getCmp();
-                ImMessageUtils.setContent(item, msgContent);
+                ImMessageUtils.setCustomData(item, msgContent);
             }
             return isEquals;
         }).map(item -> datas.indexOf(item));
@@ -1242,7 +1242,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     private void markVoiceRead(Integer position) throws Exception {
         if (position.intValue() == messageAdapter.getItemCount() - 1) {
             IMVoiceMsgCompanion voiceMsgCmp = ((CustomerMessage) ImMessageUtils
-                    .getContent(messageAdapter.getItems().get(position))).getExtra().msgInfo.voiceMsgCmp;
+                    .toMessageContent(messageAdapter.getItems().get(position))).getExtra().msgInfo.voiceMsgCmp;
             EventBus.getDefault().post(new OnIMVoiceMsgReadEvent(voiceMsgCmp));
         }
     }
@@ -1396,53 +1396,53 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void subscribeClickEvents() {
-        ClickEventBus.getInstance().toObservable()
+        ClickEventBus.getInstance().observe()
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
                 Lifecycle.Event.ON_DESTROY))).subscribe(new EmptyObserver<ClickMessage>() {
             @Override
             public void onNext(ClickMessage clickMessage) {
-                if ("audio".equals(clickMessage.type)) {
+                if ("audio".equals(clickMessage.jumpType)) {
                     RongConversationFragment.this.startAudioCall();
-                } else if ("video".equals(clickMessage.type)) {
+                } else if ("video".equals(clickMessage.jumpType)) {
                     RongConversationFragment.this.startVideoCall();
                 } else {
                     // 点击语音消息
-                    GiftMsgInfo msgInfo = clickMessage.msgInfo;
+                    GiftMsgInfo msgInfo = clickMessage.voiceMsgCompanion;
                     if (msgInfo != null) {
                         IMVoiceMsgCompanion voiceMsgCmp = msgInfo.voiceMsgCmp;
                         if (voiceMsgCmp != null) {
                             DebugLog.info("mmm", voiceMsgCmp.toString());
                             List<?> list = RongConversationFragment.this.messageAdapter.getItems();
-                            Object clickedItem = list.get(clickMessage.position);
-                            if (clickMessage.position == RongConversationFragment.this.messageAdapter.getItemCount() - 1) {
+                            Object clickedItem = list.get(clickMessage.pos);
+                            if (clickMessage.pos == RongConversationFragment.this.messageAdapter.getItemCount() - 1) {
                                 Log.d("TAG", "onNext() called with: clickMessage = [" + clickMessage + "]");
                                 EventBus.getDefault().post(new OnIMVoiceMsgReadEvent(voiceMsgCmp));
                             }
-                            Single valid = Observable.fromIterable(list.subList(clickMessage.position, list.size()))
+                            Single valid = Observable.fromIterable(list.subList(clickMessage.pos, list.size()))
                                     .filter(item -> MessageTypeChecks.isAudioCustomerMessage(item)
-                                            && ImMessageUtils.getTimestamp(item) >= ImMessageUtils.getTimestamp(clickedItem))
-                                    .map(item -> ((CustomerMessage) ImMessageUtils.getContent(item)).getExtra().msgInfo.voiceMsgCmp)
-                                    .filter(companion -> companion == voiceMsgCmp || companion.getPlayStatus() == 0).toList();
+                                            && ImMessageUtils.getMessageTimestamp(item) >= ImMessageUtils.getMessageTimestamp(clickedItem))
+                                    .map(item -> ((CustomerMessage) ImMessageUtils.toMessageContent(item)).getExtra().msgInfo.voiceMsgCmp)
+                                    .filter(companion -> companion == voiceMsgCmp || companion.getRead() == 0).toList();
                             LifecycleOwner owner = RongConversationFragment.this.getLifecycleOwner();
                             Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
                             ((SingleSubscribeProxy) valid.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner,
                                     event))))
                                     .subscribe((Consumer<List>) cmps -> IMVoiceMsgPlayer.Companion.getInstance()
-                                    .playList(cmps));
-                            ((SingleSubscribeProxy) Observable.fromIterable(list.subList(clickMessage.position, list.size()))
+                                    .reset(cmps));
+                            ((SingleSubscribeProxy) Observable.fromIterable(list.subList(clickMessage.pos, list.size()))
                                     .filter(item -> MessageTypeChecks.isAudioCustomerMessage(item)
-                                            && ImMessageUtils.getTimestamp(item) >= ImMessageUtils.getTimestamp(clickedItem))
-                                    .map(item -> ((CustomerMessage) ImMessageUtils.getContent(item)).getExtra().msgInfo.voiceMsgCmp)
-                                    .filter(companion -> companion == voiceMsgCmp || companion.getPlayStatus() == 0)
-                                    .filter(companion -> TextUtils.isEmpty(companion.getLocalPath())).toList()
+                                            && ImMessageUtils.getMessageTimestamp(item) >= ImMessageUtils.getMessageTimestamp(clickedItem))
+                                    .map(item -> ((CustomerMessage) ImMessageUtils.toMessageContent(item)).getExtra().msgInfo.voiceMsgCmp)
+                                    .filter(companion -> companion == voiceMsgCmp || companion.getRead() == 0)
+                                    .filter(companion -> TextUtils.isEmpty(companion.getPath())).toList()
                                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                                     RongConversationFragment.this.getLifecycleOwner(), event))))
                                     .subscribe((Consumer<List>) needDownload -> IMVoiceMsgDownloader.INSTANCE
-                                    .downloadAndPlay(needDownload, false));
+                                    .addToListeningQueue(needDownload, false));
                             return;
                         }
                     }
-                    if ("videoDatingList".equals(clickMessage.type)) {
+                    if ("videoDatingList".equals(clickMessage.jumpType)) {
                         Activity activity = RongConversationFragment.this.getActivity();
                         if (activity != null && !activity.isFinishing() && !AppConfig.getInstance().isCheckMode()) {
                             activity.finish();
@@ -1567,7 +1567,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             RongModel model = new RongModel(conversation, otherUser);
             UserRelationInfo info = chatInfo;
             if (info != null) {
-                model.userStatus = info.detail.status;
+                model.userStatus = info.toUserInfo.status;
                 model.userInfo.intimacy = intimacyEntity.getIntimacy();
                 model.intimacyLevel = intimacyEntity.getLevel();
             }
@@ -1578,7 +1578,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     private void playHistoryGifts(List list) throws Exception {
         for (GiftEffectBean giftModel : (List<GiftEffectBean>) list) {
             RongConversationGiftPlayViewModel model = this.giftPlayViewModel;
-            model.enqueue(model.createFromRecord(giftModel));
+            model.sendGift(model.buildFromDbGift(giftModel));
         }
         deleteGiftMessages();
     }
@@ -1614,7 +1614,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             return;
         }
         if (presenter.getChatInfo().canCall) {
-            if (presenter.getChatInfo().detail == null) {
+            if (presenter.getChatInfo().toUserInfo == null) {
                 return;
             }
             if (otherUser == null) {
@@ -1638,22 +1638,22 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             IMVoiceMsgCompanion voiceMsgCmp = null;
             MessageContent msgContent;
             if (isAudioMessage) {
-                msgContent = ImMessageUtils.getContent(item);
+                msgContent = ImMessageUtils.toMessageContent(item);
                 voiceMsgCmp = ((CustomerMessage) msgContent).getExtra().msgInfo.voiceMsgCmp;
             } else if (MessageTypeChecks.isAutoGreetWithAudio(item)) {
-                msgContent = ImMessageUtils.getContent(item);
+                msgContent = ImMessageUtils.toMessageContent(item);
                 voiceMsgCmp = ((CustomAutoGreetMessage) msgContent).getExtra().msgInfo.voiceMsgCmp;
             } else {
                 msgContent = null;
             }
-            if (voiceMsgCmp == null || voiceMsgCmp.getMsgId() != event.getCmp().getMsgId()) {
+            if (voiceMsgCmp == null || voiceMsgCmp.getMid() != event.getCmp().getMid()) {
                 i++;
                 continue;
             }
             Log.d("TAG", "setEventsListener() called \u4e0b\u8f7d\u5b8c\u6210  \u7ed1\u5b9a\u6210\u529f");
-            voiceMsgCmp.setLocalPath(event.getCmp().getLocalPath());
+            voiceMsgCmp.setPath(event.getCmp().getPath());
             voiceMsgCmp.setDuration(event.getCmp().getDuration());
-            ImMessageUtils.setContent(item, msgContent);
+            ImMessageUtils.setCustomData(item, msgContent);
             messageAdapter.notifyItemChanged(i);
             break;
         }
@@ -1664,7 +1664,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         if (softAutoGreet.getVoice() != null && !TextUtils.isEmpty(softAutoGreet.getVoice().getUrl())) {
             presenter.sendVoiceGreet(softAutoGreet);
         } else {
-            presenter.sendTextGreet(softAutoGreet);
+            presenter.removeAutoGreet(softAutoGreet);
         }
     }
 
@@ -1676,13 +1676,13 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             return;
         }
         if (presenter.getChatInfo().canCall) {
-            if (presenter.getChatInfo().detail == null) {
+            if (presenter.getChatInfo().toUserInfo == null) {
                 return;
             }
             if (otherUser == null) {
                 return;
             }
-            if (TextUtils.equals(presenter.getChatInfo().detail.sex, "" + UserInfoConfig.getInstance().sex)) {
+            if (TextUtils.equals(presenter.getChatInfo().toUserInfo.sex, "" + UserInfoConfig.getInstance().sex)) {
                 AppUtils.showToast(R.string.same_sex_call_tip);
                 return;
             }
@@ -1725,7 +1725,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void openAlbum() {
-        AlbumPicker.pickImage(getActivity(), result -> onAlbumResult(result));
+        AlbumPicker.pickImages(getActivity(), result -> onAlbumResult(result));
     }
 
     @Override
@@ -1737,15 +1737,15 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     @Override
-    public void updateBalance(String balance) {
+    public void updateCoinBalance(String balance) {
         GiftBottomSheetFragment sheet = this.chatGiftSheet;
         if (sheet != null) {
-            sheet.updateBalance(balance);
+            sheet.setBalance(balance);
         }
     }
 
     @Override
-    public void showTipDialog(String msg) {
+    public void showMessageTip(String msg) {
         CommonDialogs.showTipDialog(mActivity, msg);
     }
 
@@ -1769,7 +1769,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     @Override
-    public void showActivities(List<ChatActivityItem> activityLists) {
+    public void showActivities(List<ImageItem> activityLists) {
         activityLayout.setVisibility(View.VISIBLE);
         activityLayout.setData(activityLists);
         activityLayout.setOnItemClickListener(item -> {
@@ -1797,7 +1797,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     @Override
-    public void updateIntimacy(int intimacy) {
+    public void setIntimacy(int intimacy) {
         IMUserInfo info = otherUser;
         if (info != null) {
             info.intimacy = intimacy;
@@ -1818,12 +1818,12 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 CustomerMessage customerMessage = (CustomerMessage) message;
                 if (customerMessage.getExtra() != null && customerMessage.getUser() != null) {
                     RongConversationGiftPlayViewModel model = this.giftPlayViewModel;
-                    model.enqueue(model.createGiftItem(customerMessage.getExtra().gift, customerMessage.getUser()));
+                    model.sendGift(model.buildGiftPlayData(customerMessage.getExtra().gift, customerMessage.getUser()));
                     List<String> androidEmperorEffect = customerMessage.getExtra().gift.androidEmperorEffect;
                     if (androidEmperorEffect != null && !androidEmperorEffect.isEmpty()) {
                         for (String effect : androidEmperorEffect) {
                             RongConversationGiftPlayViewModel effectModel = this.giftPlayViewModel;
-                            effectModel.enqueue(effectModel.createEmperorItem(customerMessage.getExtra().gift,
+                            effectModel.sendGift(effectModel.buildGiftPlayDataWithEffect(customerMessage.getExtra().gift,
                                     customerMessage.getUser(), effect, index));
                             index++;
                         }
@@ -1859,7 +1859,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     @Override
-    public void stopRefreshing() {
+    public void finishRefresh() {
         refreshLayout.post(() -> stopRefresh());
     }
 
@@ -1877,13 +1877,13 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         if (info == null) {
             return;
         }
-        String displayName = UserNameHelper.getDisplayName(info.uid, title);
+        String displayName = UserNameHelper.resolveDisplayName(info.uid, title);
         otherUser.remark = displayName;
         titleView.setText(displayName);
     }
 
     @Override
-    public void onUnreadCheckResult(boolean success) {
+    public void onMarkRead(boolean success) {
         // 失败后重试，最多 5 次
         if (!success && retryCount < 5) {
             Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -1912,7 +1912,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     @Override
-    public void setBottomBarVisible(boolean isShow) {
+    public void setInputVisible(boolean isShow) {
         ViewGroup group = bottomContainer;
         int visible = 0;
         group.setVisibility(isShow ? View.VISIBLE : View.GONE);
@@ -1927,7 +1927,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     @Override
     @SuppressLint("AutoDispose")
-    public void showGifSearchResult(List<ImageInfo2> gifModels, String keyword) {
+    public void showEmoticons(List<ImageInfo2> gifModels, String keyword) {
         if (!isResumed) {
             return;
         }
@@ -1963,17 +1963,17 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     @Override
-    public void onAudioCallClick() {
+    public void startVoiceCall() {
         startAudioCall();
     }
 
     @Override
-    public IMUserInfo getOtherUser() {
+    public IMUserInfo getTargetUserInfo() {
         return otherUser;
     }
 
     @Override
-    public void showIntimacy(IntimacyEntity entity, boolean isHeartEffect, boolean isPlusEffect) {
+    public void updateIntimacyLevel(IntimacyEntity entity, boolean isHeartEffect, boolean isPlusEffect) {
         if (AppConfig.getInstance().isCheckMode()) {
             return;
         }
@@ -1985,11 +1985,11 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         builder.placeholder(placeholder).error(placeholder).load(otherUser.headPic).into(mActivity, otherAvatar);
         ImageLoader.getInstance().newBuilder().placeholder(placeholder).error(placeholder)
                 .load(UserInfoConfig.getInstance().headPic).into(mActivity, selfAvatar);
-        int level = NumberUtils.clamp(entity.getLevel(), 1, 8);
+        int level = ExtensionsKt.clamp(entity.getLevel(), 1, 8);
         int intimacy = entity.getIntimacy();
         if (intimacy > intimacyEntity.getIntimacy()) {
             if (isPlusEffect) {
-                intimacyContainer.showIncrease(String.valueOf(intimacy - intimacyEntity.getIntimacy()));
+                intimacyContainer.addScore(String.valueOf(intimacy - intimacyEntity.getIntimacy()));
             }
             intimacyValue = presenter.calculateIntimacyIncrease(toUid, intimacyEntity.getIntimacy(), entity.getIntimacy());
             intimacyEntity = entity;
@@ -2092,11 +2092,11 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             return;
         }
         systemType = otherUser.systemId;
-        if (OfficialConversationProvider.getSystemTargetId().equals(toUid)) {
-            conversationType = OfficialConversationProvider.getSystemConversationType();
+        if (OfficialConversationProvider.getTargetId().equals(toUid)) {
+            conversationType = OfficialConversationProvider.getTYPE();
             msgBannerText.setVisibility(View.GONE);
-        } else if (SystemConversationProvider.getDefaultTargetId().equals(toUid)) {
-            conversationType = SystemConversationProvider.getDefaultConversationType();
+        } else if (SystemConversationProvider.getTargetId().equals(toUid)) {
+            conversationType = SystemConversationProvider.getTYPE();
             msgBannerText.setVisibility(View.GONE);
         } else if (TextUtils.isEmpty(MFConfig.getInstance().msgBanner)) {
             msgBannerText.setVisibility(View.GONE);
@@ -2105,7 +2105,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             msgBannerText.setText(MFConfig.getInstance().msgBanner);
         }
         IMUserInfo user;
-        if (!OfficialConversationProvider.getSystemTargetId().equals(otherUser.uid)
+        if (!OfficialConversationProvider.getTargetId().equals(otherUser.uid)
                 && MFConfig.getInstance().quickReplyText.size() != 0 && (user = otherUser).isSend != 1
                 && !presenter.hasSentMessage(user.uid)
                 && conversationType == Conversation.ConversationType.PRIVATE) {
@@ -2126,7 +2126,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             quickReplyAdapter.register(String.class, new TextItemBinder(new TextItemBinder.TextClickListener() {
                 @Override
                 public void onTextClick(String msg) {
-                    RongConversationFragment.this.presenter.sendQuickReply(msg, true, true);
+                    RongConversationFragment.this.presenter.sendTextMessage(msg, true, true);
                     RongConversationFragment.this.sendAutoGreetIfNeeded();
                 }
             }));
@@ -2161,15 +2161,15 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         setRemark(otherUser.nickname);
         sendGreetView.setVisibility(MFConfig.getInstance().showSendGreet && !AppConfig.getInstance().isCheckMode()
                 ? View.VISIBLE : gone);
-        othersMessageBinder.setOtherUser(otherUser);
-        dynamicNotifyBinder.setOtherUser(otherUser);
-        sameCityBinder.setOtherUser(otherUser);
-        textMessageBinder.setOtherUser(otherUser);
+        othersMessageBinder.setUserInfo(otherUser);
+        dynamicNotifyBinder.setUserInfo(otherUser);
+        sameCityBinder.setUserInfo(otherUser);
+        textMessageBinder.setUserInfo(otherUser);
         loadConversation();
         updateGiftButtonVisibility();
         updateCallButtonVisibility();
         updateTopBarVisibility();
-        presenter.loadChatInfo();
+        presenter.loadChatInfo(false);
         presenter.loadActivities();
         messageList.setOnTouchListener((view, event) -> onListTouch(view, event));
         CustomerMessage message = inviteMessage;
@@ -2191,7 +2191,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     public void updateChatInfo(UserRelationInfo info, boolean isAnimation) {
         // 亲密度大于 0 时展示亲密度
         if (info.intimacy > 0 && info.intimacyLevel > 0 && !AppConfig.getInstance().isCheckMode()) {
-            showIntimacy(new IntimacyEntity(info.detail.uid, info.intimacy, info.intimacyLevel, info.nextIntimacy,
+            updateIntimacyLevel(new IntimacyEntity(info.toUserInfo.toUid, info.intimacy, info.intimacyLevel, info.nextIntimacy,
                     info.maxIntimacy), isAnimation, false);
         } else {
             intimacyLayout.setVisibility(View.GONE);
@@ -2214,13 +2214,13 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 sendInfo.name = UserInfoConfig.getInstance().nickname;
                 sendInfo.id = UserInfoConfig.getInstance().id;
                 RongConversationGiftPlayViewModel model = this.giftPlayViewModel;
-                model.enqueue(model.createGiftItem(response.gift, sendInfo));
+                model.sendGift(model.buildGiftPlayData(response.gift, sendInfo));
                 List<String> androidEmperorEffect = response.gift.androidEmperorEffect;
                 if (androidEmperorEffect != null && !androidEmperorEffect.isEmpty()) {
                     int index = 1;
                     for (String effect : response.gift.androidEmperorEffect) {
                         RongConversationGiftPlayViewModel effectModel = this.giftPlayViewModel;
-                        effectModel.enqueue(effectModel.createEmperorItem(response.gift, sendInfo, effect, index));
+                        effectModel.sendGift(effectModel.buildGiftPlayDataWithEffect(response.gift, sendInfo, effect, index));
                         index++;
                     }
                 }
@@ -2315,7 +2315,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         view.setSelected(true);
         initAdapters();
         if (emojiPanel == null) {
-            emojiPanel = new EmojiPanel(mActivity, emojiContainer);
+            emojiPanel = new EmojiPanelView(mActivity, emojiContainer);
         }
         inputEditText.setHintTextColor(mActivity.getResources().getColor(R.color.input_hint));
         if (!TextUtils.isEmpty(MFConfig.getInstance().defaultTxt)) {
@@ -2401,9 +2401,9 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         publishButton.setOnClickListener(view -> onPublishClick(view));
         emojiButton.setOnClickListener(view -> onEmojiToggle(view));
         publishButton2.setOnClickListener(view -> onImageSelect(view));
-        emojiPanel.setOnEmojiClickListener(new EmojiPanel.OnEmojiClickListener() {
+        emojiPanel.setOnFaceOperateListener(new EmojiPanelView.OnFaceOperateListener() {
             @Override
-            public void onDelete() {
+            public void onFaceDelete() {
                 int selectionStart = RongConversationFragment.this.inputEditText.getSelectionStart();
                 String msg;
                 if (RongConversationFragment.this.inputEditText == null) {
@@ -2426,7 +2426,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             }
 
             @Override
-            public void onEmojiClick(SpannableString emoji) {
+            public void onFaceInserted(SpannableString emoji) {
                 RongConversationFragment.this.inputEditText.getText()
                         .insert(RongConversationFragment.this.inputEditText.getSelectionStart(), emoji);
             }
@@ -2462,14 +2462,14 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             if (MessageTypeChecks.isAudioCustomerMessage(item) || MessageTypeChecks.isAutoGreetWithAudio(item)) {
                 prepareVoiceCompanion(item);
             }
-            if (presenter.getChatInfo() != null && presenter.getChatInfo().detail != null
-                    && presenter.getChatInfo().detail.accountState != -1
+            if (presenter.getChatInfo() != null && presenter.getChatInfo().toUserInfo != null
+                    && presenter.getChatInfo().toUserInfo.userStatus != -1
                     && MessageTypeChecks.isDisabledAccountNotice(item)) {
                 presenter.deleteMessage(item, true);
-                UserPrefs.getInstance().addDisabledNoticeUid(presenter.getChatInfo().detail.uid);
+                UserPrefs.getInstance().addDisabledNoticeUid(presenter.getChatInfo().toUserInfo.toUid);
             }
             if (presenter.getReplyMsgMap().size() > 0) {
-                MessageContent content = ImMessageUtils.getContent(item);
+                MessageContent content = ImMessageUtils.toMessageContent(item);
                 if (content instanceof CustomerMessage) {
                     CustomExtra extra = ((CustomerMessage) content).getExtra();
                     if (extra != null && extra.msgInfo != null) {
@@ -2486,7 +2486,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         textMessageBinder.setMessages(newItems);
         dynamicMessageBinder.setMessages(newItems);
         dynamicNotifyBinder.setMessages(newItems);
-        dynamicMessageBinder.setOtherUser(otherUser);
+        dynamicMessageBinder.setUserInfo(otherUser);
         messageAdapter.setItems(newItems);
         DebugLog.info("TAG", "itemCount: " + messageAdapter.getItemCount());
         if (isFirstLoad && messageAdapter.getItemCount() > 0) {
@@ -2504,25 +2504,25 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         // 收到语音消息后下载
         Observable.fromIterable(newItems).doOnNext(dataItem -> {
             if (MessageTypeChecks.isAutoGreetWithAudio(dataItem)) {
-                IMVoiceMsgCompanion voiceMsgCmp = ((CustomAutoGreetMessage) ImMessageUtils.getContent(dataItem))
+                IMVoiceMsgCompanion voiceMsgCmp = ((CustomAutoGreetMessage) ImMessageUtils.toMessageContent(dataItem))
                         .getExtra().msgInfo.voiceMsgCmp;
                 List<IMVoiceMsgCompanion> needDownload = new ArrayList<>();
                 needDownload.add(voiceMsgCmp);
-                IMVoiceMsgDownloader.INSTANCE.download(needDownload);
+                IMVoiceMsgDownloader.INSTANCE.addToBackgroundQueue(needDownload);
             }
-        }).filter(dataItem -> MessageTypeChecks.isAudioCustomerMessage(dataItem) && !ImMessageUtils.isSelf(dataItem))
-                .map(dataItem -> ((CustomerMessage) ImMessageUtils.getContent(dataItem)).getExtra().msgInfo.voiceMsgCmp)
-                .filter(companion -> TextUtils.isEmpty(companion.getLocalPath())).toList()
+        }).filter(dataItem -> MessageTypeChecks.isAudioCustomerMessage(dataItem) && !ImMessageUtils.isSelfMessage(dataItem))
+                .map(dataItem -> ((CustomerMessage) ImMessageUtils.toMessageContent(dataItem)).getExtra().msgInfo.voiceMsgCmp)
+                .filter(companion -> TextUtils.isEmpty(companion.getPath())).toList()
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(),
                 Lifecycle.Event.ON_DESTROY))).subscribe(audios -> {
             IMVoiceMsgPlayer.Companion player = IMVoiceMsgPlayer.Companion;
             if (player.getInstance().isUnreadList()) {
                 Log.d("TAG", "subscribe() called isUnreadList: true");
-                player.getInstance().addUnread(audios);
-                IMVoiceMsgDownloader.INSTANCE.downloadAndPlay(audios, true);
+                player.getInstance().append(audios);
+                IMVoiceMsgDownloader.INSTANCE.addToListeningQueue(audios, true);
             } else {
                 Log.d("TAG", "subscribe() called isUnreadList: false");
-                IMVoiceMsgDownloader.INSTANCE.download(audios);
+                IMVoiceMsgDownloader.INSTANCE.addToBackgroundQueue(audios);
             }
         });
     }
@@ -2532,7 +2532,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     @Override
-    public void updateMessages(List<Object> newItems) {
+    public void setMessages(List<Object> newItems) {
         showMessages(newItems, false);
     }
 
@@ -2547,9 +2547,9 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 IMUserInfo user = otherUser;
                 if (user != null && user.systemId != newSystemType) {
                     user.systemId = newSystemType;
-                    othersMessageBinder.setOtherUser(user);
-                    dynamicMessageBinder.setOtherUser(otherUser);
-                    textMessageBinder.setOtherUser(otherUser);
+                    othersMessageBinder.setUserInfo(user);
+                    dynamicMessageBinder.setUserInfo(otherUser);
+                    textMessageBinder.setUserInfo(otherUser);
                 }
                 updateTopBarVisibility();
                 if (bottomContainer.getVisibility() == View.VISIBLE && !AppConfig.getInstance().isCheckMode()
@@ -2558,11 +2558,11 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 }
             }
             otherUser.inMyBlackList = info.inMyBlackList;
-            UserDetail detail = info.detail;
+            UserDetail detail = info.toUserInfo;
             if (detail != null) {
                 setRemark(detail.remark);
-                UserDetail userDetail = info.detail;
-                peerUid = userDetail.uid;
+                UserDetail userDetail = info.toUserInfo;
+                peerUid = userDetail.toUid;
                 int status = userDetail.status;
                 if (status != 2) {
                     if (status != 3) {
@@ -2606,7 +2606,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             setInputPanelVisible(false);
             return false;
         }
-        if (chatGiftSheet.isOpened()) {
+        if (chatGiftSheet.isShowing()) {
             chatGiftSheet.close();
             return false;
         }
@@ -2647,7 +2647,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     public void onDestroyView() {
         super.onDestroyView();
         KeyboardUtils.hideSoftInput(inputEditText);
-        intimacyContainer.release();
+        intimacyContainer.reset();
     }
 
     @Override
@@ -2683,9 +2683,9 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         // 未播放的礼物交给通话页面继续播放
         if (!TextUtils.isEmpty(toUid) && toUid.equals(event.getUid()) && giftPlayFragment != null) {
             LinkedBlockingQueue<GiftItem> giftItems = new LinkedBlockingQueue<>();
-            giftItems.addAll(giftPlayFragment.getPendingGifts());
+            giftItems.addAll(giftPlayFragment.getGiftQueue());
             EventBus.getDefault().post(new GiftQueueEvent(giftItems, toUid));
-            giftPlayFragment.clearGifts();
+            giftPlayFragment.resetAnimation();
         }
     }
 
@@ -2705,13 +2705,13 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume(hasResumedOnce);
+        presenter.loadBalance();
         hasResumedOnce = true;
         isResumed = true;
     }
 
     @Override
-    public void showRealNameDialog() {
+    public void showVerifyDialog() {
         if (AppConfig.getInstance().isCheckMode()) {
             CommonDialogs.showCheckModeAuthDialog(mActivity);
         } else {
@@ -2723,12 +2723,12 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     public void showRechargeDialog() {
         Activity activity = mActivity;
         if (activity instanceof BaseMFragmentActivity) {
-            chatPayDialog.showRecharge((BaseMFragmentActivity) activity, 1);
+            chatPayDialog.show((BaseMFragmentActivity) activity, 1);
         }
     }
 
     @Override
-    public void checkNotificationPermission() {
+    public void onMessageSent() {
         // 通知未开启且距上次提醒超过 3 天
         if (UserPrefs.getInstance().isNotificationReminderEnabled() && !PermissionUtils.isNotificationEnabled(mActivity)
                 && (System.currentTimeMillis() - UserPrefs.getInstance().getNotificationTime()) / 8.64E07F > 3.0F) {
@@ -2745,8 +2745,8 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     @Override
-    public void showBalanceDialog() {
-        chatPayDialog.showRecharge((BaseMFragmentActivity) mActivity, 0);
+    public void showBalanceNotEnough() {
+        chatPayDialog.show((BaseMFragmentActivity) mActivity, 0);
     }
 
     @Override
@@ -2785,12 +2785,12 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 unreadIndicator.setVisibility(View.VISIBLE);
             }
         }
-        presenter.refreshConversations();
+        presenter.loadConversationList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshChatInfoEvent event) {
-        presenter.loadChatInfo();
+        presenter.loadChatInfo(false);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.WebConstants;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.ui.widget.CornerImageView;
-import com.gj.basemodule.utils.DisplayUtils;
+import com.gj.basemodule.utils.ScreenUtils;
 import com.gj.rong.room.message.SimpleUserInfo;
 import com.gj.rong.utils.HtmlTextUtils;
 import com.gj.rong.utils.ViewAnimations;
@@ -254,10 +254,10 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
     }
     
     private void initPagers() {
-        List<Fragment> fragmentList = new ArrayList<>();
+        List<LiveGiftInternalFragment> fragmentList = new ArrayList<>();
         
         List<LiveGift> giftList = roomGifts.gifts;
-        Fragment giftFragment = new LiveGiftInternalFragment();
+        LiveGiftInternalFragment giftFragment = new LiveGiftInternalFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("extra_gift_list", (ArrayList<? extends Parcelable>) giftList);
         giftFragment.setArguments(bundle);
@@ -690,7 +690,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
         }
         warningView.setText(warningContent);
         float textWidth = warningView.getPaint().measureText(warningContent);
-        ViewAnimations.translateLoop(warningView, DisplayUtils.getScreenWidth(mActivity), -(textWidth + 110F), 12000);
+        ViewAnimations.translateLoop(warningView, ScreenUtils.getScreenWidth(mActivity), -(textWidth + 110F), 12000);
     }
     
     public void refreshPager(boolean shouldGetData) {

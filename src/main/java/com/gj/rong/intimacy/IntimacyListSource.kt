@@ -4,8 +4,8 @@ import com.gj.basemodule.db.model.IntimacyEntity
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 
-internal object IntimacyListSource : io.reactivex.functions.Function<List<IntimacyEntity>, ObservableSource<out IntimacyEntity?>> {
-    override fun apply(it: List<IntimacyEntity>): ObservableSource<out IntimacyEntity?> {
+internal object IntimacyListSource : io.reactivex.functions.Function<List<IntimacyEntity>, ObservableSource<out IntimacyEntity>> {
+    override fun apply(it: List<IntimacyEntity>): ObservableSource<out IntimacyEntity> {
         return Observable.fromIterable(it)
     }
 }

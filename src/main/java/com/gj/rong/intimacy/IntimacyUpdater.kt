@@ -43,7 +43,7 @@ class IntimacyUpdater {
 
     private fun queryIntimacy(userInfos: List<IMUserInfo>): Observable<List<IMUserInfo>> {
         val uidList = userInfos.map { it.uid }
-        return http.provide(uidList)
+        return http.fetchIntimacies(uidList)
                 .map { list -> list.map { it.uid to it }.toMap() }
                 .map { map ->
                     userInfos.forEach { user ->
@@ -99,7 +99,7 @@ class IntimacyUpdater {
             rongModels.filter { it.timConversation != null }.map { it.targetId }
         }
             //请求服务器获取亲密度数据
-            .flatMap { http.provide(it) }
+            .flatMap { http.fetchIntimacies(it) }
             .flatMap(IntimacyListSource)
             .filter(IntimacyFilter)
             .toList()

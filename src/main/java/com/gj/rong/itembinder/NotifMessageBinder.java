@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormedex.calridex.common.IntentUtils;
-import com.lormedex.calridex.tools.util.StringUtils;
+import com.lormedex.calridex.common.util.StringUtils;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.rong.message.CustomNotifMessage;

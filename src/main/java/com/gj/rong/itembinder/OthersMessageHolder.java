@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.lormedex.calridex.tools.log.AnalyticsLogger;
+import com.lormedex.calridex.util.AnalyticsLogger;
 import com.calridex.audiochat.onevone.common.ChatCallManger;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.db.model.IMUserInfo;
@@ -31,7 +31,7 @@ import com.gj.basemodule.image2.DrawableCallback;
 import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.LocalBean;
 import com.gj.basemodule.model.UserInfoConfig;
-import com.gj.basemodule.ui.LiveRoomChecker;
+import com.gj.basemodule.ui.LiveRoomState;
 import com.gj.basemodule.ui.widget.SpeakerView;
 import com.gj.basemodule.utils.Base64ImageUtils;
 import com.gj.rong.R;
@@ -63,7 +63,7 @@ import com.gj.rong.utils.ImMessageUtils;
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-import common.graphics.ninepatch.NinePatchFactory;
+import util.image.ninepatch.NinePatchHelper;
 import app.logging.core.Log2;
 import image.loader.log.DebugLog;
 import image.loader.request.ImageLoader;
@@ -475,7 +475,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
 
     private void onBubbleClick(Object message, View v) {
         try {
-            if (LiveRoomChecker.isInLiveRoom()) {
+            if (LiveRoomState.isInLiveRoom()) {
                 AppUtils.showToast("直播间内无法使用此功能");
                 return;
             }
@@ -511,7 +511,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                     }
 
                     if (msgInfo.voiceMsgCmp.isPlaying()) {
-                        IMVoiceMsgPlayer.Companion.getInstance().stop2();
+                        IMVoiceMsgPlayer.Companion.getInstance().stop();
                     } else {
                         IMVoiceMsgPlayer.Companion.getInstance().resetWithItems(msgInfo.voiceMsgCmp);
                         String path = msgInfo.voiceMsgCmp.getPath();
@@ -519,7 +519,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                             msgInfo.voiceMsgCmp.setPath("");
                             List<IMVoiceMsgCompanion> imVoiceMsgCompanionList = new ArrayList<>();
                             imVoiceMsgCompanionList.add(msgInfo.voiceMsgCmp);
-                            IMVoiceMsgDownloader.INSTANCE.addToListeningQueue2(imVoiceMsgCompanionList, false);
+                            IMVoiceMsgDownloader.INSTANCE.addToListeningQueue(imVoiceMsgCompanionList, false);
                         }
                     }
 
@@ -543,12 +543,12 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                         // 如果正在播放该录音
                         if (msgInfo.voiceMsgCmp.isPlaying()) {
                             // 停止播放
-                            IMVoiceMsgPlayer.Companion.getInstance().stop2();
+                            IMVoiceMsgPlayer.Companion.getInstance().stop();
                         } else {
                             IMVoiceMsgPlayer.Companion.getInstance().resetWithItems(msgInfo.voiceMsgCmp);
                             List<IMVoiceMsgCompanion> imVoiceMsgCompanionList = new ArrayList<>();
                             imVoiceMsgCompanionList.add(msgInfo.voiceMsgCmp);
-                            IMVoiceMsgDownloader.INSTANCE.addToListeningQueue2(imVoiceMsgCompanionList, false);
+                            IMVoiceMsgDownloader.INSTANCE.addToListeningQueue(imVoiceMsgCompanionList, false);
                         }
                     }
                 }
@@ -708,7 +708,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                                         Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                         applyImageLayout();
                                         bubble.setBackgroundDrawable(
-                                                NinePatchFactory.create(AppUtils.getResources(), bitmap, null));
+                                                NinePatchHelper.createDrawable(AppUtils.getResources(), bitmap, null));
                                     }
                                 }
                             });
@@ -988,9 +988,9 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                 vipLevel = extra.msgInfo.vipLevel;
                 mbId = extra.msgInfo.mbId;
             }
-        } else if (content != null && content.getUserInfo() != null && content.getUserInfo().getVipInfo() != null && !content.getUserInfo().getVipInfo().isEmpty()) {
-            vipLevel = Integer.parseInt(content.getUserInfo().getVipInfo().split(",")[0]);
-            mbId = Integer.parseInt(content.getUserInfo().getVipInfo().split(",")[1]);
+        } else if (content != null && content.getUserInfo() != null && content.getUserInfo().getLevelInfo() != null && !content.getUserInfo().getLevelInfo().isEmpty()) {
+            vipLevel = Integer.parseInt(content.getUserInfo().getLevelInfo().split(",")[0]);
+            mbId = Integer.parseInt(content.getUserInfo().getLevelInfo().split(",")[1]);
         }
 
 

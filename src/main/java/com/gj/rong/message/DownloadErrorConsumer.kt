@@ -20,7 +20,7 @@ class DownloadErrorConsumer(private val companion: IMVoiceMsgCompanion):Consumer
             }
             companion.path = "/null"
             companion.downloadTimeMills = System.currentTimeMillis()
-            helper.insert(companion)
+            helper.insert2(companion)
 
         }
 

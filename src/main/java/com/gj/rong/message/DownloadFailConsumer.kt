@@ -12,7 +12,7 @@ class DownloadFailConsumer(private val companion: IMVoiceMsgCompanion):Consumer<
             companion.read = 1
         }
         companion.downloadTimeMills = System.currentTimeMillis()
-        helper.insert(companion)
+        helper.insert2(companion)
 
         IMVoiceMsgDownloader.backgroundQueen.removeAll { x -> x.id == companion.id }
 

@@ -10,6 +10,6 @@ class FileToCompanionMapper(private val companion:IMVoiceMsgCompanion): Function
     override fun apply(it: File): ObservableSource<out IMVoiceMsgCompanion> {
         return Observable.just(companion)
                 .map(SetCompanionFilePathMapper(it))
-                .doOnNext(CompanionErrorFallback)
+                .doOnNext(FallbackOnErrorHandler)
     }
 }

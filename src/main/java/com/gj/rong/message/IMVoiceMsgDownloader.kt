@@ -41,7 +41,7 @@ object IMVoiceMsgDownloader {
                 cachedFile.mkdirs()
             }
 
-            val wavFile = File(cachedFile, imVoiceMsgCompanion.mid + ".wav")
+            val wavFile = File(cachedFile, "${imVoiceMsgCompanion.mid}.wav")
 
             return NetworkService
                     .getInstance()

@@ -5,7 +5,7 @@ import android.media.AudioManager
 import com.gj.basemodule.db.AppDatabase
 import com.gj.basemodule.db.dao.IMVoiceMsgCompanionDao
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion
-import com.gj.rong.utils.MessageUtils
+import com.gj.rong.utils.ImMessageUtils as MessageUtils
 import image.loader.log.DebugLog
 import tv.zenlemex.core.util.UIUtils
 

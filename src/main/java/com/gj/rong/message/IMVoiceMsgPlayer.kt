@@ -24,8 +24,8 @@ class IMVoiceMsgPlayer private constructor() {
     val mediaPlayer: PlayerWrapper by lazy {
         val mediaPlayer = PlayerManager
             .createPlayer(UIUtils.getContext().applicationContext)
-        mediaPlayer.repeatPlay = false
-        mediaPlayer.listener = object : Player.PlayerAdapter() {
+        mediaPlayer.setRepeatPlay(false)
+        mediaPlayer.setPlayerListener(object : Player.PlayerAdapter() {
 
             var started= false
             override fun onPause() {
@@ -67,9 +67,9 @@ class IMVoiceMsgPlayer private constructor() {
 
             }
 
-            override fun onEnded() {
+            override fun onStop() {
                 DebugLog.d(TAG, "onEnded() called", true)
-                super.onEnded()
+                super.onStop()
                 if(!started){
                     DebugLog.d(TAG, "onEnded() called 重复的结束事件 忽略", true)
                     return
@@ -88,7 +88,7 @@ class IMVoiceMsgPlayer private constructor() {
                 DebugLog.d(TAG, "onError() called with: e = ${e.message}", true)
                 UIUtils.showToast("语音播放失败")
             }
-        }
+        })
         mediaPlayer
     }
 
@@ -165,7 +165,7 @@ class IMVoiceMsgPlayer private constructor() {
 		 if (mediaPlayer.isPlaying) {
             mediaPlayer.stop()
         } else {
-            mediaPlayer.listener?.onEnded()
+            mediaPlayer.getPlayerListener()?.onStop()
         }
 
     }
@@ -232,6 +232,6 @@ class IMVoiceMsgPlayer private constructor() {
     companion object {
         private const val TAG = "IMVoiceMsgPlayer"
 
-        val INSTANCE = IMVoiceMsgPlayer()
+        val instance = IMVoiceMsgPlayer()
     }
 }

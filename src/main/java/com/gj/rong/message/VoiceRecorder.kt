@@ -1,7 +1,7 @@
 package com.gj.rong.message
 
 import android.app.Application
-import com.lormedex.calridex.common.getVideoDuration
+import com.lormedex.calridex.common.duration
 import com.gj.rong.model.RecordedVoice
 import image.loader.log.DebugLog
 import java.io.File
@@ -26,7 +26,7 @@ class VoiceRecorder(application: Application, val onCompleted: ((RecordedVoice) 
                 if (fileUri != null) {
                     val file = File(fileUri)
                     if (file.exists() && file.isFile) {
-                        val duration = getVideoDuration(file)
+                        val duration = file.duration()
                         val durationInSeconds = (duration / 1000)
                         DebugLog.debug(TAG, "onFileSaveSuccess() called $durationInSeconds")
 

@@ -1,11 +1,11 @@
 package com.gj.rong.message
 
-import com.lormedex.calridex.common.unGzipFile
+import com.lormedex.calridex.common.unGzip
 import io.reactivex.functions.Function
 import java.io.File
 
 object WavFileSuffixMapper: Function<File,File> {
     override fun apply(it: File): File {
-        return unGzipFile(it, ".wav", true)
+        return it.unGzip(".wav", true)!!
     }
 }

@@ -86,6 +86,13 @@ public class GiftMsgInfo implements Parcelable {
         return !TextUtils.isEmpty(audioUri) || !TextUtils.isEmpty(audioData);
     }
 
+    /**
+     * 纯文本：既没有图片也没有录音
+     */
+    public boolean isPlainText() {
+        return hasNoImage() && !hasAudio();
+    }
+
     @Override
     public String toString() {
         return "GiftMsgInfo{" +

@@ -106,4 +106,10 @@ public class UserDetail {
 
     @SerializedName("userStatus")
     public int userStatus;
+
+    /**
+     * 和当前用户的关系状态，-1 时会话页插入一条关系提示
+     */
+    @SerializedName("relationStatus")
+    public int relationStatus;
 }

@@ -43,6 +43,18 @@ public class UserRelationInfo {
     @SerializedName("cardIntimacy")
     public int cardIntimacy;
 
+    @SerializedName("maxIntimacy")
+    public int maxIntimacy;
+
+    /**
+     * 能否发起通话，不能时提示 callDisabledTip
+     */
+    @SerializedName("canCall")
+    public boolean canCall;
+
+    @SerializedName("callDisabledTip")
+    public String callDisabledTip;
+
     @SerializedName("txt")
     public String txt;
     @SerializedName("rechargeUrl")

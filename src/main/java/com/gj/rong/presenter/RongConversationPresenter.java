@@ -37,7 +37,6 @@ import com.gj.rong.conversations.provider.ConversationListProvider;
 import com.gj.rong.conversations.provider.OfficialConversationProvider;
 import com.gj.rong.conversations.provider.SystemConversationProvider;
 import com.gj.rong.conversations.provider.UserInfoDbProvider;
-import com.gj.rong.conversations.provider.UserInfoProvider;
 import com.gj.rong.message.AutoGreetAudioLoader;
 import com.gj.rong.message.CustomCallMessage;
 import com.gj.rong.message.CustomDynamicExtra;
@@ -56,7 +55,7 @@ import com.gj.rong.model.CustomExtra;
 import com.gj.rong.model.GiftInfo;
 import com.gj.rong.model.GiftMsgInfo;
 import com.gj.rong.model.ImageInfo2;
-import com.gj.rong.model.MfBalanceBean;
+import com.gj.rong.model.AuthStatusInfo;
 import com.gj.rong.model.ReplyMsgInfo;
 import com.gj.rong.model.ResendPolicy;
 import com.gj.rong.model.GiftResponse;
@@ -79,18 +78,18 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import auth.realperson.RealPersonAuthHelper;
 import app.chat.im.R;
-import app.chat.contract.ChatContract;
+import app.rong.chat.contract.ConversationContract;
 import app.chat.im.event.AntiFraudEvent;
 import app.chat.model.AudioMessageEvent;
-import app.chat.im.event.CallBackEvent;
+import app.im.chat.event.CallEvent;
 import app.chat.im.event.EditUserInfoEvent;
 import app.chat.model.GiftSendInfo;
 import app.chat.model.MessagePair;
 import app.chat.im.event.MessageUpdateEvent;
 import app.chat.im.event.PackageGiftUpdateEvent;
-import app.chat.im.event.RechargeEvent;
+import com.lormedex.calridex.event.RechargeEvent;
 import app.chat.im.event.TaskCenterEvent;
-import app.chat.im.event.VerifyEvent;
+import app.im.chat.event.VerifyEvent;
 import app.chat.im.event.VideoCallEvent;
 import app.chat.im.event.VoiceCallEvent;
 import chat.intimacy.MessageIntimacyKt;
@@ -128,12 +127,12 @@ import tv.zenlemex.core.util.FileUtils;
 import tv.zenlemex.core.util.GsonUtils;
 import tv.zenlemex.core.util.MmkvHelper;
 
-public class RongConversationPresenter implements ChatContract.Presenter, LifecycleObserver {
+public class RongConversationPresenter implements ConversationContract.Presenter, LifecycleObserver {
 
     private static final String TAG = "RongConversationPresenter";
     private static final int PAGE_SIZE = 20;
 
-    private ChatContract.View2 view;
+    private ConversationContract.IView view;
     private IMUserInfo targetUser;
     private UserRelationInfo chatInfo;
     private List<ImageInfo2> searchResults;
@@ -150,14 +149,14 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     private volatile boolean isListLoading;
     private HashMap<String, ReplyMsgInfo> replyMsgInfos = new HashMap<>();
 
-    private UserInfoProvider userInfoProvider = new UserInfoProvider();
+    private UserInfoDbProvider userInfoProvider = new UserInfoDbProvider();
     private String picDir = FileUtils.getAppSubDirectoryPath(AppUtils.getContext(), "chat/chatPic/");
     private int cardMsgThreshold = 1000;//亲密度阈值
     private UserInfoDbProvider conversationHelper = new UserInfoDbProvider();
     private Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
 
 
-    public RongConversationPresenter(ChatContract.View2 view) {
+    public RongConversationPresenter(ConversationContract.IView view) {
         this.view = view;
         view.setPresenter(this);
         this.view.getLifecycleOwner().getLifecycle().addObserver(this);
@@ -210,14 +209,14 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
 
     private void onTargetUserLoaded(IMUserInfo imUserInfo) throws Exception {
         if (!TextUtils.isEmpty(imUserInfo.uid) && !imUserInfo.uid.equals(targetId)) {
-            view.showSwitchConversation();
+            view.showNextUnreadEntry();
             targetUser = imUserInfo;
         }
 
     }
 
     private void onTopChatsLoaded(List chats) {
-        view.showTopChats(chats);
+        view.showActivities(chats);
     }
 
 
@@ -320,7 +319,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
         IMRepository.getInstance().sendPackageGift(targetId, gift.id, gift.pkgItemsetId, quantity).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<GiftResponse>() {
             @Override
             public void onNext(GiftResponse result) {
-                view.onSendGiftSuccess(result);
+                view.onGiftSent(result);
                 view.onMessageSent();
                 if (result.gift.androidEffect != null && !result.gift.androidEffect.isEmpty()) {
                     gift.imgEffect = result.gift.androidEffect;
@@ -345,7 +344,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
                     view.showMessageTip(e.getMessage());
                     return false;
                 } else if (e.getCode() == 60000) {
-                    view.showLimitDialog();
+                    view.showAuditDialog();
                 } else if (e.getCode() == 60003) {
                     view.showVerifyDialog();
                     return false;
@@ -415,17 +414,17 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
             if (apiException.getCode() == 50202) {
                 view.showMessageTip(apiException.getMessage());
             } else if (apiException.getCode() == 50214) {
-                view.showNoPermission(apiException.getMessage());
+                view.showAlertDialog(apiException.getMessage());
             } else if (apiException.getCode() == 10013) {
                 view.showBalanceNotEnough();
             } else if (apiException.getCode() == 60000) {
-                view.showLimitDialog();
+                view.showAuditDialog();
             } else if (apiException.getCode() == 60003) {
                 view.showVerifyDialog();
             } else if (apiException.getCode() == 50203) {
-                view.showRechargeLimit();
+                view.showRechargeDialog();
             } else if (apiException.getCode() == 50219) {
-                view.showClosedTip(apiException.getMessage());
+                view.showMessageDialog(apiException.getMessage());
             }
 
         }
@@ -439,7 +438,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
             }
 
             replyMsgInfos.put(replyMsgInfo1.msgId, replyMsgInfo1);//添加到全局缓存
-            IMRepositoryManager.getInstance().searchMessage(targetId, 999999, replyMsgInfo1.msgId, 20, message -> onReplyMsgFetched(replyMsgInfo1, message));
+            IMRepositoryManager.getInstance().findHistoryMessage(targetId, 999999, replyMsgInfo1.msgId, 20, message -> onReplyMsgFetched(replyMsgInfo1, message));
         }
     }
 
@@ -493,10 +492,10 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
                 else
                     messageList.set(index, data);
                 view.setMessages(messageList);
-                view.onNewMessageAdded();
+                view.scrollToBottomIfNeeded();
 
 
-                boolean isIntimacyMsg = MessageIntimacyKt.isUpdateIntimacy(content);
+                boolean isIntimacyMsg = MessageIntimacyKt.getUpdateIntimacy(content);
                 int totalIntimacy = MessageIntimacyKt.getIntimacy(content, targetId);
                 if (isIntimacyMsg) {
                     view.setIntimacy(totalIntimacy);
@@ -563,7 +562,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
         addUserInfoCard(loadedMessages, false);
 
         messageList.addAll(0, loadedMessages);
-        view.showHistoryMessages(new ArrayList<>(messageList), true);
+        view.showMessages(new ArrayList<>(messageList), true);
         loadConversationList();//刷新会话列表
     }
 
@@ -573,7 +572,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
             if (TextUtils.equals(textMessageExtra.getType(), "CardMsg")) {
                 showUserStatus(content, false);
             } else if (textMessageExtra.getAutoGreet() == null) {
-                setOnlineStatus(content, true);
+                sendText(content, true);
             } else {
                 showAutoGreet(textMessageExtra.getAutoGreet());
             }
@@ -601,7 +600,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
 
     private void updateIntimacy(long timestamp, int intimacyValue) {
         view.setIntimacy(intimacyValue);
-        userInfoProvider.updateIntimacy(targetId, intimacyValue, timestamp)
+        userInfoProvider.observeIntimacy(targetId, intimacyValue, timestamp)
                 .subscribe(new EmptyObserver<>());
     }
 
@@ -799,7 +798,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
         CustomerMessage gm = CustomerMessage.obtainVoice(AppUtils.getString(R.string.chat_voice_text), time, path, UserInfoConfig.getInstance().vipLevel, UserInfoConfig.getInstance().mbId);
         gm.getExtra().autoGreetContentBean = greet;
         //官方和系统会话不发送
-        if (!OfficialConversationProvider.getSystemTargetId().equals(targetId) && !SystemConversationProvider.getDefaultTargetId().equals(targetId)) {
+        if (!OfficialConversationProvider.getTargetId().equals(targetId) && !SystemConversationProvider.getTargetId().equals(targetId)) {
             sendMessage(gm, localInsert, greet);
         }
     }
@@ -984,8 +983,8 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     }
 
     @Override
-    public void handleModel(ImageInfo2 info) {
-        sendEmoticon(info.url, info.md5, true);
+    public void sendGif(ImageInfo2 info) {
+        sendEmoticon(info.pic, info.md5, true);
     }
 
     @Override
@@ -995,7 +994,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     }
 
     @Override
-    public void sendPicture(String path) {
+    public void sendImage(String path) {
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -1009,7 +1008,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
         }
         MMKV mmkv = MmkvHelper.INSTANCE.getMmkvById(UserInfoConfig.getInstance().id);
         int momentId = mmkv.getInt(targetId + "momentId", 0);
-        IMRepository.getInstance().getChatInfo(targetId, momentId).observeOn(Schedulers.io()).doOnNext(info -> applyChatInfo(hasUpdate, info))
+        IMRepository.getInstance().getMomentDetail(targetId, momentId).observeOn(Schedulers.io()).doOnNext(info -> applyChatInfo(hasUpdate, info))
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<UserRelationInfo>() {
@@ -1019,13 +1018,13 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
                         chatInfo = info;
                         addUserInfoCard(messageList, true);
                         if (view != null) {
-                            view.showChatInfo(chatInfo);
-                            view.showIntimacyInfo(chatInfo, isIntimacyPositive(chatInfo.intimacy));
+                            view.onChatInfoLoaded(chatInfo);
+                            view.updateChatInfo(chatInfo, isIntimacyPositive(chatInfo.intimacy));
                             view.setIntimacy(info.intimacy);
                         }
-                        if (chatInfo.moment != null) {
-                            mmkv.putInt(targetId + "momentId", chatInfo.moment.momentId);
-                            sendDynamicMessage(chatInfo.moment);
+                        if (chatInfo.toMomentInfo != null) {
+                            mmkv.putInt(targetId + "momentId", chatInfo.toMomentInfo.momentId);
+                            sendDynamicMessage(chatInfo.toMomentInfo);
                         }
                         if (chatInfo.toUserInfo.relationStatus == -1
                                 && !UserPrefs.getInstance().hasShownRelationTip(chatInfo.toUserInfo.toUid)) {
@@ -1047,18 +1046,18 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
                     @Override
                     public void onNext(LiveRoomGifts gifts) {
                         roomGifts = gifts;
-                        view.onGiftsLoaded();
+                        view.onGiftListLoaded();
                     }
                 });
     }
 
     @Override
-    public LiveRoomGifts getRoomGifts() {
+    public LiveRoomGifts getGifts() {
         return roomGifts;
     }
 
     @Override
-    public void searchEmoticons(String keyword, boolean isSearch) {
+    public void searchGif(String keyword, boolean isSearch) {
         Disposable disposable = this.searchDisposable;
         if (disposable != null && !disposable.isDisposed()) {
             this.searchDisposable.dispose();
@@ -1071,7 +1070,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
                 return;
             }
         }
-        this.searchDisposable = IMRepository.getInstance().getEmoticons(keyword).subscribe(images -> onSearchResult(keyword, images), throwable -> {
+        this.searchDisposable = IMRepository.getInstance().searchEmoji(keyword).subscribe(images -> onSearchResult(keyword, images), throwable -> {
             DebugLog.error("mmm", "throwable" + throwable.getMessage());
             if (isSearch) {
                 AppUtils.showToastRes(R.string.search_failed);
@@ -1082,18 +1081,18 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     @Override
     public void loadBalance() {
         if (conversationType == Conversation.ConversationType.PRIVATE) {
-            IMRepository.getInstance().getMfBalance(0).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(new ResponseObserver<MfBalanceBean>() {
+            IMRepository.getInstance().getCoinBalance(0).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<AuthStatusInfo>() {
                         @Override
-                        public void onNext(MfBalanceBean mfBalanceBean) {
-                            view.updateCoinBalance(mfBalanceBean.balance);
+                        public void onNext(AuthStatusInfo mfBalanceBean) {
+                            view.updateCoinBalance(mfBalanceBean.mfCoin);
                         }
                     });
         }
     }
 
     @Override
-    public List<Object> getMessageList() {
+    public List<Object> getMessages() {
         return messageList;
     }
 
@@ -1103,7 +1102,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     }
 
     @Override
-    public void setOnlineStatus(String content, boolean local) {
+    public void sendText(String content, boolean local) {
         sendTextMessage(content, local, false);
     }
 
@@ -1139,7 +1138,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
         sendGift(gift, giftNum);
     }
 
-    public void switchConversation(Activity context) {
+    public void openNextUnread(Activity context) {
         if (AppUtils.isFastClick()) {
             return;
         }
@@ -1181,7 +1180,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     }
 
     @Override
-    public void showCustomMessage(CustomerMessage gm) {
+    public void sendInviteMessage(CustomerMessage gm) {
 
         V2TIMMessage v2TIMMessage = V2TIMManager.getMessageManager().createCustomMessage(GsonUtils.getInstance().toJson(gm).getBytes());
         CustomMessageWrapper customMessageWrapper = new CustomMessageWrapper(2, null, null);
@@ -1287,10 +1286,10 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMainEvent(CallBackEvent callBackEvent) {
+    public void onMainEvent(CallEvent callBackEvent) {
         DebugLog.error("mmmm", "回拨");
         if (callBackEvent.getCallType() == 0) {
-            view.startVideoCall();
+            view.onVideoCallClick();
         } else {
             view.startVoiceCall();
         }
@@ -1330,7 +1329,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
         AppUtils.postDelayed(() -> markMessageRead(message), message.isExcludedFromUnreadCount() ? 500L : 0L);//标记已读
 
         if (MessageTypeChecks.isGiftEffectContent(content)) {
-            view.playGiftEffect(content, message.getUserID());
+            view.onGiftMessageReceived(content, message.getUserID());
         }
 
     }
@@ -1357,26 +1356,26 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(VideoCallEvent customTipTypeMessage) {
 
-        view.startVideoCall();
+        view.onVideoCallClick();
 
     }
 
 
     @Override
-    public void loadTopChats() {
+    public void loadActivities() {
         if (conversationType == Conversation.ConversationType.PRIVATE && !AppConfig.getInstance().isCheckMode()) {
             ChatListCache.getInstance().fetchList(view.getLifecycleOwner(), list -> onTopChatsLoaded(list));
         }
     }
 
     @Override
-    public void showUnreadTip(String targetId) {
+    public void setTargetId(String targetId) {
         this.targetId = targetId;
 
-        if (OfficialConversationProvider.getSystemTargetId().equals(this.targetId)) {
-            this.conversationType = OfficialConversationProvider.getSystemConversationType();
-        } else if (SystemConversationProvider.getDefaultTargetId().equals(this.targetId)) {
-            this.conversationType = SystemConversationProvider.getDefaultConversationType();
+        if (OfficialConversationProvider.getTargetId().equals(this.targetId)) {
+            this.conversationType = OfficialConversationProvider.getTYPE();
+        } else if (SystemConversationProvider.getTargetId().equals(this.targetId)) {
+            this.conversationType = SystemConversationProvider.getTYPE();
         }
         if (conversationType != Conversation.ConversationType.PRIVATE) {
 
@@ -1390,13 +1389,13 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     }
 
     @Override
-    public void loadAutoGreetContent() {
+    public void sendGreet() {
         Log.d("TAG", "getAutoGreetContent() called");
         IMRepository.getInstance().getAutoGreetContent().as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<AutoGreetContentBean>() {
                     @Override
                     public void onNext(AutoGreetContentBean result) {
-                        view.onAutoGreetLoaded(result);
+                        view.showAutoGreetDialog(result);
                     }
 
                     @Override
@@ -1425,7 +1424,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
         EventBus.getDefault().unregister(this);
     }
 
-    public void loadHistory(boolean fetchNewMessage) {
+    public void loadMessages(boolean fetchNewMessage) {
 
         if (!fetchNewMessage && isHistoryEnd) {
             view.finishRefresh();
@@ -1439,7 +1438,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
                 return;
             }
             isHistoryLoading = true;
-            view.startRefresh();
+            view.startRefreshing();
 
             V2TIMManager.getMessageManager().getC2CHistoryMessageList(targetId, PAGE_SIZE, lastMessage, new V2TIMValueCallback<List<V2TIMMessage>>() {
                 @Override
@@ -1491,7 +1490,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     /**
      * 将未读消息标记为已读
      */
-    public void markAsRead(boolean hasUnread) {
+    public void setHasUnread(boolean hasUnread) {
 
         if (hasUnread) {
             V2TIMManager.getMessageManager().markC2CMessageAsRead(targetId, new V2TIMCallback() {
@@ -1509,7 +1508,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     }
 
 
-    public void markReadOnExit() {
+    public void clearUnread() {
         V2TIMManager.getMessageManager().markC2CMessageAsRead(targetId, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
@@ -1525,7 +1524,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
 
 
     @Override
-    public UserRelationInfo getConversation() {
+    public UserRelationInfo getChatInfo() {
         return chatInfo;
     }
 
@@ -1536,12 +1535,12 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     }
 
     @Override
-    public HashMap<String, ReplyMsgInfo> getReplyMessages() {
+    public HashMap<String, ReplyMsgInfo> getReplyMsgMap() {
         return replyMsgInfos;
     }
 
     @Override
-    public void onAutoGreetShown(AutoGreetContentBean result) {
+    public void sendVoiceGreet(AutoGreetContentBean result) {
         Log.d("TAG", "downloadAutoGreetAudio() called with: bean = [" + result + "]");
         AutoGreetAudioLoader.loadAutoGreetAudio(result).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY))).subscribe(medias -> onAutoGreetAudioReady(result, medias), e -> onAutoGreetAudioFailed(result, e));
 
@@ -1549,7 +1548,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
 
 
     @Override
-    public void hideLoading() {
+    public void sendCardMessage() {
         IMUserInfo imUserInfo = view.getTargetUserInfo();
         if (imUserInfo == null) return;
         int cardIntimacy = 1000;
@@ -1557,9 +1556,9 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
             cardIntimacy = chatInfo.cardIntimacy;
         }
         if (!AppConfig.getInstance().isCheckMode() && imUserInfo.intimacy < cardIntimacy) {
-            view.showIntimacyNotEnough(cardIntimacy);
+            view.showCardIntimacyTip(cardIntimacy);
         } else {
-            view.onIntimacyEnough();
+            view.showCardPayDialog(imUserInfo.headPic);
         }
 
     }
@@ -1573,7 +1572,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
                 .subscribe(this::onTargetUserLoaded);
     }
 
-    public boolean canSendTo(String userId) {
+    public boolean hasSentMessage(String userId) {
 
         IMUserInfo imUserInfo = AppDatabase.getInstance().getVoiceDao().findByUid(userId);
 
@@ -1582,7 +1581,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
     }
 
     @Override
-    public int countMessages(String userId, int addedIntimacy, int totalIntimacy) {
+    public int calculateIntimacyIncrease(String userId, int addedIntimacy, int totalIntimacy) {
         if (!MFConfig.getInstance().openCardMsg) {
             return 0;
         }
@@ -1595,7 +1594,7 @@ public class RongConversationPresenter implements ChatContract.Presenter, Lifecy
         return 0;
     }
 
-    public void markUserSent(String toUid) {
+    public void markSent(String toUid) {
         AppDatabase appDatabase = AppDatabase.getInstance();
         appDatabase.getVoiceDao().updateSend(toUid, 1);
     }

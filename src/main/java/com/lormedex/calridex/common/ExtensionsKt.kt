@@ -1,3 +1,4 @@
+@file:JvmName("ExtensionsKt")
 package com.lormedex.calridex.common
 
 import android.graphics.Canvas

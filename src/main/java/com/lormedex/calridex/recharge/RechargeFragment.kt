@@ -43,10 +43,10 @@ class RechargeFragment : BaseKotlinFragment(), RechargeContract.View {
 	}
 
 	private fun openTmallUrl() {
-		presenter.getTmallUrl()?.let {
+		presenter.tmallUrl?.let {
 			val intent = Intent()
 			intent.action = Intent.ACTION_VIEW
-			intent.data = Uri.parse(presenter.getTmallUrl())
+			intent.data = Uri.parse(presenter.tmallUrl)
 			activity?.run { startActivity(intent) }
 		}
 	}
@@ -103,7 +103,7 @@ class RechargeFragment : BaseKotlinFragment(), RechargeContract.View {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		OperationHelper.build().onEvent("onNativeRechargePage")
-		presenter.loadData()
+		presenter.loadRechargeList()
 		EventBus.getDefault().register(presenter)
 	}
 

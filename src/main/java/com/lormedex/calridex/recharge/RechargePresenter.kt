@@ -24,7 +24,7 @@ class RechargePresenter(
 
     // pay type 8 marks payments started from this screen
     val payDelegate: PayDelegate by lazy {
-        PayDelegate(rechargeView.getActivity(), 8)
+        PayDelegate(rechargeView.getHostActivity(), 8)
     }
 
     init {
@@ -78,13 +78,13 @@ class RechargePresenter(
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(rechargeView.lifecycle, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<RechargeBalance>() {
                 override fun onNext(response: RechargeBalance) {
-                    val moneyType = response.money.toList()
+                    val moneyType = response.moneyMap.toList()
                     tmallUrl = response.tmallBalance
                     val items = ArrayList<Triple<String, String, String>>(moneyType.size)
                     for (i in moneyType.indices) {
                         val money = moneyType[i].first.toFloat() * 100
                         val format = DecimalFormat("#,###")
-                        val formatDollar = format.format(money)
+                        val formatDollar = format.format(money.toDouble())
                         items.add(
                             Triple(
                                 moneyType[i].first,
@@ -94,8 +94,8 @@ class RechargePresenter(
                         )
                     }
 
-                    rechargeView.showCoinBalance(response.myCoin)
-                    rechargeView.showMoneyList(items)
+                    rechargeView.showBalance(response.coinBalance)
+                    rechargeView.showRechargeOptions(items)
                 }
             })
     }
@@ -103,7 +103,7 @@ class RechargePresenter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRechargeBottomEvent(event: RechargeBottomEvent) {
         money = event.money
-        rechargeView.showBottomSheet()
+        rechargeView.showRechargeChoices()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

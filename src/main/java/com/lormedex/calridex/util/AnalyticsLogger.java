@@ -72,6 +72,16 @@ public class AnalyticsLogger {
         if (isEnabled() || isDebuggedWrite) DebugLog.errorToFile("mmm", msg, isDebuggedWrite);
     }
 
+    /** Short form of {@link #errorWithTag}. */
+    public static void e(String tag, String msg) {
+        errorWithTag(tag, msg);
+    }
+
+    /** Short form of {@link #debugWithTag}. */
+    public static void log(String tag, String msg) {
+        debugWithTag(tag, msg);
+    }
+
     ////////////////////////////////////////////////////////////////////
     //// verbose
     public static void verbose(String msg) {

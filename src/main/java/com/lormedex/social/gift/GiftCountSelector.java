@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.lormedex.calridex.live.model.LiveGift;
 import com.lormedex.calridex.live.model.LiveGiftNum;
-import com.lormedex.calridex.ui.NumPadDialog;
+import com.lormedex.calridex.ui.GiftNumPadDialog;
 
 import com.lormedex.calridex.R;
 
@@ -66,7 +66,7 @@ public class GiftCountSelector {
      * 打开自定义次数输入框
      */
     private void showCustomInput(@NonNull NumberCallback listener) {
-        NumPadDialog dialog = new NumPadDialog(context, listener::onNumberSelected);
+        GiftNumPadDialog dialog = new GiftNumPadDialog(context, listener::onNumberSelected);
         dialog.create().setCancelable(false).setCanceledOnTouchOutside(true);
         dialog.setTitle(selectedGift.name);
         dialog.setNumber(count);

@@ -459,13 +459,13 @@ public class LiveGiftInternalFragment extends BaseFragment
 
 //            之前选中一次都没有
             if (selection[0] == -1 && selection[1] == -1) {
-                AdapterDiffHelper.setItems(adapter, pageData.get(pageIndex), null, false);
+                AdapterDiffHelper.swapItems(adapter, pageData.get(pageIndex), null, false);
             } else {
 //                  之前发生过选中
                 final List<LiveGift> liveGifts = pageData.get(pageIndex);
                 AdapterDiffHelper.swapItems(adapter, liveGifts, new SimpleDiffCallback(adapter.getItems(), liveGifts) {
                     @Override
-                    public boolean isSameItem(@NonNull Object oldItem, @NonNull Object newItem) {
+                    public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
                         try {
                             LiveGift oldGift = (LiveGift) oldItem;
                             LiveGift newGift = (LiveGift) newItem;
@@ -476,7 +476,7 @@ public class LiveGiftInternalFragment extends BaseFragment
                     }
 
                     @Override
-                    public boolean isSameContent(@NonNull Object oldItem, @NonNull Object newItem) {
+                    public boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
                         try {
                             LiveGift oldGift = (LiveGift) oldItem;
                             LiveGift newGift = (LiveGift) newItem;

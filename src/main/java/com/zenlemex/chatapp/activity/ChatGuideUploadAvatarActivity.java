@@ -21,7 +21,7 @@ public class ChatGuideUploadAvatarActivity extends BaseMFragmentActivity {
     private ChatGuideUploadAvatarFragment avatarFragment;
 
 
-    public static void start(Activity activity, int reqCode) {
+    public static void launch(Activity activity, int reqCode) {
         activity.startActivityForResult(new Intent(activity, ChatGuideUploadAvatarActivity.class), reqCode);
     }
 

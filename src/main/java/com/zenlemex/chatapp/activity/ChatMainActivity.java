@@ -136,7 +136,7 @@ import com.gj.basemodule.websocket.service.SocketManager;
 import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.bean.ClickMessage;
 import com.gj.rong.chat.ChatHttpHelper;
-import com.gj.rong.intimacy.IntimacyHelper;
+import com.gj.rong.intimacy.IntimacyUpdater;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.room.RoomChatActivity;
 import com.gj.rong.room.RoomRepository;
@@ -144,7 +144,7 @@ import com.gj.rong.utils.ClickEventBus;
 import com.gj.rong.utils.RongUtils;
 import com.zenlemex.chatapp.ChatApp;
 import com.zenlemex.chatapp.chat.PickupHttpHelper;
-import com.zenlemex.chatapp.common.NotificationDialogHelper;
+import com.zenlemex.chatapp.common.NotificationGuideHelper;
 import com.zenlemex.chatapp.common.jsbridge.BaseJsCallback;
 import com.zenlemex.chatapp.dialog.LiveHalfWebViewDialog;
 import com.zenlemex.chatapp.dialog.OneKeyFindFilterDialog;
@@ -205,7 +205,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import auth.realperson.RealPersonAuthHelper;
 import app.data.remote.repository.AppInfoRepository;
-import app.data.remote.repository.LocationRepository;
 import app.data.remote.repository.model.AppLatestVersion;
 import app.im.common.config.JumpConfig;
 import app.im.common.event.ChatNoticeEvent;
@@ -223,7 +222,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import image.loader.request.ImageLoader;
 import image.loader.log.DebugLog;
-import lib.core.base.net.FileDownloader;
+import tv.zenlemex.core.util.FileDownloader;
 import app.security.trust.response.ApiResponse;
 import lib.core.base.net.model.MoveFileFunction;
 import lib.core.base.sense.SenseConfig;
@@ -323,7 +322,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     private AMapLocationListener locationListener = new AMapLocationListener() {
         private synchronized void reportLocation(AMapLocation location) {
-            LocationRepository.getInstance().reportLocation(location.getLongitude(), location.getLatitude())
+            app.repository.UserRepository.getInstance().reportLocation(location.getLongitude(), location.getLatitude())
                     .retryWhen(new RetryWithDelay(3, 5))
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ChatMainActivity.this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new DefaultObserver<>());
@@ -698,7 +697,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                         } else if ("live".equals(clickMessage.jumpType)) {
                             HashMap<String, String> params = new HashMap<>();
                             params.put("rid", clickMessage.picUrl);
-                            AppRouter.enterLiveRoom(ChatMainActivity.this, params);
+                            AppRouter.openLiveMediaPlayerByItem(ChatMainActivity.this, params);
                         } else if (!TextUtils.isEmpty(clickMessage.jumpType) && !JumpConfig.Types.SUPPORTED.contains(clickMessage.jumpType)) {
                             AppUtils.showToast(R.string.perform_operation_after_the_version_updated);
                         }
@@ -750,7 +749,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     private void initIntimacy() {
-        new IntimacyHelper().register(this);
+        new IntimacyUpdater().startUpdate(this);
     }
 
 
@@ -972,7 +971,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         fullWebDialog = LiveFullWebViewDialog.newInstance(WebConstants.getFullWebMDomain(WebConstants.GET_MAKE_FRIEND_URL), -1);
         getSupportFragmentManager().beginTransaction().add(fullWebDialog, "LiveFullUrlDialog").commitAllowingStateLoss();
 
-        fullWebDialog.setJsCallback(new FullWebJsCallback(fullWebDialog));
+        fullWebDialog.setJsCallback(new HalfWebJsCallback(fullWebDialog));
         fullWebDialog.setOnDismissListener(dialog -> {
             DebugLog.error("mmmm", "发送下一个事件431");
             EventBus.getDefault().post(new OnSerialDialogDismissEvent());
@@ -1035,11 +1034,11 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                     if (state.exists) {
                         return Observable.just(state.file);
                     }
-                    return FileDownloader.getInstance().download(senseModel.getUrl())
+                    return FileDownloader.downloadToPath(state.file.getPath() + ".download", senseModel.getUrl())
                             .retryWhen(new RetryWithDelay(3, 5))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .filter(result -> result.success && result.file != null)
+                            .filter(result -> result.file != null)
                             .map(result -> result.file)
                             .map(new MoveFileFunction(state.file));
                 })
@@ -1049,7 +1048,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 .subscribe(new ResponseObserver<SenseConfig>() {
                     @Override
                     public void onNext(SenseConfig config) {
-                        sensetime.senseme.com.effects.utils.g_2.i = true;
+                        sensetime.senseme.com.effects.utils.SenseModelManager.isReady = true;
                         ARouter.getInstance().navigation(LiveRouteService.class).onSenseResourceReady();
                     }
                 });
@@ -1488,7 +1487,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     private void showNotificationDialog() {
-        NotificationDialogHelper.show(BaseApp.getCurrentActivity().get());
+        NotificationGuideHelper.checkPermissionAndNotify(BaseApp.getCurrentActivity().get());
     }
 
     private void showTaskCenter() {
@@ -2276,7 +2275,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(RecommendAvatarEvent event) {
-        UserEditRepository.getInstance().getAlbums(UserInfoConfig.getInstance().id)
+        UserEditRepository.getInstance().getGallery(UserInfoConfig.getInstance().id)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(gallery -> ARouter
                         .getInstance()
@@ -2300,7 +2299,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 if (view != null && messageTipView != null) {
                     view.setVisibility(View.VISIBLE);
                     messageTipView.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().newRequest().load(message.getUser().icon)
+                    ImageLoader.getInstance().newBuilder().load(message.getUser().icon)
                             .placeholder(com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview)
                             .error(com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview)
                             .into(mActivity, avatarView);
@@ -2440,7 +2439,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(HalfWebDialogEvent event) {
         LiveHalfWebViewDialog dialog = this.halfWebDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isDialogShowing()) {
             return;
         }
         this.halfWebDialog = LiveHalfWebViewDialog.newInstance(event.getUrl(), false, event.getHeight());
@@ -2452,7 +2451,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             this.halfWebDialog.show(activity.getSupportFragmentManager(), "LiveActivityDialogFragment");
         }
         LiveHalfWebViewDialog halfDialog = this.halfWebDialog;
-        halfDialog.setJsCallback(new HalfWebJsCallback(halfDialog));
+        halfDialog.setCallback(new HalfWebJsCallback(halfDialog));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -53,7 +53,7 @@ class DeleteAccountAcitivity : BaseMFragmentActivity() {
                         button?.text = getString(R.string.delete_account)
                         timer.cancel()
                         button?.setOnClickListener {
-                            VerifyDeleteAccountActivity.starter.start(this@DeleteAccountAcitivity)
+                            VerifyDeleteAccountActivity.start(this@DeleteAccountAcitivity)
                         }
                     }
                 }

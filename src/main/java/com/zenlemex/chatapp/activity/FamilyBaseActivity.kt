@@ -71,9 +71,9 @@ abstract class FamilyBaseActivity : BaseMFragmentActivity() {
 
                     } else if (e.code == 60003) {
                         if (AppConfig.getInstance().isCheckMode) {
-                            CommonDialogs.showRealVerifyPrompt(activity)
+                            CommonDialogs.showRealVerifyPrompt(mActivity)
                         } else {
-                            CommonDialogs.showRpWindowDialog(activity)
+                            CommonDialogs.showRpWindowDialog(mActivity)
                         }
                         return false
                     }
@@ -120,9 +120,9 @@ abstract class FamilyBaseActivity : BaseMFragmentActivity() {
                         onApplyError(fid)
                     } else if (e.code == 60003) {
                         if (AppConfig.getInstance().isCheckMode) {
-                            CommonDialogs.showRealVerifyPrompt(activity)
+                            CommonDialogs.showRealVerifyPrompt(mActivity)
                         } else {
-                            CommonDialogs.showRpWindowDialog(activity)
+                            CommonDialogs.showRpWindowDialog(mActivity)
                         }
                         return false
                     }

@@ -112,7 +112,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
         findViewById<ImageView>(R.id.ivFamilyRoom).setOnClickListener {
             if (AppUtils.isFastClick()) return@setOnClickListener
             mData?.fid?.let {
-                RoomChatActivity.startRoomChat(this, it, true)
+                RoomChatActivity.start(this, it, true)
             }
         }
 
@@ -192,7 +192,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
     private fun signFamily() {
         findViewById<TextView>(R.id.tvFamilyJoin).isEnabled = false
         FamilyRepository.getInstance()
-            .sign()
+            .signIn()
             .autoDisposable(this, Lifecycle.Event.ON_DESTROY)
             .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onNext(response: ApiResponse) {
@@ -226,7 +226,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
         indicatorViewPager.setOnIndicatorPageChangeListener(TabSelectListener(adapter))
 
         findViewById<FixedIndicatorView>(R.id.vTab).run {
-            layoutParams.width = dp(56.5) * adapter.count
+            layoutParams.width = 56.5.dp * adapter.count
             requestLayout()
         }
         findViewById<ViewPager>(R.id.viewPager).post(Runnable {
@@ -241,7 +241,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
             }
             indicatorViewPager.setCurrentItem(index, false)
 
-            (adapter.getFragmentForPage(index) as? FamilySquareListFragment)?.firstLoad()
+            (adapter.getFragmentForPage(index) as? FamilySquareListFragment)?.requestFirstLoad()
         })
 
     }
@@ -261,7 +261,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
 
     private fun checkCanCreateFamily() {
         FamilyRepository.getInstance()
-            .canCreateFamily()
+            .canCreate()
             .autoDisposable(this, Lifecycle.Event.ON_DESTROY)
             .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onApiFailed(e: ApiException): Boolean {

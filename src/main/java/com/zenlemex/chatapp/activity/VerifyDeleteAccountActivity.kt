@@ -126,7 +126,7 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onNext(response: ApiResponse) {
-                    findViewById<CountDownTextView>(R.id.tvGetCode).startCountDown()
+                    findViewById<CountDownTextView>(R.id.tvGetCode).start()
                 }
             })
     }

@@ -22,7 +22,7 @@ public class GreetSubjectHolder {
     }
 
     public Observable<GreetObserverModel> observe() {
-        return subject.onErrorResumeNext(throwable -> resetSubject(throwable)).toObservable();
+        return subject.onErrorResumeNext((io.reactivex.functions.Function<Throwable, org.reactivestreams.Publisher<GreetObserverModel>>) this::resetSubject).toObservable();
     }
 
     public void post(GreetObserverModel greetObserverModel) {

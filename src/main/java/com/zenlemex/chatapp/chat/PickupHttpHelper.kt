@@ -19,7 +19,7 @@ import image.loader.log.DebugLog
 import app.security.trust.response.ResponseWrapper
 import org.greenrobot.eventbus.EventBus
 import tv.zenlemex.core.network.exception.ApiException
-import tv.zenlemex.core.util.JsonUtils
+import tv.zenlemex.core.util.GsonUtils as JsonUtils
 
 class PickupHttpHelper : LifecycleObserver {
     private val TAG = "PickupHttpHelper"
@@ -94,7 +94,7 @@ class PickupHttpHelper : LifecycleObserver {
         })
     }
 
-    fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
+    fun register(lifecycleOwner: LifecycleOwner) {
         lifecycleOwner.lifecycle.addObserver(this)
 
     }
@@ -118,7 +118,7 @@ class PickupHttpHelper : LifecycleObserver {
         var INSTANCE: PickupHttpHelper? = null
 
         @JvmStatic
-        fun getOrCreate(): PickupHttpHelper {
+        fun getInstance(): PickupHttpHelper {
             return INSTANCE ?: PickupHttpHelper().also {
                 INSTANCE = it
             }

@@ -19,12 +19,12 @@ import android.widget.TextView;
 import androidx.core.app.NotificationCompat;
 
 import com.lormedex.calridex.R;
-import com.lormedex.calridex.tools.log.AnalyticsLogger;
+import com.lormedex.calridex.util.AnalyticsLogger;
 import com.gj.basemodule.common.NotificationHelperBase;
 import com.gj.basemodule.common.OnSerialDialogDismissEvent;
 import com.gj.basemodule.prefs.UserPrefs;
 import com.gj.basemodule.ui.dialog.CommonDialog;
-import com.gj.basemodule.utils.NotificationPermissionUtils;
+import com.gj.basemodule.utils.PermissionUtils;
 import com.gj.basemodule.utils.WindowFlagsUtils;
 
 import java.util.ArrayList;
@@ -44,17 +44,17 @@ public class NotificationGuideHelper extends NotificationHelperBase{
      * 检测通知栏权限
      */
     public static void checkPermissionAndNotify(Context context) {
-        if (NotificationPermissionUtils.isNotificationEnabled(context)&&NotificationPermissionUtils.isNotificationChannelEnabled(context)){
+        if (PermissionUtils.isNotificationEnabled(context)&&PermissionUtils.isNotificationChannelEnabled(context)){
             AnalyticsLogger.e("mmmm","发送下一个事件74");
             EventBus.getDefault().post(new OnSerialDialogDismissEvent());
         }else {
             // Ask again at most once every three days
             if ((System.currentTimeMillis()-UserPrefs.getInstance().getNotificationTime())/(1000*60*60*24f)>3){
                 List<String> list = new ArrayList<>();
-                if(!NotificationPermissionUtils.isNotificationEnabled(context)){
+                if(!PermissionUtils.isNotificationEnabled(context)){
                     list.add(AppUtils.getString(R.string.notification_tip_1));
                 }
-                if(!NotificationPermissionUtils.isNotificationChannelEnabled(context)){
+                if(!PermissionUtils.isNotificationChannelEnabled(context)){
                     list.add(AppUtils.getString(R.string.notification_tip_2));
                 }
                 NotificationHelperBase.showPermissionDialog(context,list).setOnDismissListener(dialog -> {

@@ -203,7 +203,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
     private void openCameraCapture(int selectCount) {
         PhotoHelper.takePhoto(mActivity, new PhotoHelper.PhotoCallback(mActivity) {
             @Override
-            public void onPhotoTaken(File photoFile) {
+            public void onFileCreated(File photoFile) {
                 cameraFile = photoFile;
             }
         }, 0);
@@ -231,7 +231,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
     }
 
     private void onStorageGranted(List<String> data) {
-        PhotoHelper.pickFromGallery(mActivity);
+        PhotoHelper.choosePhoto(mActivity);
     }
 
     private void onStorageDenied(List<String> data) {
@@ -283,7 +283,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
     }
 
     @Override
-    public void showLoading() {
+    public void startInput() {
         if (progressDialog == null) {
             progressDialog = createProgressDialog(mActivity);
         }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.SHtianjai3v9jydjpl.bfsapp.R
 import com.gj.basemodule.base.BaseKotlinFragment
-import com.gj.rong.utils.dpToPx
+import tv.zenlemex.core.util.AppUtils.dpToPx
 import com.zenlemex.chatapp.pager.RankTabAdapter
 import com.shizhefei.view.indicator.FixedIndicatorView
 import com.shizhefei.view.indicator.IndicatorViewPager

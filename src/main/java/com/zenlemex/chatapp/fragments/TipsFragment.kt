@@ -25,7 +25,7 @@ import com.gj.basemodule.utils.TimeUtils
 import com.zenlemex.chatapp.activity.UrlActivity
 import com.zenlemex.chatapp.event.LocationGrantedEvent
 import com.zenlemex.chatapp.friends.model.HomeTopViewModel
-import com.zenlemex.chatapp.mine.MineRepository
+import com.zenlemex.chatapp.mine.UserEditRepository
 import com.zenlemex.chatapp.mine.edituser.ui.RealVerifyActivity
 import com.zenlemex.chatapp.model.LoadMFConfigSuccessEvent
 import com.zenlemex.login.LoginHelper
@@ -92,7 +92,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
     }
 
     fun showTipsIfNeeded() {
-        Log.d(logTag, "showTipsIfNeed() called")
+        Log.d(TAG, "showTipsIfNeed() called")
         when {
             needsNotificationTip() -> {
                 showView2(
@@ -134,7 +134,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
      * 只显示容器中的目标提示，目标为空时隐藏整个容器
      */
     private fun showView2(target: View?, type: String?) {
-        Log.d(logTag, "showView() called with: target = $target vTipsContainer:$vTipsContainer")
+        Log.d(TAG, "showView() called with: target = $target vTipsContainer:$vTipsContainer")
         target?.setBackgroundResource(R.drawable.bg_location_tips)
         vTipsContainer?.visibility = if (target == null) View.GONE else View.VISIBLE
         vTipsContainer?.let {
@@ -149,13 +149,13 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
         MobclickAgent.onEvent(AppUtils.getContext(), "clickBirthday")
         val birthday = UserInfoConfig.getInstance().birthday
         val birthdayPicker = BirthdayPicker(mActivity, birthday)
-        birthdayPicker.setRange(
+        birthdayPicker.createDialog(
             TimeUtils.getYearsAgoMillis(18), TimeUtils.getYearsAgoMillis(81) + 1
         ).setOnDismissListener {
-            if (TextUtils.isEmpty(birthdayPicker.birthday)) {
+            if (TextUtils.isEmpty(birthdayPicker.selectedDate)) {
                 return@setOnDismissListener
             }
-            updateBirthday(birthdayPicker.birthday)
+            updateBirthday(birthdayPicker.selectedDate)
         }
     }
 
@@ -164,7 +164,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
      */
     private fun updateBirthday(birthday: String) {
         val userinfo = UserInfoConfig.getInstance()
-        MineRepository.getInstance()
+        UserEditRepository.getInstance()
             .editUserInfo(
                 userinfo.nickname,
                 userinfo.sex,
@@ -304,7 +304,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
             )
         }
 
-        viewmodel.isAutoGreetOpened().observe(this, Observer { isOpen ->
+        viewmodel.isAutoGreetOpened.observe(this, Observer { isOpen ->
             postAutoPickUpEvent(isOpen)
         })
     }

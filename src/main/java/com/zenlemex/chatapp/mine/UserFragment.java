@@ -27,7 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chat.bfsapp.R;
 import com.lormedex.calridex.common.UnreadManager;
-import com.lormedex.calridex.tools.log.AnalyticsLogger;
+import com.lormedex.calridex.util.AnalyticsLogger;
 import com.lormedex.calridex.ui.AutoHeightGridView;
 import com.gj.basemodule.ui.dialog.CommonDialog;
 import com.lormedex.calridex.user.act.FollowersActivity;
@@ -285,7 +285,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
             return;
         }
 
-        FamiliarRankActivity.Companion.start(getContext(), UserInfoConfig.getInstance().id);
+        FamiliarRankActivity.LAUNCHER.start(getContext(), UserInfoConfig.getInstance().id);
     }
 
     private void openTask() {
@@ -415,7 +415,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     //进入美颜设置前，需要先判断是否有相机权限
     private void onCameraPermissionGranted(List<String> permissions) {
         if (permissions.contains("android.permission.CAMERA")) {
-            SenseBeautySettingsActivity.start(requireActivity());
+            SenseBeautySettingsActivity.launch(requireActivity());
         } else {
             showCameraPermissionDialog(requireActivity());
         }
@@ -545,7 +545,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
                 break;
             }
             case TYPE_SWEET_RANK: {
-                FamiliarRankActivity.Companion.start(getContext(), UserInfoConfig.getInstance().id);
+                FamiliarRankActivity.LAUNCHER.start(getContext(), UserInfoConfig.getInstance().id);
                 break;
             }
             case TYPE_FAMILY_SQUARE: {
@@ -653,7 +653,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     public void openAutoPickup() {
-        AutoPickupActivity.Companion.start(getContext());
+        AutoPickupActivity.Launcher.start(getContext());
     }
 
     public void openChargeSettings() {
@@ -739,7 +739,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         if (LoginHelper.needLogin(getActivity()))
             return;
         if (!AppUtils.isFastClick(500L)) {
-            MyAngelActivity.Companion.start(getContext());
+            MyAngelActivity.Launcher.start(getContext());
         }
     }
 

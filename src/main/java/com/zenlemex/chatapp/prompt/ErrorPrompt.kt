@@ -82,7 +82,7 @@ class ErrorPrompt {
 
                         when (code) {
                             50215 -> {
-                                VideoDateSettingActivity.launcher.start(mActivity)
+                                VideoDateSettingActivity.start(mActivity)
                             }
                             50202 -> {
                                 EditUserInfoActivity.start(mActivity)

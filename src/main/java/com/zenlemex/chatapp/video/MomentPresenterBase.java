@@ -55,7 +55,7 @@ public class MomentPresenterBase implements DynamicContract.DynamicActionView {
         }
     }
 
-    private List convertList(List list) throws Exception {
+    private List<DynamicBean> convertList(List<DynamicBean> list) throws Exception {
         return listHelper.convert(list);
     }
 

@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.video;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -80,14 +81,14 @@ public class UploadManager {
 
 	public void retry() {
 		if (mediaType == MEDIA_TYPE_VIDEO) {
-			startVideoUpload(videoPath, mediaType);
+			startVideo(videoPath, mediaType);
 		} else {
-			startAlbumUpload(albums, content, MEDIA_TYPE_IMAGE);
+			startAlbum(albums, content, MEDIA_TYPE_IMAGE);
 		}
 		EventBus.getDefault().post(new UploadStateEvent(mediaType));
 	}
 
-	public void markDone() {
+	public void onUploadSuccess() {
 		state = STATE_DONE;
 		progress = 100;
 		if (isOwner()) {
@@ -102,7 +103,7 @@ public class UploadManager {
 		progressHandler.removeMessages(1);
 	}
 
-	public void markFailed() {
+	public void onUploadFailed() {
 		state = STATE_FAILED;
 
 		if (isOwner()) {
@@ -117,7 +118,7 @@ public class UploadManager {
 		progressHandler.removeMessages(1);
 	}
 
-	public void startVideoUpload(String videoPath, int type) {
+	public void startVideo(String videoPath, int type) {
 		ownerId = UserInfoConfig.getInstance().id;
 		state = STATE_UPLOADING;
 		this.videoPath = videoPath;
@@ -133,7 +134,7 @@ public class UploadManager {
 		progressHandler.sendEmptyMessageDelayed(1, 500);
 	}
 
-	public void startAlbumUpload(List<AlbumBean> albums, String content, int type) {
+	public void startAlbum(List<AlbumBean> albums, String content, int type) {
 		ownerId = UserInfoConfig.getInstance().id;
 		state = STATE_UPLOADING;
 		this.content = content;
@@ -201,21 +202,38 @@ public class UploadManager {
 		content = null;
 	}
 
+	/**
+	 * 重新把当前上传状态通知给所有监听者(进度条)
+	 */
+	public void showUploadState(Context context) {
+		if (isOwner() && listeners != null && listeners.size() > 0) {
+			for (ProgressListener item : listeners) {
+				item.onProgress(state, mediaType, videoPath, progress);
+			}
+		}
+	}
+
+	public void release() {
+		progressHandler.removeMessages(1);
+		listeners = null;
+		callback = null;
+	}
+
 	public void startUpload(BaseMFragmentActivity context) {
 		DynamicPublisher.getInstance().publish(context, new DynamicPublisher.PublishCallback() {
 			@Override
-			public void onFallback(String content, List<AlbumBean> allInfos) {
-				markFailed();
+			public void onAlbumFailure(String content, List<AlbumBean> allInfos) {
+				onUploadFailed();
 			}
 
 			@Override
 			public void onFailure(String filePath, String coverPath) {
-				markFailed();
+				onUploadFailed();
 			}
 
 			@Override
 			public void onSuccess() {
-				markDone();
+				onUploadSuccess();
 			}
 		});
 	}

@@ -110,7 +110,7 @@ public class VideoPlayer {
         return itemView != null ? itemView.getPosition() : -1;
     }
 
-    public TXVodPlayer getPlayer() {
+    public TXVodPlayer getVodPlayer() {
         return player;
     }
 

@@ -21,7 +21,7 @@ import com.calridex.audiochat.onevone.models.OnRequestCall;
 import com.calridex.audiochat.onevone.models.OnStopCallResult;
 import com.calridex.audiochat.onevone.service.CallService;
 import com.calridex.audiochat.onevone.viewmodel.TrtcCallManager;
-import com.calridex.audiochat.onevone.widget.CallPreviewView;
+import com.calridex.audiochat.onevone.preview.CallPreviewView;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.UserInfoConfig;
@@ -37,7 +37,7 @@ import com.zenlemex.login.model.MFConfig;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloudListener;
 
-import app.annotation.nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import image.loader.log.DebugLog;
 
@@ -281,7 +281,7 @@ public class ChatCallManger {
     private void joinRtcRoom(int roomId, String streamId) {
         String id = UserInfoConfig.getInstance().id;
         TrtcCallManager trtcCallManager = TrtcCallManager.INSTANCE;
-        trtcCallManager.enterRoom(videoCall ? 2 : 1, id, MFConfig.getInstance().userSig, roomId, streamId);
+        trtcCallManager.startCall(videoCall ? 2 : 1, id, MFConfig.getInstance().userSig, roomId, streamId);
         trtcCallManager.getTrtcCloud().setListener(new TRTCCloudListener() {
             @Override
             public void onCameraDidReady() {
@@ -479,6 +479,59 @@ public class ChatCallManger {
         return videoCall;
     }
 
+    /**
+     * 初始化通话：注册通话消息，登录状态下连接消息服务并启动通话服务
+     */
+    public void initCall() {
+        registerMessageHandlers();
+        startServiceIfLoggedIn();
+    }
+
+    /**
+     * 回到前台时恢复通话相关服务（消息服务、通话服务）
+     */
+    public void restoreCall() {
+        startServiceIfLoggedIn();
+    }
+
+    /**
+     * 通话页面最小化为悬浮窗：关闭通话页面
+     */
+    public void onMinimized() {
+        CallService.closeAllPages();
+    }
+
+    public boolean isMinimized() {
+        return showing;
+    }
+
+    public boolean isCalling() {
+        return inRoom;
+    }
+
+    public boolean isInCall() {
+        return inRoom;
+    }
+
+    public boolean isChatting() {
+        return inRoom;
+    }
+
+    public boolean isVideoMode() {
+        return videoCall;
+    }
+
+    public String getOtherUid() {
+        return peerUid;
+    }
+
+    /**
+     * 发起通话（0 视频，1 语音）
+     */
+    public void startCall(BaseMFragmentActivity activity, String uid, int type) {
+        dialCall(activity, uid, type);
+    }
+
     public void setLocalVideoMuted(boolean mute) {
         TrtcCallManager.INSTANCE.getTrtcCloud().muteLocalVideo(mute);
     }
@@ -569,7 +622,7 @@ public class ChatCallManger {
     }
 
     public void resetVideoSession() {
-        TrtcCallManager.INSTANCE.startSpeedTest2();
+        TrtcCallManager.INSTANCE.startSpeedTest();
     }
 
     /**

@@ -15,6 +15,8 @@ public interface ListContract {
         void showList(List<T> list);
 
         void showPageCount(int count);
+
+        void setLoadingState(int state);
     }
 
     interface ListPresenter<T> extends Startable {

@@ -18,7 +18,7 @@ class CallNotificationChannel {
         )
     }
 
-    fun createCallChannel(context: Context) {
+    fun create(context: Context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return
         }

@@ -16,7 +16,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 /**
  * 列表刷新基类
  */
-public abstract class OVOBaseRefreshPresenter<T, V extends ListContract.ListView<T>> extends OVOBasePresenter
+public abstract class OVOBaseRefreshPresenter<T, V extends ListContract.ListView2<T>> extends OVOBasePresenter
         implements ListContract.ListPresenter<T> {
 
     private ArrayList<T> items = new ArrayList<T>();
@@ -56,17 +56,17 @@ public abstract class OVOBaseRefreshPresenter<T, V extends ListContract.ListView
                         super.onError(e);
 
                         if (pageIndex == 0) {
-                            view.onRefreshComplete();
+                            view.stopRefresh();
                         } else {
-                            view.onLoadMoreComplete();
+                            view.stopLoadMore();
                         }
 
                         if (pageIndex == 0) {
-                            view.showState(2);
+                            view.setLoadingState(2);
                         } else {
                             // 加载更多失败，回退页码
                             pageIndex = pageIndex - 1;
-                            view.showState(3);
+                            view.setLoadingState(3);
                         }
 
                     }
@@ -78,21 +78,21 @@ public abstract class OVOBaseRefreshPresenter<T, V extends ListContract.ListView
                         }
 
                         if (pageIndex == 0) {
-                            view.onRefreshComplete();
+                            view.stopRefresh();
                         } else {
-                            view.onLoadMoreComplete();
+                            view.stopLoadMore();
                         }
 
                         if (null == datas || datas.isEmpty()) {
                             // 空列表状态
                             if (pageIndex == 0) {
                                 // 获取数据为空
-                                view.showState(1);
+                                view.setLoadingState(1);
                             } else {
-                                view.showState(3);
+                                view.setLoadingState(3);
                             }
                         } else {
-                            view.showState(3);
+                            view.setLoadingState(3);
                             items.addAll(datas);
                         }
 

@@ -20,7 +20,7 @@ import com.lormedex.calridex.event.CallUpEvent;
 import com.lormedex.calridex.event.CallCancelEvent;
 import com.lormedex.calridex.event.EmptyMarkerFour;
 import com.calridex.audiochat.onevone.R;
-import com.calridex.audiochat.onevone.video.CallPreviewView;
+import com.calridex.audiochat.onevone.preview.CallPreviewView;
 import com.calridex.audiochat.onevone.activity.ChatCallActivity;
 import com.calridex.audiochat.onevone.api.CallApi;
 import com.calridex.audiochat.onevone.common.CallNotifyUtils;

@@ -57,6 +57,12 @@ data class IMVoiceMsgCompanion(
     @Ignore
     var hasReadTemp = false
 
+    /**
+     * 语音时长（秒），只在内存中，随下载完成的事件带回
+     */
+    @Ignore
+    var duration: Long = 0
+
     fun duplicate(): IMVoiceMsgCompanion {
         return copy()
     }

@@ -78,7 +78,7 @@ class UserInfoDbProvider : UserInfoProvider3, UserInfoCache {
                 // 亲密度不需要置0，只保存最新的亲密度
                 val intimacy = RongConversationFragment.intimacyValue
                 if (intimacy != 0) {
-                    isShowIntimacy = intimacy
+                    this.intimacy = intimacy
                 }
                 //最后一次载入这个用户信息的时候,要保存已发送消息的状态
                 AppDatabase.getAppDataBase().voiceDao?.findByUid(uid)?.let {

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.gj.basemodule.danmu.UrlLauncher;
 import com.lormedex.calridex.R;
 import com.lormedex.calridex.common.PartnerServiceManager;
 import com.lormedex.calridex.imagebrowser.ImageBrowserActivity;
@@ -118,7 +119,7 @@ public class AppRouter {
     public static void openLiveCameraStream(Activity activity, String rid, boolean cameraDir, int clarityType, boolean isSynToDynamic, boolean isShareSuccess, boolean isShowShare) {
 
         Bundle bundle=new Bundle();
-        Map map=new HashMap<>();
+        HashMap map=new HashMap<>();
         map.put("rid",rid);
         ARouter.getInstance().build("/live/LiveCameraStreamActivity").withSerializable("anchor_rid",map)
                 .withBoolean("camera_dir", cameraDir).withInt("clarity_type",clarityType).withBoolean("syn_to_dynamic", isSynToDynamic)
@@ -126,6 +127,13 @@ public class AppRouter {
         activity.finish();
     }
 
+
+    /**
+     * 在应用内打开链接（H5 页面）
+     */
+    public static void handleUrl(Activity activity, String url) {
+        UrlLauncher.openUrl(activity, url);
+    }
 
     public static void openLiveMediaPlayerByRid(Context context, String rid) {
 

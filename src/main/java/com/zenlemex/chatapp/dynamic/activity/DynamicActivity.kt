@@ -46,11 +46,11 @@ import com.zenlemex.chatapp.friends.PickupHandler
 import com.zenlemex.chatapp.friends.model.OtherUserBean
 import com.zenlemex.chatapp.friends.model.PickupResult
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity
-import com.zenlemex.chatapp.video.DynamicSource
+import com.zenlemex.chatapp.video.UploadManager as DynamicSource
 import com.zenlemex.chatapp.video.MomentPresenterBase
 import com.zenlemex.chatapp.pickup.DynamicContract
 import com.zenlemex.chatapp.pickup.DynamicItemListener
-import com.zenlemex.chatapp.video.pickup.PickupPresenter
+import com.zenlemex.chatapp.pickup.presenter.DynamicPickupPresenter as PickupPresenter
 import image.loader.log.DebugLog
 import kotlinx.android.synthetic.main.activity_user_dynamic.*
 import me.drakeet.multitype.Items
@@ -86,7 +86,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
         viewBinder = UserDynamicBinder(this, this, 1)
         mAdapter = MultiTypeAdapter()
         mAdapter.register(DynamicBean::class.java, viewBinder)
-        pickupViewImp = object : PickupPresenter<Any>(this) {
+        pickupViewImp = object : PickupPresenter<Any>(this@DynamicActivity) {
             override fun onPickupCompleted(userId: Long, ids: Array<String>, message: List<PickupResult.MessageBean>, innerUserId: Long) {
                 super.onPickupCompleted(userId, ids, message, innerUserId)
                 EventBus.getDefault().post(DynamicEvent(3).setDynamicId(userId).setManualGreet(true))
@@ -110,7 +110,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
             .subscribe(object : EmptyObserver<GreetObserverModel>() {
                 override fun onNext(greetObserverModel: GreetObserverModel) {
                     DebugLog.error("mmmm", "RxGreet onNext")
-                    PickupHandler.actions.handleGreet(mActivity, greetObserverModel, pickupViewImp!!, pickupViewImp!!, this@DynamicActivity.hashCode())
+                    PickupHandler.dispatchPickupResult(mActivity, greetObserverModel, pickupViewImp!!, pickupViewImp!!, this@DynamicActivity.hashCode())
                 }
             })
 
@@ -268,7 +268,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
             rlPublishState.visibility = View.GONE
             DynamicSource.getInstance().reset()
         }
-        tvPublishAgain.setOnClickListener { DynamicSource.getInstance().retryPublish() }
+        tvPublishAgain.setOnClickListener { DynamicSource.getInstance().retry() }
     }
 
     /**
@@ -504,7 +504,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
 
     override fun onUserClicked(uid: String?, momentId: Long) {
         uid?.let {
-            PickupHandler.actions.pickup(arrayOf(uid), momentId, hashCode())
+            PickupHandler.pickUpDynamic(arrayOf(uid), momentId, hashCode())
         }
     }
 
@@ -525,7 +525,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
         DynamicImageBrowserActivity.start(mActivity, dynamicBean, picList.indexOf(dynamicImageBean), false)
     }
 
-    override fun onLoadedBanners(banners: ArrayList<Banner>?) {}
+    override fun onBannersLoaded(banners: ArrayList<Banner>?) {}
     override fun onUserLoaded(user: OtherUserBean?) {
         person = user
         if (person != null) {
@@ -535,7 +535,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
         }
     }
 
-    override fun onPageLoaded(page: Int, success: Boolean, data: List<DynamicBean>?, errMsg: String?) {
+    override fun onDynamicsLoaded(page: Int, success: Boolean, data: List<DynamicBean>?, errMsg: String?) {
         refreshLayout?.finishRefresh()
         refreshLayout?.finishLoadMore()
         val mNoMoreData = data == null || data.isEmpty()
@@ -554,7 +554,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
                     items.clear()
                     items.addAll(tmpList)
                     mAdapter.setItems(items)
-                    tvTitle.text = UserNameHelper.getDisplayName(userName, tmpList.firstOrNull()?.remark) + "的动态"
+                    tvTitle.text = UserNameHelper.chooseName(userName, tmpList.firstOrNull()?.remark) + "的动态"
                 }
                 playPosition = -1
                 viewBinder.playingPosition = playPosition
@@ -634,7 +634,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
      * 更新播放按钮状态的位置, 获取当前屏幕中最上层存在视频的item的位置
      */
     private fun updatePlayPosition() {
-        runOnUiThread(Runnable {
+        postDelayed(Runnable {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
             val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
@@ -820,6 +820,8 @@ open class DynamicActivity : BaseMFragmentActivity(),
     }
 
     companion object {
+        @JvmField
+        val LAUNCHER = this
         private const val REQUEST_GO_DETAIL = 10
         private const val REQUEST_PUBLISH_DYNAMIC = 11
         private const val MSG_HIDE_TIP = 0x200

@@ -169,7 +169,7 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
 
     private void onHiClick(View v) {
         if (AppUtils.isFastClick()) return;
-        PickupHandler.Companion.sendGreet(new String[] {dynamicBean.getUid()}, dynamicBean.getId(), hashCode());
+        PickupHandler.PickupActions.pickUpDynamic(new String[] {dynamicBean.getUid()}, dynamicBean.getId(), hashCode());
     }
 
     private void onFlavorClick(View v) {
@@ -455,7 +455,7 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
                 .subscribe(new EmptyObserver<GreetObserverModel>() {
                     @Override public void onNext(GreetObserverModel model) {
                         DebugLog.e("mmmm", "RxGreet onNext");
-                        PickupHandler.Companion.handleGreet(mActivity, model, greetCallback, null, DynamicVideoPlayActivity.this.hashCode());
+                        PickupHandler.PickupActions.dispatchPickupResult(mActivity, model, greetCallback, null, DynamicVideoPlayActivity.this.hashCode());
                     }
                 });
     }
@@ -559,7 +559,7 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
                     videoPlayer.attachToLayout(videoFrame);
                     videoPlayer.setListener(vodListener);
                     videoPlayer.getVodPlayer().setMute(false);
-                    videoPlayer.playUrl(dynamicBean.getVideoInfo().getUrl(), true, true);
+                    videoPlayer.playUrl(dynamicBean.getVideoInfo().getVideoUrl(), true, true);
                     videoPlayer.getVodPlayer().setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
                 }
             }, 250);

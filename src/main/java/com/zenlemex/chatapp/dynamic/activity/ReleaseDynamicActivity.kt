@@ -23,7 +23,7 @@ import com.gj.basemodule.utils.BitmapUtils
 import com.lormedex.calridex.imagebrowser.ImageBrowserActivity
 import com.zenlemex.chatapp.dynamic.viewbinder.DynamicPhotoBinder
 import com.zenlemex.chatapp.dynamic.viewmodel.ReleaseDynamicViewModel
-import com.zenlemex.chatapp.event.DynamicReleaseEvent
+import com.zenlemex.chatapp.event.VideoPublishEvent
 import com.zenlemex.chatapp.event.TextEvent
 import com.zenlemex.chatapp.friends.model.AlbumBean
 import com.zenlemex.chatapp.video.VideoPaths
@@ -204,7 +204,7 @@ class ReleaseDynamicActivity : BaseMFragmentActivity() {
                     }
                     val file = BitmapUtils.saveBitmapToFile(txVideoInfo.coverImage, VideoPaths.getCoverDirPath(), "cover.jpg", 80);
                     if (file != null) {
-                        EventBus.getDefault().post(DynamicReleaseEvent(viewModel.videoLiveData.value!!, file.absolutePath, edDynamicMsg.text.toString()))
+                        EventBus.getDefault().post(VideoPublishEvent(viewModel.videoLiveData.value!!, file.absolutePath, edDynamicMsg.text.toString()))
                         finish()
                     } else {
                         AppUtils.showTextToast("视频不存在")

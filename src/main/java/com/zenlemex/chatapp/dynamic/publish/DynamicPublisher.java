@@ -77,10 +77,10 @@ public class DynamicPublisher {
                 FileUtils.copyFileKeepSource(file.getAbsolutePath(), filePath);
             files.add(new File(filePath));
         }
-        File zipFile = ZipUtils.zipDirectory(cacheDir, new File(cacheDir).getParent() + "/dynamic.zip");
+        File zipFile = ZipUtils.zipFiles(files, new File(cacheDir).getParent() + "/dynamic.zip");
         if (zipFile == null){
             if (callBack != null) {
-                callBack.onFallback(content, albumBeans);
+                callBack.onAlbumFailure(content, albumBeans);
                 publishMode = MODE_ALBUM;
             }
         } else {
@@ -100,7 +100,7 @@ public class DynamicPublisher {
                         Toast.makeText(AppUtils.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                         zipFile.delete();
                         if (callBack != null) {
-                            callBack.onFallback(content, albumBeans);
+                            callBack.onAlbumFailure(content, albumBeans);
                             publishMode = MODE_ALBUM;
                         }
                     }
@@ -243,7 +243,7 @@ public class DynamicPublisher {
         void onFileReady(File file);
     }
 
-    public void cancelPublish(){
+    public void cancel(){
         cancelled = true;
     }
 
@@ -281,7 +281,7 @@ public class DynamicPublisher {
         void onCancel2(@NonNull String result);
     }
 
-    public void publishAlbumPhotos(FragmentActivity activity, String content, List<AlbumBean> albumBeans, PublishCallback callBack) {
+    public void publishAlbum(FragmentActivity activity, String content, List<AlbumBean> albumBeans, PublishCallback callBack) {
         this.content = content;
         this.albumBeans = albumBeans;
         if (albumBeans.size() <= 1)
@@ -303,7 +303,7 @@ public class DynamicPublisher {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
                     if (callBack != null) {
-                        callBack.onFallback(content, albumBeans);
+                        callBack.onAlbumFailure(content, albumBeans);
                     }
                 })
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
@@ -327,15 +327,15 @@ public class DynamicPublisher {
                     saveVideoInfo(activity, uploadCode, publishResult.videoId, publishResult.videoURL, publishResult.coverURL, content, position, callBack);
                 }
             } else {
-                requestVideoSign(activity, videoPath, coverPath, content, callBack);
+                publishVideo(activity, videoPath, coverPath, content, callBack);
             }
 
         } else {
-            publishAlbumPhotos(activity, content, albumBeans, callBack);
+            publishAlbum(activity, content, albumBeans, callBack);
         }
     }
 
-    public void requestVideoSign(FragmentActivity activity, String videoPath, String coverPath, String content,
+    public void publishVideo(FragmentActivity activity, String videoPath, String coverPath, String content,
                                  PublishCallback callBack){
         cancelled = false;
         this.videoPath = videoPath;
@@ -347,8 +347,8 @@ public class DynamicPublisher {
                     @Override
                     public void onNext(VideoSignResult mfSignResult) {
                         DebugLog.e("mmm", mfSignResult.toString());
-                        signature =mfSignResult.signature;
-                        uploadCode =mfSignResult.uploadCode;
+                        signature =mfSignResult.sign;
+                        uploadCode =mfSignResult.code;
                         uploadVideo(activity, signature, uploadCode,videoPath, coverPath, content, callBack);
                     }
 
@@ -366,7 +366,7 @@ public class DynamicPublisher {
 
     public interface PublishCallback{
         void onSuccess();
-        void onFallback(String content, List<AlbumBean> albumBeans);
+        void onAlbumFailure(String content, List<AlbumBean> albumBeans);
         void onFailure(String videoPath, String coverPath);
     }
 

@@ -12,7 +12,7 @@ import com.zenlemex.chatapp.dynamic.ui.DynamicItemView
 import com.zenlemex.chatapp.pickup.DynamicItemListener
 import com.zenlemex.chatapp.pickup.ResultCallback
 import com.zenlemex.chatapp.video.UploadManager
-import com.zenlemex.chatapp.video.DynamicVideoPlayManager
+import com.zenlemex.chatapp.video.VideoPlayer as DynamicVideoPlayManager
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_dynamic_list.*
 import kotlinx.android.synthetic.main.item_dynamic_list.view.*
@@ -20,7 +20,7 @@ import me.drakeet.multitype.ItemViewBinder
 
 class DynamicListBinder(private val context: Activity, private val listener: DynamicItemListener?, private val tabType: Int) : ItemViewBinder<DynamicBean, DynamicListBinder.DynamicHolder>() {
     private var viewLife: Int = 0//1 可见 2  不可见
-    private var playManager: DynamicVideoPlayManager = DynamicVideoPlayManager.newInstance(context)
+    private var playManager: DynamicVideoPlayManager = DynamicVideoPlayManager.create(context)
     private var currentView: DynamicItemView? = null
     private var visible = true
     private var autoStart = true
@@ -49,7 +49,7 @@ class DynamicListBinder(private val context: Activity, private val listener: Dyn
         holder.dynamic_item.setOnDynamicClickListener(listener, holder.containerView.ivIsLike)
         holder.dynamic_item.setPosition(getPosition(holder))
         holder.dynamic_item.setVideoActionListener(object : ResultCallback {
-            override fun onError2(exception: String?) {
+            override fun onError(exception: String?) {
                 playManager.play(exception, true)
             }
 
@@ -126,7 +126,7 @@ class DynamicListBinder(private val context: Activity, private val listener: Dyn
         if (dynamic.hasVideo() && TextUtils.equals(dynamic.videoInfo?.videoUrl, playManager.url)) {
             UploadManager.callback = playManager
         } else {
-            UploadManager.callback = DynamicVideoPlayManager.newInstance(context)
+            UploadManager.callback = DynamicVideoPlayManager.create(context)
         }
     }
 

@@ -124,7 +124,7 @@ public class OtherFamiliarRankView extends FrameLayout {
                 ivIntimacyLevel.setVisibility(GONE);
             }
             tvNickName.setText(familiarRankBean.getNickname());
-            itemContainer.addView(itemView, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+            itemContainer.addView(itemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -24,7 +24,7 @@ import com.lormedex.calridex.adapters.IconPageAdapter;
 import com.lormedex.calridex.live.model.LiveGift;
 import com.lormedex.calridex.live.model.LiveGiftNum;
 import com.lormedex.calridex.live.model.LiveRoomGifts;
-import com.lormedex.calridex.ui.NumPadDialog;
+import com.lormedex.calridex.ui.GiftNumPadDialog;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.common.Constants;
 import com.gj.basemodule.common.OperationHelper;
@@ -105,7 +105,7 @@ public class GiftPanelView extends RelativeLayout implements
     public io.reactivex.disposables.Disposable numberSubscription;
     private io.reactivex.disposables.Disposable toastTimer;
     private io.reactivex.subjects.PublishSubject<Integer> numberSubject;
-    private NumPadDialog giftNumberDialog;
+    private GiftNumPadDialog giftNumberDialog;
     private LiveGiftNumPopWindow giftNumPopWindow;
     private GiftPanelCallback panelCallback;
     protected int gridMode = 1;
@@ -781,7 +781,7 @@ public class GiftPanelView extends RelativeLayout implements
     }
 
     private void showNumberInputDialog() {
-        giftNumberDialog = new NumPadDialog(activity, new NumPadDialog.NumberConfirmListener() {
+        giftNumberDialog = new GiftNumPadDialog(activity, new GiftNumPadDialog.NumberConfirmListener() {
             @Override
             public void onConfirm(String number) {
                 numberSubject.onNext(Integer.parseInt(number));

@@ -257,7 +257,7 @@ class VideoDateSettingActivity : BaseMFragmentActivity() {
                     override fun onAction(data: List<String>) {
                         if (data.contains(Manifest.permission.CAMERA)) {
                             // 进入美颜设置
-                            SenseBeautySettingsActivity.start(this@VideoDateSettingActivity)
+                            SenseBeautySettingsActivity.launch(this@VideoDateSettingActivity)
                         } else {
                             // 提醒用户开启相机权限
                             showCameraPermissionDialog(this@VideoDateSettingActivity)
@@ -310,7 +310,7 @@ class VideoDateSettingActivity : BaseMFragmentActivity() {
 
                 list.addAll(
                         listOf(
-                                if(integer == null || integer != 0) "$integer钻石/分钟" else "免费"
+                                if(integer == null || integer != 0) "${integer}钻石/分钟" else "免费"
                         ))
             }
 
@@ -384,7 +384,7 @@ class VideoDateSettingActivity : BaseMFragmentActivity() {
                     // Toast
                     AppUtils.showToast("设置成功")
 
-                    tvVideoPrice.text = if (price == 0) "免费" else "$price钻石/分钟"
+                    tvVideoPrice.text = if (price == 0) "免费" else "${price}钻石/分钟"
 
                     UserInfoConfig.getInstance().updateChargeSetting(null, null, null, null, price)
                 }

@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import com.SHtianjai3v9jydjpl.bfsapp.R
-import com.lormedex.calridex.common.setThrottledClickListener
+import com.lormedex.calridex.common.setOftenClickListener
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.danmu.UrlLauncher
 import com.gj.basemodule.image2.DrawableCallback
 import com.gj.basemodule.image2.ImageLoader2
-import com.gj.basemodule.utils.TextSpanUtils
+import com.gj.basemodule.utils.SpanUtils
 import kotlinx.android.synthetic.main.activity_about_icp.*
 
 class AboutIcpActivity : BaseMFragmentActivity() {
@@ -22,7 +22,7 @@ class AboutIcpActivity : BaseMFragmentActivity() {
         }
         val build = SpannableStringBuilder(resources.getString(R.string.about_icp))
         val name = AppConfig.getInstance().icp.name
-        build.append(TextSpanUtils.colorText(name, R.color.about_icp))
+        build.append(SpanUtils.createColorText(name, R.color.about_icp))
         tvIcp.text = build
         com.gj.basemodule.image2.ImageLoader2.getInstance()
             .displayUrlWithCallback(
@@ -42,7 +42,7 @@ class AboutIcpActivity : BaseMFragmentActivity() {
 
     override fun setEventsListeners() {
         if (AppConfig.getInstance().icp != null && !TextUtils.isEmpty(AppConfig.getInstance().icp.url)) {
-            tvIcp.setThrottledClickListener {
+            tvIcp.setOftenClickListener {
                 UrlLauncher.openUrl(this, AppConfig.getInstance().icp.url)
             }
         }

@@ -63,7 +63,7 @@ class BlackListActivity : BaseMFragmentActivity() {
         UserEditRepository.getInstance().getPersonList(pager).doOnError(object : Consumer<Throwable> {
             public override fun accept(throwable: Throwable) {
                 if (items == null || items!!.isEmpty()) {
-                    findViewById<SuperLoadingLayout>(R.id.loadingPager).setStatus(2)
+                    findViewById<SuperLoadingLayout>(R.id.super_loading_layout).setStatus(2)
                 }
                 if (isRefresh) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -80,9 +80,9 @@ class BlackListActivity : BaseMFragmentActivity() {
                 items = pageItems
                 updateAdapter(pageItems)
                 if (isRefresh) {
-                    findViewById<SuperLoadingLayout>(R.id.loadingPager).setStatus(if (items!!.size != 0) 3 else 1)
+                    findViewById<SuperLoadingLayout>(R.id.super_loading_layout).setStatus(if (items!!.size != 0) 3 else 1)
                     if (items!!.size == 0) {
-                        val emptyView = findViewById<SuperLoadingLayout>(R.id.loadingPager).emptyView
+                        val emptyView = findViewById<SuperLoadingLayout>(R.id.super_loading_layout).emptyView
                         val emptyTextView = emptyView.findViewById<TextView>(R.id.tvEmpty)
                         emptyTextView.text = UIUtils.getString(R.string.me_black_list_no_data)
                     }
@@ -112,8 +112,8 @@ class BlackListActivity : BaseMFragmentActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        findViewById<SuperLoadingLayout>(R.id.loadingPager).setOnReloadListener(object : SuperLoadingLayout.OnReloadListener {
-            public override fun onReload() {
+        findViewById<SuperLoadingLayout>(R.id.super_loading_layout).startLoadData(object : SuperLoadingLayout.OnStartLoadDataListener {
+            public override fun onStartLoadData() {
                 loadPage(true)
             }
         })

@@ -14,7 +14,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gyf.immersionbar.ImmersionBar
 
 import sensetime.senseme.com.effects.SenseCameraView
-import sensetime.senseme.com.effects.utils.g_2
+import sensetime.senseme.com.effects.utils.SenseModelManager
 
 import tv.zenlemex.core.message.JsonMessageListener
 import tv.zenlemex.core.message.Message2
@@ -38,7 +38,7 @@ class SenseBeautySettingsActivity : BaseMFragmentActivity() {
             if (ChatCallManger.getInstance().isShowingInRoom) {
                 tv.zenlemex.core.util.UIUtils.showToast(getString(R.string.tips_not_allow_beauty_settings_on_Calling))
             } else {
-                findViewById<SenseCameraView>(R.id.sense_view).n(supportFragmentManager)
+                findViewById<SenseCameraView>(R.id.sense_view).showBeautyPanel(supportFragmentManager)
             }
         }
         MessageCenter.getInstance().register(this)
@@ -60,12 +60,12 @@ class SenseBeautySettingsActivity : BaseMFragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         MessageCenter.getInstance().unregister(this)
-        findViewById<SenseCameraView>(R.id.sense_view).j()
+        findViewById<SenseCameraView>(R.id.sense_view).release()
     }
 
     override fun onPause() {
         super.onPause()
-        findViewById<SenseCameraView>(R.id.sense_view).k()
+        findViewById<SenseCameraView>(R.id.sense_view).pauseCamera()
     }
 
     override fun onResume() {
@@ -74,7 +74,7 @@ class SenseBeautySettingsActivity : BaseMFragmentActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        findViewById<SenseCameraView>(R.id.sense_view).n(supportFragmentManager)
+        findViewById<SenseCameraView>(R.id.sense_view).showBeautyPanel(supportFragmentManager)
     }
 
     override fun getLayoutRes(): Int {
@@ -82,16 +82,16 @@ class SenseBeautySettingsActivity : BaseMFragmentActivity() {
     }
 
     override fun initWidgets() {
-        if (!g_2.i) {
+        if (!SenseModelManager.isReady) {
             tv.zenlemex.core.util.UIUtils.showToast(R.string.sense_model_not_ready)
         }
     }
 
     private fun updateCameraState(isShow: Boolean) {
         if (isShow) {
-            findViewById<SenseCameraView>(R.id.sense_view)?.k()
+            findViewById<SenseCameraView>(R.id.sense_view)?.pauseCamera()
         } else {
-            findViewById<SenseCameraView>(R.id.sense_view)?.m()
+            findViewById<SenseCameraView>(R.id.sense_view)?.resumeCamera()
         }
         findViewById<ImageView>(R.id.sense_mask)?.visibility = if (isShow)  View.VISIBLE else View.GONE
     }

@@ -293,7 +293,7 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            TimDelegate.setCurrentUser(null);
+                            TimDelegate.logoutTim(null);
                             EventBus.getDefault().postSticky(new SessionCounter(-1));
                             SocketManager.getInstance().disconnect();
                             //弹出等待框

@@ -260,7 +260,7 @@ class StoryEditActivity : BaseMFragmentActivity() {
         adapter = MultiTypeAdapter()
         viewModel.photoAlbums.observe(this, object : Observer<List<AlbumBean>> {
             override fun onChanged(it: List<AlbumBean>?) {
-                adapter.setItems(it)
+                adapter.setItems(it!!)
                 adapter.notifyDataSetChanged()
                 recyclerPhoto.visibility = View.VISIBLE
             }
@@ -274,11 +274,11 @@ class StoryEditActivity : BaseMFragmentActivity() {
                         openImageBrowser(datas, position, photoRequestCode)
                     }
 
-                    override fun onAddClick() {
+                    override fun onAddPhoto() {
                         viewModel.pickPhotos(maxPhotoSize, this@StoryEditActivity, false)
                     }
 
-                    override fun onDeleteClick(position: Int) {
+                    override fun onDeletePhoto(position: Int) {
                         viewModel.editPhoto(position, maxPhotoSize, false)
                     }
                 }))
@@ -318,7 +318,7 @@ class StoryEditActivity : BaseMFragmentActivity() {
                 datas.add(path)
             }
         }
-        startActivityForResult(Intent(context, ImageBrowserActivity::class.java).apply {
+        startActivityForResult(Intent(this, ImageBrowserActivity::class.java).apply {
             putExtra("image_url", datas as ArrayList<String>)
             putExtra("init_show_position", position)
             putExtra(ImageBrowserActivity.EXTRA_SHOW_DELETE, true)

@@ -82,15 +82,15 @@ class RichCharmRankNormalItemBinder(var nameType: String?) : ItemViewBinder<Rich
             when (position) {
                 1 -> {
                     containerView.tvRankPosition.setBackgroundResource(R.drawable.icon_family_leadeboard_no2)
-                    containerView.ivAvatar.borderColor = Color.parseColor("#BBC3FF")
+                    containerView.ivAvatar.setBorderColor(Color.parseColor("#BBC3FF"))
                 }
                 2 -> {
                     containerView.tvRankPosition.setBackgroundResource(R.drawable.icon_family_leadeboard_no3)
-                    containerView.ivAvatar.borderColor = Color.parseColor("#E7A57E")
+                    containerView.ivAvatar.setBorderColor(Color.parseColor("#E7A57E"))
                 }
                 else -> {
                     containerView.tvRankPosition.text = (position + 1).toString()
-                    containerView.ivAvatar.borderColor = Color.parseColor("#DBDBDB")
+                    containerView.ivAvatar.setBorderColor(Color.parseColor("#DBDBDB"))
                 }
             }
 

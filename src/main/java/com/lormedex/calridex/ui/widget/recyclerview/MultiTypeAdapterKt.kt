@@ -1,3 +1,5 @@
+@file:JvmName("AdapterDiffHelper")
+
 package com.lormedex.calridex.ui.widget.recyclerview
 
 import androidx.recyclerview.widget.DiffUtil

@@ -115,7 +115,7 @@ public class OtherInfoActivity extends OtherInfoBaseActivity {
         EventBus.getDefault().unregister(this);
         OtherInfoActivity.uidList.clear();
         if(stayTimeManager != null){
-            stayTimeManager.release();
+            stayTimeManager.cancelStayTimer();
         }
         if(pageTracker != null){
             pageTracker.release();
@@ -158,7 +158,7 @@ public class OtherInfoActivity extends OtherInfoBaseActivity {
     protected void onPause() {
         super.onPause();
         if (stayTimeManager != null) {
-            stayTimeManager.pause();
+            stayTimeManager.stopStayTimer();
         }
     }
 
@@ -166,7 +166,7 @@ public class OtherInfoActivity extends OtherInfoBaseActivity {
     protected void onResume() {
         super.onResume();
         if (stayTimeManager != null) {
-            stayTimeManager.resume();
+            stayTimeManager.startStayTimer();
         }
     }
 

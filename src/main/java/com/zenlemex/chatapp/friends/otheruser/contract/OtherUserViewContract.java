@@ -25,7 +25,7 @@ public interface OtherUserViewContract {
 
         boolean isActive();
 
-        Activity getActivity2();
+        Activity getHostActivity();
 
         void hideLoadingDialog();
 

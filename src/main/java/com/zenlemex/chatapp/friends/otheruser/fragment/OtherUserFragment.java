@@ -219,7 +219,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
                     @Override
                     public void onNext(GreetObserverModel model) {
                         DebugLog.e("mmmm", "RxGreet onNext");
-                        PickupHandler.actions.handleGreet(activity, model, greetListener, null,
+                        PickupHandler.PickupActions.dispatchPickupResult(mActivity, model, greetListener, null,
                                 OtherUserFragment.this.hashCode());
                     }
                 });
@@ -228,10 +228,10 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     @Override
     protected void initListeners() {
         refreshLayout.setOnRefreshListener(this::refreshData);
-        pageTitleView.setMListener(integer -> handleMoreMenuResult(integer));
+        pageTitleView.setMListener(integer -> onMoreItemSelected(integer));
         bottomText.setOnClickListener(this);
         giftIcon.setOnClickListener(this);
-        bottomView.setMListener(integer -> handleBottomAction(integer));
+        bottomView.setMListener(integer -> onBottomItemSelected(integer));
         RxBus.getInstance().toObservable(UserNameEvent.class)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showTitle);
@@ -245,28 +245,28 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     @Override
     public void showContent() {
         if (tabAdapter != null) {
-            tabAdapter.getInfoFragment().setAttachedData(presenter.getAttachedData());
+            tabAdapter.getInfoFragment().setGifts(presenter.getGifts());
         }
     }
 
     @Override
-    public void showExtraInfo() {
+    public void hideLoadingDialog() {
         if (tabAdapter != null) {
-            tabAdapter.getInfoFragment().setInfoData(presenter.getInfoData(), presenter.getInfoExtra());
+            tabAdapter.getInfoFragment().setDynamicAndRanks(presenter.getLabels(), presenter.getFamiliarRanks());
         }
         if (headerFragment != null) {
-            headerFragment.setAngelInfo(presenter.getAngelInfo());
-            headerFragment.setExtraInfo(presenter.getExtraInfo());
+            headerFragment.bindAngel(presenter.getAngel());
+            headerFragment.bindExtraInfo(presenter.getDynamicModel());
         }
         MmkvHelper mmkv = MmkvHelper.INSTANCE;
-        if (!mmkv.getBooleanOrDefault("angelTip", false) && presenter.getAngelInfo() != null
-                && !presenter.getAngelInfo().isNull()) {
+        if (!mmkv.getBooleanOrDefault("angelTip", false) && presenter.getAngel() != null
+                && !presenter.getAngel().isNull()) {
             mmkv.putValue("angelTip", Boolean.TRUE);
         }
         if (!AppConfig.getInstance().isCheckMode()) {
-            FamilyCreateResponse family = presenter.getFamily();
+            FamilyCreateResponse family = presenter.getFamilyInfo();
             if (family != null && tabAdapter != null) {
-                tabAdapter.getInfoFragment().setFamily(family);
+                tabAdapter.getInfoFragment().bindFamily(family);
             }
         }
     }
@@ -277,7 +277,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return mActivity;
     }
 
@@ -320,12 +320,12 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
         updateHeaderData();
 
         if (tabAdapter != null) {
-            tabAdapter.getInfoFragment().setUserInfo(userBeans);
-            tabAdapter.getGalleryFragment().setGallery(userBeans.gallery);
+            tabAdapter.getInfoFragment().setUser(userBeans);
+            tabAdapter.getGalleryFragment().setGalleryList(userBeans.gallery);
             tabAdapter.setVideoStopped(TextUtils.isEmpty(userBeans.dvUrl));
         }
 
-        pageTitleView.setTitleText(UserNameHelper.chooseNameWithRemark(userBeans.nickname, userBeans.remark));
+        pageTitleView.setTitleText(UserNameHelper.chooseName(userBeans.nickname, userBeans.remark));
         String distance = userBeans.city;
         if (userBeans.hideLocation == 1) {
             pageTitleView.setSubTitleVisibilityAndText(false);
@@ -468,7 +468,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     public void onStart() {
         super.onStart();
         if (this.headerFragment != null && this.headerFragment.isChatStarted()) {
-            presenter.reloadUserInfo();
+            presenter.start();
             this.headerFragment.setChatStarted(false);
         }
     }
@@ -498,7 +498,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
         }
     }
 
-    private Unit handleMoreMenuResult(Integer integer) {
+    Unit onMoreItemSelected(Integer integer) {
         if (integer == 0) {
             mActivity.finish();
         } else if (integer == 1) {
@@ -511,7 +511,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
         return null;
     }
 
-    private Unit handleBottomAction(Integer id) {
+    Unit onBottomItemSelected(Integer id) {
         if (!UserPrefs.getInstance().logged) {
             LoginHelper.needLogin(getActivity());
         } else if (id == 0) {
@@ -529,7 +529,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
             } else {
                 OperationHelper.build().onEvent("ClickPersonalHomepage_SayHelloButton");
             }
-            PickupHandler.actions.sayHello(new String[]{userId}, this.hashCode());
+            PickupHandler.PickupActions.pickUp(new String[]{userId}, this.hashCode());
         } else if (id == 3) {
             if (userType == 1) {
                 OperationHelper.build().onEvent("ClickGuessYouLike_PersonalHomepage_CallButton");
@@ -544,7 +544,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     private void showTitle(UserNameEvent event) throws Exception {
-        pageTitleView.setTitleText(UserNameHelper.chooseNameWithRemark(event.getNickname(), event.getRemark()));
+        pageTitleView.setTitleText(UserNameHelper.chooseName(event.getNickname(), event.getRemark()));
     }
 
     private void showCallOptions() {
@@ -826,15 +826,15 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
 
     private void updateHeaderData() {
         if (tabAdapter != null) {
-            tabAdapter.getInfoFragment().setInfoData(presenter.getInfoData(), presenter.getInfoExtra());
-            tabAdapter.getInfoFragment().setAttachedData(presenter.getAttachedData());
+            tabAdapter.getInfoFragment().setDynamicAndRanks(presenter.getLabels(), presenter.getFamiliarRanks());
+            tabAdapter.getInfoFragment().setGifts(presenter.getGifts());
         }
         if (AppConfig.getInstance().isCheckMode()) {
             return;
         }
-        FamilyCreateResponse family = presenter.getFamily();
+        FamilyCreateResponse family = presenter.getFamilyInfo();
         if (family != null && tabAdapter != null) {
-            tabAdapter.getInfoFragment().setFamily(family);
+            tabAdapter.getInfoFragment().bindFamily(family);
         }
     }
 

@@ -247,7 +247,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
     private void refreshNickname(UserNameEvent event) throws Exception {
         String nick = event.getNickname();
         String remark = event.getRemark();
-        nicknameText.setText(UserNameHelper.chooseNameWithRemark(nick, remark));
+        nicknameText.setText(UserNameHelper.chooseName(nick, remark));
     }
 
     private void onFollowersCountClick(View view) {
@@ -308,9 +308,9 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
     @Override
     protected void initData(Bundle saveBundle) {
         svgaParser = new SVGAParser(mActivity);
-        audioPlayer.setListener(new Player.Listener() {
+        audioPlayer.setPlayerListener(new Player.PlayerAdapter() {
             @Override
-            public void onComplete() {
+            public void onStop() {
                 soundImage.setVisibility(View.VISIBLE);
                 svgaImage.stopAnimation();
                 svgaImage.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
 
     @Override
     protected void initMembers() {
-        audioPlayer = PlayerManager.instance.createDefaultPlayer(mActivity.getApplicationContext());
+        audioPlayer = PlayerManager.INSTANCE.createPlayer(mActivity.getApplicationContext(), false);
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -537,11 +537,11 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             }
         }
         likeVideoLayout.setVisibility(userBean.likeReceiveCall ? View.VISIBLE : View.GONE);
-        nicknameText.setText(UserNameHelper.chooseNameWithRemark(nickname, remarkname));
+        nicknameText.setText(UserNameHelper.chooseName(nickname, remarkname));
 
 
         int gender = sex == 1 ? com.lormedex.calridex.R.drawable.icon_friends_boy : com.lormedex.calridex.R.drawable.icon_friends_girl;
-        chatWithIcon.setVisibility(AutoDialEligibility.instance.isAutoDialAllowed(sex) ? View.VISIBLE : View.GONE);
+        chatWithIcon.setVisibility(AutoDialEligibility.INSTANCE.isAutoDialAllowed(sex) ? View.VISIBLE : View.GONE);
         genderText.setBackgroundDrawable(getResources().getDrawable(gender));
         genderText.setTextColor(getResources().getColor(sex == 1 ? com.yanzhenjie.album.R.color.color_age_man : com.yanzhenjie.album.R.color.color_age_woman));
         // 星座&年龄
@@ -609,7 +609,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
                 AlbumBean bean = albumList.get(position);
                 RequestOptions requestOptions = new RequestOptions()
                         .error(com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
-                Glide.with((Activity) activity)
+                Glide.with((Activity) mActivity)
                         .load(bean.getUrl())
                         .apply(requestOptions)
                         .transition(new DrawableTransitionOptions().crossFade(150))
@@ -618,7 +618,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
                     imageView.setVisibility(View.VISIBLE);
                 } else {
                     if (videoPlayView == null) {
-                        videoPlayView = View.inflate(activity, R.layout.layout_video_play_view, null);
+                        videoPlayView = View.inflate(mActivity, R.layout.layout_video_play_view, null);
                         videoView = videoPlayView.findViewById(com.lormedex.calridex.R.id.vTXCloudVideoView);
                         playButton = videoPlayView.findViewById(R.id.vPlay);
                     }
@@ -652,7 +652,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                Log.d(tag, "onPageSelected: ------pos------" + position);
+                Log.d(TAG, "onPageSelected: ------pos------" + position);
                 if (position == albumList.size() - 1) {
                     lastPageReached = true;
                 }

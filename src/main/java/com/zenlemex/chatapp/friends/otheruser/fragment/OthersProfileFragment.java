@@ -146,7 +146,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
         if (LoginHelper.needLogin(getActivity())) {
             return;
         }
-        FamilyDetailActivity.LAUNCHER.start(mActivity, family.fid, 100);
+        FamilyDetailActivity.Companion.startForResult(mActivity, family.fid, 100);
     }
 
     public static OthersProfileFragment newInstance() {

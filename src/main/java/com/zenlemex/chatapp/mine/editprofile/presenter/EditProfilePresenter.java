@@ -93,8 +93,8 @@ public class EditProfilePresenter implements EditProfileContract.Presenter {
                     @Override
                     public void onNext(DynamicDetail data) {
                         // 过滤null数据
-                        if (data != null && data.getItems().size() > 0) {
-                            Iterator<String> iterator = data.getItems().iterator();
+                        if (data != null && data.getMomentPics().size() > 0) {
+                            Iterator<String> iterator = data.getMomentPics().iterator();
                             while (iterator.hasNext()) {
                                 String bean = iterator.next();
                                 if (bean == null) {

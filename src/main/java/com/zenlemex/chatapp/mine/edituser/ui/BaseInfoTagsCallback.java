@@ -13,7 +13,7 @@ public final class BaseInfoTagsCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        this.activity.onBaseInfoSelected((BaseInfoModel.BaseInfo) obj);
+        this.activity.onInfoItemClick((BaseInfoModel.BaseInfo) obj);
         return null;
     }
 }

@@ -119,7 +119,7 @@ public class EditBaseInfoTagsActivity extends BaseMFragmentActivity {
         });
     }
 
-    public static void start(Activity activity, int requestCode, ArrayList<BaseInfoModel.BaseInfo> infoList) {
+    public static void launch(Activity activity, int requestCode, ArrayList<BaseInfoModel.BaseInfo> infoList) {
         Intent intent = new Intent(activity, EditBaseInfoTagsActivity.class);
         intent.putParcelableArrayListExtra(EXTRA_BASE_INFO_LIST, infoList);
         activity.startActivityForResult(intent, requestCode);

@@ -12,7 +12,7 @@ import com.gj.basemodule.model.UserInfoConfig
 import image.loader.log.DebugLog
 import com.gj.basemodule.utils.Utils
 import com.zenlemex.chatapp.mine.edituser.viewbinder.EditInterestViewBinder
-import com.zenlemex.chatapp.mine.bean.TagGroup
+import com.zenlemex.chatapp.mine.model.InterestItem as TagGroup
 
 import kotlinx.android.synthetic.main.activity_edit_interest.*
 
@@ -45,7 +45,7 @@ class EditInterestActivity : BaseMFragmentActivity() {
                 if (Utils.isFastDoubleClick()) {
                     return@EditInterestViewBinder
                 }
-                EditUserTagsActivity.startForResult(mActivity, true, tagGroup.tags, _interestMovement + position)
+                EditUserTagsActivity.startForResult(mActivity, true, tagGroup.type, _interestMovement + position)
             })
         loadInterestTags()
         rv.adapter = multiTypeAdapter

@@ -27,7 +27,7 @@ import cn.lormedex.calridex.ui.dialog.CommonDialogs;
 import cn.lormedex.calridex.ui.dialog.DialogActionListener;
 
 import com.lormedex.calridex.R;
-import com.lormedex.calridex.tools.log.AnalyticsLogger;
+import com.lormedex.calridex.util.AnalyticsLogger;
 import com.lormedex.calridex.ui.widget.recyclerview.HorizontalItemSpaceDecoration;
 import com.gj.basemodule.base.BaseMvpFragment;
 import com.gj.basemodule.common.AppConfig;
@@ -56,7 +56,7 @@ import com.zenlemex.chatapp.mine.editprofile.contract.EditProfileContract;
 import com.zenlemex.chatapp.mine.setting.AccountSaleActivity;
 import com.zenlemex.chatapp.model.BaseInfoConvertor;
 import com.zenlemex.chatapp.model.BaseInfoModel;
-import com.zenlemex.chatapp.publish.DynamicVideoManager;
+import com.zenlemex.chatapp.video.UploadManager;
 import com.zenlemex.chatapp.record.RecordVoiceActivity;
 import com.zenlemex.chatapp.record.model.AudioUrlsBean;
 import com.zenlemex.login.activitys.PhoneBindActivity;
@@ -66,7 +66,7 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.album.AlbumFile;
 
-import common.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -300,7 +300,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
         MobclickAgent.onEvent(AppUtils.getContext(), "clickBirthday");
         String currentBirthday = birthdayText.getText().toString();
         BirthdayPicker picker = new BirthdayPicker(mActivity, currentBirthday);
-        picker.setDateRange(TimeUtils.getYearsAgoMillis(18), TimeUtils.getYearsAgoMillis(81) + 1)
+        picker.createDialog(TimeUtils.getYearsAgoMillis(18), TimeUtils.getYearsAgoMillis(81) + 1)
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -338,7 +338,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     }
 
     private void openBaseInfoEditor() {
-        EditBaseInfoTagsActivity.startForResult(mActivity, 107, baseInfos);
+        EditBaseInfoTagsActivity.launch(mActivity, 107, baseInfos);
     }
 
     private void openPhoneBind() {
@@ -358,7 +358,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
      * 打开录音页面
      */
     private void openRecordVoice() {
-        RecordVoiceActivity.startForResult(getActivity(), 106);
+        RecordVoiceActivity.launch(getActivity(), 106);
     }
 
     private void openRealNameVerify() {
@@ -437,7 +437,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     }
 
     @Override
-    public void setGallery(ArrayList<AlbumBean> gallery) {
+    public void showGallery(ArrayList<AlbumBean> gallery) {
         this.gallery = gallery;
     }
 
@@ -576,7 +576,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     }
 
     @Override
-    public void onDynamicsLoaded(DynamicDetail data) {
+    public void showExtraInfo(DynamicDetail data) {
         addDynamicButton.setVisibility(data == null || data.getMomentPics().size() == 0 ? View.VISIBLE : View.GONE);
         dynamicAdapter.setItems(data == null ? new ArrayList<>() : data.getMomentPics());
         dynamicAdapter.notifyDataSetChanged();
@@ -686,7 +686,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     // Opens the dynamics list when there are any, otherwise the publish page
     private void onDynamicAddAction() {
         if (dynamicAdapter.getItemCount() > 0) {
-            DynamicActivity.Companion.start(mActivity, UserInfoConfig.getInstance().id, UserInfoConfig.getInstance().nickname, 109);
+            DynamicActivity.Companion.startForResult(mActivity, UserInfoConfig.getInstance().id, UserInfoConfig.getInstance().nickname, 109);
         } else {
             openReleaseDynamic();
         }
@@ -765,11 +765,11 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     }
 
     public void openReleaseDynamic() {
-        if (DynamicVideoManager.getInstance().isUploading()) {
+        if (UploadManager.getInstance().isUploading()) {
             AppUtils.showToast(R.string.current_dynamic_publishing_please_wait);
         } else {
             if (checkReleaseAuth(mActivity)) {
-                ReleaseDynamicActivity.Companion.launch(mActivity,108);
+                ReleaseDynamicActivity.Companion.startForResult(mActivity,108);
             }
         }
     }
@@ -828,7 +828,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     private void pickAvatarFromCamera(int which) {
         PhotoHelper.takePhoto(mActivity, new PhotoHelper.PhotoCallback(mActivity) {
             @Override
-            public void onPhotoReady(File file) {
+            public void onFileCreated(File file) {
                 cameraFile = file;
             }
         }, 0);
@@ -839,7 +839,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     }
 
     private void onSelectPhotoPermitted(List<String> permissions) {
-        PhotoHelper.pickAlbum(mActivity, (result) -> onAlbumPicked(result));
+        PhotoHelper.pickImage(mActivity, (result) -> onAlbumPicked(result));
     }
 
     private void onStoragePermissionDenied(List<String> permissions) {

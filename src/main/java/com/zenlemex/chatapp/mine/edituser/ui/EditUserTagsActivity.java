@@ -14,7 +14,7 @@ public class EditUserTagsActivity extends BaseMFragmentActivity {
     public static final String EXTRA_TAG_TYPE = "tag_type";
     private EditUserTagsFragment fragment;
 
-    public static void start(Activity activity, boolean interestTags, int tagType, int requestCode) {
+    public static void startForResult(Activity activity, boolean interestTags, int tagType, int requestCode) {
         Intent intent = new Intent(activity, EditUserTagsActivity.class);
         intent.putExtra(EXTRA_TAG_INTEREST, interestTags);
         intent.putExtra(EXTRA_TAG_TYPE, tagType);

@@ -32,7 +32,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import tv.zenlemex.core.util.AppUtils;
 
-public class EditUserTagsFragment extends BaseMvpFragment implements EditTagsContract.View2 {
+public class EditUserTagsFragment extends BaseMvpFragment implements EditTagsContract.View {
     RecyclerView recommendRecycler;
     RecyclerView selectedRecycler;
     TextView selectedCountView;
@@ -163,7 +163,7 @@ public class EditUserTagsFragment extends BaseMvpFragment implements EditTagsCon
     }
 
     @Override
-    public void setPresenter(EditTagsContract.Presenter presenter) {
+    public void onDataReceived(EditTagsContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -13,7 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.flavor.bfsapp.R;
-import com.lormedex.calridex.util.log.AnalyticsLogger;
+import com.lormedex.calridex.util.AnalyticsLogger;
 import com.zenlemex.chatapp.model.BaseInfoModel;
 
 import java.lang.reflect.Field;

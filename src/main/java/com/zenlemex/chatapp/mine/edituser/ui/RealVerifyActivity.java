@@ -17,7 +17,7 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.utils.FragmentUtils;
 import com.gj.rong.model.AuthStatusInfo;
 
-import im.repository.IMRepository;
+import com.zenlemex.chatapp.family.UserRepository;
 
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -61,7 +61,7 @@ public class RealVerifyActivity extends BaseMFragmentActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         ((TextView) rootView.findViewById(com.yanzhenjie.album.R.id.tvTitle)).setText(R.string.me_real);
-        IMRepository.getInstance().getAuthStatus(1).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<AuthStatusInfo>() {
+        UserRepository.getInstance().fetchConfigByType(1).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<AuthStatusInfo>() {
             @Override
             public void onNext(AuthStatusInfo response) {
                 UserInfoConfig.getInstance().updateAuthStatus(response.tpAuth);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 
 import com.lormedex.calridex.R;
-import com.lormedex.calridex.tools.log.AnalyticsLogger;
+import com.lormedex.calridex.util.AnalyticsLogger;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.base.BaseMvpFragment;
 import com.gj.basemodule.observer.ResponseObserver;
@@ -115,7 +115,7 @@ public class RealVerifyConfirmFragment extends BaseMvpFragment {
                             AnalyticsLogger.e("mmmm","上传真人认证头像成功");
                             UserInfoConfig.getInstance().updateAuthStatus(1);
                             UserInfoConfig.getInstance().updateAuthPic(picPath);
-                            hostActivity.finish();
+                            mActivity.finish();
                             AppUtils.showToast(com.SHtianjai3v9jydjpl.bfsapp.R.string.real_verify_commit_success);
                         }
                     });
@@ -150,8 +150,8 @@ public class RealVerifyConfirmFragment extends BaseMvpFragment {
         } else {
             leftAvatarView.setImageResource(com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
         }
-        if(savedInstanceState != null && !TextUtils.isEmpty(savedInstanceState.getString("picPath"))){
-            picPath = savedInstanceState.getString("picPath");
+        if(getArguments() != null && !TextUtils.isEmpty(getArguments().getString("picPath"))){
+            picPath = getArguments().getString("picPath");
             ImageLoader2.getInstance().loadImage(mActivity, rightAvatarView, picPath, 0,
                     com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
         } else {

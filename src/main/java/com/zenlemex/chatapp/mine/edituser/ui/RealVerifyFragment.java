@@ -125,7 +125,7 @@ public class RealVerifyFragment extends BaseMvpFragment {
                 }
 
                 @Override
-                public void onCameraFileCreated(File file) {
+                public void onFileCreated(File file) {
                     cameraFile = file;
                 }
             });
@@ -219,7 +219,7 @@ public class RealVerifyFragment extends BaseMvpFragment {
     }
 
     private void onStoragePermissionGranted(List permissions) {
-        PhotoHelper.pickFromAlbum(this);
+        PhotoHelper.choosePhoto(mActivity);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class RealVerifyFragment extends BaseMvpFragment {
             if (data != null) {
                 Uri uri = data.getData();
                 Log.e("mmm", "从相册选择了路径：" + uri);
-                PhotoHelper.handlePhoto(mActivity, uri, false);
+                PhotoHelper.cropImage(mActivity, uri, false);
             }
         } else if (requestCode == 0x1021) {
             DebugLog.debug(TAG, "从相册页面返回后，cameraFiles -> " + (cameraFile == null ? null : cameraFile.getAbsolutePath()) + ",Activity#RESULT_OK:" + (resultCode == Activity.RESULT_OK), true);
@@ -239,7 +239,7 @@ public class RealVerifyFragment extends BaseMvpFragment {
                 Uri currentCameraUri = Uri.fromFile(cameraFile);
                 DebugLog.info(TAG, "拍完照片了：" + currentCameraUri, true);
                 if (currentCameraUri != null) {
-                    PhotoHelper.handlePhoto(mActivity, currentCameraUri, false);
+                    PhotoHelper.cropImage(mActivity, currentCameraUri, false);
                 }
                 cameraFile = null;
             }

@@ -1,0 +1,7 @@
+package app.im.chat.event;
+
+/**
+ * 亲密度通知消息中第一个链接被点击
+ */
+public class IntimacyFirstLinkEvent {
+}

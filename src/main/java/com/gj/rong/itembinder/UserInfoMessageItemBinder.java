@@ -1,0 +1,72 @@
+package com.gj.rong.itembinder;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gj.rong.message.CustomUserInfoMessage;
+import com.gj.rong.model.UserDetail;
+import com.gj.rong.model.UserRelationInfo;
+import com.gj.rong.rongTim.MessageContent;
+import com.gj.rong.utils.ImMessageUtils;
+
+import app.rong.chat.R;
+import image.loader.request.ImageLoader;
+import me.drakeet.multitype.ItemViewBinder;
+
+/**
+ * 会话顶部的资料卡：对方头像、昵称、年龄 / 所在地和签名
+ */
+public class UserInfoMessageItemBinder extends ItemViewBinder<Object, UserInfoMessageItemBinder.Holder> {
+
+    @NonNull
+    @Override
+    protected Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return new Holder(inflater.inflate(R.layout.item_user_info_message, parent, false));
+    }
+
+    @Override
+    protected void onBindViewHolder(@NonNull Holder holder, @NonNull Object item) {
+        MessageContent content = ImMessageUtils.toMessageContent(item);
+        UserRelationInfo chatInfo = content instanceof CustomUserInfoMessage ? ((CustomUserInfoMessage) content).getChatInfo() : null;
+        UserDetail user = chatInfo == null ? null : chatInfo.toUserInfo;
+        if (user == null) {
+            holder.itemView.setVisibility(View.GONE);
+            return;
+        }
+        holder.itemView.setVisibility(View.VISIBLE);
+        holder.nicknameText.setText(TextUtils.isEmpty(user.remark) ? user.nickname : user.remark);
+        StringBuilder info = new StringBuilder();
+        if (user.age > 0) {
+            info.append(user.age);
+        }
+        if (!TextUtils.isEmpty(user.location)) {
+            info.append(info.length() > 0 ? " · " : "").append(user.location);
+        }
+        holder.infoText.setText(info);
+        holder.signatureText.setText(user.signature);
+        ImageLoader.getInstance().newBuilder().placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
+                .load(user.headPic == null ? "" : user.headPic).into(holder.itemView.getContext(), holder.avatarView);
+    }
+
+    public static class Holder extends RecyclerView.ViewHolder {
+        final ImageView avatarView;
+        final TextView nicknameText;
+        final TextView infoText;
+        final TextView signatureText;
+
+        Holder(View itemView) {
+            super(itemView);
+            avatarView = itemView.findViewById(R.id.iv_user_card_avatar);
+            nicknameText = itemView.findViewById(R.id.tv_user_card_nickname);
+            infoText = itemView.findViewById(R.id.tv_user_card_info);
+            signatureText = itemView.findViewById(R.id.tv_user_card_signature);
+        }
+    }
+}
