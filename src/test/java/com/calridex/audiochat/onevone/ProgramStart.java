@@ -29,7 +29,8 @@ public class ProgramStart {
 
     @Test
     public void start() {
-        System.out.println("Backend stand-in: " + AppBackend.start().baseUrl());
+        AppBackend backend = AppBackend.start();
+        System.out.println("Backend stand-in: " + backend.baseUrl());
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -47,6 +48,8 @@ public class ProgramStart {
                 activity = Robolectric.buildActivity(activityClass(next.getComponent().getClassName()), next).setup().get();
             }
         }
+        System.out.println("Backend paths called: " + backend.log.stream().map(l -> l.split(" ")[0]).distinct()
+                .collect(java.util.stream.Collectors.joining(", ")));
         System.out.println("Screen: " + activity.getClass().getName());
         printTexts(activity.getWindow().getDecorView());
     }

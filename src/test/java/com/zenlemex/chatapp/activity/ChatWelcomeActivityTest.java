@@ -80,8 +80,8 @@ public class ChatWelcomeActivityTest {
     @Test
     public void aReturningUserWithACompleteProfileGoesStraightToTheMainScreen() throws InterruptedException {
         AppBackend backend = AppBackend.start();
-        backend.createUser("13800000031", "secret1", "Returning", 1, "1995-05-05");
-        answer(LoginRepository.getInstance().login("13800000031", "secret1"));
+        backend.createUser("13800000051", "secret1", "Returning", 1, "1995-05-05");
+        answer(LoginRepository.getInstance().login("13800000051", "secret1"));
         assertTrue(answer(LoginRepository.getInstance().getMyInfo()).updateInfo);
         UserPrefs.getInstance().setLogged(true);
 

@@ -43,6 +43,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws ReflectiveOperationException {
         Screens.resetClickGuard();
+        Screens.resetRouter();
         backend = AppBackend.start();
         AppConfig.getInstance().agreementType = 1;
     }
@@ -77,6 +78,41 @@ public class LoginActivityTest {
         assertEquals(PerfectInfoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(UserPrefs.getInstance().logged);
         assertNotNull(backend.userInfo(UserInfoConfig.getInstance().id));
+    }
+
+    @Test
+    public void aNewUserLogsInBySmsCompletesTheProfileAndReachesTheMainScreen() throws Exception {
+        UserPrefs.getInstance().setLogged(false);
+        LoginActivity login = agreedLoginScreen(new Intent());
+        shadowOf(login.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        login.findViewById(R.id.btn_login_phone).performClick();
+        Intent toPhoneLogin = Screens.nextStarted(login);
+
+        PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class, toPhoneLogin).setup().get();
+        Screens.type(phone, R.id.login_phone_input, "13800000041");
+        Screens.click(phone, R.id.login_send_code);
+        Screens.waitUntil(() -> backend.lastCode("13800000041") != null);
+        Screens.type(phone, R.id.login_code_input, backend.lastCode("13800000041"));
+        Screens.click(phone, R.id.login_button);
+        Screens.waitUntil(phone::isFinishing);
+        shadowOf(login).receiveResult(toPhoneLogin, shadowOf(phone).getResultCode(), null);
+        Intent toProfile = Screens.nextStarted(login);
+        assertEquals(PerfectInfoActivity.class.getName(), toProfile.getComponent().getClassName());
+
+        PerfectInfoActivity profile = Robolectric.buildActivity(PerfectInfoActivity.class, toProfile).setup().get();
+        Screens.waitUntil(() -> profile.findViewById(R.id.rlMale) != null);
+        Screens.click(profile, R.id.rlMale);
+        Screens.click(profile, R.id.btnNext);
+        Screens.waitUntil(() -> profile.findViewById(R.id.edtNickname) != null
+                && ((TextView) profile.findViewById(R.id.edtNickname)).length() > 0);
+        Screens.click(profile, R.id.btnNext);
+        Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        Intent toMain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.zenlemex.chatapp.activity.ChatMainActivity", toMain.getComponent().getClassName());
+        Robolectric.buildActivity(Class.forName(toMain.getComponent().getClassName()).asSubclass(android.app.Activity.class), toMain).setup();
+        assertTrue(UserInfoConfig.getInstance().updateInfo);
     }
 
     @Test

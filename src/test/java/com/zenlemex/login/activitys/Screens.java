@@ -32,6 +32,19 @@ final class Screens {
         last.setLong(null, 0L);
     }
 
+    /**
+     * a new process's router: ARouter keeps the Application it was initialised with in a static field, which outlives
+     * a test while Robolectric makes a new Application for each
+     */
+    static void resetRouter() throws ReflectiveOperationException {
+        java.lang.reflect.Field context = com.alibaba.android.arouter.core.LogisticsCenter.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
     /** idles the main looper (short sleeps between) until done, at most ~5 s */
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
