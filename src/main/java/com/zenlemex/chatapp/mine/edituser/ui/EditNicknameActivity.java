@@ -21,10 +21,12 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.Collections;
 
+import io.reactivex.Observable;
+
 import tv.zenlemex.core.util.AppUtils;
 
 /**
- * 修改昵称：保存后结果码 100，"extra_full" 为资料完整度
+ * 修改昵称：保存后结果码 100，"extra_full" 为资料完整度；修改其他一项文字资料的页面覆盖下面几个 protected 方法
  */
 public class EditNicknameActivity extends BaseMFragmentActivity {
     public static final int RESULT_SAVED = 100;
@@ -39,12 +41,12 @@ public class EditNicknameActivity extends BaseMFragmentActivity {
 
     @Override
     protected void initViews() {
-        ((TextView) findViewById(R.id.tvTitle)).setText(R.string.edit_nickname_title);
+        ((TextView) findViewById(R.id.tvTitle)).setText(titleRes());
         findViewById(R.id.rlRightText).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvRightText)).setText(R.string.save);
         contentEdit = findViewById(R.id.etContent);
-        contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LENGTH)});
-        contentEdit.setText(UserInfoConfig.getInstance().nickname);
+        contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength())});
+        contentEdit.setText(currentValue());
     }
 
     @Override
@@ -57,21 +59,46 @@ public class EditNicknameActivity extends BaseMFragmentActivity {
         if (AppUtils.isFastClick()) {
             return;
         }
-        String nickname = contentEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(nickname)) {
-            AppUtils.showToast(R.string.edit_nickname_empty);
+        String value = contentEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(value)) {
+            AppUtils.showToast(emptyToastRes());
             return;
         }
-        UserInfoConfig config = UserInfoConfig.getInstance();
-        UserEditRepository.getInstance().editUserInfo(nickname, config.sex, config.signature, config.birthday, null, false)
+        submit(value)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<SocialEditResult>() {
                     @Override
                     public void onNext(SocialEditResult result) {
-                        UserInfoConfig.getInstance().updateFromMap(Collections.singletonMap("nickname", nickname));
+                        UserInfoConfig.getInstance().updateFromMap(Collections.singletonMap(fieldName(), value));
                         setResult(RESULT_SAVED, new Intent().putExtra("extra_full", result.full));
                         finish();
                     }
                 });
+    }
+
+    protected int titleRes() {
+        return R.string.edit_nickname_title;
+    }
+
+    protected int maxLength() {
+        return MAX_LENGTH;
+    }
+
+    protected int emptyToastRes() {
+        return R.string.edit_nickname_empty;
+    }
+
+    /** 资料里这一项的名字（UserInfoConfig.updateFromMap 的 key） */
+    protected String fieldName() {
+        return "nickname";
+    }
+
+    protected String currentValue() {
+        return UserInfoConfig.getInstance().nickname;
+    }
+
+    protected Observable<SocialEditResult> submit(String value) {
+        UserInfoConfig config = UserInfoConfig.getInstance();
+        return UserEditRepository.getInstance().editUserInfo(value, config.sex, config.signature, config.birthday, null, false);
     }
 }
