@@ -1252,7 +1252,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void requestRecordPermission(int which) {
-        if (ChatCallManger.getInstance().isInCall()) {
+        if (ChatCallManger.getInstance().isCalling()) {
             AppUtils.showToast(app.call.audio.R.string.in_call_tip);
         } else {
             AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO")
@@ -1455,7 +1455,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     private void requestVideoPermission(int which) {
         OperationHelper.build().onEvent("MessageVideoChatClick");
-        if (ChatCallManger.getInstance().isInCall()) {
+        if (ChatCallManger.getInstance().isCalling()) {
             AppUtils.showToast(app.call.audio.R.string.in_call_tip);
         } else {
             AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
@@ -1536,7 +1536,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private Unit onVoiceStatusChanged(Integer status) {
-        if (ChatCallManger.getInstance().isInCall()) {
+        if (ChatCallManger.getInstance().isCalling()) {
             if (status.intValue() == 1) {
                 AppUtils.showTextToast("\u901a\u8bdd\u4e2d\uff0c\u65e0\u6cd5\u4f7f\u7528\u6b64\u529f\u80fd");
             }
@@ -1813,7 +1813,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             }
             boolean isMinimized = ChatCallManger.getInstance().isMinimized();
             int index = 1;
-            if ((!isMinimized && ChatCallManger.getInstance().isChatting() && ChatCallManger.getInstance().isVideoMode()
+            if ((!isMinimized && ChatCallManger.getInstance().isCalling() && ChatCallManger.getInstance().isVideoMode()
                     && targetId.equals(ChatCallManger.getInstance().getOtherUid()) ? 1 : 0) == 0) {
                 CustomerMessage customerMessage = (CustomerMessage) message;
                 if (customerMessage.getExtra() != null && customerMessage.getUser() != null) {

@@ -509,14 +509,6 @@ public class ChatCallManger {
         return inRoom;
     }
 
-    public boolean isInCall() {
-        return inRoom;
-    }
-
-    public boolean isChatting() {
-        return inRoom;
-    }
-
     public boolean isVideoMode() {
         return videoCall;
     }
