@@ -195,7 +195,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void visitorModeSignsOutAndLeavesTheLoginScreen() {
+    public void visitorModeSignsOutAndOpensTheMainScreenWhoseMessageTabAsksForALogin() throws Exception {
         AppConfig.getInstance().showVisitor = true;
         UserPrefs.getInstance().setLogged(true);
         LoginActivity login = agreedLoginScreen(new Intent());
@@ -205,6 +205,13 @@ public class LoginActivityTest {
         assertFalse(UserPrefs.getInstance().logged);
         assertEquals("0", UserInfoConfig.getInstance().id);
         assertTrue(login.isFinishing());
+        Intent toMain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity main = Robolectric.buildActivity(Class.forName(toMain.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), toMain).setup().get();
+        android.view.ViewGroup tabs = main.findViewById(R.id.main_tabs);
+        tabs.getChildAt(1).performClick();
+        Intent next = Screens.nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
