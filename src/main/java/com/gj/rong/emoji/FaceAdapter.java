@@ -4,38 +4,22 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
+
+import com.zenlemex.chatapp.live.adapter.BaseAdapter;
 
 import java.util.List;
 
 /**
  * 表情面板一页的表格
  */
-public class FaceAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<EmojiItem> items;
+public class FaceAdapter extends BaseAdapter<EmojiItem> {
     private final int cellSize;
 
     public FaceAdapter(Context context, List<EmojiItem> items) {
-        this.context = context;
+        super(context);
         this.items = items;
         this.cellSize = (int) (44 * context.getResources().getDisplayMetrics().density);
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

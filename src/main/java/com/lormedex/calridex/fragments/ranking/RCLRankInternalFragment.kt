@@ -68,13 +68,7 @@ class RCLRankInternalFragment : BaseKotlinFragment() {
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<RichCharmRankBean>() {
                 override fun onNext(t: RichCharmRankBean) {
-                    val items = Items()
-                    val list = t.list ?: ArrayList()
-                    if (list.isNotEmpty()) {
-                        items.add(RichCharmRankTop1(list[0]))
-                        items.addAll(list.subList(1, list.size))
-                    }
-                    showItems(items)
+                    showRanked(t.list) { RichCharmRankTop1(it) }
                 }
             })
     }
@@ -84,15 +78,19 @@ class RCLRankInternalFragment : BaseKotlinFragment() {
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<LoveRankBean>() {
                 override fun onNext(t: LoveRankBean) {
-                    val items = Items()
-                    val list = t.list ?: ArrayList()
-                    if (list.isNotEmpty()) {
-                        items.add(LoveRankTop1(list[0]))
-                        items.addAll(list.subList(1, list.size))
-                    }
-                    showItems(items)
+                    showRanked(t.list) { LoveRankTop1(it) }
                 }
             })
+    }
+
+    /** the first of the list as its Top1 row, the rest as normal rows */
+    private fun <T : Any> showRanked(list: List<T>?, top1: (T) -> Any) {
+        val items = Items()
+        if (!list.isNullOrEmpty()) {
+            items.add(top1(list[0]))
+            items.addAll(list.subList(1, list.size))
+        }
+        showItems(items)
     }
 
     private fun showItems(items: Items) {

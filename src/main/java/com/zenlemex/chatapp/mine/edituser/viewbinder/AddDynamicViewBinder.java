@@ -1,54 +1,20 @@
 package com.zenlemex.chatapp.mine.edituser.viewbinder;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.SHtianjai3v9jydjpl.bfsapp.R;
-import com.gj.basemodule.image2.ImageLoader2;
-
-import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 个人信息编辑页的动态图片（横向列表，数据为图片地址），点击进入动态
  */
-public class AddDynamicViewBinder extends ItemViewBinder<String, AddDynamicViewBinder.ViewHolder> {
-
-    public interface OnItemClickListener {
-        void onItemClick(int position);
-    }
-
-    private final Context context;
-    private final OnItemClickListener listener;
+public class AddDynamicViewBinder extends ThumbnailViewBinder<String> {
 
     public AddDynamicViewBinder(Context context, OnItemClickListener listener) {
-        this.context = context;
-        this.listener = listener;
-    }
-
-    @NonNull
-    @Override
-    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(R.layout.item_edit_album, parent, false));
+        super(context, listener);
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull String item) {
-        ImageLoader2.getInstance().loadImage(context, holder.imageView, item);
-        holder.itemView.setOnClickListener(v -> listener.onItemClick(getPosition(holder)));
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView imageView;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            imageView = itemView.findViewById(R.id.iv_album);
-        }
+    protected String imageOf(@NonNull String item) {
+        return item;
     }
 }
