@@ -59,8 +59,9 @@ public class AppBackend {
     private final Map<String, Upload> staticFiles = new ConcurrentHashMap<>();
     /** paths whose next request gets its connection dropped (a network failure; test hook) */
     private final Set<String> dropNext = ConcurrentHashMap.newKeySet();
-    /** the accounts (LoginRoutes), for the test hooks below */
+    /** the accounts (LoginRoutes) and the messages tab's state (ImRoutes), for the test hooks below */
     LoginRoutes accounts;
+    ImRoutes im;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
@@ -146,6 +147,7 @@ public class AppBackend {
         LogRoutes.register(this);
         LoginRoutes.register(this);
         RankRoutes.register(this);
+        ImRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -367,6 +369,33 @@ public class AppBackend {
     /** the phone number a JiGuang one-key token stands for (without it a number is derived from the token) */
     public void oneKeyToken(String token, String mobile) {
         accounts.oneKeyToken(token, mobile);
+    }
+
+    // ---- test hooks of the messages tab (ImRoutes) ----
+
+    /** from (a second user) sends a text message to `to`, who must be logged in to IM in this process */
+    public void sendImMessage(String from, String to, String text) {
+        im.sendText(from, to, text);
+    }
+
+    /** a system notice for uid, delivered by its next /IM/getMessageList */
+    public void addNotice(String uid, String content) {
+        im.addNotice(uid, content);
+    }
+
+    /** the intimacy between two users (/mf/message/getIntimacy, users' info) */
+    public void setIntimacy(String uid, String otherUid, int intimacy) {
+        im.setIntimacy(uid, otherUid, intimacy);
+    }
+
+    /** owner's remark for target, as the users' info answers it to owner */
+    public void setRemark(String owner, String target, String remark) {
+        im.setRemark(owner, target, remark);
+    }
+
+    /** a setting uid set with /mf/user/setConfig, or null */
+    public String userConfig(String uid, String type) {
+        return im.config(uid, type);
     }
 
     static String cookie(String header, String name) {

@@ -406,7 +406,7 @@ final class LoginRoutes {
         return data;
     }
 
-    private User current(Call call) {
+    User current(Call call) {
         User user = call.session == null || call.session.uid == null ? null : users.get(call.session.uid);
         if (user == null) {
             throw new Failure(NOT_LOGGED_IN, "请先登录");
@@ -643,6 +643,10 @@ final class LoginRoutes {
     Map<String, Object> userInfo(String uid) {
         User user = users.get(uid);
         return user == null ? null : info(user);
+    }
+
+    User user(String uid) {
+        return users.get(uid);
     }
 
     void block(String uid, String reason) {

@@ -169,7 +169,7 @@ import app.rong.chat.event.ConversationListEvent;
 import app.rong.chat.event.GiftQueueEvent;
 import app.rong.chat.event.MessageSentEvent;
 import app.rong.chat.event.RefreshChatInfoEvent;
-import app.rong.chat.event.RongModelEvent;
+import app.chat.model.RongModelHolder;
 import app.rong.chat.event.UnreadCountEvent;
 import image.loader.request.ImageLoader;
 import image.loader.request.ImageRequestBuilder;
@@ -1571,7 +1571,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 model.userInfo.intimacy = intimacyEntity.getIntimacy();
                 model.intimacyLevel = intimacyEntity.getLevel();
             }
-            EventBus.getDefault().post(new RongModelEvent(model));
+            EventBus.getDefault().post(new RongModelHolder(model));
         }
     }
 

@@ -64,7 +64,7 @@ class IntimacyListViewModel : ViewModel() {
             adapterDataRelay.accept(it)
         }
 
-        disposable.add(IntimacyUpdater.observeUpdates()
+        disposable.add(IntimacyUpdater.updatedIntimacyCompletedPublisher
                        .subscribe {
                            Log2.tag(logTag).log("收到更新热度消息，重新刷新。。")
                            refresh(true)
@@ -192,10 +192,10 @@ class IntimacyListViewModel : ViewModel() {
             it.items
                 .filterIsInstance<RongModel>()
                 .filter { rongModel ->
-                    rongModel.content is CustomerMessage
+                    rongModel.lastMessageContent is CustomerMessage
                 }
                 .map {
-                    it.content as CustomerMessage
+                    it.lastMessageContent as CustomerMessage
                 }
                 .filter {
                     it.extra?.msgInfo?.voiceMsgCmp != null

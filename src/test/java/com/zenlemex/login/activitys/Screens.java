@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.Observable;
 
 /** What the login screens' tests share: typing, waiting on the network, a logged-in user. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -26,7 +26,7 @@ final class Screens {
      * a new process's fast-click guard: AppUtils keeps the last click time in a static field, which outlives a test
      * while Robolectric's clock starts again
      */
-    static void resetClickGuard() throws ReflectiveOperationException {
+    public static void resetClickGuard() throws ReflectiveOperationException {
         java.lang.reflect.Field last = tv.zenlemex.core.util.AppUtils.class.getDeclaredField("sLastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
@@ -36,7 +36,7 @@ final class Screens {
      * a new process's router: ARouter keeps the Application it was initialised with in a static field, which outlives
      * a test while Robolectric makes a new Application for each
      */
-    static void resetRouter() throws ReflectiveOperationException {
+    public static void resetRouter() throws ReflectiveOperationException {
         java.lang.reflect.Field context = com.alibaba.android.arouter.core.LogisticsCenter.class.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
@@ -46,23 +46,51 @@ final class Screens {
     }
 
     /** idles the main looper (short sleeps between) until done, at most ~5 s */
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
     }
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    static void click(Activity screen, int id) {
+    public static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
     }
 
+    /** clicks the clickable view under root that shows text (a TextView or its clickable parent) */
+    public static void clickText(android.view.View root, String text) {
+        android.view.View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = (android.view.View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("nothing clickable shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** the next activity the screen started, once it started one */
-    static Intent nextStarted(Activity screen) throws InterruptedException {
+    public static Intent nextStarted(Activity screen) throws InterruptedException {
         AtomicReference<Intent> next = new AtomicReference<>();
         waitUntil(() -> {
             next.set(shadowOf(screen).getNextStartedActivity());
@@ -72,7 +100,7 @@ final class Screens {
     }
 
     /** the first answer of a request the app makes */
-    static <T> T answer(Observable<T> request) throws InterruptedException {
+    public static <T> T answer(Observable<T> request) throws InterruptedException {
         AtomicReference<T> result = new AtomicReference<>();
         request.subscribe(new ResponseObserver<T>() {
             @Override
@@ -85,7 +113,7 @@ final class Screens {
     }
 
     /** logs mobile in with its password as the password login does and loads "my info" */
-    static UserInfoConfig logIn(String mobile, String password) throws InterruptedException {
+    public static UserInfoConfig logIn(String mobile, String password) throws InterruptedException {
         answer(LoginRepository.getInstance().login(mobile, password));
         return answer(LoginRepository.getInstance().getMyInfo());
     }

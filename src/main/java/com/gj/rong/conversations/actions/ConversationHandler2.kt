@@ -10,8 +10,6 @@ import com.gj.rong.conversations.getTargetId
 import com.gj.rong.conversations.lookup.ConversationExistChecker
 import com.gj.rong.conversations.lookup.LatestMessageFinder
 import com.gj.rong.conversations.provider.ConversationBlockChecker
-import com.gj.rong.conversations.provider.OfficialConversationProvider
-import com.gj.rong.conversations.provider.SystemConversationProvider
 import com.gj.rong.rongTim.Conversation
 import com.gj.rong.room.ChatRoomManager
 import com.tencent.imsdk.v2.V2TIMCallback
@@ -80,7 +78,7 @@ class ConversationHandler2(val conversationExistChecker: ConversationExistChecke
         V2TIMManager.getConversationManager().deleteConversation(conversation.conversationID, object :
             V2TIMCallback {
             override fun onSuccess() {
-                unmarkConversationUnread(getTargetId(conversation))
+                unmarkConversationUnread(conversation.getTargetId())
                 DebugLog.info("ConversationHandler", "deleteConversation success,会话id：" + conversation.conversationID)
                 publisher.onNext(conversation)
                 publisher.onComplete()
@@ -109,16 +107,11 @@ class ConversationHandler2(val conversationExistChecker: ConversationExistChecke
     fun deleteConversation(conversation: V2TIMConversation): Observable<Any> {
         val publisher: ReplayProcessor<Any> = ReplayProcessor.create()
         var conversationType = Conversation.ConversationType.PRIVATE
-        val targetId = getTargetId(conversation)
+        val targetId = conversation.getTargetId()
         if (conversation.type == 2) {
             conversationType = Conversation.ConversationType.GROUP
         }
         if (!TextUtils.isEmpty(targetId)) {
-            if (OfficialConversationProvider.currentTargetId() == targetId) {
-                OfficialConversationProvider.clear()
-            } else if (SystemConversationProvider.currentTargetId() == targetId) {
-                SystemConversationProvider.clear()
-            }
             deleteConversationRemote(conversation, publisher)
         }
         return publisher.toObservable()

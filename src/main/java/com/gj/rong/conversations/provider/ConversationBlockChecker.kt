@@ -1,8 +1,12 @@
 package com.gj.rong.conversations.provider
 
+import com.gj.rong.bean.RongModel
+
 /**
- * Tells whether a conversation (by target id) is on the hidden list and must not be shown or touched.
+ * The conversations on the hidden list (the pinned ones, which the folded list hides and clearing the list keeps).
  */
 interface ConversationBlockChecker {
+    val blockedIds: Collection<RongModel>
+
     fun isBlocked(targetId: String): Boolean
 }

@@ -30,7 +30,7 @@ class SystemConversationProvider {
     }
 
 
-    private fun loadSystemMessages(messages: NoticeList): Observable<V2TIMMessage>? {
+    fun loadSystemMessages(messages: NoticeList): Observable<V2TIMMessage>? {
         DebugLog.d(TAG, "系统消息加载成功，一共有：${messages.list?.size} 条，如果有则会存到数据库中", true)
 
         val userInfo = messages.userInfo ?: return Observable.empty<V2TIMMessage>()

@@ -10,7 +10,7 @@ class UserInfoProvider2 : UserInfoProvider3 {
 
     override fun fetchUserInfos(uids: List<String>): Observable<List<IMUserInfo>> {
         return IMRepository.getInstance()
-            .getIMUserInfos(uids.joinUids)
+            .getIMUserInfos(joinUids(uids))
     }
 
     override fun fetchUserInfo(uid: String): Observable<IMUserInfo> {

@@ -140,7 +140,7 @@ class ConversationListViewModel : ViewModel() {
                 if (element is RongModel) {
                     if (!element.isMuted && element.timConversation?.type != V2TIMConversation.V2TIM_GROUP) {
                         // 遇到系统消息，取消置顶的位置在其前一条
-                        if (element.targetId == SystemConversationProvider.systemTargetId) {
+                        if (element.targetId == SystemConversationProvider.targetId) {
                             topBean.noTopPos = coerceNonNegative(i - topBean.removedCount - 1)
                             break
                         }
@@ -205,7 +205,7 @@ class ConversationListViewModel : ViewModel() {
                 if (element is RongModel) {
                     if (!element.isMuted && element.timConversation?.type != V2TIMConversation.V2TIM_GROUP) {
                         // 遇到系统消息，取消置顶的位置在其前一条
-                        if (element.targetId == SystemConversationProvider.systemTargetId) {
+                        if (element.targetId == SystemConversationProvider.targetId) {
                             topBean.noTopPos = i - 1
                             break
                         }
@@ -455,7 +455,7 @@ class ConversationListViewModel : ViewModel() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: OnIMVoiceMsgReadEvent) {
-        Log.d("TAG", "onEventMainThread() called with: event = ${event.getCmp()}")
+        Log.d("TAG", "onEventMainThread() called with: event = ${event.cmp}")
         conversationsRelay.value?.run {
             this.items
                 .filterIsInstance<RongModel>()
@@ -464,11 +464,11 @@ class ConversationListViewModel : ViewModel() {
                 .filter { it.extra?.msgInfo?.voiceMsgCmp != null }
                 .map { it.extra!!.msgInfo!!.voiceMsgCmp }
                 .firstOrNull { cmp ->
-                    cmp.mid == event.getCmp().mid
+                    cmp.mid == event.cmp.mid
                 }
                 ?.also { cmp ->
-                    Log.d("TAG", "onEventMainThread() called 更新已读状态：${event.getCmp().read}")
-                    cmp.read = event.getCmp().read
+                    Log.d("TAG", "onEventMainThread() called 更新已读状态：${event.cmp.read}")
+                    cmp.read = event.cmp.read
                 }
         }
         adapterDataRelay.accept(AdapterUI(Changer.ALL, -1))

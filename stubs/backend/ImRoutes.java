@@ -1,0 +1,179 @@
+/*
+ * Part of the app backend's stand-in (see AppBackend): the messages tab's paths (IMRepository, IntimacyRepository,
+ * the conversation list's family checker): users' info for conversations, system notices, intimacy between users,
+ * user settings, "can chat". A second user's message reaches the logged-in user through the Tencent IM stand-in.
+ */
+package backend;
+
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.AppBackend.Failure;
+
+final class ImRoutes {
+    /** the accounts of the system notices and the official assistant (ConfigConstants) */
+    static final String SYSTEM_UID = "10000", OFFICIAL_UID = "10001";
+
+    private final AppBackend backend;
+    /** uid -> system notices not fetched yet */
+    private final Map<String, List<Map<String, Object>>> notices = new ConcurrentHashMap<>();
+    /** "uid|uid" (sorted) -> intimacy */
+    private final Map<String, Integer> intimacies = new ConcurrentHashMap<>();
+    /** "owner|target" -> the owner's remark for target */
+    private final Map<String, String> remarks = new ConcurrentHashMap<>();
+    /** uid -> settings set by /mf/user/setConfig (type -> value) */
+    private final Map<String, Map<String, String>> configs = new ConcurrentHashMap<>();
+
+    private ImRoutes(AppBackend backend) {
+        this.backend = backend;
+    }
+
+    static void register(AppBackend backend) {
+        ImRoutes im = new ImRoutes(backend);
+        backend.im = im;
+        backend.route("/IM/getMessageUserInfoList", call -> {
+            String viewer = backend.accounts.current(call).uid;
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String uid : csv(call.params.get("fromUids"))) {
+                Map<String, Object> info = im.imUserInfo(viewer, uid);
+                if (info != null) {
+                    list.add(info);
+                }
+            }
+            return list;
+        });
+        backend.route("/IM/getMessageList", call -> {
+            String uid = backend.accounts.current(call).uid;
+            List<Map<String, Object>> list = im.notices.remove(uid);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", list == null ? 0 : list.size());
+            data.put("userInfo", im.imUserInfo(uid, SYSTEM_UID));
+            data.put("list", list == null ? new ArrayList<>() : list);
+            return data;
+        });
+        backend.route("/mf/message/getIntimacy", call -> {
+            String uid = backend.accounts.current(call).uid;
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String other : csv(call.params.get("toUids"))) {
+                int intimacy = im.intimacy(uid, other);
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("uid", other);
+                entry.put("intimacy", intimacy);
+                entry.put("level", level(intimacy));
+                list.add(entry);
+            }
+            return list;
+        });
+        backend.route("/mf/user/setConfig", call -> {
+            String uid = backend.accounts.current(call).uid;
+            im.configs.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).put(call.params.get("type"), call.params.get("value"));
+            return null;
+        });
+        backend.route("/social/canChat", call -> {
+            backend.accounts.current(call);
+            if (backend.accounts.user(call.params.get("toUid")) == null) {
+                throw new Failure(LoginRoutes.FAILED, "该用户不存在");
+            }
+            return new LinkedHashMap<>();
+        });
+    }
+
+    /** a conversation partner's info as IMUserInfo is parsed, with viewer's remark; null for an unknown uid */
+    private Map<String, Object> imUserInfo(String viewer, String uid) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("uid", uid);
+        if (SYSTEM_UID.equals(uid) || OFFICIAL_UID.equals(uid)) {
+            info.put("nickname", SYSTEM_UID.equals(uid) ? "系统通知" : "小助手");
+            info.put("headPic", "");
+            info.put("type", 1);
+            return info;
+        }
+        LoginRoutes.User user = backend.accounts.user(uid);
+        if (user == null) {
+            return null;
+        }
+        info.put("nickname", user.nickname);
+        info.put("headPic", user.headPic);
+        info.put("sex", String.valueOf(user.sex));
+        info.put("age", user.birthday.isEmpty() ? 0 : Period.between(LocalDate.parse(user.birthday), LocalDate.now()).getYears());
+        info.put("remark", remarks.getOrDefault(viewer + "|" + uid, ""));
+        info.put("intimacy", intimacy(viewer, uid));
+        return info;
+    }
+
+    private int intimacy(String a, String b) {
+        return intimacies.getOrDefault(a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a, 0);
+    }
+
+    /** the intimacy levels of the app's table (ConversationUtils.intimacyLevel) */
+    private static int level(int intimacy) {
+        int[] bounds = {15, 50, 100, 2000, 10000, 52000, 100000};
+        for (int i = 0; i < bounds.length; i++) {
+            if (intimacy <= bounds[i]) {
+                return i + 1;
+            }
+        }
+        return 8;
+    }
+
+    private static List<String> csv(String value) {
+        List<String> list = new ArrayList<>();
+        if (value != null) {
+            for (String part : value.split(",")) {
+                if (!part.trim().isEmpty()) {
+                    list.add(part.trim());
+                }
+            }
+        }
+        return list;
+    }
+
+    // ---- test hooks (AppBackend) ----
+
+    void addNotice(String uid, String content) {
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("id", String.valueOf(System.nanoTime()));
+        notice.put("content", content);
+        notice.put("addTime", System.currentTimeMillis() / 1000);
+        notices.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(notice);
+    }
+
+    void setIntimacy(String a, String b, int intimacy) {
+        intimacies.put(a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a, intimacy);
+    }
+
+    void setRemark(String owner, String target, String remark) {
+        remarks.put(owner + "|" + target, remark);
+    }
+
+    String config(String uid, String type) {
+        return configs.getOrDefault(uid, Map.of()).get(type);
+    }
+
+    /** from sends a text to `to` as the server relays a 1-on-1 message: through IM, to `to` when it is logged in to IM */
+    void sendText(String from, String to, String text) {
+        LoginRoutes.User sender = backend.accounts.user(from);
+        if (sender == null || !to.equals(V2TIMManager.getInstance().getLoginUser())) {
+            throw new IllegalStateException(to + " is not logged in to IM or " + from + " is unknown");
+        }
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", from);
+        user.put("name", sender.nickname);
+        user.put("icon", sender.headPic);
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("content", text);
+        message.put("user", user);
+        message.put("extra", new LinkedHashMap<>());
+        V2TIMMessage msg = V2TIMManager.getMessageManager().createCustomMessage(backend.gson.toJson(message).getBytes());
+        V2TIMManager.getMessageManager().receiveMessage(msg, from, null);
+    }
+}
