@@ -61,6 +61,8 @@ public class AppBackend {
     private final Set<String> dropNext = ConcurrentHashMap.newKeySet();
     /** the accounts (LoginRoutes), for the test hooks below */
     LoginRoutes accounts;
+    /** who liked (saw) whom (SeenMeRoutes) */
+    SeenMeRoutes seenMe;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
@@ -146,6 +148,7 @@ public class AppBackend {
         LogRoutes.register(this);
         LoginRoutes.register(this);
         RankRoutes.register(this);
+        SeenMeRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -362,6 +365,16 @@ public class AppBackend {
     /** ends the review of the avatar uid uploaded last (headPicStatus 0) */
     public void approveAvatar(String uid) {
         accounts.approveAvatar(uid);
+    }
+
+    /** sets uid's VIP level (0: none) in its profile */
+    public void setVipLevel(String uid, int vipLevel) {
+        accounts.setVipLevel(uid, vipLevel);
+    }
+
+    /** fromUid liked (saw) toUid now: counted in toUid's lmNum, its new "seen me" number and its who-liked-me list */
+    public void likeUser(String fromUid, String toUid) {
+        seenMe.like(fromUid, toUid);
     }
 
     /** the phone number a JiGuang one-key token stands for (without it a number is derived from the token) */

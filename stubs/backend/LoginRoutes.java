@@ -54,7 +54,7 @@ final class LoginRoutes {
         /** platform ("qq", "wx", "weibo") -> openId */
         final Map<String, String> openIds = new HashMap<>();
         String nickname = "", signature = "", birthday = "", headPic = "", invitedBy, blockReason;
-        int sex, headPicStatus, avatarVersion, logins;
+        int sex, headPicStatus, avatarVersion, logins, vipLevel;
 
         User(String uid, int registerType) {
             this.uid = uid;
@@ -516,6 +516,8 @@ final class LoginRoutes {
         info.put("identityVerifyStatus", user.mobile == null ? -2 : -1);
         info.put("isTPAuth", 0);
         info.put("level", 1);
+        info.put("vipLevel", user.vipLevel);
+        info.put("lmNum", backend.seenMe.likesOf(user.uid).size());
         info.put("coin", "0");
         info.put("fid", "0");
         info.put("full", (user.nickname.isEmpty() ? 0 : 25) + (user.sex == 0 ? 0 : 25) + (user.birthday.isEmpty() ? 0 : 25)
@@ -656,6 +658,13 @@ final class LoginRoutes {
         User user = users.get(uid);
         if (user != null) {
             user.headPicStatus = 0;
+        }
+    }
+
+    void setVipLevel(String uid, int vipLevel) {
+        User user = users.get(uid);
+        if (user != null) {
+            user.vipLevel = vipLevel;
         }
     }
 

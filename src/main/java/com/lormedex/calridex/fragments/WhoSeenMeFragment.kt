@@ -11,9 +11,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lormedex.calridex.R
-import com.zenlemex.chatapp.family.UserRepository
+import com.lormedex.calridex.user.api.UserApi
 import com.lormedex.calridex.event.LikeCountEvent
-import com.lormedex.calridex.eventbus.VipOpenedEvent
+import com.lormedex.calridex.event.EmptyMarkerFourteen as VipOpenedEvent
 import com.lormedex.calridex.user.itembinder.WhoSeenMeItemBinder
 import com.lormedex.calridex.user.model.WhoLikeMeData
 import com.lormedex.calridex.user.model.WhoLikeMeResponse
@@ -169,7 +169,7 @@ class WhoSeenMeFragment : BaseKotlinFragment() {
         if (isRefresh) {
             pager = 1
         }
-        val z2 = UserRepository.getInstance().getWhoLikeMe(pager).doOnError(Consumer<Throwable> {
+        val z2 = UserApi.getInstance().getWhoLikeMe(pager).doOnError(Consumer<Throwable> {
             finishRefreshing(isRefresh)
         }).doOnDispose(Action {
             finishRefreshing(isRefresh)

@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.Observable;
 
 /** What the login screens' tests share: typing, waiting on the network, a logged-in user. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -26,7 +26,7 @@ final class Screens {
      * a new process's fast-click guard: AppUtils keeps the last click time in a static field, which outlives a test
      * while Robolectric's clock starts again
      */
-    static void resetClickGuard() throws ReflectiveOperationException {
+    public static void resetClickGuard() throws ReflectiveOperationException {
         java.lang.reflect.Field last = tv.zenlemex.core.util.AppUtils.class.getDeclaredField("sLastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
@@ -46,7 +46,7 @@ final class Screens {
     }
 
     /** idles the main looper (short sleeps between) until done, at most ~5 s */
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -85,7 +85,7 @@ final class Screens {
     }
 
     /** logs mobile in with its password as the password login does and loads "my info" */
-    static UserInfoConfig logIn(String mobile, String password) throws InterruptedException {
+    public static UserInfoConfig logIn(String mobile, String password) throws InterruptedException {
         answer(LoginRepository.getInstance().login(mobile, password));
         return answer(LoginRepository.getInstance().getMyInfo());
     }

@@ -13,7 +13,7 @@ import me.drakeet.multitype.ItemViewBinder
 /**
  * 列表页的通用一行：图片、标题、副标题、右侧文字；各项内容由调用方从数据中取
  */
-class SimpleRowBinder<T : Any>(
+open class SimpleRowBinder<T : Any>(
     private val image: (T) -> String?,
     private val title: (T) -> String?,
     private val subtitle: (T) -> String?,
