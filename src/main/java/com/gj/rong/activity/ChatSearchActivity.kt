@@ -210,11 +210,11 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             BaseLinearLayoutManager(this)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(isRefreshEnabled)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(isLoadMoreEnabled)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener { onRefresh() }
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(isRefreshEnabled)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(isLoadMoreEnabled)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { onRefresh() }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .setOnRefreshListener { onLoadMore() }
+            .setOnLoadMoreListener { onLoadMore() }
     }
 
     override fun isStatusBarEnabled(): Boolean {
@@ -256,8 +256,8 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
                     }
                     val filterList = ArrayList<IMUserInfo>()
                     for(info in list){
-                        if (info.uid == OfficialConversationProvider.getUid() ||
-                        info.uid == SystemConversationProvider.getUid()){
+                        if (info.uid == OfficialConversationProvider.targetId ||
+                        info.uid == SystemConversationProvider.targetId){
                             filterList.add(info)
                         }
                     }

@@ -143,7 +143,8 @@ public class SuperLoadingLayout extends FrameLayout
 		super.onFinishInflate();
 		if (isInEditMode())
 			return;
-		setId(R.id.super_loading_layout);
+		if (getId() == NO_ID)
+			setId(R.id.super_loading_layout);
 		if (getChildCount() == 0)
 		{
 			throw new IllegalArgumentException("SuperLoadingLayout need a successView to show");
