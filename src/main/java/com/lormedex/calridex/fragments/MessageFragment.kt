@@ -2,14 +2,18 @@ package com.lormedex.calridex.fragments
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import android.view.View
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.chat.model.SessionCounter
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.observer.ResponseObserver
 import com.gj.rong.bean.Banner
 import com.gj.rong.bean.BannerListModel
+import com.gj.rong.activity.ChatSearchActivity
 import com.gj.rong.conversations.ConversationListFragment
+import com.gj.rong.conversations.viewmodel.MessageViewModel
 import com.lormedex.calridex.R
 import com.shizhefei.view.indicator.FixedIndicatorView
 import com.shizhefei.view.indicator.IndicatorViewPager
@@ -22,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * 主界面的消息页：顶部运营 banner（由宿主决定放哪个 banner 页），下面是会话、密友两页
+ * 主界面的消息页：顶部运营 banner（由宿主决定放哪个 banner 页），下面是会话、密友、谁看过我三页；右上角搜索聊天
  *
  * @param unreadListener 会话未读总数变化时回调，可为 null
  * @param bannerAttacher 把 banner 列表放进 [containerId] 的页，为 null 时不展示 banner
@@ -40,17 +44,25 @@ class MessageFragment @JvmOverloads constructor(
         fun attach(containerId: Int, manager: FragmentManager, banners: ArrayList<Banner>)
     }
 
-    private val pages: List<Fragment> = listOf(ConversationListFragment(), ConversationListFragment.newInstance(true))
+    private val pages: List<Fragment> =
+        listOf(ConversationListFragment(), ConversationListFragment.newInstance(true), WhoSeenMeFragment())
     private var bannerShown = false
+
+    private val viewModel: MessageViewModel by lazy {
+        ViewModelProvider(requireActivity(), ViewModelProvider.NewInstanceFactory()).get(MessageViewModel::class.java)
+    }
 
     override fun getLayoutId(): Int = R.layout.fragment_message
 
     override fun initView() {
-        val titles = listOf(getString(R.string.message_tab_chats), getString(R.string.message_tab_close_friends))
+        val titles = listOf(getString(R.string.message_tab_chats), getString(R.string.message_tab_close_friends),
+            getString(R.string.message_tab_seen_me))
         val indicatorViewPager = IndicatorViewPager(
             rootView!!.findViewById<FixedIndicatorView>(R.id.messageTabs), rootView!!.findViewById<ViewPager>(R.id.messagePager))
         indicatorViewPager.setPageOffscreenLimit(pages.size)
         indicatorViewPager.setAdapter(GroupTabAdapter(mActivity, childFragmentManager, titles, pages))
+        indicatorViewPager.setOnIndicatorPageChangeListener { _, current -> viewModel.setSeenMeTabSelected(current == SEEN_ME_PAGE) }
+        rootView!!.findViewById<View>(R.id.ivMessageSearch).setOnClickListener { ChatSearchActivity.launch(mActivity) }
     }
 
     override fun initData() {
@@ -58,6 +70,7 @@ class MessageFragment @JvmOverloads constructor(
             EventBus.getDefault().register(this)
         }
         loadBanners()
+        viewModel.loadSeenMeNum()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -84,5 +97,9 @@ class MessageFragment @JvmOverloads constructor(
             EventBus.getDefault().unregister(this)
         }
         super.onDestroy()
+    }
+
+    companion object {
+        private const val SEEN_ME_PAGE = 2
     }
 }

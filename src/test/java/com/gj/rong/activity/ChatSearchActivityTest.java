@@ -10,16 +10,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gj.basemodule.db.AppDatabase;
 import com.gj.basemodule.db.model.IMUserInfo;
 import com.gj.rong.R;
-import com.gj.rong.conversations.provider.UserInfoDbProvider;
+import com.lormedex.calridex.fragments.MessagesTab;
 import com.zenlemex.login.activitys.Screens;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,56 +25,42 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Chat search: finds chat partners in the local IM user table by nickname or remark; a result opens the chat. */
+import backend.AppBackend;
+
+/** Chat search from the messages tab: finds chat partners by nickname or remark; a result opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSearchActivityTest {
 
-    @After
-    public void close() {
-        AppDatabase.getInstance().closeDatabase();
-    }
-
-    /** the search page as the messages tab's search entry opens it */
-    private static ChatSearchActivity open() throws Exception {
-        Screens.resetClickGuard();
-        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ChatSearchActivity.launch(tab);
-        return Robolectric.buildActivity(ChatSearchActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
-    }
-
-    private static IMUserInfo user(String uid, String nickname, String remark) {
-        IMUserInfo user = new IMUserInfo();
-        user.uid = uid;
-        user.nickname = nickname;
-        user.remark = remark;
-        return user;
-    }
-
     @Test
-    public void aRemarkFindsTheUserAndTheRowOpensTheChat() throws Exception {
-        new UserInfoDbProvider().saveUserInfos(user("300001", "Alice", "老同学"), user("300002", "Bob", ""));
-        ChatSearchActivity search = open();
+    public void aRemarkFindsTheChatPartnerAndAnEmptySearchIsRefused() throws Exception {
+        AppBackend backend = AppBackend.start();
+        String me = backend.createUser("13800007001", "secret1", "Me7001", 1, "1995-05-05");
+        String alice = backend.createUser("13800007002", null, "Alice", 2, "1996-06-06");
+        backend.setRemark(me, alice, "老同学");
+        MessagesTab messages = MessagesTab.open("13800007001", "secret1");
+        backend.sendImMessage(alice, me, "好久不见");
+        RecyclerView chats = messages.page(MessagesTab.CHATS).findViewById(com.lormedex.calridex.R.id.rvConversations);
+        Screens.waitUntil(() -> chats.getChildCount() == 1 && "老同学".equals(
+                ((TextView) chats.getChildAt(0).findViewById(com.lormedex.calridex.R.id.tvConvName)).getText().toString()));
 
-        ((EditText) search.findViewById(R.id.etInput)).setText("同学");
-        RecyclerView list = search.findViewById(R.id.recyclerView);
-        Screens.waitUntil(() -> list.getChildCount() > 0);
-        assertEquals(1, list.getChildCount());
-        View row = list.getChildAt(0);
+        messages.tab.getView().findViewById(com.lormedex.calridex.R.id.ivMessageSearch).performClick();
+        ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class,
+                shadowOf(messages.main).getNextStartedActivity()).setup().get();
+        EditText input = search.findViewById(R.id.etInput);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(search.getString(R.string.chatting_empty_input), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
+
+        input.setText("同学");
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        Screens.waitUntil(() -> results.getChildCount() > 0);
+        assertEquals(1, results.getChildCount());
+        View row = results.getChildAt(0);
         assertEquals("老同学", ((TextView) row.findViewById(R.id.tvNickname)).getText().toString());
-
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
         row.performClick();
         Intent chat = shadowOf(search).getNextStartedActivity();
         assertEquals(RongConversationActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("300001", ((IMUserInfo) chat.getParcelableExtra("extra_user")).uid);
-    }
-
-    @Test
-    public void anEmptySearchIsRefused() throws Exception {
-        ChatSearchActivity search = open();
-
-        ((EditText) search.findViewById(R.id.etInput)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-
-        assertEquals(search.getString(R.string.chatting_empty_input), ShadowToast.getTextOfLatestToast());
+        assertEquals(alice, ((IMUserInfo) chat.getParcelableExtra("extra_user")).uid);
     }
 }

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gj.rong.conversations.viewmodel.MessageViewModel;
 import com.lormedex.calridex.R;
 import com.zenlemex.login.activitys.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.AppBackend;
@@ -25,16 +21,6 @@ import backend.AppBackend;
 @RunWith(RobolectricTestRunner.class)
 public class WhoSeenMeFragmentTest {
 
-    /** the page in a plain activity, selected as the messages tab selects it: tab selected, then the count loaded */
-    private static View openSelectedPage() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WhoSeenMeFragment()).commitNow();
-        MessageViewModel model = new ViewModelProvider(host, new ViewModelProvider.NewInstanceFactory()).get(MessageViewModel.class);
-        model.setSeenMeTabSelected(true);
-        model.loadSeenMeNum();
-        return host.findViewById(android.R.id.content);
-    }
-
     @Test
     public void aVipUserSeesWhoLikedThem() throws Exception {
         AppBackend backend = AppBackend.start();
@@ -42,9 +28,8 @@ public class WhoSeenMeFragmentTest {
         String me = backend.createUser("13800006001", "secret1", "Vip6001", 1, "1995-05-05");
         backend.setVipLevel(me, 1);
         backend.likeUser(liker, me);
-        Screens.logIn("13800006001", "secret1");
 
-        View page = openSelectedPage();
+        View page = MessagesTab.open("13800006001", "secret1").select(MessagesTab.SEEN_ME);
         RecyclerView list = page.findViewById(R.id.recycleView);
         Screens.waitUntil(() -> list.getChildCount() > 0);
 
@@ -58,10 +43,9 @@ public class WhoSeenMeFragmentTest {
         AppBackend backend = AppBackend.start();
         String liker = backend.createUser("13800006012", null, "Liker6012", 2, "1998-02-02");
         String me = backend.createUser("13800006011", "secret1", "Plain6011", 1, "1995-05-05");
-        Screens.logIn("13800006011", "secret1");
         backend.likeUser(liker, me);
 
-        View page = openSelectedPage();
+        View page = MessagesTab.open("13800006011", "secret1").select(MessagesTab.SEEN_ME);
         TextView count = page.findViewById(R.id.tvNumDes);
         Screens.waitUntil(() -> count.getVisibility() == View.VISIBLE);
 

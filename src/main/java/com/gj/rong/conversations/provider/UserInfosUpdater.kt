@@ -23,12 +23,12 @@ class UserInfosUpdater {
         val sender = (ImMessageUtils.toMessageContent(message) as? CustomerMessage)?.user
         Observable.fromCallable {
             val userInfo = db.getUserInfo(uid)
-            if (sender != null && sender.id == uid) {
+            // 本地还没有对方资料时由会话列表向服务器加载（带备注），这里只更新已有的资料
+            if (sender != null && sender.id == uid && !userInfo.isHolder) {
                 sender.name?.let { userInfo.nickname = it }
                 sender.icon?.let { userInfo.headPic = it }
                 userInfo.vipLevel = sender.vipLevel
                 userInfo.mbId = sender.mbId
-                userInfo.isHolder = false
             }
             if (intimacy != Int.MIN_VALUE) {
                 userInfo.intimacy = intimacy

@@ -1,0 +1,62 @@
+package com.lormedex.calridex.fragments;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.gj.basemodule.prefs.UserPrefs;
+import com.lormedex.calridex.R;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.zenlemex.chatapp.activity.ChatMainActivity;
+import com.zenlemex.login.activitys.Screens;
+
+import org.robolectric.Robolectric;
+
+/** The main screen of a logged-in user with its messages tab open, reached as the program reaches it. */
+public final class MessagesTab {
+    public static final int CHATS = 0, CLOSE_FRIENDS = 1, SEEN_ME = 2;
+
+    public final ChatMainActivity main;
+    public final MessageFragment tab;
+
+    private MessagesTab(ChatMainActivity main, MessageFragment tab) {
+        this.main = main;
+        this.tab = tab;
+    }
+
+    /** logs mobile in (as the password login does), starts the main screen, waits for its IM login, opens the messages tab */
+    public static MessagesTab open(String mobile, String password) throws Exception {
+        Screens.resetClickGuard();
+        Screens.resetRouter();
+        String uid = Screens.logIn(mobile, password).id;
+        UserPrefs.getInstance().setLogged(true);
+        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
+        Screens.waitUntil(() -> uid.equals(V2TIMManager.getInstance().getLoginUser()));
+        ViewGroup tabs = main.findViewById(R.id.main_tabs);
+        tabs.getChildAt(ChatMainActivity.messageTabIndex).performClick();
+        MessageFragment[] tab = new MessageFragment[1];
+        Screens.waitUntil(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MessageFragment && fragment.getView() != null) {
+                    tab[0] = (MessageFragment) fragment;
+                }
+            }
+            return tab[0] != null;
+        });
+        return new MessagesTab(main, tab[0]);
+    }
+
+    /** the view of the tab's page (CHATS, CLOSE_FRIENDS, SEEN_ME) */
+    public View page(int index) {
+        Fragment page = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.messagePager + ":" + index);
+        return page == null ? null : page.getView();
+    }
+
+    /** selects a page as a tap on its tab title does */
+    public View select(int index) throws InterruptedException {
+        ((ViewGroup) tab.getView().findViewById(R.id.messageTabs)).getChildAt(index).performClick();
+        Screens.waitUntil(() -> page(index) != null);
+        return page(index);
+    }
+}
