@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.gj.basemodule.db.dao.IMUserInfoDao;
 import com.gj.basemodule.db.model.IMUserInfo;
+import com.gj.basemodule.model.UserInfoConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +24,7 @@ public class IMUserInfoDaoTest {
 
     @Test
     public void conversationUsersArePagedNewestFirstByOffsetAndPageSize() {
+        UserInfoConfig.getInstance().id = "dao-test"; // its own database, whatever user an earlier test left logged in
         IMUserInfoDao dao = AppDatabase.getInstance().getVoiceDao();
         List<IMUserInfo> users = new ArrayList<>();
         for (int i = 1; i <= 5; i++) {
