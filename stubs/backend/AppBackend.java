@@ -146,6 +146,7 @@ public class AppBackend {
         LogRoutes.register(this);
         LoginRoutes.register(this);
         RankRoutes.register(this);
+        MainRoutes.register(this);
     }
 
     public String baseUrl() {

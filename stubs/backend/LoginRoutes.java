@@ -22,6 +22,7 @@ import java.time.Period;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -633,6 +634,18 @@ final class LoginRoutes {
         profile.put("birthday", birthday);
         applyProfile(user, profile, null);
         return user.uid;
+    }
+
+    /** every user's uid, oldest first */
+    List<String> uids() {
+        List<String> uids = new ArrayList<>(users.keySet());
+        uids.sort(Comparator.comparing(Integer::valueOf));
+        return uids;
+    }
+
+    /** the uid of the session's logged-in user; errno -100 without one */
+    String currentUid(Call call) {
+        return current(call).uid;
     }
 
     String uidOfMobile(String mobile) {

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.NetWorkChangeManger;
+import com.gj.basemodule.model.OnAppBackgroundEvent;
+import com.gj.basemodule.model.OnAppFrontEventAtOnce;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.network.SessionCookieManager;
 import com.gj.basemodule.prefs.UserPrefs;
@@ -22,10 +24,13 @@ import java.util.concurrent.TimeUnit;
 import app.security.trust.NetworkService;
 import okhttp3.OkHttpClient;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * The app's Application base: the application context under the names its callers use, the
  * activities that are alive (in creation order), the current one, and the count of started
- * activities (the foreground test). Its onCreate runs the start sequence of each part.
+ * activities (the foreground test; going to front / back is posted as OnAppFrontEventAtOnce /
+ * OnAppBackgroundEvent). Its onCreate runs the start sequence of each part.
  */
 public class BaseApp extends Application {
 
@@ -120,6 +125,9 @@ public class BaseApp extends Application {
         @Override
         public void onActivityStarted(Activity activity) {
             setStarted(foregroundCount + 1);
+            if (foregroundCount == 1) {
+                EventBus.getDefault().post(new OnAppFrontEventAtOnce());
+            }
         }
 
         @Override
@@ -134,6 +142,9 @@ public class BaseApp extends Application {
         @Override
         public void onActivityStopped(Activity activity) {
             setStarted(Math.max(0, foregroundCount - 1));
+            if (foregroundCount == 0) {
+                EventBus.getDefault().post(new OnAppBackgroundEvent());
+            }
         }
 
         @Override

@@ -15,6 +15,7 @@ public class ApiUrls {
     public static final String appRoomRank = "/room/appRoomRank";
     public static final String appUserReport = "/app/appUserReport";
     public static final String attention = "/user/attention";
+    public static final String autoCallReport = "/mf/autoCallReport";
     public static final String autoGreetAuth = "/mf/autoGreetAuth";
     public static final String bindMobile = "/user/bindMobile";
     public static final String broadcast = "/room/broadcast";

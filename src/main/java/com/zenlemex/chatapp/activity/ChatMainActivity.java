@@ -169,6 +169,7 @@ import com.zenlemex.chatapp.event.VideoPublishEvent;
 import com.zenlemex.chatapp.friends.fragments.HomeMakeFriendFragment;
 import com.zenlemex.chatapp.friends.fragments.MaleFriendsFragment;
 import com.zenlemex.chatapp.friends.model.AlbumBean;
+import com.zenlemex.chatapp.friends.model.HomeTopViewModel;
 import com.zenlemex.chatapp.match.activity.CardAnimationFirstActivity;
 import com.zenlemex.chatapp.match.activity.VideoDateSettingActivity;
 import com.zenlemex.chatapp.match.fragment.CommonBannerFragment;
@@ -283,6 +284,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private UserOffLineReceiver userOfflineReceiver;
 
     public ChatMainViewModel chatMainViewModel;
+    private HomeTopViewModel homeTopViewModel;
     private boolean imUnreadOverLimit;
     private final String fragmentTagFormat = "MainFragment_%s";
 
@@ -518,6 +520,30 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (unreadCount == -1) {
             getChatViewModel().reloadUnread();
         }
+    }
+
+    /**
+     * 心动推荐：拉取推荐用户。没有心动推荐弹窗，列表到了（空或非空）就接着展示下一个，出错时 HomeTopViewModel 自己发出
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainEvent(HeartRecommendEvent event) {
+        if (homeTopViewModel == null) {
+            homeTopViewModel = new ViewModelProvider(this).get(HomeTopViewModel.class);
+            homeTopViewModel.getRecommendUserList().observe(this, users -> EventBus.getDefault().post(new OnSerialDialogDismissEvent()));
+        }
+        if (UserPrefs.getInstance().logged) {
+            homeTopViewModel.getRecommendUser();
+        } else {
+            EventBus.getDefault().post(new OnSerialDialogDismissEvent());
+        }
+    }
+
+    /**
+     * 我要赚钱：打开赚钱说明页，回来后（REQUEST_MAKE_MONEY）接着展示下一个
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainEvent(MakeMoneyEvent event) {
+        UrlActivity.startForResult(this, WebConstants.getFullWebMDomain(WebConstants.MAKE_MONEY_INSTRUCTIONS), false, REQUEST_MAKE_MONEY);
     }
 
     private ChatMainViewModel getChatViewModel() {
@@ -897,6 +923,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     private void postAutoSayHiEvent() {
         EventBus.getDefault().post(new AutoSayHiEvent());
+        EventBus.getDefault().post(new OnSerialDialogDismissEvent()); // 没有自动打招呼弹窗，接着展示下一个
     }
 
     private void postMakeMoneyEvent() {

@@ -2,7 +2,9 @@ package com.zenlemex.chatapp.match.model
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.security.trust.request.ChatRoomRequest
 import app.security.trust.response.ApiResponseParser
+import com.gj.basemodule.network.ApiUrls
 import com.gj.basemodule.network.RequestMethod
 import com.lormedex.calridex.common.UnreadCounter
 import com.lormedex.calridex.common.UnreadManager
@@ -17,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import com.gj.basemodule.model.ImUserStautsBean
 
 /**
- * 首页的数据：消息未读数（[UnreadCounter]）、客服未读数、用户在线状态、短信唤醒上报
+ * 首页的数据：消息未读数（[UnreadCounter]）、客服未读数、用户在线状态、自动通话上报、短信唤醒上报
  */
 class ChatMainViewModel : ViewModel() {
 
@@ -57,9 +59,17 @@ class ChatMainViewModel : ViewModel() {
         })
     }
 
-    /** 定时轮询：刷新未读数；给了 uid 列表（逗号分隔）时一并查询这些用户的在线状态 */
+    /**
+     * 自动拨号定时器（TimerManager）到点：刷新未读数，上报自动通话（服务端据此安排，来电经 CallService 的 onAutoCall 到达）；
+     * 给了 uid 列表（逗号分隔）时一并查询这些用户的在线状态
+     */
     fun refreshOnlineStatus(uids: String?) {
         reloadUnread()
+        Observable.fromCallable { ChatRoomRequest().apply { url = ApiUrls.buildServerUrl(ApiUrls.autoCallReport) } }
+                .subscribeOn(Schedulers.io())
+                .flatMap(RequestRouterCopy<String, String>(RequestMethod.POST))
+                .compose(ApiResponseParser())
+                .subscribe(TimerReportObserver())
         if (uids.isNullOrEmpty()) {
             return
         }
