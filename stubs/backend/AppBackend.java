@@ -151,6 +151,7 @@ public class AppBackend {
         RankRoutes.register(this);
         ImRoutes.register(this);
         SeenMeRoutes.register(this);
+        MainRoutes.register(this);
     }
 
     public String baseUrl() {
