@@ -397,6 +397,11 @@ public class AppBackend {
         im.addNotice(uid, content);
     }
 
+    /** an operator's banner above the messages tab's lists (/mf/businessConfig): its picture and the page it opens */
+    public void addBanner(String pic, String url) {
+        im.addBanner(pic, url);
+    }
+
     /** the intimacy between two users (/mf/message/getIntimacy, users' info) */
     public void setIntimacy(String uid, String otherUid, int intimacy) {
         im.setIntimacy(uid, otherUid, intimacy);

@@ -1,7 +1,7 @@
 /*
  * Part of the app backend's stand-in (see AppBackend): the messages tab's paths (IMRepository, IntimacyRepository,
- * the conversation list's family checker): users' info for conversations, system notices, intimacy between users,
- * user settings, "can chat". A second user's message reaches the logged-in user through the Tencent IM stand-in.
+ * the conversation list's family checker): users' info for conversations, system notices, the operator's banners,
+ * intimacy between users, user settings, "can chat". A second user's message reaches the logged-in user through the Tencent IM stand-in.
  */
 package backend;
 
@@ -30,6 +30,8 @@ final class ImRoutes {
     private final Map<String, Integer> intimacies = new ConcurrentHashMap<>();
     /** "owner|target" -> the owner's remark for target */
     private final Map<String, String> remarks = new ConcurrentHashMap<>();
+    /** the operator's banners above the messages tab's lists: pic, url */
+    private final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
     /** uid -> settings set by /mf/user/setConfig (type -> value) */
     private final Map<String, Map<String, String>> configs = new ConcurrentHashMap<>();
 
@@ -77,6 +79,11 @@ final class ImRoutes {
             String uid = backend.accounts.current(call).uid;
             im.configs.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).put(call.params.get("type"), call.params.get("value"));
             return null;
+        });
+        backend.route("/mf/businessConfig", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("banners", im.banners);
+            return data;
         });
         backend.route("/social/canChat", call -> {
             backend.accounts.current(call);
@@ -145,6 +152,14 @@ final class ImRoutes {
         notice.put("content", content);
         notice.put("addTime", System.currentTimeMillis() / 1000);
         notices.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(notice);
+    }
+
+    void addBanner(String pic, String url) {
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("pic", pic);
+        banner.put("url", url);
+        banner.put("type", "1");
+        banners.add(banner);
     }
 
     void setIntimacy(String a, String b, int intimacy) {

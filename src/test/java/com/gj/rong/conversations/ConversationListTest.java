@@ -118,4 +118,15 @@ public class ConversationListTest {
         Screens.waitUntil(() -> "系统通知".equals(text(list, 0, R.id.tvConvName)));
         assertEquals("完善资料可以获得更多推荐", text(list, 0, R.id.tvConvSummary));
     }
+
+    @Test
+    public void anOperatorBannerShowsAboveTheLists() throws Exception {
+        backend.addBanner(backend.baseUrl() + "/static/banner/1.png", backend.baseUrl() + "/h5/activity");
+
+        chatsOf("13800000070");
+
+        Screens.waitUntil(() -> messages.tab.getView().findViewById(R.id.rtlBanner) != null);
+        View banner = messages.tab.getView().findViewById(R.id.flMessageBanner);
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.rtlBanner).getVisibility());
+    }
 }
