@@ -1,16 +1,19 @@
 package com.gj.rong.conversations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.rong.activity.RongConversationActivity;
+import com.gj.rong.bean.RongModel;
 import com.lormedex.calridex.R;
 import com.lormedex.calridex.fragments.MessagesTab;
 import com.zenlemex.login.activitys.Screens;
@@ -20,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import backend.AppBackend;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /** The messages tab's conversation list, reached from the main screen of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +63,12 @@ public class ConversationListTest {
         return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private void longPressAndChoose(RecyclerView list, int position, String action) throws InterruptedException {
+    private void longPressAndChoose(RecyclerView list, int position, String action) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         row(list, position).performLongClick();
         Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action);
-        Screens.waitUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -93,6 +102,25 @@ public class ConversationListTest {
         longPressAndChoose(list, 0, "删除");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Cathy", text(list, 0, R.id.tvConvName));
+    }
+
+    @Test
+    public void atMostTwentyConversationsArePinned() throws Exception {
+        RecyclerView list = chatsOf("13800000071");
+        for (int i = 10; i <= 30; i++) {
+            backend.sendImMessage(friend("138000008" + i, "F" + i), me, "在吗");
+        }
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 21);
+
+        for (int pinned = 0; pinned < 20; pinned++) {
+            longPressAndChoose(list, pinned, "置顶聊天");
+        }
+        longPressAndChoose(list, 20, "置顶聊天");
+
+        assertEquals("最多只能置顶20个聊天", ShadowToast.getTextOfLatestToast());
+        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        assertEquals(20, items.stream().filter(item -> ((RongModel) item).isTop()).count());
+        assertFalse(((RongModel) items.get(20)).isTop());
     }
 
     @Test
