@@ -62,6 +62,7 @@ public class AppBackend {
     /** the accounts (LoginRoutes) and the messages tab's state (ImRoutes), for the test hooks below */
     LoginRoutes accounts;
     ImRoutes im;
+    ChatRoutes chat;
     /** who liked (saw) whom (SeenMeRoutes) */
     SeenMeRoutes seenMe;
 
@@ -150,6 +151,7 @@ public class AppBackend {
         LoginRoutes.register(this);
         RankRoutes.register(this);
         ImRoutes.register(this);
+        ChatRoutes.register(this);
         SeenMeRoutes.register(this);
         MainRoutes.register(this);
     }
@@ -410,6 +412,16 @@ public class AppBackend {
     /** owner's remark for target, as the users' info answers it to owner */
     public void setRemark(String owner, String target, String remark) {
         im.setRemark(owner, target, remark);
+    }
+
+    /** the messages delivered to uid through /mf/business/sendMsg, oldest first: from, type, message, gif, pic, audio, addTime */
+    public List<Map<String, Object>> messagesTo(String uid) {
+        return chat.inbox(uid);
+    }
+
+    /** the review rejects uid's profile (true) or passes it: a rejected user's messages answer 60003 */
+    public void rejectProfileReview(String uid, boolean rejected) {
+        chat.rejectReview(uid, rejected);
     }
 
     /** a setting uid set with /mf/user/setConfig, or null */

@@ -95,7 +95,7 @@ final class ImRoutes {
     }
 
     /** a conversation partner's info as IMUserInfo is parsed, with viewer's remark; null for an unknown uid */
-    private Map<String, Object> imUserInfo(String viewer, String uid) {
+    Map<String, Object> imUserInfo(String viewer, String uid) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("uid", uid);
         if (SYSTEM_UID.equals(uid) || OFFICIAL_UID.equals(uid)) {
@@ -117,12 +117,12 @@ final class ImRoutes {
         return info;
     }
 
-    private int intimacy(String a, String b) {
+    int intimacy(String a, String b) {
         return intimacies.getOrDefault(a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a, 0);
     }
 
     /** the intimacy levels of the app's table (ConversationUtils.intimacyLevel) */
-    private static int level(int intimacy) {
+    static int level(int intimacy) {
         int[] bounds = {15, 50, 100, 2000, 10000, 52000, 100000};
         for (int i = 0; i < bounds.length; i++) {
             if (intimacy <= bounds[i]) {
