@@ -24,6 +24,9 @@ final class ChatRoutes {
     static final int BLOCKED = 50203, SENSITIVE = 50202, REVIEW_FAILED = 60003;
     /** what a message may not carry (contact details go through the card message) */
     static final List<String> SENSITIVE_WORDS = List.of("微信", "QQ号", "加我");
+    static final List<String> GIF_NAMES = List.of("你好", "哈哈大笑", "晚安", "比心");
+    /** a 1x1 GIF */
+    static final byte[] GIF = java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
     /** intimacy a message adds to the pair */
     static final int MESSAGE_INTIMACY = 1;
 
@@ -45,6 +48,27 @@ final class ChatRoutes {
         backend.route("/mf/getChatInfo", call -> chat.chatInfo(backend.accounts.current(call).uid, call.params.get("toUid")));
         backend.route("/mf/index/getActivities", call -> new ArrayList<>());
         backend.route("/mf/business/sendMsg", call -> chat.send(backend.accounts.current(call), call));
+        backend.route("/mf/business/hotEmo", call -> chat.gifs(""));
+        backend.route("/mf/business/emoSearch", call -> chat.gifs(call.params.getOrDefault("keyword", "")));
+    }
+
+    /** the GIF catalogue (its names are what a search matches): pic, md5 */
+    private List<Map<String, Object>> gifs(String keyword) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String name : GIF_NAMES) {
+            if (!name.contains(keyword)) {
+                continue;
+            }
+            String path = "/static/emo/" + Integer.toHexString(name.hashCode()) + ".gif";
+            if (backend.file(path) == null) {
+                backend.putFile(path, "image/gif", GIF);
+            }
+            Map<String, Object> gif = new LinkedHashMap<>();
+            gif.put("pic", backend.baseUrl() + path);
+            gif.put("md5", Integer.toHexString(name.hashCode()));
+            list.add(gif);
+        }
+        return list;
     }
 
     private Map<String, Object> chatInfo(String uid, String toUid) {

@@ -100,8 +100,9 @@ public class NetworkService {
         return post(request);
     }
 
+    /** a form: multipart when the request carries files (a message's picture or voice), else urlencoded */
     public Observable<String> requestForm(ChatRoomRequest request) {
-        return post(request);
+        return upload(request);
     }
 
     public Observable<String> call(ChatRoomRequest request) {
