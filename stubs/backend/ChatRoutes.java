@@ -22,6 +22,8 @@ import backend.AppBackend.Upload;
 final class ChatRoutes {
     /** refused because the receiver blocked the sender / the content is sensitive / the sender's profile review failed */
     static final int BLOCKED = 50203, SENSITIVE = 50202, REVIEW_FAILED = 60003;
+    /** the other user's account state in the chat info, as the chat screen reads it (2 frozen, 3 deleted, 5 restricted) */
+    static final int ACCOUNT_BANNED = 4;
     /** what a message may not carry (contact details go through the card message) */
     static final List<String> SENSITIVE_WORDS = List.of("微信", "QQ号", "加我");
     static final List<String> GIF_NAMES = List.of("你好", "哈哈大笑", "晚安", "比心");
@@ -94,7 +96,7 @@ final class ChatRoutes {
             user.put("toUid", other.uid);
             user.put("signature", other.signature);
             user.put("age", other.birthday.isEmpty() ? 0 : Period.between(LocalDate.parse(other.birthday), LocalDate.now()).getYears());
-            user.put("status", other.blockReason == null ? 0 : 1);
+            user.put("status", other.blockReason == null ? 0 : ACCOUNT_BANNED);
         }
         info.put("toUserInfo", user);
         return info;
