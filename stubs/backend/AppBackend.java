@@ -419,6 +419,11 @@ public class AppBackend {
         return chat.inbox(uid);
     }
 
+    /** an operator's activity banner in the chat screen (/mf/index/getActivities): its picture */
+    public void addChatActivity(String pictureUrl) {
+        chat.addActivity(pictureUrl);
+    }
+
     /** the review rejects uid's profile (true) or passes it: a rejected user's messages answer 60003 */
     public void rejectProfileReview(String uid, boolean rejected) {
         chat.rejectReview(uid, rejected);

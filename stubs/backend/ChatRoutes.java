@@ -37,6 +37,8 @@ final class ChatRoutes {
     private final Map<String, List<Map<String, Object>>> inboxes = new ConcurrentHashMap<>();
     /** uid -> uids it blocked */
     final Map<String, Set<String>> blacklists = new ConcurrentHashMap<>();
+    /** the operator's activity banners in the chat screen: url (a picture), expireSeconds (how long the app may cache them) */
+    private final List<Map<String, Object>> activities = new CopyOnWriteArrayList<>();
     /** users whose profile the review rejected: they may not send until it passes */
     private final Set<String> reviewRejected = ConcurrentHashMap.newKeySet();
 
@@ -48,7 +50,7 @@ final class ChatRoutes {
         ChatRoutes chat = new ChatRoutes(backend);
         backend.chat = chat;
         backend.route("/mf/getChatInfo", call -> chat.chatInfo(backend.accounts.current(call).uid, call.params.get("toUid")));
-        backend.route("/mf/index/getActivities", call -> new ArrayList<>());
+        backend.route("/mf/index/getActivities", call -> chat.activities);
         backend.route("/mf/business/sendMsg", call -> chat.send(backend.accounts.current(call), call));
         backend.route("/mf/business/hotEmo", call -> chat.gifs(""));
         backend.route("/mf/business/emoSearch", call -> chat.gifs(call.params.getOrDefault("keyword", "")));
@@ -168,6 +170,13 @@ final class ChatRoutes {
 
     List<Map<String, Object>> inbox(String uid) {
         return new ArrayList<>(inboxes.getOrDefault(uid, List.of()));
+    }
+
+    void addActivity(String pictureUrl) {
+        Map<String, Object> activity = new LinkedHashMap<>();
+        activity.put("url", pictureUrl);
+        activity.put("expireSeconds", 600);
+        activities.add(activity);
     }
 
     void rejectReview(String uid, boolean rejected) {

@@ -85,10 +85,12 @@ public class RongConversationFragmentTest {
     }
 
     @Test
-    public void aChatShowsThePageOfNewestMessagesLoadsOlderOnPullAndMarksThemRead() throws Exception {
+    public void aChatShowsItsActivityBannerAndNewestMessagesLoadsOlderOnPullAndMarksThemRead() throws Exception {
         annaWrote("13800011001", 25);
+        backend.addChatActivity(backend.baseUrl() + "/static/activity/1.png");
         RongConversationActivity chat = openChat().get();
 
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_activity_layout).getVisibility());
         assertEquals(20, messageList(chat).getAdapter().getItemCount());
         assertEquals("消息25", lastText(chat));
         assertEquals(0, conversationUnread());
