@@ -106,7 +106,7 @@ public class ConversationListTest {
 
     @Test
     public void atMostTwentyConversationsArePinned() throws Exception {
-        RecyclerView list = chatsOf("13800000071");
+        RecyclerView list = chatsOf("13800000076");
         for (int i = 10; i <= 30; i++) {
             backend.sendImMessage(friend("138000008" + i, "F" + i), me, "在吗");
         }
