@@ -394,6 +394,11 @@ public class AppBackend {
         im.sendText(from, to, text);
     }
 
+    /** from (a second user) sends `to` a voice message of `seconds` seconds (a WAV the backend serves), through IM as above */
+    public void sendImVoiceMessage(String from, String to, int seconds) {
+        VoiceMessages.send(this, from, to, seconds);
+    }
+
     /** a system notice for uid, delivered by its next /IM/getMessageList */
     public void addNotice(String uid, String content) {
         im.addNotice(uid, content);

@@ -71,6 +71,7 @@ final class ChatRoutes {
             user.put("signature", other.signature);
             user.put("age", other.birthday.isEmpty() ? 0 : Period.between(LocalDate.parse(other.birthday), LocalDate.now()).getYears());
             user.put("status", other.blockReason == null ? 0 : 1);
+            user.put("version", "1.0"); // the other user's app version: every user runs this build (the manifest's versionName)
         }
         info.put("toUserInfo", user);
         return info;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for IdealRecorder (com.github.ideastudios:IdealRecorder): records PCM from the microphone with
  * android.media.AudioRecord on a worker thread, stops on stop() or after the max record time, and saves the data as a
- * WAV file at the given path. Callbacks go to the StatusListener on the main thread.
+ * WAV file at the given path. Callbacks go to the StatusListener on the main thread. Where AudioRecord answers at once
+ * (Robolectric's reads silence) the data is kept to the recording's time, so the file holds the time held.
  */
 package tech.oom.idealrecorder;
 
@@ -93,7 +94,19 @@ public class IdealRecorder {
         post(() -> {
             if (statusListener != null) statusListener.onStartRecording();
         });
+        int bytesPerSecond = config.sampleRate * (config.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1)
+                * (config.audioFormat == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
         while (recording && System.currentTimeMillis() - startTime < maxRecordTime) {
+            // a microphone's read waits for its samples; an AudioRecord that answers at once (Robolectric's reads
+            // silence) is kept to the recording's clock
+            if (pcm.size() >= bytesPerSecond * (System.currentTimeMillis() - startTime) / 1000) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    break;
+                }
+                continue;
+            }
             int read = audioRecord.read(buffer, 0, buffer.length);
             if (read > 0) {
                 pcm.write(buffer, 0, read);

@@ -84,8 +84,7 @@ public class NetworkService {
     // ---------------- POST 表单 ----------------
 
     public Observable<String> post(ChatRoomRequest request) {
-        return Observable.fromCallable(() -> string(buildPost(request)))
-                .subscribeOn(Schedulers.io());
+        return upload(request); // 有 File 字段时以 multipart 上传
     }
 
     public Observable<String> postRequest(ChatRoomRequest request) {

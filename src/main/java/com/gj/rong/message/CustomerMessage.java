@@ -133,7 +133,7 @@ public class CustomerMessage extends MessageContent {
     /**
      * 语音类型消息
      */
-    public static CustomerMessage obtainVoice(String audioUri, Long audioDuration, String content, int vipLevel, int rongmbId) {
+    public static CustomerMessage obtainVoice(String content, Long audioDuration, String audioUri, int vipLevel, int rongmbId) {
         CustomerMessage customerMessage = new CustomerMessage();
         customerMessage.content = audioUri;
 

@@ -52,7 +52,8 @@ public class ImVoiceMsgViewModel extends AndroidViewModel {
     }
 
     public void release() {
-        recorder.cancel();
+        // 不用 cancel()：它会删掉最近一次录好并已发出的语音文件
         recorder.clearListener();
+        recorder.complete();
     }
 }
