@@ -83,10 +83,9 @@ import app.chat.im.event.AntiFraudEvent;
 import app.chat.model.AudioMessageEvent;
 import app.im.chat.event.CallEvent;
 import app.chat.im.event.EditUserInfoEvent;
-import app.chat.model.CommonMessageEvent;
 import app.chat.model.GiftSendInfo;
 import app.chat.model.MessagePair;
-import app.chat.im.event.MessageUpdateEvent;
+import app.chat.model.CommonMessageEvent;
 import app.chat.im.event.PackageGiftUpdateEvent;
 import com.lormedex.calridex.event.RechargeEvent;
 import app.chat.im.event.TaskCenterEvent;
@@ -1253,7 +1252,7 @@ public class RongConversationPresenter implements ConversationContract.Presenter
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageUpdateEvent event) {
+    public void onEventMainThread(CommonMessageEvent event) {
         String currentTargetId = this.targetId;
         if (currentTargetId != null) {
             V2TIMMessage message = event.message;
@@ -1333,16 +1332,6 @@ public class RongConversationPresenter implements ConversationContract.Presenter
             view.onGiftMessageReceived(content, message.getUserID());
         }
 
-    }
-
-    /**
-     * 本会话的消息有变化（发送结果、本地插入的提示）：刷新它
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CommonMessageEvent event) {
-        if (targetId.equals(event.message.getUserID())) {
-            refreshMessage(event.message);
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
