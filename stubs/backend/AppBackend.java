@@ -65,6 +65,8 @@ public class AppBackend {
     ChatRoutes chat;
     /** who liked (saw) whom (SeenMeRoutes) */
     SeenMeRoutes seenMe;
+    /** coins, gifts and recharge (GiftRoutes) */
+    GiftRoutes gifts;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
@@ -154,6 +156,7 @@ public class AppBackend {
         ChatRoutes.register(this);
         SeenMeRoutes.register(this);
         MainRoutes.register(this);
+        GiftRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -422,6 +425,21 @@ public class AppBackend {
     /** the review rejects uid's profile (true) or passes it: a rejected user's messages answer 60003 */
     public void rejectProfileReview(String uid, boolean rejected) {
         chat.rejectReview(uid, rejected);
+    }
+
+    /** uid's coin balance (gifts are paid from it) */
+    public long coins(String uid) {
+        return gifts.coins(uid);
+    }
+
+    /** sets uid's coin balance */
+    public void setCoins(String uid, long coins) {
+        gifts.setCoins(uid, coins);
+    }
+
+    /** from (a second user) gives count of giftId to `to`, paid from its coins, as the app's send does */
+    public void sendGift(String from, String to, String giftId, int count) {
+        gifts.give(accounts.user(from), to, giftId, count);
     }
 
     /** a setting uid set with /mf/user/setConfig, or null */

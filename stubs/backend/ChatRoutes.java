@@ -29,7 +29,7 @@ final class ChatRoutes {
 
     private final AppBackend backend;
     /** uid -> messages delivered to it, oldest first */
-    private final Map<String, List<Map<String, Object>>> inboxes = new ConcurrentHashMap<>();
+    final Map<String, List<Map<String, Object>>> inboxes = new ConcurrentHashMap<>();
     /** uid -> uids it blocked */
     final Map<String, Set<String>> blacklists = new ConcurrentHashMap<>();
     /** users whose profile the review rejected: they may not send until it passes */
@@ -77,7 +77,7 @@ final class ChatRoutes {
     }
 
     /** the intimacy the next level starts at (ImRoutes.level's table) */
-    private static int nextLevelIntimacy(int intimacy) {
+    static int nextLevelIntimacy(int intimacy) {
         int[] bounds = {15, 50, 100, 2000, 10000, 52000, 100000};
         for (int bound : bounds) {
             if (intimacy <= bound) {

@@ -519,7 +519,7 @@ final class LoginRoutes {
         info.put("level", 1);
         info.put("vipLevel", user.vipLevel);
         info.put("lmNum", backend.seenMe.likesOf(user.uid).size());
-        info.put("coin", "0");
+        info.put("coin", String.valueOf(backend.gifts.coins(user.uid)));
         info.put("fid", "0");
         info.put("full", (user.nickname.isEmpty() ? 0 : 25) + (user.sex == 0 ? 0 : 25) + (user.birthday.isEmpty() ? 0 : 25)
                 + (user.headPic.isEmpty() ? 0 : 25));
@@ -550,7 +550,7 @@ final class LoginRoutes {
         config.put("businessTabs", List.of(tab(1, "活跃", "还没有好友哦"), tab(2, "附近", "还没有好友哦"), tab(3, "新人", "还没有好友哦")));
         config.put("datingTabs", List.of(tab(1, "推荐", "没找到合适的视频对象，试试刷新列表吧"), tab(2, "同省", "没找到合适的视频对象哦")));
         config.put("momentTabs", List.of(tab(1, "全部", null), tab(2, "附近", null), tab(3, "关注", null)));
-        config.put("hideGiftConfig", List.of(1, 2));
+        config.put("hideGiftConfig", List.of(1));
         Map<String, Integer> autoCall = new LinkedHashMap<>();
         autoCall.put("intervalTime", 60);
         autoCall.put("openAppTime", 30);

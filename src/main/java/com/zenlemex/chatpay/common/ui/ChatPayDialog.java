@@ -1,5 +1,6 @@
 package com.zenlemex.chatpay.common.ui;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,38 +9,40 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.model.UserInfoConfig;
-import com.gj.basemodule.observer.ResponseObserver;
-import com.lormedex.calridex.recharge.RechargeBalance;
-import com.lormedex.calridex.recharge.RechargeOrder;
+import com.lormedex.calridex.recharge.PaySuccessFilter;
+import com.lormedex.calridex.recharge.RechargeBottomEvent;
+import com.lormedex.calridex.recharge.RechargeChoiceBottomSheetFragment;
+import com.lormedex.calridex.recharge.RechargeContract;
+import com.lormedex.calridex.recharge.RechargePresenter;
 import com.lormedex.calridex.recharge.RechargeRepository;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.zenlemex.chatpay.common.R;
-import com.zenlemex.chatpay.common.pay.PayDelegate;
 import com.zenlemex.chatpay.common.pay.PayManager;
 import com.zenlemex.chatpay.common.pay.RechargeData;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Triple;
 import kotlin.Unit;
 import me.drakeet.multitype.MultiTypeAdapter;
+import org.greenrobot.eventbus.EventBus;
 import tv.zenlemex.core.util.AppUtils;
 
 /**
- * 充值弹窗：显示余额与充值档位（/recharge/getList），选档后下单（/recharge/createOrder）并调起支付；
- * 支付成功后刷新余额并回调调用方（如付费发图、付费卡片）。
+ * 充值弹窗：余额与充值档位经充值页的 RechargePresenter / RechargeRepository 加载（/recharge/getList），选档后
+ * 选择支付方式、下单（/recharge/createOrder）并支付；支付成功后刷新余额并回调调用方（如付费发图、付费卡片）。
  */
 public class ChatPayDialog {
 
@@ -68,8 +71,11 @@ public class ChatPayDialog {
         show(activity, PAY_TYPE_DEFAULT);
     }
 
+    /**
+     * @param payType 调用方的业务类型（余额不足、充值、通话）；支付本身走充值页 RechargePresenter 的支付类型
+     */
     public void show(BaseMFragmentActivity activity, int payType) {
-        showPayDialog(activity, payType, null, null);
+        showPayDialog(activity, null, null);
     }
 
     public void showRechargeDialog(BaseMFragmentActivity activity) {
@@ -80,24 +86,24 @@ public class ChatPayDialog {
      * 带图片说明的充值弹窗
      */
     public void showImageRechargeDialog(BaseMFragmentActivity activity, String img) {
-        showPayDialog(activity, PAY_TYPE_DEFAULT, img, null);
+        showPayDialog(activity, img, null);
     }
 
     /**
      * 付费发图：充值成功后回调 onPaid
      */
     public void showImagePay(BaseMFragmentActivity activity, View.OnClickListener onPaid) {
-        showPayDialog(activity, PAY_TYPE_DEFAULT, null, onPaid);
+        showPayDialog(activity, null, onPaid);
     }
 
     /**
      * 付费卡片（img 为卡片图）：充值成功后回调 onPaid
      */
     public void showCardPay(BaseMFragmentActivity activity, String img, View.OnClickListener onPaid) {
-        showPayDialog(activity, PAY_TYPE_DEFAULT, img, onPaid);
+        showPayDialog(activity, img, onPaid);
     }
 
-    private void showPayDialog(BaseMFragmentActivity activity, int payType, String bannerUrl, View.OnClickListener onPaid) {
+    private void showPayDialog(BaseMFragmentActivity activity, String bannerUrl, View.OnClickListener onPaid) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
@@ -112,11 +118,13 @@ public class ChatPayDialog {
 
         List<RechargeData> items = new ArrayList<>();
         MultiTypeAdapter adapter = new MultiTypeAdapter();
+        // 选中档位后由 RechargePresenter 选择支付方式、下单并支付
         adapter.register(RechargeData.class, new PayItemViewBinder(position -> {
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).setSelected(i == position);
             }
             adapter.notifyDataSetChanged();
+            EventBus.getDefault().post(new RechargeBottomEvent(parsePrice(items.get(position).getPrice())));
             return Unit.INSTANCE;
         }));
         adapter.setItems(items);
@@ -125,79 +133,25 @@ public class ChatPayDialog {
         list.setAdapter(adapter);
 
         AlertDialog dialog = new AlertDialog.Builder(activity).setView(content).create();
-        CompositeDisposable disposables = new CompositeDisposable();
-        dialog.setOnDismissListener(d -> disposables.dispose());
-
-        RechargeRepository repository = RechargeRepository.newInstance();
-        loadRechargeList(activity, repository, items, adapter, balanceView);
-
-        content.findViewById(R.id.btnPayWechat).setOnClickListener(v -> payOrder(activity, repository, items, payType, true));
-        content.findViewById(R.id.btnPayAlipay).setOnClickListener(v -> payOrder(activity, repository, items, payType, false));
-
-        disposables.add(PayManager.getInstance().payResults()
-                .filter(result -> result.getPayType() == payType && result.isSuccess())
+        PayView view = new PayView(activity, dialog, items, adapter, balanceView);
+        view.setPresenter(new RechargePresenter(RechargeRepository.newInstance(), view));
+        EventBus.getDefault().register(view.presenter);
+        dialog.setOnDismissListener(d -> {
+            EventBus.getDefault().unregister(view.presenter);
+            view.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        });
+        PayManager.getInstance().payResults()
+                .filter(PaySuccessFilter.INSTANCE)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> {
-                    dialog.dismiss();
-                    loadRechargeList(activity, repository, items, adapter, balanceView);
+                    // 充值页刷新余额后关闭
+                    view.paid = true;
                     if (onPaid != null) {
                         onPaid.onClick(content);
                     }
-                }));
+                });
         dialog.show();
-    }
-
-    private void loadRechargeList(BaseMFragmentActivity activity, RechargeRepository repository, List<RechargeData> items,
-                                  MultiTypeAdapter adapter, TextView balanceView) {
-        repository.getRechargeList()
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ResponseObserver<RechargeBalance>() {
-                    @Override
-                    public void onNext(RechargeBalance balance) {
-                        items.clear();
-                        if (balance.moneyMap != null) {
-                            for (Map.Entry<String, String> entry : balance.moneyMap.entrySet()) {
-                                items.add(new RechargeData(entry.getKey(), entry.getValue(), null, false, null, null, false));
-                            }
-                        }
-                        Collections.sort(items, (a, b) -> Float.compare(parsePrice(a.getPrice()), parsePrice(b.getPrice())));
-                        adapter.notifyDataSetChanged();
-                        if (balance.coinBalance != null) {
-                            UserInfoConfig.getInstance().coin = balance.coinBalance;
-                            balanceView.setText(AppUtils.getString(R.string.pay_balance_format, balance.coinBalance));
-                            try {
-                                BALANCE.onNext(Long.parseLong(balance.coinBalance));
-                            } catch (NumberFormatException ignored) {
-                            }
-                        }
-                    }
-                });
-    }
-
-    private void payOrder(BaseMFragmentActivity activity, RechargeRepository repository, List<RechargeData> items, int payType,
-                          boolean weixin) {
-        RechargeData selected = null;
-        for (RechargeData item : items) {
-            if (item.isSelected()) {
-                selected = item;
-            }
-        }
-        if (selected == null) {
-            AppUtils.showToast(R.string.pay_select_item);
-            return;
-        }
-        repository.createOrder(parsePrice(selected.getPrice()))
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new ResponseObserver<RechargeOrder>() {
-                    @Override
-                    public void onNext(RechargeOrder order) {
-                        PayDelegate delegate = new PayDelegate(activity, payType);
-                        if (weixin) {
-                            delegate.payWeixin(order.payId);
-                        } else {
-                            delegate.payAlipay(order.payId);
-                        }
-                    }
-                });
+        view.presenter.loadRechargeList();
     }
 
     private static float parsePrice(String price) {
@@ -205,6 +159,74 @@ public class ChatPayDialog {
             return Float.parseFloat(price);
         } catch (Exception e) {
             return 0f;
+        }
+    }
+
+    /**
+     * 充值弹窗作为充值页（RechargeContract.View）：档位与余额由 RechargePresenter 加载，弹窗关闭即页面结束
+     */
+    private static final class PayView implements RechargeContract.View {
+        final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+        private final BaseMFragmentActivity activity;
+        private final AlertDialog dialog;
+        private final List<RechargeData> items;
+        private final MultiTypeAdapter adapter;
+        private final TextView balanceView;
+        RechargeContract.Presenter presenter;
+        boolean paid;
+
+        PayView(BaseMFragmentActivity activity, AlertDialog dialog, List<RechargeData> items, MultiTypeAdapter adapter,
+                TextView balanceView) {
+            this.activity = activity;
+            this.dialog = dialog;
+            this.items = items;
+            this.adapter = adapter;
+            this.balanceView = balanceView;
+            lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        }
+
+        @Override
+        public void showBalance(String balance) {
+            UserInfoConfig.getInstance().coin = balance;
+            balanceView.setText(AppUtils.getString(R.string.pay_balance_format, balance));
+            try {
+                BALANCE.onNext(Long.parseLong(balance));
+            } catch (NumberFormatException ignored) {
+            }
+            if (paid) {
+                dialog.dismiss();
+            }
+        }
+
+        @Override
+        public void showRechargeChoices() {
+            new RechargeChoiceBottomSheetFragment().show(activity.getSupportFragmentManager(), "bottom");
+        }
+
+        @Override
+        public void showRechargeOptions(List<Triple<String, String, String>> data) {
+            items.clear();
+            for (Triple<String, String, String> option : data) {
+                items.add(new RechargeData(option.getFirst(), AppUtils.getString(R.string.recharge_coin_format, option.getThird()),
+                        null, false, null, null, false));
+            }
+            Collections.sort(items, (a, b) -> Float.compare(parsePrice(a.getPrice()), parsePrice(b.getPrice())));
+            adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public Activity getHostActivity() {
+            return activity;
+        }
+
+        @Override
+        public void setPresenter(RechargeContract.Presenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public Lifecycle getLifecycle() {
+            return lifecycle;
         }
     }
 }
