@@ -34,7 +34,7 @@ final class ChatRoutes {
 
     private final AppBackend backend;
     /** uid -> messages delivered to it, oldest first */
-    private final Map<String, List<Map<String, Object>>> inboxes = new ConcurrentHashMap<>();
+    final Map<String, List<Map<String, Object>>> inboxes = new ConcurrentHashMap<>();
     /** uid -> uids it blocked */
     final Map<String, Set<String>> blacklists = new ConcurrentHashMap<>();
     /** the operator's activity banners in the chat screen: url (a picture), expireSeconds (how long the app may cache them) */
@@ -106,7 +106,7 @@ final class ChatRoutes {
     }
 
     /** the intimacy the next level starts at (ImRoutes.level's table) */
-    private static int nextLevelIntimacy(int intimacy) {
+    static int nextLevelIntimacy(int intimacy) {
         int[] bounds = {15, 50, 100, 2000, 10000, 52000, 100000};
         for (int bound : bounds) {
             if (intimacy <= bound) {
