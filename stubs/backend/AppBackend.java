@@ -150,6 +150,7 @@ public class AppBackend {
         LogRoutes.register(this);
         LoginRoutes.register(this);
         RankRoutes.register(this);
+        RelationRoutes.register(this);
         ImRoutes.register(this);
         ChatRoutes.register(this);
         SeenMeRoutes.register(this);
@@ -412,6 +413,11 @@ public class AppBackend {
     /** owner's remark for target, as the users' info answers it to owner */
     public void setRemark(String owner, String target, String remark) {
         im.setRemark(owner, target, remark);
+    }
+
+    /** the remark for target in the users' info owner gets (/user/addRemark) */
+    public String remark(String owner, String target) {
+        return (String) im.imUserInfo(owner, target).get("remark");
     }
 
     /** the messages delivered to uid through /mf/business/sendMsg, oldest first: from, type, message, gif, pic, audio, addTime */

@@ -20,7 +20,7 @@ import backend.AppBackend.Failure;
 import backend.AppBackend.Upload;
 
 final class ChatRoutes {
-    /** refused because the receiver blocked the sender / the content is sensitive / the sender's profile review failed */
+    /** refused because one of the pair blocked the other / the content is sensitive / the sender's profile review failed */
     static final int BLOCKED = 50203, SENSITIVE = 50202, REVIEW_FAILED = 60003;
     /** what a message may not carry (contact details go through the card message) */
     static final List<String> SENSITIVE_WORDS = List.of("微信", "QQ号", "加我");
@@ -71,6 +71,10 @@ final class ChatRoutes {
             user.put("signature", other.signature);
             user.put("age", other.birthday.isEmpty() ? 0 : Period.between(LocalDate.parse(other.birthday), LocalDate.now()).getYears());
             user.put("status", other.blockReason == null ? 0 : 1);
+            // the call price sheet's settings: a user's defaults (UserInfoConfig's; no charge setting is served yet): free calls
+            for (String key : List.of("videoAuth", "videoPrice", "voiceAuth", "voicePrice")) {
+                user.put(key, "0");
+            }
         }
         info.put("toUserInfo", user);
         return info;
@@ -102,6 +106,9 @@ final class ChatRoutes {
         }
         if (blocked(toUid, sender.uid)) {
             throw new Failure(BLOCKED, "对方已将你拉黑，无法发送消息");
+        }
+        if (blocked(sender.uid, toUid)) {
+            throw new Failure(BLOCKED, "你已将对方拉黑，无法发送消息");
         }
         String type = call.params.getOrDefault("type", "TxtMsg");
         String text = call.params.get("message");

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.observer.ResponseObserver;
 import com.zenlemex.chatapp.friends.FriendsRepository;
@@ -19,6 +20,7 @@ import tv.zenlemex.core.util.AppUtils;
 /**
  * 举报页：extras report_type / report_id / report_uname；选一个举报原因、填写描述后提交（appUserReport）
  */
+@Route(path = "/chat/ReportActivity")
 public class ReportActivity extends BaseMFragmentActivity {
 
     private String reportType;
