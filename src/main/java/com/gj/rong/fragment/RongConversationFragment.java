@@ -165,7 +165,7 @@ import app.rong.chat.PanelChangeListener;
 import app.rong.chat.R;
 import app.rong.chat.contract.ConversationContract;
 import app.chat.model.BlockStatusEvent;
-import app.rong.chat.event.ConversationListEvent;
+import app.chat.model.ConversationsUpdatedEvent;
 import app.rong.chat.event.GiftQueueEvent;
 import app.rong.chat.event.MessageSentEvent;
 import app.rong.chat.event.RefreshChatInfoEvent;
@@ -1877,7 +1877,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         if (info == null) {
             return;
         }
-        String displayName = UserNameHelper.resolveDisplayName(info.uid, title);
+        String displayName = UserNameHelper.resolveDisplayName(info.uid, null, title);
         otherUser.remark = displayName;
         titleView.setText(displayName);
     }
@@ -2779,7 +2779,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ConversationListEvent event) {
+    public void onEventMainThread(ConversationsUpdatedEvent event) {
         for (V2TIMConversation item : event.getConversations()) {
             if ("Meeting".equals(item.getGroupType()) && item.getUnreadCount() > 0) {
                 unreadIndicator.setVisibility(View.VISIBLE);

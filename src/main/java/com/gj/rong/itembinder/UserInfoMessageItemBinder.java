@@ -10,18 +10,21 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gj.rong.bean.ClickMessage;
+import com.gj.rong.message.CustomUserInfoExtra;
 import com.gj.rong.message.CustomUserInfoMessage;
-import com.gj.rong.model.UserDetail;
-import com.gj.rong.model.UserRelationInfo;
 import com.gj.rong.rongTim.MessageContent;
+import com.gj.rong.utils.ClickEventBus;
 import com.gj.rong.utils.ImMessageUtils;
 
 import app.rong.chat.R;
 import image.loader.request.ImageLoader;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * 会话顶部的资料卡：对方头像、昵称、年龄 / 所在地和签名
+ * 会话顶部的资料卡：对方头像、昵称、年龄 / 所在地和签名；点击打开对方主页
  */
 public class UserInfoMessageItemBinder extends ItemViewBinder<Object, UserInfoMessageItemBinder.Holder> {
 
@@ -34,8 +37,8 @@ public class UserInfoMessageItemBinder extends ItemViewBinder<Object, UserInfoMe
     @Override
     protected void onBindViewHolder(@NonNull Holder holder, @NonNull Object item) {
         MessageContent content = ImMessageUtils.toMessageContent(item);
-        UserRelationInfo chatInfo = content instanceof CustomUserInfoMessage ? ((CustomUserInfoMessage) content).getChatInfo() : null;
-        UserDetail user = chatInfo == null ? null : chatInfo.toUserInfo;
+        CustomUserInfoExtra user = content instanceof CustomUserInfoMessage ? ((CustomUserInfoMessage) content).getExtra() : null;
+        new UserInfoExtraProperty(holder).setUserInfoExtra(user);
         if (user == null) {
             holder.itemView.setVisibility(View.GONE);
             return;
@@ -49,8 +52,8 @@ public class UserInfoMessageItemBinder extends ItemViewBinder<Object, UserInfoMe
         if (!TextUtils.isEmpty(user.location)) {
             info.append(info.length() > 0 ? " · " : "").append(user.location);
         }
-        holder.infoText.setText(info);
-        holder.signatureText.setText(user.signature);
+        holder.firstText.getValue().setText(info);
+        holder.secondText.getValue().setText(user.signature);
         ImageLoader.getInstance().newBuilder().placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
                 .load(user.headPic == null ? "" : user.headPic).into(holder.itemView.getContext(), holder.avatarView);
     }
@@ -58,15 +61,24 @@ public class UserInfoMessageItemBinder extends ItemViewBinder<Object, UserInfoMe
     public static class Holder extends RecyclerView.ViewHolder {
         final ImageView avatarView;
         final TextView nicknameText;
-        final TextView infoText;
-        final TextView signatureText;
+        final Lazy<TextView> firstText;
+        final Lazy<TextView> secondText;
+        CustomUserInfoExtra userInfoExtra;
 
         Holder(View itemView) {
             super(itemView);
             avatarView = itemView.findViewById(R.id.iv_user_card_avatar);
             nicknameText = itemView.findViewById(R.id.tv_user_card_nickname);
-            infoText = itemView.findViewById(R.id.tv_user_card_info);
-            signatureText = itemView.findViewById(R.id.tv_user_card_signature);
+            firstText = LazyKt.lazy(new TextViewLookup(itemView));
+            secondText = LazyKt.lazy(new SecondTextViewLookup(itemView));
+            itemView.setOnClickListener(v -> openProfile());
+        }
+
+        private void openProfile() {
+            CustomUserInfoExtra user = new UserInfoExtraProperty(this).getUserInfoExtra();
+            if (user != null) {
+                ClickEventBus.getInstance().post(new ClickMessage("user", null, user.uid, false));
+            }
         }
     }
 }

@@ -14,25 +14,25 @@ import java.nio.charset.StandardCharsets;
 import tv.zenlemex.core.util.GsonUtils;
 
 /**
- * The profile card shown at the top of a chat: carries the chat info of the other user.
+ * The profile card shown at the top of a chat: carries the other user's card (CustomUserInfoExtra) from the chat info.
  */
 @MessageType(value = "GJ:Sess:UserInfoCustom", flag = 1)
 public class CustomUserInfoMessage extends MessageContent {
     @Nullable
-    private UserRelationInfo chatInfo;
+    private CustomUserInfoExtra extra;
 
     public CustomUserInfoMessage() {
     }
 
     public static CustomUserInfoMessage obtain(UserRelationInfo chatInfo) {
         CustomUserInfoMessage msg = new CustomUserInfoMessage();
-        msg.chatInfo = chatInfo;
+        msg.extra = CustomUserInfoExtra.create(chatInfo.toUserInfo);
         return msg;
     }
 
     @Nullable
-    public UserRelationInfo getChatInfo() {
-        return chatInfo;
+    public CustomUserInfoExtra getExtra() {
+        return extra;
     }
 
     @Override
@@ -47,13 +47,15 @@ public class CustomUserInfoMessage extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(GsonUtils.getInstance().toJson(chatInfo));
+        dest.writeString(GsonUtils.getInstance().toJson(extra));
     }
 
     public static final Parcelable.Creator<CustomUserInfoMessage> CREATOR = new Parcelable.Creator<CustomUserInfoMessage>() {
         @Override
         public CustomUserInfoMessage createFromParcel(Parcel source) {
-            return obtain(GsonUtils.getInstance().fromJson(source.readString(), UserRelationInfo.class));
+            CustomUserInfoMessage msg = new CustomUserInfoMessage();
+            msg.extra = GsonUtils.getInstance().fromJson(source.readString(), CustomUserInfoExtra.class);
+            return msg;
         }
 
         @Override

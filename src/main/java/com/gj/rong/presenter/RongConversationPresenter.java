@@ -87,7 +87,7 @@ import app.chat.model.GiftSendInfo;
 import app.chat.model.MessagePair;
 import app.chat.im.event.MessageUpdateEvent;
 import app.chat.im.event.PackageGiftUpdateEvent;
-import com.lormedex.calridex.event.RechargeEvent;
+import app.chat.model.ConfigFlag;
 import app.chat.im.event.TaskCenterEvent;
 import app.im.chat.event.VerifyEvent;
 import app.chat.im.event.VideoCallEvent;
@@ -1234,9 +1234,9 @@ public class RongConversationPresenter implements ConversationContract.Presenter
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMainEvent(RechargeEvent event) {
+    public void onMainEvent(ConfigFlag event) {
         DebugLog.error("mmmm", "前往充值界面");
-        if (event.showDialog) {
+        if (event.half) {
             view.showRechargeDialog();
         } else {
             String fullWebMDomain = WebConstants.getFullWebMDomain(WebConstants.GET_RECHARGE_LIST_URL);

@@ -45,7 +45,7 @@ import com.zenlemex.chatapp.model.response.FamilyCreateResponse;
 import com.zenlemex.chatapp.widgets.FlexBoxLayoutMaxLines;
 import com.zenlemex.chatapp.widgets.item.GalleryItemDecoration;
 import com.zenlemex.chatapp.widgets.item.MyGiftItemBinder;
-import com.zenlemex.chatapp.widgets.item.ClickableTextItemBinder;
+import com.gj.rong.itembinder.OtherUserInfoImgBinder;
 import com.zenlemex.chatapp.widgets.item.AlbumItemBinder;
 import com.zenlemex.login.LoginHelper;
 import com.zenlemex.login.model.MFConfig;
@@ -199,7 +199,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
         albumAdapter.register(AlbumBean.class, new AlbumItemBinder(position -> openAlbumBrowser(position)));
 
         dynamicAdapter = new MultiTypeAdapter();
-        dynamicAdapter.register(String.class, new ClickableTextItemBinder(() -> openDynamicPage()));
+        dynamicAdapter.register(String.class, new OtherUserInfoImgBinder(() -> { openDynamicPage(); return kotlin.Unit.INSTANCE; }));
         dynamicRecyclerView.setAdapter(dynamicAdapter);
         dynamicRecyclerView.addItemDecoration(new GalleryItemDecoration());
         dynamicRecyclerView.setOnTouchListener(this::onRecyclerTouch);
