@@ -20,7 +20,7 @@ import backend.AppBackend.Failure;
 import backend.AppBackend.Upload;
 
 final class ChatRoutes {
-    /** refused because the receiver blocked the sender / the content is sensitive / the sender's profile review failed */
+    /** refused because one of the pair blocked the other / the content is sensitive / the sender's profile review failed */
     static final int BLOCKED = 50203, SENSITIVE = 50202, REVIEW_FAILED = 60003;
     /** the other user's account state in the chat info, as the chat screen reads it (2 frozen, 3 deleted, 5 restricted) */
     static final int ACCOUNT_BANNED = 4;
@@ -100,6 +100,10 @@ final class ChatRoutes {
             user.put("age", other.birthday.isEmpty() ? 0 : Period.between(LocalDate.parse(other.birthday), LocalDate.now()).getYears());
             user.put("status", other.blockReason == null ? 0 : ACCOUNT_BANNED);
             user.put("version", "1.0"); // the other user's app version: every user runs this build (the manifest's versionName)
+            // the call price sheet's settings: a user's defaults (UserInfoConfig's; no charge setting is served yet): free calls
+            for (String key : List.of("videoAuth", "videoPrice", "voiceAuth", "voicePrice")) {
+                user.put(key, "0");
+            }
         }
         info.put("toUserInfo", user);
         return info;
@@ -131,6 +135,9 @@ final class ChatRoutes {
         }
         if (blocked(toUid, sender.uid)) {
             throw new Failure(BLOCKED, "对方已将你拉黑，无法发送消息");
+        }
+        if (blocked(sender.uid, toUid)) {
+            throw new Failure(BLOCKED, "你已将对方拉黑，无法发送消息");
         }
         String type = call.params.getOrDefault("type", "TxtMsg");
         String text = call.params.get("message");
