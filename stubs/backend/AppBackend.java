@@ -63,6 +63,7 @@ public class AppBackend {
     LoginRoutes accounts;
     ImRoutes im;
     ChatRoutes chat;
+    FollowRoutes follows;
     /** who liked (saw) whom (SeenMeRoutes) */
     SeenMeRoutes seenMe;
     /** coins, gifts and recharge (GiftRoutes) */
@@ -155,6 +156,7 @@ public class AppBackend {
         RelationRoutes.register(this);
         ImRoutes.register(this);
         ChatRoutes.register(this);
+        FollowRoutes.register(this);
         SeenMeRoutes.register(this);
         MainRoutes.register(this);
         GiftRoutes.register(this);
@@ -456,6 +458,16 @@ public class AppBackend {
     /** from (a second user) gives count of giftId to `to`, paid from its coins, as the app's send does */
     public void sendGift(String from, String to, String giftId, int count) {
         gifts.give(accounts.user(from), to, giftId, count);
+    }
+
+    /** from follows to, as /user/attention does */
+    public void follow(String from, String to) {
+        follows.follow(from, to);
+    }
+
+    /** whether from follows to */
+    public boolean follows(String from, String to) {
+        return follows.follows(from, to);
     }
 
     /** a setting uid set with /mf/user/setConfig, or null */

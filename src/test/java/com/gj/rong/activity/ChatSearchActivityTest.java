@@ -31,6 +31,11 @@ import backend.AppBackend;
 @RunWith(RobolectricTestRunner.class)
 public class ChatSearchActivityTest {
 
+    @org.junit.After
+    public void close() {
+        MessagesTab.closeAll();
+    }
+
     @Test
     public void aRemarkFindsTheChatPartnerAndAnEmptySearchIsRefused() throws Exception {
         AppBackend backend = AppBackend.start();

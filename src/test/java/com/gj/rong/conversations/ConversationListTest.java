@@ -71,6 +71,11 @@ public class ConversationListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @org.junit.After
+    public void close() {
+        MessagesTab.closeAll();
+    }
+
     @Test
     public void aMessageFromASecondUserShowsWithItsSummaryAndUnreadCountAndOpensItsChat() throws Exception {
         RecyclerView list = chatsOf("13800000061");

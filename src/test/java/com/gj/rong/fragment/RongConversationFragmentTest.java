@@ -39,6 +39,11 @@ public class RongConversationFragmentTest {
         backend = AppBackend.start();
     }
 
+    @org.junit.After
+    public void close() {
+        MessagesTab.closeAll();
+    }
+
     /** me on the messages tab, after Anna wrote the history to me */
     private void annaWrote(String mobile, int count) throws Exception {
         me = backend.createUser(mobile, "secret1", "Me" + mobile.substring(7), 1, "1995-05-05");
@@ -51,11 +56,7 @@ public class RongConversationFragmentTest {
 
     /** the chat with Anna, opened by tapping her conversation */
     private ActivityController<RongConversationActivity> openChat() throws InterruptedException {
-        RecyclerView conversations = messages.page(MessagesTab.CHATS).findViewById(com.lormedex.calridex.R.id.rvConversations);
-        Screens.waitUntil(() -> conversations.getChildCount() > 0);
-        conversations.getChildAt(0).performClick();
-        ActivityController<RongConversationActivity> chat = Robolectric.buildActivity(RongConversationActivity.class,
-                shadowOf(messages.main).getNextStartedActivity()).setup();
+        ActivityController<RongConversationActivity> chat = messages.openChat(0);
         Screens.waitUntil(() -> messageList(chat.get()).getAdapter().getItemCount() > 0 && lastRow(chat.get()) != null);
         return chat;
     }

@@ -57,10 +57,7 @@ public class RongConversationMiscTest {
         backend.setIntimacy(me, anna, intimacy);
         MessagesTab messages = MessagesTab.open(mobile, "secret1");
         backend.sendImMessage(anna, me, "你好，在吗");
-        RecyclerView list = messages.page(MessagesTab.CHATS).findViewById(com.lormedex.calridex.R.id.rvConversations);
-        Screens.waitUntil(() -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
-        chat = Robolectric.buildActivity(RongConversationActivity.class, shadowOf(messages.main).getNextStartedActivity()).setup().get();
+        chat = messages.openChat(0).get();
         // the chat info shows either the intimacy or the title with its arrow
         Screens.waitUntil(() -> chat.findViewById(R.id.layout_intimacy).isShown()
                 || ((TextView) chat.findViewById(R.id.tv_title)).getCompoundDrawables()[2] != null);
@@ -84,6 +81,11 @@ public class RongConversationMiscTest {
         Screens.waitUntil(() -> conversation.getChildFragmentManager().findFragmentByTag("UserMoreInfoDialog") != null);
         Dialog moreInfo = ((DialogFragment) conversation.getChildFragmentManager().findFragmentByTag("UserMoreInfoDialog")).getDialog();
         Screens.clickText(moreInfo.getWindow().getDecorView(), itemText);
+    }
+
+    @org.junit.After
+    public void close() {
+        MessagesTab.closeAll();
     }
 
     @Test

@@ -50,19 +50,25 @@ import backend.AppBackend;
 @RunWith(RobolectricTestRunner.class)
 public class RongConversationVoiceTest {
 
+    @org.junit.After
+    public void close() {
+        MessagesTab.closeAll();
+    }
+
     @Test
     public void aHeldRecordingIsSentAsVoiceAndTheOtherUsersVoicePlaysAndIsMarkedRead() throws Exception {
         AppBackend backend = AppBackend.start();
+        // a new process's download folder: the downloader keeps the folder of the Application it first met in a static field,
+        // which outlives a test while Robolectric makes a new Application (and data folder) for each
+        java.lang.reflect.Field folder = com.gj.rong.message.IMVoiceMsgDownloader.class.getDeclaredField("recordDir");
+        folder.setAccessible(true);
+        folder.set(null, org.robolectric.RuntimeEnvironment.getApplication().getFileStreamPath("message_audio"));
         String me = backend.createUser("13800000191", "secret1", "我0191", 1, "1995-05-05");
         String vivi = backend.createUser("13800000192", "secret1", "Vivi", 2, "1996-06-06");
         backend.setIntimacy(me, vivi, 60); // a man talks by voice from intimacy 60 on
         MessagesTab messages = MessagesTab.open("13800000191", "secret1");
         backend.sendImMessage(vivi, me, "你好，在吗");
-        RecyclerView conversations = messages.page(MessagesTab.CHATS).findViewById(com.lormedex.calridex.R.id.rvConversations);
-        Screens.waitUntil(() -> conversations.getChildCount() == 1);
-        conversations.getChildAt(0).performClick();
-        ActivityController<RongConversationActivity> screen = Robolectric.buildActivity(RongConversationActivity.class,
-                shadowOf(messages.main).getNextStartedActivity()).setup();
+        ActivityController<RongConversationActivity> screen = messages.openChat(0);
         RongConversationActivity chat = screen.get();
         RecyclerView list = chat.findViewById(R.id.rv_messages);
         Screens.waitUntil(() -> list.getChildCount() == 1 && backend.log.stream().anyMatch(l -> l.startsWith("/mf/getChatInfo")));
@@ -88,9 +94,9 @@ public class RongConversationVoiceTest {
         Disposable player = RxBus.getInstance().toObservable(OnIMVoiceMsgPlayEvent.class).filter(e -> e.getCmp().isPlaying())
                 .subscribe(e -> playing.add(e.getCmp()));
         backend.sendImVoiceMessage(vivi, me, 2);
-        Screens.waitUntil(() -> list.getLayoutManager().findViewByPosition(2) != null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the fast-click guard
-        View voice = list.getLayoutManager().findViewByPosition(2);
+        Screens.waitUntil(() -> rowShowing(list, "2\"") != null);
+        View voice = rowShowing(list, "2\"");
         assertEquals("2\"", ((TextView) voice.findViewById(R.id.tv_content)).getText().toString().trim());
         assertEquals(View.VISIBLE, voice.findViewById(R.id.view_unread).getVisibility());
         voice.findViewById(R.id.layout_bubble).performClick();
@@ -130,5 +136,16 @@ public class RongConversationVoiceTest {
             Thread.sleep(10);
         }
         throw new AssertionError("no recording in " + dir);
+    }
+
+    /** the message row whose text is text, as the list shows it now */
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
+            if (content != null && text.equals(content.getText().toString().trim())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -36,10 +36,7 @@ public class RongConversationGiftTest {
 
     /** opens the chat with the only conversation of the messages tab */
     private RongConversationActivity openChat(MessagesTab messages) throws InterruptedException {
-        RecyclerView list = messages.page(MessagesTab.CHATS).findViewById(R.id.rvConversations);
-        Screens.waitUntil(() -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
-        return Robolectric.buildActivity(RongConversationActivity.class, shadowOf(messages.main).getNextStartedActivity()).setup().get();
+        return messages.openChat(0).get();
     }
 
     private static boolean shows(View view, String text) {
@@ -62,6 +59,11 @@ public class RongConversationGiftTest {
     private static Dialog dialogWith(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.findViewById(id) != null ? dialog : null;
+    }
+
+    @org.junit.After
+    public void close() {
+        MessagesTab.closeAll();
     }
 
     @Test

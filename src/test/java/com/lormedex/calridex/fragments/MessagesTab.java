@@ -4,18 +4,28 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.prefs.UserPrefs;
+import com.gj.rong.activity.RongConversationActivity;
 import com.lormedex.calridex.R;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.login.activitys.Screens;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen of a logged-in user with its messages tab open, reached as the program reaches it. */
 public final class MessagesTab {
     public static final int CHATS = 0, CLOSE_FRIENDS = 1, SEEN_ME = 2;
+    /** the screens the tests opened, closed by {@link #closeAll()} */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     public final ChatMainActivity main;
     public final MessageFragment tab;
@@ -31,7 +41,9 @@ public final class MessagesTab {
         Screens.resetRouter();
         String uid = Screens.logIn(mobile, password).id;
         UserPrefs.getInstance().setLogged(true);
-        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
+        ActivityController<ChatMainActivity> controller = Robolectric.buildActivity(ChatMainActivity.class).setup();
+        OPENED.add(controller);
+        ChatMainActivity main = controller.get();
         Screens.waitUntil(() -> uid.equals(V2TIMManager.getInstance().getLoginUser()));
         ViewGroup tabs = main.findViewById(R.id.main_tabs);
         tabs.getChildAt(ChatMainActivity.messageTabIndex).performClick();
@@ -58,5 +70,29 @@ public final class MessagesTab {
         ((ViewGroup) tab.getView().findViewById(R.id.messageTabs)).getChildAt(index).performClick();
         Screens.waitUntil(() -> page(index) != null);
         return page(index);
+    }
+
+    /** the chat of the conversation at position row of the chats page, opened by tapping it as the user does */
+    public ActivityController<RongConversationActivity> openChat(int row) throws InterruptedException {
+        RecyclerView conversations = page(CHATS).findViewById(R.id.rvConversations);
+        Screens.waitUntil(() -> conversations.findViewHolderForAdapterPosition(row) != null);
+        conversations.findViewHolderForAdapterPosition(row).itemView.performClick();
+        ActivityController<RongConversationActivity> chat = Robolectric.buildActivity(RongConversationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        OPENED.add(chat);
+        return chat;
+    }
+
+    /**
+     * closes the screens the tests opened, newest first, as leaving the app would: their subscriptions to app-wide buses
+     * (EventBus, ClickEventBus) end before the next test's screens subscribe
+     */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (!OPENED.get(i).get().isDestroyed()) {
+                OPENED.get(i).pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
     }
 }

@@ -21,6 +21,11 @@ import backend.AppBackend;
 @RunWith(RobolectricTestRunner.class)
 public class WhoSeenMeFragmentTest {
 
+    @org.junit.After
+    public void close() {
+        MessagesTab.closeAll();
+    }
+
     @Test
     public void aVipUserSeesWhoLikedThem() throws Exception {
         AppBackend backend = AppBackend.start();
