@@ -160,6 +160,7 @@ public class AppBackend {
         SeenMeRoutes.register(this);
         MainRoutes.register(this);
         GiftRoutes.register(this);
+        MeRoutes.register(this);
     }
 
     public String baseUrl() {

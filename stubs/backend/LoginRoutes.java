@@ -520,6 +520,10 @@ final class LoginRoutes {
         info.put("vipLevel", user.vipLevel);
         info.put("lmNum", backend.seenMe.likesOf(user.uid).size());
         info.put("coin", String.valueOf(backend.gifts.coins(user.uid)));
+        info.put("mf_coin", backend.gifts.coins(user.uid));
+        info.put("beautyId", user.uid);
+        info.put("fansNum", backend.follows.fansOf(user.uid).size());
+        info.put("attentionNum", backend.follows.following(user.uid).size());
         info.put("fid", "0");
         info.put("full", (user.nickname.isEmpty() ? 0 : 25) + (user.sex == 0 ? 0 : 25) + (user.birthday.isEmpty() ? 0 : 25)
                 + (user.headPic.isEmpty() ? 0 : 25));

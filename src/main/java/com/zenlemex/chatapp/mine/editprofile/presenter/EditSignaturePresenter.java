@@ -25,7 +25,7 @@ public class EditSignaturePresenter implements EditSignatureContract.Presenter {
     @Override
     public void saveSignature(final String signature) {
         view.showLoading();
-        repository.saveSocialProfile(null, null, null, signature)
+        repository.saveSocialProfile(signature, null, null, null)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<SocialEditResult>() {
                     @Override

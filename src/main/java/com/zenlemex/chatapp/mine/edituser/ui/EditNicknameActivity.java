@@ -64,16 +64,26 @@ public class EditNicknameActivity extends BaseMFragmentActivity {
             AppUtils.showToast(emptyToastRes());
             return;
         }
+        onSave(value);
+    }
+
+    /** 提交这一项，成功后 {@link #onSaved} */
+    protected void onSave(String value) {
         submit(value)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<SocialEditResult>() {
                     @Override
                     public void onNext(SocialEditResult result) {
-                        UserInfoConfig.getInstance().updateFromMap(Collections.singletonMap(fieldName(), value));
-                        setResult(RESULT_SAVED, new Intent().putExtra("extra_full", result.full));
-                        finish();
+                        onSaved(value, result.full);
                     }
                 });
+    }
+
+    /** 已保存：更新本地资料，带着资料完整度返回 */
+    protected void onSaved(String value, String full) {
+        UserInfoConfig.getInstance().updateFromMap(Collections.singletonMap(fieldName(), value));
+        setResult(RESULT_SAVED, new Intent().putExtra("extra_full", full));
+        finish();
     }
 
     protected int titleRes() {
