@@ -2,51 +2,62 @@ package com.zenlemex.chatapp.mine.others
 
 import android.app.Activity
 import android.content.Intent
-import com.alibaba.android.arouter.launcher.ARouter
+import android.os.Bundle
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.app.bfsapp.R
-import com.lormedex.calridex.user.model.UserBean
-import com.zenlemex.chatapp.friends.FriendsRepository
-import io.reactivex.Observable
-import me.drakeet.multitype.MultiTypeAdapter
+import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.model.HomeTabEntity
+import com.shizhefei.view.indicator.FixedIndicatorView
+import com.shizhefei.view.indicator.IndicatorViewPager
 
 /**
- * 关注列表（自己的或他人的），点一行打开对方主页
+ * 关注 / 粉丝（自己的或他人的）：TabPagerAdapter 的两页 FollowingFragment，从关注页打开；取消关注后返回时「我的」页刷新
  */
-class FollowingActivity : PagedListActivity() {
+open class FollowingActivity : BaseMFragmentActivity(), OnCompleteListener {
 
-    private val uid: String by lazy { intent.getStringExtra(EXTRA_UID) ?: "" }
-    private val isSelf: Boolean by lazy { intent.getBooleanExtra(EXTRA_IS_SELF, false) }
+    /** 打开时所在的页：0 关注，1 粉丝 */
+    protected open val startPosition = 0
 
-    override fun getPageTitle(): String = getString(if (isSelf) R.string.my_following else R.string.other_following)
+    override fun getLayoutRes(): Int = R.layout.activity_following
 
-    override fun registerBinders(adapter: MultiTypeAdapter) {
-        adapter.register(UserBean::class.java, SimpleRowBinder<UserBean>(
-            image = { it.headPic },
-            title = { it.nickname },
-            subtitle = { it.signature },
-            onClick = { ARouter.getInstance().build("/chat/OtherInfoActivity").withString("USER_ID", it.id).navigation(this) }
-        ))
+    override fun initWidgets() {
+        val isOwner = intent.getBooleanExtra(IntentExtras.EXTRA_IS_OWNER, false)
+        val userId = intent.getStringExtra(IntentExtras.EXTRA_USER_ID) ?: ""
+        findViewById<TextView>(R.id.tvTitle).text = getString(if (isOwner) R.string.my_following else R.string.other_following)
+        val tabs = mutableListOf(HomeTabEntity(getString(R.string.friends_following), 1), HomeTabEntity(getString(R.string.friends_followers), 2))
+        val pager = IndicatorViewPager(findViewById<FixedIndicatorView>(R.id.vTab), findViewById<ViewPager>(R.id.viewPager))
+        pager.setAdapter(TabPagerAdapter(this, isOwner, userId, supportFragmentManager, tabs))
+        pager.setCurrentItem(startPosition, false)
     }
 
-    override fun loadPage(page: Int): Observable<out List<Any>> =
-        FriendsRepository.getInstance().getFollowList(page, uid, ATTENTION_TYPE_ALL)
+    override fun setEventsListeners() {
+        findViewById<android.view.View>(R.id.rlBack).setOnClickListener { finish() }
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+    }
+
+    override fun onComplete() {
+        setResult(Activity.RESULT_OK)
+    }
 
     companion object {
-        const val EXTRA_UID = "uid"
-        const val EXTRA_IS_SELF = "is_self"
-        /** 关注类型：全部 */
-        const val ATTENTION_TYPE_ALL = 0
-
         @JvmStatic
-        fun start(activity: Activity, uid: String, isSelf: Boolean, requestCode: Int) {
-            startForResult(activity, uid, isSelf, requestCode)
+        fun start(activity: Activity, uid: String, isOwner: Boolean, requestCode: Int) {
+            launch(activity, FollowingActivity::class.java, uid, isOwner, requestCode)
         }
 
         @JvmStatic
-        fun startForResult(activity: Activity, uid: String, isSelf: Boolean, requestCode: Int) {
-            val intent = Intent(activity, FollowingActivity::class.java)
-                .putExtra(EXTRA_UID, uid)
-                .putExtra(EXTRA_IS_SELF, isSelf)
+        fun startForResult(activity: Activity, uid: String, isOwner: Boolean, requestCode: Int) {
+            launch(activity, FollowingActivity::class.java, uid, isOwner, requestCode)
+        }
+
+        @JvmStatic
+        fun launch(activity: Activity, page: Class<out FollowingActivity>, uid: String, isOwner: Boolean, requestCode: Int) {
+            val intent = Intent(activity, page)
+                .putExtra(IntentExtras.EXTRA_USER_ID, uid)
+                .putExtra(IntentExtras.EXTRA_IS_OWNER, isOwner)
             activity.startActivityForResult(intent, requestCode)
         }
     }
