@@ -2,33 +2,33 @@ package com.zenlemex.chatapp.activity
 
 import android.app.Activity
 import android.content.Intent
-import com.alibaba.android.arouter.launcher.ARouter
+import android.os.Bundle
+import android.widget.TextView
 import com.app.bfsapp.R
-import com.lormedex.calridex.user.model.WhoLikeMeData
-import com.zenlemex.chatapp.family.UserRepository
-import com.zenlemex.chatapp.mine.others.PagedListActivity
-import com.zenlemex.chatapp.mine.others.SimpleRowBinder
-import io.reactivex.Observable
-import me.drakeet.multitype.MultiTypeAdapter
+import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.utils.FragmentUtils
+import com.zenlemex.chatapp.fragments.WhoLikeMeFragment
 
 /**
- * 谁喜欢我：喜欢过我的人（/mf/likeList），点一行打开对方主页
+ * 谁喜欢我：WhoLikeMeFragment 的页面
  */
-class WhoLikeMeActivity : PagedListActivity() {
+class WhoLikeMeActivity : BaseMFragmentActivity() {
 
-    override fun getPageTitle(): String = getString(R.string.who_like_me)
+    override fun getLayoutRes(): Int = R.layout.activity_who_like_me
 
-    override fun registerBinders(adapter: MultiTypeAdapter) {
-        adapter.register(WhoLikeMeData::class.java, SimpleRowBinder<WhoLikeMeData>(
-            image = { it.headPic },
-            title = { it.nickname },
-            subtitle = { it.time },
-            onClick = { ARouter.getInstance().build("/chat/OtherInfoActivity").withString("USER_ID", it.uid).navigation(this) }
-        ))
+    override fun initWidgets() {
+        findViewById<TextView>(R.id.tvTitle).text = getString(R.string.who_like_me)
+        if (supportFragmentManager.findFragmentById(R.id.flWhoLikeMe) == null) {
+            FragmentUtils.addFragment(supportFragmentManager, WhoLikeMeFragment.newInstance(), R.id.flWhoLikeMe)
+        }
     }
 
-    override fun loadPage(page: Int): Observable<out List<Any>> =
-        UserRepository.getInstance().getWhoLikeMe(page).map { it.list ?: emptyList() }
+    override fun setEventsListeners() {
+        findViewById<android.view.View>(R.id.rlBack).setOnClickListener { finish() }
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+    }
 
     companion object {
         @JvmStatic

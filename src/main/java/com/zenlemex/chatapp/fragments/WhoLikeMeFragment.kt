@@ -19,7 +19,7 @@ import com.gj.basemodule.network.EmptyObserver
 import com.gj.basemodule.observer.ResponseObserver
 import com.zenlemex.chatapp.activity.UrlActivity
 import com.zenlemex.chatapp.chat.GreetObserverModel
-import com.zenlemex.chatapp.chat.RxGreet
+import com.zenlemex.chatapp.chat.GreetSubjectHolder as RxGreet
 import com.zenlemex.chatapp.family.UserRepository
 import com.zenlemex.chatapp.friends.PickupHandler
 import com.zenlemex.chatapp.friends.PickupPresenter
@@ -127,7 +127,7 @@ class WhoLikeMeFragment : BaseKotlinFragment(), OnLoadMoreListener {
 
     override fun initView() {
         pickupViewImp = object : PickupPresenter<Any>(mActivity as BaseMFragmentActivity) {
-            override fun onPickupSuccess(ids: Array<String>, message: List<PickupResult.MessageBean>, timestamp: Long) {
+            override fun onPickupSuccess(ids: Array<String>, message: MutableList<PickupResult.MessageBean>, timestamp: Long) {
                 super.onPickupSuccess(ids, message, timestamp)
 
                 adapter.items.forEachIndexed { index, item ->
@@ -185,7 +185,7 @@ class WhoLikeMeFragment : BaseKotlinFragment(), OnLoadMoreListener {
                     mActivity,
                     url,
                     false,
-                    baseValue)
+                    webRequestCode)
         }
 
     }
@@ -193,7 +193,7 @@ class WhoLikeMeFragment : BaseKotlinFragment(), OnLoadMoreListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            baseValue -> {
+            webRequestCode -> {
 
             }
         }

@@ -1,0 +1,98 @@
+package com.zenlemex.chatapp.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gj.basemodule.prefs.UserPrefs;
+import com.lormedex.calridex.R;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.zenlemex.chatapp.family.UserRepository;
+import com.zenlemex.chatapp.mine.setting.BlackListActivity;
+import com.zenlemex.chatapp.mine.setting.MsgSettingsActivity;
+import com.zenlemex.chatapp.mine.setting.SettingsActivity;
+import com.zenlemex.login.activitys.LoginActivity;
+import com.zenlemex.login.activitys.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.AppBackend;
+
+/** The settings the me tab opens: log-out, the blacklist, the message switches. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @After
+    public void closeScreens() {
+        MeTab.closeAll();
+    }
+
+    /** the me tab of a new user, its settings screen opened from it */
+    private static SettingsActivity settings(String mobile, String nickname) throws Exception {
+        MeTab.user(mobile, nickname);
+        MeTab tab = MeTab.open(mobile);
+        MeTab.tap(tab.tab.getView().findViewById(R.id.rlSetting));
+        return MeTab.next(tab.main, SettingsActivity.class);
+    }
+
+    @Test
+    public void logOutEndsAtTheLoginScreen() throws Exception {
+        SettingsActivity settings = settings("13814000031", "Me14e");
+        MeTab.tap(settings.findViewById(R.id.settings_btn_logout));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Screens.clickText(confirm.getWindow().getDecorView(), settings.getString(R.string.determine));
+
+        MeTab.next(settings, LoginActivity.class);
+        assertFalse(UserPrefs.getInstance().logged);
+        assertNull(V2TIMManager.getInstance().getLoginUser());
+        assertTrue(AppBackend.start().log.stream().anyMatch(l -> l.startsWith("/user/logout ")));
+    }
+
+    @Test
+    public void theBlacklistListsABlockedUserAndUnblockingRemovesThem() throws Exception {
+        String blocked = MeTab.user("13814000033", "Blocked14f");
+        SettingsActivity settings = settings("13814000032", "Me14f");
+        Screens.answer(UserRepository.getInstance().addBlacklist(blocked));
+
+        MeTab.tap(settings.findViewById(R.id.settings_rl_backlist));
+        BlackListActivity blacklist = MeTab.next(settings, BlackListActivity.class);
+        RecyclerView rows = blacklist.findViewById(R.id.recyclerView);
+        Screens.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Blocked14f", ((TextView) row.findViewById(R.id.tvBlackName)).getText().toString());
+
+        MeTab.tap(row.findViewById(R.id.tvBlackRemove));
+        Screens.waitUntil(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertTrue(Screens.answer(com.zenlemex.chatapp.mine.UserEditRepository.getInstance().getPersonList(0)).isEmpty());
+    }
+
+    @Test
+    public void aMessageSwitchChangesTheValueTheBackendHolds() throws Exception {
+        SettingsActivity settings = settings("13814000034", "Me14g");
+        String me = AppBackend.start().uidOfMobile("13814000034");
+        MeTab.tap(settings.findViewById(R.id.settings_rl_msg_settings));
+        Activity switches = MeTab.next(settings, MsgSettingsActivity.class);
+
+        MeTab.tap(switches.findViewById(R.id.rl_switch_location));
+        Screens.waitUntil(() -> AppBackend.start().userConfig(me, "hide_location") != null);
+        assertEquals("1", AppBackend.start().userConfig(me, "hide_location"));
+        android.widget.CompoundButton shown = switches.findViewById(R.id.switch_location);
+        Screens.waitUntil(shown::isChecked);
+        MeTab.tap(switches.findViewById(R.id.rl_switch_location));
+        Screens.waitUntil(() -> "0".equals(AppBackend.start().userConfig(me, "hide_location")));
+        assertEquals("0", AppBackend.start().userConfig(me, "hide_location"));
+    }
+}
