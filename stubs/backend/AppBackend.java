@@ -118,10 +118,17 @@ public class AppBackend {
     /** an answer with errno != 0 */
     public static class Failure extends RuntimeException {
         final int errno;
+        /** the answer's data (null: an empty list) */
+        Object data;
 
         public Failure(int errno, String msg) {
             super(msg);
             this.errno = errno;
+        }
+
+        public Failure(int errno, String msg, Object data) {
+            this(errno, msg);
+            this.data = data;
         }
     }
 
@@ -160,6 +167,7 @@ public class AppBackend {
         SeenMeRoutes.register(this);
         MainRoutes.register(this);
         GiftRoutes.register(this);
+        FriendsRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -217,7 +225,7 @@ public class AppBackend {
             Object data = route.answer(call);
             return json(0, "", data, call.session != session ? call.session : null);
         } catch (Failure failure) {
-            return json(failure.errno, failure.getMessage(), null, null);
+            return json(failure.errno, failure.getMessage(), failure.data, null);
         }
     }
 

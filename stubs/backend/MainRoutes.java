@@ -3,7 +3,7 @@
  * start besides the config and "my info": the task rewards of the reward envelope (/mf/getRewards, as RewardShowBean:
  * a user with a complete profile has the new-user task reward), the SenseTime model download (/effect/senseTime, as
  * SenseModel: a stand-in model file served here), the friends tab's list (/mf/businessList, FriendsUserBean rows:
- * the other users with a complete profile, of the other sex, in the age range, 20 a page), the heart / greet
+ * the other users with a complete profile, of the other sex, in the age range, the newest first, 20 a page), the heart / greet
  * recommendation of the pop-up queue (/mf/heartRecommend, /mf/greetRecommend: up to 6 such users) and the
  * auto-call timer's report (/mf/autoCallReport: kept as the user's last report time). Users come from LoginRoutes.
  */
@@ -91,7 +91,9 @@ final class MainRoutes {
         String me = backend.accounts.currentUid(call);
         Object mySex = backend.userInfo(me).get("sex");
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (String uid : backend.accounts.uids()) {
+        List<String> uids = backend.accounts.uids();
+        java.util.Collections.reverse(uids); // the newest first
+        for (String uid : uids) {
             Map<String, Object> info = backend.userInfo(uid);
             if (uid.equals(me) || !Boolean.TRUE.equals(info.get("updateInfo")) || info.get("sex").equals(mySex)) {
                 continue;

@@ -167,6 +167,7 @@ import com.zenlemex.chatapp.event.RequestLocationEvent;
 import com.zenlemex.chatapp.event.UploadStateEvent;
 import com.zenlemex.chatapp.event.VideoPublishEvent;
 import com.zenlemex.chatapp.friends.fragments.HomeMakeFriendFragment;
+import com.zenlemex.chatapp.friends.fragments.FemaleFriendsFragment;
 import com.zenlemex.chatapp.friends.fragments.MaleFriendsFragment;
 import com.zenlemex.chatapp.friends.model.AlbumBean;
 import com.zenlemex.chatapp.friends.model.HomeTopViewModel;
@@ -1570,7 +1571,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         } else if (index == meTabIndex) {
             f = new UserFragment();
         } else if (index == friendsTabIndex) {
-            f = new MaleFriendsFragment();
+            f = UserInfoConfig.getInstance().sex == 2 ? new FemaleFriendsFragment() : new MaleFriendsFragment();
         } else if (index == datingTabIndex) {
             f = new HomeMakeFriendFragment();
         } else if (index == dynamicTabIndex) {

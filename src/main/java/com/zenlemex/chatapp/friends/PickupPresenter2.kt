@@ -2,12 +2,13 @@ package com.zenlemex.chatapp.friends
 
 import androidx.lifecycle.Lifecycle
 import com.SHtianjai3v9jydjpl.bfsapp.R
+import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.network.EmptyObserver
 import com.gj.basemodule.observer.ResponseObserver
 import com.gj.rong.bean.Banner
 import com.zenlemex.chatapp.chat.GreetObserverModel
-import com.zenlemex.chatapp.chat.RxGreet
+import com.zenlemex.chatapp.chat.GreetSubjectHolder
 import com.zenlemex.chatapp.friends.model.PickupResult
 import com.zenlemex.chatapp.model.FriendGiftModel
 import com.uber.autodispose.AutoDispose
@@ -40,14 +41,14 @@ class PickupPresenter2(view: FriendsContract.View) : FriendsContract.Presenter {
 
     override fun startPickup(ids: Array<String>) {
         if (pickupView == null) {
-            pickupView = object : PickupPresenter<PickupPresenter2>(mView.getActivity()) {
+            pickupView = object : PickupPresenter<PickupPresenter2>(mView.getActivity() as BaseMFragmentActivity) {
                 override fun onPickupSuccess(
                     ids: Array<String>,
                     message: MutableList<PickupResult.MessageBean>,
                     totalMfCoin: Long
                 ) {
                     this@PickupPresenter2.mView.onPickupSuccess(ids, message, totalMfCoin)
-                    playRewardQueue(this@PickupPresenter2.mView.getActivity(), message)
+                    playRewardQueue(activity, message)
                     AppUtils.showToast("打招呼成功")
                 }
 
@@ -83,7 +84,7 @@ class PickupPresenter2(view: FriendsContract.View) : FriendsContract.Presenter {
                     this@PickupPresenter2.mView.onFail(code, msg)
                 }
             }
-            RxGreet.getInstance().getOnGreetMessageObservable().let {
+            GreetSubjectHolder.getInstance().observe().let {
                 (if (Lifecycle.Event.ON_DESTROY == null)
                     it.`as`(AutoDispose.autoDisposable<GreetObserverModel>(AndroidLifecycleScopeProvider.from(mView.getLifecycleOwner())))
                 else

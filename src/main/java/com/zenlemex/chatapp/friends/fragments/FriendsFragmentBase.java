@@ -1,94 +1,234 @@
 package com.zenlemex.chatapp.friends.fragments;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.lifecycle.LifecycleOwner;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.gj.basemodule.image2.ImageLoader2;
-import com.zenlemex.chatapp.family.FilterConfig;
-import com.zenlemex.chatapp.friends.FriendsRepository;
+import com.SHtianjai3v9jydjpl.bfsapp.R;
+import com.gj.basemodule.base.BaseFragment;
+import com.gj.basemodule.base.BaseMFragmentActivity;
+import com.shizhefei.view.indicator.FixedIndicatorView;
+import com.shizhefei.view.indicator.IndicatorViewPager;
+import com.zenlemex.chatapp.event.AutoSayHiEvent;
+import com.zenlemex.chatapp.event.OneKeyFindConfirmEvent;
+import com.zenlemex.chatapp.event.OneKeyFindRefreshEvent;
+import com.zenlemex.chatapp.friends.AutoSettingPresenter;
+import com.zenlemex.chatapp.friends.ChatTabPagerAdapter;
+import com.zenlemex.chatapp.friends.FriendsContract;
+import com.zenlemex.chatapp.friends.FriendsRefreshListener;
+import com.zenlemex.chatapp.friends.PickupPresenter;
+import com.zenlemex.chatapp.friends.PickupPresenter2;
 import com.zenlemex.chatapp.friends.model.FriendsUserBean;
-import com.zenlemex.chatapp.friends.viewbinder.FriendsListBaseAdapter;
+import com.zenlemex.chatapp.friends.model.PickupResult;
+import com.zenlemex.chatapp.model.FriendGiftModel;
+import com.zenlemex.login.model.MFConfig;
+import com.zenlemex.login.model.TabModel;
 
-import java.util.Collections;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import io.reactivex.Observable;
+import androidx.viewpager.widget.ViewPager;
 
 /**
- * 交友列表（首页“交友”tab）：按主筛选条件分页拉取用户，两列展示，点击进入他人主页
+ * 首页“交友”tab：businessList 的各个 tab（MFConfig.getBusinessTabs）一页一个 {@link FriendRecommendFragment}；
+ * 一键找人确认后给当前页还没打过招呼的人打招呼（{@link PickupPresenter2}），自动打招呼事件打开自动打招呼（{@link AutoSettingPresenter}）
  */
-public abstract class FriendsFragmentBase extends PagedListFragment<FriendsUserBean> {
+public abstract class FriendsFragmentBase extends BaseFragment
+        implements FriendsContract.View, FriendsContract.FriendsContractView {
 
-    /** 列表类型：推荐 */
-    private static final int LIST_TYPE = 1;
+    private final List<BaseFragment> pages = new ArrayList<>();
+    private int currentPage;
+    private boolean isLoadingData;
+    private FriendsContract.Presenter presenter;
+    private FriendsContract.FriendsContractPresenter autoSettingPresenter;
+    /** 打招呼结果的默认界面（弹窗、充值、认证） */
+    private PickupPresenter<Object> pickupUi;
 
-    private FriendsListBaseAdapter adapter;
+    private final FriendsRefreshListener refreshListener = new FriendsRefreshListener() {
+        @Override
+        public void onRefreshStart() {
+            isLoadingData = true;
+        }
+
+        @Override
+        public void onRefreshEnd() {
+            isLoadingData = false;
+        }
+    };
 
     public abstract void clearViewCache();
 
     public abstract View findCachedViewById(int key);
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_friends;
+    }
+
+    @Override
+    protected void initMembers() {
+        new PickupPresenter2(this);
+        new AutoSettingPresenter(this);
+        pickupUi = new PickupPresenter<>((BaseMFragmentActivity) mActivity);
+    }
+
+    @Override
     protected void initViews() {
-        super.initViews();
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        adapter = new FriendsListBaseAdapter() {
-            @Override
-            public int getLayoutId() {
-                return com.lormedex.calridex.R.layout.item_friends_user;
-            }
-
-            @Override
-            public void bindItem(@NonNull DataHolder holder, int position, @NonNull FriendsUserBean userBean) {
-                View item = holder.getContainerView();
-                ImageView avatar = item.findViewById(com.lormedex.calridex.R.id.ivFriendAvatar);
-                TextView name = item.findViewById(com.lormedex.calridex.R.id.tvFriendName);
-                TextView info = item.findViewById(com.lormedex.calridex.R.id.tvFriendInfo);
-                ImageLoader2.getInstance().displayUrlDefault(item.getContext(), avatar, userBean.getHeadPic());
-                name.setText(userBean.getNickname());
-                info.setText(userBean.getAge() + " · " + userBean.getCity());
-            }
-        };
-        adapter.setItemClickListener(new FriendsListBaseAdapter.ItemClickListener() {
-            @Override
-            public void onItemClick(@NonNull FriendsUserBean userBean) {
-                openUser(userBean);
-            }
-
-            @Override
-            public void onItemDetail(@NonNull FriendsUserBean userBean) {
-                openUser(userBean);
-            }
-        });
-        recyclerView.setAdapter(adapter);
-    }
-
-    private void openUser(FriendsUserBean userBean) {
-        ARouter.getInstance().build("/chat/OtherInfoActivity")
-                .withString("USER_ID", userBean.getUid())
-                .navigation(mActivity);
-    }
-
-    @Override
-    protected Observable<List<FriendsUserBean>> requestPage(int page) {
-        FilterConfig filter = FilterConfig.getPrimary();
-        return FriendsRepository.getInstance()
-                .getFriendUserList(page, LIST_TYPE, 0, filter.ageMin, filter.ageMax, filter.pid, filter.cid,
-                        filter.isVideoDes ? "1" : "0")
-                .map(response -> response.data != null ? response.data : Collections.<FriendsUserBean>emptyList());
-    }
-
-    @Override
-    protected void showPage(List<FriendsUserBean> users, int page) {
-        if (page == 1) {
-            adapter.replaceData(users);
-        } else {
-            adapter.addData(users);
+        List<String> titles = new ArrayList<>();
+        for (TabModel tab : MFConfig.getInstance().getBusinessTabs()) {
+            pages.add(new FriendRecommendFragment(refreshListener, tab.getId()));
+            titles.add(tab.getName());
         }
+        IndicatorViewPager indicatorViewPager = new IndicatorViewPager(
+                (FixedIndicatorView) rootView.findViewById(R.id.friendsTabs), (ViewPager) rootView.findViewById(R.id.friendsPager));
+        indicatorViewPager.setAdapter(new ChatTabPagerAdapter(getContext(), getChildFragmentManager(), pages, titles));
+        indicatorViewPager.setPageOffscreenLimit(pages.size());
+        indicatorViewPager.setOnIndicatorPageChangeListener((preItem, currentItem) -> {
+            pages.get(preItem).onTabUnselect();
+            pages.get(currentItem).onTabSelected();
+            currentPage = currentItem;
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (presenter != null) {
+            presenter.onStop();
+        }
+        super.onDestroy();
+    }
+
+    private FriendInternalFragment currentList() {
+        return pages.isEmpty() ? null : (FriendInternalFragment) pages.get(currentPage);
+    }
+
+    /** 一键找人：给当前页还没打过招呼的人打招呼 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainEvent(OneKeyFindConfirmEvent event) {
+        FriendInternalFragment list = currentList();
+        if (list == null || isLoadingData || list.getView() == null) {
+            return;
+        }
+        List<String> ids = new ArrayList<>();
+        for (FriendsUserBean user : list.mAdapter.getItems()) {
+            if (!user.isGreeted()) {
+                ids.add(user.getUid());
+            }
+        }
+        if (!ids.isEmpty()) {
+            presenter.startPickup(ids.toArray(new String[0]));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainEvent(OneKeyFindRefreshEvent event) {
+        FriendInternalFragment list = currentList();
+        if (list != null && list.getView() != null) {
+            list.refresh();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainEvent(AutoSayHiEvent event) {
+        autoSettingPresenter.setAutoPickup(true);
+    }
+
+    @Override
+    public void onDataReceived(FriendsContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void setPresenter(@NonNull FriendsContract.FriendsContractPresenter presenter) {
+        autoSettingPresenter = presenter;
+    }
+
+    @NonNull
+    @Override
+    public LifecycleOwner getLifecycleOwner() {
+        return this;
+    }
+
+    @Override
+    public void onPickupSuccess(@NonNull String[] ids, @NonNull List<PickupResult.MessageBean> message, long totalCoin) {
+        List<String> greeted = Arrays.asList(ids);
+        for (BaseFragment page : pages) {
+            FriendInternalFragment list = (FriendInternalFragment) page;
+            if (list.getView() == null) {
+                continue;
+            }
+            for (FriendsUserBean user : list.mAdapter.getItems()) {
+                if (greeted.contains(user.getUid())) {
+                    user.setManualGreet("1");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onShowMessage(@NonNull String msg) {
+        pickupUi.onShowMessage(msg);
+    }
+
+    @Override
+    public void onRemoveSuccess(@NonNull String id) {
+        pickupUi.onRemoveSuccess(id);
+    }
+
+    @Override
+    public void onRefreshComplete() {
+        pickupUi.onRefreshComplete();
+    }
+
+    @Override
+    public void onVideoUrl(@NonNull String url) {
+        pickupUi.onVideoUrl(url);
+    }
+
+    @Override
+    public void onImage(@NonNull String img) {
+        pickupUi.onImage(img);
+    }
+
+    @Override
+    public void onLoadComplete() {
+        pickupUi.onLoadComplete();
+    }
+
+    @Override
+    public void onLoadFinished() {
+        pickupUi.onLoadFinished();
+    }
+
+    @Override
+    public void onFail(int code, String message) {
+        pickupUi.onFail(code, message);
+    }
+
+    @Override
+    public void onFriendGift(@NonNull FriendGiftModel model) {
+    }
+
+    @Override
+    public void setAutoPickup(boolean open) {
+    }
+
+    @Override
+    public void setAutoPickupStatus(boolean open) {
     }
 }

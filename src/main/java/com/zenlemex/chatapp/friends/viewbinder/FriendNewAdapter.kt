@@ -16,7 +16,7 @@ class FriendNewAdapter : FriendsListBaseAdapter() {
 
     override fun bindItem(holder: DataHolder, position: Int, userBean: FriendsUserBean) {
         holder.findCachedViewById<TextView>(R.id.tvNickname).text =
-            UserNameHelper.resolveDisplayName(userBean.nickname, userBean.remark)
+            UserNameHelper.chooseName(userBean.nickname, userBean.remark)
         holder.findCachedViewById<TextView>(R.id.tvGender).text =
             AppUtils.getFormattedString(R.string.friend_filter_age_desc_single,userBean.age)
 

@@ -24,7 +24,7 @@ class FriendRecommendAdapter : FriendsListBaseAdapter() {
                 AppUtils.getAppContext().getString(R.string.make_friend_with_me)
             else userBean.signature
         holder.findCachedViewById<TextView>(R.id.tvNickname).text =
-            UserNameHelper.resolveDisplayName(userBean.nickname, userBean.remark)
+            UserNameHelper.chooseName(userBean.nickname, userBean.remark)
 
         holder.findCachedViewById<ImageView>(R.id.ivStatus).visibility =
             if (userBean.status == 0) View.GONE else View.VISIBLE
@@ -58,7 +58,7 @@ class FriendRecommendAdapter : FriendsListBaseAdapter() {
         }
         val liveId = R.id.tvLive
         val imageView = holder.findCachedViewById<ImageView>(R.id.ivChatWith)
-        if (AutoDialEligibility.instance.isAutoDialAllowed(userBean.sex)) {
+        if (AutoDialEligibility.isAutoDialAllowed(userBean.sex)) {
             imageView.visibility = View.VISIBLE
         } else {
             imageView.visibility = View.GONE
@@ -70,7 +70,7 @@ class FriendRecommendAdapter : FriendsListBaseAdapter() {
         val video = holder.findCachedViewById<TXCloudVideoView>(R.id.videoView)
         if (!userBean.video.isNullOrEmpty()) {
             video.visibility =
-                if (userBean.video == VideoPlayerManager.getPlayingUrl()) View.VISIBLE else View.GONE
+                if (userBean.video == VideoPlayerManager.playingUrl) View.VISIBLE else View.GONE
         } else {
             holder.findCachedViewById<TXCloudVideoView>(R.id.videoView).visibility = View.GONE
         }

@@ -14,6 +14,7 @@ import kotlinx.android.extensions.LayoutContainer
 abstract class FriendsListBaseAdapter : RecyclerView.Adapter<FriendsListBaseAdapter.DataHolder>() {
 
     var mData: MutableList<FriendsUserBean> = ArrayList()
+    val items: List<FriendsUserBean> get() = mData
     var mListener: ItemClickListener? = null
     lateinit var soundListener: SoundListener
 
@@ -76,6 +77,8 @@ abstract class FriendsListBaseAdapter : RecyclerView.Adapter<FriendsListBaseAdap
 
     class DataHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
         LayoutContainer {
+        fun <T : View> findCachedViewById(id: Int): T = containerView.findViewById(id)
+
         init {
             containerView.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -496,9 +496,13 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
         String size = userBean.level;
 
         if (TextUtils.isEmpty(followers)) {
+            followers = "0";
         }
         if (TextUtils.isEmpty(follows)) {
+            follows = "0";
         }
+        followersCountText.setText(followers);
+        followingCountText.setText(follows);
 
         String rank = userBean.moderatorLevel;
         List<String> badges = userBean.medals;

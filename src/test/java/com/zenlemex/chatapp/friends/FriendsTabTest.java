@@ -1,0 +1,48 @@
+package com.zenlemex.chatapp.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lormedex.calridex.R;
+import com.zenlemex.login.activitys.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.AppBackend;
+
+/** The friends tab: its pages list the backend's users of the other sex. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTabTest {
+
+    @After
+    public void closeScreens() {
+        FriendsTab.closeAll();
+    }
+
+    @Test
+    public void theFriendsTabListsTheUsersOfTheOtherSex() throws Exception {
+        AppBackend backend = AppBackend.start();
+        backend.createUser("13815000001", "secret1", "Man15", 1, "1990-01-01");
+        String woman = backend.createUser("13815000002", null, "Woman15", 2, "1998-02-02");
+        String otherMan = backend.createUser("13815000003", null, "OtherMan15", 1, "1992-03-03");
+
+        FriendsTab friends = FriendsTab.open("13815000001", "secret1");
+        List<String> listed = friends.uids(0);
+        assertTrue(listed.contains(woman));
+        assertFalse(listed.contains(otherMan));
+        RecyclerView list = friends.list(0);
+        Screens.waitUntil(() -> list.findViewHolderForAdapterPosition(listed.indexOf(woman)) != null);
+        TextView name = list.findViewHolderForAdapterPosition(listed.indexOf(woman)).itemView.findViewById(R.id.tvNickname);
+        assertEquals("Woman15", name.getText().toString());
+    }
+}

@@ -1,0 +1,117 @@
+package com.zenlemex.chatapp.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lormedex.calridex.R;
+import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
+import com.zenlemex.chatapp.friends.otheruser.fragment.OtherUserFragment;
+import com.zenlemex.login.activitys.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.AppBackend;
+
+/** Another user's profile, opened from the friends tab as the user opens it: follow, block, the next user. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherUserProfileTest {
+
+    @After
+    public void closeScreens() {
+        FriendsTab.closeAll();
+    }
+
+    /** the profile of the row showing uid, opened by tapping it */
+    private static OtherInfoActivity openFromList(FriendsTab friends, String uid) throws Exception {
+        List<String> listed = friends.uids(0);
+        RecyclerView list = friends.list(0);
+        Screens.waitUntil(() -> list.findViewHolderForAdapterPosition(listed.indexOf(uid)) != null);
+        Screens.resetClickGuard();
+        list.findViewHolderForAdapterPosition(listed.indexOf(uid)).itemView.performClick();
+        return open(Screens.nextStarted(friends.main));
+    }
+
+    private static OtherInfoActivity open(Intent intent) {
+        ActivityController<OtherInfoActivity> profile = Robolectric.buildActivity(OtherInfoActivity.class, intent).setup();
+        FriendsTab.OPENED.add(profile);
+        return profile.get();
+    }
+
+    private static String title(OtherInfoActivity profile) {
+        TextView title = profile.findViewById(R.id.tvPageTitle);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    private static String followers(OtherInfoActivity profile) {
+        return ((TextView) profile.findViewById(R.id.tv_followers_count)).getText().toString();
+    }
+
+    @Test
+    public void aProfileFromTheListShowsThatUserAndFollowingCountsAFollower() throws Exception {
+        AppBackend backend = AppBackend.start();
+        String man = backend.createUser("13815000021", "secret1", "Man15p", 1, "1990-01-01");
+        String woman = backend.createUser("13815000022", null, "Woman15p", 2, "1998-02-02");
+        FriendsTab friends = FriendsTab.open("13815000021", "secret1");
+
+        OtherInfoActivity profile = openFromList(friends, woman);
+        Screens.waitUntil(() -> "Woman15p".equals(title(profile)));
+        assertEquals("Woman15p", title(profile));
+        assertEquals("0", followers(profile));
+
+        Screens.resetClickGuard();
+        profile.findViewById(R.id.tvBottomFollow).performClick();
+        Screens.waitUntil(() -> backend.follows(man, woman));
+        assertTrue(backend.follows(man, woman));
+        OtherInfoActivity again = open(profile.getIntent());
+        Screens.waitUntil(() -> "1".equals(followers(again)));
+        assertEquals("1", followers(again));
+    }
+
+    @Test
+    public void blockingShowsTheBlockedBannerAndTheNextUserIsAnother() throws Exception {
+        AppBackend backend = AppBackend.start();
+        backend.createUser("13815000023", "secret1", "Man15b", 1, "1990-01-01");
+        backend.createUser("13815000024", null, "Woman15n", 2, "1999-02-02");
+        String woman = backend.createUser("13815000025", null, "Woman15b", 2, "1998-02-02");
+        FriendsTab friends = FriendsTab.open("13815000023", "secret1");
+        OtherInfoActivity profile = openFromList(friends, woman);
+        Screens.waitUntil(() -> "Woman15b".equals(title(profile)));
+
+        Screens.resetClickGuard();
+        profile.findViewById(R.id.ivPageTitleMore).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Screens.clickText(sheet.getWindow().getDecorView(), profile.getString(R.string.block));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Screens.clickText(confirm.getWindow().getDecorView(), profile.getString(R.string.person_sure_black));
+        View banner = profile.findViewById(R.id.vUserStatusParent);
+        Screens.waitUntil(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("该账号已拉黑", ((TextView) profile.findViewById(R.id.vUserStatus)).getText().toString());
+
+        View next = profile.findViewById(R.id.ivNextUser);
+        Screens.waitUntil(() -> next.getVisibility() == View.VISIBLE);
+        Screens.resetClickGuard();
+        next.performClick();
+        Screens.waitUntil(() -> !title(profile).isEmpty() && !"Woman15b".equals(title(profile)));
+        OtherUserFragment shown = (OtherUserFragment) profile.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
+        assertNotEquals(woman, shown.getArguments().getString("USER_ID"));
+        assertNotEquals("Woman15b", title(profile));
+    }
+}
