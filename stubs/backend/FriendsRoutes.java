@@ -5,9 +5,10 @@
  * PickupResult {totalMfCoin, msgList: [{msgInfo, gift, sessCustomMsgList}]}. Its refusals, with PickupResult as data:
  * 10013 the sender's avatar is under review, 60003 a woman greets before her real-person check (none passes it here),
  * 50203 the pair is blocked either way (data.type 0: the recharge page). Another user's profile (/user/getUserInfo, as
- * OtherUserBean: follow state and counts from FollowRoutes, inMyBlackList from the blacklist), its extra info
+ * OtherUserBean: follow state and counts from FollowRoutes, inMyBlackList from the blacklist, no tags or base info), its extra info
  * (/user/userExtraInfo, DynamicDetail: no moments, angel or family here) and the profile's "next user" pages
- * (/mf/nextPageUser: the uids of the caller's friends list, 20 a page).
+ * (/mf/nextPageUser: the uids of the caller's friends list, 20 a page). The search by user id (/mf/user/search: the user
+ * with that id and a complete profile, or none).
  */
 package backend;
 
@@ -47,6 +48,13 @@ final class FriendsRoutes {
             return extra;
         });
         backend.route("/mf/nextPageUser", friends::nextUsers);
+        backend.route("/mf/user/search", call -> {
+            LoginRoutes.User user = backend.accounts.user(call.params.getOrDefault("id", ""));
+            if (user == null || !user.profileDone()) {
+                return List.of();
+            }
+            return List.of(Map.of("uid", user.uid, "nickname", user.nickname, "headPic", user.headPic));
+        });
     }
 
     private Object greet(AppBackend.Call call) {
@@ -150,6 +158,11 @@ final class FriendsRoutes {
         bean.put("attentionNum", String.valueOf(backend.follows.following(uid).size()));
         bean.put("userStatus", user.blockReason == null ? 0 : 3);
         bean.put("gallery", List.of());
+        bean.put("character", List.of());
+        bean.put("interest", List.of());
+        bean.put("interestNew", Map.of("sport", List.of(), "music", List.of(), "food", List.of(), "movie", List.of(),
+                "travel", List.of()));
+        bean.put("baseInfo", List.of());
         bean.put("hasMoment", false);
         return bean;
     }

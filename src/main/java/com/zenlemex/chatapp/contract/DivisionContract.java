@@ -15,6 +15,10 @@ public interface DivisionContract {
 
         int getSelectedCityId();
 
+        int getCurrentProvinceId();
+
+        int getCurrentCityId();
+
         void setButtonsEnabled(boolean skipEnabled, boolean saveEnabled);
     }
 

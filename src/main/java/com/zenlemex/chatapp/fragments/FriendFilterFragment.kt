@@ -27,7 +27,7 @@ import tv.zenlemex.core.util.AppUtils
 /**
  * 筛选交友
  */
-class FriendFilterFragment: BaseMvpFragment(), DivisionContract.View {
+class FriendFilterFragment: BaseMvpFragment(), DivisionContract.DivisionPresenter {
 
 	companion object {
 
@@ -93,7 +93,7 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.View {
 		}
 	}
 
-	override fun setPresenter(presenter: DivisionContract.DivisionView) {
+	override fun onDataReceived(presenter: DivisionContract.DivisionView) {
 		this.presenter = presenter
 	}
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaygoo.widget.RangeSeekBar;
 import com.lormedex.calridex.R;
 import com.zenlemex.login.activitys.Screens;
 
@@ -20,7 +22,7 @@ import java.util.List;
 
 import backend.AppBackend;
 
-/** The friends tab: its pages list the backend's users of the other sex. */
+/** The friends tab: its pages list the backend's users of the other sex; its filter narrows them. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTabTest {
 
@@ -44,5 +46,34 @@ public class FriendsTabTest {
         Screens.waitUntil(() -> list.findViewHolderForAdapterPosition(listed.indexOf(woman)) != null);
         TextView name = list.findViewHolderForAdapterPosition(listed.indexOf(woman)).itemView.findViewById(R.id.tvNickname);
         assertEquals("Woman15", name.getText().toString());
+    }
+
+    @Test
+    public void theHalfScreenFilterNarrowsTheListToItsAgeRange() throws Exception {
+        AppBackend backend = AppBackend.start();
+        backend.createUser("13815000004", "secret1", "Man15f", 1, "1990-01-01");
+        String young = backend.createUser("13815000005", null, "Young15f", 2, "2001-05-05");
+        String older = backend.createUser("13815000006", null, "Older15f", 2, "1970-05-05");
+        FriendsTab friends = FriendsTab.open("13815000004", "secret1");
+        assertTrue(friends.uids(0).containsAll(List.of(young, older)));
+
+        friends.tab.getView().findViewById(R.id.ivFriendsFilter).performClick();
+        RangeSeekBar ages = friends.tab.getView().findViewById(R.id.rangeSeekBar);
+        ages.setProgress(50, 60);
+        TextView shown = friends.tab.getView().findViewById(R.id.tvFilterAge);
+        assertEquals("50-60岁", shown.getText().toString());
+        Screens.resetClickGuard();
+        friends.tab.getView().findViewById(R.id.tvSaveFilter).performClick();
+        Screens.waitUntil(() -> {
+            try {
+                return !friends.uids(0).contains(young);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        List<String> filtered = friends.uids(0);
+        assertTrue(filtered.contains(older));
+        assertFalse(filtered.contains(young));
+        assertEquals(View.GONE, friends.tab.getView().findViewById(R.id.friendsFilterPanel).getVisibility());
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
 
@@ -61,6 +65,14 @@ public class OtherUserProfileTest {
 
     private static String followers(OtherInfoActivity profile) {
         return ((TextView) profile.findViewById(R.id.tv_followers_count)).getText().toString();
+    }
+
+    /** the device's network has internet access (Robolectric's default network has no capabilities) */
+    private static void onTheInternet(Context context) {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     @Test
@@ -107,6 +119,8 @@ public class OtherUserProfileTest {
 
         View next = profile.findViewById(R.id.ivNextUser);
         Screens.waitUntil(() -> next.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        onTheInternet(profile);
         Screens.resetClickGuard();
         next.performClick();
         Screens.waitUntil(() -> !title(profile).isEmpty() && !"Woman15b".equals(title(profile)));

@@ -13,6 +13,10 @@ import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.zenlemex.chatapp.event.AutoSayHiEvent;
 import com.zenlemex.chatapp.event.OneKeyFindConfirmEvent;
 import com.zenlemex.chatapp.event.OneKeyFindRefreshEvent;
+import com.zenlemex.chatapp.event.TypeOneFilterUpdatedEvent;
+import com.zenlemex.chatapp.events.FilterChangedEvent;
+import com.zenlemex.chatapp.fragments.HalfScreenFilterFragment;
+import com.zenlemex.chatapp.activity.FriendFilterActivity;
 import com.zenlemex.chatapp.friends.AutoSettingPresenter;
 import com.zenlemex.chatapp.friends.ChatTabPagerAdapter;
 import com.zenlemex.chatapp.friends.FriendsContract;
@@ -37,6 +41,7 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * 首页“交友”tab：businessList 的各个 tab（MFConfig.getBusinessTabs）一页一个 {@link FriendRecommendFragment}；
+ * 筛选按钮打开半屏筛选 {@link HalfScreenFilterFragment}（类型 1），搜索按钮打开 {@link FriendFilterActivity}，条件改了就刷新；
  * 一键找人确认后给当前页还没打过招呼的人打招呼（{@link PickupPresenter2}），自动打招呼事件打开自动打招呼（{@link AutoSettingPresenter}）
  */
 public abstract class FriendsFragmentBase extends BaseFragment
@@ -94,6 +99,46 @@ public abstract class FriendsFragmentBase extends BaseFragment
             pages.get(currentItem).onTabSelected();
             currentPage = currentItem;
         });
+    }
+
+    @Override
+    protected void initListeners() {
+        rootView.findViewById(R.id.ivFriendsFilter).setOnClickListener(v -> toggleFilter());
+        rootView.findViewById(R.id.ivFriendsSearch).setOnClickListener(v -> FriendFilterActivity.Companion.start(mActivity));
+    }
+
+    /** 半屏筛选（交友的筛选条件，类型 1）打开或收起 */
+    private void toggleFilter() {
+        View panel = rootView.findViewById(R.id.friendsFilterPanel);
+        if (panel.getVisibility() == View.VISIBLE) {
+            panel.setVisibility(View.GONE);
+            return;
+        }
+        if (getChildFragmentManager().findFragmentById(R.id.friendsFilterPanel) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.friendsFilterPanel, HalfScreenFilterFragment.Companion.createInstance(1)).commitNow();
+        }
+        panel.setVisibility(View.VISIBLE);
+    }
+
+    /** 筛选条件改了：已经显示的页按新条件刷新 */
+    private void refreshAll() {
+        for (BaseFragment page : pages) {
+            if (page.getView() != null) {
+                ((FriendInternalFragment) page).refresh();
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainEvent(TypeOneFilterUpdatedEvent event) {
+        rootView.findViewById(R.id.friendsFilterPanel).setVisibility(View.GONE);
+        refreshAll();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainEvent(FilterChangedEvent event) {
+        refreshAll();
     }
 
     @Override
