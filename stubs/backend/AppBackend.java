@@ -68,6 +68,7 @@ public class AppBackend {
     SeenMeRoutes seenMe;
     /** coins, gifts and recharge (GiftRoutes) */
     GiftRoutes gifts;
+    FriendsRoutes friends;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
@@ -471,6 +472,11 @@ public class AppBackend {
     /** from follows to, as /user/attention does */
     public void follow(String from, String to) {
         follows.follow(from, to);
+    }
+
+    /** uid's intro video: the address its friends list row and profile give */
+    public void setIntroVideo(String uid, String url) {
+        friends.setVideo(uid, url);
     }
 
     /** whether from follows to */

@@ -8,7 +8,8 @@
  * OtherUserBean: follow state and counts from FollowRoutes, inMyBlackList from the blacklist, no tags or base info), its extra info
  * (/user/userExtraInfo, DynamicDetail: no moments, angel or family here) and the profile's "next user" pages
  * (/mf/nextPageUser: the uids of the caller's friends list, 20 a page). The search by user id (/mf/user/search: the user
- * with that id and a complete profile, or none).
+ * with that id and a complete profile, or none). Each user's intro video (AppBackend.setIntroVideo) is the video of its
+ * friends list row and the profile's dvUrl.
  */
 package backend;
 
@@ -32,6 +33,8 @@ final class FriendsRoutes {
     static final int PAGE_SIZE = 20;
 
     private final AppBackend backend;
+    /** uid -> the address of its intro video (test hook AppBackend.setIntroVideo) */
+    private final Map<String, String> videos = new java.util.concurrent.ConcurrentHashMap<>();
 
     private FriendsRoutes(AppBackend backend) {
         this.backend = backend;
@@ -39,6 +42,7 @@ final class FriendsRoutes {
 
     static void register(AppBackend backend) {
         FriendsRoutes friends = new FriendsRoutes(backend);
+        backend.friends = friends;
         backend.route("/mf/businessGreet", friends::greet);
         backend.route("/user/getUserInfo", call -> friends.profile(backend.accounts.currentUid(call), call.params.get("uid")));
         backend.route("/user/userExtraInfo", call -> {
@@ -55,6 +59,15 @@ final class FriendsRoutes {
             }
             return List.of(Map.of("uid", user.uid, "nickname", user.nickname, "headPic", user.headPic));
         });
+    }
+
+    /** uid's intro video ("" without one) */
+    String video(String uid) {
+        return videos.getOrDefault(uid, "");
+    }
+
+    void setVideo(String uid, String url) {
+        videos.put(uid, url);
     }
 
     private Object greet(AppBackend.Call call) {
@@ -164,6 +177,7 @@ final class FriendsRoutes {
                 "travel", List.of()));
         bean.put("baseInfo", List.of());
         bean.put("hasMoment", false);
+        bean.put("dvUrl", video(uid));
         return bean;
     }
 

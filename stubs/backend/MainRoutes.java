@@ -3,7 +3,8 @@
  * start besides the config and "my info": the task rewards of the reward envelope (/mf/getRewards, as RewardShowBean:
  * a user with a complete profile has the new-user task reward), the SenseTime model download (/effect/senseTime, as
  * SenseModel: a stand-in model file served here), the friends tab's list (/mf/businessList, FriendsUserBean rows:
- * the other users with a complete profile, of the other sex, in the age range, the newest first, 20 a page), the heart / greet
+ * the other users with a complete profile, of the other sex, in the age range, with an intro video (FriendsRoutes)
+ * when datingVideo is 1, the newest first, 20 a page), the heart / greet
  * recommendation of the pop-up queue (/mf/heartRecommend, /mf/greetRecommend: up to 6 such users) and the
  * auto-call timer's report (/mf/autoCallReport: kept as the user's last report time). Users come from LoginRoutes.
  */
@@ -73,7 +74,8 @@ final class MainRoutes {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> user : others(call)) {
             int age = (Integer) user.get("age");
-            if (age >= minAge && (maxAge <= 0 || age <= maxAge)) {
+            boolean videoOnly = "1".equals(call.params.get("datingVideo"));
+            if (age >= minAge && (maxAge <= 0 || age <= maxAge) && (!videoOnly || !"".equals(user.get("video")))) {
                 rows.add(user);
             }
         }
@@ -110,7 +112,7 @@ final class MainRoutes {
             row.put("audioUrl", "");
             row.put("remark", "");
             row.put("job", "");
-            row.put("video", "");
+            row.put("video", backend.friends.video(uid));
             row.put("gallery", List.of());
             rows.add(row);
         }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import backend.AppBackend;
 
-/** The friends tab: its pages list the backend's users of the other sex; its filter narrows them. */
+/** The friends tab: its pages list the backend's users of the other sex, with video previews; its filter narrows them. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTabTest {
 
@@ -75,5 +75,21 @@ public class FriendsTabTest {
         assertTrue(filtered.contains(older));
         assertFalse(filtered.contains(young));
         assertEquals(View.GONE, friends.tab.getView().findViewById(R.id.friendsFilterPanel).getVisibility());
+    }
+
+    @Test
+    public void theVisibleCellOfAUserWithAnIntroVideoPlaysItsPreview() throws Exception {
+        AppBackend backend = AppBackend.start();
+        backend.createUser("13815000007", "secret1", "Man15v", 1, "1990-01-01");
+        String woman = backend.createUser("13815000008", null, "Video15v", 2, "1996-06-06");
+        String video = backend.baseUrl() + "/static/video/" + woman + ".mp4";
+        backend.setIntroVideo(woman, video);
+        FriendsTab friends = FriendsTab.open("13815000007", "secret1");
+        int row = friends.uids(0).indexOf(woman);
+        RecyclerView list = friends.list(0);
+
+        Screens.waitUntil(() -> video.equals(VideoPlayerManager.Companion.getPlayingUrl()));
+        assertEquals(video, VideoPlayerManager.Companion.getPlayingUrl());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.videoView).getVisibility());
     }
 }
