@@ -4,25 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaygoo.widget.RangeSeekBar;
 import com.lormedex.calridex.R;
+import com.zenlemex.chatapp.activity.FriendFilterActivity;
+import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
 import com.zenlemex.login.activitys.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import backend.AppBackend;
 
-/** The friends tab: its pages list the backend's users of the other sex, with video previews; its filter narrows them. */
+/** The friends tab: its pages list the backend's users of the other sex, with video previews; its filter narrows them;
+ * its search finds a user by id. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTabTest {
 
@@ -91,5 +98,26 @@ public class FriendsTabTest {
         Screens.waitUntil(() -> video.equals(VideoPlayerManager.Companion.getPlayingUrl()));
         assertEquals(video, VideoPlayerManager.Companion.getPlayingUrl());
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.videoView).getVisibility());
+    }
+
+    @Test
+    public void theSearchPageFindsAUserByIdAndOpensTheProfile() throws Exception {
+        AppBackend backend = AppBackend.start();
+        backend.createUser("13815000009", "secret1", "Man15s", 1, "1990-01-01");
+        String woman = backend.createUser("13815000010", null, "Sought15s", 2, "1996-06-06");
+        FriendsTab friends = FriendsTab.open("13815000009", "secret1");
+
+        friends.tab.getView().findViewById(R.id.ivFriendsSearch).performClick();
+        ActivityController<FriendFilterActivity> search =
+                Robolectric.buildActivity(FriendFilterActivity.class, Screens.nextStarted(friends.main)).setup();
+        FriendsTab.OPENED.add(search);
+        ((ViewGroup) search.get().findViewById(R.id.tabLayoutFilter)).getChildAt(1).performClick();
+        Screens.waitUntil(() -> search.get().findViewById(R.id.etFriendSearch) != null);
+        Screens.type(search.get(), R.id.etFriendSearch, woman);
+        Screens.resetClickGuard();
+        search.get().findViewById(R.id.tvFriendSearch).performClick();
+        Intent profile = Screens.nextStarted(search.get());
+        assertEquals(OtherInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(woman, profile.getStringExtra(OtherInfoActivity.userIdKey));
     }
 }
