@@ -68,6 +68,7 @@ public class AppBackend {
     SeenMeRoutes seenMe;
     /** coins, gifts and recharge (GiftRoutes) */
     GiftRoutes gifts;
+    FriendsRoutes friends;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
@@ -118,10 +119,17 @@ public class AppBackend {
     /** an answer with errno != 0 */
     public static class Failure extends RuntimeException {
         final int errno;
+        /** the answer's data (null: an empty list) */
+        Object data;
 
         public Failure(int errno, String msg) {
             super(msg);
             this.errno = errno;
+        }
+
+        public Failure(int errno, String msg, Object data) {
+            this(errno, msg);
+            this.data = data;
         }
     }
 
@@ -161,6 +169,7 @@ public class AppBackend {
         MainRoutes.register(this);
         GiftRoutes.register(this);
         MeRoutes.register(this);
+        FriendsRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -218,7 +227,7 @@ public class AppBackend {
             Object data = route.answer(call);
             return json(0, "", data, call.session != session ? call.session : null);
         } catch (Failure failure) {
-            return json(failure.errno, failure.getMessage(), null, null);
+            return json(failure.errno, failure.getMessage(), failure.data, null);
         }
     }
 
@@ -464,6 +473,11 @@ public class AppBackend {
     /** from follows to, as /user/attention does */
     public void follow(String from, String to) {
         follows.follow(from, to);
+    }
+
+    /** uid's intro video: the address its friends list row and profile give */
+    public void setIntroVideo(String uid, String url) {
+        friends.setVideo(uid, url);
     }
 
     /** whether from follows to */

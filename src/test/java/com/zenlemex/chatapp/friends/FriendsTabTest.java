@@ -1,0 +1,123 @@
+package com.zenlemex.chatapp.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaygoo.widget.RangeSeekBar;
+import com.lormedex.calridex.R;
+import com.zenlemex.chatapp.activity.FriendFilterActivity;
+import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
+import com.zenlemex.login.activitys.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import backend.AppBackend;
+
+/** The friends tab: its pages list the backend's users of the other sex, with video previews; its filter narrows them;
+ * its search finds a user by id. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTabTest {
+
+    @After
+    public void closeScreens() {
+        FriendsTab.closeAll();
+    }
+
+    @Test
+    public void theFriendsTabListsTheUsersOfTheOtherSex() throws Exception {
+        AppBackend backend = AppBackend.start();
+        backend.createUser("13815000001", "secret1", "Man15", 1, "1990-01-01");
+        String woman = backend.createUser("13815000002", null, "Woman15", 2, "1998-02-02");
+        String otherMan = backend.createUser("13815000003", null, "OtherMan15", 1, "1992-03-03");
+
+        FriendsTab friends = FriendsTab.open("13815000001", "secret1");
+        List<String> listed = friends.uids(0);
+        assertTrue(listed.contains(woman));
+        assertFalse(listed.contains(otherMan));
+        RecyclerView list = friends.list(0);
+        Screens.waitUntil(() -> list.findViewHolderForAdapterPosition(listed.indexOf(woman)) != null);
+        TextView name = list.findViewHolderForAdapterPosition(listed.indexOf(woman)).itemView.findViewById(R.id.tvNickname);
+        assertEquals("Woman15", name.getText().toString());
+    }
+
+    @Test
+    public void theHalfScreenFilterNarrowsTheListToItsAgeRange() throws Exception {
+        AppBackend backend = AppBackend.start();
+        backend.createUser("13815000004", "secret1", "Man15f", 1, "1990-01-01");
+        String young = backend.createUser("13815000005", null, "Young15f", 2, "2001-05-05");
+        String older = backend.createUser("13815000006", null, "Older15f", 2, "1970-05-05");
+        FriendsTab friends = FriendsTab.open("13815000004", "secret1");
+        assertTrue(friends.uids(0).containsAll(List.of(young, older)));
+
+        friends.tab.getView().findViewById(R.id.ivFriendsFilter).performClick();
+        RangeSeekBar ages = friends.tab.getView().findViewById(R.id.rangeSeekBar);
+        ages.setProgress(50, 60);
+        TextView shown = friends.tab.getView().findViewById(R.id.tvFilterAge);
+        assertEquals("50-60岁", shown.getText().toString());
+        Screens.resetClickGuard();
+        friends.tab.getView().findViewById(R.id.tvSaveFilter).performClick();
+        Screens.waitUntil(() -> {
+            try {
+                return !friends.uids(0).contains(young);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        List<String> filtered = friends.uids(0);
+        assertTrue(filtered.contains(older));
+        assertFalse(filtered.contains(young));
+        assertEquals(View.GONE, friends.tab.getView().findViewById(R.id.friendsFilterPanel).getVisibility());
+    }
+
+    @Test
+    public void theVisibleCellOfAUserWithAnIntroVideoPlaysItsPreview() throws Exception {
+        AppBackend backend = AppBackend.start();
+        backend.createUser("13815000007", "secret1", "Man15v", 1, "1990-01-01");
+        String woman = backend.createUser("13815000008", null, "Video15v", 2, "1996-06-06");
+        String video = backend.baseUrl() + "/static/video/" + woman + ".mp4";
+        backend.setIntroVideo(woman, video);
+        FriendsTab friends = FriendsTab.open("13815000007", "secret1");
+        int row = friends.uids(0).indexOf(woman);
+        RecyclerView list = friends.list(0);
+
+        Screens.waitUntil(() -> video.equals(VideoPlayerManager.Companion.getPlayingUrl()));
+        assertEquals(video, VideoPlayerManager.Companion.getPlayingUrl());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.videoView).getVisibility());
+    }
+
+    @Test
+    public void theSearchPageFindsAUserByIdAndOpensTheProfile() throws Exception {
+        AppBackend backend = AppBackend.start();
+        backend.createUser("13815000009", "secret1", "Man15s", 1, "1990-01-01");
+        String woman = backend.createUser("13815000010", null, "Sought15s", 2, "1996-06-06");
+        FriendsTab friends = FriendsTab.open("13815000009", "secret1");
+
+        friends.tab.getView().findViewById(R.id.ivFriendsSearch).performClick();
+        ActivityController<FriendFilterActivity> search =
+                Robolectric.buildActivity(FriendFilterActivity.class, Screens.nextStarted(friends.main)).setup();
+        FriendsTab.OPENED.add(search);
+        ((ViewGroup) search.get().findViewById(R.id.tabLayoutFilter)).getChildAt(1).performClick();
+        Screens.waitUntil(() -> search.get().findViewById(R.id.etFriendSearch) != null);
+        Screens.type(search.get(), R.id.etFriendSearch, woman);
+        Screens.resetClickGuard();
+        search.get().findViewById(R.id.tvFriendSearch).performClick();
+        Intent profile = Screens.nextStarted(search.get());
+        assertEquals(OtherInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(woman, profile.getStringExtra(OtherInfoActivity.userIdKey));
+    }
+}
