@@ -47,6 +47,8 @@ public class FilterConfig {
     public int ageMax;
     public boolean isAuth;
     public boolean isVideoDes;
+    /** 视频约会页的筛选弹窗 */
+    public final transient FilterPopView videoPopView = new FilterPopView();
 
     private static final int DEFAULT_AGE_MIN = 18;
     private static final int DEFAULT_AGE_MAX = 80;

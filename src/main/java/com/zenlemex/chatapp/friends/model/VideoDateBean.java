@@ -15,4 +15,13 @@ public class VideoDateBean {
 
     @SerializedName("remark")
     public String remark;// 备注名
+
+    @SerializedName("nickname")
+    public String nickname;
+
+    @SerializedName("avatar")
+    public String avatar;
+
+    @SerializedName("video_fee")
+    public int video_fee;// 视频价格（钻石/分钟）
 }

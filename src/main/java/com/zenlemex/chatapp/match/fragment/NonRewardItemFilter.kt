@@ -7,8 +7,8 @@ import com.zenlemex.chatapp.match.VideoSpeedDatingBinder
 internal object NonRewardItemFilter : (Any) -> Boolean {
     // True for every item that is none of the three binder entries
     override fun invoke(item: Any): Boolean {
-        return item !is VideoDateOneMinuteRewardBinder.Companion
-                && item !is NotificationTipsBinder.Companion
-                && item !is VideoSpeedDatingBinder.Companion
+        return item !is VideoDateOneMinuteRewardBinder.Item
+                && item !is NotificationTipsBinder.Item
+                && item !is VideoSpeedDatingBinder.Item
     }
 }

@@ -173,6 +173,7 @@ class VideoDateFragment @JvmOverloads constructor(private val refreshListener: F
             }
         }
         isOpen = UserInfoConfig.getInstance().datingStatus == 1
+        allItems.addAll(viewModel.headerItems(requireContext(), isOpen))
 
         adapter.items = allItems
         adapter.notifyDataSetChanged()
@@ -221,7 +222,7 @@ class VideoDateFragment @JvmOverloads constructor(private val refreshListener: F
         viewModel.getLoadFinished().observe(this, Observer<Boolean> {
             refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore()
-            refreshListener?.onRefreshFinish()
+            refreshListener?.onRefreshEnd()
         })
 
         refreshLayout.setOnRefreshListener {
@@ -240,7 +241,7 @@ class VideoDateFragment @JvmOverloads constructor(private val refreshListener: F
                     .Event.ON_DESTROY)))
                 .subscribe {
                     adapter.items.forEachIndexed { index, obj ->
-                        val item = obj as VideoDateBean
+                        val item = obj as? VideoDateBean ?: return@forEachIndexed
                         if (item.uid == it.userId) {
                             item.remark = it.remark
                             adapter.notifyItemChanged(index)

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import com.SHtianjai3v9jydjpl.bfsapp.R
 import com.lormedex.calridex.event.EmptyMarkerEight
-import com.lormedex.calridex.track.analytics.AnalyticsLogger
+import com.lormedex.calridex.util.AnalyticsLogger
 import com.gj.basemodule.base.BaseFragment
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.common.AppConfig
@@ -21,7 +21,7 @@ import com.gj.basemodule.prefs.UserPrefs
 import com.gj.basemodule.utils.FragmentUtils
 import com.zenlemex.chatapp.activity.ChatWelcomeActivity
 import com.zenlemex.chatapp.event.EmptyMarkerE
-import com.zenlemex.chatapp.family.FilterInfoConfig
+import com.zenlemex.chatapp.family.FilterConfig
 import com.zenlemex.chatapp.friends.FriendsRefreshListener
 import com.zenlemex.chatapp.live.fragment.HomeHotFragment
 import com.zenlemex.chatapp.model.LoadMFConfigSuccessEvent
@@ -87,7 +87,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
      */
     private fun initTopFilter() {
         requireView().findViewById<TopFilterConditionView>(R.id.topFilterConditionView).setPageTab(0)
-        requireView().findViewById<TopFilterConditionView>(R.id.topFilterConditionView).setResetListener { FilterInfoConfig.getVideoInstance().reset() }
+        requireView().findViewById<TopFilterConditionView>(R.id.topFilterConditionView).setResetListener { FilterConfig.getSecondary().reset() }
     }
 
     /**
@@ -95,11 +95,11 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
      */
     private fun updateFilterVisibility() : Boolean {
         //筛选条件变化
-        val authFilter = FilterInfoConfig.getVideoInstance().isAuth
+        val authFilter = FilterConfig.getSecondary().isAuth
 
-        val ageFilter = !(FilterInfoConfig.getVideoInstance().ageMin == 18 && FilterInfoConfig.getVideoInstance().ageMax == 80)
+        val ageFilter = !(FilterConfig.getSecondary().ageMin == 18 && FilterConfig.getSecondary().ageMax == 80)
 
-        val distanceFilter = FilterInfoConfig.getVideoInstance().pid != 0
+        val distanceFilter = FilterConfig.getSecondary().pid != 0
 
         var needSetVisible = true
         //如果三种筛选都不存在，则隐藏掉筛选条件框
@@ -107,7 +107,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
             needSetVisible = false
             requireView().findViewById<TopFilterConditionView>(R.id.topFilterConditionView).visibility = View.GONE
         } else {
-            requireView().findViewById<TopFilterConditionView>(R.id.topFilterConditionView).updateFilter(FilterInfoConfig.getVideoInstance())
+            requireView().findViewById<TopFilterConditionView>(R.id.topFilterConditionView).updateFilter(FilterConfig.getSecondary())
             requireView().findViewById<TopFilterConditionView>(R.id.topFilterConditionView).visibility = View.VISIBLE
         }
 
@@ -132,7 +132,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
         val unselectsizeColor = AppUtils.getColor(R.color.a_text_color_666666)
         indicator.setOnTransitionListener(
                 object : OnTransitionTextListener() {
-                    override fun getTextView(tabItemView: View, position: Int): TextView = tabItemView as TextView
+                    override fun getTextView(tabItemView: View, position: Int): TextView = tabItemView.findViewById(R.id.tv_text)
                 }
                         .setColor(selectsizeColor, unselectsizeColor)
                         .setSize(21.0f, 17.0f)
@@ -145,8 +145,8 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
 
         loadDatingTabs()
 
-        requireView().findViewById<ImageView>(R.id.ivFilterType).isSelected = FilterInfoConfig.getVideoInstance().isChanged
-        requireView().findViewById<TextView>(R.id.tvFilterType).isSelected = FilterInfoConfig.getVideoInstance().isChanged
+        requireView().findViewById<ImageView>(R.id.ivFilterType).isSelected = FilterConfig.getSecondary().isChanged
+        requireView().findViewById<TextView>(R.id.tvFilterType).isSelected = FilterConfig.getSecondary().isChanged
 
         initTopFilter()
         updateFilterVisibility()
@@ -192,7 +192,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
         titles.clear()
         for (datingTab in MFConfig.getInstance().datingTabs) {
             val internalFragment = if (datingTab.id == 7) {
-                HomeHotFragment().apply { setDesc(datingTab.desc) }
+                HomeHotFragment().apply { desc = datingTab.desc }
             } else {
                 // 视频界面
                 VideoDateFragment(mOnRefreshListener, datingTab.id)
@@ -226,7 +226,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
                 mInternalFragmentList.forEachIndexed { index, baseFragment ->
                     run {
                         if (position == index) {
-                            baseFragment.onTabSelect()
+                            baseFragment.onTabSelected()
                         } else {
                             baseFragment.onTabUnselect()
                         }
@@ -238,15 +238,15 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
 
         // 过滤按钮
         requireView().findViewById<ImageView>(R.id.ivFilter).setOnClickListener {
-            FilterInfoConfig.getVideoInstance().videoPopView.shown()
+            FilterConfig.getSecondary().videoPopView.shown()
         }
 
         requireView().findViewById<ImageView>(R.id.ivFilterType).setOnClickListener {
-            FilterInfoConfig.getVideoInstance().videoPopView.shown()
+            FilterConfig.getSecondary().videoPopView.shown()
         }
 
         requireView().findViewById<TextView>(R.id.tvFilterType).setOnClickListener {
-            FilterInfoConfig.getVideoInstance().videoPopView.shown()
+            FilterConfig.getSecondary().videoPopView.shown()
         }
     }
 
@@ -256,7 +256,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
             val intent = Intent(mActivity, ChatWelcomeActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
-            AnalyticsLogger.d("重新打开启动页")
+            AnalyticsLogger.debug("重新打开启动页")
         } else {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this)
@@ -289,8 +289,8 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainEvent(event: EmptyMarkerE) {
-        requireView().findViewById<ImageView>(R.id.ivFilterType).isSelected = FilterInfoConfig.getVideoInstance().isChanged
-        requireView().findViewById<TextView>(R.id.tvFilterType).isSelected = FilterInfoConfig.getVideoInstance().isChanged
+        requireView().findViewById<ImageView>(R.id.ivFilterType).isSelected = FilterConfig.getSecondary().isChanged
+        requireView().findViewById<TextView>(R.id.tvFilterType).isSelected = FilterConfig.getSecondary().isChanged
         var selectTab = -1
         val datingTabs = MFConfig.getInstance().datingTabs
         for (i in datingTabs.indices) {
