@@ -68,6 +68,8 @@ public class AppBackend {
     SeenMeRoutes seenMe;
     /** coins, gifts and recharge (GiftRoutes) */
     GiftRoutes gifts;
+    /** the dating tab's state (DatingRoutes); test hooks there */
+    public DatingRoutes dating;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
@@ -160,6 +162,7 @@ public class AppBackend {
         SeenMeRoutes.register(this);
         MainRoutes.register(this);
         GiftRoutes.register(this);
+        DatingRoutes.register(this);
     }
 
     public String baseUrl() {

@@ -566,7 +566,7 @@ final class LoginRoutes {
         config.put("taskCoin", 35);
         config.put("rpCheckPlan", 1);
         config.put("chatOfMsgList", true);
-        config.put("hideDatingTab", true);
+        config.put("hideDatingTab", backend.dating == null || !backend.dating.tabShown);
         config.put("hideRank", true);
         config.put("enableAutoCall", true);
         config.put("showAutoCallSwitch", true);

@@ -84,6 +84,9 @@ public class HomeMakeFriendFragment extends BaseFragment implements TabFragmentL
 
     /** the page at position gets selected, the others other */
     private void forEachPage(int position, Function1<PageStateListener, ?> selected, Function1<PageStateListener, ?> other) {
+        if (adapter == null) {
+            return;
+        }
         for (int i = 0; i < adapter.getCount(); i++) {
             Fragment page = adapter.getCachedFragment(i);
             if (page instanceof PageStateListener) {
@@ -94,7 +97,7 @@ public class HomeMakeFriendFragment extends BaseFragment implements TabFragmentL
 
     @Override
     public void onTabShow() {
-        forEachPage(viewPager.getCurrentItem(), HomeMakeFriendResumeListener.INSTANCE, HomeMakeFriendDismissListener.INSTANCE);
+        forEachPage(viewPager == null ? -1 : viewPager.getCurrentItem(), HomeMakeFriendResumeListener.INSTANCE, HomeMakeFriendDismissListener.INSTANCE);
     }
 
     @Override
@@ -104,7 +107,7 @@ public class HomeMakeFriendFragment extends BaseFragment implements TabFragmentL
 
     @Override
     public void onTabReselect() {
-        forEachPage(viewPager.getCurrentItem(), HomeMakeFriendRefreshListener.INSTANCE, page -> null);
+        forEachPage(viewPager == null ? -1 : viewPager.getCurrentItem(), HomeMakeFriendRefreshListener.INSTANCE, page -> null);
     }
 
     @Override
