@@ -8,6 +8,8 @@ import android.view.animation.ScaleAnimation;
 
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.common.OnSerialDialogDismissEvent;
+import com.zenlemex.chatapp.match.model.MockProfiles;
+import com.zenlemex.chatapp.match.model.UserProfile;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,6 +33,10 @@ public class CardAnimationFirstActivity extends BaseMFragmentActivity {
     @Override
     protected void initWidgets() {
         cardView = findViewById(com.lormedex.calridex.R.id.ivGuideCard);
+        // 引导卡片上的示例用户
+        UserProfile profile = MockProfiles.MockProfileFactory.createPresetProfile();
+        ((android.widget.TextView) findViewById(com.lormedex.calridex.R.id.tvGuideCardInfo)).setText(getString(
+                com.lormedex.calridex.R.string.match_guide_card_info, profile.getNickname(), profile.getAge(), profile.getConstellation(), profile.getCity()));
     }
 
     @Override

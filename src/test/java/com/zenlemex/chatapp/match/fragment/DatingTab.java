@@ -2,7 +2,6 @@ package com.zenlemex.chatapp.match.fragment;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -12,7 +11,10 @@ import com.gj.basemodule.prefs.UserPrefs;
 import com.lormedex.calridex.R;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.login.activitys.Screens;
+import com.zenlemex.chatapp.friends.model.VideoDateBean;
 import com.zenlemex.login.model.MFConfig;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -73,14 +75,16 @@ public final class DatingTab {
         return fragment[0].getView().findViewById(R.id.recyclerView);
     }
 
-    /** the card of the dating user named name, waited for */
+    /** the card of the dating user named name, scrolled to and waited for */
     public static View card(RecyclerView list, String name) throws InterruptedException {
         View[] card = new View[1];
         Screens.waitUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.tvName);
-                if (title != null && name.contentEquals(title.getText())) {
-                    card[0] = list.getChildAt(i);
+            List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i) instanceof VideoDateBean && name.equals(((VideoDateBean) items.get(i)).nickname)) {
+                    list.scrollToPosition(i);
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                    card[0] = holder == null ? null : holder.itemView;
                 }
             }
             return card[0] != null;
