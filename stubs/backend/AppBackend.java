@@ -69,6 +69,8 @@ public class AppBackend {
     /** coins, gifts and recharge (GiftRoutes) */
     GiftRoutes gifts;
     FriendsRoutes friends;
+    /** the dating tab's state (DatingRoutes); test hooks there */
+    public DatingRoutes dating;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
@@ -170,6 +172,7 @@ public class AppBackend {
         GiftRoutes.register(this);
         MeRoutes.register(this);
         FriendsRoutes.register(this);
+        DatingRoutes.register(this);
     }
 
     public String baseUrl() {
