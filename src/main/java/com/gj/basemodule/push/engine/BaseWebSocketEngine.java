@@ -105,6 +105,9 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
     @Override
     public void onClosed(WebSocket webSocket, int code, String reason) {
         super.onClosed(webSocket, code, reason);
+        if (this.webSocket != null && webSocket != this.webSocket) {
+            return; // a replaced connection (another user's, closed by connect): the current one stays
+        }
         DebugLog.trace(logTag, "onClosed ------code: " + code, true);
         isClosing.set(false);
         if (listener != null) {
@@ -121,6 +124,9 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         super.onClosing(webSocket, code, reason);
+        if (this.webSocket != null && webSocket != this.webSocket) {
+            return; // a replaced connection (another user's, closed by connect): the current one stays
+        }
         DebugLog.info(logTag, "onClosing ------code: " + code);
         isClosing.set(true);
         if (listener != null) {
@@ -136,6 +142,9 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         super.onFailure(webSocket, t, response);
+        if (this.webSocket != null && webSocket != this.webSocket) {
+            return; // a replaced connection (another user's, closed by connect): the current one stays
+        }
         DebugLog.warn(logTag, "onFailure ------ message : " + t, true);
         if (isClosed.get()) {
             DebugLog.debug(logTag, "onFailure ------ isClosed, do nothing.", true);
