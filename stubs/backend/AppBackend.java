@@ -68,6 +68,8 @@ public class AppBackend {
     SeenMeRoutes seenMe;
     /** coins, gifts and recharge (GiftRoutes) */
     GiftRoutes gifts;
+    /** 1-on-1 call signalling and prices (CallRoutes) */
+    CallRoutes calls;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
@@ -160,6 +162,7 @@ public class AppBackend {
         SeenMeRoutes.register(this);
         MainRoutes.register(this);
         GiftRoutes.register(this);
+        CallRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -470,6 +473,48 @@ public class AppBackend {
         return follows.follows(from, to);
     }
 
+    /** uid's price per minute of a video and of a voice call (what the man who talks with her pays; 0: free) */
+    public void setCallPrice(String uid, long video, long voice) {
+        calls.setPrice(uid, video, voice);
+    }
+
+    /** from (a second user) calls `to` (type 0 video, 1 voice) as the app's requestCall does; @return the call's logId (0: refused) */
+    public int callUser(String from, String to, int type) {
+        return calls.request(from, to, type, "");
+    }
+
+    /** uid (a second user) answers the call ringing for it */
+    public void acceptCall(String uid) {
+        calls.accept(uid);
+    }
+
+    /** uid (a second user) refuses the call ringing for it */
+    public void refuseCall(String uid) {
+        calls.refuse(uid, null);
+    }
+
+    /** uid (a second user) cancels the call it placed before it was answered */
+    public void cancelCall(String uid) {
+        calls.cancel(uid, null);
+    }
+
+    /** uid (a second user) hangs up its running call */
+    public void hangUp(String uid) {
+        calls.stop(uid, null);
+    }
+
+    /** the state of the call logId: RINGING, RUNNING, ENDED, or null for no such call */
+    public String callState(int logId) {
+        CallRoutes.CallLog log = calls.log(logId);
+        return log == null ? null : log.state.name();
+    }
+
+    /** the logId of the call uid is in (ringing or running), or 0 */
+    public int currentCall(String uid) {
+        CallRoutes.CallLog log = calls.current(uid);
+        return log == null ? 0 : log.logId;
+    }
+
     /** a setting uid set with /mf/user/setConfig, or null */
     public String userConfig(String uid, String type) {
         return im.config(uid, type);
@@ -490,9 +535,15 @@ public class AppBackend {
 
     /** sends a push message {"cmd": cmd, "errno": "0", "data": data} to every open socket of uid */
     public int push(String uid, String cmd, Object data) {
+        return push(uid, cmd, 0, "", data);
+    }
+
+    /** sends a push message {"cmd": cmd, "errno": errno, "msg": msg, "data": data} to every open socket of uid */
+    int push(String uid, String cmd, int errno, String msg, Object data) {
         JsonObject message = new JsonObject();
         message.addProperty("cmd", cmd);
-        message.addProperty("errno", "0");
+        message.addProperty("errno", String.valueOf(errno));
+        message.addProperty("msg", msg);
         message.add("data", gson.toJsonTree(data));
         int sent = 0;
         for (WebSocket socket : sockets.getOrDefault(uid, new ArrayList<>())) {
@@ -524,6 +575,7 @@ public class AppBackend {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
             sockets.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(webSocket);
+            calls.onConnect(uid);
         }
 
         @Override
@@ -531,6 +583,9 @@ public class AppBackend {
             JsonObject message = gson.fromJson(text, JsonObject.class);
             if (message != null && message.has("cmd") && "ping".equals(message.get("cmd").getAsString())) {
                 webSocket.send("{\"cmd\":\"pong\",\"errno\":\"0\"}");
+            } else if (message != null && message.has("cmd")) {
+                calls.onMessage(uid, message.get("cmd").getAsString(),
+                        message.has("data") && message.get("data").isJsonObject() ? message.getAsJsonObject("data") : null);
             }
         }
 

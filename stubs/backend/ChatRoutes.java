@@ -100,10 +100,7 @@ final class ChatRoutes {
             user.put("age", other.birthday.isEmpty() ? 0 : Period.between(LocalDate.parse(other.birthday), LocalDate.now()).getYears());
             user.put("status", other.blockReason == null ? 0 : ACCOUNT_BANNED);
             user.put("version", "1.0"); // the other user's app version: every user runs this build (the manifest's versionName)
-            // the call price sheet's settings: a user's defaults (UserInfoConfig's; no charge setting is served yet): free calls
-            for (String key : List.of("videoAuth", "videoPrice", "voiceAuth", "voicePrice")) {
-                user.put(key, "0");
-            }
+            user.putAll(backend.calls.priceInfo(other.uid)); // the call menu's prices (CallRoutes)
         }
         info.put("toUserInfo", user);
         return info;

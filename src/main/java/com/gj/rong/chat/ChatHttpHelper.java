@@ -10,6 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import cn.lormedex.calridex.ui.dialog.CommonDialogs;
 
+import com.lormedex.calridex.event.CallMessageEvent;
 import com.lormedex.calridex.events.RewardShowEvent;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.observer.ResponseObserver;
@@ -18,12 +19,14 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.prefs.UserPrefs;
 import com.gj.rong.conversations.ConversationUtilsKt;
 import com.gj.rong.conversations.provider.UserInfoDbProvider;
+import com.gj.rong.message.CustomCallMessage;
 import com.gj.rong.message.CustomNotifMessage;
 import com.gj.rong.message.CustomMessageBody;
 import com.gj.rong.message.CustomMessageWrapper;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.model.AutoGreetContentBean;
 import com.gj.rong.model.CustomExtra;
+import com.gj.rong.model.GiftMsgInfo;
 import com.gj.rong.model.UserRelationInfo;
 import com.gj.rong.rongTim.MessageContent;
 import com.gj.rong.room.RoomRepository;
@@ -44,6 +47,8 @@ import io.reactivex.Observable;
 import image.loader.log.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -316,10 +321,44 @@ public class ChatHttpHelper implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
         DebugLog.debug("mmmm", "ChatHttpHelper onCreate");
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * 通话结束（或未接通）后的通话记录：插入与对方的会话，拨打方的记录显示在自己一侧
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CallMessageEvent event) {
+        String targetId = UserInfoConfig.getInstance().id.equals(event.fromUid) ? event.toUid : event.fromUid;
+        CustomCallMessage message = new CustomCallMessage();
+        message.content = event.text;
+        message.changeDirection = UserInfoConfig.getInstance().id.equals(event.fromUid);
+        message.extra = new CustomExtra();
+        message.extra.msgInfo = new GiftMsgInfo(false);
+        message.extra.msgInfo.logType = event.videoCall ? 0 : 1;
+        message.extra.msgInfo.vipLevel = event.vipLevel;
+        message.extra.msgInfo.mbId = event.mbId;
+        V2TIMMessage callMessage = V2TIMManager.getMessageManager().createCustomMessage(
+                GsonUtils.getInstance().toJson(message).getBytes(), event.text, "GJ:CallCustom".getBytes());
+        V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(callMessage, targetId, event.fromUid, new V2TIMValueCallback<V2TIMMessage>() {
+            @Override
+            public void onSuccess(V2TIMMessage v2TIMMessage) {
+                updateLastTime(targetId, v2TIMMessage.getTimestamp() * 1000L);
+                EventBus.getDefault().post(new CommonMessageEvent(v2TIMMessage));
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                DebugLog.error(TAG, "插入通话记录失败:code = " + i + "  s = " + s, true);
+            }
+        });
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         instance = null;
         DebugLog.debug("mmmm", "ChatHttpHelper onDestroy");
     }

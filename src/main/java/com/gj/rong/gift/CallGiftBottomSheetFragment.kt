@@ -111,21 +111,21 @@ class CallGiftBottomSheetFragment : GiftBottomSheetFragment(), GiftPanelControll
         })
 
         // Set gift operation callback
-        setListener(object : GiftSheetListener {
+        setListener(object : GiftSheetListener() {
 
-            override fun onClose() {
+            override fun onConfirm() {
                 if (listener != null) {
                     listener!!.onClose(false)
                 }
             }
 
-            override fun onRecharge() {
+            override fun onMoreClick() {
                 if (listener != null) {
                     listener!!.onRecharge()
                 }
             }
 
-            override fun onSendGift(gift: LiveGift?, actor: String?) {
+            override fun onSend(gift: LiveGift?, actor: String?) {
                 if (gift != null && actor != null) {
                     if (!viewModel.isExcessCheckNeeded() || !UserPrefs.getInstance().checkGiftExcessShowTime()) {
                         viewModel.sendGift(gift, actor)

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import cn.lormedex.calridex.ui.dialog.CommonDialogs
 import cn.lormedex.calridex.ui.dialog.DialogActionListener
-import com.calridex.audiochat.onevone.event.CallAcceptedEvent
+import com.lormedex.calridex.event.EmptyMarkerFour
 import com.calridex.audiochat.onevone.event.UserVoiceVolumeEvent
 import com.calridex.audiochat.onevone.viewmodel.TRTCVoiceManager
 import com.gj.basemodule.base.BaseKotlinFragment
@@ -188,7 +188,7 @@ class RoomVoiceFragment : BaseKotlinFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMainEvent(event: CallAcceptedEvent) {
+    fun onMainEvent(event: EmptyMarkerFour) {
         TRTCVoiceManager.exitRoom2()
         viewModel.release()
         viewModel.leaveRoom()

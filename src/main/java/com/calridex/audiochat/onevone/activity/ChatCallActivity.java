@@ -1,28 +1,43 @@
 package com.calridex.audiochat.onevone.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calridex.audiochat.onevone.R;
-import com.calridex.audiochat.onevone.call.CallSignal;
+import com.calridex.audiochat.onevone.callevent.AcceptCallEvent;
 import com.calridex.audiochat.onevone.callevent.CallConstants;
+import com.calridex.audiochat.onevone.callevent.OnAcceptCallEvent;
+import com.calridex.audiochat.onevone.callevent.OnCancelCallEvent;
+import com.calridex.audiochat.onevone.callevent.OnRefuseCallEvent;
+import com.calridex.audiochat.onevone.callevent.RefuseCallEvent;
 import com.calridex.audiochat.onevone.common.ChatCallManger;
-import com.calridex.audiochat.onevone.event.ShowFloatingEvent;
+import com.calridex.audiochat.onevone.fragment.CallUpFragment;
+import com.calridex.audiochat.onevone.fragment.IncomingFragment;
+import com.calridex.audiochat.onevone.fragment.VideoCallIncomingFragment;
+import com.calridex.audiochat.onevone.fragment.VideoCallIncomingFragment118;
 import com.calridex.audiochat.onevone.fragment.VideoCallRunningFragment;
 import com.calridex.audiochat.onevone.models.AcceptCallResult;
-import com.calridex.audiochat.onevone.models.OVOAcceptCallModel;
 import com.calridex.audiochat.onevone.models.OnRefuseCallResult;
 import com.calridex.audiochat.onevone.models.VideoCallState;
+import com.calridex.audiochat.onevone.models.VideoCallStates;
+import com.calridex.audiochat.onevone.viewmodel.VideoCallViewModel;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.base.Dismissible;
+import com.gj.basemodule.db.AppDatabase;
+import com.gj.basemodule.db.model.IMUserInfo;
 import com.gj.basemodule.utils.FragmentUtils;
-import com.zenlemex.chatpay.common.ui.ChatPayDialog;
+import com.lormedex.calridex.event.EmptyMarkerEleven;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import tv.zenlemex.core.message.JsonMessageListener;
 import tv.zenlemex.core.message.Message2;
@@ -30,39 +45,42 @@ import tv.zenlemex.core.message.MessageCenter;
 import tv.zenlemex.core.util.AppUtils;
 
 /**
- * 1v1 通话页：呼出等待接听、来电接听/拒绝，接通后显示通话画面（{@link VideoCallRunningFragment}）。
+ * 1v1 通话页：按状态（{@link VideoCallStates}）放入来电页（{@link IncomingFragment} 语音，{@link VideoCallIncomingFragment} 视频，
+ * 自动拨打的视频来电 {@link VideoCallIncomingFragment118}）、呼出页（{@link CallUpFragment}）或通话中（{@link VideoCallRunningFragment}），
+ * 持有它们共用的 {@link VideoCallViewModel}；对方接听、拒接、取消及自己接听、拒接、取消的结果到来时换页或关闭。
  * type：1 通话中（恢复），2 呼出，3 来电，4 已接听
  */
 public class ChatCallActivity extends BaseMFragmentActivity implements Dismissible {
 
-    private static final int TYPE_ACCEPTED = 4;
-    private static final String EXTRA_OPEN_CAMERA = "EXTRA_OPEN_CAMERA";
-
     private String uid;
-    private int type;
+    private VideoCallState state;
     private boolean videoCall;
+    private boolean isFrom;
     private int rtcType;
     private int roomId;
     private long duration;
-    private boolean isFrom;
+    private long price;
     private String source;
-    private boolean connected;
+    private String userName;
+    private String headPic;
+    private Fragment page;
+    private VideoCallViewModel viewModel;
 
-    private View ringingPanel;
-    private TextView stateView;
-
-    private final Runnable ringTimeout = this::onRingTimeout;
+    private final BroadcastReceiver headsetReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            viewModel.setHeadsetPlugin(intent.getIntExtra("state", 0) == 1);
+        }
+    };
 
     /**
-     * 已接听的来电：直接进入通话
+     * 已接听的来电：直接进入通话（accepted、openCamera 调用方总是传 true）
      */
-    public static void startIncomingCall(Context context, String uid, int type, int duration, boolean videoCall, boolean openCamera,
+    public static void startIncomingCall(Context context, String uid, int type, int duration, boolean accepted, boolean openCamera,
                                          AcceptCallResult acceptCallResult) {
-        Intent intent = buildIntent(context, uid, type, videoCall, false);
+        Intent intent = buildIntent(context, uid, type, ChatCallManger.getInstance().isVideoCall(), false);
         intent.putExtra(CallExtras.START_TIME, (long) duration);
-        intent.putExtra(EXTRA_OPEN_CAMERA, openCamera);
         if (acceptCallResult != null && acceptCallResult.data != null) {
-            intent.putExtra(CallExtras.ACCEPT_CALL_RESULT, acceptCallResult.data);
             intent.putExtra(CallExtras.ROOM_ID, acceptCallResult.data.logId);
             intent.putExtra(CallExtras.LIVE_TYPE, acceptCallResult.data.rtcType);
         }
@@ -135,173 +153,141 @@ public class ChatCallActivity extends BaseMFragmentActivity implements Dismissib
     }
 
     @Override
-    protected void initWidgets() {
-        ringingPanel = findViewById(R.id.llCallRinging);
-        stateView = findViewById(R.id.tvCallState);
-    }
-
-    @Override
-    protected void setEventsListeners() {
-        findViewById(R.id.btnCallAccept).setOnClickListener(v -> CallSignal.sendAcceptCall(uid));
-        findViewById(R.id.btnCallRefuse).setOnClickListener(v -> endRinging(null));
-    }
-
-    @Override
     protected void initData(Bundle savedInstanceState) {
         Intent intent = getIntent();
         uid = intent.getStringExtra(CallExtras.UID);
-        type = intent.getIntExtra(CallExtras.TYPE, VideoCallState.INCOMING.getValue());
+        state = VideoCallStates.INSTANCE.of(intent.getIntExtra(CallExtras.TYPE, VideoCallState.INCOMING.getValue()));
         videoCall = intent.getBooleanExtra(CallExtras.VIDEO_CALL, true);
         isFrom = intent.getBooleanExtra(CallExtras.IS_FROM, false);
         rtcType = intent.getIntExtra(CallExtras.LIVE_TYPE, 0);
         roomId = intent.getIntExtra(CallExtras.ROOM_ID, 0);
         duration = intent.getLongExtra(CallExtras.START_TIME, 0L);
+        price = intent.getLongExtra(CallExtras.PRICE, 0L);
         source = intent.getStringExtra(CallExtras.SOURCE);
+        IMUserInfo user = AppDatabase.getInstance().getVoiceDao().findByUid(uid);
+        userName = user == null || TextUtils.isEmpty(user.nickname) ? uid : user.nickname;
+        headPic = user == null || user.headPic == null ? "" : user.headPic;
 
         ChatCallManger manager = ChatCallManger.getInstance();
+        manager.registerMessageHandlers();
         manager.setVideoCall(videoCall);
-        manager.setPeer(uid, isFrom);
+        manager.setCallInfo(uid, isFrom);
         manager.setShowing(false);
         if (intent.hasExtra(CallExtras.VIP_LEVEL)) {
             manager.vipLevel = intent.getIntExtra(CallExtras.VIP_LEVEL, 0);
             manager.mbId = intent.getIntExtra(CallExtras.MBID, 0);
         }
-        registerMessageHandlers();
-
-        if (type == VideoCallState.RUNNING.getValue() || type == TYPE_ACCEPTED) {
-            manager.setDuration(duration);
-            showRunning();
-        } else {
-            showRinging(type == VideoCallState.OUTGOING.getValue());
-        }
-    }
-
-    private void registerMessageHandlers() {
-        MessageCenter.getInstance().register(this);
-        // 对方接听了我的呼叫
-        MessageCenter.getInstance().subscribeFor(new JsonMessageListener<AcceptCallResult>(AcceptCallResult.class) {
-            @Override
-            public void onTypedMessage(Message2 message, AcceptCallResult result) {
-                runOnUiThread(() -> {
-                    if (!connected && isFrom && result.data != null) {
-                        onAccepted(result.data);
-                    }
-                });
-            }
-        }, CallConstants.ACCEPT_CALL_EVENT, this);
-        // 我接听来电的结果
-        MessageCenter.getInstance().subscribeFor(new JsonMessageListener<AcceptCallResult>(AcceptCallResult.class) {
-            @Override
-            public void onTypedMessage(Message2 message, AcceptCallResult result) {
-                runOnUiThread(() -> onAcceptResult(result));
-            }
-        }, CallConstants.ON_ACCEPT_CALL_EVENT, this);
-        // 对方拒接
+        viewModel = new ViewModelProvider(this).get(VideoCallViewModel.class);
+        registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+        EventBus.getDefault().register(this);
+        // 来电被拨出方取消
         MessageCenter.getInstance().subscribeFor(new JsonMessageListener<OnRefuseCallResult>(OnRefuseCallResult.class) {
             @Override
             public void onTypedMessage(Message2 message, OnRefuseCallResult result) {
-                runOnUiThread(() -> {
-                    if (!connected && isFrom) {
-                        AppUtils.showToast(R.string.call_refused_tip);
-                        finish();
-                    }
-                });
-            }
-        }, CallConstants.ON_REFUSE_CALL_EVENT, this);
-        // 来电被对方取消
-        MessageCenter.getInstance().subscribeFor(new JsonMessageListener<OnRefuseCallResult>(OnRefuseCallResult.class) {
-            @Override
-            public void onTypedMessage(Message2 message, OnRefuseCallResult result) {
-                runOnUiThread(() -> {
-                    if (!connected && !isFrom) {
-                        AppUtils.showToast(videoCall ? R.string.video_call_cancelled : R.string.voice_call_cancelled);
-                        finish();
-                    }
-                });
+                if (state == VideoCallState.INCOMING) {
+                    AppUtils.showToast(videoCall ? R.string.video_call_cancelled : R.string.voice_call_cancelled);
+                    close();
+                }
             }
         }, CallConstants.CANCEL_CALL_EVENT, this);
+        showPage();
     }
 
-    private void showRinging(boolean outgoing) {
-        ((TextView) findViewById(R.id.tvCallPeer)).setText(uid);
-        if (outgoing) {
-            stateView.setText(R.string.call_waiting_answer);
-            findViewById(R.id.btnCallAccept).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.btnCallRefuse)).setText(R.string.call_cancel);
+    private void showPage() {
+        if (state == VideoCallState.INCOMING) {
+            IncomingFragment incoming = !videoCall ? IncomingFragment.Companion.newInstance(uid, price)
+                    : TextUtils.equals("auto", source) ? VideoCallIncomingFragment118.Companion.newInstance(uid, price, source)
+                    : VideoCallIncomingFragment.Companion.newInstance(uid, price, source);
+            handler.post(() -> incoming.showCallerInfo(userName, headPic));
+            page = incoming;
+        } else if (state == VideoCallState.OUTGOING) {
+            page = CallUpFragment.newInstance(uid, userName, videoCall);
         } else {
-            stateView.setText(videoCall ? R.string.call_incoming_video : R.string.call_incoming_voice);
-        }
-        handler.postDelayed(ringTimeout, CallConstants.CALL_TIMEOUT_MS);
-    }
-
-    private void onAcceptResult(AcceptCallResult result) {
-        if (connected || isFrom) {
-            return;
-        }
-        if ("0".equals(result.errno)) {
-            if (result.data != null) {
-                onAccepted(result.data);
+            ChatCallManger.getInstance().rtcType = rtcType;
+            if (roomId != 0) {
+                ChatCallManger.getInstance().logId = roomId;
             }
-        } else if ("101".equals(result.errno)) {
-            new ChatPayDialog().show(this, 2);
-        } else {
-            AppUtils.showToast(result.msg);
-            finish();
+            page = VideoCallRunningFragment.newInstance(uid, userName, headPic, roomId, duration, isFrom, source == null ? "" : source);
         }
-    }
-
-    private void onAccepted(OVOAcceptCallModel data) {
-        roomId = data.logId;
-        rtcType = data.rtcType;
-        showRunning();
-    }
-
-    private void showRunning() {
-        handler.removeCallbacks(ringTimeout);
-        connected = true;
-        ringingPanel.setVisibility(View.GONE);
-        ChatCallManger manager = ChatCallManger.getInstance();
-        manager.rtcType = rtcType;
-        if (roomId != 0) {
-            manager.logId = roomId;
-        }
-        VideoCallRunningFragment fragment = VideoCallRunningFragment.newInstance(uid == null ? "" : uid, "", "", roomId,
-                System.currentTimeMillis() - duration * 1000, isFrom, source == null ? "" : source);
-        FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, R.id.chatCallRootView);
+        FragmentUtils.replaceFragment(getSupportFragmentManager(), page, R.id.chatCallRootView);
     }
 
     /**
-     * 未接通时结束：呼出方取消，来电方拒绝；extra 为原因（如 "timeout"）
+     * 对方接听了我的呼叫
      */
-    private void endRinging(String extra) {
-        handler.removeCallbacks(ringTimeout);
-        if (isFrom) {
-            CallSignal.sendCancelCall(extra);
-        } else if (TextUtils.equals(source, "auto")) {
-            CallSignal.sendRefuseAutoCall(uid, extra);
-        } else {
-            CallSignal.sendRefuseCall(uid, extra);
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(AcceptCallEvent event) {
+        if (state == VideoCallState.OUTGOING) {
+            roomId = event.getData().logId;
+            rtcType = event.getData().rtcType;
+            state = VideoCallState.RUNNING;
+            showPage();
         }
-        finish();
     }
 
-    private void onRingTimeout() {
-        if (connected) {
-            return;
+    /**
+     * 我接听来电成功：进入通话
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(OnAcceptCallEvent event) {
+        if (state == VideoCallState.INCOMING) {
+            AcceptCallResult result = new AcceptCallResult();
+            result.data = event.getData();
+            ChatCallManger.getInstance().acceptCall(this, uid, result, 0);
         }
-        if (isFrom) {
-            AppUtils.showToast(R.string.call_no_answer_tip);
+    }
+
+    /**
+     * 对方拒接
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RefuseCallEvent event) {
+        if (state == VideoCallState.OUTGOING) {
+            AppUtils.showToast(R.string.call_refused_tip);
+            close();
         }
-        endRinging("timeout");
+    }
+
+    /**
+     * 我已拒接来电
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(OnRefuseCallEvent event) {
+        if (state == VideoCallState.INCOMING) {
+            close();
+        }
+    }
+
+    /**
+     * 我已取消呼叫
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(OnCancelCallEvent event) {
+        if (state == VideoCallState.OUTGOING) {
+            close();
+        }
+    }
+
+    /**
+     * 最小化通话
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EmptyMarkerEleven event) {
+        if (state == VideoCallState.RUNNING) {
+            viewModel.showSmallCallView();
+        }
     }
 
     @Override
     public void onBackPressed() {
-        if (connected) {
-            // 通话中返回：最小化为悬浮窗
-            EventBus.getDefault().post(new ShowFloatingEvent());
+        if (state == VideoCallState.RUNNING) {
+            viewModel.showSmallCallView();
+        } else if (page instanceof CallUpFragment) {
+            ((CallUpFragment) page).cancel(null);
+        } else if (TextUtils.equals("auto", source)) {
+            ((IncomingFragment) page).refuseAutoPhone(null);
         } else {
-            endRinging(null);
+            ((IncomingFragment) page).refusePhone(null);
         }
     }
 
@@ -312,8 +298,9 @@ public class ChatCallActivity extends BaseMFragmentActivity implements Dismissib
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacks(ringTimeout);
+        EventBus.getDefault().unregister(this);
         MessageCenter.getInstance().unregister(this);
+        unregisterReceiver(headsetReceiver);
         super.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.lormedex.calridex.R;
 
+import com.calridex.audiochat.onevone.callevent.CallExtraKeys;
 import com.calridex.audiochat.onevone.callevent.OnAcceptCallEvent;
 import com.calridex.audiochat.onevone.models.OVOHomeModel;
 import com.calridex.audiochat.onevone.models.OVORequestCallModel;
@@ -37,7 +38,7 @@ public class OVORoomCallInActivity extends OVOBaseActivity {
 
     public static void start(Context context, OVORequestCallModel requestCallModel) {
         Intent intent = new Intent(context, OVORoomCallInActivity.class);
-        intent.putExtra("REQUEST_CALL_KEY", requestCallModel);
+        intent.putExtra(CallExtraKeys.REQUEST_CALL_EXTRA, requestCallModel);
         context.startActivity(intent);
     }
 
@@ -85,7 +86,7 @@ public class OVORoomCallInActivity extends OVOBaseActivity {
     @Override
     protected void initMembers() {
         super.initMembers();
-        requestCallModel = getIntent().getParcelableExtra("REQUEST_CALL_KEY");
+        requestCallModel = getIntent().getParcelableExtra(CallExtraKeys.REQUEST_CALL_EXTRA);
     }
 
 

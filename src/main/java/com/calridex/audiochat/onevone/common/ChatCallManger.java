@@ -14,7 +14,18 @@ import com.lormedex.calridex.events.VdRewardEvent;
 import com.calridex.audiochat.onevone.activity.ChatCallActivity;
 import com.calridex.audiochat.onevone.call.CallSignal;
 import com.calridex.audiochat.onevone.fragment.VideoCallRunningFragment;
+import com.calridex.audiochat.onevone.callevent.AcceptCallEvent;
+import com.calridex.audiochat.onevone.callevent.CallConstants;
+import com.calridex.audiochat.onevone.callevent.OnAcceptCallEvent;
+import com.calridex.audiochat.onevone.callevent.OnCancelCallEvent;
+import com.calridex.audiochat.onevone.callevent.OnRefuseCallEvent;
+import com.calridex.audiochat.onevone.callevent.RefuseCallEvent;
 import com.calridex.audiochat.onevone.models.AcceptCallResult;
+import com.calridex.audiochat.onevone.models.OVOAcceptCallModel;
+import com.calridex.audiochat.onevone.models.OVOOnAcceptCallModel;
+import com.calridex.audiochat.onevone.models.OVOOnCancelCallModel;
+import com.calridex.audiochat.onevone.models.OVOOnRefuseCallModel;
+import com.calridex.audiochat.onevone.models.OVORefuseCallModel;
 import com.calridex.audiochat.onevone.models.OVOStopCallModel;
 import com.calridex.audiochat.onevone.models.OnMissCoinResult;
 import com.calridex.audiochat.onevone.models.OnRequestCall;
@@ -48,6 +59,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.function.Function;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,6 +104,7 @@ public class ChatCallManger {
     private long durationSeconds = 1;         // 通话时长 单位：秒
     private boolean insufficientBalance;      // 余额不足
     private boolean showing;                  // 页面显示中
+    private boolean callEnded;                // 通话已结束
 
     private long startTime;                   // 开始时间
 
@@ -149,7 +165,7 @@ public class ChatCallManger {
     }
 
     // 设置对话人
-    public void setPeer(String toUid, boolean isFrom) {
+    public void setCallInfo(String toUid, boolean isFrom) {
         peerUid = toUid;
         fromCaller = isFrom;
     }
@@ -163,6 +179,13 @@ public class ChatCallManger {
         }
         MessageCenter.getInstance().register(this);
         registerRequestCallHandler();
+
+        // 呼叫的应答、拒接、取消：转为 EventBus 事件，由通话页处理
+        postEvents(CallConstants.ACCEPT_CALL_EVENT, OVOAcceptCallModel.class, AcceptCallEvent::new);
+        postEvents(CallConstants.ON_ACCEPT_CALL_EVENT, OVOOnAcceptCallModel.class, OnAcceptCallEvent::new);
+        postEvents(CallConstants.REFUSE_CALL_EVENT, OVORefuseCallModel.class, RefuseCallEvent::new);
+        postEvents(CallConstants.ON_REFUSE_CALL_EVENT, OVOOnRefuseCallModel.class, OnRefuseCallEvent::new);
+        postEvents(CallConstants.ON_CANCEL_CALL_EVENT, OVOOnCancelCallModel.class, OnCancelCallEvent::new);
 
         // 通话被对方挂断
         MessageCenter.getInstance().subscribeFor(new JsonMessageListener<OnStopCallResult>(OnStopCallResult.class) {
@@ -273,6 +296,21 @@ public class ChatCallManger {
         }, "onMissCoin", this);
 
         registered = true;
+    }
+
+    /**
+     * 成功（errno 0）的 cmd 消息，以其 data 发出 EventBus 事件
+     */
+    private <T> void postEvents(String cmd, Class<T> dataClass, Function<T, Object> event) {
+        MessageCenter.getInstance().subscribeFor(new JsonMessageListener<JsonObject>(JsonObject.class) {
+            @Override
+            public void onTypedMessage(Message2 message, JsonObject json) {
+                if (json.has("errno") && "0".equals(json.get("errno").getAsString()) && json.has("data")
+                        && json.get("data").isJsonObject()) {
+                    EventBus.getDefault().post(event.apply(new Gson().fromJson(json.get("data"), dataClass)));
+                }
+            }
+        }, cmd, this);
     }
 
     /**
@@ -441,8 +479,8 @@ public class ChatCallManger {
         return frontCamera;
     }
 
-    public boolean isAudioEnabled() {
-        return audioEnabled;
+    public boolean isMuted() {
+        return !audioEnabled;
     }
 
     public boolean isInsufficientBalance() {
@@ -471,12 +509,25 @@ public class ChatCallManger {
         return inRoom && showing;
     }
 
-    public boolean isVideoEnabled() {
+    public boolean isSpeakerOn() {
         return videoEnabled;
     }
 
     public boolean isVideoCall() {
         return videoCall;
+    }
+
+    /**
+     * 通话页面创建时初始化通话参数（未在房间中时恢复默认的摄像头、麦克风、免提状态）
+     */
+    public void init() {
+        if (!inRoom) {
+            resetToggles();
+        }
+    }
+
+    public void setCallEnded(boolean callEnded) {
+        this.callEnded = callEnded;
     }
 
     /**
@@ -538,7 +589,7 @@ public class ChatCallManger {
             TrtcCallManager.INSTANCE.getTrtcCloud().setListener(null);
             remoteView = null;
             if (previewView != null) {
-                previewView.stop();
+                previewView.stopPreview();
                 previewView.onDestroy();
                 previewView = null;
             }
@@ -587,7 +638,7 @@ public class ChatCallManger {
         SocketManager.getInstance().disconnect();
     }
 
-    public void setVideoEnabled(boolean videoEnabled) {
+    public void setSpeakerOn(boolean videoEnabled) {
         TrtcCallManager.INSTANCE.setSpeaker(videoEnabled);
         this.videoEnabled = videoEnabled;
     }
@@ -725,7 +776,7 @@ public class ChatCallManger {
         DebugLog.debug(TAG, "startPreview() called with: previewView = [" + previewView + "]", true);
         this.previewView = previewView;
         TrtcCallManager mEngine = TrtcCallManager.INSTANCE;
-        previewView.start(mEngine.getTrtcCloud(), frontCamera);
+        previewView.startPreview(mEngine.getTrtcCloud(), frontCamera);
         mEngine.getTrtcCloud().muteLocalVideo(mute);
 
         return true;
@@ -758,6 +809,7 @@ public class ChatCallManger {
      */
     public synchronized void onCallEnded() {
         inRoom = false;
+        callEnded = true;
 
         // 1. 停止 心跳包
         stopHeartbeat();
@@ -785,7 +837,7 @@ public class ChatCallManger {
 
     public void mutePreview() {
         if (previewView != null) {
-            previewView.stop();
+            previewView.stopPreview();
         }
         TrtcCallManager.INSTANCE.getTrtcCloud().muteLocalVideo(true);
     }
@@ -823,7 +875,7 @@ public class ChatCallManger {
 
     public void switchPreviewCamera(boolean isFrontCamera) {
         if (previewView != null) {
-            previewView.switchCamera(isFrontCamera);
+            previewView.setFrontCamera(isFrontCamera);
         }
         this.frontCamera = isFrontCamera;
     }
@@ -910,7 +962,7 @@ public class ChatCallManger {
         }
     }
 
-    public void setDuration(long duration) {
+    public void setRemainTime(long duration) {
         if (!inRoom) {
             durationSeconds = duration;
         }
@@ -935,9 +987,9 @@ public class ChatCallManger {
         this.cameraEnabled = cameraEnable;
     }
 
-    public void setAudioEnabled(boolean audioEnabled) {
-        this.audioEnabled = audioEnabled;
-        TrtcCallManager.INSTANCE.setMicMuted(!audioEnabled);
+    public void setMuted(boolean muted) {
+        this.audioEnabled = !muted;
+        TrtcCallManager.INSTANCE.setMicMuted(muted);
     }
 
     public int getRoomId() {

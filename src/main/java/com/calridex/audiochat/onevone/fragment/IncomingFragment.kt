@@ -11,7 +11,7 @@ import com.lormedex.calridex.common.player.PlayerWrapper
 import com.lormedex.calridex.event.CallMessageEvent
 import com.calridex.audiochat.R
 import com.calridex.audiochat.onevone.contract.CallEventContract
-import com.calridex.audiochat.onevone.event.CallAcceptedEvent
+import com.lormedex.calridex.event.EmptyMarkerFour
 import com.calridex.audiochat.onevone.presenter.IncomingPresenter
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.base.BaseMFragmentActivity
@@ -49,7 +49,7 @@ open class IncomingFragment : BaseKotlinFragment(), CallEventContract.CallReques
     override fun initArguments(bundle: Bundle?) {
         presenter = IncomingPresenter(this, uid, isAutoAnswer())
 
-        playManager.isRepeatPlay = true
+        playManager.setRepeatPlay(true)
 
         if (!UserInfoConfig.getInstance().isFemale) {
             btn1?.text = when {
@@ -57,7 +57,7 @@ open class IncomingFragment : BaseKotlinFragment(), CallEventContract.CallReques
                 else -> getString(R.string.string_charge_for_free)
             }
         }
-        PlayerWrapper.setMode(0)
+        PlayerWrapper.setAudioMode(0)
         playManager.play(Utils.getAssetFile(R.raw.music, "call_response_bgm_android_local.mp3"))
     }
 
@@ -101,7 +101,7 @@ open class IncomingFragment : BaseKotlinFragment(), CallEventContract.CallReques
         when (v!!.id) {
             R.id.btn3 -> refusePhone()
             R.id.btn1, R.id.ll_open_audio -> {
-                EventBus.getDefault().post(CallAcceptedEvent())
+                EventBus.getDefault().post(EmptyMarkerFour())
                 if (UserInfoConfig.getInstance().isFemale) {
                     requestRecordAudioPermission()
                 } else {
@@ -133,7 +133,7 @@ open class IncomingFragment : BaseKotlinFragment(), CallEventContract.CallReques
             .with(mActivity)
             .runtime()
             .permission(Manifest.permission.RECORD_AUDIO)
-            .rationale { _, _, executor -> executor.execute() }
+            .rationale(RationaleCallback)
             .onGranted(object : Action<List<String>> {
                 override fun onAction(data: List<String>) {
                     acceptCall()
@@ -235,9 +235,9 @@ open class IncomingFragment : BaseKotlinFragment(), CallEventContract.CallReques
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         arguments?.let {
-            uid = it.getString(KEY_UID)
-            price = it.getLong(KEY_PRICE)
-            rtcType = it.getInt(KEY_RTC_TYPE, 0)
+            uid = it.getString(uidKey)
+            price = it.getLong(priceKey)
+            rtcType = it.getInt(rtcModeKey, 0)
         }
         super.onViewCreated(view, savedInstanceState)
     }
@@ -248,8 +248,8 @@ open class IncomingFragment : BaseKotlinFragment(), CallEventContract.CallReques
         fun newInstance(uid: String, price: Long): IncomingFragment {
             val instance = IncomingFragment()
             val bundle = Bundle()
-            bundle.putString(KEY_UID, uid)
-            bundle.putLong(KEY_PRICE, price)
+            bundle.putString(uidKey, uid)
+            bundle.putLong(priceKey, price)
             instance.arguments = bundle
             return instance
         }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.audiochat.res.R
 import com.calridex.audiochat.onevone.common.ChatCallManger
-import com.calridex.audiochat.onevone.event.CallAcceptedEvent
+import com.lormedex.calridex.event.EmptyMarkerFour
 import com.calridex.audiochat.onevone.preview.CallPreviewView
 import com.calridex.audiochat.onevone.preview.SenseCameraPreview
 import com.calridex.audiochat.onevone.viewmodel.TrtcCallManager
@@ -114,7 +114,7 @@ class VideoCallIncomingFragment : IncomingFragment() {
 
         // 接听通话
         requireView().btnAccept.setOnClickListener {
-            EventBus.getDefault().post(CallAcceptedEvent())
+            EventBus.getDefault().post(EmptyMarkerFour())
             val userInfoConfig = UserInfoConfig.getInstance()
             if (!userInfoConfig.isFemale) {
                 var coin = 0L
@@ -154,7 +154,7 @@ class VideoCallIncomingFragment : IncomingFragment() {
             toggleVideoMirror()
         }
 
-        viewModel.voiceUp.observe(this) {
+        viewModel.isVoiceUp.observe(this) {
         }
     }
 
@@ -273,7 +273,7 @@ class VideoCallIncomingFragment : IncomingFragment() {
                     //将view动态添加到布局中
                     requireView().findViewById<FrameLayout>(R.id.flPreview).addView(get())
                 }
-                TrtcCallManager.TrtcCloudFactory.getTrtcCloud().run {
+                TrtcCallManager.trtcCloud.run {
                     startPreview(this, viewModel.isFrontCamera)
                 }
                 success = true

@@ -13,10 +13,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import image.loader.log.DebugLog
 import com.calridex.audiochat.R
-import com.calridex.audiochat.onevone.camera.CallPreviewView
-import com.calridex.audiochat.onevone.camera.SenseCameraPreview
+import com.calridex.audiochat.onevone.preview.CallPreviewView
+import com.calridex.audiochat.onevone.preview.SenseCameraPreview
 import com.calridex.audiochat.onevone.common.ChatCallManger
-import com.calridex.audiochat.onevone.event.CallAcceptedEvent
+import com.lormedex.calridex.event.EmptyMarkerFour
 import com.calridex.audiochat.onevone.viewmodel.TrtcCallManager
 import com.calridex.audiochat.onevone.viewmodel.VideoCallViewModel
 import com.gj.basemodule.base.BaseMFragmentActivity
@@ -51,7 +51,7 @@ class VideoCallIncomingFragment118 : IncomingFragment() {
 
     override fun onCallHungUp() {
         if (isAutoMode()) {
-            endCall()
+            refuseAutoPhone()
         }
         mActivity.finish()
     }
@@ -101,7 +101,7 @@ class VideoCallIncomingFragment118 : IncomingFragment() {
             viewModel.isCameraEnable = false
         }
 
-        EventBus.getDefault().post(CallAcceptedEvent())
+        EventBus.getDefault().post(EmptyMarkerFour())
         // A paid call can only be answered when the user has enough coins
         if (!UserInfoConfig.getInstance().isFemale) {
             if (price > 0) {
@@ -124,9 +124,9 @@ class VideoCallIncomingFragment118 : IncomingFragment() {
         if (isPreviewSuccess) {
             if (isAutoMode()) {
                 ChatCallManger.getInstance()
-                    .dialCallAuto(activity as BaseMFragmentActivity?, targetUid, 0, true)
+                    .dialCallAuto(activity as BaseMFragmentActivity?, uid, 0, true)
             } else {
-                answerCall()
+                super.acceptCall()
             }
         } else {
             requestCameraPermissions()
@@ -153,14 +153,12 @@ class VideoCallIncomingFragment118 : IncomingFragment() {
                 if (AndPermission.hasAlwaysDeniedPermission(mActivity, it)) {
                     showPermissionDialog3()
                 } else if (isAutoMode()) {
-                    endCall()
+                    refuseAutoPhone()
                 } else {
-                    rejectCall()
+                    refusePhone()
                 }
             }
-            .rationale { _, _, executor ->
-                executor.execute()
-            }
+            .rationale(RationaleCallback)
             .h("需要获取您的相机和录音权限，以正常使用视频聊天功能")
             .start()
     }
@@ -184,12 +182,12 @@ class VideoCallIncomingFragment118 : IncomingFragment() {
             .setCancelable(false)
             .setTitle(R.string.permission_title_3)
             .setPositiveText(R.string.permission_open_2)
-            .setPositiveListener { goToPermissionSetting() }
+            .setPositiveListener { openPermissionSettings() }
             .setNegativeListener {
                 if (isAutoMode()) {
-                    endCall()
+                    refuseAutoPhone()
                 } else {
-                    rejectCall()
+                    refusePhone()
                 }
             }
             .build()
@@ -199,16 +197,16 @@ class VideoCallIncomingFragment118 : IncomingFragment() {
     override fun initData() {
         requireView().findViewById<TextView>(R.id.tv_reject_call).setOnClickListener {
             if (isAutoMode()) {
-                endCall()
+                refuseAutoPhone()
             } else {
-                rejectCall()
+                refusePhone()
             }
         }
         requireView().findViewById<LinearLayout>(R.id.ll_accept_call_voice)
             .setOnClickListener { acceptCall(isOpenCamera = false) }
         requireView().findViewById<LinearLayout>(R.id.ll_accept_call_video)
             .setOnClickListener { acceptCall(isOpenCamera = true) }
-        viewModel.voiceUp.observe(this, Observer { })
+        viewModel.isVoiceUp.observe(this, Observer { })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -284,7 +282,7 @@ class VideoCallIncomingFragment118 : IncomingFragment() {
 
     private fun toggleMute() {
         viewModel.isFrontCamera = !viewModel.isFrontCamera
-        senseCameraView?.switchCamera(viewModel.isFrontCamera)
+        senseCameraView?.setFrontCamera(viewModel.isFrontCamera)
         if (viewModel.isFrontCamera) {
             AppUtils.showToast(R.string.front_camera)
         } else {
@@ -301,8 +299,8 @@ class VideoCallIncomingFragment118 : IncomingFragment() {
         ): VideoCallIncomingFragment118 {
             val fragment = VideoCallIncomingFragment118()
             val bundle = Bundle()
-            bundle.putString(getUidKey(), uid)
-            bundle.putLong(getPriceKey(), price)
+            bundle.putString(uidKey, uid)
+            bundle.putLong(priceKey, price)
             bundle.putString("EXTRA_SOURCE", source)
             fragment.arguments = bundle
 

@@ -4,24 +4,40 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.calridex.audiochat.onevone.R
 import com.calridex.audiochat.onevone.activity.CallExtras
-import com.calridex.audiochat.onevone.call.CallSignal
 import com.calridex.audiochat.onevone.common.ChatCallManger
+import com.calridex.audiochat.onevone.contract.CallContract
 import com.calridex.audiochat.onevone.event.ShowFloatingEvent
+import com.calridex.audiochat.onevone.presenter.CallingPresenter
 import com.calridex.audiochat.onevone.preview.SenseCameraPreview
+import com.calridex.audiochat.onevone.viewmodel.VideoCallViewModel
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.listener.GiftPanelListener
+import com.gj.basemodule.utils.FragmentUtils
+import com.gj.rong.gift.CallGiftBottomSheetFragment
+import com.gj.rong.gift.CallGiftPlayFragment
+import com.gj.rong.viewmodel.CallGiftPanelViewModel
+import com.gj.rong.viewmodel.CallGiftPanelViewModelFactory
+import com.gj.rong.viewmodel.CallGiftPlayViewModel
+import com.gj.rong.viewmodel.CallGiftPlayViewModelFactory
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.zenlemex.chatpay.common.ui.ChatPayDialog
 import org.greenrobot.eventbus.EventBus
 import tv.zenlemex.core.util.AppUtils
 
 /**
- * 通话中：进入通话房间，显示对方画面与本地预览、通话时长，静音/免提/翻转/最小化/挂断
+ * 通话中：[CallingPresenter] 的视图（静音、免提、开始通话、挂断），对方画面与本地预览、通话时长，礼物面板与礼物播放，
+ * 最小化（[VideoCallViewModel.showSmallCallView]）为悬浮窗
  */
-class VideoCallRunningFragment : BaseKotlinFragment(), ChatCallManger.CallStateListener {
+class VideoCallRunningFragment : BaseKotlinFragment(), CallContract.CallImageView, ChatCallManger.CallStateListener,
+    GiftPanelListener {
 
     companion object {
         /**
@@ -56,9 +72,14 @@ class VideoCallRunningFragment : BaseKotlinFragment(), ChatCallManger.CallStateL
 
     private var uid: String = ""
     private var roomId: Int = 0
+    private lateinit var presenter: CallingPresenter
+    private lateinit var viewModel: VideoCallViewModel
+    private var giftSheet: CallGiftBottomSheetFragment? = null
     private var remoteContainer: FrameLayout? = null
     private var localContainer: FrameLayout? = null
     private var durationView: TextView? = null
+    private var muteView: ImageView? = null
+    private var speakerView: ImageView? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_video_call_running
@@ -69,45 +90,36 @@ class VideoCallRunningFragment : BaseKotlinFragment(), ChatCallManger.CallStateL
         remoteContainer = root.findViewById(R.id.flRemoteVideo)
         localContainer = root.findViewById(R.id.flLocalPreview)
         durationView = root.findViewById(R.id.tvCallDuration)
+        muteView = root.findViewById(R.id.btnCallMute)
+        speakerView = root.findViewById(R.id.btnCallSpeaker)
+        viewModel = ViewModelProvider(requireActivity()).get(VideoCallViewModel::class.java)
+        presenter = CallingPresenter(this)
     }
 
     override fun initListener() {
         val root = rootView ?: return
-        val manager = ChatCallManger.getInstance()
         root.findViewById<View>(R.id.btnCallHangUp).setOnClickListener {
-            CallSignal.sendStopCall(if (manager.logId != 0) manager.logId else roomId, null)
-            manager.onCallEnded()
+            presenter.showErrorMessage(roomId, null)
         }
-        root.findViewById<View>(R.id.btnCallMute).setOnClickListener {
-            manager.setAudioEnabled(!manager.isAudioEnabled)
-            it.isSelected = !manager.isAudioEnabled
-        }
-        root.findViewById<View>(R.id.btnCallSpeaker).setOnClickListener {
-            // videoEnabled 即免提
-            manager.setVideoEnabled(!manager.isVideoEnabled)
-            it.isSelected = manager.isVideoEnabled
-        }
+        root.findViewById<View>(R.id.btnCallMute).setOnClickListener { presenter.onCallDisconnected() }
+        root.findViewById<View>(R.id.btnCallSpeaker).setOnClickListener { presenter.onCallConnected() }
         root.findViewById<View>(R.id.btnCallSwitchCamera).setOnClickListener {
-            manager.switchPreviewCamera(!manager.isFrontCamera)
+            viewModel.isFrontCamera = !viewModel.isFrontCamera
+            ChatCallManger.getInstance().switchPreviewCamera(viewModel.isFrontCamera)
         }
-        root.findViewById<View>(R.id.btnCallMinimize).setOnClickListener {
-            EventBus.getDefault().post(ShowFloatingEvent())
-        }
-    }
-
-    override fun initArguments(bundle: Bundle?) {
+        root.findViewById<View>(R.id.btnCallMinimize).setOnClickListener { viewModel.showSmallCallView() }
+        root.findViewById<View>(R.id.btnCallGift).setOnClickListener { giftSheet?.open() }
     }
 
     override fun initData() {
         val args = arguments ?: Bundle()
         uid = args.getString(uidKey) ?: ""
         roomId = args.getInt(roomIdKey)
-        val isFrom = args.getBoolean(isFromKey)
         callingUserId = uid
         rootView?.findViewById<TextView>(R.id.tvCallUser)?.text = args.getString(userNameKey)?.takeIf { it.isNotEmpty() } ?: uid
 
         val manager = ChatCallManger.getInstance()
-        manager.setPeer(uid, isFrom)
+        presenter.showIncomingCall(uid, args.getBoolean(isFromKey), args.getLong(startTimeKey))
         manager.setShowing(false)
         manager.addCallListener(this)
         if (manager.isVideoCall) {
@@ -115,7 +127,25 @@ class VideoCallRunningFragment : BaseKotlinFragment(), ChatCallManger.CallStateL
         } else {
             rootView?.findViewById<View>(R.id.btnCallSwitchCamera)?.visibility = View.GONE
         }
-        manager.startCall(roomId, manager.rtcType)
+        presenter.showTimer(roomId, manager.rtcType)
+
+        viewModel.smallCallViewState.observe(this, Observer { EventBus.getDefault().post(ShowFloatingEvent()) })
+        viewModel.headsetPlugin.observe(this, Observer { presenter.setMuted(it) })
+        addGiftFragments()
+    }
+
+    /**
+     * 礼物面板与礼物播放：面板送出的礼物交给播放
+     */
+    private fun addGiftFragments() {
+        val sheet = CallGiftBottomSheetFragment.newInstance(uid)
+        sheet.setPanelListener(this)
+        giftSheet = sheet
+        FragmentUtils.addFragment(childFragmentManager, CallGiftPlayFragment.newInstance(uid), R.id.flCallGiftPlay)
+        FragmentUtils.addFragment(childFragmentManager, sheet, R.id.flCallGiftSheet)
+        val play = ViewModelProvider(requireActivity(), CallGiftPlayViewModelFactory(uid)).get(CallGiftPlayViewModel::class.java)
+        ViewModelProvider(requireActivity(), CallGiftPanelViewModelFactory(uid)).get(CallGiftPanelViewModel::class.java)
+            .giftSentEvent().observe(this, Observer { play.play(it) })
     }
 
     /**
@@ -140,6 +170,28 @@ class VideoCallRunningFragment : BaseKotlinFragment(), ChatCallManger.CallStateL
         }
     }
 
+    override fun getLifecycleOwner(): LifecycleOwner {
+        return this
+    }
+
+    override fun setLeftIconRes(resId: Int) {
+        muteView?.setImageResource(resId)
+    }
+
+    override fun setRightIconRes(resId: Int) {
+        speakerView?.setImageResource(resId)
+    }
+
+    override fun onClose(balanceShort: Boolean) {
+        if (balanceShort) {
+            onRecharge()
+        }
+    }
+
+    override fun onRecharge() {
+        (activity as? BaseMFragmentActivity)?.let { ChatPayDialog().show(it, 2) }
+    }
+
     override fun onTipMessage(s: String) {
         AppUtils.runOnMainThread { AppUtils.showToast(s) }
     }
@@ -151,7 +203,7 @@ class VideoCallRunningFragment : BaseKotlinFragment(), ChatCallManger.CallStateL
     override fun onMissCoin(reason: String) {
         AppUtils.runOnMainThread {
             AppUtils.showToast(reason)
-            (activity as? BaseMFragmentActivity)?.let { ChatPayDialog().show(it, 2) }
+            onRecharge()
         }
     }
 
@@ -177,6 +229,7 @@ class VideoCallRunningFragment : BaseKotlinFragment(), ChatCallManger.CallStateL
     override fun onDestroyView() {
         val manager = ChatCallManger.getInstance()
         manager.removeCallListener(this)
+        presenter.onDestroy()
         if (!manager.isInRoom) {
             callingUserId = ""
             manager.release()

@@ -1,7 +1,7 @@
 package com.calridex.audiochat.onevone.models;
 
 /**
- * 接听结果（onAcceptCall）；代码中只作为事件数据类型，未读取任何字段
+ * 接听结果（onAcceptCall）：通话记录 id、类型等，同 {@link OVOAcceptCallModel}
  */
-public class OVOOnAcceptCallModel extends OVOUidModel {
+public class OVOOnAcceptCallModel extends OVOAcceptCallModel {
 }

@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 import tv.zenlemex.core.message.JsonMessageListener;
 import tv.zenlemex.core.message.MessageCenter;
-import tv.zenlemex.core.message.MessageInfo;
+import tv.zenlemex.core.message.Message2;
 
 /**
  * 拨打电话
@@ -56,7 +56,7 @@ public class CallUpPresenter extends OVOBasePresenter
         MessageCenter.getInstance().subscribeFor(new JsonMessageListener<Result>(Result.class) {
 
             @Override
-            public void onTypedMessage(MessageInfo info, Result result) {
+            public void onTypedMessage(Message2 info, Result result) {
                 if (!"0".equals(result.errno)) {
                     if (TextUtils.equals("101", result.errno)) {
                         // 余额不足提示

@@ -2,7 +2,6 @@ package com.calridex.audiochat.onevone.presenter;
 
 import android.text.TextUtils;
 
-import app.log.util.LogUtil;
 import com.lormedex.calridex.R;
 
 import com.calridex.audiochat.onevone.call.CallSignal;
@@ -81,7 +80,7 @@ public class CallingPresenter extends OVOBasePresenter
          * 耳机被过滤了就不处理耳机按钮点击
          */
         if (earphonePlugged) {
-            LogUtil.log("点击免提时，由于有耳机被过滤了");
+            DebugLog.log(TAG, "点击免提时，由于有耳机被过滤了");
             return;
         }
 
@@ -132,7 +131,7 @@ public class CallingPresenter extends OVOBasePresenter
     public void showIncomingCall(String uid, boolean isFrom, long time) {
         setCallTime(time);
         ChatCallManger.getInstance().setCallInfo(uid, isFrom);
-        if (ChatCallManger.getInstance().isConnected()) {
+        if (ChatCallManger.getInstance().isInRoom()) {
             refreshCallControls();
         }
     }

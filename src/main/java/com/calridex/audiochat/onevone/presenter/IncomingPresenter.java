@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import tv.zenlemex.core.message.JsonMessageListener;
 import tv.zenlemex.core.message.MessageCenter;
-import tv.zenlemex.core.message.MessageInfo;
+import tv.zenlemex.core.message.Message2;
 import tv.zenlemex.core.util.AppUtils;
 
 /**
@@ -80,7 +80,7 @@ public class IncomingPresenter extends OVOBasePresenter implements CallEventCont
     private void registerAcceptCallListener() {
         MessageCenter.getInstance().subscribeFor(new JsonMessageListener<Result>(Result.class) {
             @Override
-            public void onTypedMessage(MessageInfo info, Result callResumeResult) {
+            public void onTypedMessage(Message2 info, Result callResumeResult) {
                 if (!"0".equals(callResumeResult.errno)) {
                     if (TextUtils.equals("101", callResumeResult.errno)) {
                         // 余额不足提示

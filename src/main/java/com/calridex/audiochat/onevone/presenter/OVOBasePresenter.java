@@ -18,4 +18,10 @@ public abstract class OVOBasePresenter {
     protected LifecycleOwner getLifecycleOwner() {
         return lifecycleProvider.getLifecycleOwner();
     }
+
+    /**
+     * 页面销毁时由页面调用
+     */
+    public void onDestroy() {
+    }
 }

@@ -12,14 +12,22 @@ public interface CallPreviewView {
     /**
      * 开始本地预览
      */
-    void start(TRTCCloud trtcCloud, boolean frontCamera);
+    void startPreview(TRTCCloud trtcCloud, boolean frontCamera);
 
     /**
      * 停止本地预览
      */
-    void stop();
+    void stopPreview();
 
-    void switchCamera(boolean frontCamera);
+    /**
+     * 切换前置/后置摄像头
+     */
+    void setFrontCamera(boolean frontCamera);
+
+    /**
+     * 打开美颜面板
+     */
+    void showBeautyPanel();
 
     void onResume();
 

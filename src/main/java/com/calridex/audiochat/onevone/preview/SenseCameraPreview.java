@@ -20,21 +20,21 @@ public class SenseCameraPreview implements CallPreviewView {
     }
 
     @Override
-    public void start(TRTCCloud trtcCloud, boolean frontCamera) {
+    public void startPreview(TRTCCloud trtcCloud, boolean frontCamera) {
         this.trtcCloud = trtcCloud;
         this.frontCamera = frontCamera;
         trtcCloud.startLocalPreview(frontCamera, videoView);
     }
 
     @Override
-    public void stop() {
+    public void stopPreview() {
         if (trtcCloud != null) {
             trtcCloud.stopLocalPreview();
         }
     }
 
     @Override
-    public void switchCamera(boolean frontCamera) {
+    public void setFrontCamera(boolean frontCamera) {
         if (this.frontCamera == frontCamera) {
             return;
         }
@@ -42,6 +42,13 @@ public class SenseCameraPreview implements CallPreviewView {
         if (trtcCloud != null) {
             trtcCloud.switchCamera();
         }
+    }
+
+    /**
+     * 美颜面板（SenseTime 的 SenseBeautyFragment）不在构建中：美颜引擎是不画图的替身，这里没有面板可开
+     */
+    @Override
+    public void showBeautyPanel() {
     }
 
     @Override
@@ -56,7 +63,7 @@ public class SenseCameraPreview implements CallPreviewView {
 
     @Override
     public void onDestroy() {
-        stop();
+        stopPreview();
         videoView.onDestroy();
     }
 

@@ -22,6 +22,7 @@ import com.lormedex.calridex.event.EmptyMarkerFour;
 import com.calridex.audiochat.onevone.R;
 import com.calridex.audiochat.onevone.preview.CallPreviewView;
 import com.calridex.audiochat.onevone.activity.ChatCallActivity;
+import com.calridex.audiochat.onevone.callevent.CallExtraKeys;
 import com.calridex.audiochat.onevone.api.CallApi;
 import com.calridex.audiochat.onevone.common.CallNotifyUtils;
 import com.calridex.audiochat.onevone.common.ChatCallManger;
@@ -418,7 +419,7 @@ public class CallService extends Service implements ChatCallManger.CallStateList
                                                     false,
                                                     ChatCallManger.getInstance().vipLevel,
                                                     ChatCallManger.getInstance().mbId,
-                                                    "CANCEL_CALL_OR_ON_CANCEL_CALL"));
+                                                    CallExtraKeys.CANCEL_CALL_OR_ON_CANCEL_CALL_EXTRA));
                                 }
 
                                 if (callTimer != null) {
@@ -491,6 +492,7 @@ public class CallService extends Service implements ChatCallManger.CallStateList
 
     @Override
     public void onDurationChanged(String formatedTime) {
+        notificationHelper.updateTitle(getString(R.string.call_notification_title) + " " + formatedTime);
         if (floatingShown && floatingView != null) {
             floatingView.post(() -> updateFloatingCallTime(formatedTime));
         }
@@ -597,6 +599,7 @@ public class CallService extends Service implements ChatCallManger.CallStateList
 
     @Override
     public void onCallReset() {
+        notificationHelper.cancelNotification();
         if (floatingView != null) {
             floatingView.onCallEnd();
             io.reactivex.Observable.timer(2, TimeUnit.SECONDS)

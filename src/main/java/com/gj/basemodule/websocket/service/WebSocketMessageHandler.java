@@ -4,7 +4,8 @@ import com.gj.basemodule.event.EventNames;
 import com.gj.basemodule.model.Result;
 
 /**
- * 推送长连接消息的分发：成功的消息按 cmd 投递给 MessageCenter 的订阅者，失败的投递为 ON_ERROR
+ * 推送长连接消息的分发：消息按 cmd 投递给 MessageCenter 的订阅者（订阅者自己看 errno，如通话的 101 余额不足），
+ * 失败的消息另外投递为 ON_ERROR
  */
 public abstract class WebSocketMessageHandler extends EventNames {
 
@@ -19,10 +20,9 @@ public abstract class WebSocketMessageHandler extends EventNames {
         if (result == null || result.cmd == null) {
             return;
         }
-        if (result.errno == null || "0".equals(result.errno)) {
-            postResultEvent(result, text);
-        } else {
+        if (result.errno != null && !"0".equals(result.errno)) {
             postError(result, text);
         }
+        postResultEvent(result, text);
     }
 }

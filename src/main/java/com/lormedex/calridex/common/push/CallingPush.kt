@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chatapp.bfsapp.R
-import com.lormedex.calridex.event.MinimizeCallEvent
+import com.lormedex.calridex.event.EmptyMarkerEleven
 import com.lormedex.calridex.mode.PushMessage
 import com.calridex.audiochat.onevone.activity.ChatCallActivity
 import com.calridex.audiochat.onevone.common.CallNotificationHelper
@@ -116,7 +116,7 @@ class CallingPush(
                             if (chatCallManager.isInRoom) {
                                 //正在接听，需要最小化弹窗
                                 Log.d("TAG", "onNext: ------推送通话--正在接听，需要最小化--")
-                                EventBus.getDefault().post(MinimizeCallEvent())
+                                EventBus.getDefault().post(EmptyMarkerEleven())
                             }
                         } else {
                             //待接听
