@@ -19,6 +19,11 @@ import com.calridex.audiochat.onevone.callevent.CallConstants;
 import com.calridex.audiochat.onevone.callevent.OnAcceptCallEvent;
 import com.calridex.audiochat.onevone.callevent.OnCancelCallEvent;
 import com.calridex.audiochat.onevone.callevent.OnRefuseCallEvent;
+import com.calridex.audiochat.onevone.callevent.OnCallResumeEvent;
+import com.calridex.audiochat.onevone.callevent.OnRequestCallEvent;
+import com.calridex.audiochat.onevone.callevent.OnStopCallEvent;
+import com.calridex.audiochat.onevone.callevent.RequestCallEvent;
+import com.calridex.audiochat.onevone.callevent.StopCallEvent;
 import com.calridex.audiochat.onevone.callevent.RefuseCallEvent;
 import com.calridex.audiochat.onevone.models.AcceptCallResult;
 import com.calridex.audiochat.onevone.models.OVOAcceptCallModel;
@@ -26,6 +31,10 @@ import com.calridex.audiochat.onevone.models.OVOOnAcceptCallModel;
 import com.calridex.audiochat.onevone.models.OVOOnCancelCallModel;
 import com.calridex.audiochat.onevone.models.OVOOnRefuseCallModel;
 import com.calridex.audiochat.onevone.models.OVORefuseCallModel;
+import com.calridex.audiochat.onevone.models.OVOOnCallResumeModel;
+import com.calridex.audiochat.onevone.models.OVOOnRequestCallModel;
+import com.calridex.audiochat.onevone.models.OVOOnStopCallModel;
+import com.calridex.audiochat.onevone.models.OVORequestCallModel;
 import com.calridex.audiochat.onevone.models.OVOStopCallModel;
 import com.calridex.audiochat.onevone.models.OnMissCoinResult;
 import com.calridex.audiochat.onevone.models.OnRequestCall;
@@ -180,7 +189,12 @@ public class ChatCallManger {
         MessageCenter.getInstance().register(this);
         registerRequestCallHandler();
 
-        // 呼叫的应答、拒接、取消：转为 EventBus 事件，由通话页处理
+        // 通话消息转为 EventBus 事件（callevent），由通话页处理应答、拒接、取消
+        postEvents(CallConstants.REQUEST_CALL_EVENT, OVORequestCallModel.class, RequestCallEvent::new);
+        postEvents(CallConstants.ON_REQUEST_CALL_EVENT, OVOOnRequestCallModel.class, OnRequestCallEvent::new);
+        postEvents(CallConstants.STOP_CALL_EVENT, OVOStopCallModel.class, StopCallEvent::new);
+        postEvents(CallConstants.ON_STOP_CALL_EVENT, OVOOnStopCallModel.class, OnStopCallEvent::new);
+        postEvents(CallConstants.ON_CALL_RESUME_EVENT, OVOOnCallResumeModel.class, OnCallResumeEvent::new);
         postEvents(CallConstants.ACCEPT_CALL_EVENT, OVOAcceptCallModel.class, AcceptCallEvent::new);
         postEvents(CallConstants.ON_ACCEPT_CALL_EVENT, OVOOnAcceptCallModel.class, OnAcceptCallEvent::new);
         postEvents(CallConstants.REFUSE_CALL_EVENT, OVORefuseCallModel.class, RefuseCallEvent::new);

@@ -292,6 +292,27 @@ public class ChatCallActivityTest {
     }
 
     @Test
+    public void aGiftSentInTheCallIsPaidFromTheBalanceAndReachesAnna() throws Exception {
+        MessagesTab messages = logIn(13813000015L, 100);
+        startCallService();
+        ChatCallActivity call = runningCall(openChat(messages));
+        View sheet = call.findViewById(R.id.flCallGiftSheet);
+
+        Screens.waitUntil(() -> {
+            call.findViewById(R.id.btnCallGift).performClick();
+            return shows(sheet, "玫瑰");
+        });
+        Screens.clickText(sheet, "玫瑰");
+        Screens.clickText(sheet, call.getString(com.gj.rong.R.string.gift_send));
+        Screens.waitUntil(() -> backend.coins(me) == 80);
+
+        assertEquals("a minute (10) and the rose (10)", 80, backend.coins(me));
+        assertEquals("1", backend.messagesTo(anna).get(backend.messagesTo(anna).size() - 1).get("giftId"));
+        call.findViewById(R.id.btnCallHangUp).performClick();
+        Screens.waitUntil(call::isFinishing);
+    }
+
+    @Test
     public void aMinimisedCallGoesOnInTheFloatingWindowUntilAnnaHangsUp() throws Exception {
         MessagesTab messages = logIn(13813000013L, 100);
         startCallService();
