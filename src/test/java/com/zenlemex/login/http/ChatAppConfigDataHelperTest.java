@@ -41,6 +41,9 @@ public class ChatAppConfigDataHelperTest {
     @Test
     public void startSyncFillsTheConfigAndReportsTheDevice() throws InterruptedException {
         AppBackend backend = AppBackend.start();
+        // as a new process starts: the helper and the level icons of earlier tests in this JVM (a login syncs too) are gone
+        ChatAppConfigDataHelper.Companion.setINSTANCE(null);
+        AppConfig.getInstance().updateCurrentLevelConfigVersion("0");
         Activity welcome = Robolectric.buildActivity(Activity.class).setup().get();
 
         ChatAppConfigDataHelper.getInstance().startSyncDataFromNetwork(welcome);

@@ -82,8 +82,8 @@ public class ChatCallActivityTest {
      */
     private MessagesTab logIn(long mobile, long coins) throws Exception {
         BaseApp.foregroundCount = 0; // a new process has no started activity
-        me = backend.createUser(String.valueOf(mobile), "secret1", "Me" + mobile % 100, 1, "1995-05-05");
-        anna = backend.createUser(String.valueOf(mobile + 1), null, "Anna" + mobile % 100, 2, "1996-06-06");
+        me = backend.createUser(String.valueOf(mobile), "secret1", "Me" + String.valueOf(mobile).substring(3), 1, "1995-05-05");
+        anna = backend.createUser(String.valueOf(mobile + 1), null, "Anna" + String.valueOf(mobile + 1).substring(3), 2, "1996-06-06");
         backend.setCallPrice(anna, 10, 5);
         backend.setCoins(me, coins);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -112,13 +112,15 @@ public class ChatCallActivityTest {
         return messages.openChat(0).get();
     }
 
-    /** the call screen the app started (from any of its contexts), built as the system starts it */
+    /** the call screen the app started with Anna (from any of its contexts), built as the system starts it */
     private ChatCallActivity callScreen() throws InterruptedException {
         Intent[] call = new Intent[1];
         Screens.waitUntil(() -> {
             Intent next;
             while (call[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (ChatCallActivity.class.getName().equals(next.getComponent().getClassName())) {
+                // the call with Anna (a late start left by an earlier test's threads is not this test's)
+                if (ChatCallActivity.class.getName().equals(next.getComponent().getClassName())
+                        && anna.equals(next.getStringExtra(CallExtras.UID))) {
                     call[0] = next;
                 }
             }
@@ -172,6 +174,13 @@ public class ChatCallActivityTest {
         return false;
     }
 
+    /** the recharge panel, once it shows */
+    private static Dialog recharge() throws InterruptedException {
+        Dialog[] shown = new Dialog[1];
+        Screens.waitUntil(() -> (shown[0] = dialogWith(com.lormedex.calridex.R.id.rvPayItems)) != null);
+        return shown[0];
+    }
+
     private static Dialog dialogWith(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.findViewById(id) != null ? dialog : null;
@@ -190,8 +199,7 @@ public class ChatCallActivityTest {
         Screens.waitUntil(() -> !first.equals(duration.getText().toString()));
         assertNotEquals("the duration counts", first, duration.getText().toString());
         // the first minute is paid in advance from the 10 coins: the next one can't be paid, the recharge opens (unpaid)
-        Screens.waitUntil(() -> dialogWith(com.lormedex.calridex.R.id.rvPayItems) != null);
-        assertTrue(dialogWith(com.lormedex.calridex.R.id.rvPayItems).isShowing());
+        assertTrue(recharge().isShowing());
         assertEquals(0, backend.coins(me));
 
         call.findViewById(R.id.btnCallHangUp).performClick();
@@ -248,9 +256,8 @@ public class ChatCallActivityTest {
         assertTrue("the video call's incoming page", page(call) instanceof VideoCallIncomingFragment);
 
         call.findViewById(R.id.btnAccept).performClick();
-        Screens.waitUntil(() -> dialogWith(com.lormedex.calridex.R.id.rvPayItems) != null);
 
-        assertTrue(dialogWith(com.lormedex.calridex.R.id.rvPayItems).isShowing());
+        assertTrue(recharge().isShowing());
         assertEquals("not answered", "RINGING", backend.callState(logId));
         assertEquals("nothing paid", 5, backend.coins(me));
 
@@ -264,8 +271,7 @@ public class ChatCallActivityTest {
         MessagesTab messages = logIn(13813000009L, 5);
         chooseVideoCall(openChat(messages));
 
-        Screens.waitUntil(() -> dialogWith(com.lormedex.calridex.R.id.rvPayItems) != null);
-        assertTrue(dialogWith(com.lormedex.calridex.R.id.rvPayItems).isShowing());
+        assertTrue(recharge().isShowing());
         assertEquals("no call rings", 0, backend.currentCall(me));
         assertEquals(5, backend.coins(me));
     }
