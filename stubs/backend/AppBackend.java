@@ -68,6 +68,8 @@ public class AppBackend {
     SeenMeRoutes seenMe;
     /** coins, gifts and recharge (GiftRoutes) */
     GiftRoutes gifts;
+    /** the me tab's profile parts, settings and angels (MeRoutes) */
+    MeRoutes me;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {

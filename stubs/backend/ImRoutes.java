@@ -121,6 +121,18 @@ final class ImRoutes {
         return intimacies.getOrDefault(a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a, 0);
     }
 
+    /** the users uid has some intimacy with */
+    List<String> partners(String uid) {
+        List<String> partners = new ArrayList<>();
+        intimacies.forEach((pair, intimacy) -> {
+            String[] uids = pair.split("\\|");
+            if (intimacy > 0 && (uids[0].equals(uid) || uids[1].equals(uid))) {
+                partners.add(uids[0].equals(uid) ? uids[1] : uids[0]);
+            }
+        });
+        return partners;
+    }
+
     /** the intimacy levels of the app's table (ConversationUtils.intimacyLevel) */
     static int level(int intimacy) {
         int[] bounds = {15, 50, 100, 2000, 10000, 52000, 100000};

@@ -222,7 +222,7 @@ final class LoginRoutes {
 
     // ---------------- SMS codes ----------------
 
-    private Object sendCode(Call call, String purpose) {
+    Object sendCode(Call call, String purpose) {
         String mobile = mobile(call.params.get("mobile"));
         User owner = byMobile(mobile);
         switch (purpose) {
@@ -259,7 +259,7 @@ final class LoginRoutes {
     }
 
     /** checks and spends the code kept for (mobile, purpose) */
-    private void useCode(String mobile, String purpose, String code) {
+    void useCode(String mobile, String purpose, String code) {
         Sms sms = codes.get(mobile + "|" + purpose);
         if (sms == null) {
             throw new Failure(FAILED, "请先获取验证码");
@@ -528,6 +528,7 @@ final class LoginRoutes {
         info.put("full", (user.nickname.isEmpty() ? 0 : 25) + (user.sex == 0 ? 0 : 25) + (user.birthday.isEmpty() ? 0 : 25)
                 + (user.headPic.isEmpty() ? 0 : 25));
         info.put("autoGreet", -1);
+        info.putAll(backend.me.profile(user.uid));
         return info;
     }
 
@@ -543,6 +544,7 @@ final class LoginRoutes {
             backend.putFile(SAMPLE_PATH, "image/png", samplePicture());
         }
         config.put("femaleSample", backend.baseUrl() + SAMPLE_PATH);
+        config.put("baseInfo", MeRoutes.localConfigUrl(backend));
         config.put("replyList", List.of("你好呀，很高兴认识你", "在忙什么呢？", "可以交个朋友吗"));
         config.put("quickReplyText", List.of("你好", "在吗？", "晚安"));
         config.put("callRemind", List.of("对方可能在忙，稍后再试试吧"));

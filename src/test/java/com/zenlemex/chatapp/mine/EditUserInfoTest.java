@@ -3,12 +3,25 @@ package com.zenlemex.chatapp.mine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lormedex.calridex.R;
+import com.zenlemex.chatapp.mine.edituser.ui.EditBaseInfoTagsActivity;
 import com.zenlemex.chatapp.mine.edituser.ui.EditBioActivity;
+import com.zenlemex.chatapp.mine.edituser.ui.EditInterestActivity;
+import com.zenlemex.chatapp.mine.edituser.ui.EditUserTagsActivity;
+import com.zenlemex.chatapp.mine.edituser.ui.RealVerifyActivity;
+import com.zenlemex.chatapp.mine.edituser.ui.RealVerifyConfirmActivity;
+import com.zenlemex.login.model.MFConfig;
 import com.zenlemex.chatapp.mine.edituser.ui.EditNicknameActivity;
 import com.zenlemex.chatapp.mine.edituser.ui.EditUserInfoActivity;
 import com.zenlemex.login.activitys.Screens;
@@ -17,6 +30,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.AppBackend;
 
@@ -65,5 +86,101 @@ public class EditUserInfoTest {
         MeTab.tap(root.findViewById(R.id.rlEdit));
         editScreen = MeTab.next(tab.main, EditUserInfoActivity.class);
         assertEquals("签名14b", text(editScreen.getWindow().getDecorView(), R.id.tv_bio));
+    }
+
+    private static EditUserInfoActivity editScreen(MeTab tab) throws Exception {
+        MeTab.tap(tab.tab.getView().findViewById(R.id.rlEdit));
+        return MeTab.next(tab.main, EditUserInfoActivity.class);
+    }
+
+    /** taps the first row of the list once it is shown */
+    private static void tapFirstRow(Activity screen, int list) throws Exception {
+        RecyclerView rows = screen.findViewById(list);
+        Screens.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        MeTab.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    /** in the tag editor opened from `from`: picks the first tag offered, saves, hands the result back */
+    private static void pickFirstTag(Activity from) throws Exception {
+        Activity editor = MeTab.next(from, EditUserTagsActivity.class);
+        tapFirstRow(editor, R.id.recyclerView_recommend_tags);
+        MeTab.tap(editor.findViewById(R.id.rlRightText));
+        Screens.waitUntil(editor::isFinishing);
+        shadowOf(from).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    private static List<String> texts(Activity screen, int layout) {
+        List<String> texts = new ArrayList<>();
+        ViewGroup group = screen.findViewById(layout);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            texts.add(((TextView) group.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void tagsInterestsAndBaseInfoArePickedSavedAndShownAfterReopening() throws Exception {
+        String me = MeTab.user("13814000012", "Tags14c");
+        MeTab tab = MeTab.open("13814000012");
+        Screens.waitUntil(() -> MFConfig.getInstance().getLocalBaseInfoFile().exists());
+        EditUserInfoActivity edit = editScreen(tab);
+
+        MeTab.tap(edit.findViewById(R.id.rl_personality_tags));
+        pickFirstTag(edit);
+        MeTab.tap(edit.findViewById(R.id.rl_interest_tags));
+        Activity interests = MeTab.next(edit, EditInterestActivity.class);
+        tapFirstRow(interests, R.id.rv);
+        pickFirstTag(interests);
+        interests.onBackPressed();
+        shadowOf(edit).receiveResult(interests.getIntent(), shadowOf(interests).getResultCode(), null);
+        MeTab.tap(edit.findViewById(R.id.rl_base_data));
+        Activity baseInfo = MeTab.next(edit, EditBaseInfoTagsActivity.class);
+        tapFirstRow(baseInfo, R.id.recyclerView);
+        ShadowDialog.getLatestDialog().findViewById(com.yanzhenjie.album.R.id.positive).performClick();
+        MeTab.tap(baseInfo.findViewById(com.yanzhenjie.album.R.id.tvRightText));
+        Screens.waitUntil(baseInfo::isFinishing);
+        shadowOf(edit).receiveResult(baseInfo.getIntent(), shadowOf(baseInfo).getResultCode(), shadowOf(baseInfo).getResultIntent());
+        assertEquals(List.of("身高：160cm以下"), texts(edit, R.id.fl_base_data));
+
+        MeTab.closeAll();
+        edit = editScreen(MeTab.open("13814000012"));
+        assertEquals(List.of("开朗"), texts(edit, R.id.fl_personality_tags));
+        assertEquals(List.of("跑步"), texts(edit, R.id.fl_interest_tags));
+        assertEquals(List.of("身高：160cm以下"), texts(edit, R.id.fl_base_data));
+        assertEquals(List.of("height@1"), AppBackend.start().userInfo(me).get("baseInfo"));
+    }
+
+    @Test
+    public void theRealPersonCheckSendsTheCroppedPhotoAndIsThenInReview() throws Exception {
+        AppBackend backend = AppBackend.start();
+        String me = MeTab.user("13814000013", "Real14c");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "real14.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Screens.logIn("13814000013", "secret1");
+        Screens.answer(UserEditRepository.getInstance().uploadHeadIcon(photo)); // the avatar the check compares with
+        backend.approveAvatar(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditUserInfoActivity edit = editScreen(MeTab.open("13814000013"));
+
+        MeTab.tap(edit.findViewById(R.id.rl_real));
+        RealVerifyActivity verify = MeTab.next(edit, RealVerifyActivity.class);
+        MeTab.tap(verify.findViewById(R.id.btnVerify));
+        Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), verify.getString(R.string.choose_photo));
+        Intent pick = Screens.nextStarted(verify);
+        shadowOf(verify).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = Screens.nextStarted(verify);
+        shadowOf(verify).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("image_path", photo.getPath()));
+        RealVerifyConfirmActivity confirm = MeTab.next(verify, RealVerifyConfirmActivity.class);
+        MeTab.tap(confirm.findViewById(R.id.btnVerify));
+        Screens.waitUntil(confirm::isFinishing);
+        assertEquals(1, backend.userInfo(me).get("isTPAuth"));
+
+        MeTab.tap(edit.findViewById(R.id.rl_real));
+        TextView inReview = MeTab.next(edit, RealVerifyActivity.class).findViewById(R.id.tvAuthing);
+        Screens.waitUntil(() -> inReview.getVisibility() == View.VISIBLE);
+        assertEquals(edit.getString(R.string.me_authing), inReview.getText().toString());
     }
 }
