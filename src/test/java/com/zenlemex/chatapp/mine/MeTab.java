@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.prefs.UserPrefs;
 import com.lormedex.calridex.R;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -50,6 +51,19 @@ public final class MeTab {
         UserPrefs.getInstance().setLogged(true);
         ChatMainActivity main = track(Robolectric.buildActivity(ChatMainActivity.class).setup()).get();
         Screens.waitUntil(() -> uid.equals(V2TIMManager.getInstance().getLoginUser()));
+        return show(main);
+    }
+
+    /** the main screen as the login screen's visitor entry opens it (signed out), its me tab open */
+    public static MeTab openAsVisitor() throws Exception {
+        Screens.resetClickGuard();
+        Screens.resetRouter();
+        UserPrefs.getInstance().setLogged(false);
+        UserInfoConfig.logout();
+        return show(track(Robolectric.buildActivity(ChatMainActivity.class).setup()).get());
+    }
+
+    private static MeTab show(ChatMainActivity main) throws Exception {
         ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(ChatMainActivity.meTabIndex).performClick();
         UserFragment[] tab = new UserFragment[1];
         Screens.waitUntil(() -> {

@@ -2,24 +2,38 @@ package com.zenlemex.chatapp.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.prefs.UserPrefs;
 import com.lormedex.calridex.R;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.zenlemex.chatapp.activity.UrlActivity;
+import com.zenlemex.chatapp.activity.DeleteAccountAcitivity;
+import com.zenlemex.chatapp.activity.VerifyDeleteAccountActivity;
 import com.zenlemex.chatapp.family.UserRepository;
+import com.zenlemex.chatapp.mine.setting.AboutActivity;
+import com.zenlemex.chatapp.mine.setting.AccountSafeActivity;
+import com.zenlemex.chatapp.mine.setting.AutoPickupActivity;
 import com.zenlemex.chatapp.mine.setting.BlackListActivity;
+import com.zenlemex.chatapp.mine.setting.MsgReceiveSettingsActivity;
 import com.zenlemex.chatapp.mine.setting.MsgSettingsActivity;
+import com.zenlemex.chatapp.mine.setting.SettingBindPhoneActivity;
 import com.zenlemex.chatapp.mine.setting.SettingsActivity;
 import com.zenlemex.login.activitys.LoginActivity;
+import com.zenlemex.login.http.LoginRepository;
 import com.zenlemex.login.activitys.Screens;
 
 import org.junit.After;
@@ -94,5 +108,66 @@ public class SettingsTest {
         MeTab.tap(switches.findViewById(R.id.rl_switch_location));
         Screens.waitUntil(() -> "0".equals(AppBackend.start().userConfig(me, "hide_location")));
         assertEquals("0", AppBackend.start().userConfig(me, "hide_location"));
+    }
+
+    @Test
+    public void theSettingsEntriesOpenTheirPages() throws Exception {
+        SettingsActivity settings = settings("13814000035", "Me14h");
+        int[] entries = {R.id.settings_rl_msg_receiving_settings, R.id.settings_rl_about, R.id.rlBindPhone, R.id.settings_rl_account,
+                R.id.ry_user_private, R.id.setting_personal_collect, R.id.setting_personal_third_share, R.id.setting_user_private_abstract};
+        Class<?>[] pages = {MsgReceiveSettingsActivity.class, AboutActivity.class, SettingBindPhoneActivity.class, AccountSafeActivity.class,
+                UrlActivity.class, UrlActivity.class, UrlActivity.class, UrlActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            MeTab.tap(settings.findViewById(entries[i]));
+            MeTab.next(settings, pages[i].asSubclass(Activity.class));
+        }
+    }
+
+    @Test
+    public void theAutoGreetSwitchChangesTheValueTheBackendHolds() throws Exception {
+        AppBackend.start().createUser("13814000036", "secret1", "Her14i", 2, "1996-06-06");
+        MeTab tab = MeTab.open("13814000036");
+        GridView menu = tab.tab.getView().findViewById(R.id.gridViewMenuChat);
+        Screens.waitUntil(() -> menu.getAdapter() != null);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if (tab.main.getString(R.string.user_auto_pickup_setting).contentEquals(((TextView) item.findViewById(R.id.tvMenuTitle)).getText())) {
+                Screens.resetClickGuard();
+                menu.performItemClick(item, i, i);
+            }
+        }
+        AutoPickupActivity autoGreet = MeTab.next(tab.main, AutoPickupActivity.class);
+        CompoundButton on = autoGreet.findViewById(R.id.switch_hide_auto_pickup);
+        MeTab.tap(autoGreet.findViewById(R.id.rl_auto_pickup));
+        Screens.waitUntil(on::isChecked);
+        assertTrue(on.isChecked());
+        assertEquals(1, Screens.answer(UserRepository.getInstance().getAutoPickupSetting()).authStatus);
+    }
+
+    @Test
+    public void deletingTheAccountTakesTheSmsCodeLocksItAndEndsAtTheLoginScreen() throws Exception {
+        SettingsActivity settings = settings("13814000037", "Me14j");
+        MeTab.tap(settings.findViewById(R.id.settings_rl_account));
+        AccountSafeActivity safety = MeTab.next(settings, AccountSafeActivity.class);
+        MeTab.tap(safety.findViewById(R.id.rl_cancel_account));
+        DeleteAccountAcitivity notice = MeTab.next(safety, DeleteAccountAcitivity.class);
+        View delete = notice.findViewById(R.id.btnDeleteAccount);
+        for (int i = 0; i < 10 && !delete.hasOnClickListeners(); i++) {
+            Screens.waitUntil(delete::hasOnClickListeners); // the notice counts 15 s down first
+        }
+        MeTab.tap(delete);
+        VerifyDeleteAccountActivity verify = MeTab.next(notice, VerifyDeleteAccountActivity.class);
+        Screens.type(verify, R.id.etPhone, "13814000037");
+        MeTab.tap(verify.findViewById(R.id.tvGetCode));
+        Screens.waitUntil(() -> AppBackend.start().lastCode("13814000037", "lock") != null);
+        Screens.type(verify, R.id.etVerifyCode, AppBackend.start().lastCode("13814000037", "lock"));
+        MeTab.tap(verify.findViewById(R.id.btnConfirm));
+        Screens.waitUntil(() -> verify.getSupportFragmentManager().findFragmentByTag("") != null);
+        ((DialogFragment) verify.getSupportFragmentManager().findFragmentByTag("")).requireDialog()
+                .findViewById(R.id.tvDeleteConfirm).performClick();
+
+        MeTab.next(verify, LoginActivity.class);
+        assertFalse(UserPrefs.getInstance().logged);
+        assertNotNull(Screens.answer(LoginRepository.getInstance().login("13814000037", "secret1")).blockUserInfo);
     }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lormedex.calridex.R;
 import com.zenlemex.chatapp.mine.setting.SettingsActivity;
+import com.zenlemex.login.activitys.LoginActivity;
 import com.zenlemex.login.activitys.Screens;
 
 import org.junit.After;
@@ -53,5 +56,32 @@ public class UserFragmentTest {
         assertEquals("已开通月会员", text(root, R.id.tvVipDes));
         MeTab.tap(root.findViewById(R.id.rlSetting));
         MeTab.next(tab.main, SettingsActivity.class);
+    }
+
+    @Test
+    public void myAngelsListTheUserOfMyHighestIntimacy() throws Exception {
+        AppBackend backend = AppBackend.start();
+        String me = MeTab.user("13814000004", "Me14l");
+        String close = MeTab.user("13814000005", "Angel14l");
+        backend.setIntimacy(me, close, 300);
+        MeTab tab = MeTab.open("13814000004");
+        MeTab.tap(tab.tab.getView().findViewById(R.id.rlAngle));
+        MyAngelActivity angels = MeTab.next(tab.main, MyAngelActivity.class);
+
+        RecyclerView rows = angels.findViewById(R.id.recyclerView);
+        Screens.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        Screens.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Angel14l", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.tvAngelName));
+        assertEquals(angels.getString(R.string.my_exclusive) + "(1)", text(angels.getWindow().getDecorView(), R.id.tvMyExclusive));
+    }
+
+    @Test
+    public void aVisitorSeesTheLoginEntryWhichOpensTheLoginScreen() throws Exception {
+        MeTab tab = MeTab.openAsVisitor();
+        View login = tab.tab.getView().findViewById(R.id.user_login_text);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        assertEquals(View.GONE, tab.tab.getView().findViewById(R.id.rl_header).getVisibility());
+        MeTab.tap(login);
+        MeTab.next(tab.main, LoginActivity.class);
     }
 }
