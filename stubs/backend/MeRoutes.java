@@ -3,6 +3,7 @@
  * signature, personalityTags the character tags; /social/editInterest: the interest tags of each group; /social/deleteFullTag),
  * base info (/mf/saveBaseInfo, kept as "name@value"), the tags and base-info options the app downloads (the config's
  * baseInfo file), the real-person check (/user/uploadAuthPic puts it in review; /mf/getInfoColumn type 1 gives its state),
+ * the album (/mf/getGalleryByUid, /user/uploadPic, /user/deletePic, /user/resortPic: the pictures kept and served),
  * the auto-greet switch (/mf/autoGreetAuth, /mf/getGreetSettings), exclusive angels (/mf/user/angelList: a user's angel is
  * the partner of its highest intimacy), deleting the account (/user/sendLockSms to its own mobile, /user/lockAccount with
  * that code: the account is closed, its logins refused), the blacklist's pages (/user/getMyBlackList/page/N, from
@@ -41,6 +42,9 @@ final class MeRoutes {
     private final Map<String, Map<String, String>> baseInfos = new ConcurrentHashMap<>();
     /** uid -> the real-person picture sent (in review) */
     private final Map<String, String> authPics = new ConcurrentHashMap<>();
+    /** uid -> album pictures as AlbumBean reads them (id, url, status, mediaType) */
+    private final Map<String, List<Map<String, Object>>> albums = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger nextPicture = new java.util.concurrent.atomic.AtomicInteger(1);
     /** uid -> auto-greet authStatus (1 on, -1 off) */
     private final Map<String, Integer> autoGreet = new ConcurrentHashMap<>();
 
@@ -104,6 +108,35 @@ final class MeRoutes {
             data.put("coin", String.valueOf(backend.gifts.coins(uid)));
             return data;
         });
+        backend.route("/mf/getGalleryByUid", call -> me.album(call.params.getOrDefault("uid", backend.accounts.current(call).uid)));
+        backend.route("/user/uploadPic", call -> {
+            String uid = backend.accounts.current(call).uid;
+            AppBackend.Upload picture = call.files.get("pic");
+            if (picture == null) {
+                throw new AppBackend.Failure(LoginRoutes.FAILED, "请选择照片");
+            }
+            int id = me.nextPicture.getAndIncrement();
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("id", id);
+            bean.put("url", backend.putFile("/static/album/" + uid + "/" + id + "_" + picture.filename, picture.contentType, picture.bytes));
+            bean.put("status", 0);
+            bean.put("mediaType", 1);
+            me.album(uid).add(bean);
+            bean = new LinkedHashMap<>(bean);
+            bean.putAll(me.full(uid));
+            return bean;
+        });
+        backend.route("/user/deletePic", call -> {
+            String uid = backend.accounts.current(call).uid;
+            List<Integer> ids = ids(call.params.get("ids"));
+            me.album(uid).removeIf(bean -> ids.contains((Integer) bean.get("id")));
+            return me.full(uid);
+        });
+        backend.route("/user/resortPic", call -> {
+            List<Integer> ids = ids(call.params.get("ids"));
+            me.album(backend.accounts.current(call).uid).sort(Comparator.comparingInt(bean -> ids.indexOf((Integer) bean.get("id"))));
+            return null;
+        });
         backend.route("/mf/autoGreetAuth", call -> {
             me.autoGreet.put(backend.accounts.current(call).uid, Integer.parseInt(call.params.get("authStatus")));
             return null;
@@ -161,6 +194,21 @@ final class MeRoutes {
         info.put("authPic", authPics.getOrDefault(uid, ""));
         info.put("autoGreet", autoGreet.getOrDefault(uid, -1));
         return info;
+    }
+
+    private List<Map<String, Object>> album(String uid) {
+        return albums.computeIfAbsent(uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    /** the ids of a JSON list ("[1,2]") */
+    private static List<Integer> ids(String json) {
+        List<Integer> ids = new ArrayList<>();
+        for (String id : json.replaceAll("[\\[\\]\\s]", "").split(",")) {
+            if (!id.isEmpty()) {
+                ids.add(Integer.parseInt(id));
+            }
+        }
+        return ids;
     }
 
     private Map<String, Object> full(String uid) {

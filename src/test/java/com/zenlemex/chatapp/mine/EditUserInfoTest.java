@@ -5,16 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormedex.calridex.R;
+import com.zenlemex.chatapp.mine.edituser.ui.EditAlbumActivity;
 import com.zenlemex.chatapp.mine.edituser.ui.EditBaseInfoTagsActivity;
 import com.zenlemex.chatapp.mine.edituser.ui.EditBioActivity;
 import com.zenlemex.chatapp.mine.edituser.ui.EditInterestActivity;
@@ -118,6 +121,43 @@ public class EditUserInfoTest {
         return texts;
     }
 
+    /** a 200 x 200 picture in the app's cache, as the gallery would hand it back */
+    private static File picture(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    @Test
+    public void aBirthdayAndAnAlbumPictureAreSavedAndShownAfterReopening() throws Exception {
+        AppBackend backend = AppBackend.start();
+        String me = MeTab.user("13814000014", "Album14d");
+        EditUserInfoActivity edit = editScreen(MeTab.open("13814000014"));
+        MeTab.tap(edit.findViewById(R.id.rl_birthday));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(1990, 0, 2);
+        picker.findViewById(R.id.confirmView).performClick();
+        Screens.waitUntil(() -> "1990-01-02".equals(backend.userInfo(me).get("birthday")));
+
+        MeTab.tap(edit.findViewById(R.id.rl_gallery));
+        Activity album = MeTab.next(edit, EditAlbumActivity.class);
+        MeTab.tap(album.findViewById(R.id.tvAddPhoto));
+        Intent pick = Screens.nextStarted(album);
+        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album14.png"))));
+        Screens.waitUntil(() -> backend.log.stream().anyMatch(l -> l.startsWith("/user/uploadPic ")));
+        album.onBackPressed();
+        shadowOf(edit).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+
+        MeTab.closeAll();
+        edit = editScreen(MeTab.open("13814000014"));
+        RecyclerView gallery = edit.findViewById(R.id.recyclerView_gallery);
+        Screens.waitUntil(() -> gallery.getAdapter().getItemCount() == 1);
+        assertEquals(1, gallery.getAdapter().getItemCount());
+        assertEquals("1990-01-02", text(edit.getWindow().getDecorView(), R.id.tv_birthday));
+    }
+
     @Test
     public void tagsInterestsAndBaseInfoArePickedSavedAndShownAfterReopening() throws Exception {
         String me = MeTab.user("13814000012", "Tags14c");
@@ -154,10 +194,7 @@ public class EditUserInfoTest {
     public void theRealPersonCheckSendsTheCroppedPhotoAndIsThenInReview() throws Exception {
         AppBackend backend = AppBackend.start();
         String me = MeTab.user("13814000013", "Real14c");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "real14.png");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = picture("real14.png");
         Screens.logIn("13814000013", "secret1");
         Screens.answer(UserEditRepository.getInstance().uploadHeadIcon(photo)); // the avatar the check compares with
         backend.approveAvatar(me);

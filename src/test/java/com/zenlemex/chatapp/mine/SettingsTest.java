@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.AppBackend;
+import tv.zenlemex.core.util.MmkvHelper;
 
 /** The settings the me tab opens: log-out, the blacklist, the message switches. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +123,19 @@ public class SettingsTest {
             MeTab.tap(settings.findViewById(entries[i]));
             MeTab.next(settings, pages[i].asSubclass(Activity.class));
         }
+    }
+
+    @Test
+    public void uploadingTheLogRestartsTheAppWithTheLogMarkedForUpload() throws Exception {
+        SettingsActivity settings = settings("13814000038", "Me14m");
+        shadowOf(settings.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MeTab.tap(settings.findViewById(R.id.settings_rl_log));
+        Screens.resetClickGuard();
+        Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.now_restart_app));
+
+        assertEquals("true", MmkvHelper.INSTANCE.getStringById("need_upload_log_key", "cfg"));
+        assertNotNull(shadowOf(settings.getSystemService(android.app.AlarmManager.class)).getNextScheduledAlarm());
+        MmkvHelper.INSTANCE.putValueById("need_upload_log_key", "false", "cfg"); // later starts upload nothing
     }
 
     @Test
