@@ -114,7 +114,7 @@ public class SettingsTest {
 
     @Test
     public void theSettingsEntriesOpenTheirPages() throws Exception {
-        SettingsActivity settings = settings("13814000035", "Me14h");
+        SettingsActivity settings = settings("13814000035", "Set14h");
         int[] entries = {R.id.settings_rl_msg_receiving_settings, R.id.settings_rl_about, R.id.rlBindPhone, R.id.settings_rl_account,
                 R.id.ry_user_private, R.id.setting_personal_collect, R.id.setting_personal_third_share, R.id.setting_user_private_abstract};
         Class<?>[] pages = {MsgReceiveSettingsActivity.class, AboutActivity.class, SettingBindPhoneActivity.class, AccountSafeActivity.class,
@@ -161,7 +161,7 @@ public class SettingsTest {
 
     @Test
     public void deletingTheAccountTakesTheSmsCodeLocksItAndEndsAtTheLoginScreen() throws Exception {
-        SettingsActivity settings = settings("13814000037", "Me14j");
+        SettingsActivity settings = settings("13814000037", "Del14j");
         MeTab.tap(settings.findViewById(R.id.settings_rl_account));
         AccountSafeActivity safety = MeTab.next(settings, AccountSafeActivity.class);
         MeTab.tap(safety.findViewById(R.id.rl_cancel_account));
