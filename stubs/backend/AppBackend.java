@@ -73,6 +73,8 @@ public class AppBackend {
     public DatingRoutes dating;
     /** 1-on-1 call signalling and prices (CallRoutes) */
     CallRoutes calls;
+    /** the me tab's profile parts, settings and angels (MeRoutes) */
+    MeRoutes me;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
