@@ -68,6 +68,8 @@ public class AppBackend {
     SeenMeRoutes seenMe;
     /** coins, gifts and recharge (GiftRoutes) */
     GiftRoutes gifts;
+    /** families and their chat rooms (FamilyRoutes) */
+    FamilyRoutes families;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
@@ -160,6 +162,7 @@ public class AppBackend {
         SeenMeRoutes.register(this);
         MainRoutes.register(this);
         GiftRoutes.register(this);
+        FamilyRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -458,6 +461,26 @@ public class AppBackend {
     /** from (a second user) gives count of giftId to `to`, paid from its coins, as the app's send does */
     public void sendGift(String from, String to, String giftId, int count) {
         gifts.give(accounts.user(from), to, giftId, count);
+    }
+
+    /** whether uid has passed the real-name check: one who has not gets 60003 from creating or applying to a family */
+    public void setRealNameVerified(String uid, boolean verified) {
+        if (verified) {
+            families.notVerified.remove(uid);
+        } else {
+            families.notVerified.add(uid);
+        }
+    }
+
+    /** an operator's banner on the family square (/room/familyConfig): its picture and the page it opens */
+    public void addFamilyBanner(String pic, String url) {
+        families.banners.add(new LinkedHashMap<>(Map.of("pic", pic, "url", url, "type", "1")));
+    }
+
+    /** the id of the family uid is a member of, or null */
+    public String familyOf(String uid) {
+        FamilyRoutes.Family family = families.familyOf(uid);
+        return family == null ? null : family.fid;
     }
 
     /** from follows to, as /user/attention does */
