@@ -477,6 +477,16 @@ public class AppBackend {
         families.banners.add(new LinkedHashMap<>(Map.of("pic", pic, "url", url, "type", "1")));
     }
 
+    /** owner (a second user) creates a family named name; its id */
+    public String createFamily(String owner, String name) {
+        return families.create(owner, name);
+    }
+
+    /** uid joins family fid as a member, as a passed application does */
+    public void joinFamily(String uid, String fid) {
+        families.join(uid, fid);
+    }
+
     /** the id of the family uid is a member of, or null */
     public String familyOf(String uid) {
         FamilyRoutes.Family family = families.familyOf(uid);

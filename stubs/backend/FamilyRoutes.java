@@ -108,6 +108,22 @@ final class FamilyRoutes {
         backend.route("/mf/family/acceptInvite", call -> f.acceptInvite(f.uid(call), call.params.get("inviteId")));
     }
 
+    /** owner creates a family named name (as /mf/family/save does); its id */
+    String create(String owner, String name) {
+        Family family = new Family(String.valueOf(nextFid.getAndIncrement()));
+        family.name = name;
+        family.members.put(owner, OWNER);
+        family.contribute.put(owner, 0);
+        families.put(family.fid, family);
+        return family.fid;
+    }
+
+    /** uid joins fid as a member (as a passed application does) */
+    void join(String uid, String fid) {
+        family(fid).members.put(uid, MEMBER);
+        family(fid).contribute.put(uid, 0);
+    }
+
     String uid(Call call) {
         return backend.accounts.current(call).uid;
     }

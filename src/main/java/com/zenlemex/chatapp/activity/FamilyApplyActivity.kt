@@ -25,7 +25,7 @@ class FamilyApplyActivity : BaseMFragmentActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-
+        window.decorView.post { fragment?.startLoading() }
     }
 
     override fun setEventsListeners() {

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -19,16 +18,18 @@ import com.zenlemex.chatapp.model.response.FamilyDetailResponse
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import image.loader.request.ImageLoader
+import tv.zenlemex.core.network.exception.ApiException
 import tv.zenlemex.core.util.AppUtils
 
 /**
- * 家族详情：家族头像、名称、人数、公告和成员，不在家族中时可申请加入
+ * 家族详情：家族头像、名称、人数、公告，成员列表（FamilyMemberActivity）和家族管理（FamilyManagerActivity），不在家族中时可申请加入
  */
 @Route(path = "/chat/FamilyDetailActivity")
 class FamilyDetailActivity : FamilyBaseActivity() {
 
     companion object {
         const val FID_KEY = "FID_KEY"
+        private const val REQUEST_CODE_MANAGE = 1
 
         fun start(context: Context, fid: String?) {
             context.startActivity(Intent(context, FamilyDetailActivity::class.java).putExtra(FID_KEY, fid))
@@ -52,6 +53,14 @@ class FamilyDetailActivity : FamilyBaseActivity() {
 
     override fun setEventsListeners() {
         findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { onBackPressed() }
+        findViewById<TextView>(R.id.tvManage).setOnClickListener {
+            if (AppUtils.isFastClick()) return@setOnClickListener
+            mModel?.let { FamilyManagerActivity.startFamilyManager(this, it.identity, it, REQUEST_CODE_MANAGE) }
+        }
+        findViewById<View>(R.id.rlMembers).setOnClickListener {
+            if (AppUtils.isFastClick()) return@setOnClickListener
+            FamilyMemberActivity.start(this, fid, "")
+        }
         findViewById<TextView>(R.id.tvApply).setOnClickListener {
             if (AppUtils.isFastClick()) return@setOnClickListener
             mModel?.family?.let { checkFamilyApply(it) }
@@ -81,6 +90,15 @@ class FamilyDetailActivity : FamilyBaseActivity() {
                     showDetail()
                     setResult(Activity.RESULT_OK)
                 }
+
+                override fun onApiFailed(e: ApiException): Boolean {
+                    // 家族已解散
+                    if (e.code == 50209) {
+                        setResult(Activity.RESULT_OK)
+                        finish()
+                    }
+                    return super.onApiFailed(e)
+                }
             })
     }
 
@@ -102,18 +120,13 @@ class FamilyDetailActivity : FamilyBaseActivity() {
         applyView.isEnabled = !family.isFull
         applyView.setText(if (family.isFull) R.string.family_full else R.string.family_apply)
 
-        val membersLayout = findViewById<LinearLayout>(R.id.llMembers)
-        membersLayout.removeAllViews()
-        model.list?.forEach { member ->
-            val row = layoutInflater.inflate(R.layout.item_family_detail_member, membersLayout, false)
-            row.findViewById<TextView>(R.id.tvMemName).text = member.nickname
-            row.findViewById<TextView>(R.id.tvType).text = when (member.identity) {
-                1 -> AppUtils.getString(R.string.family_identity_owner)
-                4 -> AppUtils.getString(R.string.family_identity_vice_owner)
-                5 -> AppUtils.getString(R.string.family_identity_elder)
-                else -> AppUtils.getString(R.string.family_identity_member)
-            }
-            membersLayout.addView(row)
+        findViewById<TextView>(R.id.tvManage).visibility = if (family.inFamily) View.VISIBLE else View.GONE
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE_MANAGE && resultCode == Activity.RESULT_OK) {
+            loadDetail()
         }
     }
 

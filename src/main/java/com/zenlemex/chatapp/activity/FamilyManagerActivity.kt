@@ -44,6 +44,7 @@ class FamilyManagerActivity : BaseMFragmentActivity() {
 
     companion object {
         const val REQUEST_CODE_APPLY = 0x0001
+        const val REQUEST_CODE_DECLARATION = 0x0004
 
         @JvmStatic
         @JvmOverloads
@@ -86,7 +87,7 @@ class FamilyManagerActivity : BaseMFragmentActivity() {
                             //裁剪图片上传
                             val file = File(imgUrl)
                             // 拿到图片，封面
-                            PhotoHelper.startCrop(
+                            PhotoHelper.cropImage(
                                 mActivity,
                                 file.absolutePath, true
                             )
@@ -426,7 +427,7 @@ class FamilyManagerActivity : BaseMFragmentActivity() {
                 ResponseObserver<FamilyDetailResponse>() {
                 override fun onNext(t: FamilyDetailResponse) {
                     familyData = FamilyDetailWrapModel.adapterFromModel(t)
-                    refreshUi()
+                    initWidgets()
                 }
             })
     }

@@ -103,6 +103,17 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
         return true;
     }
 
+    /**
+     * 成员操作：role 0 踢出家族，否则设置（1）或取消（2）身份 target
+     */
+    public void onMemberAction(FamilyMemberModel member, int role, int target) {
+        if (role == 0) {
+            kickMember(member.getUid(), null);
+        } else {
+            updateRole(member.getUid(), target, role);
+        }
+    }
+
     public void kickMember(String uid, String kickAllGuest) {
         FamilyRepository.getInstance().kickMember(uid, kickAllGuest)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
