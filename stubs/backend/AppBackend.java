@@ -487,6 +487,11 @@ public class AppBackend {
         families.join(uid, fid);
     }
 
+    /** uid (a second user) applies to family fid with a reason */
+    public void applyToFamily(String uid, String fid, String reason) {
+        families.applyAs(uid, fid, reason);
+    }
+
     /** the id of the family uid is a member of, or null */
     public String familyOf(String uid) {
         FamilyRoutes.Family family = families.familyOf(uid);

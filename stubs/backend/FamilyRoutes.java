@@ -124,6 +124,11 @@ final class FamilyRoutes {
         family(fid).contribute.put(uid, 0);
     }
 
+    /** uid applies to fid with a reason (as /mf/family/apply type 1 does) */
+    void applyAs(String uid, String fid, String reason) {
+        applications.add(new Application(nextId.getAndIncrement(), uid, family(fid).fid, reason));
+    }
+
     String uid(Call call) {
         return backend.accounts.current(call).uid;
     }

@@ -1,5 +1,8 @@
 package com.zenlemex.chatapp.activity;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.AppBackend;
 
@@ -41,5 +45,35 @@ public class FamilySquareActivityTest {
         Screens.waitUntil(() -> square.findViewById(R.id.rlHasFamily).isShown());
         assertTrue(FamilyScreens.shows(square.findViewById(R.id.rlHasFamily), "星河家族"));
         assertTrue(FamilyScreens.shows(square.findViewById(R.id.viewPager), "星河家族"));
+    }
+
+    @Test
+    public void aUserWithoutTheRealNameCheckGetsItsDialogInsteadOfTheApplyForm() throws Exception {
+        backend.createFamily(backend.createUser("13819000051", "secret1", "族长0051", 1, "1990-01-01"), "实名家族");
+        String user = backend.createUser("13819000052", "secret1", "未实名0052", 2, "1995-01-01");
+        backend.setRealNameVerified(user, false);
+        FamilySquareActivity square = FamilyScreens.openSquare("13819000052", "secret1");
+        FamilyScreens.tap(square.findViewById(R.id.rlSearch));
+        FamilySearchActivity search = FamilyScreens.follow(square, FamilySearchActivity.class);
+        Screens.type(search, R.id.etInput, "实名家族");
+        search.<android.widget.EditText>findViewById(R.id.etInput).onEditorAction(0);
+        Screens.waitUntil(() -> FamilyScreens.shows(search.findViewById(R.id.recyclerView), "实名家族"));
+        FamilyScreens.tap(search.findViewById(R.id.tvApply));
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_real_verify) != null);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_real_verify));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.etReason));
+    }
+
+    @Test
+    public void aMemberSignsInOnceFromTheSquaresCard() throws Exception {
+        String owner = backend.createUser("13819000061", "secret1", "族长0061", 1, "1990-01-01");
+        backend.createFamily(owner, "签到家族");
+        FamilySquareActivity square = FamilyScreens.openSquare("13819000061", "secret1");
+        Screens.waitUntil(() -> square.findViewById(R.id.ivFamilySign).isShown());
+        assertTrue(square.findViewById(R.id.ivFamilySign).isEnabled());
+        FamilyScreens.tap(square.findViewById(R.id.ivFamilySign));
+        Screens.waitUntil(() -> !square.findViewById(R.id.ivFamilySign).isEnabled());
+        assertFalse(square.findViewById(R.id.ivFamilySign).isEnabled());
     }
 }
