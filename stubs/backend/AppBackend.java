@@ -492,6 +492,16 @@ public class AppBackend {
         families.applyAs(uid, fid, reason);
     }
 
+    /** from (a second user) says text in the room of family fid, as /mf/chatRoom/sendMsg does */
+    public void sendRoomMessage(String from, String fid, String text) {
+        families.deliver(from, families.family(fid), "TxtMsg", text);
+    }
+
+    /** the messages said in the room of family fid, oldest first: from, type, message */
+    public List<Map<String, Object>> roomMessages(String fid) {
+        return families.family(fid).messages;
+    }
+
     /** the id of the family uid is a member of, or null */
     public String familyOf(String uid) {
         FamilyRoutes.Family family = families.familyOf(uid);

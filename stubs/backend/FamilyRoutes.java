@@ -20,6 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
 import backend.AppBackend.Call;
 import backend.AppBackend.Failure;
 import backend.AppBackend.Upload;
@@ -43,6 +46,8 @@ final class FamilyRoutes {
         /** the chat room: who is in it, and the seats (index -> uid, null when free) */
         final Set<String> inRoom = ConcurrentHashMap.newKeySet();
         final String[] seats = new String[8];
+        /** the room's messages, oldest first: from, type, message */
+        final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
 
         Family(String fid) {
             this.fid = fid;
@@ -105,6 +110,7 @@ final class FamilyRoutes {
         backend.route("/mf/family/changeOwner", f::changeOwner);
         backend.route("/mf/family/delete", call -> f.delete(f.uid(call)));
         backend.route("/mf/family/invite", f::invite);
+        backend.route("/mf/chatRoom/sendMsg", f::sendRoomMessage);
         backend.route("/mf/family/acceptInvite", call -> f.acceptInvite(f.uid(call), call.params.get("inviteId")));
     }
 
@@ -122,6 +128,38 @@ final class FamilyRoutes {
     void join(String uid, String fid) {
         family(fid).members.put(uid, MEMBER);
         family(fid).contribute.put(uid, 0);
+    }
+
+    /** a member's message in its family's room: kept, and delivered to the room's other members through the IM group */
+    private Object sendRoomMessage(Call call) {
+        String uid = uid(call);
+        Family family = family(call.params.get("roomId"));
+        if (!family.members.containsKey(uid) && !"1".equals(family.guestAccess)) {
+            throw new Failure(NO_FAMILY, "你不是该家族成员");
+        }
+        deliver(uid, family, call.params.getOrDefault("type", "TxtMsg"), call.params.getOrDefault("message", ""));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("identity", family.members.getOrDefault(uid, 0));
+        info.put("vipLevel", backend.accounts.user(uid).vipLevel);
+        return info;
+    }
+
+    /** keeps a room message and hands it to the IM user of this process when it is another member of the room */
+    void deliver(String from, Family family, String type, String text) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("from", from);
+        message.put("type", type);
+        message.put("message", text);
+        family.messages.add(message);
+        String me = V2TIMManager.getInstance().getLoginUser();
+        if (me != null && !me.equals(from) && family.members.containsKey(me)) {
+            Map<String, Object> content = new LinkedHashMap<>();
+            content.put("content", text);
+            content.put("fromUserId", from);
+            content.put("toGroupId", family.fid);
+            V2TIMMessage msg = V2TIMManager.getMessageManager().createCustomMessage(backend.gson.toJson(content).getBytes());
+            V2TIMManager.getMessageManager().receiveMessage(msg, from, family.fid);
+        }
     }
 
     /** uid applies to fid with a reason (as /mf/family/apply type 1 does) */

@@ -1,0 +1,50 @@
+package com.gj.rong.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lormedex.calridex.R;
+import com.zenlemex.chatapp.activity.FamilyScreens;
+import com.zenlemex.chatapp.activity.FamilySquareActivity;
+import com.zenlemex.login.activitys.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.AppBackend;
+
+/** The family chat room, from the family square's card. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomChatActivityTest {
+    private final AppBackend backend = AppBackend.start();
+
+    @After
+    public void close() {
+        FamilyScreens.closeAll();
+    }
+
+    @Test
+    public void aMessageInTheFamilyRoomReachesTheOtherMemberAndTheirsShowsInTheRoom() throws Exception {
+        String owner = backend.createUser("13819000071", "secret1", "族长0071", 1, "1990-01-01");
+        String member = backend.createUser("13819000072", "secret1", "成员0072", 2, "1995-01-01");
+        String fid = backend.createFamily(owner, "聊天家族");
+        backend.joinFamily(member, fid);
+        FamilySquareActivity square = FamilyScreens.openSquare("13819000071", "secret1");
+        Screens.waitUntil(() -> square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom).isShown());
+        FamilyScreens.tap(square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom));
+        RoomChatActivity room = FamilyScreens.follow(square, RoomChatActivity.class);
+        Screens.waitUntil(() -> fid.equals(ChatRoomManager.getInstance().getCurrentRoomId()));
+
+        Screens.type(room, R.id.etRoomInput, "大家好");
+        room.findViewById(R.id.tvRoomSend).performClick();
+        Screens.waitUntil(() -> !backend.roomMessages(fid).isEmpty());
+        assertEquals("大家好", backend.roomMessages(fid).get(0).get("message"));
+        assertEquals(owner, backend.roomMessages(fid).get(0).get("from"));
+
+        backend.sendRoomMessage(member, fid, "欢迎族长");
+        Screens.waitUntil(() -> FamilyScreens.shows(room.findViewById(R.id.rvRoomMessages), "欢迎族长"));
+        assertTrue(FamilyScreens.shows(room.findViewById(R.id.rvRoomMessages), "大家好"));
+    }
+}
