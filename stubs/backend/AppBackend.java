@@ -75,6 +75,8 @@ public class AppBackend {
     CallRoutes calls;
     /** the me tab's profile parts, settings and angels (MeRoutes) */
     MeRoutes me;
+    /** families and their chat rooms (FamilyRoutes) */
+    FamilyRoutes families;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
@@ -178,6 +180,7 @@ public class AppBackend {
         FriendsRoutes.register(this);
         DatingRoutes.register(this);
         CallRoutes.register(this);
+        FamilyRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -476,6 +479,51 @@ public class AppBackend {
     /** from (a second user) gives count of giftId to `to`, paid from its coins, as the app's send does */
     public void sendGift(String from, String to, String giftId, int count) {
         gifts.give(accounts.user(from), to, giftId, count);
+    }
+
+    /** whether uid has passed the real-name check: one who has not gets 60003 from creating or applying to a family */
+    public void setRealNameVerified(String uid, boolean verified) {
+        if (verified) {
+            families.notVerified.remove(uid);
+        } else {
+            families.notVerified.add(uid);
+        }
+    }
+
+    /** an operator's banner on the family square (/room/familyConfig): its picture and the page it opens */
+    public void addFamilyBanner(String pic, String url) {
+        families.banners.add(new LinkedHashMap<>(Map.of("pic", pic, "url", url, "type", "1")));
+    }
+
+    /** owner (a second user) creates a family named name; its id */
+    public String createFamily(String owner, String name) {
+        return families.create(owner, name);
+    }
+
+    /** uid joins family fid as a member, as a passed application does */
+    public void joinFamily(String uid, String fid) {
+        families.join(uid, fid);
+    }
+
+    /** uid (a second user) applies to family fid with a reason */
+    public void applyToFamily(String uid, String fid, String reason) {
+        families.applyAs(uid, fid, reason);
+    }
+
+    /** from (a second user) says text in the room of family fid, as /mf/chatRoom/sendMsg does */
+    public void sendRoomMessage(String from, String fid, String text) {
+        families.deliver(from, families.family(fid), "TxtMsg", text);
+    }
+
+    /** the messages said in the room of family fid, oldest first: from, type, message */
+    public List<Map<String, Object>> roomMessages(String fid) {
+        return families.family(fid).messages;
+    }
+
+    /** the id of the family uid is a member of, or null */
+    public String familyOf(String uid) {
+        FamilyRoutes.Family family = families.familyOf(uid);
+        return family == null ? null : family.fid;
     }
 
     /** from follows to, as /user/attention does */
