@@ -65,6 +65,8 @@ public class AppBackend {
     ChatRoutes chat;
     /** who liked (saw) whom (SeenMeRoutes) */
     SeenMeRoutes seenMe;
+    /** moments, voice introductions and love stories (MomentRoutes) */
+    MomentRoutes moments;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
@@ -154,6 +156,7 @@ public class AppBackend {
         ChatRoutes.register(this);
         SeenMeRoutes.register(this);
         MainRoutes.register(this);
+        MomentRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -437,6 +440,54 @@ public class AppBackend {
     /** a setting uid set with /mf/user/setConfig, or null */
     public String userConfig(String uid, String type) {
         return im.config(uid, type);
+    }
+
+    // ---- test hooks of moments, voice introductions and love stories (MomentRoutes) ----
+
+    /** uid has an avatar (a served picture, review passed), as publishing a moment asks of a man */
+    public void giveAvatar(String uid) {
+        LoginRoutes.User user = accounts.user(uid);
+        user.headPic = putFile("/static/avatar/" + uid + ".gif", "image/gif", ChatRoutes.GIF);
+        user.headPicStatus = 0;
+    }
+
+    /** uid (a second user) publishes a text moment; @return its id */
+    public long publishMoment(String uid, String content) {
+        return moments.publish(uid, content);
+    }
+
+    /** uid (a second user) publishes a video moment (an address the UGC upload gave, a cover); @return its id */
+    public long publishVideoMoment(String uid, String content) {
+        return moments.publishVideo(uid, content);
+    }
+
+    /** the users who like a moment */
+    public java.util.Set<String> likersOf(long momentId) {
+        return moments.likesOf(momentId);
+    }
+
+    /** the comments on a moment, oldest first: uid, content (replies too) */
+    public List<String> commentsOn(long momentId) {
+        return moments.commentsOn(momentId);
+    }
+
+    /** uid's voice introduction (audioUrl, audioLength, audioStatus), or null */
+    public Map<String, Object> voiceIntro(String uid) {
+        return moments.voices.get(uid);
+    }
+
+    /** the love stories uid submitted: lover, content, pictures */
+    public List<Map<String, Object>> storiesOf(String uid) {
+        return moments.stories.getOrDefault(uid, List.of());
+    }
+
+    /** an operator's love-story banner (type 5), the first above the messages tab's lists, which opens the story list */
+    public void addStoryBanner(String pic) {
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("pic", pic);
+        banner.put("url", "");
+        banner.put("type", "5");
+        im.banners.add(0, banner);
     }
 
     static String cookie(String header, String name) {

@@ -31,7 +31,7 @@ final class ImRoutes {
     /** "owner|target" -> the owner's remark for target */
     private final Map<String, String> remarks = new ConcurrentHashMap<>();
     /** the operator's banners above the messages tab's lists: pic, url */
-    private final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
+    final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
     /** uid -> settings set by /mf/user/setConfig (type -> value) */
     private final Map<String, Map<String, String>> configs = new ConcurrentHashMap<>();
 

@@ -56,6 +56,7 @@ final class LoginRoutes {
         final Map<String, String> openIds = new HashMap<>();
         String nickname = "", signature = "", birthday = "", headPic = "", invitedBy, blockReason;
         int sex, headPicStatus, avatarVersion, logins, vipLevel;
+        final long registeredAt = System.currentTimeMillis();
 
         User(String uid, int registerType) {
             this.uid = uid;

@@ -35,6 +35,7 @@ final class StartRoutes {
             config.put("status", 0);
             config.put("agreementType", 1);
             config.put("showVisitor", true);
+            config.put("showMoment", 1); // the moments tab is on
             config.put("headPicSize", "200,200");
             config.put("staticDomain", backend.baseUrl());
             config.putAll(backend.appConfig);

@@ -107,7 +107,7 @@ public class ChoiceWrapper {
         ArrayList<AlbumFile> picked = new ArrayList<>();
         if (checkedList != null) {
             for (AlbumFile file : checkedList) {
-                if (picked.size() < limit) {
+                if (file.getPath() != null && picked.size() < limit) { // a checked file is one of the store's
                     picked.add(file);
                 }
             }
