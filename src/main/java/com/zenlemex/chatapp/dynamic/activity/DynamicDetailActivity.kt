@@ -4,18 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.text.TextUtils
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.SHtianjai3v9jydjpl.bfsapp.R
 import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.model.UserInfoConfig
+import com.gj.basemodule.ui.dialog.CommonDialog
 import com.gj.rong.bean.Banner
 import com.zenlemex.chatapp.activity.DynamicImageBrowserActivity
 import com.zenlemex.chatapp.dynamic.model.DynamicBean
@@ -23,28 +21,36 @@ import com.zenlemex.chatapp.dynamic.model.DynamicCommentBean
 import com.zenlemex.chatapp.dynamic.model.DynamicDetailBean
 import com.zenlemex.chatapp.dynamic.model.DynamicImageBean
 import com.zenlemex.chatapp.dynamic.model.DynamicLikeInfo
-import com.zenlemex.chatapp.dynamic.ui.DynamicItemView
+import com.zenlemex.chatapp.dynamic.viewbinder.DynamicCommentBinder
+import com.zenlemex.chatapp.dynamic.viewbinder.DynamicListBinder
 import com.zenlemex.chatapp.event.DynamicEvent
+import com.zenlemex.chatapp.friends.PickupHandler
 import com.zenlemex.chatapp.friends.model.OtherUserBean
+import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity
+import com.zenlemex.chatapp.pickup.DynamicCommentCallback
 import com.zenlemex.chatapp.pickup.DynamicContract
 import com.zenlemex.chatapp.pickup.DynamicItemListener
+import com.zenlemex.chatapp.pickup.SoftKeyboardListener
 import com.zenlemex.chatapp.video.CommentPresenterImpl
-import com.zenlemex.chatapp.video.UploadManager
-import com.zenlemex.chatapp.video.VideoPlayer
+import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 import org.greenrobot.eventbus.EventBus
-import tv.zenlemex.core.util.AppUtils
+import tv.zenlemex.core.keyboard.KeyboardUtils
 
 /**
- * 动态详情：动态本身、评论列表和评论输入。数据与操作走 CommentPresenterImpl
- * (它沿用 MomentPresenterBase 的方法名：onDynamicLiked 加载详情，onCommentDeleted 加载评论，showShareDialog 发表评论)。
+ * 动态详情：列表第一项是动态本身(DynamicListBinder)，其后是评论(DynamicCommentBinder)，底部评论输入。
+ * 数据与操作走 CommentPresenterImpl(它沿用 MomentPresenterBase 的方法名：onDynamicLiked 加载详情，
+ * onCommentDeleted 加载评论，showShareDialog 发表评论，onReplySent 删除评论)。
  */
-class DynamicDetailActivity : BaseMFragmentActivity(), DynamicContract.DynamicCommentListView, DynamicItemListener {
+class DynamicDetailActivity : BaseMFragmentActivity(), DynamicContract.DynamicCommentListView, DynamicItemListener,
+        DynamicCommentCallback {
 
     private lateinit var presenter: CommentPresenterImpl
-    private lateinit var itemView: DynamicItemView
     private lateinit var commentInput: EditText
-    private val comments = ArrayList<DynamicCommentBean>()
-    private val commentAdapter = CommentAdapter()
+    private lateinit var commentBinder: DynamicCommentBinder
+    private lateinit var momentBinder: DynamicListBinder
+    private val adapter = MultiTypeAdapter()
+    private val items = Items()
     private var bean: DynamicBean? = null
     private var momentId = 0L
     private var replyId = 0L
@@ -54,12 +60,15 @@ class DynamicDetailActivity : BaseMFragmentActivity(), DynamicContract.DynamicCo
     }
 
     override fun initWidgets() {
-        itemView = findViewById(R.id.dynamic_item)
-        itemView.setOnDynamicClickListener(this, findViewById(R.id.ivIsLike))
         commentInput = findViewById(R.id.etComment)
+        momentBinder = DynamicListBinder(this, this, 0)
+        commentBinder = DynamicCommentBinder(this, this)
+        adapter.register(DynamicBean::class.java, momentBinder)
+        adapter.register(DynamicCommentBean::class.java, commentBinder)
+        adapter.items = items
         val recycler = findViewById<RecyclerView>(R.id.recyclerComment)
         recycler.layoutManager = LinearLayoutManager(this)
-        recycler.adapter = commentAdapter
+        recycler.adapter = adapter
     }
 
     override fun setEventsListeners() {
@@ -70,23 +79,35 @@ class DynamicDetailActivity : BaseMFragmentActivity(), DynamicContract.DynamicCo
                 presenter.showShareDialog(this, momentId, replyId, content)
             }
         }
+        SoftKeyboardListener.attach(this, object : SoftKeyboardListener.OnSoftKeyBoardChangeListener {
+            override fun onKeyboardHidden(keyboardHeight: Int) {
+                if (commentInput.text.isEmpty()) replyTo(0L, null)
+            }
+
+            override fun onKeyboardShown(keyboardHeight: Int) {}
+        })
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         presenter = CommentPresenterImpl(this)
         bean = intent.getParcelableExtra(KEY_BEAN)
         momentId = bean?.id ?: intent.getLongExtra(KEY_MOMENT_ID, 0L)
-        replyId = intent.getLongExtra(KEY_REPLY_ID, 0L)
-        val replyName = intent.getStringExtra(KEY_NICKNAME)
-        if (replyId != 0L && !replyName.isNullOrEmpty()) {
-            commentInput.hint = getString(R.string.dynamic_reply_to, replyName)
-        }
-        bean?.let { itemView.setData(it) }
-        if (intent.getBooleanExtra(KEY_SHOW_INPUT, false)) {
-            commentInput.requestFocus()
-        }
+        bean?.let { items.add(it) }
+        replyTo(intent.getLongExtra(KEY_REPLY_ID, 0L), intent.getStringExtra(KEY_NICKNAME))
+        if (intent.getBooleanExtra(KEY_SHOW_INPUT, false)) showInput()
         presenter.onDynamicLiked(momentId)
         presenter.onCommentDeleted(momentId, 0L)
+    }
+
+    /** the comment the next one replies to (0: the moment itself) */
+    private fun replyTo(commentId: Long, nickname: String?) {
+        replyId = if (nickname.isNullOrEmpty()) 0L else commentId
+        commentInput.hint = if (replyId == 0L) getString(R.string.dynamic_comment_hint) else getString(R.string.dynamic_reply_to, nickname)
+    }
+
+    private fun showInput() {
+        commentInput.requestFocus()
+        KeyboardUtils.showSoftInput(commentInput)
     }
 
     override fun getLifecycleOwner(): LifecycleOwner = this
@@ -94,31 +115,32 @@ class DynamicDetailActivity : BaseMFragmentActivity(), DynamicContract.DynamicCo
     override fun onDataReceived(t: DynamicContract.DynamicActionView?) {}
 
     override fun onDetailLoaded(b: Boolean, data: DynamicDetailBean?, code: Int, message: String?) {
-        if (b && data != null) {
-            bean = data
-            itemView.setData(data)
-        } else if (!message.isNullOrEmpty()) {
-            AppUtils.showTextToast(message)
-        }
+        if (!b || data == null) return
+        bean = data
+        if (items.isNotEmpty() && items[0] is DynamicBean) items[0] = data else items.add(0, data)
+        commentBinder.setCommentCount(data.replyNum)
+        adapter.notifyDataSetChanged()
+        EventBus.getDefault().post(DynamicEvent(2).setDynamicId(data.id).setCommentCount(data.replyNum))
     }
 
     override fun onCommentsLoaded(isRefresh: Boolean, id: Long, data: MutableList<DynamicCommentBean>?) {
         if (!isRefresh) return
-        comments.clear()
-        if (data != null) comments.addAll(data)
-        commentAdapter.notifyDataSetChanged()
+        items.removeAll { it is DynamicCommentBean }
+        if (data != null) items.addAll(data)
+        adapter.notifyDataSetChanged()
+    }
+
+    /** a comment was added or deleted: the detail (its count) and the comments again */
+    private fun reload() {
+        presenter.onDynamicLiked(momentId)
+        presenter.onCommentDeleted(momentId, 0L)
     }
 
     override fun onCommentAdded(data: DynamicCommentBean?) {
-        if (data == null) return
         commentInput.setText("")
-        comments.add(0, data)
-        commentAdapter.notifyDataSetChanged()
-        bean?.let {
-            it.replyNum = it.replyNum + 1
-            itemView.setData(it)
-            EventBus.getDefault().post(DynamicEvent(2).setDynamicId(it.id).setCommentCount(it.replyNum))
-        }
+        replyTo(0L, null)
+        KeyboardUtils.hideSoftInput(commentInput)
+        reload()
     }
 
     override fun onCommentActionResult(isRefresh: Boolean, msg: String?) {}
@@ -135,73 +157,97 @@ class DynamicDetailActivity : BaseMFragmentActivity(), DynamicContract.DynamicCo
         val isLike = dynamicLikeInfo.like == 1
         item.isLike = isLike
         item.likeNum = item.likeNum + if (isLike) 1 else -1
-        itemView.setData(item)
+        adapter.notifyItemChanged(0)
         EventBus.getDefault().post(DynamicEvent(1).setDynamicId(item.id).setLikeInfo(item.likeNum, isLike))
     }
 
-    override fun onFollowChanged(code: Long?, id: Long) {}
+    /** a comment deleted (onReplySent) */
+    override fun onFollowChanged(code: Long?, id: Long) = reload()
 
     override fun onDynamicRemoved(dynamicId: Long) {
         EventBus.getDefault().post(DynamicEvent(5).setDynamicId(dynamicId))
         finish()
     }
 
+    override fun onCommentClicked(bean: DynamicCommentBean?) {
+        bean ?: return
+        onReplyClicked(bean.id, bean.uid, bean.nickname)
+    }
+
+    override fun onReplyClicked(dId: Long, uid: String?, nickname: String?) {
+        replyTo(dId, nickname)
+        showInput()
+    }
+
+    /** long press: the author or the moment's owner may delete the comment */
+    override fun onReplyToUser(dId: Long, uid: String?, nickname: String?, replyId: Long?) {
+        val me = UserInfoConfig.getInstance().id
+        if (me != uid && me != bean?.uid) return
+        CommonDialog.Builder(this)
+                .setMessageRes(R.string.dynamic_delete_comment)
+                .setNegativeText(R.string.delete)
+                .setPositiveText(R.string.keep)
+                .setTheme(1)
+                .setCancelable(true)
+                .setNegativeListener { presenter.onReplySent(dId, momentId) }
+                .build().show()
+    }
+
+    override fun onTopicClicked(uid: String?) {
+        OtherInfoActivity.startWithUid(this, uid)
+    }
+
     override fun onDynamicClicked(bean: DynamicBean?) {}
 
-    override fun onDynamicLongClicked(bean: DynamicBean?) {}
+    override fun onDynamicLongClicked(bean: DynamicBean?) {
+        if (bean == null || UserInfoConfig.getInstance().id != bean.uid) return
+        CommonDialog.Builder(this)
+                .setMessageRes(R.string.confirm_to_delete_dynamic)
+                .setNegativeText(R.string.delete)
+                .setPositiveText(R.string.keep)
+                .setTheme(1)
+                .setCancelable(true)
+                .setNegativeListener { presenter.onDynamicDeleted(bean.id) }
+                .build().show()
+    }
 
     override fun onImageClicked(bean: DynamicBean?, image: DynamicImageBean?) {
         val item = bean ?: return
         DynamicImageBrowserActivity.start(this, item, item.pic?.indexOf(image) ?: 0, false)
     }
 
-    override fun onUserClicked(v: String?, l: Long) {}
+    override fun onUserClicked(uid: String?, momentId: Long) {
+        uid ?: return
+        PickupHandler.pickUpDynamic(arrayOf(uid), momentId, hashCode())
+    }
 
     override fun onShareClicked(bean: DynamicBean?, view: View?) {
         val item = bean ?: return
-        if (UploadManager.callback == null) {
-            UploadManager.callback = VideoPlayer.create(this)
-        }
+        momentBinder.bindGlobalPlayManager(item)
         DynamicVideoPlayActivity.start(this, item, true, view)
     }
 
     override fun onFollowClicked(v: String?, l: Boolean) {}
 
-    override fun onLikeClicked(lookupData: DynamicBean?) {
-        commentInput.requestFocus()
-    }
+    override fun onLikeClicked(lookupData: DynamicBean?) = showInput()
 
     override fun onAvatarClicked(bean: DynamicBean?, ivAvatar: ImageView?) {
         val item = bean ?: return
         presenter.showReportDialog(this, item.id, item.isLike)
     }
 
-    override fun onTagClicked(tagLiveRoom: String?) {}
-
-    private inner class CommentAdapter : RecyclerView.Adapter<CommentHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentHolder {
-            return CommentHolder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false))
-        }
-
-        override fun onBindViewHolder(holder: CommentHolder, position: Int) {
-            val comment = comments[position]
-            holder.text.text = if (TextUtils.isEmpty(comment.replyUser)) {
-                "${comment.nickname}: ${comment.content}"
-            } else {
-                "${comment.nickname} @${comment.replyUser}: ${comment.content}"
-            }
-            holder.itemView.setOnClickListener {
-                replyId = comment.id
-                commentInput.hint = getString(R.string.dynamic_reply_to, comment.nickname)
-                commentInput.requestFocus()
-            }
-        }
-
-        override fun getItemCount(): Int = comments.size
+    override fun onTagClicked(tagLiveRoom: String?) {
+        OtherInfoActivity.startWithUid(this, tagLiveRoom)
     }
 
-    private class CommentHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val text: TextView = view.findViewById(android.R.id.text1)
+    override fun onPause() {
+        super.onPause()
+        momentBinder.onPause()
+    }
+
+    override fun onDestroy() {
+        momentBinder.release()
+        super.onDestroy()
     }
 
     companion object {

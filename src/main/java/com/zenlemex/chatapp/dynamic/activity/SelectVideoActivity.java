@@ -3,22 +3,21 @@ package com.zenlemex.chatapp.dynamic.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.VideoView;
-
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.gj.basemodule.base.BaseMFragmentActivity;
+import com.zenlemex.chatapp.dynamic.ui.VideoPlayer;
 import com.zenlemex.chatapp.event.TextEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 已选视频预览：播放选中的视频，可删除(通过 TextEvent 告诉发布页清空视频)
+ * 已选视频预览：VideoPlayer 循环播放选中的视频，可删除(通过 TextEvent 告诉发布页清空视频)
  */
 public class SelectVideoActivity extends BaseMFragmentActivity {
 
     private static final String EXTRA_VIDEO_PATH = "video_path";
 
-    private VideoView videoView;
+    private VideoPlayer videoView;
     private String videoPath;
 
     public static void start(Activity activity, int requestCode, String videoPath) {
@@ -52,8 +51,6 @@ public class SelectVideoActivity extends BaseMFragmentActivity {
         videoPath = getIntent().getStringExtra(EXTRA_VIDEO_PATH);
         if (videoPath != null) {
             videoView.setVideoPath(videoPath);
-            videoView.setOnPreparedListener(mp -> mp.setLooping(true));
-            videoView.start();
         }
     }
 
@@ -61,11 +58,5 @@ public class SelectVideoActivity extends BaseMFragmentActivity {
     protected void onPause() {
         super.onPause();
         videoView.pause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        videoView.stopPlayback();
-        super.onDestroy();
     }
 }

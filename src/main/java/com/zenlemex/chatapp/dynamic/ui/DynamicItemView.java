@@ -20,7 +20,7 @@ import com.tencent.rtmp.TXLiveConstants;
 import java.util.List;
 
 /**
- * 一条动态：头像、昵称、内容、图片或视频、点赞/评论/打招呼。子 View 写在布局里(item_dynamic_list)。
+ * 一条动态：头像、昵称、内容、图片(DynamicNineGridLayout)或视频、点赞/评论/打招呼。子 View 写在布局里(item_dynamic_list)。
  * 视频区 {@link #getVideoLayout()} 由播放管理器挂上播放画面；点击播放时通过 videoActionListener.onError(url) 请求播放。
  */
 public class DynamicItemView extends LinearLayout {
@@ -34,7 +34,7 @@ public class DynamicItemView extends LinearLayout {
 
     private ImageView avatarView, coverView, playView, hiView;
     private TextView nickNameText, ageText, timeText, contentText, likeNumText, commentNumText;
-    private LinearLayout picsLayout;
+    private DynamicNineGridLayout picsLayout;
     private View videoRoot;
     private FrameLayout videoLayout;
 
@@ -56,7 +56,7 @@ public class DynamicItemView extends LinearLayout {
         ageText = findViewById(R.id.tvGender);
         timeText = findViewById(R.id.tvTime);
         contentText = findViewById(R.id.tv_content);
-        picsLayout = findViewById(R.id.llPics);
+        picsLayout = findViewById(R.id.nineGrid);
         videoRoot = findViewById(R.id.rlVideo);
         videoLayout = findViewById(R.id.flVideo);
         coverView = findViewById(R.id.ivVideoCover);
@@ -64,6 +64,7 @@ public class DynamicItemView extends LinearLayout {
         likeNumText = findViewById(R.id.tvLikeNum);
         commentNumText = findViewById(R.id.tvCommentNum);
         hiView = findViewById(R.id.iv_hi);
+        likeView = findViewById(R.id.ivIsLike);
 
         avatarView.setOnClickListener(v -> {
             if (listener != null && mData != null) listener.onTagClicked(mData.getUid());
@@ -89,6 +90,9 @@ public class DynamicItemView extends LinearLayout {
         });
         videoLayout.setOnClickListener(v -> {
             if (listener != null) listener.onShareClicked(mData, coverView);
+        });
+        picsLayout.setOnItemClickListener((parent, view, index, id) -> {
+            if (listener != null) listener.onImageClicked(mData, mData.getPic().get(index));
         });
         playView.setOnClickListener(v -> {
             if (videoActionListener != null && mData != null && mData.hasVideo()) {
@@ -153,7 +157,6 @@ public class DynamicItemView extends LinearLayout {
         if (likeView != null) likeView.setSelected(data.isLike());
         hiView.setSelected(data.isManualGreet());
 
-        picsLayout.removeAllViews();
         List<DynamicImageBean> pics = data.getPic();
         if (data.hasVideo()) {
             picsLayout.setVisibility(GONE);
@@ -163,24 +166,8 @@ public class DynamicItemView extends LinearLayout {
             showPauseState();
         } else {
             videoRoot.setVisibility(GONE);
-            if (pics == null || pics.isEmpty()) {
-                picsLayout.setVisibility(GONE);
-            } else {
-                picsLayout.setVisibility(VISIBLE);
-                int size = (int) (96 * getResources().getDisplayMetrics().density);
-                for (DynamicImageBean pic : pics) {
-                    ImageView image = new ImageView(getContext());
-                    image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    LayoutParams params = new LayoutParams(size, size);
-                    params.rightMargin = size / 16;
-                    picsLayout.addView(image, params);
-                    String url = TextUtils.isEmpty(pic.getThumbUrl()) ? pic.getImgUrl() : pic.getThumbUrl();
-                    ImageLoader2.getInstance().loadImage(getContext(), image, url, R.drawable.default_image, R.drawable.default_image);
-                    image.setOnClickListener(v -> {
-                        if (listener != null) listener.onImageClicked(mData, pic);
-                    });
-                }
-            }
+            picsLayout.setVisibility(pics == null || pics.isEmpty() ? GONE : VISIBLE);
+            picsLayout.setImagesData(pics);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.SHtianjai3v9jydjpl.bfsapp.R;
-import com.gj.basemodule.utils.DisplayUtils;
+import com.gj.basemodule.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -37,7 +37,7 @@ public class DynamicNineGridLayout extends ViewGroup {
     public DynamicNineGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        availableWidth = DisplayUtils.getScreenWidth(context) - DensityUtil.dp2px(28);
+        availableWidth = ScreenUtils.getScreenWidth(context) - DensityUtil.dp2px(28);
         gap = DensityUtil.dp2px(3);
 
     }

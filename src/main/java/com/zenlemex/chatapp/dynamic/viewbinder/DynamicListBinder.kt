@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.item_dynamic_list.*
 import kotlinx.android.synthetic.main.item_dynamic_list.view.*
 import me.drakeet.multitype.ItemViewBinder
 
-class DynamicListBinder(private val context: Activity, private val listener: DynamicItemListener?, private val tabType: Int) : ItemViewBinder<DynamicBean, DynamicListBinder.DynamicHolder>() {
+open class DynamicListBinder(private val context: Activity, private val listener: DynamicItemListener?, private val tabType: Int) : ItemViewBinder<DynamicBean, DynamicListBinder.DynamicHolder>() {
     private var viewLife: Int = 0//1 可见 2  不可见
     private var playManager: DynamicVideoPlayManager = DynamicVideoPlayManager.create(context)
     private var currentView: DynamicItemView? = null
