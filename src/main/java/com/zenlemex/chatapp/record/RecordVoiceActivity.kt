@@ -26,7 +26,7 @@ import com.gj.basemodule.utils.Utils
 import com.gj.rong.model.AuthStatusInfo
 import com.zenlemex.chatapp.record.model.AudioUrlsBean
 import com.zenlemex.chatapp.record.model.RecordState
-import com.zenlemex.chatapp.record.model.RecordTemplate
+import com.zenlemex.chatapp.record.model.TemplatesBean as RecordTemplate
 import com.zenlemex.chatapp.record.viewmodel.RecordVoiceViewModel
 import com.gyf.immersionbar.ImmersionBar
 import com.opensource.svgaplayer.SVGAImageView

@@ -6,9 +6,9 @@ import java.util.List;
 
 public class AudioTemplateResponse {
     @SerializedName("templates")
-    private List<RecordTemplate> templates;
+    private List<TemplatesBean> templates;
 
-    public List<RecordTemplate> getTemplates() {
+    public List<TemplatesBean> getTemplates() {
         return templates;
     }
 }

@@ -7,7 +7,7 @@ import com.gj.rong.model.MsgTypeRequest;
 import com.zenlemex.chatapp.friends.model.AddVoiceAndTxtRequest;
 import com.zenlemex.chatapp.record.model.AudioTemplateResponse;
 import com.zenlemex.chatapp.record.model.AudioUrlsBean;
-import com.zenlemex.chatapp.record.model.RecordTemplate;
+import com.zenlemex.chatapp.record.model.TemplatesBean;
 import com.zenlemex.chatapp.record.model.request.SaveAudioRequest;
 
 import io.reactivex.Observable;
@@ -50,7 +50,7 @@ public class AudioRepository {
     /**
      * 加载模板数据
      */
-    public Observable<List<RecordTemplate>> fetchAudioTemplates() {
+    public Observable<List<TemplatesBean>> fetchAudioTemplates() {
         final String fetchTemplateUrl = "/mf/user/getAudioTemplate";
         return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();

@@ -2,9 +2,9 @@ package com.zenlemex.chatapp.record.viewbinder
 
 import android.app.Application
 import android.media.MediaPlayer
-import android.media.MediaRecorder
 import androidx.lifecycle.MutableLiveData
 import com.gj.basemodule.observer.ResponseObserver
+import com.gj.rong.message.VoiceRecorder
 import com.zenlemex.chatapp.record.model.AudioUrlsBean
 import com.zenlemex.chatapp.record.repository.AudioRepository
 import image.loader.log.DebugLog
@@ -12,14 +12,14 @@ import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 
 /**
- * 录音、试听与上传：录音写到缓存目录的 m4a 文件，试听用 MediaPlayer 播放该文件，上传走 AudioRepository
+ * 录音、试听与上传：录音(VoiceRecorder)写到缓存目录的 wav 文件，试听用 MediaPlayer 播放该文件，上传走 AudioRepository
  */
 class RecordVoiceRepository(private val context: Application) {
 
-    private val recordFile = File(context.cacheDir, "record_voice.m4a")
+    private val recordFile = File(context.cacheDir, "record_voice.wav")
     private val disposables = CompositeDisposable()
 
-    private var recorder: MediaRecorder? = null
+    private var recorder: VoiceRecorder? = null
     private var player: MediaPlayer? = null
     private var playStart: MutableLiveData<Boolean>? = null
     private var onPlayFinish: (() -> Unit)? = null
@@ -30,30 +30,12 @@ class RecordVoiceRepository(private val context: Application) {
         if (recordFile.exists()) {
             recordFile.delete()
         }
-        try {
-            recorder = MediaRecorder().apply {
-                setAudioSource(MediaRecorder.AudioSource.MIC)
-                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-                setOutputFile(recordFile.absolutePath)
-                prepare()
-                start()
-            }
-        } catch (e: Exception) {
-            DebugLog.e(TAG, "startRecording failed: $e")
-            releaseRecorder()
-        }
+        recorder = VoiceRecorder(context, null).apply { start(recordFile) }
     }
 
     fun stopRecording() {
-        try {
-            recorder?.stop()
-        } catch (e: Exception) {
-            // 录音时间过短时 stop 会抛异常，此时录音文件无效
-            DebugLog.e(TAG, "stopRecording failed: $e")
-            recordFile.delete()
-        }
-        releaseRecorder()
+        recorder?.complete()
+        recorder = null
     }
 
     /**
@@ -148,7 +130,7 @@ class RecordVoiceRepository(private val context: Application) {
     }
 
     private fun releaseRecorder() {
-        recorder?.release()
+        recorder?.cancel()
         recorder = null
     }
 

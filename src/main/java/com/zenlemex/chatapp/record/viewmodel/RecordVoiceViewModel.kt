@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.gj.basemodule.observer.ResponseObserver
 import com.gj.rong.model.AuthStatusInfo
 import com.zenlemex.chatapp.record.model.AudioUrlsBean
-import com.zenlemex.chatapp.record.model.RecordTemplate
+import com.zenlemex.chatapp.record.model.TemplatesBean
 import com.zenlemex.chatapp.record.repository.AudioRepository
 import com.zenlemex.chatapp.record.viewbinder.RecordVoiceRepository
 import io.reactivex.disposables.CompositeDisposable
@@ -23,10 +23,10 @@ class RecordVoiceViewModel(application: Application) : AndroidViewModel(applicat
     private val disposables = CompositeDisposable()
 
     /** RecordVoiceRepository 录音写入的文件 */
-    private val recordFile = File(application.cacheDir, "record_voice.m4a")
+    private val recordFile = File(application.cacheDir, "record_voice.wav")
 
-    private val _templates = MutableLiveData<List<RecordTemplate>>()
-    val templates: LiveData<List<RecordTemplate>> = _templates
+    private val _templates = MutableLiveData<List<TemplatesBean>>()
+    val templates: LiveData<List<TemplatesBean>> = _templates
 
     private val _uploadResult = MutableLiveData<AudioUrlsBean?>()
     val uploadResult: LiveData<AudioUrlsBean?> = _uploadResult
@@ -49,8 +49,8 @@ class RecordVoiceViewModel(application: Application) : AndroidViewModel(applicat
     fun loadTemplates() {
         audioRepository.fetchAudioTemplates()
             .doOnSubscribe { disposables.add(it) }
-            .subscribe(object : ResponseObserver<List<RecordTemplate>>() {
-                override fun onNext(t: List<RecordTemplate>) {
+            .subscribe(object : ResponseObserver<List<TemplatesBean>>() {
+                override fun onNext(t: List<TemplatesBean>) {
                     if (t.isNotEmpty()) {
                         _templates.value = t
                     }

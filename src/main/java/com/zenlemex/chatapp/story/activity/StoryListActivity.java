@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.story.activity;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -12,11 +13,12 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 /**
- * 爱情故事页（首页“故事”banner 打开）：拉取故事列表配置，展示投稿说明
+ * 爱情故事页（首页“故事”banner 打开）：拉取故事列表配置，展示投稿说明；“投稿”打开投稿页（StoryContributionActivity，带配置 config）
  */
 public class StoryListActivity extends BaseMFragmentActivity {
 
     private TextView tipsText;
+    private StoryListBean.ConfigDTO config;
 
     @Override
     protected int getLayoutRes() {
@@ -31,6 +33,11 @@ public class StoryListActivity extends BaseMFragmentActivity {
     @Override
     protected void setEventsListeners() {
         findViewById(com.lormedex.calridex.R.id.rlBack).setOnClickListener(v -> finish());
+        findViewById(com.lormedex.calridex.R.id.tvContribute).setOnClickListener(v -> {
+            if (config != null) {
+                startActivity(new Intent(this, StoryContributionActivity.class).putExtra("config", config));
+            }
+        });
     }
 
     @Override
@@ -40,6 +47,7 @@ public class StoryListActivity extends BaseMFragmentActivity {
                 .subscribe(new ResponseObserver<StoryListBean>() {
                     @Override
                     public void onNext(StoryListBean bean) {
+                        config = bean.config;
                         if (bean.config != null) {
                             tipsText.setText(bean.config.tips);
                         }

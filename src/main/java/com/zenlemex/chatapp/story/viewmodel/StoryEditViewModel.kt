@@ -135,11 +135,11 @@ class StoryEditViewModel : ViewModel() {
     }
 
     /**
-     * 投稿：图片(封面在前)打包成 zip 后和内容、另一半 id 一起上传
+     * 投稿：图片(封面在前)打包成 zip 后和内容、另一半 id 一起上传；封面若也在相册里只打包一次(zip 里的名字不能重复)
      */
     fun contributeStory(context: Context, content: String, photos: List<String>, id: String) {
         Observable.fromCallable {
-            val files = photos.map { File(it) }.filter { it.exists() }
+            val files = photos.distinct().map { File(it) }.filter { it.exists() }
             ZipUtils.zipFiles(files, File(context.cacheDir, "story/story.zip").absolutePath)
         }
             .subscribeOn(Schedulers.io())
