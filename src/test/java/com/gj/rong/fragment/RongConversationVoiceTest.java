@@ -89,7 +89,7 @@ public class RongConversationVoiceTest {
                 .subscribe(e -> playing.add(e.getCmp()));
         backend.sendImVoiceMessage(vivi, me, 2);
         Screens.waitUntil(() -> list.getLayoutManager().findViewByPosition(2) != null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the fast-click guard
         View voice = list.getLayoutManager().findViewByPosition(2);
         assertEquals("2\"", ((TextView) voice.findViewById(R.id.tv_content)).getText().toString().trim());
         assertEquals(View.VISIBLE, voice.findViewById(R.id.view_unread).getVisibility());
