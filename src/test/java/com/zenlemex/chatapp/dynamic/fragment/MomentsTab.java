@@ -62,6 +62,7 @@ public final class MomentsTab {
     public static ChatMainActivity openMain(String mobile, String password) throws Exception {
         Screens.resetClickGuard();
         Screens.resetRouter();
+        resetPublisher();
         Screens.answer(AppConfigRepository.getInstance().fetchAppConfig());
         online();
         String uid = Screens.logIn(mobile, password).id;
@@ -101,6 +102,16 @@ public final class MomentsTab {
             }
         }
         OPENED.clear();
+    }
+
+    /**
+     * a new process's publisher: DynamicPublisher keeps the folder of the Application it was made in (its photos' zip),
+     * which outlives a test while Robolectric gives each test a new one
+     */
+    private static void resetPublisher() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = com.zenlemex.chatapp.dynamic.publish.DynamicPublisher.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** the device is on a network with internet access */
