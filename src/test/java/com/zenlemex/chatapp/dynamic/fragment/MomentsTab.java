@@ -63,6 +63,7 @@ public final class MomentsTab {
         Screens.resetClickGuard();
         Screens.resetRouter();
         resetPublisher();
+        silenceLeftScreens();
         Screens.answer(AppConfigRepository.getInstance().fetchAppConfig());
         online();
         String uid = Screens.logIn(mobile, password).id;
@@ -112,6 +113,18 @@ public final class MomentsTab {
         java.lang.reflect.Field instance = com.zenlemex.chatapp.dynamic.publish.DynamicPublisher.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** screens earlier tests left open stop hearing events (each main screen would publish a moment again) */
+    @SuppressWarnings("unchecked")
+    private static void silenceLeftScreens() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((java.util.Map<Object, ?>) field.get(org.greenrobot.eventbus.EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof Activity || subscriber instanceof Fragment) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+            }
+        }
     }
 
     /** the device is on a network with internet access */
