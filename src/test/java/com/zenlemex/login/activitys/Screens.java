@@ -114,7 +114,31 @@ public final class Screens {
 
     /** logs mobile in with its password as the password login does and loads "my info" */
     public static UserInfoConfig logIn(String mobile, String password) throws InterruptedException {
+        silenceEarlierScreens();
         answer(LoginRepository.getInstance().login(mobile, password));
         return answer(LoginRepository.getInstance().getMyInfo());
+    }
+
+    /**
+     * screens an earlier test left open (of an earlier test's Application) stop hearing EventBus events, as a new
+     * process would have none: a main screen of each would otherwise answer this test's events too
+     */
+    @SuppressWarnings("unchecked")
+    public static void silenceEarlierScreens() {
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        try {
+            java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<Object, ?>) field.get(bus)).keySet())) {
+                Activity screen = subscriber instanceof Activity ? (Activity) subscriber
+                        : subscriber instanceof androidx.fragment.app.Fragment ? ((androidx.fragment.app.Fragment) subscriber).getActivity() : null;
+                if ((subscriber instanceof Activity || subscriber instanceof androidx.fragment.app.Fragment)
+                        && (screen == null || screen.getApplication() != org.robolectric.RuntimeEnvironment.getApplication())) {
+                    bus.unregister(subscriber);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
