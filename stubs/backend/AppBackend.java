@@ -160,6 +160,7 @@ public class AppBackend {
         SeenMeRoutes.register(this);
         MainRoutes.register(this);
         GiftRoutes.register(this);
+        WebRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -215,6 +216,9 @@ public class AppBackend {
         call.files.putAll(files);
         try {
             Object data = route.answer(call);
+            if (data instanceof Upload) {
+                return new MockResponse().setHeader("Content-Type", ((Upload) data).contentType).setBody(new Buffer().write(((Upload) data).bytes));
+            }
             return json(0, "", data, call.session != session ? call.session : null);
         } catch (Failure failure) {
             return json(failure.errno, failure.getMessage(), null, null);
@@ -453,6 +457,16 @@ public class AppBackend {
     /** sets uid's coin balance */
     public void setCoins(String uid, long coins) {
         gifts.setCoins(uid, coins);
+    }
+
+    /** uid's recharge orders (/recharge/createOrder), oldest first */
+    public List<String> rechargeOrders(String uid) {
+        return gifts.orders(uid);
+    }
+
+    /** the payment of a recharge order went through: its user's coins grow by 100 a yuan */
+    public void markOrderPaid(String payOrderNum) {
+        gifts.markPaid(payOrderNum);
     }
 
     /** from (a second user) gives count of giftId to `to`, paid from its coins, as the app's send does */

@@ -8,7 +8,8 @@
  * stand-in, to a receiver logged in to IM (test hook AppBackend.sendGift: a second user gives), adds the coins to the
  * pair's intimacy (ImRoutes) and answers GiftResponse {gift, intimacy, intimacyLevel, nextIntimacy, totalMfCoin}.
  * Recharge: /recharge/getList answers RechargeBalance {myCoin, money: yuan -> note}; /recharge/createOrder makes an
- * order number and answers RechargeOrder {payOrderNum, payId}. No payment reaches the backend, so coins never grow.
+ * order number for the form's money (yuan) and answers RechargeOrder {payOrderNum, payId}. No payment reaches the
+ * backend: an order stays unpaid until a test marks it paid (AppBackend.markOrderPaid), which adds 100 coins a yuan.
  */
 package backend;
 
@@ -38,6 +39,8 @@ final class GiftRoutes {
     private final AppBackend backend;
     /** uid -> coins */
     private final Map<String, Long> coins = new ConcurrentHashMap<>();
+    /** payOrderNum -> {uid, money (yuan), paid}, oldest first */
+    final Map<String, Object[]> orders = new java.util.LinkedHashMap<>();
 
     private GiftRoutes(AppBackend backend) {
         this.backend = backend;
@@ -52,7 +55,8 @@ final class GiftRoutes {
         backend.route("/mf/businessSendGift", call -> gifts.give(backend.accounts.current(call), call.params.get("toUid"),
                 call.params.get("giftId"), Integer.parseInt(call.params.getOrDefault("giftNum", "1"))));
         backend.route("/recharge/getList", call -> gifts.rechargeList(backend.accounts.current(call).uid));
-        backend.route("/recharge/createOrder", call -> gifts.createOrder(backend.accounts.current(call).uid));
+        backend.route("/recharge/createOrder", call -> gifts.createOrder(backend.accounts.current(call).uid,
+                Float.parseFloat(call.params.getOrDefault("money", "0"))));
     }
 
     long coins(String uid) {
@@ -194,8 +198,36 @@ final class GiftRoutes {
         return answer;
     }
 
-    private Map<String, Object> createOrder(String uid) {
+    private Map<String, Object> createOrder(String uid, float money) {
         String orderNum = "R" + uid + "_" + System.nanoTime();
+        synchronized (orders) {
+            orders.put(orderNum, new Object[]{uid, money, false});
+        }
         return Map.of("payOrderNum", orderNum, "payId", "pay_" + orderNum);
+    }
+
+    /** uid's recharge orders, oldest first */
+    List<String> orders(String uid) {
+        List<String> list = new ArrayList<>();
+        synchronized (orders) {
+            orders.forEach((num, order) -> {
+                if (order[0].equals(uid)) {
+                    list.add(num);
+                }
+            });
+        }
+        return list;
+    }
+
+    /** the order is paid (once): its user gets 100 coins a yuan */
+    void markPaid(String orderNum) {
+        synchronized (orders) {
+            Object[] order = orders.get(orderNum);
+            if (order == null || (Boolean) order[2]) {
+                return;
+            }
+            order[2] = true;
+            coins.merge((String) order[0], (long) ((Float) order[1] * 100), Long::sum);
+        }
     }
 }

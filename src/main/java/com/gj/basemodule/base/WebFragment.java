@@ -4,12 +4,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+
+import com.lormedex.calridex.ui.MyWebView;
 
 /**
  * 显示 H5 页面的 Fragment
@@ -17,7 +18,7 @@ import androidx.fragment.app.Fragment;
 public class WebFragment extends Fragment {
     public static final String EXTRA_URL = "extra_url";
 
-    private WebView webView;
+    private MyWebView webView;
 
     public static WebFragment newInstance(String url) {
         WebFragment fragment = new WebFragment();
@@ -30,7 +31,7 @@ public class WebFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        webView = new WebView(requireContext());
+        webView = new MyWebView(requireContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         String url = getArguments() == null ? null : getArguments().getString(EXTRA_URL);
@@ -47,6 +48,11 @@ public class WebFragment extends Fragment {
             webView = null;
         }
         super.onDestroyView();
+    }
+
+    @Nullable
+    protected MyWebView getWebView() {
+        return webView;
     }
 
     /**

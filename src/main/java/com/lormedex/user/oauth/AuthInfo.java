@@ -50,6 +50,11 @@ public class AuthInfo {
         return expireIn;
     }
 
+    /** 授权拿到了令牌 */
+    public boolean isSuccess() {
+        return accessToken != null && !accessToken.isEmpty();
+    }
+
     public String getAppId() {
         return appId;
     }

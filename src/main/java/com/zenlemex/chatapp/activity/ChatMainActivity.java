@@ -2539,6 +2539,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
         @Override
         public void onPay(int payType) {
+            if (dialog instanceof LiveHalfWebViewDialog) {
+                ((LiveHalfWebViewDialog) dialog).showRecharge();
+            }
         }
     }
 

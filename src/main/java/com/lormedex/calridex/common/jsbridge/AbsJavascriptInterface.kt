@@ -31,7 +31,7 @@ import com.gj.basemodule.common.Constants
 import com.gj.basemodule.common.OperationHelper
 import com.gj.basemodule.danmu.UrlLauncher
 import com.gj.basemodule.model.UserInfoConfig
-import com.gj.basemodule.network.DateFormatUtils
+import com.gj.basemodule.utils.DateFormatUtils
 import com.gj.basemodule.prefs.UserPrefs
 import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.ui.dialog.CommonDialog
@@ -410,11 +410,11 @@ abstract class AbsJavascriptInterface(
         // 子类处理
     }
 
-    private fun getOAuth(): OAuthHelper {
+    @JvmName("oAuthHelper") private fun getOAuth(): OAuthHelper {
         return oAuth
     }
 
-    private fun getPayDelegate(): PayDelegate {
+    @JvmName("payDelegateOf") private fun getPayDelegate(): PayDelegate {
         return payDelegate
     }
 }

@@ -19,6 +19,20 @@ class PayDelegate(private val activity: Activity, private val payType: Int) {
         pay(payId)
     }
 
+    fun payQq(orderNo: String?) {
+        pay(orderNo)
+    }
+
+    /** 银联支付：H5 传来的金额 */
+    fun startChinaPay(money: String?) {
+        pay(money)
+    }
+
+    /** H5 已下好的订单 */
+    fun payWithOrder(orderNo: String?) {
+        pay(orderNo)
+    }
+
     private fun pay(payId: String?) {
         val paid = PayManager.instance.channelPays && !payId.isNullOrEmpty()
         val message = if (paid) null else activity.getString(R.string.pay_not_completed)

@@ -1,0 +1,45 @@
+/*
+ * Part of the app backend's stand-in (see AppBackend): the H5 pages the app opens (WebConstants paths under the
+ * server address), each a minimal HTML page whose links call the app's JS bridge (UrlFragment.JS_NAME, methods of
+ * WebJsBridge) as the real pages do: the VIP centre (feedback, customer service), the daily sign-in page (close),
+ * the recharge page (the recharge dialog) and the half-screen recharge panel (the native recharge screen); the
+ * recharge pages show the caller's coin balance (GiftRoutes).
+ */
+package backend;
+
+import java.nio.charset.StandardCharsets;
+
+final class WebRoutes {
+    /** the name of the app's JS bridge object in a page */
+    static final String BRIDGE = "android";
+
+    private WebRoutes() {
+    }
+
+    static void register(AppBackend backend) {
+        page(backend, "/dist/makeFriends/vip/index.html", "会员中心", call -> "", "feedback()", "customerService()");
+        page(backend, "/dist/makeFriends/sign.html", "每日签到", call -> "", "goBack()");
+        page(backend, "/dist/makeFriends/recharge.html", "充值", call -> balance(backend, call), "showRechargeDialog()");
+        page(backend, "/dist/makeFriends/rechargePanel.html", "充值", call -> balance(backend, call), "gameCoinPay('{}')");
+    }
+
+    private static String balance(AppBackend backend, AppBackend.Call call) {
+        return call.session == null || call.session.uid == null ? "" : "<p>金币 " + backend.coins(call.session.uid) + "</p>";
+    }
+
+    /** a page at path: its title, a text from the request, and one link per bridge call */
+    private static void page(AppBackend backend, String path, String title, java.util.function.Function<AppBackend.Call, String> text,
+                             String... calls) {
+        backend.route(path, call -> {
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                    .append(title).append("</title></head><body>").append(text.apply(call));
+            for (String js : calls) {
+                html.append("<a href=\"javascript:void(0)\" onclick=\"").append(BRIDGE).append('.').append(js.replace("\"", "&quot;"))
+                        .append("\">").append(js).append("</a>");
+            }
+            html.append("</body></html>");
+            return new AppBackend.Upload(path, path.substring(path.lastIndexOf('/') + 1), "text/html; charset=utf-8",
+                    html.toString().getBytes(StandardCharsets.UTF_8));
+        });
+    }
+}
