@@ -6,7 +6,7 @@
  * (ApiUrls.businessSendGift) takes price x count from the sender's coins, or answers 10013 (balance not enough)
  * when they are too few; it delivers the gift message to the receiver's inbox (ChatRoutes) and, through the IM
  * stand-in, to a receiver logged in to IM (test hook AppBackend.sendGift: a second user gives), adds the coins to the
- * pair's intimacy (ImRoutes) and answers GiftResponse {gift, intimacy, intimacyLevel, nextIntimacy, totalMfCoin}.
+ * pair's intimacy (ImRoutes), counts for the goddess / rich rankings (RankRoutes) and answers GiftResponse {gift, intimacy, intimacyLevel, nextIntimacy, totalMfCoin}.
  * Recharge: /recharge/getList answers RechargeBalance {myCoin, money: yuan -> note}; /recharge/createOrder makes an
  * order number for the form's money (yuan) and answers RechargeOrder {payOrderNum, payId}. No payment reaches the
  * backend: an order stays unpaid until a test marks it paid (AppBackend.markOrderPaid), which adds 100 coins a yuan.
@@ -148,6 +148,7 @@ final class GiftRoutes {
         message.put("addTime", System.currentTimeMillis() / 1000);
         backend.chat.inboxes.computeIfAbsent(toUid, k -> new CopyOnWriteArrayList<>()).add(message);
 
+        RankRoutes.of(backend).sendGift("", sender.uid, toUid, (int) cost);
         int intimacy = backend.im.intimacy(sender.uid, toUid) + (int) cost;
         backend.im.setIntimacy(sender.uid, toUid, intimacy);
         Map<String, Object> info = new LinkedHashMap<>();

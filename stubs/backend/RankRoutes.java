@@ -5,6 +5,8 @@
  * room (kept in memory, see sendGift): the giver earns rich points, the receiver charm points, and the two
  * together intimacy points, counted since today's midnight (day), this Monday (week) or ever (all).
  * Rows are shaped as RichCharmRankListBean / LoveRankListBean (couple: man first), with myRank for the caller.
+ * The goddess / rich rankings (UserApi.getRankData, /user/getUserParams) sum every gift (1-on-1 gifts too, see
+ * GiftRoutes): richRank by giver, goddessRank by receiver, each as RankBean {last (today), week, all} of RankUserBean.
  */
 package backend;
 
@@ -40,6 +42,7 @@ public final class RankRoutes {
         RankRoutes ranks = new RankRoutes(backend);
         RUNNING.put(backend, ranks);
         backend.route(APP_ROOM_RANK, ranks::roomRank);
+        backend.route("/user/getUserParams", call -> Map.of("richRank", ranks.userRank(true), "goddessRank", ranks.userRank(false)));
     }
 
     /** the rankings of that backend (to record gifts) */
@@ -105,6 +108,30 @@ public final class RankRoutes {
         data.put("list", list);
         data.put("myRank", myRank);
         return data;
+    }
+
+    /** RankBean of the givers (rich) or receivers (goddess) of all gifts: last (today), week, all */
+    private Map<String, Object> userRank(boolean rich) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        for (String[] period : new String[][]{{"last", "day"}, {"week", "week"}, {"all", "all"}}) {
+            long since = since(period[1]);
+            Map<String, Integer> scores = new LinkedHashMap<>();
+            for (Gift gift : gifts) {
+                if (gift.time() >= since) {
+                    scores.merge(rich ? gift.from() : gift.to(), gift.coins(), Integer::sum);
+                }
+            }
+            List<Map.Entry<String, Integer>> ranked = new ArrayList<>(scores.entrySet());
+            ranked.sort(Map.Entry.<String, Integer>comparingByValue(Comparator.reverseOrder()));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map.Entry<String, Integer> entry : ranked) {
+                Map<String, Object> row = user(entry.getKey());
+                row.put("sex", Integer.parseInt(String.valueOf(row.get("sex"))));
+                rows.add(row);
+            }
+            bean.put(period[0], rows);
+        }
+        return bean;
     }
 
     /** the start (ms) of the period: day = today, week = since Monday, all = ever */

@@ -17,4 +17,8 @@ public class ScreenUtils {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.heightPixels;
     }
+
+    public static int dp2px(int dp) {
+        return tv.zenlemex.core.util.AppUtils.dp2px(dp);
+    }
 }

@@ -13,7 +13,7 @@ import com.zenlemex.chatapp.live.activities.BaseFragmentActivity
 import com.lormedex.calridex.fragments.ranking.RankFragmentFactory
 import com.lormedex.calridex.model.RankDataBean
 import com.lormedex.calridex.user.api.UserApi
-import com.lormedex.calridex.util.DisplayUtils
+import com.gj.basemodule.utils.ScreenUtils as DisplayUtils
 import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.ui.widget.SuperLoadingLayout
 import com.zenlemex.chatapp.pager.GroupTabAdapter
@@ -34,6 +34,7 @@ class GoddessAndRichRankActivity : BaseFragmentActivity(), View.OnClickListener 
     private lateinit var superLoadingLayout: SuperLoadingLayout
     companion object {
 
+        @JvmStatic
         fun start(context: Context) {
             context.startActivity(Intent(context, GoddessAndRichRankActivity::class.java))
         }
@@ -70,6 +71,7 @@ class GoddessAndRichRankActivity : BaseFragmentActivity(), View.OnClickListener 
                 loadRankData()
             }
         })
+        loadRankData()
     }
 
     private fun loadRankData() {

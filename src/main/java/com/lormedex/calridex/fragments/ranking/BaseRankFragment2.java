@@ -59,8 +59,6 @@ public abstract class BaseRankFragment2 extends BaseFragment implements ViewPage
         viewPager = (ViewPager) rootView.findViewById(R.id.rank_viewPager);
         tabLayout = (RankTabLayout) rootView.findViewById(R.id.llTab);
 
-        adapter = createPagerAdapter();
-
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setOnTabChangeListener(this);
@@ -86,6 +84,7 @@ public abstract class BaseRankFragment2 extends BaseFragment implements ViewPage
      * 更新数据
      */
     protected void setRankData(RankBean rankBean) {
+        adapter = createPagerAdapter();
         adapter.setData(rankBean);
         onPageSelected(0);
     }
