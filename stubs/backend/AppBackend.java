@@ -469,6 +469,19 @@ public class AppBackend {
         gifts.markPaid(payOrderNum);
     }
 
+    /**
+     * a push through the JPush service to uid's device (its alias): title, content and the app's extras (PushMessage:
+     * type, fid, logId ...); @return whether the device here has that alias
+     */
+    public boolean pushNotice(String uid, String title, String content, Map<String, Object> extras) {
+        return WebRoutes.push(this, uid, title, content, extras);
+    }
+
+    /** from calls `to` (a 1-on-1 video call waiting to be answered) and the call's push goes to `to`; @return the call's logId */
+    public int pushCall(String from, String to) {
+        return WebRoutes.pushCall(this, from, to);
+    }
+
     /** from (a second user) gives count of giftId to `to`, paid from its coins, as the app's send does */
     public void sendGift(String from, String to, String giftId, int count) {
         gifts.give(accounts.user(from), to, giftId, count);

@@ -4,14 +4,25 @@
  * WebJsBridge) as the real pages do: the VIP centre (feedback, customer service), the daily sign-in page (close),
  * the recharge page (the recharge dialog) and the half-screen recharge panel (the native recharge screen); the
  * recharge pages show the caller's coin balance (GiftRoutes).
+ * Pushes: pushNotice hands a message to the JPush stand-in for the user's device (alias = uid); pushCall rings a user
+ * (a video call waiting to be answered, with its push, type 6), which /call/getRequestCall then answers as
+ * OVORequestCallModel (lastFromUid, lastCallId, lastType 0 = video; no callTime: not cancelled).
  */
 package backend;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 final class WebRoutes {
     /** the name of the app's JS bridge object in a page */
     static final String BRIDGE = "android";
+
+    /** callee uid -> {caller uid, logId} of the call waiting to be answered */
+    private static final Map<String, Object[]> PENDING_CALLS = new ConcurrentHashMap<>();
+    private static final AtomicInteger LOG_IDS = new AtomicInteger(7000);
 
     private WebRoutes() {
     }
@@ -21,6 +32,42 @@ final class WebRoutes {
         page(backend, "/dist/makeFriends/sign.html", "每日签到", call -> "", "goBack()");
         page(backend, "/dist/makeFriends/recharge.html", "充值", call -> balance(backend, call), "showRechargeDialog()");
         page(backend, "/dist/makeFriends/rechargePanel.html", "充值", call -> balance(backend, call), "gameCoinPay('{}')");
+        backend.route("/call/getRequestCall", call -> pendingCall(backend.accounts.current(call).uid));
+    }
+
+    static boolean push(AppBackend backend, String uid, String title, String content, Map<String, Object> extras) {
+        try {
+            android.content.Context app = (android.content.Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            return cn.jpush.android.api.JPushInterface.deliver(app, uid, title, content, backend.gson.toJson(extras));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static int pushCall(AppBackend backend, String from, String to) {
+        int logId = LOG_IDS.incrementAndGet();
+        PENDING_CALLS.put(to, new Object[]{from, logId});
+        Map<String, Object> extras = new LinkedHashMap<>();
+        extras.put("type", 6);
+        extras.put("logId", logId);
+        extras.put("fromUid", from);
+        extras.put("toUid", to);
+        push(backend, to, "视频通话", backend.userInfo(from).get("nickname") + "邀请你视频通话", extras);
+        return logId;
+    }
+
+    private static Map<String, Object> pendingCall(String uid) {
+        Object[] pending = PENDING_CALLS.get(uid);
+        Map<String, Object> call = new LinkedHashMap<>();
+        call.put("uid", pending == null ? 0 : Integer.parseInt((String) pending[0]));
+        call.put("lastFromUid", pending == null ? 0 : Integer.parseInt((String) pending[0]));
+        call.put("lastCallId", pending == null ? 0 : pending[1]);
+        call.put("lastType", 0);
+        call.put("rtc", 0);
+        call.put("type", 1);
+        call.put("fee", 0);
+        return call;
     }
 
     private static String balance(AppBackend backend, AppBackend.Call call) {

@@ -1,7 +1,9 @@
 /*
  * Stand-in for JiGuang's JPush SDK (cn.jiguang.sdk:jpush): a proprietary push service that is not
  * served here. Same names as the SDK, only the members the app calls. The device gets a stable
- * registration id (kept in SharedPreferences) and an alias; no push arrives through it.
+ * registration id (kept in SharedPreferences) and an alias (the logged-in uid). A message the app's backend
+ * stand-in pushes to that alias (deliver) reaches the app's JPushMessageReceiver as the SDK's custom message
+ * (action RECEIVE_MESSAGE, see JPushMessageReceiver).
  */
 package cn.jpush.android.api;
 
@@ -41,6 +43,24 @@ public class JPushInterface {
 
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, Object callback) {
         prefs(context).edit().putString("alias", alias).apply();
+    }
+
+    /**
+     * the push service delivers a custom message to the device whose alias is alias: a broadcast to the app's
+     * JPushMessageReceiver; @return whether this device has that alias
+     */
+    public static boolean deliver(Context context, String alias, String title, String message, String extra) {
+        if (alias == null || !alias.equals(prefs(context).getString("alias", null))) {
+            return false;
+        }
+        android.content.Intent intent = new android.content.Intent(cn.jpush.android.service.JPushMessageReceiver.ACTION_RECEIVE_MESSAGE);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_MESSAGE, message);
+        intent.putExtra(EXTRA_EXTRA, extra);
+        intent.putExtra(EXTRA_MSG_ID, UUID.randomUUID().toString());
+        context.sendBroadcast(intent);
+        return true;
     }
 
     public static void setBadgeNumber(Context context, int number) {

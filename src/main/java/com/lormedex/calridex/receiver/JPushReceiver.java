@@ -19,7 +19,7 @@ import com.lormedex.calridex.mode.PushMessage;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.PrivacyUtils;
-import com.gj.basemodule.event.PushRegisteredEvent;
+import com.gj.basemodule.observer.PushRegisteredEvent;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.network.SessionCookieManager;
 import com.gj.basemodule.notice.InternalNoticeUtil;

@@ -12,7 +12,7 @@ import com.calridex.audiochat.onevone.activity.ChatCallActivity
 import com.calridex.audiochat.onevone.common.CallNotificationHelper
 import com.calridex.audiochat.onevone.common.ChatCallManger
 import com.calridex.audiochat.onevone.models.OVORequestCallModel
-import com.calridex.audiochat.onevone.repository.CallRepository
+import com.calridex.audiochat.onevone.api.CallApi
 import com.calridex.audiochat.onevone.service.CallService
 import com.basemodule.resources.BaseApp
 import com.gj.basemodule.base.Dismissible
@@ -91,14 +91,14 @@ class CallingPush(
      */
     private fun fetchPendingCall() {
         val activity = BaseApp.getCurrentActivityRef().get()
-        CallRepository.getInstance().getRequestCall(message.logId)
+        CallApi.getInstance().getRequestCall(message.logId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseObserver<OVORequestCallModel>() {
                     override fun onNext(ovoRequestCallModel: OVORequestCallModel) {
                         DebugLog.d("TAG", "getRequestCall: --------ovoRequestCallModel---$ovoRequestCallModel")
                         if (ovoRequestCallModel.lastCallId != 0) {
-                            ChatCallManger.getInstance().logId = ovoRequestCallModel.lastCallId.toLong()
+                            ChatCallManger.getInstance().logId = ovoRequestCallModel.lastCallId
                         }
                         //关闭可关闭的页面及会话页
                         closeActivities()
@@ -124,7 +124,7 @@ class CallingPush(
                             if (TextUtils.isEmpty(callTime)) {
                                 Log.d("TAG", "onNext: -------推送通话--跳转私信页，不展示弹窗")
                                 if (lastCallId == message.logId) {
-                                    ChatCallActivity.start(context, lastFromUid.toString(), 3,
+                                    ChatCallActivity.startPending(context, lastFromUid.toString(), 3,
                                             lastType == 0, ovoRequestCallModel.rtcType,
                                             ovoRequestCallModel.vipLevel, ovoRequestCallModel.mbId, ovoRequestCallModel.fee)
                                 } else {
@@ -143,7 +143,7 @@ class CallingPush(
                                     if (hasChatCallActivity()) {
                                         return
                                     }
-                                    ChatCallActivity.start(context, lastFromUid.toString(), 3,
+                                    ChatCallActivity.startPending(context, lastFromUid.toString(), 3,
                                             lastType == 0, ovoRequestCallModel.rtcType,
                                             ovoRequestCallModel.vipLevel, ovoRequestCallModel.mbId, ovoRequestCallModel.fee)
                                 }
@@ -166,7 +166,7 @@ class CallingPush(
                                 if (hasChatCallActivity()) {
                                     return
                                 }
-                                ChatCallActivity.start(context, lastFromUid.toString(), 3,
+                                ChatCallActivity.startPending(context, lastFromUid.toString(), 3,
                                         lastType == 0, ovoRequestCallModel.rtcType,
                                         ovoRequestCallModel.vipLevel, ovoRequestCallModel.mbId, ovoRequestCallModel.fee);
                             }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
-import com.lormedex.calridex.CalridexApp
+import com.basemodule.resources.BaseApp as CalridexApp
 import com.lormedex.calridex.mode.PushMessage
 import com.gj.basemodule.common.OperationHelper
 import com.gj.basemodule.prefs.UserPrefs

@@ -130,6 +130,12 @@ class NotificationHelper private constructor() {
         }
 
 
+        /** 应用有页面在前台 */
+        @JvmStatic
+        fun isAppInForeground(): Boolean {
+            return BaseApp.activityCount > 0
+        }
+
         fun isPushEnabled(): Boolean {
 
             return UserPrefs.getInstance().logged
