@@ -43,8 +43,16 @@ public class PushTest {
         }
     }
 
-    /** a logged-in user (as the login leaves it: session, alias, privacy agreed) with no screen open; @return its uid */
+    /**
+     * a logged-in user (as the login leaves it: session, alias, privacy agreed) with no screen open (BaseApp's screen
+     * list and counters are statics that outlive the screens earlier tests left: as in a new process); @return its uid
+     */
     private String loggedIn(AppBackend backend, String mobile) throws Exception {
+        java.lang.reflect.Field screens = com.basemodule.resources.BaseApp.class.getDeclaredField("activities");
+        screens.setAccessible(true);
+        ((List<?>) screens.get(null)).clear();
+        com.basemodule.resources.BaseApp.activityCount = com.basemodule.resources.BaseApp.startedActivityCount = 0;
+        com.basemodule.resources.BaseApp.foregroundCount = 0;
         String uid = backend.createUser(mobile, "secret1", "Push" + mobile.substring(7), 2, "1996-06-06");
         Screens.resetRouter();
         Screens.logIn(mobile, "secret1");
