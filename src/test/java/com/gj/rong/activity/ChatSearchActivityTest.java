@@ -52,6 +52,7 @@ public class ChatSearchActivityTest {
         ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class,
                 shadowOf(messages.main).getNextStartedActivity()).setup().get();
         EditText input = search.findViewById(R.id.etInput);
+        Screens.resetClickGuard(); // the tab's click may be under 500 ms of the looper's clock ago
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(search.getString(R.string.chatting_empty_input), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
