@@ -184,6 +184,7 @@ public class AppBackend {
         CallRoutes.register(this);
         FamilyRoutes.register(this);
         MomentRoutes.register(this);
+        WebRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -239,6 +240,9 @@ public class AppBackend {
         call.files.putAll(files);
         try {
             Object data = route.answer(call);
+            if (data instanceof Upload) {
+                return new MockResponse().setHeader("Content-Type", ((Upload) data).contentType).setBody(new Buffer().write(((Upload) data).bytes));
+            }
             return json(0, "", data, call.session != session ? call.session : null);
         } catch (Failure failure) {
             return json(failure.errno, failure.getMessage(), failure.data, null);
@@ -477,6 +481,29 @@ public class AppBackend {
     /** sets uid's coin balance */
     public void setCoins(String uid, long coins) {
         gifts.setCoins(uid, coins);
+    }
+
+    /** uid's recharge orders (/recharge/createOrder), oldest first */
+    public List<String> rechargeOrders(String uid) {
+        return gifts.orders(uid);
+    }
+
+    /** the payment of a recharge order went through: its user's coins grow by 100 a yuan */
+    public void markOrderPaid(String payOrderNum) {
+        gifts.markPaid(payOrderNum);
+    }
+
+    /**
+     * a push through the JPush service to uid's device (its alias): title, content and the app's extras (PushMessage:
+     * type, fid, logId ...); @return whether the device here has that alias
+     */
+    public boolean pushNotice(String uid, String title, String content, Map<String, Object> extras) {
+        return WebRoutes.push(this, uid, title, content, extras);
+    }
+
+    /** from calls `to` (a 1-on-1 video call waiting to be answered) and the call's push goes to `to`; @return the call's logId */
+    public int pushCall(String from, String to) {
+        return WebRoutes.pushCall(this, from, to);
     }
 
     /** from (a second user) gives count of giftId to `to`, paid from its coins, as the app's send does */

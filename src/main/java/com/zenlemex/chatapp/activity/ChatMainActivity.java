@@ -2540,6 +2540,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
         @Override
         public void onPay(int payType) {
+            if (dialog instanceof LiveHalfWebViewDialog) {
+                ((LiveHalfWebViewDialog) dialog).showRecharge();
+            }
         }
     }
 
