@@ -508,6 +508,11 @@ public class AppBackend {
         return family == null ? null : family.fid;
     }
 
+    /** the ids of the families that invited uid and wait for its answer */
+    public java.util.Set<String> familyInvites(String uid) {
+        return families.invites.getOrDefault(uid, java.util.Set.of());
+    }
+
     /** from follows to, as /user/attention does */
     public void follow(String from, String to) {
         follows.follow(from, to);

@@ -203,7 +203,7 @@ public class RCLatestListFragment extends BaseMvpFragment {
 
 
         for (T t : v2TIMConversationList) {
-            if (OfficialConversationProvider.getSystemTargetId().equals(getUserId(t))) {
+            if (OfficialConversationProvider.getTargetId().equals(getUserId(t))) {
                 v2TIMConversationList.remove(t);
                 break;
             }
@@ -214,7 +214,7 @@ public class RCLatestListFragment extends BaseMvpFragment {
                 if (((V2TIMConversation) t).getUserID() == null) {
                     v2TIMConversationList.remove(t);
                 } else {
-                    if (((V2TIMConversation) t).getUserID().equals(SystemConversationProvider.getDefaultTargetId())) {
+                    if (((V2TIMConversation) t).getUserID().equals(SystemConversationProvider.getTargetId())) {
                         v2TIMConversationList.remove(t);
                     }
                 }
@@ -368,7 +368,7 @@ public class RCLatestListFragment extends BaseMvpFragment {
 
     @Override
     protected void onLazyLoad() {
-
+        loadFirstPage();
     }
 
 
