@@ -38,4 +38,11 @@ public abstract class BaseFragment extends BaseMvpFragment {
      */
     public void onTabReselect() {
     }
+
+    /**
+     * 返回键先交给 fragment：返回 true 表示已处理，宿主不再关闭
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
 }

@@ -8,7 +8,7 @@ import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.utils.PermissionUtils
 import com.zenlemex.chatapp.friends.FriendsRepository
 import com.zenlemex.chatapp.friends.model.VideoDateBean
-import app.logging.core.Log2
+import com.zenlemex.chatapp.match.activity.VideoSpeedDatingActivity
 import com.zenlemex.login.model.MFConfig
 import io.reactivex.disposables.CompositeDisposable
 
@@ -69,9 +69,9 @@ class VideoDateViewModel : ViewModel() {
         return items
     }
 
-    /** 视频速配页（VideoSpeedDatingFemaleFragment）还不在构建中：它的摄像头预览成员随 1 对 1 通话（issue 13）进入 */
+    /** 视频速配页（女性） */
     fun startSpeedDating(context: Context) {
-        Log2.d("speed dating: VideoSpeedDatingFemaleFragment is not in the build yet")
+        VideoSpeedDatingActivity.start(context)
     }
 
     override fun onCleared() {

@@ -29,6 +29,11 @@ public interface CallPreviewView {
      */
     void showBeautyPanel();
 
+    /**
+     * 美颜面板是否正在显示
+     */
+    boolean isBeautyPanelShown();
+
     void onResume();
 
     void onPause();

@@ -52,6 +52,11 @@ public class SenseCameraPreview implements CallPreviewView {
     }
 
     @Override
+    public boolean isBeautyPanelShown() {
+        return false;
+    }
+
+    @Override
     public void onResume() {
         videoView.onResume();
     }

@@ -27,6 +27,7 @@ import com.gj.basemodule.ui.dialog.CommonDialog
 import com.gj.basemodule.utils.Utils
 import com.zenlemex.chatapp.activity.ChatMainActivity
 import com.zenlemex.chatapp.match.model.MatchModel
+import com.zenlemex.chatapp.match.model.VideoSpeedDatingBean
 import com.zenlemex.chatapp.match.video.MatchRepository
 import com.zenlemex.chatapp.match.widget.MatchGuideDialog
 import com.zenlemex.chatapp.prompt.ErrorPrompt
@@ -37,7 +38,7 @@ import com.yanzhenjie.permission.AndPermission
 import org.greenrobot.eventbus.EventBus
 import sensetime.senseme.com.effects.utils.SenseModelManager
 import tv.zenlemex.core.message.JsonMessageListener
-import tv.zenlemex.core.message.Message
+import tv.zenlemex.core.message.Message2 as Message
 import tv.zenlemex.core.message.MessageBus
 import tv.zenlemex.core.message.MessageCenter
 import tv.zenlemex.core.network.exception.ApiException
@@ -112,8 +113,8 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
             val container = requireView().findViewById<FrameLayout>(R.id.flContainer)
             container.addView(cameraPreview.get())
         }
-        cameraPreview.attach(
-            TrtcCallManager.getTrtcCloud(),
+        cameraPreview.startPreview(
+            TrtcCallManager.trtcCloud,
             true
         )
     }
@@ -139,7 +140,7 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
 
     private fun requestSpeedDating(action: String) {
         val request = MatchModel(videoSpeedDatingBean.sessionId, action)
-        repository.startVideoSpeedDating(request)
+        repository.submitVideoSpeedDating(VideoSpeedDatingBean(request.sessionId, request.action))
             .`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(
@@ -148,8 +149,8 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
                     )
                 )
             )
-            .subscribe(object : ResponseObserver<MatchModel>() {
-                override fun onNext(t: MatchModel) {
+            .subscribe(object : ResponseObserver<VideoSpeedDatingBean>() {
+                override fun onNext(t: VideoSpeedDatingBean) {
                     if (request.isStarted) {
                         videoSpeedDatingBean.reset()
                         resetMatchingUi()
@@ -202,7 +203,7 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
 
     private fun removePreview() {
         vSenseCameraView?.run {
-            release()
+            stopPreview()
             (get().parent as? ViewGroup)?.removeView(get())
         }
     }
