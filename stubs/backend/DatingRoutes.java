@@ -8,7 +8,10 @@
  * verified users (none is here); tab 2 ("同省") lists those whose province is the caller's, and the stand-in's
  * users have no province, so it is empty. Charge settings come by /user/editUserInfo {key, value} (video_fee, ...),
  * kept per user; /mf/getDatingConfig answers VideoDateSettingBean with the video_fee (no intro video is kept).
- * /mf/videoMatch {sessionId, action start|stop} puts the caller into or out of the speed-dating queue.
+ * /mf/videoMatch {sessionId, action start|stop} puts the caller into or out of the speed-dating queue; a start finding a
+ * user of the other sex waiting pairs the two instead: both leave the queue and get onVideoMatch (OnVideoMatchResult
+ * {type 0, uid: the other, source "videoMatch", matchId}), and the man calls the woman (video) through CallRoutes, so
+ * she gets requestCall as any call. The man of a test has no socket: the hook videoMatch acts for him.
  */
 package backend;
 
@@ -70,8 +73,7 @@ public final class DatingRoutes {
             String uid = backend.accounts.currentUid(call);
             Map<String, Object> answer = new LinkedHashMap<>();
             if ("start".equals(call.params.get("action"))) {
-                d.queue.putIfAbsent(uid, UUID.randomUUID().toString());
-                answer.put("sessionId", d.queue.get(uid));
+                answer.put("sessionId", d.videoMatch(uid));
                 answer.put("action", "start");
             } else {
                 answer.put("sessionId", d.queue.remove(uid));
@@ -93,6 +95,29 @@ public final class DatingRoutes {
     public String charge(String uid, String key) {
         Map<String, String> settings = charges.get(uid);
         return settings == null ? null : settings.get(key);
+    }
+
+    /** uid starts speed dating (as its /mf/videoMatch start): paired with a waiting user of the other sex, else queued; @return the session id */
+    public synchronized String videoMatch(String uid) {
+        LoginRoutes.User me = backend.accounts.user(uid);
+        for (String other : queue.keySet()) {
+            LoginRoutes.User user = backend.accounts.user(other);
+            if (me != null && user != null && user.sex != me.sex) {
+                String session = queue.remove(other);
+                for (String[] side : new String[][]{{uid, other}, {other, uid}}) {
+                    Map<String, Object> match = new LinkedHashMap<>();
+                    match.put("type", 0);
+                    match.put("uid", side[1]);
+                    match.put("source", "videoMatch");
+                    match.put("matchId", session);
+                    backend.push(side[0], "onVideoMatch", 0, "", match);
+                }
+                backend.calls.request(me.sex == 1 ? uid : other, me.sex == 1 ? other : uid, 0, "videoMatch");
+                return session;
+            }
+        }
+        queue.putIfAbsent(uid, UUID.randomUUID().toString());
+        return queue.get(uid);
     }
 
     /** whether uid waits in the speed-dating queue */
