@@ -51,8 +51,8 @@ public class VideoSpeedDatingActivityTest {
     @Test
     public void aWaitingWomanMatchedWithAManIsCalledByHim() throws Exception {
         AppBackend backend = AppBackend.start();
-        String eva = backend.createUser("13816000021", "secret1", "Eva16021", 2, "1998-01-01");
-        String leo = backend.createUser("13816000022", null, "Leo16022", 1, "1995-05-05");
+        String eva = backend.createUser("13816000031", "secret1", "Eva16031", 2, "1998-01-01");
+        String leo = backend.createUser("13816000032", null, "Leo16032", 1, "1995-05-05");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // the push socket connects only when the active network has internet
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -60,7 +60,7 @@ public class VideoSpeedDatingActivityTest {
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
 
-        DatingTab tab = DatingTab.open("13816000021", "secret1");
+        DatingTab tab = DatingTab.open("13816000031", "secret1");
         RecyclerView list = tab.list(0);
         View[] entry = new View[1];
         Screens.waitUntil(() -> {
