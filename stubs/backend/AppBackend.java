@@ -68,6 +68,8 @@ public class AppBackend {
     SeenMeRoutes seenMe;
     /** coins, gifts and recharge (GiftRoutes) */
     GiftRoutes gifts;
+    /** live rooms (LiveRoutes) */
+    LiveRoutes live;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
@@ -160,6 +162,7 @@ public class AppBackend {
         SeenMeRoutes.register(this);
         MainRoutes.register(this);
         GiftRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -458,6 +461,11 @@ public class AppBackend {
     /** from (a second user) gives count of giftId to `to`, paid from its coins, as the app's send does */
     public void sendGift(String from, String to, String giftId, int count) {
         gifts.give(accounts.user(from), to, giftId, count);
+    }
+
+    /** uid (a second user) goes live: its room (rid = uid) is listed as playing */
+    public void startLive(String uid) {
+        live.startLive(uid);
     }
 
     /** from follows to, as /user/attention does */

@@ -10,7 +10,7 @@ import com.lormedex.calridex.android.util.AppRouter
 import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.utils.Utils
 import com.zenlemex.chatapp.live.model.AnchorBean
-import com.zenlemex.chatapp.statistic.report.ReportConsts
+import com.zenlemex.chatapp.live.event.EntrySource
 import kotlinx.android.extensions.CacheImplementation
 import kotlinx.android.extensions.ContainerOptions
 import kotlinx.android.extensions.LayoutContainer
@@ -51,9 +51,9 @@ class AnchorViewBinder(
                 }
                 // Tag the entry source for reporting
                 if (type == 4) {
-                    map["via"] = ReportConsts.getVIA(ReportConsts.VIA_HOT)
+                    map["via"] = EntrySource.normalizeSource(EntrySource.SOURCE_HOT)
                 } else if (type == 3) {
-                    map["via"] = ReportConsts.getVIA(ReportConsts.VIA_ATT)
+                    map["via"] = EntrySource.normalizeSource(EntrySource.SOURCE_ATTENTION)
                 }
                 AppRouter.openLiveMediaPlayerByItem(context, map)
             }

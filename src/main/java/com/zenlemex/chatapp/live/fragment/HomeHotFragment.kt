@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import image.loader.log.DebugLog
 import com.app.bfsapp.R
 import com.lormedex.calridex.common.ThreadSchedulers
-import com.lormedex.calridex.ui.widget.recyclerview.FriendInternalItemDecoration
+import com.lormedex.calridex.ui.widget.recyclerview.GridItemDecoration
 import com.lormedex.calridex.ui.widget.recyclerview.SimpleDiffCallback
 import com.lormedex.calridex.ui.widget.recyclerview.swapItems
 import com.gj.basemodule.base.BaseKotlinFragment
@@ -183,14 +183,14 @@ class HomeHotFragment : BaseKotlinFragment() {
                     continue
                 }
                 val videoBean2 = VideoPlayerManager.VideoBean2()
-                videoBean2.setVideoUrl(videoPlayUrl)
+                videoBean2.videoUrl = videoPlayUrl
                 // get item top height
                 val view = layoutManager.findViewByPosition(i)
                 // 判断是否过半显示
                 if (view != null && view.top + view.height > view.height / 2) {
                     if (anchorBean.isPlaying) { // 在当前界面播放
                         val playView: TXCloudVideoView = view.findViewById(R.id.videoView)
-                        videoBean2.setVideoView(playView)
+                        videoBean2.videoView = playView
                         videoList.add(videoBean2)
                     }
                     break
@@ -226,7 +226,7 @@ class HomeHotFragment : BaseKotlinFragment() {
         recyclerView.layoutManager = GridLayoutManager(context, 2)
         recyclerView.adapter = adapter
         recyclerView.itemAnimator = null
-        recyclerView.addItemDecoration(FriendInternalItemDecoration(2, AppUtils.dp2px(12), true))
+        recyclerView.addItemDecoration(GridItemDecoration(2, AppUtils.dp2px(12), true))
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
