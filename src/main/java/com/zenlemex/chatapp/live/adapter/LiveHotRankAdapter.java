@@ -16,7 +16,7 @@ import com.zenlemex.chatapp.live.model.AnchorBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LiveHotRankAdapter extends MyBaseAdapter {
+public class LiveHotRankAdapter extends BaseAdapter {
 
     private boolean showAll = false;
     private List<AnchorBean> anchors = new ArrayList<>();

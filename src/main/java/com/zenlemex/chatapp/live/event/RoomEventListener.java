@@ -123,4 +123,32 @@ public abstract class RoomEventListener extends BaseResultHandler {
         //传递未知错误异常消息
         messageBus.post(new Message2(ON_ERROR, msg, result));
     }
+    /** the data of a room message {cmd, errno, msg, data} as cls */
+    public <T> T parseBean(Class<T> cls, String content) {
+        return parseResultBean(cls, content).data;
+    }
+
+    /** the first item of a room message whose data is a list of cls (null when empty); dispatchResult posts the list */
+    public <T> T parseDataBean(Class<T> cls, String content) {
+        java.util.List<T> list = parseResultListBean(cls, content).data;
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    /** posts the message with its parsed data to the room's subscribers (payload ResultBean) */
+    public void dispatchBean(Object data, String content) {
+        com.gj.basemodule.model.ResultBean<Object> bean = parseResultBean(Object.class, content);
+        bean.data = data;
+        postResultBeanEvent(bean, content);
+    }
+
+    /** posts the message as it is (payload Result) or, for an item of parseDataBean, with its list (payload ResultListBean) */
+    public void dispatchResult(Object data, String content) {
+        Class<?> type = data == null ? Object.class : data.getClass();
+        Result result = data instanceof Result ? (Result) data : parseResultListBean(type, content);
+        messageBus.post(new Message2(result.cmd, content, result));
+    }
+
+    public void dispatchError(Result result, String content) {
+        postError(result, content);
+    }
 }

@@ -1,9 +1,9 @@
 package com.zenlemex.chatapp.live.message;
 
 import com.zenlemex.chatapp.live.model.FansMedalBean;
-import com.zenlemex.chatapp.live.model.FansMedalListBean;
+import com.lormedex.calridex.fansmedal.model.FansMedalListBean;
 import com.zenlemex.chatapp.live.model.LevelUpMsgBean;
-import com.zenlemex.chatapp.live.model.OnBeFansBean;
+import com.lormedex.calridex.live.model.OnBeFansBean;
 
 public interface FansMedalView {
     void showMedal(FansMedalBean message);

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 
 import com.gj.basemodule.base.MvpView;
 import com.gj.basemodule.base.Startable;
-import com.zenlemex.chatapp.live.model.OnLoginBean;
+import com.lormedex.calridex.live.model.OnLoginBean;
 import com.zenlemex.chatapp.live.model.OnSendGifBean;
 import com.zenlemex.chatapp.live.model.OnSendMsgBean;
 
