@@ -79,6 +79,8 @@ public class AppBackend {
     FamilyRoutes families;
     /** moments, voice introductions and love stories (MomentRoutes) */
     MomentRoutes moments;
+    /** live rooms (LiveRoutes) */
+    LiveRoutes live;
 
     /** one client session: its device reports and, once logged in, its user */
     public static class Session {
@@ -185,6 +187,7 @@ public class AppBackend {
         FamilyRoutes.register(this);
         MomentRoutes.register(this);
         WebRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     public String baseUrl() {
@@ -559,6 +562,11 @@ public class AppBackend {
     /** the ids of the families that invited uid and wait for its answer */
     public java.util.Set<String> familyInvites(String uid) {
         return families.invites.getOrDefault(uid, java.util.Set.of());
+    }
+
+    /** uid (a second user) goes live: its room (rid = uid) is listed as playing */
+    public void startLive(String uid) {
+        live.startLive(uid);
     }
 
     /** from follows to, as /user/attention does */
