@@ -83,6 +83,11 @@ public class RongConversationFragmentTest {
         chat.findViewById(R.id.tv_send).performClick();
         Screens.waitUntil(() -> backend.log.subList(sent, backend.log.size()).stream().anyMatch(l -> l.startsWith("/mf/business/sendMsg")));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Screens.waitUntil(() -> { // the answer reaches the row: no longer sending
+            View row = lastRow(chat);
+            return row == null || row.findViewById(R.id.progress_sending) == null
+                    || row.findViewById(R.id.progress_sending).getVisibility() != View.VISIBLE;
+        });
     }
 
     @Test
