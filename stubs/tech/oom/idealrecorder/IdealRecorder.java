@@ -27,7 +27,8 @@ public class IdealRecorder {
     private long maxRecordTime = 6000L;
     private StatusListener statusListener;
     private String recordFilePath;
-    private volatile boolean recording;
+    /** the running recording's thread: stop() or a finished recording clears it */
+    private volatile Thread recorder;
 
     public static IdealRecorder getInstance() {
         return INSTANCE;
@@ -59,7 +60,7 @@ public class IdealRecorder {
     }
 
     public boolean start() {
-        if (recording) {
+        if (recorder != null) {
             return false;
         }
         AudioRecord audioRecord;
@@ -76,27 +77,26 @@ public class IdealRecorder {
             notifyError(-1, "AudioRecord init failed");
             return false;
         }
-        recording = true;
         String path = recordFilePath;
-        new Thread(() -> record(audioRecord, Math.max(bufferSize, 2048), path), "IdealRecorder").start();
+        StatusListener listener = statusListener;
+        recorder = new Thread(() -> record(audioRecord, Math.max(bufferSize, 2048), path, listener), "IdealRecorder");
+        recorder.start();
         return true;
     }
 
     public void stop() {
-        recording = false;
+        recorder = null;
     }
 
-    private void record(AudioRecord audioRecord, int bufferSize, String path) {
+    private void record(AudioRecord audioRecord, int bufferSize, String path, StatusListener listener) {
         ByteArrayOutputStream pcm = new ByteArrayOutputStream();
         byte[] buffer = new byte[bufferSize];
         long startTime = System.currentTimeMillis();
         audioRecord.startRecording();
-        post(() -> {
-            if (statusListener != null) statusListener.onStartRecording();
-        });
+        post(listener, StatusListener::onStartRecording);
         int bytesPerSecond = config.sampleRate * (config.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1)
                 * (config.audioFormat == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
-        while (recording && System.currentTimeMillis() - startTime < maxRecordTime) {
+        while (recorder == Thread.currentThread() && System.currentTimeMillis() - startTime < maxRecordTime) {
             // a microphone's read waits for its samples; an AudioRecord that answers at once (Robolectric's reads
             // silence) is kept to the recording's clock
             if (pcm.size() >= bytesPerSecond * (System.currentTimeMillis() - startTime) / 1000) {
@@ -114,28 +114,24 @@ public class IdealRecorder {
                 break;
             }
         }
-        recording = false;
+        if (recorder == Thread.currentThread()) {
+            recorder = null;
+        }
         audioRecord.stop();
         audioRecord.release();
         byte[] data = pcm.toByteArray();
-        post(() -> {
-            if (statusListener != null) {
-                statusListener.onStopRecording();
-                statusListener.onRecordedAllData(data);
-            }
+        post(listener, l -> {
+            l.onStopRecording();
+            l.onRecordedAllData(data);
         });
         if (path == null) {
             return;
         }
         try {
             writeWav(new File(path), data);
-            post(() -> {
-                if (statusListener != null) statusListener.onFileSaveSuccess(path);
-            });
+            post(listener, l -> l.onFileSaveSuccess(path));
         } catch (IOException e) {
-            post(() -> {
-                if (statusListener != null) statusListener.onFileSaveFailed(e.getMessage());
-            });
+            post(listener, l -> l.onFileSaveFailed(e.getMessage()));
         }
     }
 
@@ -169,13 +165,14 @@ public class IdealRecorder {
     }
 
     private void notifyError(int code, String msg) {
-        post(() -> {
-            if (statusListener != null) statusListener.onRecordError(code, msg);
-        });
+        post(statusListener, l -> l.onRecordError(code, msg));
     }
 
-    private void post(Runnable runnable) {
-        mainHandler.post(runnable);
+    /** tells the recording's listener on the main thread, unless it was cleared or another took its place */
+    private void post(StatusListener listener, java.util.function.Consumer<StatusListener> call) {
+        mainHandler.post(() -> {
+            if (listener != null && listener == statusListener) call.accept(listener);
+        });
     }
 
     public static class RecordConfig {

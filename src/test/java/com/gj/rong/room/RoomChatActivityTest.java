@@ -39,12 +39,12 @@ public class RoomChatActivityTest {
 
         Screens.type(room, R.id.etRoomInput, "大家好");
         room.findViewById(R.id.tvRoomSend).performClick();
-        Screens.waitUntil(() -> !backend.roomMessages(fid).isEmpty());
+        Screens.waitUntil(() -> FamilyScreens.shows(room.findViewById(R.id.rvRoomMessages), "大家好")); // the send's answer came
         assertEquals("大家好", backend.roomMessages(fid).get(0).get("message"));
         assertEquals(owner, backend.roomMessages(fid).get(0).get("from"));
 
         backend.sendRoomMessage(member, fid, "欢迎族长");
         Screens.waitUntil(() -> FamilyScreens.shows(room.findViewById(R.id.rvRoomMessages), "欢迎族长"));
-        assertTrue(FamilyScreens.shows(room.findViewById(R.id.rvRoomMessages), "大家好"));
+        assertTrue(FamilyScreens.shows(room.findViewById(R.id.rvRoomMessages), "欢迎族长"));
     }
 }

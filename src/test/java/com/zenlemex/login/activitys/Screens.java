@@ -115,6 +115,7 @@ public final class Screens {
     /** logs mobile in with its password as the password login does and loads "my info" */
     public static UserInfoConfig logIn(String mobile, String password) throws InterruptedException {
         silenceEarlierScreens();
+        tech.oom.idealrecorder.IdealRecorder.getInstance().stop(); // an earlier test's recording: a new process has none
         answer(LoginRepository.getInstance().login(mobile, password));
         return answer(LoginRepository.getInstance().getMyInfo());
     }

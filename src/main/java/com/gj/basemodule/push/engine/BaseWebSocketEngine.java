@@ -105,8 +105,8 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
     @Override
     public void onClosed(WebSocket webSocket, int code, String reason) {
         super.onClosed(webSocket, code, reason);
-        if (this.webSocket != null && webSocket != this.webSocket) {
-            return; // a replaced connection (another user's, closed by connect): the current one stays
+        if (webSocket != this.webSocket) {
+            return; // a connection closed or replaced by this engine (another user's, by connect): its state is already reset
         }
         DebugLog.trace(logTag, "onClosed ------code: " + code, true);
         isClosing.set(false);
@@ -124,8 +124,8 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         super.onClosing(webSocket, code, reason);
-        if (this.webSocket != null && webSocket != this.webSocket) {
-            return; // a replaced connection (another user's, closed by connect): the current one stays
+        if (webSocket != this.webSocket) {
+            return; // a connection closed or replaced by this engine (another user's, by connect): its state is already reset
         }
         DebugLog.info(logTag, "onClosing ------code: " + code);
         isClosing.set(true);
@@ -142,8 +142,8 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         super.onFailure(webSocket, t, response);
-        if (this.webSocket != null && webSocket != this.webSocket) {
-            return; // a replaced connection (another user's, closed by connect): the current one stays
+        if (webSocket != this.webSocket) {
+            return; // a connection closed or replaced by this engine (another user's, by connect): its state is already reset
         }
         DebugLog.warn(logTag, "onFailure ------ message : " + t, true);
         if (isClosed.get()) {
