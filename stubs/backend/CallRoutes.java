@@ -200,23 +200,23 @@ final class CallRoutes {
     }
 
     synchronized void refuse(String uid, String extra) {
-        CallLog log = current.get(uid);
-        if (log == null || log.state != State.RINGING || !log.to.equals(uid)) {
-            return;
-        }
-        close(log);
-        backend.push(uid, "onRefuseCall", 0, "", sideData(log, log.from, extra));
-        backend.push(log.from, "refuseCall", 0, "", sideData(log, uid, extra));
+        endRinging(uid, extra, false, "RefuseCall");
     }
 
     synchronized void cancel(String uid, String extra) {
+        endRinging(uid, extra, true, "CancelCall");
+    }
+
+    /** the callee refuses or the caller cancels a ringing call: it closes, uid hears "on" + name, the other side name */
+    private void endRinging(String uid, String extra, boolean byCaller, String name) {
         CallLog log = current.get(uid);
-        if (log == null || log.state != State.RINGING || !log.from.equals(uid)) {
+        if (log == null || log.state != State.RINGING || !(byCaller ? log.from : log.to).equals(uid)) {
             return;
         }
         close(log);
-        backend.push(uid, "onCancelCall", 0, "", sideData(log, log.to, extra));
-        backend.push(log.to, "cancelCall", 0, "", sideData(log, uid, extra));
+        String other = byCaller ? log.to : log.from;
+        backend.push(uid, "on" + name, 0, "", sideData(log, other, extra));
+        backend.push(other, Character.toLowerCase(name.charAt(0)) + name.substring(1), 0, "", sideData(log, uid, extra));
     }
 
     synchronized void stop(String uid, String extra) {

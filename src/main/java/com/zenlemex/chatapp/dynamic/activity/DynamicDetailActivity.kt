@@ -199,17 +199,7 @@ class DynamicDetailActivity : BaseMFragmentActivity(), DynamicContract.DynamicCo
 
     override fun onDynamicClicked(bean: DynamicBean?) {}
 
-    override fun onDynamicLongClicked(bean: DynamicBean?) {
-        if (bean == null || UserInfoConfig.getInstance().id != bean.uid) return
-        CommonDialog.Builder(this)
-                .setMessageRes(R.string.confirm_to_delete_dynamic)
-                .setNegativeText(R.string.delete)
-                .setPositiveText(R.string.keep)
-                .setTheme(1)
-                .setCancelable(true)
-                .setNegativeListener { presenter.onDynamicDeleted(bean.id) }
-                .build().show()
-    }
+    override fun onDynamicLongClicked(bean: DynamicBean?) = confirmDelete(this, bean, presenter)
 
     override fun onImageClicked(bean: DynamicBean?, image: DynamicImageBean?) {
         val item = bean ?: return
@@ -257,6 +247,20 @@ class DynamicDetailActivity : BaseMFragmentActivity(), DynamicContract.DynamicCo
         private const val KEY_NICKNAME = "reply_nickname"
         private const val KEY_SHOW_INPUT = "show_input"
         private const val KEY_SCROLL_TO_COMMENT = "scroll_to_comment"
+
+        /** 长按自己的动态：确认后删除 */
+        @JvmStatic
+        fun confirmDelete(context: Context, bean: DynamicBean?, presenter: DynamicContract.DynamicActionView) {
+            if (bean == null || UserInfoConfig.getInstance().id != bean.uid) return
+            CommonDialog.Builder(context)
+                    .setMessageRes(R.string.confirm_to_delete_dynamic)
+                    .setNegativeText(R.string.delete)
+                    .setPositiveText(R.string.keep)
+                    .setTheme(1)
+                    .setCancelable(true)
+                    .setNegativeListener { presenter.onDynamicDeleted(bean.id) }
+                    .build().show()
+        }
 
         @JvmStatic
         fun start(activity: Activity, bean: DynamicBean, showInput: Boolean, requestCode: Int, scrollToComment: Boolean) {

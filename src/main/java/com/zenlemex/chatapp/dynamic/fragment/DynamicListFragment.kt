@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.SHtianjai3v9jydjpl.bfsapp.R
 import com.gj.basemodule.base.BaseFragment
-import com.gj.basemodule.model.UserInfoConfig
-import com.gj.basemodule.ui.dialog.CommonDialog
 import com.gj.rong.bean.Banner
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zenlemex.chatapp.activity.DynamicImageBrowserActivity
@@ -195,17 +193,7 @@ class DynamicListFragment : BaseFragment(), DynamicContract.DynamicListView, Dyn
         DynamicDetailActivity.start(mActivity, bean, false, REQUEST_DETAIL, false)
     }
 
-    override fun onDynamicLongClicked(bean: DynamicBean?) {
-        if (bean == null || UserInfoConfig.getInstance().id != bean.uid) return
-        CommonDialog.Builder(mActivity)
-                .setMessageRes(R.string.confirm_to_delete_dynamic)
-                .setNegativeText(R.string.delete)
-                .setPositiveText(R.string.keep)
-                .setTheme(1)
-                .setCancelable(true)
-                .setNegativeListener { presenter.onDynamicDeleted(bean.id) }
-                .build().show()
-    }
+    override fun onDynamicLongClicked(bean: DynamicBean?) = DynamicDetailActivity.confirmDelete(mActivity, bean, presenter)
 
     override fun onImageClicked(bean: DynamicBean?, image: DynamicImageBean?) {
         val pics = bean?.pic ?: return
