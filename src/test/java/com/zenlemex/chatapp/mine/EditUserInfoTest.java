@@ -42,6 +42,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.repository.AppConfigRepository;
 import backend.AppBackend;
 
 /** Editing the profile from the me tab: each item saved to the backend and read back. */
@@ -156,6 +157,29 @@ public class EditUserInfoTest {
         Screens.waitUntil(() -> gallery.getAdapter().getItemCount() == 1);
         assertEquals(1, gallery.getAdapter().getItemCount());
         assertEquals("1990-01-02", text(edit.getWindow().getDecorView(), R.id.tv_birthday));
+    }
+
+    @Test
+    public void aPickedAndCroppedAvatarIsUploadedAndShownInReviewAfterReopening() throws Exception {
+        AppBackend backend = AppBackend.start();
+        String me = MeTab.user("13814000015", "Avatar14e");
+        Screens.answer(AppConfigRepository.getInstance().fetchAppConfig()); // as the launcher loads it: the avatar's least size
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditUserInfoActivity edit = editScreen(MeTab.open("13814000015"));
+        MeTab.tap(edit.findViewById(R.id.rl_avatar));
+        shadowOf(edit).receiveResult(Screens.nextStarted(edit), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture("avatar14.png"))));
+        Intent crop = Screens.nextStarted(edit);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("image_path", crop.getData().getPath()));
+        Screens.waitUntil(() -> Integer.valueOf(1).equals(backend.userInfo(me).get("headPicStatus")));
+        assertEquals(1, backend.userInfo(me).get("headPicStatus"));
+
+        MeTab.closeAll();
+        edit = editScreen(MeTab.open("13814000015"));
+        View inReview = edit.findViewById(R.id.tvAuthing);
+        Screens.waitUntil(() -> inReview.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, inReview.getVisibility());
     }
 
     @Test
