@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,13 +19,17 @@ import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.zenlemex.chatapp.dynamic.fragment.MomentsTab;
 import com.zenlemex.login.activitys.Screens;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import backend.AppBackend;
 
@@ -34,6 +40,27 @@ public class ReleaseDynamicActivityTest {
     @After
     public void closeScreens() {
         MomentsTab.closeAll();
+    }
+
+    /** a video screen would hand the video in: in the first commit nothing calls startWithVideoIfAllowed */
+    @Test
+    public void aVideoHandedToThePublishPageIsUploadedAndShowsInTheFeed() throws Exception {
+        AppBackend backend = AppBackend.start();
+        backend.giveAvatar(backend.createUser("13817000033", "secret1", "拍视频的人", 1, "1995-05-05"));
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk17.mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        MomentsTab.gallery(1);
+        MomentsTab moments = MomentsTab.open("13817000033", "secret1");
+        ReleaseDynamicActivity.Companion.startWithVideoIfAllowed(moments.main, 108, video.getPath());
+        ReleaseDynamicActivity release = MomentsTab.next(moments.main, ReleaseDynamicActivity.class);
+        Screens.waitUntil(() -> release.findViewById(R.id.flVideo).getVisibility() == View.VISIBLE);
+        Screens.type(release, R.id.edDynamicMsg, "晚饭后散步");
+        tap(release.findViewById(R.id.btnRelease));
+        moments.feedTop("晚饭后散步");
+
+        assertTrue(backend.log.stream().anyMatch(line -> line.startsWith("/mf/moment/saveVideo")));
     }
 
     @Test
