@@ -37,26 +37,41 @@ public final class MessagesTab {
 
     /** logs mobile in (as the password login does), starts the main screen, waits for its IM login, opens the messages tab */
     public static MessagesTab open(String mobile, String password) throws Exception {
+        ChatMainActivity main = openMain(mobile, password);
+        return new MessagesTab(main, showTab(main, ChatMainActivity.messageTabIndex, MessageFragment.class));
+    }
+
+    /** logs mobile in (as the password login does), starts the main screen and waits for its IM login */
+    public static ChatMainActivity openMain(String mobile, String password) throws Exception {
         Screens.resetClickGuard();
         Screens.resetRouter();
         String uid = Screens.logIn(mobile, password).id;
         UserPrefs.getInstance().setLogged(true);
-        ActivityController<ChatMainActivity> controller = Robolectric.buildActivity(ChatMainActivity.class).setup();
-        OPENED.add(controller);
-        ChatMainActivity main = controller.get();
+        ChatMainActivity main = track(Robolectric.buildActivity(ChatMainActivity.class).setup()).get();
         Screens.waitUntil(() -> uid.equals(V2TIMManager.getInstance().getLoginUser()));
-        ViewGroup tabs = main.findViewById(R.id.main_tabs);
-        tabs.getChildAt(ChatMainActivity.messageTabIndex).performClick();
-        MessageFragment[] tab = new MessageFragment[1];
+        return main;
+    }
+
+    /** taps the main screen's tab at index; @return the tab's fragment of that type once its view is made */
+    public static <T extends Fragment> T showTab(ChatMainActivity main, int index, Class<T> type) throws Exception {
+        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(index).performClick();
+        Screens.resetClickGuard();
+        List<T> tab = new ArrayList<>();
         Screens.waitUntil(() -> {
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof MessageFragment && fragment.getView() != null) {
-                    tab[0] = (MessageFragment) fragment;
+                if (type.isInstance(fragment) && fragment.getView() != null && tab.isEmpty()) {
+                    tab.add(type.cast(fragment));
                 }
             }
-            return tab[0] != null;
+            return !tab.isEmpty();
         });
-        return new MessagesTab(main, tab[0]);
+        return tab.get(0);
+    }
+
+    /** a screen a test opened, closed with the others by {@link #closeAll()} */
+    public static <T extends android.app.Activity> ActivityController<T> track(ActivityController<T> controller) {
+        OPENED.add(controller);
+        return controller;
     }
 
     /** the view of the tab's page (CHATS, CLOSE_FRIENDS, SEEN_ME) */
@@ -77,10 +92,7 @@ public final class MessagesTab {
         RecyclerView conversations = page(CHATS).findViewById(R.id.rvConversations);
         Screens.waitUntil(() -> conversations.findViewHolderForAdapterPosition(row) != null);
         conversations.findViewHolderForAdapterPosition(row).itemView.performClick();
-        ActivityController<RongConversationActivity> chat = Robolectric.buildActivity(RongConversationActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        OPENED.add(chat);
-        return chat;
+        return track(Robolectric.buildActivity(RongConversationActivity.class, shadowOf(main).getNextStartedActivity()).setup());
     }
 
     /**

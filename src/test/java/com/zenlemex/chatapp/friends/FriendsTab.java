@@ -1,28 +1,20 @@
 package com.zenlemex.chatapp.friends;
 
-import android.view.ViewGroup;
-
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gj.basemodule.prefs.UserPrefs;
 import com.lormedex.calridex.R;
+import com.lormedex.calridex.fragments.MessagesTab;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.friends.fragments.FriendInternalFragment;
 import com.zenlemex.chatapp.friends.fragments.FriendsFragmentBase;
 import com.zenlemex.login.activitys.Screens;
-
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The main screen of a logged-in user with its friends tab open, reached as the program reaches it (see MessagesTab). */
 public final class FriendsTab {
-    /** the screens the tests opened, closed by {@link #closeAll()} */
-    static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
     public final ChatMainActivity main;
     public final FriendsFragmentBase tab;
 
@@ -33,24 +25,8 @@ public final class FriendsTab {
 
     /** logs mobile in, starts the main screen and opens its friends tab */
     public static FriendsTab open(String mobile, String password) throws Exception {
-        Screens.resetClickGuard();
-        Screens.resetRouter();
-        Screens.logIn(mobile, password);
-        UserPrefs.getInstance().setLogged(true);
-        ActivityController<ChatMainActivity> controller = Robolectric.buildActivity(ChatMainActivity.class).setup();
-        OPENED.add(controller);
-        ChatMainActivity main = controller.get();
-        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(ChatMainActivity.friendsTabIndex).performClick();
-        FriendsFragmentBase[] tab = new FriendsFragmentBase[1];
-        Screens.waitUntil(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof FriendsFragmentBase && fragment.getView() != null) {
-                    tab[0] = (FriendsFragmentBase) fragment;
-                }
-            }
-            return tab[0] != null;
-        });
-        return new FriendsTab(main, tab[0]);
+        ChatMainActivity main = MessagesTab.openMain(mobile, password);
+        return new FriendsTab(main, MessagesTab.showTab(main, ChatMainActivity.friendsTabIndex, FriendsFragmentBase.class));
     }
 
     /** the list of the tab's page at index, once it shows rows */
@@ -78,11 +54,6 @@ public final class FriendsTab {
     }
 
     public static void closeAll() {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            if (!OPENED.get(i).get().isDestroyed()) {
-                OPENED.get(i).pause().stop().destroy();
-            }
-        }
-        OPENED.clear();
+        MessagesTab.closeAll();
     }
 }

@@ -110,7 +110,7 @@ public class FriendsTabTest {
         friends.tab.getView().findViewById(R.id.ivFriendsSearch).performClick();
         ActivityController<FriendFilterActivity> search =
                 Robolectric.buildActivity(FriendFilterActivity.class, Screens.nextStarted(friends.main)).setup();
-        FriendsTab.OPENED.add(search);
+        com.lormedex.calridex.fragments.MessagesTab.track(search);
         ((ViewGroup) search.get().findViewById(R.id.tabLayoutFilter)).getChildAt(1).performClick();
         Screens.waitUntil(() -> search.get().findViewById(R.id.etFriendSearch) != null);
         Screens.type(search.get(), R.id.etFriendSearch, woman);

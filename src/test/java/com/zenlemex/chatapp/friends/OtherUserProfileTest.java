@@ -54,7 +54,7 @@ public class OtherUserProfileTest {
 
     private static OtherInfoActivity open(Intent intent) {
         ActivityController<OtherInfoActivity> profile = Robolectric.buildActivity(OtherInfoActivity.class, intent).setup();
-        FriendsTab.OPENED.add(profile);
+        com.lormedex.calridex.fragments.MessagesTab.track(profile);
         return profile.get();
     }
 

@@ -5,31 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.prefs.UserPrefs;
-import com.lormedex.calridex.R;
-import com.tencent.imsdk.v2.V2TIMManager;
+import com.lormedex.calridex.fragments.MessagesTab;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.login.activitys.Screens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.AppBackend;
 
 /** The main screen of a logged-in user with its me tab open, reached as the program reaches it (see MessagesTab). */
 public final class MeTab {
-    /** the screens the tests opened, closed by {@link #closeAll()} */
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
     public final ChatMainActivity main;
     public final UserFragment tab;
 
@@ -45,13 +36,7 @@ public final class MeTab {
 
     /** logs mobile in (as the password login does), starts the main screen, waits for its IM login, opens the me tab */
     public static MeTab open(String mobile) throws Exception {
-        Screens.resetClickGuard();
-        Screens.resetRouter();
-        String uid = Screens.logIn(mobile, "secret1").id;
-        UserPrefs.getInstance().setLogged(true);
-        ChatMainActivity main = track(Robolectric.buildActivity(ChatMainActivity.class).setup()).get();
-        Screens.waitUntil(() -> uid.equals(V2TIMManager.getInstance().getLoginUser()));
-        return show(main);
+        return show(MessagesTab.openMain(mobile, "secret1"));
     }
 
     /** the main screen as the login screen's visitor entry opens it (signed out), its me tab open */
@@ -60,26 +45,11 @@ public final class MeTab {
         Screens.resetRouter();
         UserPrefs.getInstance().setLogged(false);
         UserInfoConfig.logout();
-        return show(track(Robolectric.buildActivity(ChatMainActivity.class).setup()).get());
+        return show(MessagesTab.track(Robolectric.buildActivity(ChatMainActivity.class).setup()).get());
     }
 
     private static MeTab show(ChatMainActivity main) throws Exception {
-        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(ChatMainActivity.meTabIndex).performClick();
-        UserFragment[] tab = new UserFragment[1];
-        Screens.waitUntil(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof UserFragment && fragment.getView() != null) {
-                    tab[0] = (UserFragment) fragment;
-                }
-            }
-            return tab[0] != null;
-        });
-        return new MeTab(main, tab[0]);
-    }
-
-    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
-        OPENED.add(controller);
-        return controller;
+        return new MeTab(main, MessagesTab.showTab(main, ChatMainActivity.meTabIndex, UserFragment.class));
     }
 
     /** taps view as the user does, past the fast-click guard of an earlier tap */
@@ -100,7 +70,7 @@ public final class MeTab {
         });
         assertEquals(next.getName(), intent[0] == null ? null : intent[0].getComponent().getClassName());
         Screens.resetClickGuard();
-        return track(Robolectric.buildActivity(next, intent[0]).setup()).get();
+        return MessagesTab.track(Robolectric.buildActivity(next, intent[0]).setup()).get();
     }
 
     /**
@@ -108,11 +78,6 @@ public final class MeTab {
      * end before the next test's screens subscribe
      */
     public static void closeAll() {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            if (!OPENED.get(i).get().isDestroyed()) {
-                OPENED.get(i).pause().stop().destroy();
-            }
-        }
-        OPENED.clear();
+        MessagesTab.closeAll();
     }
 }

@@ -13,21 +13,18 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.SHtianjai3v9jydjpl.bfsapp.R;
-import com.gj.basemodule.prefs.UserPrefs;
-import com.tencent.imsdk.v2.V2TIMManager;
+import com.lormedex.calridex.fragments.MessagesTab;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.login.activitys.Screens;
 import app.repository.AppConfigRepository;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -40,9 +37,6 @@ import java.util.List;
 
 /** The main screen of a logged-in user with its moments tab open, reached as the program reaches it. */
 public final class MomentsTab {
-    /** the screens the tests opened, closed by {@link #closeAll()} */
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
     public final ChatMainActivity main;
     public final HomeDynamicFragment tab;
 
@@ -54,55 +48,21 @@ public final class MomentsTab {
     /** loads the app config (where the moments tab is switched on) as the launcher does, logs mobile in, starts the main screen, opens the moments tab */
     public static MomentsTab open(String mobile, String password) throws Exception {
         ChatMainActivity main = openMain(mobile, password);
-        select(main, ChatMainActivity.dynamicTabIndex);
-        return new MomentsTab(main, shown(main, HomeDynamicFragment.class));
+        return new MomentsTab(main, MessagesTab.showTab(main, ChatMainActivity.dynamicTabIndex, HomeDynamicFragment.class));
     }
 
     /** as {@link #open}, without opening a tab */
     public static ChatMainActivity openMain(String mobile, String password) throws Exception {
-        Screens.resetClickGuard();
-        Screens.resetRouter();
         resetPublisher();
         Screens.silenceEarlierScreens();
         Screens.answer(AppConfigRepository.getInstance().fetchAppConfig());
         online();
-        String uid = Screens.logIn(mobile, password).id;
-        UserPrefs.getInstance().setLogged(true);
-        ActivityController<ChatMainActivity> controller = Robolectric.buildActivity(ChatMainActivity.class).setup();
-        OPENED.add(controller);
-        ChatMainActivity main = controller.get();
-        Screens.waitUntil(() -> uid.equals(V2TIMManager.getInstance().getLoginUser()));
-        return main;
-    }
-
-    /** selects the main screen's tab at index as a tap on it does */
-    public static void select(ChatMainActivity main, int index) throws ReflectiveOperationException {
-        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(index).performClick();
-        Screens.resetClickGuard();
-    }
-
-    /** the main screen's tab of that type once its view is made */
-    public static <T extends Fragment> T shown(ChatMainActivity main, Class<T> type) throws InterruptedException {
-        List<T> tab = new ArrayList<>();
-        Screens.waitUntil(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.getView() != null && tab.isEmpty()) {
-                    tab.add(type.cast(fragment));
-                }
-            }
-            return !tab.isEmpty();
-        });
-        return tab.get(0);
+        return MessagesTab.openMain(mobile, password);
     }
 
     /** destroys the screens the test opened (their EventBus subscribers go with them) */
     public static void closeAll() {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            if (!OPENED.get(i).get().isDestroyed()) {
-                OPENED.get(i).pause().stop().destroy();
-            }
-        }
-        OPENED.clear();
+        MessagesTab.closeAll();
     }
 
     /**
@@ -204,8 +164,6 @@ public final class MomentsTab {
         if (found[0] == null) {
             throw new AssertionError(type.getSimpleName() + " was not started");
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, found[0]).setup();
-        OPENED.add(controller);
-        return controller.get();
+        return MessagesTab.track(Robolectric.buildActivity(type, found[0]).setup()).get();
     }
 }

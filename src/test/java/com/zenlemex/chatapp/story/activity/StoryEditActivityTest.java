@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.gj.basemodule.prefs.LoveStoryCache;
 import com.lormedex.calridex.fragments.MessageFragment;
+import com.lormedex.calridex.fragments.MessagesTab;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.dynamic.fragment.MomentsTab;
 import com.zenlemex.login.activitys.Screens;
@@ -47,8 +48,7 @@ public class StoryEditActivityTest {
         backend.addStoryBanner(backend.baseUrl() + "/static/banner/story.png");
         MomentsTab.gallery(3);
         ChatMainActivity main = MomentsTab.openMain("13817000061", "secret1");
-        MomentsTab.select(main, ChatMainActivity.messageTabIndex);
-        View messages = MomentsTab.shown(main, MessageFragment.class).getView();
+        View messages = MessagesTab.showTab(main, ChatMainActivity.messageTabIndex, MessageFragment.class).getView();
         Screens.waitUntil(() -> bannerItem(messages) != null);
         bannerItem(messages).performClick();
         StoryListActivity list = MomentsTab.next(main, StoryListActivity.class);
