@@ -188,6 +188,7 @@ public class AppBackend {
         MomentRoutes.register(this);
         WebRoutes.register(this);
         LiveRoutes.register(this);
+        EffectRoutes.register(this);
     }
 
     public String baseUrl() {

@@ -11,11 +11,21 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.gj.effect.file.EffectFileHelper;
 import com.gj.effect.util.BitmapDecoder;
 
 import java.io.File;
 
-/** Fetches an effect package through the app's downloader and reads it (TemplateLoadTask) into an EffectConfig. */
+import app.effect.loader.util.CacheKeyUtil;
+import app.effect.player.loader.EffectSoLoader;
+import app.effect.player.loader.FileLoader;
+import app.effect.player.loader.LoadCallback;
+
+/**
+ * Plays an effect package from its address: a package already fetched is read from the effect folder (its file is
+ * named by the address's key); else the app's FileLoader fetches it there first. The package is read
+ * (TemplateLoadTask) into an EffectConfig; the app's EffectSoLoader holds back configs that need the native library.
+ */
 public class EffectLoader {
 
     /** decodes the pictures of an effect package */
@@ -23,19 +33,9 @@ public class EffectLoader {
         Bitmap loadBitmap(String path);
     }
 
-    /** fetches an effect package */
-    public interface Downloader {
-        void download(String url, DownloadCallback callback);
-    }
-
-    public interface DownloadCallback {
-        void onSuccess(File file);
-
-        void onFailure(Throwable e);
-    }
-
     private final Context context;
-    private Downloader downloader;
+    private FileLoader fileLoader;
+    private EffectSoLoader soLoader;
 
     private EffectLoader(Context context) {
         this.context = context;
@@ -50,27 +50,42 @@ public class EffectLoader {
         return this;
     }
 
-    public EffectLoader setDownloader(Downloader downloader) {
-        this.downloader = downloader;
+    public EffectLoader setDownloader(FileLoader fileLoader) {
+        this.fileLoader = fileLoader;
+        return this;
+    }
+
+    public EffectLoader setSoLoader(EffectSoLoader soLoader) {
+        this.soLoader = soLoader;
         return this;
     }
 
     /** callback gets null when the package could not be fetched or read */
-    public void load(String url, EffectLoadCallback callback) {
-        if (downloader == null || TextUtils.isEmpty(url)) {
+    public void load(String url, EffectCallback callback) {
+        if (fileLoader == null || TextUtils.isEmpty(url)) {
             callback.onLoaded(null);
             return;
         }
-        downloader.download(url, new DownloadCallback() {
+        String filePath = EffectFileHelper.getFilePath(context, CacheKeyUtil.buildKey(url));
+        if (new File(filePath).isFile()) {
+            read(filePath, callback);
+            return;
+        }
+        fileLoader.load(url, filePath, new LoadCallback() {
             @Override
-            public void onSuccess(File file) {
-                new TemplateLoadTask(context, callback::onLoaded, null).execute(file.getAbsolutePath());
+            public void onSuccess(String path) {
+                read(path, callback);
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onFailure(Throwable e, String fileName, int priority) {
+                new File(filePath).delete(); // a broken download is not kept
                 callback.onLoaded(null);
             }
-        });
+        }, 0);
+    }
+
+    private void read(String path, EffectCallback callback) {
+        new TemplateLoadTask(context, callback::onLoaded, soLoader).execute(path);
     }
 }

@@ -1,8 +1,11 @@
 package com.gj.effect.file;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 特效相关文件的存放位置
@@ -24,5 +27,39 @@ public class EffectFileHelper {
             dir.mkdirs();
         }
         return new File(dir, fileName).getAbsolutePath();
+    }
+
+    /**
+     * 下载前检查特效包的目标文件：路径不能为空；上次没下完留下的文件删掉
+     */
+    public static void checkFile(String filePath) throws IOException {
+        if (TextUtils.isEmpty(filePath)) {
+            throw new FileNotFoundException("effect file path is empty");
+        }
+        File file = new File(filePath);
+        if (file.exists() && !file.delete()) {
+            throw new IOException("can not replace " + filePath);
+        }
+    }
+
+    /**
+     * 准备特效包的存放：目录建好，旧包解压出的资源（包旁的 "_unzip" 目录）清掉，新包重新解压
+     */
+    public static void prepareResources(String filePath) {
+        File parent = new File(filePath).getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        delete(new File(filePath + "_unzip"));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 }

@@ -7,6 +7,7 @@ import com.gj.effect.EffectLoader
 import com.gj.effect.GJEffectView
 import com.zenlemex.login.resource.EffectDownloader
 import com.zenlemex.login.resource.EffectImageLoader
+import com.zenlemex.login.resource.SoLoader
 import image.loader.log.DebugLog
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.PriorityBlockingQueue
@@ -97,6 +98,7 @@ class GiftAnimator(private val comboEnabled: Boolean, private val capacity: Int)
         EffectLoader.with(view.context)
             .setImageLoader(EffectImageLoader())
             .setDownloader(EffectDownloader.getInstance())
+            .setSoLoader(SoLoader.getInstance())
             .load(gift.vapEffect) { config ->
                 view.post {
                     if (current !== gift) return@post

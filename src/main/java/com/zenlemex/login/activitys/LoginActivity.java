@@ -83,6 +83,7 @@ import com.zenlemex.login.http.ChatAppConfigDataHelper;
 import com.zenlemex.login.http.LoginRepository;
 import com.zenlemex.login.resource.EffectDownloader;
 import com.zenlemex.login.resource.EffectImageLoader;
+import com.zenlemex.login.resource.SoLoader;
 import com.zenlemex.login.resource.LoginSdkController;
 import com.zenlemex.login.resource.OauthSdkInitializer;
 import com.zenlemex.login.resource.PrivacySdkInitializer;
@@ -886,6 +887,7 @@ public class LoginActivity extends LoginBaseActivity {
         EffectLoader.with(AppUtils.getContext())
                 .setImageLoader(new EffectImageLoader())
                 .setDownloader(EffectDownloader.getInstance())
+                .setSoLoader(SoLoader.getInstance())
                 .load(url, new GifEffectCallback(animationListener, LoginActivity.this, videoTextureView));
 
     }
