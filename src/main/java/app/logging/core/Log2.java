@@ -30,6 +30,14 @@ public class Log2 {
         Log.d(TAG, text(msg));
     }
 
+    public static void info(String msg) {
+        Log.i(TAG, text(msg));
+    }
+
+    public static void warn(String msg) {
+        Log.w(TAG, text(msg));
+    }
+
     public static void e(String msg) {
         Log.e(TAG, text(msg));
     }

@@ -343,6 +343,7 @@ public class MaterialClient {
 
     private String getServerUrl() {
         SenseArServerType serverType = SenseArMaterialService.getServerType();
+        if (SenseArMaterialService.getServerUrl() != null) return SenseArMaterialService.getServerUrl();
         if(serverType == SenseArServerType.DomesticServer) {
             return "https://api.domestic.example";
         } else if (serverType == SenseArServerType.InternationalServer) {

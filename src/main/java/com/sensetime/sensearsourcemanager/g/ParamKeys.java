@@ -177,4 +177,27 @@ public class ParamKeys {
     public static String VIDEO_LINK = "video_link";         ///< 视频链接
 
     public static String ADVERTISEMENT_INFOS = "advertisement_infos";
+
+    // 请求与应答里的字段（MaterialClient）与令牌缓存的字段（TokenManager）
+    public static String SERVER_STATUS = STATUS;
+    public static String SERVER_MESSAGE = "message";
+    public static String SERVER_DATA = DATA;
+    public static String SERVER_TOKEN = AUTHORIZATION;
+    public static String SERVER_APPID = APP_ID;
+    public static String SERVER_TIMESTAMP = TIMESTAMP;
+    public static String SERVER_VERSION = "version";
+    public static String SERVER_SDK_VERSION = SDK_VERSION;
+    public static String SERVER_AD_ID = UUID;
+    public static String SERVER_GID = GROUP_ID;
+    public static String SERVER_BID = "bid";
+    public static String SERVER_STICKER_TYPE = TYPE;
+    public static String SERVER_OPENID = "openid";
+    public static String SERVER_AID = MATERIAL_ID;
+    public static String authorizationHeader = AUTHORIZATION;
+    public static String expire = EXPIRE;
+    public static String createTime = CREATE_TIME;
+    public static String sdkKey = SDK_KEY;
+    public static String configuration = CONFIGURATION;
+    public static String featureConfiguration = FEATURE_CONFIGURATION;
+    public static long oneHourMillis = HOUR_INTERVAL_MS;
 }

@@ -15,14 +15,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lormedex.calridex.tools.common.StringUtils;
+import com.lormedex.calridex.common.util.StringUtils;
 import com.lormedex.calridex.ui.widget.recyclerview.GridItemDecoration;
 import com.gj.basemodule.base.BaseFragment;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.ui.dialog.CommonDialog;
 import com.tencent.mmkv.MMKV;
 
-import app.log.core.Logger;
+import app.logging.core.Log2;
 import image.loader.log.DebugLog;
 
 import java.util.ArrayList;
@@ -379,9 +379,9 @@ public class SenseBeautyFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 final int position = Integer.parseInt(v.getTag().toString());
-                Logger.info("选中菜单：" + position);
+                Log2.info("选中菜单：" + position);
                 if (position == 0) {
-                    new CommonDialog.Builder(activity)
+                    new CommonDialog.Builder(mActivity)
                             .setMessage(AppUtils.getString(R.string.reset_beauty_tip)
                                     + AppUtils.getString(R.string.reset_beauty_confirm))
                             .setPositiveButton(new View.OnClickListener() {
@@ -437,12 +437,12 @@ public class SenseBeautyFragment extends BaseFragment implements View.OnClickLis
         String beautyConf = MmkvHelper.INSTANCE.getStringById("KEY_SENSE_BEAUTY", "cfg");
         if (!StringUtils.isEmpty(beautyConf)) {
             beautyValues = ArrayUtils.parseFloatArray(beautyConf);
-            Logger.info("本地保存的美颜值：" + Arrays.toString(beautyValues));
+            Log2.info("本地保存的美颜值：" + Arrays.toString(beautyValues));
         }
         String filterConf = MmkvHelper.INSTANCE.getStringById("KEY_SENSE_FILTER", "cfg");
         if (!StringUtils.isEmpty(filterConf)) {
             filterValues = ArrayUtils.parseIntArray(filterConf);
-            Logger.info("本地保存的滤镜值：" + Arrays.toString(filterValues));
+            Log2.info("本地保存的滤镜值：" + Arrays.toString(filterValues));
         }
 
         cameraDisplay.setHandler(handler);
@@ -640,7 +640,7 @@ public class SenseBeautyFragment extends BaseFragment implements View.OnClickLis
             beautySeekBar.setVisibility(View.VISIBLE);
             beautyRecycler.setVisibility(View.VISIBLE);
             if (deliberated) {
-                Logger.info("主动点击重置参数");
+                Log2.info("主动点击重置参数");
                 if (defaultBeautyValues.length <= beautyValues.length) {
                     System.arraycopy(defaultBeautyValues, 0, beautyValues, 0, defaultBeautyValues.length);
                 }
@@ -716,7 +716,7 @@ public class SenseBeautyFragment extends BaseFragment implements View.OnClickLis
             beautyAdapter.notifyItemChanged(positionValues.get(menuPosition));
         }
 
-        Logger.warn("准备保存的美颜值：" + ArrayUtils.joinFloatArray(beautyValues));
+        Log2.warn("准备保存的美颜值：" + ArrayUtils.joinFloatArray(beautyValues));
         MmkvHelper.INSTANCE.putValueById("KEY_SENSE_BEAUTY", ArrayUtils.joinFloatArray(beautyValues), "cfg");
 
         cameraDisplay.requestRender(true);
@@ -757,14 +757,14 @@ public class SenseBeautyFragment extends BaseFragment implements View.OnClickLis
         // 保存用户选择的滤镜和强度
         UserInfoConfig.getInstance().updateSenseFilter(index, value, item.modelPath);
 
-        Logger.info("滤镜：" + item.name + " model: " + item.modelPath + " 的值更新为：" + value);
+        Log2.info("滤镜：" + item.name + " model: " + item.modelPath + " 的值更新为：" + value);
         if (item.modelPath == null) {
             cameraDisplay.setFilterEnabled(false);
             beautySeekBar.setVisibility(View.GONE);
         } else {
             beautySeekBar.setVisibility(View.VISIBLE);
             String filterSrcPath = FilterUtils.getFilterPath(item.modelPath);
-            Logger.info("更新滤镜：" + filterSrcPath);
+            Log2.info("更新滤镜：" + filterSrcPath);
             cameraDisplay.setFilterPath(filterSrcPath);
             cameraDisplay.setFilterEnabled(true);
             cameraDisplay.setFilterStrength(FilterUtils.getFilterStrength(index, value));
