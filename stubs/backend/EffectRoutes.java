@@ -60,9 +60,34 @@ public final class EffectRoutes {
         backend.route("/sensear/v2/materials/list", e::materials);
     }
 
+    /**
+     * Test hook: serves an effect package of two picture layers (the second starts 200 ms after the first, both
+     * end at 1 s) at /static/effect/name.zip; @return its address
+     */
+    public static String twoLayerEffect(AppBackend backend, String name) {
+        String config = "{\"duration\":1000,\"layers\":["
+                + "{\"type\":\"bitmap\",\"file\":\"a.png\",\"width\":100,\"height\":100,\"duration\":1000},"
+                + "{\"type\":\"bitmap\",\"file\":\"b.png\",\"width\":50,\"height\":50,\"startDelay\":200,\"duration\":800}]}";
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        files.put("config.json", config.getBytes(StandardCharsets.UTF_8));
+        files.put("a.png", PNG);
+        files.put("b.png", PNG);
+        return backend.putFile("/static/effect/" + name + ".zip", "application/zip", zip(files));
+    }
+
+    /** Test hook: serves an effect package of one Skottie (Lottie JSON) layer at /static/effect/name.zip; @return its address */
+    public static String skottieEffect(AppBackend backend, String name) {
+        String config = "{\"duration\":500,\"layers\":[{\"type\":\"skottie\",\"folder\":\"sk\",\"file\":\"anim.json\",\"duration\":500}]}";
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        files.put("config.json", config.getBytes(StandardCharsets.UTF_8));
+        files.put("sk/anim.json", "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":15,\"w\":100,\"h\":100,\"layers\":[]}"
+                .getBytes(StandardCharsets.UTF_8));
+        return backend.putFile("/static/effect/" + name + ".zip", "application/zip", zip(files));
+    }
+
     /** Test hook: a sticker material of group (a zip served at /static/sensear/id.zip) */
     public static void addSenseArMaterial(AppBackend backend, String group, String id, String name) {
-        String url = backend.putFile("/static/sensear/" + id + ".zip", "application/zip", zip(Map.of("sticker.json", "{}")));
+        String url = backend.putFile("/static/sensear/" + id + ".zip", "application/zip", zip(Map.of("sticker.json", "{}".getBytes(StandardCharsets.UTF_8))));
         Map<String, Object> material = new LinkedHashMap<>();
         material.put("id", id);
         material.put("material_file_id", "file_" + id);
@@ -164,38 +189,16 @@ public final class EffectRoutes {
         }
     }
 
-    private static byte[] zip(Map<String, String> entries) {
+    private static byte[] zip(Map<String, byte[]> entries) {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            for (Map.Entry<String, String> entry : entries.entrySet()) {
+            for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
                 out.putNextEntry(new ZipEntry(entry.getKey()));
-                out.write(entry.getValue().getBytes(StandardCharsets.UTF_8));
+                out.write(entry.getValue());
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return zip.toByteArray();
-    }
-
-    /**
-     * Test hook: serves an effect package of two picture layers (the second starts 200 ms after the first, both
-     * end at 1 s) at /static/effect/name.zip; @return its address
-     */
-    public static String twoLayerEffect(AppBackend backend, String name) {
-        String config = "{\"duration\":1000,\"layers\":["
-                + "{\"type\":\"bitmap\",\"file\":\"a.png\",\"width\":100,\"height\":100,\"duration\":1000},"
-                + "{\"type\":\"bitmap\",\"file\":\"b.png\",\"width\":50,\"height\":50,\"startDelay\":200,\"duration\":800}]}";
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("config.json"));
-            out.write(config.getBytes(StandardCharsets.UTF_8));
-            for (String picture : new String[]{"a.png", "b.png"}) {
-                out.putNextEntry(new ZipEntry(picture));
-                out.write(PNG);
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return backend.putFile("/static/effect/" + name + ".zip", "application/zip", zip.toByteArray());
     }
 }

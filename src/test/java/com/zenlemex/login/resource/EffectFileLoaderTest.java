@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.skia.skottie.SkottieView;
 
 import java.io.File;
 import java.time.Duration;
@@ -43,28 +44,33 @@ public class EffectFileLoaderTest {
         backend.appConfig.clear();
     }
 
-    /** opens the login screen; returns its effect view once the effect's two layers are in it */
-    private GJEffectView openLoginScreen() throws Exception {
+    /** the operator sets url as the login wallpaper effect; a new process's config sync reads it */
+    private void wallpaperEffect(String url) throws Exception {
+        backend.appConfig.put("wpAnimation", url);
+        com.zenlemex.login.http.ChatAppConfigDataHelper.Companion.setINSTANCE(null);
+        com.zenlemex.login.http.ChatAppConfigDataHelper.getInstance()
+                .startSyncDataFromNetwork(Robolectric.setupActivity(android.app.Activity.class));
+        Screens.waitUntil(() -> url.equals(AppConfig.getInstance().wpAnimation));
+    }
+
+    /** opens the login screen; returns its effect view once the effect's layers are in it */
+    private GJEffectView openLoginScreen(int layers) throws Exception {
         Screens.resetClickGuard();
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
         screens.add(screen);
         GJEffectView effect = screen.get().findViewById(R.id.effect_view);
-        Screens.waitUntil(() -> effect.getChildCount() == 2);
+        Screens.waitUntil(() -> effect.getChildCount() == layers);
         return effect;
     }
 
     @Test
     public void aTwoLayerWallpaperEffectIsDownloadedOncePlayedToItsEndAndKept() throws Exception {
         String url = EffectRoutes.twoLayerEffect(backend, "wallpaper");
-        backend.appConfig.put("wpAnimation", url);
-        com.zenlemex.login.http.ChatAppConfigDataHelper.Companion.setINSTANCE(null); // a new process's config sync
-        com.zenlemex.login.http.ChatAppConfigDataHelper.getInstance()
-                .startSyncDataFromNetwork(Robolectric.setupActivity(android.app.Activity.class));
+        wallpaperEffect(url);
         ShadowLog.clear();
-        Screens.waitUntil(() -> url.equals(AppConfig.getInstance().wpAnimation));
         String path = url.substring(backend.baseUrl().length());
 
-        GJEffectView effect = openLoginScreen();
+        GJEffectView effect = openLoginScreen(2);
         assertEquals(View.VISIBLE, effect.getVisibility());
         assertEquals(2, effect.getChildCount());
         File kept = new File(EffectFileHelper.getFilePath(effect.getContext(), CacheKeyUtil.buildKey(url)));
@@ -73,8 +79,18 @@ public class EffectFileLoaderTest {
         assertTrue("the effect's end callback fires", ShadowLog.getLogsForTag(LoginActivity.TAG).stream()
                 .anyMatch(log -> log.msg.startsWith("onAnimationEnd")));
 
-        openLoginScreen();
+        openLoginScreen(2);
         assertEquals("the kept package is played again without a download", 1,
                 backend.log.stream().filter(line -> line.startsWith(path)).count());
+    }
+
+    @Test
+    public void aSkottieEffectPlaysOnceTheNativeLibraryIsLoadedWhichIsLoadedOnce() throws Exception {
+        wallpaperEffect(EffectRoutes.skottieEffect(backend, "wallpaper_skottie"));
+        ShadowLog.clear();
+
+        assertTrue(openLoginScreen(1).getChildAt(0) instanceof SkottieView);
+        openLoginScreen(1);
+        assertEquals(1, ShadowLog.getLogsForTag("Log2").stream().filter(log -> log.msg.equals("so 已加载完成")).count());
     }
 }
