@@ -45,17 +45,15 @@ public final class EffectRoutes {
     /** the materials of each SenseAR group, as listed */
     static final Map<String, List<Map<String, Object>>> SENSEAR_GROUPS = new ConcurrentHashMap<>();
 
-    private final AppBackend backend;
     private final Gson gson = new Gson();
     /** granted signing key -> the app's secret */
     private final Map<String, String> grantedKeys = new ConcurrentHashMap<>();
 
-    private EffectRoutes(AppBackend backend) {
-        this.backend = backend;
+    private EffectRoutes() {
     }
 
     static void register(AppBackend backend) {
-        EffectRoutes e = new EffectRoutes(backend);
+        EffectRoutes e = new EffectRoutes();
         backend.route("/sensear/v2/sdk/authorize", e::authorize);
         backend.route("/sensear/v2/materials/list", e::materials);
     }

@@ -343,7 +343,9 @@ public class MaterialClient {
 
     private String getServerUrl() {
         SenseArServerType serverType = SenseArMaterialService.getServerType();
-        if (SenseArMaterialService.getServerUrl() != null) return SenseArMaterialService.getServerUrl();
+        if (SenseArMaterialService.getServerUrl() != null) {
+            return SenseArMaterialService.getServerUrl();
+        }
         if(serverType == SenseArServerType.DomesticServer) {
             return "https://api.domestic.example";
         } else if (serverType == SenseArServerType.InternationalServer) {
