@@ -221,12 +221,18 @@ public class AppBackend {
             params.putAll(parseForm(request.getBody().readUtf8()));
         } else if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(type, request.getBody().readByteArray(), params, files);
+        } else if (type != null && type.startsWith("application/json")) {
+            gson.fromJson(request.getBody().readUtf8(), JsonObject.class).entrySet().forEach(e ->
+                    params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
         }
         String sessionId = cookie(request.getHeader("Cookie"), "PHPSESSID");
         Session session = sessionId == null ? null : sessions.get(sessionId);
         log.add(path + " " + params + (files.isEmpty() ? "" : " files " + files.keySet()));
         if (dropNext.remove(path)) {
             return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+        }
+        if ("/ws".equals(path) && params.containsKey("rid")) {
+            return new MockResponse().withWebSocketUpgrade(live.socket(params.get("uid"), params.get("rid")));
         }
         if ("/ws".equals(path)) {
             return new MockResponse().withWebSocketUpgrade(new PushSocket(params.get("uid")));
@@ -567,6 +573,11 @@ public class AppBackend {
     /** uid (a second user) goes live: its room (rid = uid) is listed as playing */
     public void startLive(String uid) {
         live.startLive(uid);
+    }
+
+    /** the chat lines sent in room rid ("uid: text"), oldest first */
+    public List<String> liveChat(String rid) {
+        return live.room(rid).chat;
     }
 
     /** from follows to, as /user/attention does */

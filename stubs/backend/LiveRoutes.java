@@ -1,7 +1,10 @@
 /*
  * Part of the app backend's stand-in (see AppBackend): live rooms. A room's id is its anchor's uid; a room is live
  * while its anchor pushes (test hook AppBackend.startLive: a second user goes live). /room/getRooms pages the live
- * rooms (status=1) as AnchorBean, newest first.
+ * rooms (status=1) as AnchorBean, newest first. Watching: /room/getRoomV5Info gives the room (its anchor as moderator,
+ * the message address msgIps/msgPort: this server), the room's extra info, gifts and config; the room's message
+ * socket (/ws?uid=..&rid=..) joins the user to the room (onLogin to everyone in it), a "sendMsg" on it goes to every
+ * socket of the room as onSendMsg (kept in the room's chat), closing it leaves the room (onLogout).
  */
 package backend;
 
@@ -10,6 +13,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.google.gson.JsonObject;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 final class LiveRoutes {
     static final int PAGE_SIZE = 20;
@@ -20,6 +30,10 @@ final class LiveRoutes {
         boolean playing;
         long startedAt;
         String announcement = "";
+        /** the room's message sockets -> their users */
+        final Map<WebSocket, String> viewers = new ConcurrentHashMap<>();
+        /** chat lines sent in the room: "uid: text" */
+        final List<String> chat = new CopyOnWriteArrayList<>();
 
         Room(String rid) {
             this.rid = rid;
@@ -38,6 +52,10 @@ final class LiveRoutes {
         LiveRoutes live = new LiveRoutes(backend);
         backend.live = live;
         backend.route("/room/getRooms", live::rooms);
+        backend.route("/room/getRoomV5Info", live::roomInfo);
+        backend.route("/room/getRoomExtraInfo", call -> Map.of("boxList", List.of()));
+        backend.route("/room/getRoomV5Gifts", call -> Map.of("gifts", List.of()));
+        backend.route("/room/getRoomV5Config", call -> Map.of("msgList", List.of()));
     }
 
     Room room(String rid) {
@@ -82,5 +100,108 @@ final class LiveRoutes {
         anchor.put("onlineNum", 0);
         anchor.put("videoPlayFlv", room.playing ? backend.baseUrl() + "/live/" + room.rid + ".flv" : "");
         return anchor;
+    }
+
+    /** a room as LiveRoomInfoBean */
+    private Map<String, Object> roomInfo(AppBackend.Call call) {
+        backend.accounts.current(call);
+        String rid = call.params.getOrDefault("rid", "");
+        LoginRoutes.User anchor = backend.accounts.user(rid);
+        if (anchor == null) {
+            throw new AppBackend.Failure(200, "房间不存在");
+        }
+        Room room = room(rid);
+        String host = backend.wsAddress();
+        Map<String, Object> moderator = new LinkedHashMap<>();
+        moderator.put("id", rid);
+        moderator.put("nickname", anchor.nickname);
+        moderator.put("headPic", anchor.headPic);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("id", rid);
+        info.put("moderator", moderator);
+        info.put("msgIp", host.substring(0, host.lastIndexOf(':')));
+        info.put("msgIps", List.of(host.substring(0, host.lastIndexOf(':'))));
+        info.put("msgPort", Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
+        info.put("isPlaying", room.playing);
+        info.put("videoPlayFlv", room.playing ? backend.baseUrl() + "/live/" + rid + ".flv" : "");
+        info.put("onlineNum", room.viewers.size());
+        return info;
+    }
+
+    /** the message socket of uid in room rid */
+    WebSocketListener socket(String uid, String rid) {
+        Room room = room(rid);
+        return new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                room.viewers.put(webSocket, uid);
+                fanOut(room, "onLogin", user(room, uid));
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                JsonObject message = backend.gson.fromJson(text, JsonObject.class);
+                String cmd = message.has("cmd") ? message.get("cmd").getAsString() : "";
+                JsonObject data = message.has("data") && message.get("data").isJsonObject() ? message.getAsJsonObject("data") : new JsonObject();
+                if ("ping".equals(cmd)) {
+                    webSocket.send("{\"cmd\":\"pong\",\"errno\":\"0\"}");
+                } else if ("sendMsg".equals(cmd) && data.has("msg")) {
+                    String msg = data.get("msg").getAsString();
+                    room.chat.add(uid + ": " + msg);
+                    Map<String, Object> bean = new LinkedHashMap<>();
+                    bean.put("msgId", data.has("msgId") ? data.get("msgId").getAsString() : uid + "_" + System.currentTimeMillis());
+                    bean.put("msg", msg);
+                    bean.put("time", System.currentTimeMillis() / 1000);
+                    bean.put("fromUid", uid);
+                    bean.put("fromNickname", backend.accounts.user(uid).nickname);
+                    fanOut(room, "onSendMsg", bean);
+                }
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, reason);
+            }
+
+            @Override
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                leave(webSocket);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                leave(webSocket);
+            }
+
+            private void leave(WebSocket webSocket) {
+                if (room.viewers.remove(webSocket) != null) {
+                    fanOut(room, "onLogout", user(room, uid));
+                }
+            }
+        };
+    }
+
+    /** a user of the room as the room messages carry it (OnLoginBean / OnLogoutBean) */
+    private Map<String, Object> user(Room room, String uid) {
+        LoginRoutes.User user = backend.accounts.user(uid);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("uid", uid);
+        bean.put("nickname", user == null ? "" : user.nickname);
+        bean.put("headPic", user == null ? "" : user.headPic);
+        bean.put("type", uid.equals(room.rid) ? 1 : 4);
+        bean.put("oln", room.viewers.size());
+        return bean;
+    }
+
+    /** sends a room message {"cmd", "errno": "0", "msg": "", "data"} to every socket in the room */
+    private void fanOut(Room room, String cmd, Object data) {
+        JsonObject message = new JsonObject();
+        message.addProperty("cmd", cmd);
+        message.addProperty("errno", "0");
+        message.addProperty("msg", "");
+        message.add("data", backend.gson.toJsonTree(data));
+        for (WebSocket socket : room.viewers.keySet()) {
+            socket.send(message.toString());
+        }
     }
 }

@@ -1,5 +1,10 @@
 package com.zenlemex.chatapp.live;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,11 +12,61 @@ import android.widget.TextView;
 import com.lormedex.calridex.fragments.MessagesTab;
 import com.zenlemex.chatapp.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenlemex.chatapp.live.activities.LiveMediaPlayerActivity;
 import com.zenlemex.chatapp.live.fragment.HomeHotFragment;
+import com.zenlemex.login.activitys.Screens;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The live screens as the program reaches them, for the live tests. */
 final class LiveScreens {
+    /** the rooms the tests opened, closed by {@link #closeAll()} */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private LiveScreens() {
+    }
+
+    /** the room of the anchor the hot list shows as anchorName, opened by tapping its cell as the user does */
+    static LiveMediaPlayerActivity openRoom(HomeHotFragment hot, String anchorName) throws Exception {
+        View list = hot.requireView().findViewById(R.id.recyclerView);
+        Screens.waitUntil(() -> shows(list, anchorName));
+        // the device is online: the room's message socket connects only when the active network has internet
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        Screens.resetClickGuard();
+        Screens.clickText(list, anchorName);
+        Intent[] room = new Intent[1];
+        Screens.waitUntil(() -> {
+            Intent next;
+            while (room[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (LiveMediaPlayerActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    room[0] = next;
+                }
+            }
+            return room[0] != null;
+        });
+        ActivityController<LiveMediaPlayerActivity> controller = Robolectric.buildActivity(LiveMediaPlayerActivity.class, room[0]).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** closes the rooms the tests opened (leaving them), then the main screens */
+    static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+        MessagesTab.closeAll();
     }
 
     /**

@@ -22,34 +22,34 @@ import com.zenlemex.chatapp.live.activities.LiveBaseActivity;
 import com.zenlemex.chatapp.live.api.LiveRoomApi;
 import com.zenlemex.chatapp.live.model.AdminChangeBean;
 import com.zenlemex.chatapp.live.model.CoinBean;
-import com.zenlemex.chatapp.live.model.LiveBroadcastCard;
-import com.zenlemex.chatapp.live.model.LiveRoomConfig;
+import com.lormedex.calridex.live.model.LiveBroadcastCard;
+import com.lormedex.calridex.live.model.LiveRoomConfig;
 import com.zenlemex.chatapp.live.model.LiveRoomExtraInfo;
 import com.zenlemex.chatapp.live.model.LiveRoomInfoBean;
 import com.zenlemex.chatapp.live.model.LevelUpMsgBean;
 import com.zenlemex.chatapp.live.model.OnActivityPairInfo;
-import com.zenlemex.chatapp.live.model.OnBanBean;
-import com.zenlemex.chatapp.live.model.OnBatchLoginBean;
-import com.zenlemex.chatapp.live.model.OnBatchLogoutBean;
-import com.zenlemex.chatapp.live.model.OnBeFansBean;
+import com.lormedex.calridex.live.model.OnBanBean;
+import com.lormedex.calridex.live.model.OnBatchLoginBean;
+import com.lormedex.calridex.live.model.OnBatchLogoutBean;
+import com.lormedex.calridex.live.model.OnBeFansBean;
 import com.zenlemex.chatapp.live.model.OnBroadcastMessageBean;
-import com.zenlemex.chatapp.live.model.OnHoldScreen;
-import com.zenlemex.chatapp.live.model.OnInitRoomBean;
-import com.zenlemex.chatapp.live.model.OnLoginBean;
-import com.zenlemex.chatapp.live.model.OnLogoutBean;
+import com.lormedex.calridex.live.model.OnHoldScreen;
+import com.lormedex.calridex.live.model.OnInitRoomBean;
+import com.lormedex.calridex.live.model.OnLoginBean;
+import com.lormedex.calridex.live.model.OnLogoutBean;
 import com.zenlemex.chatapp.live.model.OnMaterialAwardBean;
 import com.zenlemex.chatapp.live.model.OnNewRankInfoBean;
 import com.zenlemex.chatapp.live.model.OnPlatformAnimationBean;
-import com.zenlemex.chatapp.live.model.OnPlayAnimationBean;
+import com.lormedex.calridex.live.model.OnPlayAnimationBean;
 import com.zenlemex.chatapp.live.model.OnSendGifBean;
 import com.zenlemex.chatapp.live.model.OnSendMsgBean;
-import com.zenlemex.chatapp.live.model.OnSetAdminBean;
-import com.zenlemex.chatapp.live.model.OnTiBean;
-import com.zenlemex.chatapp.live.model.OnTiModeratorBean;
-import com.zenlemex.chatapp.live.model.OnUnBanBean;
-import com.zenlemex.chatapp.live.model.OnUserAttentionBean;
+import com.lormedex.calridex.live.model.OnSetAdminBean;
+import com.lormedex.calridex.live.model.OnTiBean;
+import com.lormedex.calridex.live.model.OnTiModeratorBean;
+import com.lormedex.calridex.live.model.OnUnBanBean;
+import com.lormedex.calridex.live.model.OnUserAttentionBean;
 import com.zenlemex.chatapp.live.model.OnUserLevelUpBean;
-import com.zenlemex.chatapp.live.model.OnUserShareBean;
+import com.lormedex.calridex.live.model.OnUserShareBean;
 import com.zenlemex.chatapp.live.model.PKInfoBean;
 import com.zenlemex.chatapp.live.model.RoomDetailBean;
 import com.zenlemex.chatapp.live.model.SlideCacheBean;
@@ -600,7 +600,7 @@ public class LiveMessageHandler implements MessageSubscriber {
         ).subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse apiResponse) {
-                AppUtils.showToastText(apiResponse.msg);
+                AppUtils.showToast(apiResponse.msg);
             }
         });
     }

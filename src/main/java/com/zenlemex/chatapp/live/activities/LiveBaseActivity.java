@@ -1,0 +1,301 @@
+package com.zenlemex.chatapp.live.activities;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gj.basemodule.danmu.DanmuBase;
+import com.gj.basemodule.model.Result;
+import com.gj.basemodule.model.UserInfoConfig;
+import com.lormedex.calridex.fansmedal.model.FansMedalListBean;
+import com.lormedex.calridex.live.model.LiveBroadcastCard;
+import com.lormedex.calridex.live.model.LiveGift;
+import com.lormedex.calridex.live.model.LiveRoomConfig;
+import com.lormedex.calridex.live.model.LiveRoomGifts;
+import com.lormedex.calridex.live.model.OnBeFansBean;
+import com.lormedex.calridex.live.model.OnHoldScreen;
+import com.lormedex.calridex.live.model.OnLoginBean;
+import com.lormedex.calridex.live.model.OnPlayAnimationBean;
+import com.lormedex.calridex.live.model.OnUserShareBean;
+import com.zenlemex.chatapp.R;
+import com.zenlemex.chatapp.live.fragment.LiveChatFragment;
+import com.zenlemex.chatapp.live.message.FansMedalView;
+import com.zenlemex.chatapp.live.message.LiveMessageHandler;
+import com.zenlemex.chatapp.live.model.CoinBean;
+import com.zenlemex.chatapp.live.model.FansMedalBean;
+import com.zenlemex.chatapp.live.model.LevelUpMsgBean;
+import com.zenlemex.chatapp.live.model.LiveBoxBean;
+import com.zenlemex.chatapp.live.model.LiveRoomExtraInfo;
+import com.zenlemex.chatapp.live.model.LiveRoomInfoBean;
+import com.zenlemex.chatapp.live.model.OnActivityPairInfo;
+import com.zenlemex.chatapp.live.model.OnBroadcastMessageBean;
+import com.zenlemex.chatapp.live.model.OnMaterialAwardBean;
+import com.zenlemex.chatapp.live.model.OnNewRankInfoBean;
+import com.zenlemex.chatapp.live.model.OnPlatformAnimationBean;
+import com.zenlemex.chatapp.live.model.OnSendGifBean;
+import com.zenlemex.chatapp.live.model.OnSendMsgBean;
+import com.zenlemex.chatapp.live.model.PKInfoBean;
+import com.zenlemex.chatapp.live.model.UidBean;
+import com.zenlemex.chatapp.live.push.ChatInputListener;
+import com.zenlemex.chatapp.net.socket.LiveMessageSocket;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * 直播间（观众端与主播端）的公共部分：房间消息（LiveMessageHandler）的回调、房间消息长连接、公屏（LiveChatFragment）和发言
+ */
+public abstract class LiveBaseActivity extends BaseFragmentActivity implements FansMedalView, ChatInputListener {
+    protected final boolean isHost;
+    protected String rid;
+    protected LiveRoomInfoBean roomInfo;
+    protected LiveMessageHandler messageHandler;
+    protected LiveMessageSocket webSocket;
+
+    protected LiveBaseActivity(boolean isHost) {
+        this.isHost = isHost;
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_live_room;
+    }
+
+    @Override
+    protected void initWidgets() {
+        messageHandler = new LiveMessageHandler(this, this, isHost);
+        getSupportFragmentManager().beginTransaction().replace(R.id.flChat, LiveChatFragment.newInstance(isHost)).commitNow();
+        findViewById(R.id.tvSend).setOnClickListener(v -> {
+            EditText input = findViewById(R.id.etChat);
+            onTextSubmitted(input.getText().toString(), false);
+            input.setText("");
+        });
+    }
+
+    @Override
+    public void onTextSubmitted(String text, boolean contentFromPaste) {
+        if (!TextUtils.isEmpty(text) && webSocket != null) {
+            webSocket.sendMsg(text);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        messageHandler.unregister();
+        if (webSocket != null) {
+            webSocket.disconnect();
+            webSocket.destroy();
+        }
+        super.onDestroy();
+    }
+
+    public void onRoomInfo(LiveRoomInfoBean bean, boolean silently) {
+        roomInfo = bean;
+        ((TextView) findViewById(R.id.tvAnchorName)).setText(bean.moderator == null ? "" : bean.moderator.nickName);
+        if (webSocket == null) {
+            webSocket = new LiveMessageSocket(rid);
+            webSocket.connect(bean);
+        }
+    }
+
+    /** 被踢出房间：离开 */
+    public void onTi(String operatorUid, String operatorNickName, String tiUid, String tiNickName) {
+        if (UserInfoConfig.getInstance().id.equals(tiUid)) {
+            finish();
+        }
+    }
+
+    public void onRoomInfoLoaded() {
+    }
+
+    public void onRoomConfig(LiveRoomConfig config) {
+    }
+
+    public void setMsgList(List<com.lormedex.calridex.live.model.OnSendMsgBean> msgList) {
+    }
+
+    public void onRoomGifts(LiveRoomGifts gifts) {
+    }
+
+    public void onGiftList(List<LiveGift> gifts) {
+    }
+
+    public void setCoin(String coin) {
+    }
+
+    public void onAccountChange(CoinBean coin) {
+    }
+
+    public void showUserInfo(String uid, String userName, String avatar, int systemId, String userType) {
+    }
+
+    public void setBoxList(List<LiveBoxBean> boxList) {
+    }
+
+    public void onRoomExtraInfo(LiveRoomExtraInfo extraInfo) {
+    }
+
+    public void setShowCostRank(int showCostRank) {
+    }
+
+    public void setShowOnlineUser(boolean showOnlineUser) {
+    }
+
+    public void onMessageError(String errno, String msg, String cmd, String text) {
+    }
+
+    public void onConnectStatus(String msg) {
+    }
+
+    public void addUser(String uid, String type, String ban, String nickName, String moderatorLevel, String headPic, String banTime, String cid) {
+    }
+
+    public void removeUser(String uid, String type, String nickName, String headPic, String ban, String cid, int onlineNumber) {
+    }
+
+    public void onLogin(OnLoginBean bean) {
+    }
+
+    public void onSendMsg(OnSendMsgBean bean) {
+    }
+
+    public void onSendGift(OnSendGifBean bean) {
+    }
+
+    public void onSendFlower() {
+    }
+
+    public void onSendBarrage(Result result) {
+    }
+
+    public void onUserAttention(boolean isNew, String uid, String nickName, String level, String type, String medals, String guardType, String familyMedal) {
+    }
+
+    public void onUserShare(OnUserShareBean bean) {
+    }
+
+    public void onVideoPublish(JSONObject data) {
+    }
+
+    public void onVideoUnpublish() {
+    }
+
+    public void onBan(String operatorUid, String operatorNickName, String banUid, String banNickName, String expires) {
+    }
+
+    public void onUnBan(String operatorUid, String operatorNickName, String unBanUid, String unBanNickName) {
+    }
+
+    public void onSetAdmin(String operatorUid, String operatorNickName, String adminUid, String adminNickName) {
+    }
+
+    public void onUnsetAdmin(String operatorUid, String operatorNickName, String adminUid, String adminNickName) {
+    }
+
+    public void onTiModerator(String msg) {
+    }
+
+    public void onNewBulletBarrage(JSONObject data) {
+    }
+
+    public void onActBulletBarrage(DanmuBase.DanmuData data) {
+    }
+
+    public void onNewRewards(JSONObject data) {
+    }
+
+    public void onRefreshOnlineNum(JSONObject data) {
+    }
+
+    public void onModeratorLevelIncrease(JSONObject data) {
+    }
+
+    public void onUserLevelIncrease(JSONObject data) {
+    }
+
+    public void onSystemMsg(JSONObject data) {
+    }
+
+    public void onSysMessage(LevelUpMsgBean bean) {
+    }
+
+    public void onNewHotRank(JSONObject data) {
+    }
+
+    public void onNewRankInfo(OnNewRankInfoBean bean) {
+    }
+
+    public void onMessageCardActive(JSONObject data) {
+    }
+
+    public void onBeFans(OnBeFansBean bean) {
+    }
+
+    public void onNewBox(List<?> boxes) {
+    }
+
+    public void onBoxExpire(List<?> boxes) {
+    }
+
+    public void onBroadcast(OnBroadcastMessageBean bean) {
+    }
+
+    public void onBroadcastCard(LiveBroadcastCard card) {
+    }
+
+    public void onPlayAnimation(OnPlayAnimationBean bean) {
+    }
+
+    public void onPlatformAnimation(OnPlatformAnimationBean bean) {
+    }
+
+    public void onChangeRoomIconPairsInfo(OnSendGifBean bean) {
+    }
+
+    public void onCIconInfo(OnActivityPairInfo bean) {
+    }
+
+    public void onPkIconInfo(PKInfoBean bean) {
+    }
+
+    public void onHoldScreen(OnHoldScreen bean) {
+    }
+
+    public void onCancelHoldScreen() {
+    }
+
+    public void onMaterialAward(OnMaterialAwardBean bean) {
+    }
+
+    public void onNewPkgGift(UidBean bean) {
+    }
+
+    @Override
+    public void showMedal(FansMedalBean message) {
+    }
+
+    @Override
+    public void showMedalError(String message) {
+    }
+
+    @Override
+    public void showMedalList(FansMedalListBean message) {
+    }
+
+    @Override
+    public void showBecomeFan(OnBeFansBean message) {
+    }
+
+    @Override
+    public void showMedalDetail(FansMedalBean message) {
+    }
+
+    @Override
+    public void showMedalWear(FansMedalBean message) {
+    }
+
+    @Override
+    public void showLevelUp(LevelUpMsgBean message) {
+    }
+}

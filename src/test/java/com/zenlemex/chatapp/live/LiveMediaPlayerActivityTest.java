@@ -1,0 +1,45 @@
+package com.zenlemex.chatapp.live;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.zenlemex.chatapp.R;
+import com.zenlemex.chatapp.live.activities.LiveMediaPlayerActivity;
+import com.zenlemex.login.activitys.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.AppBackend;
+
+/** A viewer's room, opened from the hot list on a room a second user opened. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMediaPlayerActivityTest {
+    private final AppBackend backend = AppBackend.start();
+
+    @After
+    public void close() {
+        LiveScreens.closeAll();
+    }
+
+    @Test
+    public void joiningShowsTheAnchorAndTheJoinLineAndAChatLineReachesTheRoom() throws Exception {
+        String anchor = backend.createUser("13818000003", "secret1", "主播0003", 2, "1996-01-01");
+        String viewer = backend.createUser("13818000004", "secret1", "观众0004", 1, "1995-01-01");
+        backend.startLive(anchor);
+        LiveMediaPlayerActivity room = LiveScreens.openRoom(LiveScreens.openHotList("13818000004", "secret1"), "主播0003");
+        View chat = room.findViewById(R.id.rvChat);
+        Screens.waitUntil(() -> LiveScreens.shows(chat, "观众0004 来了"));
+        assertTrue(LiveScreens.shows(room.findViewById(R.id.tvAnchorName), "主播0003"));
+        assertTrue(LiveScreens.shows(chat, "观众0004 来了"));
+
+        Screens.type(room, R.id.etChat, "主播好");
+        Screens.click(room, R.id.tvSend);
+        Screens.waitUntil(() -> LiveScreens.shows(chat, "观众0004：主播好"));
+        assertTrue(backend.liveChat(anchor).contains(viewer + ": 主播好"));
+        assertTrue(LiveScreens.shows(chat, "观众0004：主播好"));
+    }
+}
