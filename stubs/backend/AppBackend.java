@@ -575,6 +575,11 @@ public class AppBackend {
         live.startLive(uid);
     }
 
+    /** the anchor of room rid kicks uid out of the room */
+    public void kickFromLive(String rid, String uid) {
+        live.kick(rid, uid);
+    }
+
     /** the chat lines sent in room rid ("uid: text"), oldest first */
     public List<String> liveChat(String rid) {
         return live.room(rid).chat;

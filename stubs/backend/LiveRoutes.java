@@ -4,7 +4,8 @@
  * rooms (status=1) as AnchorBean, newest first. Watching: /room/getRoomV5Info gives the room (its anchor as moderator,
  * the message address msgIps/msgPort: this server), the room's extra info, gifts and config; the room's message
  * socket (/ws?uid=..&rid=..) joins the user to the room (onLogin to everyone in it), a "sendMsg" on it goes to every
- * socket of the room as onSendMsg (kept in the room's chat), closing it leaves the room (onLogout).
+ * socket of the room as onSendMsg (kept in the room's chat), closing it leaves the room (onLogout). A kick (test hook
+ * AppBackend.kickFromLive: the anchor kicks a user) tells the room (onTi) and closes the user's room sockets.
  */
 package backend;
 
@@ -179,6 +180,22 @@ final class LiveRoutes {
                 }
             }
         };
+    }
+
+    /** the anchor kicks uid out of room rid */
+    void kick(String rid, String uid) {
+        Room room = room(rid);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("tiUid", uid);
+        bean.put("operatorUid", rid);
+        bean.put("operatorNickname", backend.accounts.user(rid).nickname);
+        bean.put("tiNickname", backend.accounts.user(uid).nickname);
+        fanOut(room, "onTi", bean);
+        room.viewers.forEach((socket, viewer) -> {
+            if (viewer.equals(uid)) {
+                socket.close(1000, "kicked");
+            }
+        });
     }
 
     /** a user of the room as the room messages carry it (OnLoginBean / OnLogoutBean) */

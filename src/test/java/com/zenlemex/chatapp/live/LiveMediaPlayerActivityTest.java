@@ -42,4 +42,16 @@ public class LiveMediaPlayerActivityTest {
         assertTrue(backend.liveChat(anchor).contains(viewer + ": 主播好"));
         assertTrue(LiveScreens.shows(chat, "观众0004：主播好"));
     }
+
+    @Test
+    public void aKickedViewerLeavesTheRoom() throws Exception {
+        String anchor = backend.createUser("13818000005", "secret1", "主播0005", 2, "1996-01-01");
+        String viewer = backend.createUser("13818000006", "secret1", "观众0006", 1, "1995-01-01");
+        backend.startLive(anchor);
+        LiveMediaPlayerActivity room = LiveScreens.openRoom(LiveScreens.openHotList("13818000006", "secret1"), "主播0005");
+        Screens.waitUntil(() -> LiveScreens.shows(room.findViewById(R.id.rvChat), "观众0006 来了"));
+        backend.kickFromLive(anchor, viewer);
+        Screens.waitUntil(room::isFinishing);
+        assertTrue(room.isFinishing());
+    }
 }
