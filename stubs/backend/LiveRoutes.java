@@ -6,6 +6,8 @@
  * socket (/ws?uid=..&rid=..) joins the user to the room (onLogin to everyone in it), a "sendMsg" on it goes to every
  * socket of the room as onSendMsg (kept in the room's chat), closing it leaves the room (onLogout). A kick (test hook
  * AppBackend.kickFromLive: the anchor kicks a user) tells the room (onTi) and closes the user's room sockets.
+ * The user card: /room/getRoomUserInfo (a user as Person, with follows from FollowRoutes) and /user/getUserExtraInfo
+ * (no received gifts kept).
  */
 package backend;
 
@@ -57,6 +59,8 @@ final class LiveRoutes {
         backend.route("/room/getRoomExtraInfo", call -> Map.of("boxList", List.of()));
         backend.route("/room/getRoomV5Gifts", call -> Map.of("gifts", List.of()));
         backend.route("/room/getRoomV5Config", call -> Map.of("msgList", List.of()));
+        backend.route("/room/getRoomUserInfo", live::person);
+        backend.route("/user/getUserExtraInfo", call -> Map.of("receivedGifts", List.of()));
     }
 
     Room room(String rid) {
@@ -127,6 +131,29 @@ final class LiveRoutes {
         info.put("videoPlayFlv", room.playing ? backend.baseUrl() + "/live/" + rid + ".flv" : "");
         info.put("onlineNum", room.viewers.size());
         return info;
+    }
+
+    /** a user as the room's user card reads it (Person) */
+    private Map<String, Object> person(AppBackend.Call call) {
+        String me = backend.accounts.current(call).uid;
+        String uid = call.params.getOrDefault("uid", "");
+        LoginRoutes.User user = backend.accounts.user(uid);
+        if (user == null) {
+            throw new AppBackend.Failure(LoginRoutes.FAILED, "用户不存在");
+        }
+        Map<String, Object> person = new LinkedHashMap<>();
+        person.put("uid", uid);
+        person.put("id", uid);
+        person.put("beautyId", uid);
+        person.put("nickname", user.nickname);
+        person.put("headPic", user.headPic);
+        person.put("signature", user.signature);
+        person.put("isAttention", backend.follows(me, uid));
+        person.put("fansNum", String.valueOf(backend.follows.fansOf(uid).size()));
+        person.put("attentionNum", String.valueOf(backend.follows.following(uid).size()));
+        person.put("charmLevel", -1);
+        person.put("wealthLevel", -1);
+        return person;
     }
 
     /** the message socket of uid in room rid */

@@ -34,6 +34,7 @@ public class Constants {
      * 举报页（/chat/ReportActivity）的 report_type：举报用户
      */
     public static final String COMMON_REPORT_TYPE_USER = "user";
+    public static final String COMMON_TRUE = "true";
 
     /**
      * 统计事件：来电/去电未接通时挂断或取消（普通视频通话、视频约会、速配）

@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.AppBackend;
 
@@ -53,5 +54,23 @@ public class LiveMediaPlayerActivityTest {
         backend.kickFromLive(anchor, viewer);
         Screens.waitUntil(room::isFinishing);
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void theAnchorsCardFollowsTheAnchor() throws Exception {
+        String anchor = backend.createUser("13818000007", "secret1", "主播0007", 2, "1996-01-01");
+        String viewer = backend.createUser("13818000008", "secret1", "观众0008", 1, "1995-01-01");
+        backend.startLive(anchor);
+        LiveMediaPlayerActivity room = LiveScreens.openRoom(LiveScreens.openHotList("13818000008", "secret1"), "主播0007");
+        Screens.waitUntil(() -> LiveScreens.shows(room.findViewById(R.id.tvAnchorName), "主播0007"));
+        Screens.click(room, R.id.tvAnchorName);
+        View card = ShadowDialog.getLatestDialog().findViewById(R.id.btn_follow).getRootView();
+        Screens.waitUntil(() -> LiveScreens.shows(card.findViewById(R.id.btn_follow), "+ 关注"));
+        assertTrue(LiveScreens.shows(card.findViewById(R.id.tv_nickname), "主播0007"));
+
+        card.findViewById(R.id.btn_follow).performClick();
+        Screens.waitUntil(() -> LiveScreens.shows(card.findViewById(R.id.tv_followers_count), "1"));
+        assertTrue(backend.follows(viewer, anchor));
+        assertTrue(LiveScreens.shows(card.findViewById(R.id.btn_follow), "已关注"));
     }
 }

@@ -37,6 +37,7 @@ import com.zenlemex.chatapp.live.model.OnSendMsgBean;
 import com.zenlemex.chatapp.live.model.PKInfoBean;
 import com.zenlemex.chatapp.live.model.UidBean;
 import com.zenlemex.chatapp.live.push.ChatInputListener;
+import com.zenlemex.chatapp.live.ui.dialog.PersonInfoDialog;
 import com.zenlemex.chatapp.net.socket.LiveMessageSocket;
 
 import org.json.JSONObject;
@@ -66,6 +67,11 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     protected void initWidgets() {
         messageHandler = new LiveMessageHandler(this, this, isHost);
         getSupportFragmentManager().beginTransaction().replace(R.id.flChat, LiveChatFragment.newInstance(isHost)).commitNow();
+        findViewById(R.id.tvAnchorName).setOnClickListener(v -> {
+            if (roomInfo != null && roomInfo.moderator != null) {
+                messageHandler.notifyUserInfo(roomInfo.moderator.id, roomInfo.moderator.nickName, roomInfo.moderator.headPic, 0, "1");
+            }
+        });
         findViewById(R.id.tvSend).setOnClickListener(v -> {
             EditText input = findViewById(R.id.etChat);
             onTextSubmitted(input.getText().toString(), false);
@@ -127,7 +133,9 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     public void onAccountChange(CoinBean coin) {
     }
 
+    /** 用户卡片 */
     public void showUserInfo(String uid, String userName, String avatar, int systemId, String userType) {
+        new PersonInfoDialog(this, userName, userType, uid, rid, true).showDialog();
     }
 
     public void setBoxList(List<LiveBoxBean> boxList) {

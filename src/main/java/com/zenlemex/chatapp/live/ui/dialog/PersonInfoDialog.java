@@ -36,7 +36,7 @@ import com.zenlemex.chatapp.live.push.ChatInputListener;
 import com.zenlemex.chatapp.family.UserRepository;
 import com.zenlemex.chatapp.live.activities.BaseFragmentActivity;
 import com.zenlemex.chatapp.live.adapter.GiftWallItemBinder;
-import com.zenlemex.chatapp.live.ui.MaxWidthRecyclerView;
+import com.lormedex.calridex.live.ui.MaxWidthRecyclerView;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -315,8 +315,8 @@ public class PersonInfoDialog extends BaseDialog {
             groupLevel.setVisibility(View.GONE);
         }
 
-        itemFocusLayout.setVisibility(personInfo.attention ? View.GONE : View.VISIBLE);
-        itemFansLayout.setVisibility(personInfo.attention ? View.GONE : View.VISIBLE);
+        itemFocusLayout.setVisibility(personInfo.isAttention ? View.GONE : View.VISIBLE);
+        itemFansLayout.setVisibility(personInfo.isAttention ? View.GONE : View.VISIBLE);
     }
 
     public String getNickname() {
