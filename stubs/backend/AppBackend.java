@@ -414,6 +414,11 @@ public class AppBackend {
         accounts.setVipLevel(uid, vipLevel);
     }
 
+    /** marks uid an account in app review (aosStatus 1 in its profile: the app runs in check mode for it) or not */
+    public void setReviewAccount(String uid, boolean review) {
+        accounts.user(uid).aosStatus = review ? 1 : 0;
+    }
+
     /** fromUid liked (saw) toUid now: counted in toUid's lmNum, its new "seen me" number and its who-liked-me list */
     public void likeUser(String fromUid, String toUid) {
         seenMe.like(fromUid, toUid);

@@ -56,6 +56,8 @@ final class LoginRoutes {
         final Map<String, String> openIds = new HashMap<>();
         String nickname = "", signature = "", birthday = "", headPic = "", invitedBy, blockReason;
         int sex, headPicStatus, avatarVersion, logins, vipLevel;
+        /** 1: an account in app review (the app's check mode for it) */
+        int aosStatus;
         final long registeredAt = System.currentTimeMillis();
 
         User(String uid, int registerType) {
@@ -519,6 +521,7 @@ final class LoginRoutes {
         info.put("isTPAuth", 0);
         info.put("level", 1);
         info.put("vipLevel", user.vipLevel);
+        info.put("aosStatus", user.aosStatus);
         info.put("lmNum", backend.seenMe.likesOf(user.uid).size());
         info.put("coin", String.valueOf(backend.gifts.coins(user.uid)));
         info.put("mf_coin", backend.gifts.coins(user.uid));

@@ -3,7 +3,8 @@
  * server address), each a minimal HTML page whose links call the app's JS bridge (UrlFragment.JS_NAME, methods of
  * WebJsBridge) as the real pages do: the VIP centre (feedback, customer service), the daily sign-in page (close),
  * the recharge page (the recharge dialog) and the half-screen recharge panel (the native recharge screen); the
- * recharge pages show the caller's coin balance (GiftRoutes).
+ * recharge pages show the caller's coin balance (GiftRoutes). The online customer service (AppRouter.toCustomerService)
+ * is a page of the Holly CRM SDK's web view, whose bridge is AndroidXM: its link ends the session (clientShutDown).
  * Pushes: pushNotice hands a message to the JPush stand-in for the user's device (alias = uid); pushCall rings a user
  * through CallRoutes (a video call waiting to be answered) with its push, type 6; CallRoutes answers /call/getRequestCall.
  */
@@ -27,6 +28,8 @@ final class WebRoutes {
         page(backend, "/dist/makeFriends/sign.html", "每日签到", call -> "", "goBack()");
         page(backend, "/dist/makeFriends/recharge.html", "充值", call -> balance(backend, call), "showRechargeDialog()");
         page(backend, "/dist/makeFriends/rechargePanel.html", "充值", call -> balance(backend, call), "gameCoinPay('{}')");
+        page(backend, "AndroidXM", "/dist/makeFriends/customerService.html", "在线客服", call -> "<p>您好，请问有什么可以帮您？</p>",
+                "webrtcEvent('{\"eventType\":\"clientShutDown\"}')");
     }
 
     static boolean push(AppBackend backend, String uid, String title, String content, Map<String, Object> extras) {
@@ -57,11 +60,17 @@ final class WebRoutes {
     /** a page at path: its title, a text from the request, and one link per bridge call */
     private static void page(AppBackend backend, String path, String title, java.util.function.Function<AppBackend.Call, String> text,
                              String... calls) {
+        page(backend, BRIDGE, path, title, text, calls);
+    }
+
+    /** a page whose links call the JS object bridge */
+    private static void page(AppBackend backend, String bridge, String path, String title,
+                             java.util.function.Function<AppBackend.Call, String> text, String... calls) {
         backend.route(path, call -> {
             StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                     .append(title).append("</title></head><body>").append(text.apply(call));
             for (String js : calls) {
-                html.append("<a href=\"javascript:void(0)\" onclick=\"").append(BRIDGE).append('.').append(js.replace("\"", "&quot;"))
+                html.append("<a href=\"javascript:void(0)\" onclick=\"").append(bridge).append('.').append(js.replace("\"", "&quot;"))
                         .append("\">").append(js).append("</a>");
             }
             html.append("</body></html>");

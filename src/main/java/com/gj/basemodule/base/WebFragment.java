@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.lormedex.calridex.common.cookie.CookieHelper;
 import com.lormedex.calridex.ui.MyWebView;
 
 /**
@@ -36,6 +37,7 @@ public class WebFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient());
         String url = getArguments() == null ? null : getArguments().getString(EXTRA_URL);
         if (url != null) {
+            CookieHelper.syncCookies();
             webView.loadUrl(url);
         }
         return webView;

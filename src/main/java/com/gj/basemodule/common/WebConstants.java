@@ -68,6 +68,8 @@ public class WebConstants {
 
     public static String HELP_AND_FEEDBACK = "/dist/makeFriends/help/#/";
 
+    public static String CUSTOMER_SERVICE = "/dist/makeFriends/customerService.html";//在线客服
+
     public static String PERSONAL_DRESS = "/dist/makeFriends/backpack/dressUp.html";
 
     public static String SHARE_LIVE_PIX = "/room/";//静态分享页

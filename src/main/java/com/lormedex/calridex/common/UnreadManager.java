@@ -5,8 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gj.basemodule.common.WebConstants;
-import com.zenlemex.chatapp.activity.UrlActivity;
+import com.lormedex.calridex.android.util.AppRouter;
 
 /**
  * 客服/帮助中心的未读消息数；值变化时通过 {@link #getUnreadLiveData()} 通知观察者
@@ -35,6 +34,6 @@ public class UnreadManager {
      */
     public void openHelpCenter(Context context) {
         setUnreadCount(0);
-        UrlActivity.start(context, WebConstants.getFullWebMDomain(WebConstants.HELP_AND_FEEDBACK));
+        AppRouter.toCustomerService(context);
     }
 }
