@@ -60,7 +60,7 @@ public class ImageFolderAdapter extends BaseRecyclerAdapter<ImageFolderBean, Rec
 
         ImageLoader.getInstance().newBuilder()
                 .load(new File(item.thumbnailsPath))
-                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(context, vh.thumbView);
         if (itemClickListener != null) {
             vh.cardView.setOnClickListener(new View.OnClickListener() {

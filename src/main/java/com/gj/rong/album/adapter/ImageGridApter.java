@@ -52,8 +52,7 @@ public class ImageGridApter extends BaseRecyclerAdapter<ImageFolderBean, Recycle
 
         ImageLoader.getInstance().newBuilder()
                 .load(new File(item.thumbnailsPath))
-                .width(AppUtils.dpToPx(100))
-                .height(AppUtils.dpToPx(100))
+                .setSize(AppUtils.dpToPx(100), AppUtils.dpToPx(100))
                 .into(context, h.thumbView);
 
         bindClickListener(h.itemView, h.getAdapterPosition());
