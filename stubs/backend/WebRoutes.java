@@ -4,7 +4,8 @@
  * WebJsBridge) as the real pages do: the VIP centre (feedback, customer service), the daily sign-in page (close),
  * the recharge page (the recharge dialog) and the half-screen recharge panel (the native recharge screen); the
  * recharge pages show the caller's coin balance (GiftRoutes). The online customer service (AppRouter.toCustomerService)
- * is a page of the Holly CRM SDK's web view, whose bridge is AndroidXM: its link ends the session (clientShutDown).
+ * is a page of the Holly CRM SDK's web view, greeting the user its address names, whose bridge is AndroidXM: its link
+ * ends the session (clientShutDown).
  * Pushes: pushNotice hands a message to the JPush stand-in for the user's device (alias = uid); pushCall rings a user
  * through CallRoutes (a video call waiting to be answered) with its push, type 6; CallRoutes answers /call/getRequestCall.
  */
@@ -28,7 +29,8 @@ final class WebRoutes {
         page(backend, "/dist/makeFriends/sign.html", "每日签到", call -> "", "goBack()");
         page(backend, "/dist/makeFriends/recharge.html", "充值", call -> balance(backend, call), "showRechargeDialog()");
         page(backend, "/dist/makeFriends/rechargePanel.html", "充值", call -> balance(backend, call), "gameCoinPay('{}')");
-        page(backend, "AndroidXM", "/dist/makeFriends/customerService.html", "在线客服", call -> "<p>您好，请问有什么可以帮您？</p>",
+        page(backend, "AndroidXM", "/dist/makeFriends/customerService.html", "在线客服",
+                call -> "<p>" + call.params.getOrDefault("nickname", "") + "，您好，请问有什么可以帮您？</p>",
                 "webrtcEvent('{\"eventType\":\"clientShutDown\"}')");
     }
 

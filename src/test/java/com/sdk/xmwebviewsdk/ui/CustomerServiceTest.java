@@ -27,7 +27,10 @@ import backend.AppBackend;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Online customer service: the me tab's "联系客服" (check mode) opens the Holly CRM page, which its own bridge closes. */
+/**
+ * Online customer service: the me tab's "联系客服" (check mode) opens the Holly CRM page with the user's identity, which
+ * its own bridge closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 
@@ -40,7 +43,8 @@ public class CustomerServiceTest {
     @Test
     public void contactCustomerServiceLoadsTheServicePageLoggedIn() throws Exception {
         AppBackend backend = AppBackend.start();
-        backend.setReviewAccount(MeTab.user("13820000061", "Kefu61"), true);
+        String uid = MeTab.user("13820000061", "Kefu61");
+        backend.setReviewAccount(uid, true);
         MeTab tab = MeTab.open("13820000061");
         TextView entry = tab.tab.getView().findViewById(R.id.tvHelpAndFeedBack);
         Screens.waitUntil(() -> "联系客服".contentEquals(entry.getText()));
@@ -49,14 +53,14 @@ public class CustomerServiceTest {
         MeTab.tap(tab.tab.getView().findViewById(R.id.rlHelpAndFeedBack));
         XMSimpleWebViewActivity service = MeTab.next(tab.main, XMSimpleWebViewActivity.class);
         WebView web = service.findViewById(R.id.mWebView);
-        String url = WebConstants.getFullWebMDomain(WebConstants.CUSTOMER_SERVICE);
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(WebConstants.getFullWebMDomain(WebConstants.CUSTOMER_SERVICE) + "?partnerid=" + uid + "&nickname=Kefu61"));
         assertTrue(String.valueOf(CookieManager.getInstance().getCookie(url)), CookieManager.getInstance().getCookie(url).contains("PHPSESSID="));
 
         // the page's link: Robolectric runs no JavaScript, so its bridge call is made on the object the page is given
         String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         Matcher call = Pattern.compile("AndroidXM\\.webrtcEvent\\('([^']*)'\\)").matcher(html.replace("&quot;", "\""));
-        assertTrue(html, html.contains("<title>在线客服</title>") && call.find());
+        assertTrue(html, html.contains("<title>在线客服</title>") && html.contains("Kefu61，您好") && call.find());
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidXM");
         java.lang.reflect.Method webrtcEvent = bridge.getClass().getMethod("webrtcEvent", String.class);
         webrtcEvent.setAccessible(true);

@@ -9,11 +9,9 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.gj.basemodule.common.WebConstants;
 import com.gj.basemodule.danmu.UrlLauncher;
 import com.lormedex.calridex.R;
 import com.lormedex.calridex.common.PartnerServiceManager;
-import com.lormedex.calridex.common.cookie.CookieHelper;
 import com.lormedex.calridex.imagebrowser.ImageBrowserActivity;
 import com.lormedex.calridex.live.model.LiveRoomModeratorBean;
 import com.lormedex.calridex.live.model.LiveState;
@@ -27,7 +25,6 @@ import com.gj.basemodule.utils.PermissionUtils;
 import com.zenlemex.login.activitys.LoginActivity;
 import com.zenlemex.login.activitys.PhoneBindActivity;
 import com.yanzhenjie.permission.AndPermission;
-import com.sdk.xmwebviewsdk.ui.XMSimpleWebViewActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -289,17 +286,11 @@ public class AppRouter {
 
 
     /**
-     * <br> 功    能：打开在线客服（小觅客服 H5 页面，带登录 Cookie）
+     * <br> 功    能：打开在线客服（专属客服页面，带上自己的身份）
      * <br> 参    数：context:上下文
      */
     public static void toCustomerService(Context context) {
-        CookieHelper.syncCookies();
-        Intent intent = new Intent(context, XMSimpleWebViewActivity.class);
-        intent.putExtra("url", WebConstants.getFullWebMDomain(WebConstants.CUSTOMER_SERVICE));
-        intent.putExtra("isShowTitle", true);
-        if (!(context instanceof Activity))
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        openPartnerServiceWithSelf(context);
     }
 
 
