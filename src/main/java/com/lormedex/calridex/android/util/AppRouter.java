@@ -285,6 +285,15 @@ public class AppRouter {
     }
 
 
+    /**
+     * <br> 功    能：打开在线客服（专属客服页面，带上自己的身份）
+     * <br> 参    数：context:上下文
+     */
+    public static void toCustomerService(Context context) {
+        openPartnerServiceWithSelf(context);
+    }
+
+
     public interface OnStartListener {
 
         void onStart();
