@@ -60,7 +60,7 @@ public class RecordVoiceActivityTest {
         File recording = new File(screen.getCacheDir(), "record_voice.wav");
         Screens.waitUntil(() -> complete(recording));
         Screens.click(screen, R.id.btnFinish);
-        Screens.waitUntil(() -> backend.voiceIntro(me) != null && screen.findViewById(R.id.btnFinish).getVisibility() == View.GONE);
+        Screens.waitUntil(() -> ShadowToast.showedToast(screen.getString(R.string.record_upload_sucess))); // the upload's answer came
 
         Map<String, Object> voice = backend.voiceIntro(me);
         assertEquals(5, voice.get("audioLength"));
