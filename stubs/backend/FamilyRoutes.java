@@ -111,6 +111,7 @@ final class FamilyRoutes {
         backend.route("/mf/family/delete", call -> f.delete(f.uid(call)));
         backend.route("/mf/family/invite", f::invite);
         backend.route("/mf/chatRoom/sendMsg", f::sendRoomMessage);
+        backend.route("/mf/chatRoom/joinOrQuit", f::joinOrQuit);
         backend.route("/mf/family/acceptInvite", call -> f.acceptInvite(f.uid(call), call.params.get("inviteId")));
     }
 
@@ -144,6 +145,33 @@ final class FamilyRoutes {
         return info;
     }
 
+    /** type 1: uid enters its family's room (or a room open to visitors), answered with the room's data; type 2: leaves it */
+    private Object joinOrQuit(Call call) {
+        String uid = uid(call);
+        Family family = family(call.params.get("roomId"));
+        if ("2".equals(call.params.get("type"))) {
+            family.inRoom.remove(uid);
+            return null;
+        }
+        if (!family.members.containsKey(uid) && !"1".equals(family.guestAccess)) {
+            throw new Failure(NO_FAMILY, "你不是该家族成员");
+        }
+        family.inRoom.add(uid);
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("roomId", family.fid);
+        room.put("name", family.name);
+        room.put("familyName", family.name);
+        room.put("icon", family.logo);
+        room.put("announcement", family.announcement);
+        room.put("isOwner", uid.equals(family.owner()));
+        room.put("admin_uids", family.members.entrySet().stream().filter(e -> e.getValue() == OWNER || e.getValue() == DEPUTY)
+                .map(Map.Entry::getKey).toArray());
+        room.put("isSign", family.signed.contains(uid));
+        room.put("identity", family.members.getOrDefault(uid, 6));
+        room.put("vipLevel", backend.accounts.user(uid).vipLevel);
+        return room;
+    }
+
     /** keeps a room message and hands it to the IM user of this process when it is another member of the room */
     void deliver(String from, Family family, String type, String text) {
         Map<String, Object> message = new LinkedHashMap<>();
@@ -157,6 +185,13 @@ final class FamilyRoutes {
             content.put("content", text);
             content.put("fromUserId", from);
             content.put("toGroupId", family.fid);
+            LoginRoutes.User user = backend.accounts.user(from);
+            Map<String, Object> sender = new LinkedHashMap<>();
+            sender.put("uid", from);
+            sender.put("nickname", user.nickname);
+            sender.put("headPic", user.headPic);
+            sender.put("identity", family.members.getOrDefault(from, 0));
+            content.put("extra", Map.of("user", sender, "msgInfo", Map.of("content", text, "contentType", type)));
             V2TIMMessage msg = V2TIMManager.getMessageManager().createCustomMessage(backend.gson.toJson(content).getBytes());
             V2TIMManager.getMessageManager().receiveMessage(msg, from, family.fid);
         }

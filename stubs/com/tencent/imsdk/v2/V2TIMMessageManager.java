@@ -60,6 +60,22 @@ public class V2TIMMessageManager {
         return msg.msgID;
     }
 
+    /** Stores the message in the group conversation groupID as if sent by sender. */
+    public String insertGroupMessageToLocalStorage(V2TIMMessage msg, String groupID, String sender,
+                                                   V2TIMValueCallback<V2TIMMessage> callback) {
+        String self = V2TIMManager.getInstance().getLoginUser();
+        msg.userID = null;
+        msg.groupID = groupID;
+        msg.sender = sender;
+        msg.self = sender != null && sender.equals(self);
+        msg.read = true;
+        msg.status = V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_IMPORTED;
+        msg.timestamp = System.currentTimeMillis() / 1000;
+        V2TIMConversationManager.INSTANCE.addMessage(V2TIMConversationManager.GROUP_PREFIX + groupID, msg, false);
+        callback.onSuccess(msg);
+        return msg.msgID;
+    }
+
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg,
                                          V2TIMValueCallback<List<V2TIMMessage>> callback) {
         callback.onSuccess(history(V2TIMConversationManager.C2C_PREFIX + userID, count, lastMsg));

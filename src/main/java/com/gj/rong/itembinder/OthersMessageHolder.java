@@ -54,7 +54,7 @@ import com.gj.rong.model.GiftMsgInfo;
 import com.gj.rong.rongTim.MessageContent;
 import com.gj.rong.rongTim.TextMessage;
 import com.gj.rong.room.span.JumpHandler;
-import com.gj.rong.room.span.RoomTextHelper;
+import com.gj.rong.room.span.AtTagFormatter;
 import com.gj.rong.utils.ChatTimeFormatter;
 import com.gj.rong.utils.ClickEventBus;
 import com.gj.rong.utils.EmojiImageGetter;
@@ -174,7 +174,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             });
         } else {
             contentText.setOnClickListener(null);
-            CharSequence spanStr = RoomTextHelper.AtTagFormatter.formatJumps(originalContent, jumps, contentText, 0, new JumpHandler() {
+            CharSequence spanStr = AtTagFormatter.format(originalContent, jumps, contentText, 0, true, new JumpHandler() {
                 @Override
                 public void handleJump(MessageJumpInfo jumpInfo) {
                     ClickMessage msg = null;

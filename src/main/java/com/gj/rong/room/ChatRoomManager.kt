@@ -1,5 +1,9 @@
 package com.gj.rong.room
 
+import com.gj.basemodule.network.EmptyObserver
+import com.gj.basemodule.observer.ResponseObserver
+import tv.zenlemex.core.network.exception.ApiException
+import com.gj.rong.room.model.SimpleRoomData
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMManager
@@ -28,9 +32,23 @@ class ChatRoomManager private constructor() {
     }
 
     /**
-     * 进入房间：加入 TIM 群，成功后作为当前房间
+     * 进入房间：先在服务器进入（/mf/chatRoom/joinOrQuit），记下房间数据，再加入 TIM 群，成功后作为当前房间
      */
     fun joinRoom(roomId: String, callback: V2TIMCallback?) {
+        RoomRepository.getInstance().joinRoom(roomId).subscribe(object : ResponseObserver<SimpleRoomData>() {
+            override fun onNext(data: SimpleRoomData) {
+                RoomMsgManager.instance.setRoomData(data)
+                joinGroup(roomId, callback)
+            }
+
+            override fun onApiFailed(e: ApiException): Boolean {
+                callback?.onError(e.code, e.message)
+                return super.onApiFailed(e)
+            }
+        })
+    }
+
+    private fun joinGroup(roomId: String, callback: V2TIMCallback?) {
         V2TIMManager.getInstance().joinGroup(roomId, "", object : V2TIMCallback {
             override fun onSuccess() {
                 DebugLog.debug(TAG, "进入房间成功 $roomId")
@@ -46,9 +64,10 @@ class ChatRoomManager private constructor() {
     }
 
     /**
-     * 退出房间：退出 TIM 群，是当前房间时清掉房间数据
+     * 退出房间：在服务器退出（/mf/chatRoom/joinOrQuit），退出 TIM 群，是当前房间时清掉房间数据
      */
     fun exitRoom(roomId: String, callback: V2TIMCallback?) {
+        RoomRepository.getInstance().quitRoom(roomId).subscribe(EmptyObserver())
         if (roomId == currentRoomId) {
             currentRoomId = null
             RoomMsgManager.instance.clearRoomData()

@@ -5,19 +5,26 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import chat.intimacy.localExtra
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.rong.chat.ChatHttpHelper
-import com.gj.rong.conversations.toMessageContent
-import com.gj.rong.room.message.RoomCustomerMessage
+import com.gj.rong.conversations.toRoomMessageContent
+import com.gj.rong.message.CustomMessageWrapper
+import com.gj.rong.room.itembinder.RoomMeMsgHolder
+import com.gj.rong.room.itembinder.RoomMessageHolderBase
+import com.gj.rong.room.itembinder.RoomNotifyMessageBinder
+import com.gj.rong.room.message.RoomCustomExtra
 import com.gj.rong.room.message.RoomHideMessage
+import com.gj.rong.room.message.RoomMessageInfo
+import com.gj.rong.room.message.RoomNotifyExtra
 import com.gj.rong.room.message.RoomNotifyMessage
+import com.gj.rong.room.message.SimpleUserInfo
 import com.gj.rong.room.model.RoomEnterInfo
 import com.lormedex.calridex.R
 import com.tencent.imsdk.v2.V2TIMCallback
@@ -27,12 +34,17 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 import image.loader.log.DebugLog
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
+import me.drakeet.multitype.ItemViewBinder
+import me.drakeet.multitype.MultiTypeAdapter
 import tv.zenlemex.core.util.AppUtils
+import tv.zenlemex.core.util.GsonUtils
 
 /**
- * 家族聊天室：进入房间（TIM 群），展示历史和新到的群消息，发送文字消息（/mf/chatRoom/sendMsg）
+ * 家族聊天室：进入房间（ChatRoomManager），通知消息用 RoomNotifyMessageBinder、用户消息用 RoomMeMsgHolder / RoomMessageHolderBase 展示历史和新到的群消息，
+ * 发送文字消息（/mf/chatRoom/sendMsg）
  */
-class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageListener {
+class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageListener,
+    RoomNotifyMessageBinder.RoomNotifyActionListener, RoomMessageHolderBase.MessageListener {
 
     private lateinit var roomId: String
 
@@ -41,9 +53,9 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
 
     private lateinit var titleView: TextView
     private lateinit var inputView: EditText
-    private lateinit var sendView: TextView
     private lateinit var messageList: RecyclerView
-    private val adapter = RoomMessageAdapter()
+    private val messages = ArrayList<Any>()
+    private val adapter = MultiTypeAdapter(messages)
 
     override fun getLayoutRes(): Int = R.layout.activity_room_chat
 
@@ -55,16 +67,24 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     override fun initWidgets() {
         titleView = findViewById(R.id.tvRoomTitle)
         inputView = findViewById(R.id.etRoomInput)
-        sendView = findViewById(R.id.tvRoomSend)
         messageList = findViewById(R.id.rvRoomMessages)
+        @Suppress("UNCHECKED_CAST")
+        adapter.register(V2TIMMessage::class.java)
+            .to(RoomNotifyMessageBinder(this) as ItemViewBinder<V2TIMMessage, *>, RoomMsgBinder(true), RoomMsgBinder(false))
+            .withLinker { _, message ->
+                when {
+                    toRoomMessageContent(message).let { it is RoomNotifyMessage || it is RoomHideMessage } -> 0
+                    message.isSelf -> 1
+                    else -> 2
+                }
+            }
         messageList.layoutManager = LinearLayoutManager(this)
         messageList.adapter = adapter
-        titleView.text = RoomMsgManager.instance.getRoomData()?.takeIf { it.roomId == roomId }?.name ?: roomId
     }
 
     override fun setEventsListeners() {
-        findViewById<View>(R.id.ivRoomBack).setOnClickListener { finish() }
-        sendView.setOnClickListener { sendText() }
+        findViewById<android.view.View>(R.id.ivRoomBack).setOnClickListener { finish() }
+        findViewById<android.view.View>(R.id.tvRoomSend).setOnClickListener { sendText(inputView.text.toString().trim()) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -75,6 +95,7 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         ChatRoomManager.getInstance().addRoomMessageListener(this)
         ChatRoomManager.getInstance().joinRoom(roomId, object : V2TIMCallback {
             override fun onSuccess() {
+                titleView.text = RoomMsgManager.instance.getRoomData()?.name ?: roomId
                 loadHistory()
             }
 
@@ -87,10 +108,13 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     private fun loadHistory() {
         V2TIMManager.getMessageManager().getGroupHistoryMessageList(roomId, HISTORY_COUNT, null,
             object : V2TIMValueCallback<List<V2TIMMessage>> {
-                override fun onSuccess(messages: List<V2TIMMessage>?) {
+                override fun onSuccess(history: List<V2TIMMessage>?) {
                     // 历史消息按时间倒序返回
-                    val lines = messages.orEmpty().reversed().mapNotNull { describe(it) }
-                    runOnUiThread { adapter.setLines(lines) }
+                    runOnUiThread {
+                        messages.clear()
+                        messages.addAll(history.orEmpty().reversed())
+                        adapter.notifyDataSetChanged()
+                    }
                 }
 
                 override fun onError(code: Int, desc: String?) {
@@ -100,48 +124,63 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     }
 
     override fun onRoomMessage(message: V2TIMMessage) {
-        val line = describe(message) ?: return
-        runOnUiThread { appendLine(line) }
+        runOnUiThread { append(message) }
     }
 
-    private fun sendText() {
-        val text = inputView.text.toString().trim()
+    /** 发送文字：先作为自己的消息（发送中）放进房间，服务器收下后标记为已发送 */
+    private fun sendText(text: String) {
         if (text.isEmpty()) return
-        val timMessage = V2TIMManager.getMessageManager().createCustomMessage(text.toByteArray())
+        val extra = RoomCustomExtra()
+        extra.user = SimpleUserInfo.createFull(UserInfoConfig.getInstance(), RoomMsgManager.instance.isRoomOwner(roomId),
+            RoomMsgManager.instance.getIdentity(), RoomMsgManager.instance.vipLevel, RoomMsgManager.instance.mbId,
+            RoomMsgManager.instance.getRoomData())
+        extra.msgInfo = RoomMessageInfo().apply {
+            content = text
+            contentType = "TxtMsg"
+        }
+        val data = GsonUtils.getInstance().toJson(mapOf("content" to text, "extra" to extra)).toByteArray()
+        val timMessage = V2TIMManager.getMessageManager().createCustomMessage(data)
+        timMessage.localExtra = CustomMessageWrapper(1, extra, text)
+        V2TIMManager.getMessageManager().insertGroupMessageToLocalStorage(timMessage, roomId, UserInfoConfig.getInstance().id,
+            object : V2TIMValueCallback<V2TIMMessage> {
+                override fun onSuccess(message: V2TIMMessage) = append(message)
+
+                override fun onError(code: Int, desc: String?) = Unit
+            })
+        inputView.setText("")
         ChatHttpHelper.getInstance().sendRoomMessage(this, timMessage, roomId, "TxtMsg", "", 0, text, null, "", "",
             object : Observer<RoomEnterInfo> {
                 override fun onSubscribe(d: Disposable) {}
 
                 override fun onNext(info: RoomEnterInfo) {
-                    inputView.setText("")
-                    appendLine(UserInfoConfig.getInstance().nickname.orEmpty() + "：" + text)
+                    adapter.notifyItemChanged(messages.indexOf(timMessage))
                 }
 
                 override fun onError(e: Throwable) {
                     DebugLog.warn(TAG, "聊天室消息发送失败 ${e.message}")
+                    adapter.notifyItemChanged(messages.indexOf(timMessage))
                 }
 
                 override fun onComplete() {}
             })
     }
 
-    private fun appendLine(line: String) {
-        adapter.addLine(line)
-        messageList.scrollToPosition(adapter.itemCount - 1)
+    private fun append(message: V2TIMMessage) {
+        messages.add(message)
+        adapter.notifyItemInserted(messages.size - 1)
+        messageList.scrollToPosition(messages.size - 1)
     }
 
-    /** 一条群消息的展示文字，不展示的消息返回 null */
-    private fun describe(message: V2TIMMessage): String? {
-        return when (val content = message.toMessageContent()) {
-            is RoomHideMessage -> null
-            is RoomNotifyMessage -> content.extra?.msg
-            is RoomCustomerMessage -> {
-                val name = message.nickName.takeUnless { it.isNullOrEmpty() } ?: message.sender.orEmpty()
-                name + "：" + content.content.orEmpty()
-            }
-            else -> null
-        }
+    override fun onVoiceCardClick(extra: RoomNotifyExtra) = Unit
+
+    override fun onEnterRoom(roomId: String?) = Unit
+
+    /** 点击欢迎新成员：发一条欢迎的话 */
+    override fun sendWelcome(uid: String, userName: String, message: MutableList<V2TIMMessage>, welcome: String) {
+        sendText("@$userName $welcome")
     }
+
+    override fun onMessageShown(message: Any) = Unit
 
     override fun onDestroy() {
         ChatRoomManager.getInstance().removeRoomMessageListener(this)
@@ -151,30 +190,18 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         super.onDestroy()
     }
 
-    private class RoomMessageAdapter : RecyclerView.Adapter<RoomMessageAdapter.Holder>() {
-        private val lines = ArrayList<String>()
-
-        fun setLines(newLines: List<String>) {
-            lines.clear()
-            lines.addAll(newLines)
-            notifyDataSetChanged()
+    /** 用户消息：自己发的用 RoomMeMsgHolder，别人发的用 RoomMessageHolderBase */
+    private inner class RoomMsgBinder(private val isMe: Boolean) : ItemViewBinder<V2TIMMessage, RoomMessageHolderBase>() {
+        override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RoomMessageHolderBase {
+            val view = inflater.inflate(R.layout.item_room_message, parent, false)
+            return if (isMe) RoomMeMsgHolder(view, null, null, this@RoomChatActivity, ROOM_TYPE)
+            else RoomMessageHolderBase(view, null, this@RoomChatActivity, ROOM_TYPE)
         }
 
-        fun addLine(line: String) {
-            lines.add(line)
-            notifyItemInserted(lines.size - 1)
+        override fun onBindViewHolder(holder: RoomMessageHolderBase, item: V2TIMMessage) {
+            val position = getPosition(holder)
+            holder.bindMessage(item, messages.getOrNull(position - 1), true, this@RoomChatActivity)
         }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_room_chat_message, parent, false) as TextView)
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            holder.textView.text = lines[position]
-        }
-
-        override fun getItemCount(): Int = lines.size
-
-        class Holder(val textView: TextView) : RecyclerView.ViewHolder(textView)
     }
 
     companion object {
@@ -182,6 +209,8 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         private const val EXTRA_ROOM_ID = "extra_room_id"
         private const val EXTRA_AS_GUEST = "extra_as_guest"
         private const val HISTORY_COUNT = 50
+        /** 家族房 */
+        private const val ROOM_TYPE = 0
 
         /**
          * @param asGuest 以游客身份从广场进入

@@ -3,6 +3,7 @@ package com.gj.rong.room;
 import com.gj.basemodule.network.ApiUrls;
 import com.gj.basemodule.network.UrlErrorObserver;
 import com.gj.rong.room.model.RoomEnterInfo;
+import com.gj.rong.room.model.SimpleRoomData;
 
 import app.security.rx.RxTransformer;
 import app.security.trust.NetworkService;
@@ -55,5 +56,28 @@ public class RoomRepository {
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.upgradeFamily));
+    }
+
+    /**
+     * 进入房间（/mf/chatRoom/joinOrQuit type 1），返回房间数据
+     */
+    public Observable<SimpleRoomData> joinRoom(String roomId) {
+        return Observable.fromCallable(new JoinOrQuitRequestProvider(roomId))
+                .flatMap(request -> new JoinOrQuitRequestPoster(NetworkService.getInstance()).invoke(request))
+                .compose(new ObjectParser<>(SimpleRoomData.class))
+                .compose(new RxTransformer<>())
+                .map(response -> response.data)
+                .doOnEach(new UrlErrorObserver<>("/mf/chatRoom/joinOrQuit"));
+    }
+
+    /**
+     * 退出房间（/mf/chatRoom/joinOrQuit type 2）
+     */
+    public Observable<ApiResponse> quitRoom(String roomId) {
+        return Observable.fromCallable(new JoinOrQuitCall(roomId))
+                .flatMap(request -> new PostJoinOrQuitRef(NetworkService.getInstance()).invoke(request))
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/chatRoom/joinOrQuit"));
     }
 }

@@ -19,8 +19,8 @@ import androidx.annotation.RequiresApi
 
 import com.lormedex.calridex.R
 import com.gj.rong.config.MbListHelper
-import app.resources3.ext.getLocalExtra
-import ui.drawable.util.BlurHelper
+import chat.intimacy.localExtra
+import util.image.ninepatch.NinePatchHelper
 import com.gj.basemodule.image2.DrawableCallback
 import com.gj.basemodule.image2.ImageLoader2
 import com.gj.basemodule.model.UserInfoConfig
@@ -89,17 +89,17 @@ class RoomMeMsgHolder(
         val senderInfo = SimpleUserInfo()
         senderInfo.age = UserInfoConfig.getInstance().age
         senderInfo.headPic = UserInfoConfig.getInstance().headPic
-        senderInfo.isOwner = RoomMsgManager.getInstance().isRoomOwner(roomId)
-        senderInfo.identity = if (simpleUserInfo != null) simpleUserInfo.identity else RoomMsgManager.getInstance().identity
+        senderInfo.isOwner = RoomMsgManager.instance.isRoomOwner(roomId)
+        senderInfo.identity = if (simpleUserInfo != null) simpleUserInfo.identity else RoomMsgManager.instance.getIdentity()
         senderInfo.nickname = UserInfoConfig.getInstance().nickname
         senderInfo.sex = UserInfoConfig.getInstance().sex
         senderInfo.uid = UserInfoConfig.getInstance().id
-        senderInfo.vipLevel = simpleUserInfo?.vipLevel ?: RoomMsgManager.getInstance().vipLevel
-        senderInfo.mbId = simpleUserInfo?.mbId ?: RoomMsgManager.getInstance().mbId
+        senderInfo.vipLevel = simpleUserInfo?.vipLevel ?: RoomMsgManager.instance.vipLevel
+        senderInfo.mbId = simpleUserInfo?.mbId ?: RoomMsgManager.instance.mbId
         val message = currentMessage
         var user: SimpleUserInfo? = null
         if (message is V2TIMMessage) {
-            val localExtra = message.getLocalExtra()
+            val localExtra = message.localExtra
             if (localExtra != null) {
                 val extra = localExtra.extra
                 if (extra != null) {
@@ -130,7 +130,7 @@ class RoomMeMsgHolder(
         if (message is V2TIMMessage
                 && message.getCustomElem() != null
         ) {
-            messageContent = message.toRoomMessageContent()
+            messageContent = toRoomMessageContent(message)
             currentMessageId = message.getGroupID()
         }
 
@@ -143,7 +143,7 @@ class RoomMeMsgHolder(
                 mActivity
             )
             if (message is V2TIMMessage) {
-                val localExtra = message.getLocalExtra()
+                val localExtra = message.localExtra
                 val sendType: Int? = localExtra?.sendStatus
                 if (sendType != null && sendType == 1) {
                 /*发送中*/
@@ -216,7 +216,7 @@ class RoomMeMsgHolder(
                                             val bitmap: Bitmap = resource.getBitmap()
                                             applyCompactLayout()
                                             (getChildView(R.id.llMessageBubble) as? LinearLayout) !!.setBackgroundDrawable(
-                                                BlurHelper.createDrawable(
+                                                NinePatchHelper.createDrawable(
                                                     AppUtils.getResources(), bitmap, null
                                                 )
                                             )

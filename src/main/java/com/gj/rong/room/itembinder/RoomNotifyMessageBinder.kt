@@ -37,7 +37,7 @@ class RoomNotifyMessageBinder(val onClickListener: RoomNotifyActionListener) : I
     }
 
     private fun bindJumpText(extra: RoomNotifyExtra, content: String, jumps: List<MessageJumpInfo>, tvContent: TextView) {
-        tvContent.setText(AtTagFormatter.buildJumpText(content, jumps, tvContent, 0, true, object : JumpHandler {
+        tvContent.setText(AtTagFormatter.format(content, jumps, tvContent, 0, true, object : JumpHandler {
             override fun handleJump(jumpInfo: MessageJumpInfo) {
                 var mClickMessage: ClickMessage? = null
                 if (jumpInfo.jumpKey == "user") {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.gj.rong.emoji.EmojiParser;
 import com.gj.rong.message.MessageJumpInfo;
-import com.gj.rong.room.span.RoomTextHelper;
+import com.gj.rong.room.span.AtTagFormatter;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class RoomMessageInfo implements Parcelable {
 
     public CharSequence toDisplayText() {
         if (content != null)
-            return EmojiParser.parse(RoomTextHelper.AtTagFormatter.formatAtTags(content, "<at>"));
+            return EmojiParser.parse(AtTagFormatter.formatAtTags(content, "<at>"));
         return null;
     }
 
