@@ -4,7 +4,7 @@
  * applications a family's managers pass or reject, invites, sign-ins, members and their roles (1 owner, 4 deputy,
  * 5 elder, 3 member), kicking, transferring, leaving and dissolving; and each family's chat room (/mf/chatRoom/*):
  * who is in it, its seats, and its messages, which go to the room's members through the IM stand-in's group of the
- * family's id.
+ * family's id. An invite reaches the invited user as a chat message whose "点击加入" link accepts it.
  */
 package backend;
 
@@ -559,6 +559,11 @@ final class FamilyRoutes {
             throw new Failure(HAS_FAMILY, "对方已加入家族");
         }
         invites.computeIfAbsent(target, k -> ConcurrentHashMap.newKeySet()).add(family.fid);
+        String inviter = uid(call);
+        Map<String, Object> user = new LinkedHashMap<>(Map.of("jumpKey", "user", "uid", inviter));
+        Map<String, Object> join = new LinkedHashMap<>(Map.of("jumpKey", "familyInvite", "uid", target, "fid", family.fid, "inviteId", family.fid));
+        backend.im.sendJumps(inviter, target, "<jump>" + backend.accounts.user(inviter).nickname + "</jump>邀请你加入家族「"
+                + family.name + "」，<jump>点击加入</jump>", List.of(user, join));
         return null;
     }
 

@@ -188,9 +188,30 @@ final class ImRoutes {
 
     /** from sends a text to `to` as the server relays a 1-on-1 message: through IM, to `to` when it is logged in to IM */
     void sendText(String from, String to, String text) {
+        if (!to.equals(V2TIMManager.getInstance().getLoginUser())) {
+            throw new IllegalStateException(to + " is not logged in to IM");
+        }
+        send(from, to, text, new LinkedHashMap<>());
+    }
+
+    /**
+     * a 1-on-1 message from to `to` whose text has jump tags ("<jump>text</jump>"), the n-th opening jumps[n]
+     * (msgInfo messageType 22); kept by IM until `to` logs in when it is not logged in now
+     */
+    void sendJumps(String from, String to, String text, List<Map<String, Object>> jumps) {
+        Map<String, Object> msgInfo = new LinkedHashMap<>();
+        msgInfo.put("messageType", 22);
+        msgInfo.put("content", text);
+        msgInfo.put("jumps", jumps);
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("msgInfo", msgInfo);
+        send(from, to, text, extra);
+    }
+
+    private void send(String from, String to, String text, Map<String, Object> extra) {
         LoginRoutes.User sender = backend.accounts.user(from);
-        if (sender == null || !to.equals(V2TIMManager.getInstance().getLoginUser())) {
-            throw new IllegalStateException(to + " is not logged in to IM or " + from + " is unknown");
+        if (sender == null) {
+            throw new IllegalStateException(from + " is unknown");
         }
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("id", from);
@@ -199,8 +220,8 @@ final class ImRoutes {
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("content", text);
         message.put("user", user);
-        message.put("extra", new LinkedHashMap<>());
+        message.put("extra", extra);
         V2TIMMessage msg = V2TIMManager.getMessageManager().createCustomMessage(backend.gson.toJson(message).getBytes());
-        V2TIMManager.getMessageManager().receiveMessage(msg, from, null);
+        V2TIMManager.getMessageManager().receiveMessageFor(to, msg, from);
     }
 }

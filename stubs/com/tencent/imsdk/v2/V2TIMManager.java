@@ -68,6 +68,7 @@ public class V2TIMManager {
             }
         }
         callback.onSuccess();
+        V2TIMMessageManager.INSTANCE.deliverOffline(userID);
     }
 
     public void logout(V2TIMCallback callback) {

@@ -1,19 +1,23 @@
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the Tencent IM SDK (imsdk-plus): builds messages, keeps them per conversation in process (see
  * {@link V2TIMConversationManager}), pages history newest first, marks read, deletes, and hands received messages
- * to the registered listeners.
+ * to the registered listeners; a C2C message for a user not logged in is kept and handed over at its login.
  */
 public class V2TIMMessageManager {
     static final V2TIMMessageManager INSTANCE = new V2TIMMessageManager();
 
     private final AtomicLong idCounter = new AtomicLong();
     private final List<V2TIMAdvancedMsgListener> advancedMsgListeners = new ArrayList<>();
+    /** userID -> messages kept for it until it logs in */
+    private final Map<String, List<V2TIMMessage>> offline = new HashMap<>();
 
     public synchronized void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         advancedMsgListeners.add(listener);
@@ -155,6 +159,32 @@ public class V2TIMMessageManager {
                 user.faceUrl = msg.faceUrl;
                 listener.onRecvC2CCustomMessage(msg.msgID, user, msg.customElem.getData());
             }
+        }
+    }
+
+    /**
+     * What the cloud service does with a C2C message from sender to userID: handed over now when userID is the
+     * logged-in user, else kept and handed over when userID logs in (offline messages).
+     */
+    public void receiveMessageFor(String userID, V2TIMMessage msg, String sender) {
+        synchronized (this) {
+            if (!userID.equals(V2TIMManager.getInstance().getLoginUser())) {
+                offline.computeIfAbsent(userID, k -> new ArrayList<>()).add(msg);
+                msg.sender = sender;
+                return;
+            }
+        }
+        receiveMessage(msg, sender, null);
+    }
+
+    /** hands userID the messages kept for it while it was not logged in */
+    void deliverOffline(String userID) {
+        List<V2TIMMessage> kept;
+        synchronized (this) {
+            kept = offline.remove(userID);
+        }
+        for (V2TIMMessage msg : kept == null ? new ArrayList<V2TIMMessage>() : kept) {
+            receiveMessage(msg, msg.sender, null);
         }
     }
 
