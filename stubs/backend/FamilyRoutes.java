@@ -43,9 +43,10 @@ final class FamilyRoutes {
         final Map<String, Integer> members = new LinkedHashMap<>();
         final Map<String, Integer> contribute = new ConcurrentHashMap<>();
         final Set<String> signed = ConcurrentHashMap.newKeySet();
-        /** the chat room: who is in it, and the seats (index -> uid, null when free) */
+        /** the chat room: who is in it, and the seats (index -> uid, null when free; 0 the owner's, 1-8 the guests'), each seat's mic (0 on, 1 off) */
         final Set<String> inRoom = ConcurrentHashMap.newKeySet();
-        final String[] seats = new String[8];
+        final String[] seats = new String[9];
+        final int[] mic = new int[9];
         /** the room's messages, oldest first: from, type, message */
         final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
 
@@ -112,6 +113,12 @@ final class FamilyRoutes {
         backend.route("/mf/family/invite", f::invite);
         backend.route("/mf/chatRoom/sendMsg", f::sendRoomMessage);
         backend.route("/mf/chatRoom/joinOrQuit", f::joinOrQuit);
+        backend.route("/room/getMicPos", call -> f.seats(f.family(call.params.get("roomId"))));
+        backend.route("/room/enterMicSeat", f::enterSeat);
+        backend.route("/room/leaveMicSeat", call -> f.leaveSeat(f.roomOf(f.uid(call)), f.uid(call)));
+        backend.route("/room/kickMicSeat", f::kickSeat);
+        backend.route("/room/changeMicStatus", f::changeMic);
+        backend.route("/room/closeVoiceRoom", f::closeVoice);
         backend.route("/mf/family/acceptInvite", call -> f.acceptInvite(f.uid(call), call.params.get("inviteId")));
     }
 
@@ -170,6 +177,81 @@ final class FamilyRoutes {
         room.put("identity", family.members.getOrDefault(uid, 6));
         room.put("vipLevel", backend.accounts.user(uid).vipLevel);
         return room;
+    }
+
+    /** the room's seats: index, who sits there (uid empty when free), their name, picture, mic status */
+    private List<Map<String, Object>> seats(Family family) {
+        List<Map<String, Object>> seats = new ArrayList<>();
+        for (int i = 0; i < family.seats.length; i++) {
+            Map<String, Object> seat = new LinkedHashMap<>();
+            seat.put("index", i);
+            String uid = family.seats[i];
+            seat.put("uid", uid == null ? "" : uid);
+            if (uid != null) {
+                LoginRoutes.User user = backend.accounts.user(uid);
+                seat.put("nickname", user.nickname);
+                seat.put("avatar", user.headPic);
+                seat.put("status", family.mic[i]);
+            }
+            seats.add(seat);
+        }
+        return seats;
+    }
+
+    /** the room uid is in */
+    Family roomOf(String uid) {
+        return families.values().stream().filter(f -> f.inRoom.contains(uid)).findFirst()
+                .orElseThrow(() -> new Failure(NO_FAMILY, "你不在房间里"));
+    }
+
+    /** takes a free seat (option: the seat, value: the room); seat 0 is the owner's; a seated user moves */
+    private Object enterSeat(Call call) {
+        String uid = uid(call);
+        Family family = family(call.params.get("value"));
+        int index = Integer.parseInt(call.params.get("option"));
+        if (!family.inRoom.contains(uid)) {
+            throw new Failure(NO_FAMILY, "你不在房间里");
+        }
+        if (index < 0 || index >= family.seats.length || family.seats[index] != null || (index == 0 && !uid.equals(family.owner()))) {
+            throw new Failure(1, "该麦位不可用");
+        }
+        leaveSeat(family, uid);
+        family.seats[index] = uid;
+        family.mic[index] = 0;
+        return null;
+    }
+
+    /** a manager (owner, deputy) takes memberId off its seat */
+    private Object kickSeat(Call call) {
+        String uid = uid(call);
+        Family family = roomOf(uid);
+        int role = family.members.getOrDefault(uid, 0);
+        if (role != OWNER && role != DEPUTY) {
+            throw new Failure(1, "没有权限");
+        }
+        return leaveSeat(family, call.params.get("memberId"));
+    }
+
+    /** the caller's mic on its seat (sign: the seat; status 1 on, 0 off) */
+    private Object changeMic(Call call) {
+        String uid = uid(call);
+        Family family = roomOf(uid);
+        int index = Integer.parseInt(call.params.get("sign"));
+        if (index < 0 || index >= family.seats.length || !uid.equals(family.seats[index])) {
+            throw new Failure(1, "你不在该麦位上");
+        }
+        family.mic[index] = "1".equals(call.params.get("status")) ? 0 : 1;
+        return null;
+    }
+
+    /** the owner closes the voice room: every seat is freed */
+    private Object closeVoice(Call call) {
+        Family family = family(call.params.get("roomId"));
+        if (!uid(call).equals(family.owner())) {
+            throw new Failure(1, "没有权限");
+        }
+        java.util.Arrays.fill(family.seats, null);
+        return null;
     }
 
     /** keeps a room message and hands it to the IM user of this process when it is another member of the room */
@@ -484,11 +566,17 @@ final class FamilyRoutes {
     private void leave(Family family, String uid) {
         family.members.remove(uid);
         family.inRoom.remove(uid);
+        leaveSeat(family, uid);
+    }
+
+    /** uid leaves its seat in the family's room */
+    private Object leaveSeat(Family family, String uid) {
         for (int i = 0; i < family.seats.length; i++) {
             if (uid.equals(family.seats[i])) {
                 family.seats[i] = null;
             }
         }
+        return null;
     }
 
     /** a manager removes a member of lower rank (uid), or every guest from the room (kickAllGuest 1) */

@@ -84,14 +84,14 @@ class RoomVoiceGuestItemBinder(val block: ((WheatInfoBean) -> Unit)? = null) :
         fun bind(item: WheatInfoBean) {
             if (lvs.size > adapterPosition) {
                 ivLv.setImageResource(
-                        if (item.userId.isNotEmpty() && item.type == 6)
+                        if (item.uid.isNotEmpty() && item.type == 6)
                             R.drawable.ic_voice_guest_lv_special
                         else lvs[adapterPosition]
                 )
             }
             itemView.setOnClickListener { block?.invoke(item) }
 
-            if (item.userId.isEmpty()) {
+            if (item.uid.isEmpty()) {
                 tvCharm.visibility = View.GONE
                 tvName.setText(R.string.voice_seat_empty)
                 ivAvatar.setImageResource(R.drawable.ic_voice_seat_empty)
@@ -104,7 +104,7 @@ class RoomVoiceGuestItemBinder(val block: ((WheatInfoBean) -> Unit)? = null) :
                 ImageLoader2.getInstance().loadImage(ivFamilyFrame.context, ivFamilyFrame, item.familyFrame)
                 tvCharm.text = item.charm.toString()
                 tvCharm.visibility = View.VISIBLE
-                if (item.muteStatus == 0) {
+                if (item.status == 0) {
                     ivMute.visibility = View.GONE
                     if (item.isSpeaking) {
                         parser.decodeFromAssets("voice_room.svga", object : SVGAParser.ParseCompletion {

@@ -3,11 +3,13 @@ package com.gj.rong.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * 语音房麦位：麦上用户（userId 为空表示空麦位）、昵称头像、家族头像框、魅力值、闭麦状态、是否在说话
+ * 语音房麦位：位置（0 房主位，其余嘉宾位）、麦上用户（uid 为空表示空麦位）、昵称头像、家族头像框、魅力值、闭麦状态、是否在说话
  */
 public class WheatInfoBean {
-    @SerializedName("userId")
-    public String userId = "";
+    @SerializedName("index")
+    public int index;
+    @SerializedName("uid")
+    public String uid = "";
     @SerializedName("nickname")
     public String nickname;
     @SerializedName("avatar")
@@ -24,8 +26,8 @@ public class WheatInfoBean {
     /**
      * 0 开麦，其他为闭麦
      */
-    @SerializedName("muteStatus")
-    public int muteStatus;
+    @SerializedName("status")
+    public int status;
     /**
      * 本地状态：正在说话（由音量回调更新）
      */

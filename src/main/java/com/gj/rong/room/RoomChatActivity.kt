@@ -16,6 +16,9 @@ import com.gj.basemodule.model.UserInfoConfig
 import com.gj.rong.chat.ChatHttpHelper
 import com.gj.rong.conversations.toRoomMessageContent
 import com.gj.rong.message.CustomMessageWrapper
+import com.gj.rong.model.WheatInfoBean
+import com.gj.rong.widget.RoomUserActionDialog
+import androidx.lifecycle.ViewModelProvider
 import com.gj.rong.room.itembinder.RoomMeMsgHolder
 import com.gj.rong.room.itembinder.RoomMessageHolderBase
 import com.gj.rong.room.itembinder.RoomNotifyMessageBinder
@@ -44,7 +47,8 @@ import tv.zenlemex.core.util.GsonUtils
  * 发送文字消息（/mf/chatRoom/sendMsg）
  */
 class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageListener,
-    RoomNotifyMessageBinder.RoomNotifyActionListener, RoomMessageHolderBase.MessageListener {
+    RoomNotifyMessageBinder.RoomNotifyActionListener, RoomMessageHolderBase.MessageListener,
+    RoomVoiceFragment.OnRoomVoiceClickListener {
 
     private lateinit var roomId: String
 
@@ -56,6 +60,8 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     private lateinit var messageList: RecyclerView
     private val messages = ArrayList<Any>()
     private val adapter = MultiTypeAdapter(messages)
+    private lateinit var viewModel: RoomViewModel
+    private var voiceFragment: RoomVoiceFragment? = null
 
     override fun getLayoutRes(): Int = R.layout.activity_room_chat
 
@@ -65,6 +71,7 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     }
 
     override fun initWidgets() {
+        viewModel = ViewModelProvider(this).get(RoomViewModel::class.java)
         titleView = findViewById(R.id.tvRoomTitle)
         inputView = findViewById(R.id.etRoomInput)
         messageList = findViewById(R.id.rvRoomMessages)
@@ -96,6 +103,8 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         ChatRoomManager.getInstance().joinRoom(roomId, object : V2TIMCallback {
             override fun onSuccess() {
                 titleView.text = RoomMsgManager.instance.getRoomData()?.name ?: roomId
+                viewModel.setRoomId(roomId)
+                showVoice()
                 loadHistory()
             }
 
@@ -103,6 +112,31 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
                 AppUtils.showToast(R.string.room_chat_join_failed)
             }
         })
+    }
+
+    /** 语音房（麦位） */
+    private fun showVoice() {
+        val fragment = RoomVoiceFragment()
+        fragment.setOnRoomVoiceClickListener(this)
+        supportFragmentManager.beginTransaction().replace(R.id.flRoomVoice, fragment).commitAllowingStateLoss()
+        voiceFragment = fragment
+    }
+
+    /** 点了麦位：空麦位上麦；有人的麦位弹出操作（自己下麦，房主/管理员抱别人下麦） */
+    override fun onWheatSelected(wheatInfoBean: WheatInfoBean) {
+        val uid = wheatInfoBean.uid
+        if (uid.isNullOrEmpty()) {
+            viewModel.onWheatSelected(wheatInfoBean)
+            return
+        }
+        val isMe = uid == UserInfoConfig.getInstance().id
+        if (!isMe && !RoomMsgManager.instance.isRoomManager(roomId)) return
+        RoomUserActionDialog(this).build()
+            .setUserInfo(uid, wheatInfoBean.nickname, wheatInfoBean.avatar)
+            .addItemRes(if (isMe) R.string.gift_user_card_mic_off else R.string.gift_user_card_mic_other, null) {
+                if (isMe) viewModel.leaveRoom() else voiceFragment?.kickWheat(uid, wheatInfoBean.nickname.orEmpty())
+            }
+            .show()
     }
 
     private fun loadHistory() {
@@ -184,6 +218,7 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
 
     override fun onDestroy() {
         ChatRoomManager.getInstance().removeRoomMessageListener(this)
+        viewModel.release()
         if (asGuest && roomId.isNotEmpty()) {
             ChatRoomManager.getInstance().exitRoom(roomId, null)
         }

@@ -2,6 +2,7 @@ package com.gj.rong.room;
 
 import com.gj.basemodule.network.ApiUrls;
 import com.gj.basemodule.network.UrlErrorObserver;
+import com.gj.rong.model.WheatInfoBean;
 import com.gj.rong.room.model.RoomEnterInfo;
 import com.gj.rong.room.model.SimpleRoomData;
 
@@ -9,7 +10,10 @@ import app.security.rx.RxTransformer;
 import app.security.trust.NetworkService;
 import app.security.trust.response.ApiResponse;
 import app.security.trust.response.ApiResponseParser;
+import app.security.trust.response.ListParser;
 import app.security.trust.response.ObjectParser;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 
@@ -79,5 +83,76 @@ public class RoomRepository {
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/chatRoom/joinOrQuit"));
+    }
+
+    /**
+     * 房间的麦位（/room/getMicPos）：0 号为房主位，其余为嘉宾位
+     */
+    public Observable<List<WheatInfoBean>> getMicPos(String roomId) {
+        return Observable.fromCallable(new RoomCall(roomId))
+                .flatMap(request -> new GetRoomRef(NetworkService.getInstance()).invoke(request))
+                .compose(new ListParser<>(WheatInfoBean.class))
+                .compose(new RxTransformer<>())
+                .map(response -> response.data)
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.getMicPos));
+    }
+
+    /**
+     * 上麦（/room/enterMicSeat）
+     *
+     * @param index 麦位
+     */
+    public Observable<ApiResponse> enterMicSeat(String roomId, int index) {
+        return Observable.fromCallable(new RoomOptionRequestProvider(index, Integer.parseInt(roomId)))
+                .flatMap(request -> new PostKickMemberRef(NetworkService.getInstance()).invoke(request))
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.enterMicSeat));
+    }
+
+    /**
+     * 下麦（/room/leaveMicSeat）
+     */
+    public Observable<ApiResponse> leaveMicSeat() {
+        return Observable.fromCallable(new ApplyStatusCall(0))
+                .flatMap(request -> new PostApplyStatusRef(NetworkService.getInstance()).invoke(request))
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.leaveMicSeat));
+    }
+
+    /**
+     * 把麦上的用户抱下麦（/room/kickMicSeat）
+     */
+    public Observable<ApiResponse> kickMicSeat(String uid) {
+        return Observable.fromCallable(new FamilyMemberCall(1, uid, 0))
+                .flatMap(request -> new PostGuestExitRef(NetworkService.getInstance()).invoke(request))
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.kickMicSeat));
+    }
+
+    /**
+     * 开麦/闭麦（/room/changeMicStatus）
+     *
+     * @param index 自己的麦位
+     */
+    public Observable<ApiResponse> changeMicStatus(int index, boolean close) {
+        return Observable.fromCallable(new RoomSwitchRequestFactory(index, close))
+                .flatMap(request -> NetworkService.getInstance().post(request))
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.changeMicStatus));
+    }
+
+    /**
+     * 关闭语音房（/room/closeVoiceRoom）
+     */
+    public Observable<ApiResponse> closeVoiceRoom(String roomId) {
+        return Observable.fromCallable(new RoomSettingRequestProvider(roomId, 1))
+                .flatMap(request -> NetworkService.getInstance().post(request))
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.closeVoiceRoom));
     }
 }

@@ -24,8 +24,8 @@ import com.gj.basemodule.prefs.UserPrefs2
 import com.gj.basemodule.ui.dialog.CommonDialog
 import com.gj.basemodule.utils.PermissionUtils
 import com.gj.rong.R
-import com.gj.rong.conversations.ConversationUtils
-import com.gj.rong.event.ReceiveMessageEvent
+import com.gj.rong.conversations.toRoomMessageContent
+import app.chat.model.MessagePair
 import com.gj.rong.event.WheatKickEvent
 import com.gj.rong.itembinder.RoomVoiceGuestItemBinder
 import com.gj.rong.model.WheatInfoBean
@@ -71,7 +71,7 @@ class RoomVoiceFragment : BaseKotlinFragment() {
         viewModel.getSelfWheat().observe(this, Observer {
             if (it == null) {
                 ivMike.visibility = View.GONE
-                TRTCVoiceManager.switchRole2(false)
+                TRTCVoiceManager.instance.switchRole2(false)
             } else {
                 if (it.status == 0 || it.status == 2) {
                     ivMike.isSelected = true
@@ -80,7 +80,7 @@ class RoomVoiceFragment : BaseKotlinFragment() {
                     ivMike.isSelected = false
                     ivMike.setImageResource(R.drawable.ic_room_mic_off)
                 }
-                TRTCVoiceManager.switchRole2(true, ivMike.isSelected)
+                TRTCVoiceManager.instance.switchRole2(true, ivMike.isSelected)
                 ivMike.visibility = View.VISIBLE
             }
         })
@@ -88,14 +88,14 @@ class RoomVoiceFragment : BaseKotlinFragment() {
         refreshGuestAt(-1)
         viewModel.getRoomId()?.let {
             val hasWheat = viewModel.getSelfWheat().value != null
-            TRTCVoiceManager.enterRoom2(
+            TRTCVoiceManager.instance.enterRoom2(
                 UserInfoConfig.getInstance().id,
                 MFConfig.getInstance().uSigRoom,
                 it,
                 "${viewModel.getRoomId()}_${viewModel.getRoomNum()}_${UserInfoConfig.getInstance().id}",
                 hasWheat,
-                object : TRTCVoiceManager.EnterRoomCallback  {
-                    override fun onSuccess() {
+                object : TRTCVoiceManager.RoomVoiceListener {
+                    override fun onAudioStarted() {
                         viewModel.exitRoom2()
                     }
                 }
@@ -103,7 +103,7 @@ class RoomVoiceFragment : BaseKotlinFragment() {
             if (hasWheat) {
                 ivMike.isSelected = viewModel.getSelfWheat().value!!.status == 0 || viewModel.getSelfWheat().value!!.status == 2
                 ivMike.setImageResource(if (ivMike.isSelected) R.drawable.ic_room_mic_on else R.drawable.ic_room_mic_off)
-                TRTCVoiceManager.setLocalAudio(ivMike.isSelected)
+                TRTCVoiceManager.instance.setLocalAudio(ivMike.isSelected)
                 AndPermission.with(this)
                     .runtime()
                     .permission(Manifest.permission.RECORD_AUDIO)
@@ -134,7 +134,7 @@ class RoomVoiceFragment : BaseKotlinFragment() {
         )
         rvGuest.adapter = guestAdapter
 
-        ivClose.visibility = if (RoomStateManager.instance.status != 3 && RoomStateManager.instance.status != 6) View.VISIBLE else View.GONE
+        ivClose.visibility = if (RoomMsgManager.instance.getIdentity() != 3 && RoomMsgManager.instance.getIdentity() != 6) View.VISIBLE else View.GONE
         ivVoice.isSelected = true
         ivMike.isSelected = PermissionUtils.isMicrophoneAvailable()
         ivMike.setImageResource(if (ivMike.isSelected) R.drawable.ic_room_mic_on else R.drawable.ic_room_mic_off)
@@ -183,13 +183,13 @@ class RoomVoiceFragment : BaseKotlinFragment() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        TRTCVoiceManager.exitRoom2()
+        TRTCVoiceManager.instance.exitRoom2()
         super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainEvent(event: EmptyMarkerFour) {
-        TRTCVoiceManager.exitRoom2()
+        TRTCVoiceManager.instance.exitRoom2()
         viewModel.release()
         viewModel.leaveRoom()
         mActivity.finish()
@@ -211,8 +211,8 @@ class RoomVoiceFragment : BaseKotlinFragment() {
      * 消息 -- 送礼物后更新麦位信息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMainEvent(event: ReceiveMessageEvent) {
-        ConversationUtils.convert2MessageContent(event.message)?.let { content ->
+    fun onMainEvent(event: MessagePair) {
+        toRoomMessageContent(event.message)?.let { content ->
             if (content is RoomCustomerMessage && content.extra?.gift != null && content.extra?.mic != null) {
                 content.extra?.mic?.let {
                     viewModel.updateMicInfo(it)
@@ -248,7 +248,7 @@ class RoomVoiceFragment : BaseKotlinFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainEvent(e: OnAppBackgroundEvent) {
         if (appBackg) {
-            TRTCVoiceManager.setLocalAudio(false)
+            TRTCVoiceManager.instance.setLocalAudio(false)
             appBackg = false
         }
     }
@@ -256,7 +256,7 @@ class RoomVoiceFragment : BaseKotlinFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainEvent(e: OnAppFrontEventAtOnce) {
         if (!appBackg) {
-            TRTCVoiceManager.setLocalAudio(ivMike.isSelected)
+            TRTCVoiceManager.instance.setLocalAudio(ivMike.isSelected)
             appBackg = true
         }
     }
@@ -306,7 +306,7 @@ class RoomVoiceFragment : BaseKotlinFragment() {
             ivVoice.setImageResource(R.drawable.ic_room_voice_off)
             UIUtils.showToast(R.string.voice_closed)
         }
-        TRTCVoiceManager.setBanWheat(!ivVoice.isSelected)
+        TRTCVoiceManager.instance.updateBanWheat(!ivVoice.isSelected)
     }
 
     /**

@@ -3,6 +3,15 @@ package com.gj.rong.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lormedex.calridex.R;
 import com.zenlemex.chatapp.activity.FamilyScreens;
 import com.zenlemex.chatapp.activity.FamilySquareActivity;
@@ -12,6 +21,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.AppBackend;
 
@@ -46,5 +57,34 @@ public class RoomChatActivityTest {
         backend.sendRoomMessage(member, fid, "欢迎族长");
         Screens.waitUntil(() -> FamilyScreens.shows(room.findViewById(R.id.rvRoomMessages), "欢迎族长"));
         assertTrue(FamilyScreens.shows(room.findViewById(R.id.rvRoomMessages), "欢迎族长"));
+    }
+
+    @Test
+    public void takingASeatAndLeavingItChangesTheSeats() throws Exception {
+        String owner = backend.createUser("13819000091", "secret1", "族长0091", 1, "1990-01-01");
+        String member = backend.createUser("13819000092", "secret1", "麦上0092", 2, "1995-01-01");
+        String fid = backend.createFamily(owner, "语音家族");
+        backend.joinFamily(member, fid);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FamilySquareActivity square = FamilyScreens.openSquare("13819000092", "secret1");
+        Screens.waitUntil(() -> square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom).isShown());
+        FamilyScreens.tap(square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom));
+        RoomChatActivity room = FamilyScreens.follow(square, RoomChatActivity.class);
+        Screens.waitUntil(() -> room.findViewById(R.id.rvGuest) != null && ((RecyclerView) room.findViewById(R.id.rvGuest)).getChildCount() > 0);
+        RecyclerView seats = room.findViewById(R.id.rvGuest);
+
+        Screens.resetClickGuard();
+        seats.getChildAt(0).performClick();
+        Screens.waitUntil(() -> FamilyScreens.shows(seats.getChildAt(0), "麦上0092"));
+        assertTrue(FamilyScreens.shows(seats.getChildAt(0), "麦上0092"));
+        assertTrue(room.findViewById(R.id.ivMike).isShown());
+
+        Screens.resetClickGuard();
+        seats.getChildAt(0).performClick();
+        Dialog actions = ShadowDialog.getLatestDialog();
+        Screens.clickText(actions.getWindow().getDecorView(), room.getString(R.string.gift_user_card_mic_off));
+        Screens.waitUntil(() -> !FamilyScreens.shows(seats.getChildAt(0), "麦上0092"));
+        assertFalse(FamilyScreens.shows(seats.getChildAt(0), "麦上0092"));
+        assertFalse(room.findViewById(R.id.ivMike).isShown());
     }
 }

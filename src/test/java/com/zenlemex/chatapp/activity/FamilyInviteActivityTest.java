@@ -59,6 +59,7 @@ public class FamilyInviteActivityTest {
         Screens.waitUntil(() -> FamilyScreens.shows(messages, "点击加入"));
         assertTrue(clickLink(messages, "点击加入"));
         Screens.waitUntil(() -> fid.equals(backend.familyOf(guest)));
+        assertEquals(fid, backend.familyOf(guest));
     }
 
     /** taps the link that shows text in a text view under root */
