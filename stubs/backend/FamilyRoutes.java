@@ -47,6 +47,8 @@ final class FamilyRoutes {
         final Set<String> inRoom = ConcurrentHashMap.newKeySet();
         final String[] seats = new String[9];
         final int[] mic = new int[9];
+        /** who may not speak in the room */
+        final Set<String> banned = ConcurrentHashMap.newKeySet();
         /** the room's messages, oldest first: from, type, message */
         final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
 
@@ -113,6 +115,8 @@ final class FamilyRoutes {
         backend.route("/mf/family/invite", f::invite);
         backend.route("/mf/chatRoom/sendMsg", f::sendRoomMessage);
         backend.route("/mf/chatRoom/joinOrQuit", f::joinOrQuit);
+        backend.route("/mf/chatRoom/userInfo", call -> f.relation(f.uid(call), f.family(call.params.get("roomId")), call.params.get("uid")));
+        backend.route("/mf/chatRoom/forbiddenWords", f::forbidWords);
         backend.route("/room/getMicPos", call -> f.seats(f.family(call.params.get("roomId"))));
         backend.route("/room/enterMicSeat", f::enterSeat);
         backend.route("/room/leaveMicSeat", call -> f.leaveSeat(f.roomOf(f.uid(call)), f.uid(call)));
@@ -144,6 +148,9 @@ final class FamilyRoutes {
         Family family = family(call.params.get("roomId"));
         if (!family.members.containsKey(uid) && !"1".equals(family.guestAccess)) {
             throw new Failure(NO_FAMILY, "你不是该家族成员");
+        }
+        if (family.banned.contains(uid)) {
+            throw new Failure(1, "你已被禁言");
         }
         deliver(uid, family, call.params.getOrDefault("type", "TxtMsg"), call.params.getOrDefault("message", ""));
         Map<String, Object> info = new LinkedHashMap<>();
@@ -177,6 +184,28 @@ final class FamilyRoutes {
         room.put("identity", family.members.getOrDefault(uid, 6));
         room.put("vipLevel", backend.accounts.user(uid).vipLevel);
         return room;
+    }
+
+    /** what uid's user card in the room shows of target: followed, banned in the room, in uid's blacklist */
+    private Object relation(String uid, Family family, String target) {
+        Map<String, Object> relation = new LinkedHashMap<>();
+        relation.put("isAttention", backend.follows(uid, target));
+        relation.put("isBan", family.banned.contains(target));
+        relation.put("inMyBlackList", backend.chat.blocked(uid, target));
+        return relation;
+    }
+
+    /** a manager bans (type 1) or lets speak again (type 2) toUid in the room; a banned user's messages are refused */
+    private Object forbidWords(Call call) {
+        String uid = uid(call);
+        Family family = family(call.params.get("roomId"));
+        requireManager(family, uid);
+        if ("1".equals(call.params.get("type"))) {
+            family.banned.add(call.params.get("toUid"));
+        } else {
+            family.banned.remove(call.params.get("toUid"));
+        }
+        return null;
     }
 
     /** the room's seats: index, who sits there (uid empty when free), their name, picture, mic status */

@@ -17,6 +17,9 @@ import com.gj.rong.chat.ChatHttpHelper
 import com.gj.rong.conversations.toRoomMessageContent
 import com.gj.rong.message.CustomMessageWrapper
 import com.gj.rong.model.WheatInfoBean
+import com.gj.rong.room.model.UserRelation
+import com.gj.basemodule.observer.ResponseObserver
+import app.security.trust.response.ApiResponse
 import com.gj.rong.widget.RoomUserActionDialog
 import androidx.lifecycle.ViewModelProvider
 import com.gj.rong.room.itembinder.RoomMeMsgHolder
@@ -48,7 +51,7 @@ import tv.zenlemex.core.util.GsonUtils
  */
 class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageListener,
     RoomNotifyMessageBinder.RoomNotifyActionListener, RoomMessageHolderBase.MessageListener,
-    RoomVoiceFragment.OnRoomVoiceClickListener {
+    RoomMessageHolderBase.MessageClickListener, RoomVoiceFragment.OnRoomVoiceClickListener {
 
     private lateinit var roomId: String
 
@@ -216,6 +219,36 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
 
     override fun onMessageShown(message: Any) = Unit
 
+    /** 点了消息里的用户：按和 TA 的关系弹出操作（关注、拉黑；房主/管理员还可禁言、踢出家族） */
+    override fun onUserClick(user: SimpleUserInfo) {
+        val uid = user.uid
+        if (uid.isNullOrEmpty() || uid == UserInfoConfig.getInstance().id) return
+        RoomRepository.getInstance().getUserRelation(roomId, uid).subscribe(object : ResponseObserver<UserRelation>() {
+            override fun onNext(relation: UserRelation) {
+                val dialog = RoomUserActionDialog(this@RoomChatActivity).build()
+                    .setUserInfo(uid, user.nickname, user.headPic)
+                    .addItemRes(if (relation.isAttention) R.string.room_user_unfollow else R.string.attention_follow, null) {
+                        RoomRepository.getInstance().attention(uid, !relation.isAttention).subscribe(done())
+                    }
+                    .addItemRes(if (relation.inMyBlackList) R.string.room_user_unblack else R.string.gift_user_card_black, null) {
+                        RoomRepository.getInstance().blackList(uid, !relation.inMyBlackList).subscribe(done())
+                    }
+                if (RoomMsgManager.instance.isRoomManager(roomId)) {
+                    dialog.addItemRes(if (relation.isBan) R.string.room_user_unban else R.string.room_user_ban, null) {
+                        RoomRepository.getInstance().forbiddenWords(roomId, !relation.isBan, uid).subscribe(done())
+                    }.addItemRes(R.string.room_user_kick, RoomUserActionDialog.SheetItemColor.Red) {
+                        RoomRepository.getInstance().kickMember(uid).subscribe(done())
+                    }
+                }
+                dialog.show()
+            }
+        })
+    }
+
+    private fun done() = object : ResponseObserver<ApiResponse>() {
+        override fun onNext(response: ApiResponse) = AppUtils.showToast(R.string.room_user_done)
+    }
+
     override fun onDestroy() {
         ChatRoomManager.getInstance().removeRoomMessageListener(this)
         viewModel.release()
@@ -229,8 +262,8 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     private inner class RoomMsgBinder(private val isMe: Boolean) : ItemViewBinder<V2TIMMessage, RoomMessageHolderBase>() {
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RoomMessageHolderBase {
             val view = inflater.inflate(R.layout.item_room_message, parent, false)
-            return if (isMe) RoomMeMsgHolder(view, null, null, this@RoomChatActivity, ROOM_TYPE)
-            else RoomMessageHolderBase(view, null, this@RoomChatActivity, ROOM_TYPE)
+            return if (isMe) RoomMeMsgHolder(view, null, this@RoomChatActivity, this@RoomChatActivity, ROOM_TYPE)
+            else RoomMessageHolderBase(view, this@RoomChatActivity, this@RoomChatActivity, ROOM_TYPE)
         }
 
         override fun onBindViewHolder(holder: RoomMessageHolderBase, item: V2TIMMessage) {

@@ -4,6 +4,8 @@ import com.gj.basemodule.network.ApiUrls;
 import com.gj.basemodule.network.UrlErrorObserver;
 import com.gj.rong.model.WheatInfoBean;
 import com.gj.rong.room.model.RoomEnterInfo;
+import com.gj.rong.room.model.RoomUserRef;
+import com.gj.rong.room.model.UserRelation;
 import com.gj.rong.room.model.SimpleRoomData;
 
 import app.security.rx.RxTransformer;
@@ -154,5 +156,69 @@ public class RoomRepository {
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.closeVoiceRoom));
+    }
+
+    /**
+     * 自己和房间里一个用户的关系（/mf/chatRoom/userInfo）：是否关注、是否被禁言、是否在自己的黑名单里
+     */
+    public Observable<UserRelation> getUserRelation(String roomId, String uid) {
+        return Observable.fromCallable(() -> {
+            RoomUserRef request = new RoomUserRef();
+            request.url = ApiUrls.buildServerUrl("/mf/chatRoom/userInfo");
+            request.roomId = roomId;
+            request.uid = uid;
+            return request;
+        })
+                .flatMap(request -> new BaseRequestGetter(NetworkService.getInstance()).invoke(request))
+                .compose(new ObjectParser<>(UserRelation.class))
+                .map(ResponseUnwrapper.INSTANCE)
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/chatRoom/userInfo"));
+    }
+
+    /**
+     * 关注 / 取消关注
+     */
+    public Observable<ApiResponse> attention(String uid, boolean follow) {
+        Observable<String> request = follow
+                ? Observable.fromCallable(new AttentionRequestFactory(uid)).flatMap(AttentionRequestPoster.INSTANCE)
+                : Observable.fromCallable(new RemoveAttentionRequestProvider(uid)).flatMap(BaseRequestExecutor.INSTANCE);
+        return request.compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(follow ? ApiUrls.attention : ApiUrls.removeAttention));
+    }
+
+    /**
+     * 拉黑 / 取消拉黑
+     */
+    public Observable<ApiResponse> blackList(String uid, boolean add) {
+        Observable<String> request = add
+                ? Observable.fromCallable(new BlackListAddRequestFactory(uid)).flatMap(BlackListAddRequestPoster.INSTANCE)
+                : Observable.fromCallable(new BlackListRemoveRequestFactory(uid)).flatMap(BlackListRemoveRequestPoster.INSTANCE);
+        return request.compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(add ? "/user/addBlack" : "/user/remBlack"));
+    }
+
+    /**
+     * 禁言 / 解除禁言（/mf/chatRoom/forbiddenWords）
+     */
+    public Observable<ApiResponse> forbiddenWords(String roomId, boolean enabled, String uid) {
+        return Observable.fromCallable(new ForbiddenWordsRequestFactory(roomId, enabled, uid))
+                .flatMap(request -> new ForbiddenWordsPostReference(NetworkService.getInstance()).invoke(request))
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/chatRoom/forbiddenWords"));
+    }
+
+    /**
+     * 把成员踢出家族（/mf/family/kickMember）
+     */
+    public Observable<ApiResponse> kickMember(String uid) {
+        return Observable.fromCallable(new KickMemberCall(uid))
+                .flatMap(KickMemberSender.INSTANCE)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/kickMember"));
     }
 }

@@ -87,4 +87,28 @@ public class RoomChatActivityTest {
         assertFalse(FamilyScreens.shows(seats.getChildAt(0), "麦上0092"));
         assertFalse(room.findViewById(R.id.ivMike).isShown());
     }
+
+    @Test
+    public void theOwnerKicksAMemberFromTheirMessageInTheRoom() throws Exception {
+        String owner = backend.createUser("13819000093", "secret1", "族长0093", 1, "1990-01-01");
+        String member = backend.createUser("13819000094", "secret1", "成员0094", 2, "1995-01-01");
+        String fid = backend.createFamily(owner, "踢人家族");
+        backend.joinFamily(member, fid);
+        FamilySquareActivity square = FamilyScreens.openSquare("13819000093", "secret1");
+        Screens.waitUntil(() -> square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom).isShown());
+        FamilyScreens.tap(square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom));
+        RoomChatActivity room = FamilyScreens.follow(square, RoomChatActivity.class);
+        Screens.waitUntil(() -> fid.equals(ChatRoomManager.getInstance().getCurrentRoomId()));
+        backend.sendRoomMessage(member, fid, "我来了");
+        RecyclerView messages = room.findViewById(R.id.rvRoomMessages);
+        Screens.waitUntil(() -> FamilyScreens.shows(messages, "我来了"));
+
+        messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.ivAvatar).performClick();
+        String kick = room.getString(R.string.room_user_kick);
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && FamilyScreens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kick));
+        Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kick);
+        Screens.waitUntil(() -> backend.familyOf(member) == null);
+        assertEquals(null, backend.familyOf(member));
+    }
 }
