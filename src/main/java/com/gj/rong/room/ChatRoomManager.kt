@@ -27,18 +27,21 @@ class ChatRoomManager private constructor() {
 
     private val listeners = mutableListOf<OnRoomMessageListener>()
 
+    /** 在服务器上进入的房间 */
+    private var session: RoomSession? = null
+
     fun getConversation(conversationId: String, callback: V2TIMValueCallback<V2TIMConversation>) {
         V2TIMManager.getConversationManager().getConversation(conversationId, callback)
     }
 
     /**
-     * 进入房间：先在服务器进入（/mf/chatRoom/joinOrQuit），记下房间数据，再加入 TIM 群，成功后作为当前房间
+     * 进入房间：先在服务器进入（/mf/chatRoom/joinOrQuit），记下房间数据，在 RoomSession 里加入 TIM 群，成功后作为当前房间
      */
     fun joinRoom(roomId: String, callback: V2TIMCallback?) {
         RoomRepository.getInstance().joinRoom(roomId).subscribe(object : ResponseObserver<SimpleRoomData>() {
             override fun onNext(data: SimpleRoomData) {
                 RoomMsgManager.instance.setRoomData(data)
-                joinGroup(roomId, callback)
+                session = RoomSession().apply { enterRoom(roomId) { joinGroup(roomId, callback) } }
             }
 
             override fun onApiFailed(e: ApiException): Boolean {
@@ -64,10 +67,16 @@ class ChatRoomManager private constructor() {
     }
 
     /**
-     * 退出房间：在服务器退出（/mf/chatRoom/joinOrQuit），退出 TIM 群，是当前房间时清掉房间数据
+     * 退出房间：在服务器退出（RoomSession，/mf/chatRoom/joinOrQuit），退出 TIM 群，是当前房间时清掉房间数据
      */
     fun exitRoom(roomId: String, callback: V2TIMCallback?) {
-        RoomRepository.getInstance().quitRoom(roomId).subscribe(EmptyObserver())
+        val current = session
+        if (current != null && current.getRoomId() == roomId) {
+            session = null
+            current.leaveRoom()
+        } else {
+            RoomRepository.getInstance().quitRoom(roomId).subscribe(EmptyObserver())
+        }
         if (roomId == currentRoomId) {
             currentRoomId = null
             RoomMsgManager.instance.clearRoomData()

@@ -17,6 +17,10 @@ import com.gj.rong.chat.ChatHttpHelper
 import com.gj.rong.conversations.toRoomMessageContent
 import com.gj.rong.message.CustomMessageWrapper
 import com.gj.rong.model.WheatInfoBean
+import com.gj.basemodule.image2.ImageLoader2
+import com.gj.basemodule.model.OnJump2ChatRoomRank
+import android.widget.ImageView
+import org.greenrobot.eventbus.EventBus
 import com.gj.rong.room.model.UserRelation
 import com.gj.basemodule.observer.ResponseObserver
 import app.security.trust.response.ApiResponse
@@ -26,6 +30,8 @@ import com.gj.rong.room.itembinder.RoomMeMsgHolder
 import com.gj.rong.room.itembinder.RoomMessageHolderBase
 import com.gj.rong.room.itembinder.RoomNotifyMessageBinder
 import com.gj.rong.room.message.RoomCustomExtra
+import com.gj.rong.room.message.RoomCustomerMessage
+import com.gj.rong.gift.ChatRoomGiftPlayFragment
 import com.gj.rong.room.message.RoomHideMessage
 import com.gj.rong.room.message.RoomMessageInfo
 import com.gj.rong.room.message.RoomNotifyExtra
@@ -95,6 +101,8 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     override fun setEventsListeners() {
         findViewById<android.view.View>(R.id.ivRoomBack).setOnClickListener { finish() }
         findViewById<android.view.View>(R.id.tvRoomSend).setOnClickListener { sendText(inputView.text.toString().trim()) }
+        // 房间排行榜（富豪榜 / 魅力榜 / 恩爱榜），由主界面打开
+        findViewById<android.view.View>(R.id.ivRoomRank).setOnClickListener { EventBus.getDefault().post(OnJump2ChatRoomRank(roomId)) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -106,6 +114,8 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         ChatRoomManager.getInstance().joinRoom(roomId, object : V2TIMCallback {
             override fun onSuccess() {
                 titleView.text = RoomMsgManager.instance.getRoomData()?.name ?: roomId
+                val rank = findViewById<ImageView>(R.id.ivRoomRank)
+                ImageLoader2.getInstance().loadImage(rank.context, rank, RoomMsgManager.instance.getRoomData()?.richestHeadPic)
                 viewModel.setRoomId(roomId)
                 showVoice()
                 loadHistory()
@@ -121,7 +131,8 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     private fun showVoice() {
         val fragment = RoomVoiceFragment()
         fragment.setOnRoomVoiceClickListener(this)
-        supportFragmentManager.beginTransaction().replace(R.id.flRoomVoice, fragment).commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().replace(R.id.flRoomVoice, fragment)
+            .replace(R.id.flRoomGift, ChatRoomGiftPlayFragment.create()).commitAllowingStateLoss()
         voiceFragment = fragment
     }
 
@@ -161,7 +172,11 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     }
 
     override fun onRoomMessage(message: V2TIMMessage) {
-        runOnUiThread { append(message) }
+        runOnUiThread {
+            append(message)
+            val content = toRoomMessageContent(message)
+            if (content is RoomCustomerMessage && content.isGiftMsg) viewModel.onGiftSent(content.extra)
+        }
     }
 
     /** 发送文字：先作为自己的消息（发送中）放进房间，服务器收下后标记为已发送 */

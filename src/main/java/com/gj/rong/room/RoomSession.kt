@@ -6,8 +6,7 @@ class RoomSession : RoomSessionBase() {
 
     override fun leaveRoom() {
         getRoomId()?.run {
-            AppResources.BlackListAddRequestFactory.create()
-                .setRoomId(this)
+            RoomRepository.getInstance().quitRoom(this)
                 .subscribe(EmptyObserver())
         }
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormedex.calridex.R;
+import com.zenlemex.chatapp.activity.ChatRoomRankActivity;
 import com.zenlemex.chatapp.activity.FamilyScreens;
 import com.zenlemex.chatapp.activity.FamilySquareActivity;
 import com.zenlemex.login.activitys.Screens;
@@ -57,6 +58,12 @@ public class RoomChatActivityTest {
         backend.sendRoomMessage(member, fid, "欢迎族长");
         Screens.waitUntil(() -> FamilyScreens.shows(room.findViewById(R.id.rvRoomMessages), "欢迎族长"));
         assertTrue(FamilyScreens.shows(room.findViewById(R.id.rvRoomMessages), "欢迎族长"));
+
+        // the room's rank opens from its header, through the main screen
+        room.findViewById(R.id.ivRoomRank).performClick();
+        android.content.Intent rank = Screens.nextStarted(room);
+        assertEquals(ChatRoomRankActivity.class.getName(), rank.getComponent().getClassName());
+        assertEquals(fid, rank.getStringExtra(ChatRoomRankActivity.EXTRA_ROOM_ID));
     }
 
     @Test
