@@ -115,6 +115,11 @@ final class FamilyRoutes {
         backend.route("/mf/family/invite", f::invite);
         backend.route("/mf/chatRoom/sendMsg", f::sendRoomMessage);
         backend.route("/mf/chatRoom/joinOrQuit", f::joinOrQuit);
+        backend.route("/mf/chatRoom/check", f::joinOrQuit);
+        backend.route("/mf/family/guestExit", call -> {
+            f.family(call.params.get("fid")).inRoom.remove(f.uid(call));
+            return null;
+        });
         backend.route("/mf/chatRoom/userInfo", call -> f.relation(f.uid(call), f.family(call.params.get("roomId")), call.params.get("uid")));
         backend.route("/mf/chatRoom/forbiddenWords", f::forbidWords);
         backend.route("/room/getMicPos", call -> f.seats(f.family(call.params.get("roomId"))));

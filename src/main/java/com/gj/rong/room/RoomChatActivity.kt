@@ -23,6 +23,7 @@ import android.widget.ImageView
 import org.greenrobot.eventbus.EventBus
 import com.gj.rong.room.model.UserRelation
 import com.gj.basemodule.observer.ResponseObserver
+import com.gj.basemodule.network.EmptyObserver
 import app.security.trust.response.ApiResponse
 import com.gj.rong.widget.RoomUserActionDialog
 import androidx.lifecycle.ViewModelProvider
@@ -101,6 +102,12 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     override fun setEventsListeners() {
         findViewById<android.view.View>(R.id.ivRoomBack).setOnClickListener { finish() }
         findViewById<android.view.View>(R.id.tvRoomSend).setOnClickListener { sendText(inputView.text.toString().trim()) }
+        // 游客申请加入家族
+        findViewById<android.view.View>(R.id.tvRoomApply).setOnClickListener {
+            RoomRepository.getInstance().applyFamily(roomId, "").subscribe(object : ResponseObserver<ApiResponse>() {
+                override fun onNext(response: ApiResponse) = AppUtils.showToast(R.string.room_apply_sent)
+            })
+        }
         // 房间排行榜（富豪榜 / 魅力榜 / 恩爱榜），由主界面打开
         findViewById<android.view.View>(R.id.ivRoomRank).setOnClickListener { EventBus.getDefault().post(OnJump2ChatRoomRank(roomId)) }
     }
@@ -114,6 +121,8 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         ChatRoomManager.getInstance().joinRoom(roomId, object : V2TIMCallback {
             override fun onSuccess() {
                 titleView.text = RoomMsgManager.instance.getRoomData()?.name ?: roomId
+                findViewById<android.view.View>(R.id.tvRoomApply).visibility =
+                    if (RoomMsgManager.instance.getIdentity() == GUEST) android.view.View.VISIBLE else android.view.View.GONE
                 val rank = findViewById<ImageView>(R.id.ivRoomRank)
                 ImageLoader2.getInstance().loadImage(rank.context, rank, RoomMsgManager.instance.getRoomData()?.richestHeadPic)
                 viewModel.setRoomId(roomId)
@@ -267,6 +276,9 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     override fun onDestroy() {
         ChatRoomManager.getInstance().removeRoomMessageListener(this)
         viewModel.release()
+        if (RoomMsgManager.instance.getRoomData()?.roomId == roomId && RoomMsgManager.instance.getIdentity() == GUEST) {
+            RoomRepository.getInstance().guestExit(roomId).subscribe(EmptyObserver())
+        }
         if (asGuest && roomId.isNotEmpty()) {
             ChatRoomManager.getInstance().exitRoom(roomId, null)
         }
@@ -292,6 +304,8 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         private const val EXTRA_ROOM_ID = "extra_room_id"
         private const val EXTRA_AS_GUEST = "extra_as_guest"
         private const val HISTORY_COUNT = 50
+        /** 游客身份 */
+        private const val GUEST = 6
         /** 家族房 */
         private const val ROOM_TYPE = 0
 

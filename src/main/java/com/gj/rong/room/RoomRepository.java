@@ -221,4 +221,29 @@ public class RoomRepository {
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/family/kickMember"));
     }
+
+    /**
+     * 游客在房间里申请加入家族：先检查能否申请（/mf/family/canApply），再申请（/mf/family/apply type 1）
+     */
+    public Observable<ApiResponse> applyFamily(String fid, String reason) {
+        return Observable.fromCallable(new CanApplyRequestFactory(fid))
+                .flatMap(CanApplyRequestPoster.INSTANCE)
+                .compose(new ApiResponseParser())
+                .flatMap(canApply -> Observable.fromCallable(new FamilyApplyCall(fid, reason, 1)))
+                .flatMap(FamilyApplySender.INSTANCE)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/apply"));
+    }
+
+    /**
+     * 游客离开家族（/mf/family/guestExit）
+     */
+    public Observable<ApiResponse> guestExit(String fid) {
+        return Observable.fromCallable(new GuestExitCall(fid))
+                .flatMap(GuestExitSender.INSTANCE)
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>("/mf/family/guestExit"));
+    }
 }
