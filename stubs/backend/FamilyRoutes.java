@@ -43,7 +43,7 @@ final class FamilyRoutes {
         final Map<String, Integer> members = new LinkedHashMap<>();
         final Map<String, Integer> contribute = new ConcurrentHashMap<>();
         final Set<String> signed = ConcurrentHashMap.newKeySet();
-        /** the chat room: who is in it, and the seats (index -> uid, null when free; 0 the owner's, 1-8 the guests'), each seat's mic (0 on, 1 off) */
+        /** the chat room: who is in it, and the seats (index -> uid, null when free; 0 the owner's, 1-8 the guests'), each seat's mic (0 on, 1 off by its user, 2 muted by a manager, 3 both) */
         final Set<String> inRoom = ConcurrentHashMap.newKeySet();
         final String[] seats = new String[9];
         final int[] mic = new int[9];
@@ -128,6 +128,7 @@ final class FamilyRoutes {
         backend.route("/room/kickMicSeat", f::kickSeat);
         backend.route("/room/changeMicStatus", f::changeMic);
         backend.route("/room/closeVoiceRoom", f::closeVoice);
+        backend.route("/room/muteMicSeat", f::muteSeat);
         backend.route("/mf/family/acceptInvite", call -> f.acceptInvite(f.uid(call), call.params.get("inviteId")));
     }
 
@@ -274,7 +275,16 @@ final class FamilyRoutes {
         if (index < 0 || index >= family.seats.length || !uid.equals(family.seats[index])) {
             throw new Failure(1, "你不在该麦位上");
         }
-        family.mic[index] = "1".equals(call.params.get("status")) ? 0 : 1;
+        family.mic[index] = (family.mic[index] & 2) | ("1".equals(call.params.get("status")) ? 0 : 1);
+        return null;
+    }
+
+    /** a manager mutes (action 1) or unmutes (action 0) the seat seatIndex of room roomId */
+    private Object muteSeat(Call call) {
+        Family family = family(call.params.get("roomId"));
+        requireManager(family, uid(call));
+        int index = Integer.parseInt(call.params.get("seatIndex"));
+        family.mic[index] = "1".equals(call.params.get("action")) ? family.mic[index] | 2 : family.mic[index] & 1;
         return null;
     }
 

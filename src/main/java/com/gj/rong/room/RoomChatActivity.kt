@@ -154,12 +154,19 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         }
         val isMe = uid == UserInfoConfig.getInstance().id
         if (!isMe && !RoomMsgManager.instance.isRoomManager(roomId)) return
-        RoomUserActionDialog(this).build()
+        val dialog = RoomUserActionDialog(this).build()
             .setUserInfo(uid, wheatInfoBean.nickname, wheatInfoBean.avatar)
             .addItemRes(if (isMe) R.string.gift_user_card_mic_off else R.string.gift_user_card_mic_other, null) {
                 if (isMe) viewModel.leaveRoom() else voiceFragment?.kickWheat(uid, wheatInfoBean.nickname.orEmpty())
             }
-            .show()
+        if (!isMe) {
+            // 房管封麦：状态 2、3
+            val muted = wheatInfoBean.status >= 2
+            dialog.addItemRes(if (muted) R.string.room_seat_unmute else R.string.room_seat_mute, null) {
+                viewModel.muteWheat(wheatInfoBean, !muted)
+            }
+        }
+        dialog.show()
     }
 
     private fun loadHistory() {

@@ -246,4 +246,17 @@ public class RoomRepository {
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/family/guestExit"));
     }
+
+    /**
+     * 房主/管理员封麦、解封一个麦位（/room/muteMicSeat）
+     *
+     * @param mute true 封麦
+     */
+    public Observable<ApiResponse> muteMicSeat(String roomId, int index, boolean mute) {
+        return Observable.fromCallable(new RoomConfigRequestFactory(1, roomId, index, mute))
+                .flatMap(request -> new RoomConfigPostReference(NetworkService.getInstance()).invoke(request))
+                .compose(new ApiResponseParser())
+                .compose(new RxTransformer<>())
+                .doOnEach(new UrlErrorObserver<>(ApiUrls.muteMicSeat));
+    }
 }

@@ -103,6 +103,12 @@ class RoomViewModel : ViewModel() {
         RoomRepository.getInstance().kickMicSeat(wheat.uid).subscribe(reload())
     }
 
+    /** 封麦（房管关掉麦位上的声音）/ 解封 */
+    fun muteWheat(wheat: WheatInfoBean, mute: Boolean) {
+        val id = roomId ?: return
+        RoomRepository.getInstance().muteMicSeat(id, wheat.index, mute).subscribe(reload())
+    }
+
     /** 开麦/闭麦 */
     fun switchMic(ivMike: ImageView) {
         val wheat = selfWheat.value ?: return
