@@ -4,7 +4,7 @@
  * applications a family's managers pass or reject, invites, sign-ins, members and their roles (1 owner, 4 deputy,
  * 5 elder, 3 member), kicking, transferring, leaving and dissolving; and each family's chat room (/mf/chatRoom/*):
  * who is in it, its seats, and its messages, which go to the room's members through the IM stand-in's group of the
- * family's id.
+ * family's id. An invite reaches the invited user as a chat message whose "点击加入" link accepts it.
  */
 package backend;
 
@@ -43,9 +43,12 @@ final class FamilyRoutes {
         final Map<String, Integer> members = new LinkedHashMap<>();
         final Map<String, Integer> contribute = new ConcurrentHashMap<>();
         final Set<String> signed = ConcurrentHashMap.newKeySet();
-        /** the chat room: who is in it, and the seats (index -> uid, null when free) */
+        /** the chat room: who is in it, and the seats (index -> uid, null when free; 0 the owner's, 1-8 the guests'), each seat's mic (0 on, 1 off by its user, 2 muted by a manager, 3 both) */
         final Set<String> inRoom = ConcurrentHashMap.newKeySet();
-        final String[] seats = new String[8];
+        final String[] seats = new String[9];
+        final int[] mic = new int[9];
+        /** who may not speak in the room */
+        final Set<String> banned = ConcurrentHashMap.newKeySet();
         /** the room's messages, oldest first: from, type, message */
         final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
 
@@ -111,6 +114,21 @@ final class FamilyRoutes {
         backend.route("/mf/family/delete", call -> f.delete(f.uid(call)));
         backend.route("/mf/family/invite", f::invite);
         backend.route("/mf/chatRoom/sendMsg", f::sendRoomMessage);
+        backend.route("/mf/chatRoom/joinOrQuit", f::joinOrQuit);
+        backend.route("/mf/chatRoom/check", f::joinOrQuit);
+        backend.route("/mf/family/guestExit", call -> {
+            f.family(call.params.get("fid")).inRoom.remove(f.uid(call));
+            return null;
+        });
+        backend.route("/mf/chatRoom/userInfo", call -> f.relation(f.uid(call), f.family(call.params.get("roomId")), call.params.get("uid")));
+        backend.route("/mf/chatRoom/forbiddenWords", f::forbidWords);
+        backend.route("/room/getMicPos", call -> f.seats(f.family(call.params.get("roomId"))));
+        backend.route("/room/enterMicSeat", f::enterSeat);
+        backend.route("/room/leaveMicSeat", call -> f.leaveSeat(f.roomOf(f.uid(call)), f.uid(call)));
+        backend.route("/room/kickMicSeat", f::kickSeat);
+        backend.route("/room/changeMicStatus", f::changeMic);
+        backend.route("/room/closeVoiceRoom", f::closeVoice);
+        backend.route("/room/muteMicSeat", f::muteSeat);
         backend.route("/mf/family/acceptInvite", call -> f.acceptInvite(f.uid(call), call.params.get("inviteId")));
     }
 
@@ -137,11 +155,147 @@ final class FamilyRoutes {
         if (!family.members.containsKey(uid) && !"1".equals(family.guestAccess)) {
             throw new Failure(NO_FAMILY, "你不是该家族成员");
         }
+        if (family.banned.contains(uid)) {
+            throw new Failure(1, "你已被禁言");
+        }
         deliver(uid, family, call.params.getOrDefault("type", "TxtMsg"), call.params.getOrDefault("message", ""));
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("identity", family.members.getOrDefault(uid, 0));
         info.put("vipLevel", backend.accounts.user(uid).vipLevel);
         return info;
+    }
+
+    /** type 1: uid enters its family's room (or a room open to visitors), answered with the room's data; type 2: leaves it */
+    private Object joinOrQuit(Call call) {
+        String uid = uid(call);
+        Family family = family(call.params.get("roomId"));
+        if ("2".equals(call.params.get("type"))) {
+            family.inRoom.remove(uid);
+            return null;
+        }
+        if (!family.members.containsKey(uid) && !"1".equals(family.guestAccess)) {
+            throw new Failure(NO_FAMILY, "你不是该家族成员");
+        }
+        family.inRoom.add(uid);
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("roomId", family.fid);
+        room.put("name", family.name);
+        room.put("familyName", family.name);
+        room.put("icon", family.logo);
+        room.put("announcement", family.announcement);
+        room.put("isOwner", uid.equals(family.owner()));
+        room.put("admin_uids", family.members.entrySet().stream().filter(e -> e.getValue() == OWNER || e.getValue() == DEPUTY)
+                .map(Map.Entry::getKey).toArray());
+        room.put("isSign", family.signed.contains(uid));
+        room.put("identity", family.members.getOrDefault(uid, 6));
+        room.put("vipLevel", backend.accounts.user(uid).vipLevel);
+        return room;
+    }
+
+    /** what uid's user card in the room shows of target: followed, banned in the room, in uid's blacklist */
+    private Object relation(String uid, Family family, String target) {
+        Map<String, Object> relation = new LinkedHashMap<>();
+        relation.put("isAttention", backend.follows(uid, target));
+        relation.put("isBan", family.banned.contains(target));
+        relation.put("inMyBlackList", backend.chat.blocked(uid, target));
+        return relation;
+    }
+
+    /** a manager bans (type 1) or lets speak again (type 2) toUid in the room; a banned user's messages are refused */
+    private Object forbidWords(Call call) {
+        String uid = uid(call);
+        Family family = family(call.params.get("roomId"));
+        requireManager(family, uid);
+        if ("1".equals(call.params.get("type"))) {
+            family.banned.add(call.params.get("toUid"));
+        } else {
+            family.banned.remove(call.params.get("toUid"));
+        }
+        return null;
+    }
+
+    /** the room's seats: index, who sits there (uid empty when free), their name, picture, mic status */
+    private List<Map<String, Object>> seats(Family family) {
+        List<Map<String, Object>> seats = new ArrayList<>();
+        for (int i = 0; i < family.seats.length; i++) {
+            Map<String, Object> seat = new LinkedHashMap<>();
+            seat.put("index", i);
+            String uid = family.seats[i];
+            seat.put("uid", uid == null ? "" : uid);
+            if (uid != null) {
+                LoginRoutes.User user = backend.accounts.user(uid);
+                seat.put("nickname", user.nickname);
+                seat.put("avatar", user.headPic);
+                seat.put("status", family.mic[i]);
+            }
+            seats.add(seat);
+        }
+        return seats;
+    }
+
+    /** the room uid is in */
+    Family roomOf(String uid) {
+        return families.values().stream().filter(f -> f.inRoom.contains(uid)).findFirst()
+                .orElseThrow(() -> new Failure(NO_FAMILY, "你不在房间里"));
+    }
+
+    /** takes a free seat (option: the seat, value: the room); seat 0 is the owner's; a seated user moves */
+    private Object enterSeat(Call call) {
+        String uid = uid(call);
+        Family family = family(call.params.get("value"));
+        int index = Integer.parseInt(call.params.get("option"));
+        if (!family.inRoom.contains(uid)) {
+            throw new Failure(NO_FAMILY, "你不在房间里");
+        }
+        if (index < 0 || index >= family.seats.length || family.seats[index] != null || (index == 0 && !uid.equals(family.owner()))) {
+            throw new Failure(1, "该麦位不可用");
+        }
+        leaveSeat(family, uid);
+        family.seats[index] = uid;
+        family.mic[index] = 0;
+        return null;
+    }
+
+    /** a manager (owner, deputy) takes memberId off its seat */
+    private Object kickSeat(Call call) {
+        String uid = uid(call);
+        Family family = roomOf(uid);
+        int role = family.members.getOrDefault(uid, 0);
+        if (role != OWNER && role != DEPUTY) {
+            throw new Failure(1, "没有权限");
+        }
+        return leaveSeat(family, call.params.get("memberId"));
+    }
+
+    /** the caller's mic on its seat (sign: the seat; status 1 on, 0 off) */
+    private Object changeMic(Call call) {
+        String uid = uid(call);
+        Family family = roomOf(uid);
+        int index = Integer.parseInt(call.params.get("sign"));
+        if (index < 0 || index >= family.seats.length || !uid.equals(family.seats[index])) {
+            throw new Failure(1, "你不在该麦位上");
+        }
+        family.mic[index] = (family.mic[index] & 2) | ("1".equals(call.params.get("status")) ? 0 : 1);
+        return null;
+    }
+
+    /** a manager mutes (action 1) or unmutes (action 0) the seat seatIndex of room roomId */
+    private Object muteSeat(Call call) {
+        Family family = family(call.params.get("roomId"));
+        requireManager(family, uid(call));
+        int index = Integer.parseInt(call.params.get("seatIndex"));
+        family.mic[index] = "1".equals(call.params.get("action")) ? family.mic[index] | 2 : family.mic[index] & 1;
+        return null;
+    }
+
+    /** the owner closes the voice room: every seat is freed */
+    private Object closeVoice(Call call) {
+        Family family = family(call.params.get("roomId"));
+        if (!uid(call).equals(family.owner())) {
+            throw new Failure(1, "没有权限");
+        }
+        java.util.Arrays.fill(family.seats, null);
+        return null;
     }
 
     /** keeps a room message and hands it to the IM user of this process when it is another member of the room */
@@ -157,6 +311,13 @@ final class FamilyRoutes {
             content.put("content", text);
             content.put("fromUserId", from);
             content.put("toGroupId", family.fid);
+            LoginRoutes.User user = backend.accounts.user(from);
+            Map<String, Object> sender = new LinkedHashMap<>();
+            sender.put("uid", from);
+            sender.put("nickname", user.nickname);
+            sender.put("headPic", user.headPic);
+            sender.put("identity", family.members.getOrDefault(from, 0));
+            content.put("extra", Map.of("user", sender, "msgInfo", Map.of("content", text, "contentType", type)));
             V2TIMMessage msg = V2TIMManager.getMessageManager().createCustomMessage(backend.gson.toJson(content).getBytes());
             V2TIMManager.getMessageManager().receiveMessage(msg, from, family.fid);
         }
@@ -449,11 +610,17 @@ final class FamilyRoutes {
     private void leave(Family family, String uid) {
         family.members.remove(uid);
         family.inRoom.remove(uid);
+        leaveSeat(family, uid);
+    }
+
+    /** uid leaves its seat in the family's room */
+    private Object leaveSeat(Family family, String uid) {
         for (int i = 0; i < family.seats.length; i++) {
             if (uid.equals(family.seats[i])) {
                 family.seats[i] = null;
             }
         }
+        return null;
     }
 
     /** a manager removes a member of lower rank (uid), or every guest from the room (kickAllGuest 1) */
@@ -524,6 +691,11 @@ final class FamilyRoutes {
             throw new Failure(HAS_FAMILY, "对方已加入家族");
         }
         invites.computeIfAbsent(target, k -> ConcurrentHashMap.newKeySet()).add(family.fid);
+        String inviter = uid(call);
+        Map<String, Object> user = new LinkedHashMap<>(Map.of("jumpKey", "user", "uid", inviter));
+        Map<String, Object> join = new LinkedHashMap<>(Map.of("jumpKey", "familyInvite", "uid", target, "fid", family.fid, "inviteId", family.fid));
+        backend.im.sendJumps(inviter, target, "<jump>" + backend.accounts.user(inviter).nickname + "</jump>邀请你加入家族「"
+                + family.name + "」，<jump>点击加入</jump>", List.of(user, join));
         return null;
     }
 

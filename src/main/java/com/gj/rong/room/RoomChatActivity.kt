@@ -5,19 +5,39 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import chat.intimacy.localExtra
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.rong.chat.ChatHttpHelper
-import com.gj.rong.conversations.toMessageContent
+import com.gj.rong.conversations.toRoomMessageContent
+import com.gj.rong.message.CustomMessageWrapper
+import com.gj.rong.model.WheatInfoBean
+import com.gj.basemodule.image2.ImageLoader2
+import com.gj.basemodule.model.OnJump2ChatRoomRank
+import android.widget.ImageView
+import org.greenrobot.eventbus.EventBus
+import com.gj.rong.room.model.UserRelation
+import com.gj.basemodule.observer.ResponseObserver
+import com.gj.basemodule.network.EmptyObserver
+import app.security.trust.response.ApiResponse
+import com.gj.rong.widget.RoomUserActionDialog
+import androidx.lifecycle.ViewModelProvider
+import com.gj.rong.room.itembinder.RoomMeMsgHolder
+import com.gj.rong.room.itembinder.RoomMessageHolderBase
+import com.gj.rong.room.itembinder.RoomNotifyMessageBinder
+import com.gj.rong.room.message.RoomCustomExtra
 import com.gj.rong.room.message.RoomCustomerMessage
+import com.gj.rong.gift.ChatRoomGiftPlayFragment
 import com.gj.rong.room.message.RoomHideMessage
+import com.gj.rong.room.message.RoomMessageInfo
+import com.gj.rong.room.message.RoomNotifyExtra
 import com.gj.rong.room.message.RoomNotifyMessage
+import com.gj.rong.room.message.SimpleUserInfo
 import com.gj.rong.room.model.RoomEnterInfo
 import com.lormedex.calridex.R
 import com.tencent.imsdk.v2.V2TIMCallback
@@ -27,12 +47,18 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 import image.loader.log.DebugLog
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
+import me.drakeet.multitype.ItemViewBinder
+import me.drakeet.multitype.MultiTypeAdapter
 import tv.zenlemex.core.util.AppUtils
+import tv.zenlemex.core.util.GsonUtils
 
 /**
- * 家族聊天室：进入房间（TIM 群），展示历史和新到的群消息，发送文字消息（/mf/chatRoom/sendMsg）
+ * 家族聊天室：进入房间（ChatRoomManager），通知消息用 RoomNotifyMessageBinder、用户消息用 RoomMeMsgHolder / RoomMessageHolderBase 展示历史和新到的群消息，
+ * 发送文字消息（/mf/chatRoom/sendMsg）
  */
-class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageListener {
+class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageListener,
+    RoomNotifyMessageBinder.RoomNotifyActionListener, RoomMessageHolderBase.MessageListener,
+    RoomMessageHolderBase.MessageClickListener, RoomVoiceFragment.OnRoomVoiceClickListener {
 
     private lateinit var roomId: String
 
@@ -41,9 +67,11 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
 
     private lateinit var titleView: TextView
     private lateinit var inputView: EditText
-    private lateinit var sendView: TextView
     private lateinit var messageList: RecyclerView
-    private val adapter = RoomMessageAdapter()
+    private val messages = ArrayList<Any>()
+    private val adapter = MultiTypeAdapter(messages)
+    private lateinit var viewModel: RoomViewModel
+    private var voiceFragment: RoomVoiceFragment? = null
 
     override fun getLayoutRes(): Int = R.layout.activity_room_chat
 
@@ -53,18 +81,35 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     }
 
     override fun initWidgets() {
+        viewModel = ViewModelProvider(this).get(RoomViewModel::class.java)
         titleView = findViewById(R.id.tvRoomTitle)
         inputView = findViewById(R.id.etRoomInput)
-        sendView = findViewById(R.id.tvRoomSend)
         messageList = findViewById(R.id.rvRoomMessages)
+        @Suppress("UNCHECKED_CAST")
+        adapter.register(V2TIMMessage::class.java)
+            .to(RoomNotifyMessageBinder(this) as ItemViewBinder<V2TIMMessage, *>, RoomMsgBinder(true), RoomMsgBinder(false))
+            .withLinker { _, message ->
+                when {
+                    toRoomMessageContent(message).let { it is RoomNotifyMessage || it is RoomHideMessage } -> 0
+                    message.isSelf -> 1
+                    else -> 2
+                }
+            }
         messageList.layoutManager = LinearLayoutManager(this)
         messageList.adapter = adapter
-        titleView.text = RoomMsgManager.instance.getRoomData()?.takeIf { it.roomId == roomId }?.name ?: roomId
     }
 
     override fun setEventsListeners() {
-        findViewById<View>(R.id.ivRoomBack).setOnClickListener { finish() }
-        sendView.setOnClickListener { sendText() }
+        findViewById<android.view.View>(R.id.ivRoomBack).setOnClickListener { finish() }
+        findViewById<android.view.View>(R.id.tvRoomSend).setOnClickListener { sendText(inputView.text.toString().trim()) }
+        // 游客申请加入家族
+        findViewById<android.view.View>(R.id.tvRoomApply).setOnClickListener {
+            RoomRepository.getInstance().applyFamily(roomId, "").subscribe(object : ResponseObserver<ApiResponse>() {
+                override fun onNext(response: ApiResponse) = AppUtils.showToast(R.string.room_apply_sent)
+            })
+        }
+        // 房间排行榜（富豪榜 / 魅力榜 / 恩爱榜），由主界面打开
+        findViewById<android.view.View>(R.id.ivRoomRank).setOnClickListener { EventBus.getDefault().post(OnJump2ChatRoomRank(roomId)) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -75,6 +120,13 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         ChatRoomManager.getInstance().addRoomMessageListener(this)
         ChatRoomManager.getInstance().joinRoom(roomId, object : V2TIMCallback {
             override fun onSuccess() {
+                titleView.text = RoomMsgManager.instance.getRoomData()?.name ?: roomId
+                findViewById<android.view.View>(R.id.tvRoomApply).visibility =
+                    if (RoomMsgManager.instance.getIdentity() == GUEST) android.view.View.VISIBLE else android.view.View.GONE
+                val rank = findViewById<ImageView>(R.id.ivRoomRank)
+                ImageLoader2.getInstance().loadImage(rank.context, rank, RoomMsgManager.instance.getRoomData()?.richestHeadPic)
+                viewModel.setRoomId(roomId)
+                showVoice()
                 loadHistory()
             }
 
@@ -84,13 +136,49 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         })
     }
 
+    /** 语音房（麦位） */
+    private fun showVoice() {
+        val fragment = RoomVoiceFragment()
+        fragment.setOnRoomVoiceClickListener(this)
+        supportFragmentManager.beginTransaction().replace(R.id.flRoomVoice, fragment)
+            .replace(R.id.flRoomGift, ChatRoomGiftPlayFragment.create()).commitAllowingStateLoss()
+        voiceFragment = fragment
+    }
+
+    /** 点了麦位：空麦位上麦；有人的麦位弹出操作（自己下麦，房主/管理员抱别人下麦） */
+    override fun onWheatSelected(wheatInfoBean: WheatInfoBean) {
+        val uid = wheatInfoBean.uid
+        if (uid.isNullOrEmpty()) {
+            viewModel.onWheatSelected(wheatInfoBean)
+            return
+        }
+        val isMe = uid == UserInfoConfig.getInstance().id
+        if (!isMe && !RoomMsgManager.instance.isRoomManager(roomId)) return
+        val dialog = RoomUserActionDialog(this).build()
+            .setUserInfo(uid, wheatInfoBean.nickname, wheatInfoBean.avatar)
+            .addItemRes(if (isMe) R.string.gift_user_card_mic_off else R.string.gift_user_card_mic_other, null) {
+                if (isMe) viewModel.leaveRoom() else voiceFragment?.kickWheat(uid, wheatInfoBean.nickname.orEmpty())
+            }
+        if (!isMe) {
+            // 房管封麦：状态 2、3
+            val muted = wheatInfoBean.status >= 2
+            dialog.addItemRes(if (muted) R.string.room_seat_unmute else R.string.room_seat_mute, null) {
+                viewModel.muteWheat(wheatInfoBean, !muted)
+            }
+        }
+        dialog.show()
+    }
+
     private fun loadHistory() {
         V2TIMManager.getMessageManager().getGroupHistoryMessageList(roomId, HISTORY_COUNT, null,
             object : V2TIMValueCallback<List<V2TIMMessage>> {
-                override fun onSuccess(messages: List<V2TIMMessage>?) {
+                override fun onSuccess(history: List<V2TIMMessage>?) {
                     // 历史消息按时间倒序返回
-                    val lines = messages.orEmpty().reversed().mapNotNull { describe(it) }
-                    runOnUiThread { adapter.setLines(lines) }
+                    runOnUiThread {
+                        messages.clear()
+                        messages.addAll(history.orEmpty().reversed())
+                        adapter.notifyDataSetChanged()
+                    }
                 }
 
                 override fun onError(code: Int, desc: String?) {
@@ -100,81 +188,122 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     }
 
     override fun onRoomMessage(message: V2TIMMessage) {
-        val line = describe(message) ?: return
-        runOnUiThread { appendLine(line) }
+        runOnUiThread {
+            append(message)
+            val content = toRoomMessageContent(message)
+            if (content is RoomCustomerMessage && content.isGiftMsg) viewModel.onGiftSent(content.extra)
+        }
     }
 
-    private fun sendText() {
-        val text = inputView.text.toString().trim()
+    /** 发送文字：先作为自己的消息（发送中）放进房间，服务器收下后标记为已发送 */
+    private fun sendText(text: String) {
         if (text.isEmpty()) return
-        val timMessage = V2TIMManager.getMessageManager().createCustomMessage(text.toByteArray())
+        val extra = RoomCustomExtra()
+        extra.user = SimpleUserInfo.createFull(UserInfoConfig.getInstance(), RoomMsgManager.instance.isRoomOwner(roomId),
+            RoomMsgManager.instance.getIdentity(), RoomMsgManager.instance.vipLevel, RoomMsgManager.instance.mbId,
+            RoomMsgManager.instance.getRoomData())
+        extra.msgInfo = RoomMessageInfo().apply {
+            content = text
+            contentType = "TxtMsg"
+        }
+        val data = GsonUtils.getInstance().toJson(mapOf("content" to text, "extra" to extra)).toByteArray()
+        val timMessage = V2TIMManager.getMessageManager().createCustomMessage(data)
+        timMessage.localExtra = CustomMessageWrapper(1, extra, text)
+        V2TIMManager.getMessageManager().insertGroupMessageToLocalStorage(timMessage, roomId, UserInfoConfig.getInstance().id,
+            object : V2TIMValueCallback<V2TIMMessage> {
+                override fun onSuccess(message: V2TIMMessage) = append(message)
+
+                override fun onError(code: Int, desc: String?) = Unit
+            })
+        inputView.setText("")
         ChatHttpHelper.getInstance().sendRoomMessage(this, timMessage, roomId, "TxtMsg", "", 0, text, null, "", "",
             object : Observer<RoomEnterInfo> {
                 override fun onSubscribe(d: Disposable) {}
 
                 override fun onNext(info: RoomEnterInfo) {
-                    inputView.setText("")
-                    appendLine(UserInfoConfig.getInstance().nickname.orEmpty() + "：" + text)
+                    adapter.notifyItemChanged(messages.indexOf(timMessage))
                 }
 
                 override fun onError(e: Throwable) {
                     DebugLog.warn(TAG, "聊天室消息发送失败 ${e.message}")
+                    adapter.notifyItemChanged(messages.indexOf(timMessage))
                 }
 
                 override fun onComplete() {}
             })
     }
 
-    private fun appendLine(line: String) {
-        adapter.addLine(line)
-        messageList.scrollToPosition(adapter.itemCount - 1)
+    private fun append(message: V2TIMMessage) {
+        messages.add(message)
+        adapter.notifyItemInserted(messages.size - 1)
+        messageList.scrollToPosition(messages.size - 1)
     }
 
-    /** 一条群消息的展示文字，不展示的消息返回 null */
-    private fun describe(message: V2TIMMessage): String? {
-        return when (val content = message.toMessageContent()) {
-            is RoomHideMessage -> null
-            is RoomNotifyMessage -> content.extra?.msg
-            is RoomCustomerMessage -> {
-                val name = message.nickName.takeUnless { it.isNullOrEmpty() } ?: message.sender.orEmpty()
-                name + "：" + content.content.orEmpty()
+    override fun onVoiceCardClick(extra: RoomNotifyExtra) = Unit
+
+    override fun onEnterRoom(roomId: String?) = Unit
+
+    /** 点击欢迎新成员：发一条欢迎的话 */
+    override fun sendWelcome(uid: String, userName: String, message: MutableList<V2TIMMessage>, welcome: String) {
+        sendText("@$userName $welcome")
+    }
+
+    override fun onMessageShown(message: Any) = Unit
+
+    /** 点了消息里的用户：按和 TA 的关系弹出操作（关注、拉黑；房主/管理员还可禁言、踢出家族） */
+    override fun onUserClick(user: SimpleUserInfo) {
+        val uid = user.uid
+        if (uid.isNullOrEmpty() || uid == UserInfoConfig.getInstance().id) return
+        RoomRepository.getInstance().getUserRelation(roomId, uid).subscribe(object : ResponseObserver<UserRelation>() {
+            override fun onNext(relation: UserRelation) {
+                val dialog = RoomUserActionDialog(this@RoomChatActivity).build()
+                    .setUserInfo(uid, user.nickname, user.headPic)
+                    .addItemRes(if (relation.isAttention) R.string.room_user_unfollow else R.string.attention_follow, null) {
+                        RoomRepository.getInstance().attention(uid, !relation.isAttention).subscribe(done())
+                    }
+                    .addItemRes(if (relation.inMyBlackList) R.string.room_user_unblack else R.string.gift_user_card_black, null) {
+                        RoomRepository.getInstance().blackList(uid, !relation.inMyBlackList).subscribe(done())
+                    }
+                if (RoomMsgManager.instance.isRoomManager(roomId)) {
+                    dialog.addItemRes(if (relation.isBan) R.string.room_user_unban else R.string.room_user_ban, null) {
+                        RoomRepository.getInstance().forbiddenWords(roomId, !relation.isBan, uid).subscribe(done())
+                    }.addItemRes(R.string.room_user_kick, RoomUserActionDialog.SheetItemColor.Red) {
+                        RoomRepository.getInstance().kickMember(uid).subscribe(done())
+                    }
+                }
+                dialog.show()
             }
-            else -> null
-        }
+        })
+    }
+
+    private fun done() = object : ResponseObserver<ApiResponse>() {
+        override fun onNext(response: ApiResponse) = AppUtils.showToast(R.string.room_user_done)
     }
 
     override fun onDestroy() {
         ChatRoomManager.getInstance().removeRoomMessageListener(this)
+        viewModel.release()
+        if (RoomMsgManager.instance.getRoomData()?.roomId == roomId && RoomMsgManager.instance.getIdentity() == GUEST) {
+            RoomRepository.getInstance().guestExit(roomId).subscribe(EmptyObserver())
+        }
         if (asGuest && roomId.isNotEmpty()) {
             ChatRoomManager.getInstance().exitRoom(roomId, null)
         }
         super.onDestroy()
     }
 
-    private class RoomMessageAdapter : RecyclerView.Adapter<RoomMessageAdapter.Holder>() {
-        private val lines = ArrayList<String>()
-
-        fun setLines(newLines: List<String>) {
-            lines.clear()
-            lines.addAll(newLines)
-            notifyDataSetChanged()
+    /** 用户消息：自己发的用 RoomMeMsgHolder，别人发的用 RoomMessageHolderBase */
+    private inner class RoomMsgBinder(private val isMe: Boolean) : ItemViewBinder<V2TIMMessage, RoomMessageHolderBase>() {
+        override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RoomMessageHolderBase {
+            val view = inflater.inflate(R.layout.item_room_message, parent, false)
+            return if (isMe) RoomMeMsgHolder(view, null, this@RoomChatActivity, this@RoomChatActivity, ROOM_TYPE)
+            else RoomMessageHolderBase(view, this@RoomChatActivity, this@RoomChatActivity, ROOM_TYPE)
         }
 
-        fun addLine(line: String) {
-            lines.add(line)
-            notifyItemInserted(lines.size - 1)
+        override fun onBindViewHolder(holder: RoomMessageHolderBase, item: V2TIMMessage) {
+            val position = getPosition(holder)
+            holder.bindMessage(item, messages.getOrNull(position - 1), true, this@RoomChatActivity)
         }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_room_chat_message, parent, false) as TextView)
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            holder.textView.text = lines[position]
-        }
-
-        override fun getItemCount(): Int = lines.size
-
-        class Holder(val textView: TextView) : RecyclerView.ViewHolder(textView)
     }
 
     companion object {
@@ -182,6 +311,10 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         private const val EXTRA_ROOM_ID = "extra_room_id"
         private const val EXTRA_AS_GUEST = "extra_as_guest"
         private const val HISTORY_COUNT = 50
+        /** 游客身份 */
+        private const val GUEST = 6
+        /** 家族房 */
+        private const val ROOM_TYPE = 0
 
         /**
          * @param asGuest 以游客身份从广场进入
