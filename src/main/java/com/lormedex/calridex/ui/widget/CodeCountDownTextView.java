@@ -72,7 +72,7 @@ public class CodeCountDownTextView extends AppCompatTextView {
     private void init(Context context, @Nullable AttributeSet attrs) {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                R.styleable.N);
+                R.styleable.CodeCountDownTextView);
         countdown = typedArray.getInt(R.styleable.CodeCountDownTextView_countdown, countdown);
 
         String normalMessage = typedArray.getString(R.styleable.CodeCountDownTextView_normal_message);

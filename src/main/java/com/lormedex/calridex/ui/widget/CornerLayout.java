@@ -29,7 +29,7 @@ public class CornerLayout extends LinearLayout {
     public CornerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.b0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CornerLayout);
         topLeftRadius = typedArray.getDimensionPixelSize(R.styleable.CornerLayout_top_left_radius, 0);
         topRightRadius = typedArray.getDimensionPixelSize(R.styleable.CornerLayout_top_right_radius, 0);
         bottomLeftRadius = typedArray.getDimensionPixelSize(R.styleable.CornerLayout_bottom_left_radius, 0);
