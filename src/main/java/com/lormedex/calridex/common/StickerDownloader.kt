@@ -1,10 +1,10 @@
 package com.lormedex.calridex.common
 
-import e.i.a.a.d_2
+import tv.zenlemex.core.util.Md5Utils
 import com.orhanobut.logger.Logger
 import java.io.File
 import tv.zenlemex.core.util.AppUtils
-import tv.zenlemex.core.util.DownloadUtils
+import tv.zenlemex.core.util.FileDownloader
 import tv.zenlemex.core.util.FileUtils
 import tv.zenlemex.core.util.ZipUtils
 
@@ -23,30 +23,30 @@ class StickerDownloader private constructor(private val path: String) {
     }
 
     fun download(block: (String) -> Unit) {
-        val saveFileDir = DownloadUtils.getStorageDir(AppUtils.getContext(), DEFAULT_STICKER_DIR)
+        val saveFileDir = FileDownloader.getExternalDir(AppUtils.getContext(), DEFAULT_STICKER_DIR)
         Logger.t(TAG).d("url --> $path")
         Logger.t(TAG).d("dir --> $saveFileDir")
 
-        val fileNameMD5 = d_2.c(path)
+        val fileNameMD5 = Md5Utils.md5(path)
 
         val fileName = withFileSuffix(fileNameMD5)
 
         val filePath = File(saveFileDir, fileName).absolutePath
 
-        DownloadUtils.download(filePath,path).doOnNext { response ->
+        FileDownloader.downloadToPath(filePath,path).doOnNext { response ->
             if (type == TYPE_IMAGE) {
                 // An image sticker is packed into a copy of the default sticker zip in place of its forehead image
                 var stickerZip: File? = null
                 var stickerTempFolderPath: File? = null
 
                 try {
-                    val nameStickerSaveDir = DownloadUtils.getStorageDir(AppUtils.getContext(), DEFAULT_STICKER_DIR)
+                    val nameStickerSaveDir = FileDownloader.getExternalDir(AppUtils.getContext(), DEFAULT_STICKER_DIR)
 
                     stickerZip = File(nameStickerSaveDir,"$DEFAULT_PK_STICKER_NAME$fileNameMD5.zip")
                     if (stickerZip.exists()) {
                         block(stickerZip.absolutePath)
                         Logger.t(TAG).d("zip 文件不用重新打包，之前已经下载好：${stickerZip.absolutePath}")
-                        return@e2
+                        return@doOnNext
                     }
 
                     val defaultStickerZip = File(nameStickerSaveDir,"$DEFAULT_PK_STICKER_NAME.zip")
@@ -63,7 +63,7 @@ class StickerDownloader private constructor(private val path: String) {
                     val stickerToZipPath = nameStickerSaveDir.absolutePath + File.separator + DEFAULT_PK_STICKER_NAME
                     Logger.t(TAG).d("重新打包 zip 的源路径：$stickerToZipPath")
                     Logger.t(TAG).d("新 zip ：${stickerZip.absolutePath}")
-                    ZipUtils.zip(stickerToZipPath,stickerZip.absolutePath)
+                    ZipUtils.zipFile(stickerToZipPath,stickerZip.absolutePath)
                     block(stickerZip.absolutePath)
                 } catch (err: Exception) {
                     Logger.t(TAG).i(err.message.orEmpty(),err)
