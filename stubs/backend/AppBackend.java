@@ -581,6 +581,16 @@ public class AppBackend {
         live.kick(rid, uid);
     }
 
+    /** the anchor of room rid sets uid as an admin of the room */
+    public void setLiveAdmin(String rid, String uid) {
+        live.setAdmin(rid, uid, true);
+    }
+
+    /** the anchor of room rid bans uid from chatting in the room */
+    public void banFromLive(String rid, String uid) {
+        live.ban(rid, rid, uid, true);
+    }
+
     /** the chat lines sent in room rid ("uid: text"), oldest first */
     public List<String> liveChat(String rid) {
         return live.room(rid).chat;

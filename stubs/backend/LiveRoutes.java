@@ -6,8 +6,12 @@
  * socket (/ws?uid=..&rid=..) joins the user to the room (onLogin to everyone in it), a "sendMsg" on it goes to every
  * socket of the room as onSendMsg (kept in the room's chat), closing it leaves the room (onLogout). A kick (test hook
  * AppBackend.kickFromLive: the anchor kicks a user) tells the room (onTi) and closes the user's room sockets.
- * The user card: /room/getRoomUserInfo (a user as Person, with follows from FollowRoutes) and /user/getUserExtraInfo
- * (no received gifts kept).
+ * The user card: /room/getRoomUserInfo (a user as Person, with follows from FollowRoutes, its ban in the room) and
+ * /user/getUserExtraInfo (no received gifts kept).
+ * Room admin: the anchor sets and unsets admins (/room/setAdmin, /room/unsetAdmin; test hook AppBackend.setLiveAdmin),
+ * told to the room (onSetAdmin / onUnsetAdmin); /room/getAdmins?mid= lists them. On the room socket the anchor or an
+ * admin kicks ("ti" tiUid) and bans ("ban" banUid, for BAN_SECONDS; "unBan" unBanUid), told to the room (onTi, onBan,
+ * onUnBan; test hook AppBackend.banFromLive). A banned user's "sendMsg" is refused: an error answer to its socket only.
  */
 package backend;
 
@@ -15,8 +19,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import com.google.gson.JsonObject;
 
@@ -26,6 +32,10 @@ import okhttp3.WebSocketListener;
 
 final class LiveRoutes {
     static final int PAGE_SIZE = 20;
+    /** how long a ban lasts */
+    static final long BAN_SECONDS = 3600;
+    /** errno of a chat line refused to a banned user */
+    static final int BANNED = 40301;
 
     /** one anchor's room */
     static final class Room {
@@ -37,6 +47,14 @@ final class LiveRoutes {
         final Map<WebSocket, String> viewers = new ConcurrentHashMap<>();
         /** chat lines sent in the room: "uid: text" */
         final List<String> chat = new CopyOnWriteArrayList<>();
+        /** the room's admins, in the order set */
+        final Set<String> admins = new CopyOnWriteArraySet<>();
+        /** banned users -> when the ban ends (ms) */
+        final Map<String, Long> bans = new ConcurrentHashMap<>();
+
+        boolean banned(String uid) {
+            return bans.getOrDefault(uid, 0L) > System.currentTimeMillis();
+        }
 
         Room(String rid) {
             this.rid = rid;
@@ -61,6 +79,9 @@ final class LiveRoutes {
         backend.route("/room/getRoomV5Config", call -> Map.of("msgList", List.of()));
         backend.route("/room/getRoomUserInfo", live::person);
         backend.route("/user/getUserExtraInfo", call -> Map.of("receivedGifts", List.of()));
+        backend.route("/room/setAdmin", call -> live.setAdmin(backend.accounts.current(call).uid, call.params.get("setAdminUid"), true));
+        backend.route("/room/unsetAdmin", call -> live.setAdmin(backend.accounts.current(call).uid, call.params.get("unsetAdminUid"), false));
+        backend.route("/room/getAdmins", live::admins);
     }
 
     Room room(String rid) {
@@ -151,6 +172,9 @@ final class LiveRoutes {
         person.put("isAttention", backend.follows(me, uid));
         person.put("fansNum", String.valueOf(backend.follows.fansOf(uid).size()));
         person.put("attentionNum", String.valueOf(backend.follows.following(uid).size()));
+        Room room = room(call.params.getOrDefault("rid", call.params.getOrDefault("mid", "")));
+        person.put("isBan", String.valueOf(room.banned(uid)));
+        person.put("canBeKicked", !uid.equals(room.rid));
         person.put("charmLevel", -1);
         person.put("wealthLevel", -1);
         return person;
@@ -173,6 +197,18 @@ final class LiveRoutes {
                 JsonObject data = message.has("data") && message.get("data").isJsonObject() ? message.getAsJsonObject("data") : new JsonObject();
                 if ("ping".equals(cmd)) {
                     webSocket.send("{\"cmd\":\"pong\",\"errno\":\"0\"}");
+                } else if ("sendMsg".equals(cmd) && room.banned(uid)) {
+                    JsonObject refused = new JsonObject();
+                    refused.addProperty("cmd", "onSendMsg");
+                    refused.addProperty("errno", String.valueOf(BANNED));
+                    refused.addProperty("msg", "你已被禁言，暂时不能发言");
+                    webSocket.send(refused.toString());
+                } else if ("ti".equals(cmd) && manages(room, uid) && data.has("tiUid")) {
+                    kick(room.rid, uid, data.get("tiUid").getAsString());
+                } else if ("ban".equals(cmd) && manages(room, uid) && data.has("banUid")) {
+                    ban(room.rid, uid, data.get("banUid").getAsString(), true);
+                } else if ("unBan".equals(cmd) && manages(room, uid) && data.has("unBanUid")) {
+                    ban(room.rid, uid, data.get("unBanUid").getAsString(), false);
                 } else if ("sendMsg".equals(cmd) && data.has("msg")) {
                     String msg = data.get("msg").getAsString();
                     room.chat.add(uid + ": " + msg);
@@ -209,13 +245,73 @@ final class LiveRoutes {
         };
     }
 
+    /** whether uid may kick and ban in room: its anchor or an admin */
+    private static boolean manages(Room room, String uid) {
+        return uid.equals(room.rid) || room.admins.contains(uid);
+    }
+
+    /** the anchor (operator) of its room sets (or unsets) uid as an admin, told to the room */
+    Object setAdmin(String operator, String uid, boolean admin) {
+        Room room = room(operator);
+        LoginRoutes.User user = uid == null ? null : backend.accounts.user(uid);
+        if (user == null) {
+            throw new AppBackend.Failure(LoginRoutes.FAILED, "用户不存在");
+        }
+        String key = admin ? "setAdmin" : "unsetAdmin";
+        if (admin ? room.admins.add(uid) : room.admins.remove(uid)) {
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put(key + "Uid", uid);
+            bean.put(key + "Nickname", user.nickname);
+            bean.put("operatorUid", operator);
+            bean.put("operatorNickname", backend.accounts.user(operator).nickname);
+            fanOut(room, admin ? "onSetAdmin" : "onUnsetAdmin", bean);
+        }
+        return null;
+    }
+
+    /** the admins of the anchor mid's room (UserInfoBean) */
+    private List<Object> admins(AppBackend.Call call) {
+        backend.accounts.current(call);
+        List<Object> list = new ArrayList<>();
+        for (String uid : room(call.params.getOrDefault("mid", "")).admins) {
+            LoginRoutes.User user = backend.accounts.user(uid);
+            list.add(Map.of("uid", uid, "nickname", user.nickname, "headPic", user.headPic == null ? "" : user.headPic, "level", 1));
+        }
+        return list;
+    }
+
+    /** operator bans (or unbans) uid in room rid, told to the room */
+    void ban(String rid, String operator, String uid, boolean ban) {
+        Room room = room(rid);
+        String key = ban ? "ban" : "unBan";
+        if (ban) {
+            room.bans.put(uid, System.currentTimeMillis() + BAN_SECONDS * 1000);
+        } else {
+            room.bans.remove(uid);
+        }
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put(key + "Uid", uid);
+        bean.put(key + "Nickname", backend.accounts.user(uid).nickname);
+        bean.put("operatorUid", operator);
+        bean.put("operatorNickname", backend.accounts.user(operator).nickname);
+        if (ban) {
+            bean.put("expires", String.valueOf(BAN_SECONDS));
+        }
+        fanOut(room, ban ? "onBan" : "onUnBan", bean);
+    }
+
     /** the anchor kicks uid out of room rid */
     void kick(String rid, String uid) {
+        kick(rid, rid, uid);
+    }
+
+    /** operator kicks uid out of room rid */
+    void kick(String rid, String operator, String uid) {
         Room room = room(rid);
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("tiUid", uid);
-        bean.put("operatorUid", rid);
-        bean.put("operatorNickname", backend.accounts.user(rid).nickname);
+        bean.put("operatorUid", operator);
+        bean.put("operatorNickname", backend.accounts.user(operator).nickname);
         bean.put("tiNickname", backend.accounts.user(uid).nickname);
         fanOut(room, "onTi", bean);
         room.viewers.forEach((socket, viewer) -> {

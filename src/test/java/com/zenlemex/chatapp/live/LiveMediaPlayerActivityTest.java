@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.live;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.AppBackend;
 
@@ -72,5 +74,26 @@ public class LiveMediaPlayerActivityTest {
         Screens.waitUntil(() -> LiveScreens.shows(card.findViewById(R.id.tv_followers_count), "1"));
         assertTrue(backend.follows(viewer, anchor));
         assertTrue(LiveScreens.shows(card.findViewById(R.id.btn_follow), "已关注"));
+    }
+
+    @Test
+    public void aViewerSetAsAdminIsToldAndOnceBannedItsChatLineIsRefused() throws Exception {
+        String anchor = backend.createUser("13818000009", "secret1", "主播0009", 2, "1996-01-01");
+        String viewer = backend.createUser("13818000010", "secret1", "观众0010", 1, "1995-01-01");
+        backend.startLive(anchor);
+        LiveMediaPlayerActivity room = LiveScreens.openRoom(LiveScreens.openHotList("13818000010", "secret1"), "主播0009");
+        View chat = room.findViewById(R.id.rvChat);
+        Screens.waitUntil(() -> LiveScreens.shows(chat, "观众0010 来了"));
+        backend.setLiveAdmin(anchor, viewer);
+        Screens.waitUntil(() -> LiveScreens.shows(chat, "观众0010 被主播设为房管"));
+        assertTrue(LiveScreens.shows(chat, "观众0010 被主播设为房管"));
+
+        backend.banFromLive(anchor, viewer);
+        Screens.waitUntil(() -> "你已被管理员禁言".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.type(room, R.id.etChat, "还能说话吗");
+        Screens.click(room, R.id.tvSend);
+        Screens.waitUntil(() -> "你已被禁言，暂时不能发言".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(backend.liveChat(anchor).contains(viewer + ": 还能说话吗"));
+        assertFalse(LiveScreens.shows(chat, "还能说话吗"));
     }
 }

@@ -1,10 +1,17 @@
 package com.zenlemex.chatapp.live.activities;
 
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
+import com.gj.basemodule.common.BaseConstants;
 import com.gj.basemodule.danmu.DanmuBase;
+import com.gj.basemodule.observer.ResponseObserver;
+import com.gj.basemodule.utils.Utils;
 import com.gj.basemodule.model.Result;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.lormedex.calridex.fansmedal.model.FansMedalListBean;
@@ -37,12 +44,20 @@ import com.zenlemex.chatapp.live.model.OnSendMsgBean;
 import com.zenlemex.chatapp.live.model.PKInfoBean;
 import com.zenlemex.chatapp.live.model.UidBean;
 import com.zenlemex.chatapp.live.push.ChatInputListener;
+import com.zenlemex.chatapp.live.api.LiveRoomApi;
+import com.zenlemex.chatapp.live.ui.dialog.LiveManagePopup;
 import com.zenlemex.chatapp.live.ui.dialog.PersonInfoDialog;
 import com.zenlemex.chatapp.net.socket.LiveMessageSocket;
+
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import org.json.JSONObject;
 
 import java.util.List;
+
+import app.security.trust.response.ApiResponse;
+import tv.zenlemex.core.util.AppUtils;
 
 /**
  * 直播间（观众端与主播端）的公共部分：房间消息（LiveMessageHandler）的回调、房间消息长连接、公屏（LiveChatFragment）和发言
@@ -53,9 +68,12 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     protected LiveRoomInfoBean roomInfo;
     protected LiveMessageHandler messageHandler;
     protected LiveMessageSocket webSocket;
+    /** 自己在房间里的身份（BaseConstants.USER_TYPE_*）：主播、房管或普通用户 */
+    protected String userType;
 
     protected LiveBaseActivity(boolean isHost) {
         this.isHost = isHost;
+        userType = isHost ? BaseConstants.USER_TYPE_ANCHOR : BaseConstants.USER_TYPE_NORMAL;
     }
 
     @Override
@@ -69,7 +87,7 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
         getSupportFragmentManager().beginTransaction().replace(R.id.flChat, LiveChatFragment.newInstance(isHost)).commitNow();
         findViewById(R.id.tvAnchorName).setOnClickListener(v -> {
             if (roomInfo != null && roomInfo.moderator != null) {
-                messageHandler.notifyUserInfo(roomInfo.moderator.id, roomInfo.moderator.nickName, roomInfo.moderator.headPic, 0, "1");
+                messageHandler.notifyUserInfo(roomInfo.moderator.id, roomInfo.moderator.nickName, roomInfo.moderator.headPic, 0, BaseConstants.USER_TYPE_ANCHOR);
             }
         });
         findViewById(R.id.tvSend).setOnClickListener(v -> {
@@ -133,9 +151,43 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     public void onAccountChange(CoinBean coin) {
     }
 
-    /** 用户卡片 */
+    /** 用户卡片：按自己的身份给出管理入口（踢出/禁言，主播可设/取消房管） */
     public void showUserInfo(String uid, String userName, String avatar, int systemId, String userType) {
-        new PersonInfoDialog(this, userName, userType, uid, rid, true).showDialog();
+        PersonInfoDialog card = new PersonInfoDialog(this, userName, userType, uid, rid, true);
+        card.updateRoleViews(this.userType);
+        card.applyOwnerView(UserInfoConfig.getInstance().id.equals(uid));
+        card.bindClickListener(v -> onUserCardAction(card, v));
+        card.showDialog();
+    }
+
+    private void onUserCardAction(PersonInfoDialog card, View v) {
+        String uid = card.getUid();
+        if (v.getId() == R.id.iv_tl_mananger && webSocket != null) {
+            boolean banned = Utils.getBooleanFlag((String) v.getTag());
+            LiveManagePopup popup = new LiveManagePopup(this);
+            popup.updateTiVisibility(userType, false);
+            popup.updateBanState(banned);
+            popup.setActionListener(action -> {
+                if (action.getId() == R.id.dialog_tv_ti) {
+                    webSocket.ti(uid);
+                } else if (banned) {
+                    webSocket.unBan(uid);
+                } else {
+                    webSocket.ban(uid);
+                }
+            });
+            popup.showAtLocation(v.getRootView(), Gravity.BOTTOM, 0, 0);
+        } else if (v.getId() == R.id.tv_user_home && BaseConstants.USER_TYPE_ANCHOR.equals(userType)) {
+            String type = card.getUserType();
+            boolean admin = BaseConstants.USER_TYPE_ADMIN.equals(type) || BaseConstants.USER_TYPE_OFFICIAL_ADMIN.equals(type);
+            (admin ? LiveRoomApi.getInstance().unsetAdmin(uid) : LiveRoomApi.getInstance().setAdmin(uid))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<ApiResponse>() {
+                        @Override
+                        public void onNext(ApiResponse response) {
+                        }
+                    });
+        }
     }
 
     public void setBoxList(List<LiveBoxBean> boxList) {
@@ -150,7 +202,11 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     public void setShowOnlineUser(boolean showOnlineUser) {
     }
 
+    /** 房间消息服务拒绝的操作（如被禁言时发言）：提示原因 */
     public void onMessageError(String errno, String msg, String cmd, String text) {
+        if (!TextUtils.isEmpty(msg)) {
+            AppUtils.showToast(msg);
+        }
     }
 
     public void onConnectStatus(String msg) {
@@ -195,10 +251,17 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     public void onUnBan(String operatorUid, String operatorNickName, String unBanUid, String unBanNickName) {
     }
 
+    /** 被设为房管：此后用户卡片给出管理入口 */
     public void onSetAdmin(String operatorUid, String operatorNickName, String adminUid, String adminNickName) {
+        if (UserInfoConfig.getInstance().id.equals(adminUid)) {
+            userType = BaseConstants.USER_TYPE_ADMIN;
+        }
     }
 
     public void onUnsetAdmin(String operatorUid, String operatorNickName, String adminUid, String adminNickName) {
+        if (UserInfoConfig.getInstance().id.equals(adminUid)) {
+            userType = BaseConstants.USER_TYPE_NORMAL;
+        }
     }
 
     public void onTiModerator(String msg) {

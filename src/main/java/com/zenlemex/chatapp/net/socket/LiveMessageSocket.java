@@ -52,6 +52,21 @@ public class LiveMessageSocket extends BaseWebSocketEngine {
         return sendCommand("sendMsg", "msg", msg);
     }
 
+    /** 踢出房间（主播、房管） */
+    public boolean ti(String uid) {
+        return sendCommand("ti", "tiUid", uid);
+    }
+
+    /** 禁言（主播、房管） */
+    public boolean ban(String uid) {
+        return sendCommand("ban", "banUid", uid);
+    }
+
+    /** 解除禁言 */
+    public boolean unBan(String uid) {
+        return sendCommand("unBan", "unBanUid", uid);
+    }
+
     private boolean sendCommand(String cmd, String key, Object value) {
         JSONObject json = new JSONObject();
         try {
