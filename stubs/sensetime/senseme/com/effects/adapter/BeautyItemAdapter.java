@@ -1,73 +1,23 @@
 /*
  * Stand-in for the SenseTime effects SDK (sensetime.senseme.com.effects, from the SenseME demo; not served): the beauty
- * panel's option grid (name and value per cell; the cell's tag is its position for the click listener).
+ * panel's option grid (name and value per cell), the first option selected.
  */
 package sensetime.senseme.com.effects.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 import sensetime.senseme.com.effects.view.BeautyItem;
 
-public class BeautyItemAdapter extends RecyclerView.Adapter<BeautyItemAdapter.Holder> {
-
-    private final Context context;
-    private final List<BeautyItem> items;
-    private View.OnClickListener onItemClickListener;
-    private int selectedPosition = 0;
+public class BeautyItemAdapter extends TextItemAdapter<BeautyItem> {
 
     public BeautyItemAdapter(Context context, List<BeautyItem> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    public void setOnItemClickListener(View.OnClickListener listener) {
-        this.onItemClickListener = listener;
-    }
-
-    public void setSelectedPosition(int position) {
-        selectedPosition = position;
-    }
-
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
-    @NonNull
-    @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView view = new TextView(context);
-        view.setGravity(Gravity.CENTER);
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new Holder(view);
+        super(context, items, 0);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
-        BeautyItem item = items.get(position);
-        TextView view = (TextView) holder.itemView;
-        view.setText(item.getText());
-        view.setSelected(position == selectedPosition);
-        view.setTag(position);
-        view.setOnClickListener(onItemClickListener);
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        Holder(View itemView) {
-            super(itemView);
-        }
+    CharSequence textOf(BeautyItem item) {
+        return item.getText();
     }
 }

@@ -14,6 +14,7 @@ import com.zenlemex.chatapp.family.FamilyRepository
 import com.zenlemex.chatapp.model.response.FamilyCreateResponse
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.Observable
 import tv.zenlemex.core.util.AppUtils
 
 /**
@@ -39,13 +40,7 @@ class FamilyDeclarationActivity : BaseMFragmentActivity() {
 
     override fun getLayoutRes(): Int = R.layout.activity_family_declaration
 
-    override fun setEventsListeners() {
-        findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { onBackPressed() }
-        findViewById<TextView>(R.id.tvSave).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
-            save()
-        }
-    }
+    override fun setEventsListeners() = listenBackAndSave(::save)
 
     override fun initData(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tvTitle).setText(R.string.family_declaration)
@@ -66,13 +61,26 @@ class FamilyDeclarationActivity : BaseMFragmentActivity() {
 
     private fun save() {
         val announcement = findViewById<EditText>(R.id.etDeclaration).text.toString().trim()
-        FamilyRepository.getInstance().updateAnnouncement(fid, announcement)
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .subscribe(object : ResponseObserver<FamilyCreateResponse>() {
-                override fun onNext(response: FamilyCreateResponse) {
-                    setResult(Activity.RESULT_OK)
-                    finish()
-                }
-            })
+        saveAndClose(FamilyRepository.getInstance().updateAnnouncement(fid, announcement))
     }
+}
+
+/** the family edit pages' back and save buttons */
+internal fun BaseMFragmentActivity.listenBackAndSave(save: () -> Unit) {
+    findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { onBackPressed() }
+    findViewById<TextView>(R.id.tvSave).setOnClickListener {
+        if (AppUtils.isFastClick()) return@setOnClickListener
+        save()
+    }
+}
+
+/** the family edit pages' save: sends request, then closes with RESULT_OK */
+internal fun BaseMFragmentActivity.saveAndClose(request: Observable<FamilyCreateResponse>) {
+    request.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        .subscribe(object : ResponseObserver<FamilyCreateResponse>() {
+            override fun onNext(response: FamilyCreateResponse) {
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+        })
 }

@@ -4,16 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
-import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
 import com.gj.basemodule.base.BaseMFragmentActivity
-import com.gj.basemodule.observer.ResponseObserver
-import com.uber.autodispose.AutoDispose
-import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.zenlemex.chatapp.R
 import com.zenlemex.chatapp.family.FamilyRepository
-import com.zenlemex.chatapp.model.response.FamilyCreateResponse
 import tv.zenlemex.core.util.AppUtils
 
 /**
@@ -34,13 +28,7 @@ class FamilyNameActivity : BaseMFragmentActivity() {
 
     override fun getLayoutRes(): Int = R.layout.activity_family_name
 
-    override fun setEventsListeners() {
-        findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { onBackPressed() }
-        findViewById<TextView>(R.id.tvSave).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
-            save()
-        }
-    }
+    override fun setEventsListeners() = listenBackAndSave(::save)
 
     override fun initData(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tvTitle).setText(R.string.family_edit_name)
@@ -53,13 +41,6 @@ class FamilyNameActivity : BaseMFragmentActivity() {
             AppUtils.showToast(R.string.family_name_empty_toast)
             return
         }
-        FamilyRepository.getInstance().updateName(intent.getStringExtra(EXTRA_FID), name)
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .subscribe(object : ResponseObserver<FamilyCreateResponse>() {
-                override fun onNext(response: FamilyCreateResponse) {
-                    setResult(Activity.RESULT_OK)
-                    finish()
-                }
-            })
+        saveAndClose(FamilyRepository.getInstance().updateName(intent.getStringExtra(EXTRA_FID), name))
     }
 }

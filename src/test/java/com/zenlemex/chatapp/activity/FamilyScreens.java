@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.lormedex.calridex.R;
 import com.lormedex.calridex.fragments.MessagesTab;
@@ -14,33 +13,18 @@ import com.zenlemex.chatapp.mine.UserFragment;
 import com.zenlemex.login.activitys.Screens;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The family screens of a logged-in user, reached as the program reaches them: main screen, me tab, family. */
 public final class FamilyScreens {
-    /** the screens the tests opened, closed by {@link #closeAll()} */
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
     private FamilyScreens() {
     }
 
     /** logs mobile in, opens the main screen's me tab and taps its family row: the family square */
     public static FamilySquareActivity openSquare(String mobile, String password) throws Exception {
-        ChatMainActivity main = MessagesTab.open(mobile, password).main;
-        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(ChatMainActivity.meTabIndex).performClick();
-        View[] me = new View[1];
-        Screens.waitUntil(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof UserFragment && fragment.getView() != null) {
-                    me[0] = fragment.getView();
-                }
-            }
-            return me[0] != null;
-        });
-        tap(me[0].findViewById(R.id.rlFamily));
+        ChatMainActivity main = MessagesTab.openMain(mobile, password);
+        View me = MessagesTab.showTab(main, ChatMainActivity.meTabIndex, UserFragment.class).requireView();
+        tap(me.findViewById(R.id.rlFamily));
         return follow(main, FamilySquareActivity.class);
     }
 
@@ -50,9 +34,7 @@ public final class FamilyScreens {
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
+        return MessagesTab.track(Robolectric.buildActivity(type, intent).setup()).get();
     }
 
     /** taps view as a user would, past the app's fast-click guard */
@@ -76,12 +58,6 @@ public final class FamilyScreens {
 
     /** closes the screens the tests opened (newest first) and the main screen */
     public static void closeAll() {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            if (!OPENED.get(i).get().isDestroyed()) {
-                OPENED.get(i).pause().stop().destroy();
-            }
-        }
-        OPENED.clear();
         MessagesTab.closeAll();
     }
 }

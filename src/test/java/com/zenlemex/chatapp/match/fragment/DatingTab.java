@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.prefs.UserPrefs;
+import com.lormedex.calridex.fragments.MessagesTab;
 import com.lormedex.calridex.R;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.login.activitys.Screens;
@@ -17,7 +18,6 @@ import com.zenlemex.login.model.MFConfig;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +26,6 @@ import backend.AppBackend;
 
 /** The main screen with its dating tab open (the operator shows the tab), reached as the program reaches it. */
 public final class DatingTab {
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
     public final ChatMainActivity main;
     public final VideoDateWrapperFragment wrapper;
 
@@ -39,18 +37,16 @@ public final class DatingTab {
     /** logs mobile in (password null: a visitor, on the config the app cached), starts the main screen, opens the dating tab */
     public static DatingTab open(String mobile, String password) throws Exception {
         AppBackend.start().dating.tabShown = true;
-        Screens.resetClickGuard();
-        Screens.resetRouter();
+        ChatMainActivity main;
         if (password == null) {
+            Screens.resetClickGuard();
+            Screens.resetRouter();
             Screens.answer(com.zenlemex.login.http.LoginRepository.getInstance().getConfig());
             UserPrefs.getInstance().setLogged(false);
+            main = MessagesTab.track(Robolectric.buildActivity(ChatMainActivity.class).setup()).get();
         } else {
-            Screens.logIn(mobile, password);
-            UserPrefs.getInstance().setLogged(true);
+            main = MessagesTab.openMain(mobile, password);
         }
-        ActivityController<ChatMainActivity> controller = Robolectric.buildActivity(ChatMainActivity.class).setup();
-        OPENED.add(controller);
-        ChatMainActivity main = controller.get();
         Screens.waitUntil(() -> ChatMainActivity.datingTabIndex >= 0);
         ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(ChatMainActivity.datingTabIndex).performClick();
         VideoDateWrapperFragment[] wrapper = new VideoDateWrapperFragment[1];
@@ -107,12 +103,7 @@ public final class DatingTab {
 
     /** closes the screens opened, hides the dating tab again (as the other tests' main screens expect) */
     public static void closeAll() {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            if (!OPENED.get(i).get().isDestroyed()) {
-                OPENED.get(i).pause().stop().destroy();
-            }
-        }
-        OPENED.clear();
+        MessagesTab.closeAll();
         AppBackend.start().dating.tabShown = false;
         MFConfig.getInstance().hideDatingTab = true;
     }
