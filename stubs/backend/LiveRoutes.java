@@ -12,6 +12,9 @@
  * told to the room (onSetAdmin / onUnsetAdmin); /room/getAdmins?mid= lists them. On the room socket the anchor or an
  * admin kicks ("ti" tiUid) and bans ("ban" banUid, for BAN_SECONDS; "unBan" unBanUid), told to the room (onTi, onBan,
  * onUnBan; test hook AppBackend.banFromLive). A banned user's "sendMsg" is refused: an error answer to its socket only.
+ * Going live: /room/canILive answers the user's room (LiveState: rid = uid); /room/requestLiveAddress?rid= opens the
+ * anchor's own room (live as startLive makes it) and gives its push address (encrypted: base64 of {"pushAddr"}); the
+ * room closes when its anchor's room socket closes (the anchor leaves).
  */
 package backend;
 
@@ -82,6 +85,31 @@ final class LiveRoutes {
         backend.route("/room/setAdmin", call -> live.setAdmin(backend.accounts.current(call).uid, call.params.get("setAdminUid"), true));
         backend.route("/room/unsetAdmin", call -> live.setAdmin(backend.accounts.current(call).uid, call.params.get("unsetAdminUid"), false));
         backend.route("/room/getAdmins", live::admins);
+        // going live
+        backend.route("/room/canILive", live::liveState);
+        backend.route("/room/requestLiveAddress", live::liveAddress);
+    }
+
+    /** the user's room as LiveState: it may go live */
+    private Map<String, Object> liveState(AppBackend.Call call) {
+        LoginRoutes.User user = backend.accounts.current(call);
+        Map<String, Object> state = new LinkedHashMap<>();
+        state.put("canLive", 1);
+        state.put("rid", user.uid);
+        state.put("logo", user.headPic == null ? "" : user.headPic);
+        state.put("announcement", room(user.uid).announcement);
+        return state;
+    }
+
+    /** the anchor opens its room: it is live from now on; its push address, encrypted as EncryptLiveAddress */
+    private Map<String, Object> liveAddress(AppBackend.Call call) {
+        String uid = backend.accounts.current(call).uid;
+        if (!uid.equals(call.params.get("rid"))) {
+            throw new AppBackend.Failure(LoginRoutes.FAILED, "只能在自己的直播间开播");
+        }
+        startLive(uid);
+        String push = backend.gson.toJson(Map.of("pushAddr", "rtmp://" + backend.wsAddress() + "/live/" + uid));
+        return Map.of("encrypted", java.util.Base64.getEncoder().encodeToString(push.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     Room room(String rid) {
@@ -238,6 +266,7 @@ final class LiveRoutes {
             }
 
             private void leave(WebSocket webSocket) {
+                room.playing &= !uid.equals(room.rid);
                 if (room.viewers.remove(webSocket) != null) {
                     fanOut(room, "onLogout", user(room, uid));
                 }

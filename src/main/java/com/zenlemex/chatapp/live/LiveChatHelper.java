@@ -2,7 +2,11 @@ package com.zenlemex.chatapp.live;
 
 import android.app.Activity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.gj.basemodule.observer.ResponseObserver;
+import com.lormedex.calridex.android.util.AppRouter;
+import com.lormedex.calridex.live.model.LiveState;
+import com.zenlemex.chatapp.live.api.LiveRoomApi;
+import com.zenlemex.chatapp.live.ui.dialog.LiveBeginErrorDialog;
 import com.zenlemex.login.LoginHelper;
 
 /**
@@ -12,12 +16,21 @@ public class LiveChatHelper {
     public static final LiveChatHelper helper = new LiveChatHelper();
 
     /**
-     * 已登录时进入开播准备页
+     * 已登录时问服务器能否开播：能则（申请相机、录音权限后）进入开播准备页，不能则说明原因
      */
     public void startLive(Activity activity) {
         if (activity == null || LoginHelper.needLogin(activity)) {
             return;
         }
-        ARouter.getInstance().build("/live/ReadyToLiveActivity").navigation(activity);
+        LiveRoomApi.getInstance().getLiveState().subscribe(new ResponseObserver<LiveState>() {
+            @Override
+            public void onNext(LiveState state) {
+                if (state.canLive == LiveState.OK) {
+                    AppRouter.openReadyToLive(activity, state, false, false, false);
+                } else {
+                    new LiveBeginErrorDialog(activity, state.reason).show();
+                }
+            }
+        });
     }
 }

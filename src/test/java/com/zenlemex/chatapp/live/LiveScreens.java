@@ -2,6 +2,7 @@ package com.zenlemex.chatapp.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -12,7 +13,10 @@ import android.widget.TextView;
 import com.lormedex.calridex.fragments.MessagesTab;
 import com.zenlemex.chatapp.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenlemex.chatapp.live.activities.LiveCameraStreamActivity;
 import com.zenlemex.chatapp.live.activities.LiveMediaPlayerActivity;
+import com.zenlemex.chatapp.live.activities.ReadyToLiveActivity;
+import com.zenlemex.chatapp.mine.MeTab;
 import com.zenlemex.chatapp.live.fragment.HomeHotFragment;
 import com.zenlemex.login.activitys.Screens;
 
@@ -56,6 +60,22 @@ final class LiveScreens {
         ActivityController<LiveMediaPlayerActivity> controller = Robolectric.buildActivity(LiveMediaPlayerActivity.class, room[0]).setup();
         OPENED.add(controller);
         return controller.get();
+    }
+
+    /**
+     * logs the anchor (a man: the me tab offers going live to men) in and goes live as the program does: the me tab's
+     * "start live" (camera and microphone granted), the ready page's "start live"; @return its room once it entered it
+     */
+    static LiveCameraStreamActivity goLive(String mobile, String anchorName) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE);
+        MeTab me = MeTab.open(mobile);
+        MeTab.tap(me.tab.requireView().findViewById(R.id.rlStartLive));
+        ReadyToLiveActivity ready = MeTab.next(me.main, ReadyToLiveActivity.class);
+        MeTab.tap(ready.findViewById(R.id.tvStartLive));
+        LiveCameraStreamActivity room = MeTab.next(ready, LiveCameraStreamActivity.class);
+        Screens.waitUntil(() -> shows(room.findViewById(R.id.tvAnchorName), anchorName));
+        return room;
     }
 
     /** closes the rooms the tests opened (leaving them), then the main screens */

@@ -471,7 +471,7 @@ public class LiveRoomApi {
                 .doOnEach(new UrlErrorObserver<SocialStatusBean>("/roomV5/isPlaying"));
     }
 
-    public Observable<List<UserInfoBean>> getUserList(String uid) {
+    public Observable<List<UserInfoBean>> getRoomManagers(String uid) {
         return Observable.fromCallable(() -> {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getAdmins);

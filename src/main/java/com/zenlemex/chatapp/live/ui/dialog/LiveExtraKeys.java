@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
         "b", "Ljava/lang/String;", "EXTRA_IS_AUDIO_LIVE", "a", "EXTRA_RID", "chat_app_release"}, k = 2, mv = {1, 4, 0})
 public final class LiveExtraKeys {
     @NotNull
-    public static final String a = "extra_rid";
+    public static final String EXTRA_RID = "extra_rid";
     @NotNull
-    public static final String b = "extra_is_audio_live";
+    public static final String EXTRA_IS_AUDIO_LIVE = "extra_is_audio_live";
 }

@@ -1,0 +1,66 @@
+package com.zenlemex.chatapp.live;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.zenlemex.chatapp.R;
+import com.zenlemex.chatapp.live.activities.LiveCameraStreamActivity;
+import com.zenlemex.chatapp.live.fragment.HomeHotFragment;
+import com.zenlemex.login.activitys.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.AppBackend;
+
+/** The anchor's room: going live from the me tab, and the room's admin list from the anchor's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCameraStreamActivityTest {
+    private final AppBackend backend = AppBackend.start();
+
+    @After
+    public void close() {
+        LiveScreens.closeAll();
+    }
+
+    @Test
+    public void goingLiveFromTheMeTabShowsTheRoomInAnotherUsersHotList() throws Exception {
+        backend.createUser("13818000031", "secret1", "主播0031", 1, "1995-01-01");
+        backend.createUser("13818000032", "secret1", "观众0032", 1, "1995-01-01");
+        LiveScreens.goLive("13818000031", "主播0031");
+
+        View list = LiveScreens.openHotList("13818000032", "secret1").requireView().findViewById(R.id.recyclerView);
+        Screens.waitUntil(() -> LiveScreens.shows(list, "主播0031"));
+        assertTrue(LiveScreens.shows(list, "主播0031"));
+    }
+
+    @Test
+    public void theAnchorsAdminListShowsAnAdminAndUnsettingRemovesThem() throws Exception {
+        String anchor = backend.createUser("13818000033", "secret1", "主播0033", 1, "1995-01-01");
+        String viewer = backend.createUser("13818000034", "secret1", "观众0034", 1, "1995-01-01");
+        backend.setLiveAdmin(anchor, viewer);
+        LiveCameraStreamActivity room = LiveScreens.goLive("13818000033", "主播0033");
+        View admins = openAdminList(room);
+        Screens.waitUntil(() -> LiveScreens.shows(admins, "观众0034"));
+        assertTrue(LiveScreens.shows(admins.findViewById(R.id.live_manager_tv_num), "1"));
+
+        Screens.clickText(admins, room.getString(R.string.live_manager_unset));
+        Screens.waitUntil(() -> LiveScreens.shows(admins.findViewById(R.id.live_manager_tv_num), "0"));
+        View reopened = openAdminList(room);
+        Screens.waitUntil(() -> LiveScreens.shows(reopened, room.getString(R.string.live_manager_list_data_empty)));
+        assertFalse(LiveScreens.shows(reopened, "观众0034"));
+    }
+
+    /** the admin list as the anchor opens it: the room's menu, "admins" */
+    private static View openAdminList(LiveCameraStreamActivity room) {
+        Screens.click(room, R.id.ivLiveMenu);
+        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_manage).performClick();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.live_manager_tv_num).getRootView();
+    }
+}
