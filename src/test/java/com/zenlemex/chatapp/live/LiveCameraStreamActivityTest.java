@@ -2,6 +2,7 @@ package com.zenlemex.chatapp.live;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -14,7 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.AppBackend;
@@ -60,7 +61,7 @@ public class LiveCameraStreamActivityTest {
     /** the admin list as the anchor opens it: the room's menu, "admins" */
     private static View openAdminList(LiveCameraStreamActivity room) {
         Screens.click(room, R.id.ivLiveMenu);
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_manage).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_manage).performClick();
         return ShadowDialog.getLatestDialog().findViewById(R.id.live_manager_tv_num).getRootView();
     }
 }
