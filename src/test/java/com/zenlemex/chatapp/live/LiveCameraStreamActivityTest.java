@@ -8,7 +8,8 @@ import android.view.View;
 
 import com.zenlemex.chatapp.R;
 import com.zenlemex.chatapp.live.activities.LiveCameraStreamActivity;
-import com.zenlemex.chatapp.live.fragment.HomeHotFragment;
+import com.zenlemex.chatapp.live.api.LiveRoomApi;
+import com.zenlemex.chatapp.live.model.AnchorBean;
 import com.zenlemex.login.activitys.Screens;
 
 import org.junit.After;
@@ -31,14 +32,30 @@ public class LiveCameraStreamActivityTest {
     }
 
     @Test
-    public void goingLiveFromTheMeTabShowsTheRoomInAnotherUsersHotList() throws Exception {
+    public void goingLiveFromTheMeTabShowsTheRoomInAnotherUsersHotListUntilTheAnchorCloses() throws Exception {
         backend.createUser("13818000031", "secret1", "主播0031", 1, "1995-01-01");
         backend.createUser("13818000032", "secret1", "观众0032", 1, "1995-01-01");
-        LiveScreens.goLive("13818000031", "主播0031");
+        LiveCameraStreamActivity room = LiveScreens.goLive("13818000031", "主播0031");
 
         View list = LiveScreens.openHotList("13818000032", "secret1").requireView().findViewById(R.id.recyclerView);
         Screens.waitUntil(() -> LiveScreens.shows(list, "主播0031"));
         assertTrue(LiveScreens.shows(list, "主播0031"));
+
+        Screens.click(room, R.id.ivLiveClose);
+        assertTrue(room.isFinishing());
+        LiveScreens.closeAll();
+        Screens.waitUntil(() -> !isListed("主播0031"));
+        assertFalse(isListed("主播0031"));
+    }
+
+    /** whether the hot list's first page (as the app fetches it) lists the room of anchorName */
+    private static boolean isListed(String anchorName) {
+        for (AnchorBean anchor : LiveRoomApi.getInstance().getAnchorList(0, null, 1, 0).blockingFirst()) {
+            if (anchorName.equals(anchor.nickname)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

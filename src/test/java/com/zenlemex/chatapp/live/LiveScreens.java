@@ -40,11 +40,7 @@ final class LiveScreens {
     static LiveMediaPlayerActivity openRoom(HomeHotFragment hot, String anchorName) throws Exception {
         View list = hot.requireView().findViewById(R.id.recyclerView);
         Screens.waitUntil(() -> shows(list, anchorName));
-        // the device is online: the room's message socket connects only when the active network has internet
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        online();
         Screens.resetClickGuard();
         Screens.clickText(list, anchorName);
         Intent[] room = new Intent[1];
@@ -69,6 +65,7 @@ final class LiveScreens {
     static LiveCameraStreamActivity goLive(String mobile, String anchorName) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_PHONE_STATE);
+        online();
         MeTab me = MeTab.open(mobile);
         MeTab.tap(me.tab.requireView().findViewById(R.id.rlStartLive));
         ReadyToLiveActivity ready = MeTab.next(me.main, ReadyToLiveActivity.class);
@@ -76,6 +73,14 @@ final class LiveScreens {
         LiveCameraStreamActivity room = MeTab.next(ready, LiveCameraStreamActivity.class);
         Screens.waitUntil(() -> shows(room.findViewById(R.id.tvAnchorName), anchorName));
         return room;
+    }
+
+    /** the device is online: a room's message socket connects only when the active network has internet */
+    private static void online() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
     }
 
     /** closes the rooms the tests opened (leaving them), then the main screens */
