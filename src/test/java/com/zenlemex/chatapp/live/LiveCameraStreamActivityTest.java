@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.zenlemex.chatapp.R;
 import com.zenlemex.chatapp.live.activities.LiveCameraStreamActivity;
+import com.zenlemex.chatapp.live.activities.LiveMediaPlayerActivity;
 import com.zenlemex.chatapp.live.api.LiveRoomApi;
 import com.zenlemex.chatapp.live.model.AnchorBean;
 import com.zenlemex.login.activitys.Screens;
@@ -32,14 +33,16 @@ public class LiveCameraStreamActivityTest {
     }
 
     @Test
-    public void goingLiveFromTheMeTabShowsTheRoomInAnotherUsersHotListUntilTheAnchorCloses() throws Exception {
+    public void goingLiveFromTheMeTabShowsTheRoomInAnotherUsersHotListAndItsChatUntilTheAnchorCloses() throws Exception {
         backend.createUser("13818000031", "secret1", "主播0031", 1, "1995-01-01");
         backend.createUser("13818000032", "secret1", "观众0032", 1, "1995-01-01");
         LiveCameraStreamActivity room = LiveScreens.goLive("13818000031", "主播0031");
 
-        View list = LiveScreens.openHotList("13818000032", "secret1").requireView().findViewById(R.id.recyclerView);
-        Screens.waitUntil(() -> LiveScreens.shows(list, "主播0031"));
-        assertTrue(LiveScreens.shows(list, "主播0031"));
+        LiveMediaPlayerActivity viewer = LiveScreens.openRoom(LiveScreens.openHotList("13818000032", "secret1"), "主播0031");
+        Screens.type(viewer, R.id.etChat, "主播好");
+        Screens.click(viewer, R.id.tvSend);
+        Screens.waitUntil(() -> LiveScreens.shows(room.findViewById(R.id.rvChat), "观众0032：主播好"));
+        assertTrue(LiveScreens.shows(room.findViewById(R.id.rvChat), "观众0032：主播好"));
 
         Screens.click(room, R.id.ivLiveClose);
         assertTrue(room.isFinishing());
