@@ -63,10 +63,6 @@ public class TXLivePusher {
         paused = false;
     }
 
-    public boolean isPushing() {
-        return pushing;
-    }
-
     public void setMute(boolean mute) {
         this.mute = mute;
     }

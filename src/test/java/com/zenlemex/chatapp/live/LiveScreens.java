@@ -16,8 +16,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenlemex.chatapp.live.activities.LiveCameraStreamActivity;
 import com.zenlemex.chatapp.live.activities.LiveMediaPlayerActivity;
 import com.zenlemex.chatapp.live.activities.ReadyToLiveActivity;
-import com.zenlemex.chatapp.mine.MeTab;
 import com.zenlemex.chatapp.live.fragment.HomeHotFragment;
+import com.zenlemex.chatapp.mine.MeTab;
 import com.zenlemex.login.activitys.Screens;
 
 import org.robolectric.Robolectric;
