@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.AppBackend;
+import sensetime.senseme.com.effects.SenseBeautyFragment;
 
 /** The anchor's room: going live from the me tab, and the room's admin list from the anchor's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,18 @@ public class LiveCameraStreamActivityTest {
         View reopened = openAdminList(room);
         Screens.waitUntil(() -> LiveScreens.shows(reopened, room.getString(R.string.live_manager_list_data_empty)));
         assertFalse(LiveScreens.shows(reopened, "观众0034"));
+    }
+
+    @Test
+    public void theAnchorsMenuOpensTheBeautyPanel() throws Exception {
+        backend.createUser("13818000035", "secret1", "主播0035", 1, "1995-01-01");
+        LiveCameraStreamActivity room = LiveScreens.goLive("13818000035", "主播0035");
+        Screens.click(room, R.id.ivLiveMenu);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_beauty).performClick();
+        java.util.function.BooleanSupplier panelShown = () -> room.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof SenseBeautyFragment && f.getView() != null);
+        Screens.waitUntil(panelShown);
+        assertTrue(panelShown.getAsBoolean());
     }
 
     /** the admin list as the anchor opens it: the room's menu, "admins" */
