@@ -557,10 +557,10 @@ public class AppBackend {
 
     /** from (a second user) says text in the room of family fid, as /mf/chatRoom/sendMsg does */
     public void sendRoomMessage(String from, String fid, String text) {
-        families.deliver(from, families.family(fid), "TxtMsg", text);
+        families.deliver(from, families.family(fid), "TxtMsg", text, "");
     }
 
-    /** the messages said in the room of family fid, oldest first: from, type, message */
+    /** the messages said in the room of family fid, oldest first: from, type, message, atUid (the mentioned member) */
     public List<Map<String, Object>> roomMessages(String fid) {
         return families.family(fid).messages;
     }

@@ -115,6 +115,7 @@ final class FamilyRoutes {
         backend.route("/mf/family/invite", f::invite);
         backend.route("/mf/chatRoom/sendMsg", f::sendRoomMessage);
         backend.route("/mf/chatRoom/joinOrQuit", f::joinOrQuit);
+        backend.route("/mf/chatRoom/list", call -> f.roomList(f.uid(call)));
         backend.route("/mf/chatRoom/check", f::joinOrQuit);
         backend.route("/mf/family/guestExit", call -> {
             f.family(call.params.get("fid")).inRoom.remove(f.uid(call));
@@ -142,10 +143,16 @@ final class FamilyRoutes {
         return family.fid;
     }
 
-    /** uid joins fid as a member (as a passed application does) */
+    /** uid joins fid as a member (as a passed application does); the room welcomes it with a notice (messageType 1) */
     void join(String uid, String fid) {
-        family(fid).members.put(uid, MEMBER);
-        family(fid).contribute.put(uid, 0);
+        Family family = family(fid);
+        family.members.put(uid, MEMBER);
+        family.contribute.put(uid, 0);
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("uid", uid);
+        notice.put("nickname", backend.accounts.user(uid).nickname);
+        notice.put("messageType", 1);
+        toRoom(uid, family, Map.of("extra", notice), "MF:ChatNotice");
     }
 
     /** a member's message in its family's room: kept, and delivered to the room's other members through the IM group */
@@ -158,7 +165,8 @@ final class FamilyRoutes {
         if (family.banned.contains(uid)) {
             throw new Failure(1, "你已被禁言");
         }
-        deliver(uid, family, call.params.getOrDefault("type", "TxtMsg"), call.params.getOrDefault("message", ""));
+        deliver(uid, family, call.params.getOrDefault("type", "TxtMsg"), call.params.getOrDefault("message", ""),
+                call.params.getOrDefault("toUid", ""));
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("identity", family.members.getOrDefault(uid, 0));
         info.put("vipLevel", backend.accounts.user(uid).vipLevel);
@@ -190,6 +198,25 @@ final class FamilyRoutes {
         room.put("identity", family.members.getOrDefault(uid, 6));
         room.put("vipLevel", backend.accounts.user(uid).vipLevel);
         return room;
+    }
+
+    /** the chat-room square: the rooms uid may enter (its family's, those open to visitors), each with its last message and who is in it */
+    private List<Map<String, Object>> roomList(String uid) {
+        List<Map<String, Object>> rooms = new ArrayList<>();
+        for (Family family : families.values()) {
+            if (!family.members.containsKey(uid) && !"1".equals(family.guestAccess)) {
+                continue;
+            }
+            Map<String, Object> room = new LinkedHashMap<>();
+            room.put("targetId", family.fid);
+            room.put("picUrl", family.logo);
+            room.put("roomName", family.name);
+            room.put("roomMsg", family.messages.isEmpty() ? "" : family.messages.get(family.messages.size() - 1).get("message"));
+            room.put("isOnline", family.inRoom.contains(uid));
+            room.put("onlineCount", family.inRoom.size());
+            rooms.add(room);
+        }
+        return rooms;
     }
 
     /** what uid's user card in the room shows of target: followed, banned in the room, in uid's blacklist */
@@ -299,26 +326,34 @@ final class FamilyRoutes {
     }
 
     /** keeps a room message and hands it to the IM user of this process when it is another member of the room */
-    void deliver(String from, Family family, String type, String text) {
+    void deliver(String from, Family family, String type, String text, String atUid) {
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("from", from);
         message.put("type", type);
         message.put("message", text);
+        message.put("atUid", atUid);
         family.messages.add(message);
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("content", text);
+        content.put("fromUserId", from);
+        content.put("toGroupId", family.fid);
+        LoginRoutes.User user = backend.accounts.user(from);
+        Map<String, Object> sender = new LinkedHashMap<>();
+        sender.put("uid", from);
+        sender.put("nickname", user.nickname);
+        sender.put("headPic", user.headPic);
+        sender.put("identity", family.members.getOrDefault(from, 0));
+        content.put("extra", Map.of("user", sender, "msgInfo", Map.of("content", text, "contentType", type), "atUid", atUid));
+        toRoom(from, family, content, null);
+    }
+
+    /** a message from uid (with its IM custom type, null for a member's message) to the room's members, through the IM group */
+    private void toRoom(String from, Family family, Map<String, Object> content, String imType) {
         String me = V2TIMManager.getInstance().getLoginUser();
         if (me != null && !me.equals(from) && family.members.containsKey(me)) {
-            Map<String, Object> content = new LinkedHashMap<>();
-            content.put("content", text);
-            content.put("fromUserId", from);
-            content.put("toGroupId", family.fid);
-            LoginRoutes.User user = backend.accounts.user(from);
-            Map<String, Object> sender = new LinkedHashMap<>();
-            sender.put("uid", from);
-            sender.put("nickname", user.nickname);
-            sender.put("headPic", user.headPic);
-            sender.put("identity", family.members.getOrDefault(from, 0));
-            content.put("extra", Map.of("user", sender, "msgInfo", Map.of("content", text, "contentType", type)));
-            V2TIMMessage msg = V2TIMManager.getMessageManager().createCustomMessage(backend.gson.toJson(content).getBytes());
+            byte[] data = backend.gson.toJson(content).getBytes();
+            V2TIMMessage msg = imType == null ? V2TIMManager.getMessageManager().createCustomMessage(data)
+                    : V2TIMManager.getMessageManager().createCustomMessage(data, null, imType.getBytes());
             V2TIMManager.getMessageManager().receiveMessage(msg, from, family.fid);
         }
     }
@@ -543,8 +578,7 @@ final class FamilyRoutes {
             throw new Failure(FULL, "家族已满员");
         }
         application.status = 1;
-        family.members.put(applicant, MEMBER);
-        family.contribute.put(applicant, 0);
+        join(applicant, family.fid);
         return null;
     }
 
@@ -707,8 +741,7 @@ final class FamilyRoutes {
         }
         canApply(uid, family);
         invites.get(uid).remove(fid);
-        family.members.put(uid, MEMBER);
-        family.contribute.put(uid, 0);
+        join(uid, fid);
         return null;
     }
 }

@@ -46,7 +46,7 @@ public class ChatSquareFragment extends OVOBaseRefreshFragment<ChatSquareModel, 
         return R.layout.fragment_chat_square;
     }
 
-    public Unit onModelClick(ChatSquareModel model) {
+    public Unit onChatSquareModelSelected(ChatSquareModel model) {
         enterRoom(model);
         return null;
     }

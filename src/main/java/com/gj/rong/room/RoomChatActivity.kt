@@ -39,6 +39,10 @@ import com.gj.rong.room.message.RoomNotifyExtra
 import com.gj.rong.room.message.RoomNotifyMessage
 import com.gj.rong.room.message.SimpleUserInfo
 import com.gj.rong.room.model.RoomEnterInfo
+import com.gj.rong.room.model.RoomMember
+import com.gj.rong.room.span.RoomMentionSpans
+import android.text.Spanned
+import android.text.SpannableStringBuilder
 import com.lormedex.calridex.R
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
@@ -85,6 +89,7 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         titleView = findViewById(R.id.tvRoomTitle)
         inputView = findViewById(R.id.etRoomInput)
         messageList = findViewById(R.id.rvRoomMessages)
+        RoomMentionSpans.attachTo(inputView)
         @Suppress("UNCHECKED_CAST")
         adapter.register(V2TIMMessage::class.java)
             .to(RoomNotifyMessageBinder(this) as ItemViewBinder<V2TIMMessage, *>, RoomMsgBinder(true), RoomMsgBinder(false))
@@ -101,7 +106,7 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
 
     override fun setEventsListeners() {
         findViewById<android.view.View>(R.id.ivRoomBack).setOnClickListener { finish() }
-        findViewById<android.view.View>(R.id.tvRoomSend).setOnClickListener { sendText(inputView.text.toString().trim()) }
+        findViewById<android.view.View>(R.id.tvRoomSend).setOnClickListener { sendText(inputView.text) }
         // 游客申请加入家族
         findViewById<android.view.View>(R.id.tvRoomApply).setOnClickListener {
             RoomRepository.getInstance().applyFamily(roomId, "").subscribe(object : ResponseObserver<ApiResponse>() {
@@ -140,6 +145,7 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     private fun showVoice() {
         val fragment = RoomVoiceFragment()
         fragment.setOnRoomVoiceClickListener(this)
+        fragment.setAnnouncement(RoomMsgManager.instance.getRoomData()?.announcement.orEmpty())
         supportFragmentManager.beginTransaction().replace(R.id.flRoomVoice, fragment)
             .replace(R.id.flRoomGift, ChatRoomGiftPlayFragment.create()).commitAllowingStateLoss()
         voiceFragment = fragment
@@ -195,10 +201,13 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         }
     }
 
-    /** 发送文字：先作为自己的消息（发送中）放进房间，服务器收下后标记为已发送 */
-    private fun sendText(text: String) {
+    /** 发送文字：先作为自己的消息（发送中）放进房间，服务器收下后标记为已发送；输入里的 @ 带上被 @ 的用户 */
+    private fun sendText(input: Spanned) {
+        val text = RoomMentionSpans.toContent(input)
         if (text.isEmpty()) return
+        val atUid = RoomMentionSpans.atUid(input)
         val extra = RoomCustomExtra()
+        extra.atUid = atUid
         extra.user = SimpleUserInfo.createFull(UserInfoConfig.getInstance(), RoomMsgManager.instance.isRoomOwner(roomId),
             RoomMsgManager.instance.getIdentity(), RoomMsgManager.instance.vipLevel, RoomMsgManager.instance.mbId,
             RoomMsgManager.instance.getRoomData())
@@ -216,7 +225,7 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
                 override fun onError(code: Int, desc: String?) = Unit
             })
         inputView.setText("")
-        ChatHttpHelper.getInstance().sendRoomMessage(this, timMessage, roomId, "TxtMsg", "", 0, text, null, "", "",
+        ChatHttpHelper.getInstance().sendRoomMessage(this, timMessage, roomId, "TxtMsg", atUid, 0, text, null, "", "",
             object : Observer<RoomEnterInfo> {
                 override fun onSubscribe(d: Disposable) {}
 
@@ -243,9 +252,10 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
 
     override fun onEnterRoom(roomId: String?) = Unit
 
-    /** 点击欢迎新成员：发一条欢迎的话 */
+    /** 点击欢迎新成员：@ TA 发一条欢迎的话 */
     override fun sendWelcome(uid: String, userName: String, message: MutableList<V2TIMMessage>, welcome: String) {
-        sendText("@$userName $welcome")
+        inputView.setText(SpannableStringBuilder(RoomMentionSpans.createMentionSpan(RoomMember(uid, userName, null))).append(welcome))
+        sendText(inputView.text)
     }
 
     override fun onMessageShown(message: Any) = Unit

@@ -2,6 +2,7 @@ package com.gj.rong.room;
 
 import com.gj.basemodule.network.ApiUrls;
 import com.gj.basemodule.network.UrlErrorObserver;
+import com.gj.rong.model.ChatSquareModel;
 import com.gj.rong.model.WheatInfoBean;
 import com.gj.rong.room.model.RoomEnterInfo;
 import com.gj.rong.room.model.RoomUserRef;
@@ -85,6 +86,18 @@ public class RoomRepository {
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/chatRoom/joinOrQuit"));
+    }
+
+    /**
+     * 聊天室广场的聊天室（/mf/chatRoom/list）
+     */
+    public Observable<List<ChatSquareModel>> getRoomList() {
+        return Observable.fromCallable(RoomListRequestFactory.INSTANCE)
+                .flatMap(request -> NetworkService.getInstance().get(request))
+                .compose(new ListParser<>(ChatSquareModel.class))
+                .compose(new RxTransformer<>())
+                .map(response -> response.data)
+                .doOnEach(new UrlErrorObserver<>("/mf/chatRoom/list"));
     }
 
     /**

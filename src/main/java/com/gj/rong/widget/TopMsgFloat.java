@@ -124,7 +124,7 @@ public class TopMsgFloat extends FrameLayout {
                     .setUrl(extra.user.headPic)
                     .into(getContext(), avatarView);
             nicknameView.setText(extra.user.nickname);
-            genderAgeView.setAge1(extra.user.age, extra.user.sex);
+            genderAgeView.setAge(extra.user.age, extra.user.sex);
             if (showIdentity) {
                 identityIcon.setVisibility(VISIBLE);
                 if (extra.user.identity == 1) {

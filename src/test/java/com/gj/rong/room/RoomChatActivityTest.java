@@ -8,14 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormedex.calridex.R;
 import com.zenlemex.chatapp.activity.ChatRoomRankActivity;
 import com.zenlemex.chatapp.activity.FamilyScreens;
-import com.zenlemex.chatapp.activity.FamilySquareActivity;
 import com.zenlemex.login.activitys.Screens;
 
 import org.junit.After;
@@ -43,10 +45,7 @@ public class RoomChatActivityTest {
         String member = backend.createUser("13819000072", "secret1", "成员0072", 2, "1995-01-01");
         String fid = backend.createFamily(owner, "聊天家族");
         backend.joinFamily(member, fid);
-        FamilySquareActivity square = FamilyScreens.openSquare("13819000071", "secret1");
-        Screens.waitUntil(() -> square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom).isShown());
-        FamilyScreens.tap(square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom));
-        RoomChatActivity room = FamilyScreens.follow(square, RoomChatActivity.class);
+        RoomChatActivity room = FamilyScreens.openRoom("13819000071", "secret1");
         Screens.waitUntil(() -> fid.equals(ChatRoomManager.getInstance().getCurrentRoomId()));
 
         Screens.type(room, R.id.etRoomInput, "大家好");
@@ -73,10 +72,7 @@ public class RoomChatActivityTest {
         String fid = backend.createFamily(owner, "语音家族");
         backend.joinFamily(member, fid);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        FamilySquareActivity square = FamilyScreens.openSquare("13819000092", "secret1");
-        Screens.waitUntil(() -> square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom).isShown());
-        FamilyScreens.tap(square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom));
-        RoomChatActivity room = FamilyScreens.follow(square, RoomChatActivity.class);
+        RoomChatActivity room = FamilyScreens.openRoom("13819000092", "secret1");
         Screens.waitUntil(() -> room.findViewById(R.id.rvGuest) != null && ((RecyclerView) room.findViewById(R.id.rvGuest)).getChildCount() > 0);
         RecyclerView seats = room.findViewById(R.id.rvGuest);
 
@@ -101,10 +97,7 @@ public class RoomChatActivityTest {
         String member = backend.createUser("13819000094", "secret1", "成员0094", 2, "1995-01-01");
         String fid = backend.createFamily(owner, "踢人家族");
         backend.joinFamily(member, fid);
-        FamilySquareActivity square = FamilyScreens.openSquare("13819000093", "secret1");
-        Screens.waitUntil(() -> square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom).isShown());
-        FamilyScreens.tap(square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom));
-        RoomChatActivity room = FamilyScreens.follow(square, RoomChatActivity.class);
+        RoomChatActivity room = FamilyScreens.openRoom("13819000093", "secret1");
         Screens.waitUntil(() -> fid.equals(ChatRoomManager.getInstance().getCurrentRoomId()));
         backend.sendRoomMessage(member, fid, "我来了");
         RecyclerView messages = room.findViewById(R.id.rvRoomMessages);
@@ -117,5 +110,26 @@ public class RoomChatActivityTest {
         Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kick);
         Screens.waitUntil(() -> backend.familyOf(member) == null);
         assertEquals(null, backend.familyOf(member));
+    }
+
+    @Test
+    public void welcomingANewMemberMentionsThem() throws Exception {
+        String owner = backend.createUser("13819000095", "secret1", "族长0095", 1, "1990-01-01");
+        String member = backend.createUser("13819000096", "secret1", "新人0096", 2, "1995-01-01");
+        String fid = backend.createFamily(owner, "欢迎家族");
+        RoomChatActivity room = FamilyScreens.openRoom("13819000095", "secret1");
+        Screens.waitUntil(() -> fid.equals(ChatRoomManager.getInstance().getCurrentRoomId()));
+        backend.joinFamily(member, fid);
+        RecyclerView messages = room.findViewById(R.id.rvRoomMessages);
+        Screens.waitUntil(() -> FamilyScreens.shows(messages, "点击欢迎"));
+
+        TextView notice = messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.tvContent);
+        ClickableSpan[] links = ((Spanned) notice.getText()).getSpans(0, notice.getText().length(), ClickableSpan.class);
+        Screens.resetClickGuard();
+        links[links.length - 1].onClick(notice); // 点击欢迎
+        Screens.waitUntil(() -> backend.roomMessages(fid).size() == 1);
+        assertEquals(member, backend.roomMessages(fid).get(0).get("atUid"));
+        assertEquals("<at>@新人0096</at> 欢迎加入！", backend.roomMessages(fid).get(0).get("message"));
+        assertTrue(FamilyScreens.shows(messages, "@新人0096 欢迎加入！"));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.gj.rong.room.RoomChatActivity;
 import com.lormedex.calridex.R;
 import com.lormedex.calridex.fragments.MessagesTab;
 import com.zenlemex.chatapp.mine.UserFragment;
@@ -42,6 +43,14 @@ public final class FamilyScreens {
         });
         tap(me[0].findViewById(R.id.rlFamily));
         return follow(main, FamilySquareActivity.class);
+    }
+
+    /** logs mobile in and opens its family's room from the family square's card */
+    public static RoomChatActivity openRoom(String mobile, String password) throws Exception {
+        FamilySquareActivity square = openSquare(mobile, password);
+        Screens.waitUntil(() -> square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom).isShown());
+        tap(square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom));
+        return follow(square, RoomChatActivity.class);
     }
 
     /** the screen of type T that screen started last, set up as the system would */

@@ -3,8 +3,13 @@ package com.calridex.audiochat.onevone.preview;
 import android.content.Context;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
+
+import sensetime.senseme.com.effects.SenseBeautyFragment;
+import sensetime.senseme.com.effects.display.CameraDisplaySingleInputMultiThread;
 
 /**
  * 摄像头预览：TRTC 本地预览画在 TXCloudVideoView 上
@@ -14,6 +19,8 @@ public class SenseCameraPreview implements CallPreviewView {
     private final TXCloudVideoView videoView;
     private TRTCCloud trtcCloud;
     private boolean frontCamera = true;
+    private final CameraDisplaySingleInputMultiThread cameraDisplay = new CameraDisplaySingleInputMultiThread();
+    private boolean beautyPanelShown;
 
     public SenseCameraPreview(Context context) {
         videoView = new TXCloudVideoView(context);
@@ -45,15 +52,26 @@ public class SenseCameraPreview implements CallPreviewView {
     }
 
     /**
-     * 美颜面板（SenseTime 的 SenseBeautyFragment）不在构建中：美颜引擎是不画图的替身，这里没有面板可开
+     * 美颜面板：SenseTime 的 SenseBeautyFragment，显示在预览上（同 SenseCameraView）
      */
     @Override
     public void showBeautyPanel() {
+        if (beautyPanelShown || !(videoView.getContext() instanceof FragmentActivity)) {
+            return;
+        }
+        if (videoView.getId() == View.NO_ID) {
+            videoView.setId(View.generateViewId());
+        }
+        SenseBeautyFragment panel = new SenseBeautyFragment();
+        panel.setCameraDisplay(cameraDisplay);
+        ((FragmentActivity) videoView.getContext()).getSupportFragmentManager().beginTransaction()
+                .add(videoView.getId(), panel).commitAllowingStateLoss();
+        beautyPanelShown = true;
     }
 
     @Override
     public boolean isBeautyPanelShown() {
-        return false;
+        return beautyPanelShown;
     }
 
     @Override

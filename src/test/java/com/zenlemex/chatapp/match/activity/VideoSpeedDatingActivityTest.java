@@ -2,6 +2,7 @@ package com.zenlemex.chatapp.match.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import backend.AppBackend;
+import sensetime.senseme.com.effects.SenseBeautyFragment;
 
 /** Speed dating: a woman starts it from the dating tab's card, waits in the queue, and a man who asks calls her. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,19 +62,7 @@ public class VideoSpeedDatingActivityTest {
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
 
-        DatingTab tab = DatingTab.open("13816000031", "secret1");
-        RecyclerView list = tab.list(0);
-        View[] entry = new View[1];
-        Screens.waitUntil(() -> {
-            for (int i = 0; i < list.getChildCount() && entry[0] == null; i++) {
-                entry[0] = list.getChildAt(i).findViewById(R.id.tvSpeedDating);
-            }
-            return entry[0] != null;
-        });
-        entry[0].performClick();
-        Intent started = Screens.nextStarted(tab.main);
-        assertEquals(VideoSpeedDatingActivity.class.getName(), started.getComponent().getClassName());
-        speedDating = Robolectric.buildActivity(VideoSpeedDatingActivity.class, started).setup();
+        openSpeedDating("13816000031");
         Screens.waitUntil(() -> backend.dating.inQueue(eva));
         startCallService();
 
@@ -90,6 +80,35 @@ public class VideoSpeedDatingActivityTest {
             return call[0] != null;
         });
         assertFalse(backend.dating.inQueue(eva));
+    }
+
+    @Test
+    public void theBeautyButtonShowsTheBeautyPanelOverThePreview() throws Exception {
+        AppBackend.start().createUser("13821000003", "secret1", "Ann21003", 2, "1998-01-01");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        VideoSpeedDatingActivity screen = openSpeedDating("13821000003");
+
+        screen.findViewById(R.id.llBeauty).performClick();
+        Screens.waitUntil(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SenseBeautyFragment));
+        assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SenseBeautyFragment && f.isAdded()));
+    }
+
+    /** logs mobile in and opens speed dating from the dating tab's card */
+    private VideoSpeedDatingActivity openSpeedDating(String mobile) throws Exception {
+        DatingTab tab = DatingTab.open(mobile, "secret1");
+        RecyclerView list = tab.list(0);
+        View[] entry = new View[1];
+        Screens.waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount() && entry[0] == null; i++) {
+                entry[0] = list.getChildAt(i).findViewById(R.id.tvSpeedDating);
+            }
+            return entry[0] != null;
+        });
+        entry[0].performClick();
+        Intent started = Screens.nextStarted(tab.main);
+        assertEquals(VideoSpeedDatingActivity.class.getName(), started.getComponent().getClassName());
+        speedDating = Robolectric.buildActivity(VideoSpeedDatingActivity.class, started).setup();
+        return speedDating.get();
     }
 
     /** the call service the main screen started, created as the system creates a started service */
