@@ -88,6 +88,7 @@ public class VideoSpeedDatingActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         VideoSpeedDatingActivity screen = openSpeedDating("13821000003");
 
+        Screens.resetClickGuard();
         screen.findViewById(R.id.llBeauty).performClick();
         Screens.waitUntil(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SenseBeautyFragment));
         assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SenseBeautyFragment && f.isAdded()));
