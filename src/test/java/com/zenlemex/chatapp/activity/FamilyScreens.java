@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.gj.rong.room.RoomChatActivity;
 import com.lormedex.calridex.R;
 import com.lormedex.calridex.fragments.MessagesTab;
 import com.zenlemex.chatapp.mine.UserFragment;
@@ -26,6 +27,14 @@ public final class FamilyScreens {
         View me = MessagesTab.showTab(main, ChatMainActivity.meTabIndex, UserFragment.class).requireView();
         tap(me.findViewById(R.id.rlFamily));
         return follow(main, FamilySquareActivity.class);
+    }
+
+    /** logs mobile in and opens its family's room from the family square's card */
+    public static RoomChatActivity openRoom(String mobile, String password) throws Exception {
+        FamilySquareActivity square = openSquare(mobile, password);
+        Screens.waitUntil(() -> square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom).isShown());
+        tap(square.findViewById(com.zenlemex.chatapp.R.id.ivFamilyRoom));
+        return follow(square, RoomChatActivity.class);
     }
 
     /** the screen of type T that screen started last, set up as the system would */
