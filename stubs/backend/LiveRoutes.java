@@ -12,6 +12,8 @@
  * told to the room (onSetAdmin / onUnsetAdmin); /room/getAdmins?mid= lists them. On the room socket the anchor or an
  * admin kicks ("ti" tiUid) and bans ("ban" banUid, for BAN_SECONDS; "unBan" unBanUid), told to the room (onTi, onBan,
  * onUnBan; test hook AppBackend.banFromLive). A banned user's "sendMsg" is refused: an error answer to its socket only.
+ * Audience: /room/getOnlineUsers?rid lists the users with a socket open in the room (GetLiveAudiences of LiveAudience,
+ * the anchor first); rooms show their audience and contribution rank (showOlU, showCostRank).
  */
 package backend;
 
@@ -82,6 +84,7 @@ final class LiveRoutes {
         backend.route("/room/setAdmin", call -> live.setAdmin(backend.accounts.current(call).uid, call.params.get("setAdminUid"), true));
         backend.route("/room/unsetAdmin", call -> live.setAdmin(backend.accounts.current(call).uid, call.params.get("unsetAdminUid"), false));
         backend.route("/room/getAdmins", live::admins);
+        backend.route("/room/getOnlineUsers", live::audiences);
     }
 
     Room room(String rid) {
@@ -151,7 +154,29 @@ final class LiveRoutes {
         info.put("isPlaying", room.playing);
         info.put("videoPlayFlv", room.playing ? backend.baseUrl() + "/live/" + rid + ".flv" : "");
         info.put("onlineNum", room.viewers.size());
+        info.put("showOlU", true);
+        info.put("showCostRank", 1);
         return info;
+    }
+
+    /** the users in room rid (a socket open), the anchor first (GetLiveAudiences of LiveAudience) */
+    private Map<String, Object> audiences(AppBackend.Call call) {
+        backend.accounts.current(call);
+        Room room = room(call.params.getOrDefault("rid", ""));
+        List<Object> list = new ArrayList<>();
+        new java.util.TreeSet<>(room.viewers.values()).stream()
+                .sorted((a, b) -> Boolean.compare(b.equals(room.rid), a.equals(room.rid)))
+                .forEach(uid -> {
+                    LoginRoutes.User user = backend.accounts.user(uid);
+                    Map<String, Object> audience = new LinkedHashMap<>();
+                    audience.put("uid", uid);
+                    audience.put("nickname", user.nickname);
+                    audience.put("avatarUrl", user.headPic == null ? "" : user.headPic);
+                    audience.put("wealthLevel", -1);
+                    audience.put("userType", uid.equals(room.rid) ? "2" : room.admins.contains(uid) ? "3" : "1");
+                    list.add(audience);
+                });
+        return Map.of("list", list, "total", list.size());
     }
 
     /** a user as the room's user card reads it (Person) */

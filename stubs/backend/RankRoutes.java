@@ -7,6 +7,10 @@
  * Rows are shaped as RichCharmRankListBean / LoveRankListBean (couple: man first), with myRank for the caller.
  * The goddess / rich rankings (UserApi.getRankData, /user/getUserParams) sum every gift (1-on-1 gifts too, see
  * GiftRoutes): richRank by giver, goddessRank by receiver, each as RankBean {last (today), week, all} of RankUserBean.
+ * A live room's contribution rank (LiveRoomApi.getFansRankList, /room/getRoomRankList?rid&type&page&limit): the givers
+ * of the gifts in that room (a live room's id is its anchor's uid) by coins, as UserWealthBean rows {uid, nickname,
+ * headPic, wealthLevel, cost}. The in-room hot rank (LiveRoomApi.getUserInfo, /room/getHotRankInfo?mid): the live
+ * rooms by the coins given in them today, as RankInfoBean {rank (of mid's room, 0 if not live), hotRank: AnchorBean}.
  */
 package backend;
 
@@ -42,6 +46,8 @@ public final class RankRoutes {
         RankRoutes ranks = new RankRoutes(backend);
         RUNNING.put(backend, ranks);
         backend.route(APP_ROOM_RANK, ranks::roomRank);
+        backend.route("/room/getRoomRankList", ranks::liveRoomRank);
+        backend.route("/room/getHotRankInfo", ranks::hotRank);
         backend.route("/user/getUserParams", call -> Map.of("richRank", ranks.userRank(true), "goddessRank", ranks.userRank(false)));
     }
 
@@ -107,6 +113,71 @@ public final class RankRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", list);
         data.put("myRank", myRank);
+        return data;
+    }
+
+    /** the givers of the gifts in a live room since the period's start, by coins, one page (UserWealthBean) */
+    private List<Object> liveRoomRank(AppBackend.Call call) {
+        String rid = call.params.getOrDefault("rid", "");
+        long since = since(call.params.get("type"));
+        int page = Integer.parseInt(call.params.getOrDefault("page", "0"));
+        int limit = Integer.parseInt(call.params.getOrDefault("limit", "10"));
+        Map<String, Integer> scores = new LinkedHashMap<>();
+        for (Gift gift : gifts) {
+            if (rid.equals(gift.roomId()) && gift.time() >= since) {
+                scores.merge(gift.from(), gift.coins(), Integer::sum);
+            }
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(scores.entrySet());
+        ranked.sort(Map.Entry.<String, Integer>comparingByValue(Comparator.reverseOrder()));
+        List<Object> rows = new ArrayList<>();
+        for (int i = page * limit; i < ranked.size() && i < (page + 1) * limit; i++) {
+            Map<String, Object> user = user(ranked.get(i).getKey());
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("uid", Long.parseLong(ranked.get(i).getKey()));
+            row.put("nickname", user.get("nickname"));
+            row.put("headPic", user.get("headPic"));
+            row.put("wealthLevel", "0");
+            row.put("charmLevel", "0");
+            row.put("cost", ranked.get(i).getValue());
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** the live rooms by the coins given in them today, and the place of mid's room (RankInfoBean) */
+    private Map<String, Object> hotRank(AppBackend.Call call) {
+        String mid = call.params.getOrDefault("mid", "");
+        long since = since("day");
+        Map<String, Integer> scores = new LinkedHashMap<>();
+        backend.live.rooms.values().forEach(room -> {
+            if (room.playing) {
+                scores.put(room.rid, 0);
+            }
+        });
+        for (Gift gift : gifts) {
+            if (scores.containsKey(gift.roomId()) && gift.time() >= since) {
+                scores.merge(gift.roomId(), gift.coins(), Integer::sum);
+            }
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(scores.entrySet());
+        ranked.sort(Map.Entry.<String, Integer>comparingByValue(Comparator.reverseOrder()));
+        List<Object> hot = new ArrayList<>();
+        int rank = 0;
+        for (int i = 0; i < ranked.size(); i++) {
+            Map<String, Object> user = user(ranked.get(i).getKey());
+            Map<String, Object> anchor = new LinkedHashMap<>();
+            anchor.put("mid", Long.parseLong(ranked.get(i).getKey()));
+            anchor.put("nickname", user.get("nickname"));
+            anchor.put("headPic", user.get("headPic"));
+            anchor.put("isPlaying", true);
+            anchor.put("hotCount", ranked.get(i).getValue());
+            hot.add(anchor);
+            rank = ranked.get(i).getKey().equals(mid) ? i + 1 : rank;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("rank", String.valueOf(rank));
+        data.put("hotRank", hot);
         return data;
     }
 

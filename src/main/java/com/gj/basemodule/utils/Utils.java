@@ -196,6 +196,24 @@ public class Utils {
     }
 
     /**
+     * 勋章等模型图：地址在 AppConfig.usermodel_base 下；配置里没有宽高比，按方图（rate 1）
+     */
+    public static ModelUri getModelUri(String model) {
+        return new ModelUri(AppConfig.getInstance().usermodel_base + model, 1f);
+    }
+
+    /** 模型图的地址与宽高比（宽 = 高 x rate） */
+    public static class ModelUri {
+        public final String url;
+        public final float rate;
+
+        public ModelUri(String url, float rate) {
+            this.url = url;
+            this.rate = rate;
+        }
+    }
+
+    /**
      * 财富（用户）等级图标地址
      */
     public static String getWealthLevelUrl(int level) {

@@ -19,3 +19,6 @@ fun RecyclerView.addOnBottomListener(listener: OnBottomListener) {
 }
 
 fun Int.dpToPx(): Int = AppUtils.dpToPx(this)
+
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int): Int = AppUtils.dpToPx(dp)

@@ -2,6 +2,7 @@ package com.zenlemex.chatapp.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -53,7 +54,12 @@ final class LiveScreens {
             }
             return room[0] != null;
         });
-        ActivityController<LiveMediaPlayerActivity> controller = Robolectric.buildActivity(LiveMediaPlayerActivity.class, room[0]).setup();
+        return open(LiveMediaPlayerActivity.class, room[0]);
+    }
+
+    /** the screen that intent starts, created and shown as the system does (closed by {@link #closeAll()}) */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         OPENED.add(controller);
         return controller.get();
     }

@@ -1,5 +1,7 @@
 package com.zenlemex.chatapp.live.activities;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -7,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.common.BaseConstants;
 import com.gj.basemodule.danmu.DanmuBase;
@@ -14,6 +18,7 @@ import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.utils.Utils;
 import com.gj.basemodule.model.Result;
 import com.gj.basemodule.model.UserInfoConfig;
+import com.lormedex.calridex.android.util.AppRouter;
 import com.lormedex.calridex.fansmedal.model.FansMedalListBean;
 import com.lormedex.calridex.live.model.LiveBroadcastCard;
 import com.lormedex.calridex.live.model.LiveGift;
@@ -25,11 +30,16 @@ import com.lormedex.calridex.live.model.OnLoginBean;
 import com.lormedex.calridex.live.model.OnPlayAnimationBean;
 import com.lormedex.calridex.live.model.OnUserShareBean;
 import com.zenlemex.chatapp.R;
+import com.zenlemex.chatapp.live.adapter.LiveAudienceViewBinder;
+import com.zenlemex.chatapp.live.adapter.LiveHotRankAdapter;
 import com.zenlemex.chatapp.live.fragment.LiveChatFragment;
 import com.zenlemex.chatapp.live.message.FansMedalView;
 import com.zenlemex.chatapp.live.message.LiveMessageHandler;
 import com.zenlemex.chatapp.live.model.CoinBean;
 import com.zenlemex.chatapp.live.model.FansMedalBean;
+import com.zenlemex.chatapp.live.model.GetLiveAudiences;
+import com.zenlemex.chatapp.live.model.LiveAudience;
+import com.zenlemex.chatapp.live.model.RankInfoBean;
 import com.zenlemex.chatapp.live.model.LevelUpMsgBean;
 import com.zenlemex.chatapp.live.model.LiveBoxBean;
 import com.zenlemex.chatapp.live.model.LiveRoomExtraInfo;
@@ -52,10 +62,14 @@ import com.zenlemex.chatapp.net.socket.LiveMessageSocket;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
 import org.json.JSONObject;
 
 import java.util.List;
 
+import app.security.rx.RxTransformer;
 import app.security.trust.response.ApiResponse;
 import tv.zenlemex.core.util.AppUtils;
 
@@ -70,6 +84,8 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     protected LiveMessageSocket webSocket;
     /** 自己在房间里的身份（BaseConstants.USER_TYPE_*）：主播、房管或普通用户 */
     protected String userType;
+    /** 房间信息的 showCostRank，贡献榜（LiveRankActivity）收到 */
+    private int showCostRank;
 
     protected LiveBaseActivity(boolean isHost) {
         this.isHost = isHost;
@@ -90,6 +106,9 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
                 messageHandler.notifyUserInfo(roomInfo.moderator.id, roomInfo.moderator.nickName, roomInfo.moderator.headPic, 0, BaseConstants.USER_TYPE_ANCHOR);
             }
         });
+        findViewById(R.id.tvCostRank).setOnClickListener(v -> LiveRankActivity.start(this, showCostRank, rid));
+        findViewById(R.id.tvHotRank).setOnClickListener(v -> showHotRank());
+        findViewById(R.id.tvOnlineNum).setOnClickListener(v -> showAudiences());
         findViewById(R.id.tvSend).setOnClickListener(v -> {
             EditText input = findViewById(R.id.etChat);
             onTextSubmitted(input.getText().toString(), false);
@@ -197,9 +216,55 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     }
 
     public void setShowCostRank(int showCostRank) {
+        this.showCostRank = showCostRank;
     }
 
     public void setShowOnlineUser(boolean showOnlineUser) {
+        findViewById(R.id.tvOnlineNum).setVisibility(showOnlineUser ? View.VISIBLE : View.GONE);
+    }
+
+    /** 在线观众列表：点一行打开该用户的卡片 */
+    private void showAudiences() {
+        LiveRoomApi.getInstance().getOnlineAudiences(rid).compose(new RxTransformer<>())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<GetLiveAudiences>() {
+                    @Override
+                    public void onNext(GetLiveAudiences audiences) {
+                        Dialog dialog = new Dialog(LiveBaseActivity.this);
+                        MultiTypeAdapter adapter = new MultiTypeAdapter(new Items(audiences.list));
+                        adapter.register(LiveAudience.class, new LiveAudienceViewBinder(audience -> {
+                            dialog.dismiss();
+                            messageHandler.notifyUserInfo(audience.uid, audience.nickname, audience.avatarUrl, 0, audience.userType);
+                            return null;
+                        }));
+                        RecyclerView list = new RecyclerView(LiveBaseActivity.this);
+                        list.setLayoutManager(new LinearLayoutManager(LiveBaseActivity.this));
+                        list.setAdapter(adapter);
+                        dialog.setTitle(getString(R.string.live_online_audiences, audiences.total));
+                        dialog.setContentView(list);
+                        dialog.show();
+                    }
+                });
+    }
+
+    /** 热度榜：正在直播的房间按热度排，点一行进入那个房间 */
+    private void showHotRank() {
+        LiveRoomApi.getInstance().getUserInfo(rid)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<RankInfoBean>() {
+                    @Override
+                    public void onNext(RankInfoBean rank) {
+                        LiveHotRankAdapter adapter = new LiveHotRankAdapter(LiveBaseActivity.this);
+                        adapter.resetData(rank.hotRank, false);
+                        new AlertDialog.Builder(LiveBaseActivity.this).setTitle(R.string.live_hot_rank)
+                                .setAdapter(adapter, (dialog, which) -> {
+                                    String mid = String.valueOf(adapter.getData().get(which).mid);
+                                    if (!mid.equals(rid)) {
+                                        AppRouter.openLiveMediaPlayerByRid(LiveBaseActivity.this, mid);
+                                    }
+                                }).show();
+                    }
+                });
     }
 
     /** 房间消息服务拒绝的操作（如被禁言时发言）：提示原因 */

@@ -14,11 +14,11 @@ import com.gj.basemodule.common.WebConstants
 import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.ui.widget.SuperLoadingLayout
 import com.zenlemex.chatapp.activity.UrlActivity
-import com.zenlemex.chatapp.data.repository.LiveRepository
+import com.zenlemex.chatapp.live.api.LiveRoomApi
 import com.zenlemex.chatapp.live.adapter.RankNormalItemBinder
 import com.zenlemex.chatapp.live.adapter.RankTop3ItemBinder
 import com.zenlemex.chatapp.live.model.LiveFansRankBean
-import com.zenlemex.chatapp.live.model.LiveRoomRankBean
+import com.zenlemex.chatapp.live.model.UserWealthBean as LiveRoomRankBean
 import com.zenlemex.chatapp.live.model.RankTop3
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -43,8 +43,8 @@ class LiveRankFragment : BaseKotlinFragment() {
         @JvmStatic
         fun create(rid: String, rankType: String): LiveRankFragment {
             val args = Bundle()
-            args.putString(roomId, rid)
-            args.putString(rankTypeKey, rankType)
+            args.putString(ROOM_ID, rid)
+            args.putString(RANK_TYPE, rankType)
             val fragment = LiveRankFragment()
             fragment.arguments = args
             return fragment
@@ -83,8 +83,8 @@ class LiveRankFragment : BaseKotlinFragment() {
 
     override fun initArguments(bundle: Bundle?) {
         if (null != bundle) {
-            rid = bundle.getString(roomId)
-            rankType = bundle.getString(rankTypeKey)
+            rid = bundle.getString(ROOM_ID)
+            rankType = bundle.getString(RANK_TYPE)
             refreshLayout.setEnableLoadMore(false)
         }
 
@@ -107,6 +107,7 @@ class LiveRankFragment : BaseKotlinFragment() {
                 loadRankData(true)
             }
         })
+        refreshLayout.autoRefresh()
     }
 
     override fun initView() {
@@ -167,7 +168,7 @@ class LiveRankFragment : BaseKotlinFragment() {
     }
 
     private fun loadFansRank(refresh: Boolean) {
-        LiveRepository.getInstance().getFansRank(rid, rankType, pager)
+        LiveRoomApi.getInstance().getFansRank(rid, rankType, pager)
             .doOnError(
                 object : Consumer<Throwable> {
                     override fun accept(t: Throwable) {
@@ -202,7 +203,7 @@ class LiveRankFragment : BaseKotlinFragment() {
             })
     }
     private fun loadNormalRank(refresh: Boolean) {
-        val observable = LiveRepository.getInstance()
+        val observable = LiveRoomApi.getInstance()
             .getFansRankList(rid, rankType, pager)
             .doOnError(
                 object : Consumer<Throwable> {

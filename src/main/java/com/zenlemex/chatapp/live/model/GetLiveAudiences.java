@@ -10,7 +10,7 @@ import java.util.List;
 public class GetLiveAudiences {
 
     @SerializedName("list")
-    public List<UserInfoBean> list;
+    public List<LiveAudience> list;
 
     @SerializedName("total")
     public int total;
