@@ -596,6 +596,11 @@ public class AppBackend {
         live.ban(rid, rid, uid, true);
     }
 
+    /** the server broadcasts msg to room rid (onBroadCast, shown as the room's notice) */
+    public void broadcastToLive(String rid, String msg) {
+        live.broadcast(rid, msg);
+    }
+
     /** the chat lines sent in room rid ("uid: text"), oldest first */
     public List<String> liveChat(String rid) {
         return live.room(rid).chat;

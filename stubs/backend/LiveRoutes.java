@@ -13,7 +13,8 @@
  * admin kicks ("ti" tiUid) and bans ("ban" banUid, for BAN_SECONDS; "unBan" unBanUid), told to the room (onTi, onBan,
  * onUnBan; test hook AppBackend.banFromLive). A banned user's "sendMsg" is refused: an error answer to its socket only.
  * Audience: /room/getOnlineUsers?rid lists the users with a socket open in the room (GetLiveAudiences of LiveAudience,
- * the anchor first); rooms show their audience and contribution rank (showOlU, showCostRank).
+ * the anchor first); rooms show their audience and contribution rank (showOlU, showCostRank). A server broadcast to a
+ * room (test hook AppBackend.broadcastToLive) is an onBroadCast to its sockets.
  */
 package backend;
 
@@ -157,6 +158,11 @@ final class LiveRoutes {
         info.put("showOlU", true);
         info.put("showCostRank", 1);
         return info;
+    }
+
+    /** the server's broadcast to room rid (OnBroadcastMessageBean) */
+    void broadcast(String rid, String msg) {
+        fanOut(room(rid), "onBroadCast", Map.of("msg", msg));
     }
 
     /** the users in room rid (a socket open), the anchor first (GetLiveAudiences of LiveAudience) */

@@ -30,6 +30,21 @@ public class EffectFileHelper {
     }
 
     /**
+     * 缓存目录下 dirName 子目录的绝对路径，目录不存在时创建
+     */
+    public static String getDiskCacheDir(Context context, String dirName) {
+        File root = context.getExternalCacheDir();
+        if (root == null) {
+            root = context.getCacheDir();
+        }
+        File dir = new File(root, dirName);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    /**
      * 下载前检查特效包的目标文件：路径不能为空；上次没下完留下的文件删掉
      */
     public static void checkFile(String filePath) throws IOException {

@@ -1,6 +1,6 @@
 package com.zenlemex.chatapp.engine
 
-import com.zenlemex.chatapp.live.message2.NetworkEngine
+import com.zenlemex.chatapp.net.socket.LiveMessageSocket as NetworkEngine
 
 /**
  * Holds a [NetworkEngine] instance.

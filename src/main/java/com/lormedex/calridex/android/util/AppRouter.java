@@ -13,7 +13,7 @@ import com.gj.basemodule.danmu.UrlLauncher;
 import com.lormedex.calridex.R;
 import com.lormedex.calridex.common.PartnerServiceManager;
 import com.lormedex.calridex.imagebrowser.ImageBrowserActivity;
-import com.lormedex.calridex.live.model.LiveRoomModeratorBean;
+import com.zenlemex.chatapp.live.model.LiveRoomModeratorBean;
 import com.lormedex.calridex.live.model.LiveState;
 import com.lormedex.calridex.live.model.WatchedRoomList;
 import com.gj.basemodule.ui.dialog.CommonDialog;

@@ -1,4 +1,5 @@
 package com.lormedex.calridex.live.model;
+import com.zenlemex.chatapp.live.model.OnSendMsgBean;
 
 import java.util.List;
 

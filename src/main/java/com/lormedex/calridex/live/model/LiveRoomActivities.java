@@ -1,4 +1,5 @@
 package com.lormedex.calridex.live.model;
+import com.zenlemex.chatapp.live.model.LiveRoomActivityBean;
 
 import com.lormedex.calridex.live.model.http.WelfareBox;
 import com.gj.basemodule.model.FirstCharge;

@@ -1,4 +1,6 @@
 package com.lormedex.calridex.live.model;
+import com.zenlemex.chatapp.live.model.LiveRoomInfoMessageBean;
+import com.zenlemex.chatapp.live.model.LiveRoomPKExplainControl;
 
 /**
  * 直播间配置

@@ -1,4 +1,5 @@
 package com.lormedex.calridex.live.model;
+import com.zenlemex.chatapp.live.model.OnSendGifBean;
 
 import com.google.gson.annotations.SerializedName;
 

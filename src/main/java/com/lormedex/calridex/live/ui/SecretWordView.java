@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.lormedex.calridex.R;
 import com.lormedex.calridex.live.model.LiveSecretWordBean;
 import com.gj.basemodule.danmu.DanmuListener;
-import com.gj.basemodule.ui.ClickableUserSpan;
+import com.gj.rong.utils.ClickableUserSpan;
 import com.gj.basemodule.utils.Utils;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.ViewScopeProvider;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,6 +56,8 @@ import com.zenlemex.chatapp.live.model.PKInfoBean;
 import com.zenlemex.chatapp.live.model.UidBean;
 import com.zenlemex.chatapp.live.push.ChatInputListener;
 import com.zenlemex.chatapp.live.api.LiveRoomApi;
+import com.zenlemex.chatapp.live.ui.NoticeView;
+import com.zenlemex.chatapp.live.ui.PlatformAnimation;
 import com.zenlemex.chatapp.live.ui.dialog.LiveManagePopup;
 import com.zenlemex.chatapp.live.ui.dialog.PersonInfoDialog;
 import com.zenlemex.chatapp.net.socket.LiveMessageSocket;
@@ -86,6 +89,8 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     protected String userType;
     /** 房间信息的 showCostRank，贡献榜（LiveRankActivity）收到 */
     private int showCostRank;
+    /** 全平台动画（onPlatformAnimation）排队播放 */
+    private PlatformAnimation platformAnimation;
 
     protected LiveBaseActivity(boolean isHost) {
         this.isHost = isHost;
@@ -106,6 +111,8 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
                 messageHandler.notifyUserInfo(roomInfo.moderator.id, roomInfo.moderator.nickName, roomInfo.moderator.headPic, 0, BaseConstants.USER_TYPE_ANCHOR);
             }
         });
+        platformAnimation = new PlatformAnimation(findViewById(R.id.svgaPlatform));
+        getLifecycle().addObserver(platformAnimation);
         findViewById(R.id.tvCostRank).setOnClickListener(v -> LiveRankActivity.start(this, showCostRank, rid));
         findViewById(R.id.tvHotRank).setOnClickListener(v -> showHotRank());
         findViewById(R.id.tvOnlineNum).setOnClickListener(v -> showAudiences());
@@ -155,7 +162,7 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     public void onRoomConfig(LiveRoomConfig config) {
     }
 
-    public void setMsgList(List<com.lormedex.calridex.live.model.OnSendMsgBean> msgList) {
+    public void setMsgList(List<OnSendMsgBean> msgList) {
     }
 
     public void onRoomGifts(LiveRoomGifts gifts) {
@@ -374,7 +381,13 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     public void onBoxExpire(List<?> boxes) {
     }
 
+    /** 广播：公告条跑一遍内容（新的一条替换还在显示的） */
     public void onBroadcast(OnBroadcastMessageBean bean) {
+        ViewGroup notices = findViewById(R.id.flNotice);
+        notices.removeAllViews();
+        NoticeView notice = new NoticeView(this);
+        notices.addView(notice);
+        notice.setNoticeContent(bean.msg).replayMarquee();
     }
 
     public void onBroadcastCard(LiveBroadcastCard card) {
@@ -384,6 +397,7 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     }
 
     public void onPlatformAnimation(OnPlatformAnimationBean bean) {
+        platformAnimation.enqueue(bean);
     }
 
     public void onChangeRoomIconPairsInfo(OnSendGifBean bean) {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.gj.basemodule.image2.ImageLoader2;
 import com.gj.basemodule.ui.widget.CornerImageView;
-import com.gj.basemodule.utils.TimeFormatUtils;
+import com.gj.basemodule.utils.TimeUtils;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.ViewScopeProvider;
 
@@ -142,7 +142,7 @@ public class NoticeView extends FrameLayout {
     private void onCountdownTick(long countdownTime, Long l) throws Exception {
         long surplus = countdownTime - l - 1;
         if (surplus > 0) {
-            String formatTime = TimeFormatUtils.formatTime(surplus);
+            String formatTime = TimeUtils.formatDuration(surplus);
             timeText.setText(formatTime);
         } else {
             countdownTimer.dispose();

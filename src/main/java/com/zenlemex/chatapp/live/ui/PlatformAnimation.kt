@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.gj.basemodule.network.EmptyObserver
-import com.gj.effect.util.EffectFileHelper
+import com.gj.effect.file.EffectFileHelper
 import com.zenlemex.chatapp.live.model.OnPlatformAnimationBean
 import com.zenlemex.chatapp.live.push.SvgaAnimationAdapter
 import com.opensource.svgaplayer.SVGADrawable
@@ -28,7 +28,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.LinkedList
 import tv.zenlemex.core.util.AppUtils
-import tv.zenlemex.core.util.FileProviders
+import tv.zenlemex.core.util.FileDownloader
 
 class PlatformAnimation(private val svgaImageView: SVGAImageView) : LifecycleObserver {
 
@@ -73,8 +73,8 @@ class PlatformAnimation(private val svgaImageView: SVGAImageView) : LifecycleObs
             return
         }
         val diskCacheDir = EffectFileHelper.getDiskCacheDir(AppUtils.getApplicationContext(), "effect")
-        val savePath = diskCacheDir + File.separator + FileProviders.fileName(animationUrl)
-        val disposable = FileProviders.get(savePath, animationUrl)
+        val savePath = diskCacheDir + File.separator + FileDownloader.fileNameFromUrl(animationUrl)
+        val disposable = FileDownloader.downloadToPath(savePath, animationUrl)
                 .doOnNext(Consumer {
                     parseSvga(savePath, data, it.file)
                 })
