@@ -601,6 +601,11 @@ public class AppBackend {
         live.broadcast(rid, msg);
     }
 
+    /** uid puts a treasure box with its opening command in room rid (onNewBox) */
+    public void newLiveBox(String rid, String uid, String command) {
+        live.newBox(rid, uid, command);
+    }
+
     /** the chat lines sent in room rid ("uid: text"), oldest first */
     public List<String> liveChat(String rid) {
         return live.room(rid).chat;

@@ -14,7 +14,8 @@
  * onUnBan; test hook AppBackend.banFromLive). A banned user's "sendMsg" is refused: an error answer to its socket only.
  * Audience: /room/getOnlineUsers?rid lists the users with a socket open in the room (GetLiveAudiences of LiveAudience,
  * the anchor first); rooms show their audience and contribution rank (showOlU, showCostRank). A server broadcast to a
- * room (test hook AppBackend.broadcastToLive) is an onBroadCast to its sockets.
+ * room (test hook AppBackend.broadcastToLive) is an onBroadCast to its sockets, a user's treasure box (test hook
+ * AppBackend.newLiveBox) an onNewBox.
  */
 package backend;
 
@@ -163,6 +164,20 @@ final class LiveRoutes {
     /** the server's broadcast to room rid (OnBroadcastMessageBean) */
     void broadcast(String rid, String msg) {
         fanOut(room(rid), "onBroadCast", Map.of("msg", msg));
+    }
+
+    /** uid's treasure box in room rid, told to the room (onNewBox: a list of LiveBoxBean) */
+    void newBox(String rid, String uid, String command) {
+        LoginRoutes.User user = backend.accounts.user(uid);
+        Map<String, Object> box = new LinkedHashMap<>();
+        box.put("boxId", uid + "_" + System.currentTimeMillis());
+        box.put("nickname", user.nickname);
+        box.put("headPic", user.headPic == null ? "" : user.headPic);
+        box.put("command", command);
+        box.put("type", 1);
+        box.put("leftTime", 60);
+        box.put("addTime", System.currentTimeMillis() / 1000);
+        fanOut(room(rid), "onNewBox", List.of(box));
     }
 
     /** the users in room rid (a socket open), the anchor first (GetLiveAudiences of LiveAudience) */

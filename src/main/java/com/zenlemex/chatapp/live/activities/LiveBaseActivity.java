@@ -58,6 +58,7 @@ import com.zenlemex.chatapp.live.push.ChatInputListener;
 import com.zenlemex.chatapp.live.api.LiveRoomApi;
 import com.zenlemex.chatapp.live.ui.NoticeView;
 import com.zenlemex.chatapp.live.ui.PlatformAnimation;
+import com.zenlemex.chatapp.live.ui.dialog.LiveBoxDialog;
 import com.zenlemex.chatapp.live.ui.dialog.LiveManagePopup;
 import com.zenlemex.chatapp.live.ui.dialog.PersonInfoDialog;
 import com.zenlemex.chatapp.net.socket.LiveMessageSocket;
@@ -375,7 +376,12 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     public void onBeFans(OnBeFansBean bean) {
     }
 
+    /** 新宝箱：弹出发箱人和开箱口令 */
     public void onNewBox(List<?> boxes) {
+        for (Object box : boxes) {
+            LiveBoxBean bean = (LiveBoxBean) box;
+            new LiveBoxDialog(this, bean.type).showBox(bean);
+        }
     }
 
     public void onBoxExpire(List<?> boxes) {

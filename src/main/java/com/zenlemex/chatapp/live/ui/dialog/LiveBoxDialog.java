@@ -33,6 +33,14 @@ public class LiveBoxDialog extends BaseCustomDialog {
 
     public LiveBoxDialog(@NonNull Context context, int type) {
         super(context, R.style.base_dialog);
+        this.context = context;
+        boxType = type;
+        rootView = View.inflate(context, com.lormedex.calridex.R.layout.dialog_live_box, null);
+        setContentView(rootView);
+        avatarImage = rootView.findViewById(com.lormedex.calridex.R.id.ivBoxAvatar);
+        nicknameText = rootView.findViewById(com.lormedex.calridex.R.id.tvBoxNickname);
+        commandText = rootView.findViewById(com.lormedex.calridex.R.id.tvBoxCommand);
+        timeText = rootView.findViewById(com.lormedex.calridex.R.id.tvBoxTime);
     }
 
     private void bindBox(LiveBoxBean boxBean) {
