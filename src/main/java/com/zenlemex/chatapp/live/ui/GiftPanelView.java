@@ -42,7 +42,7 @@ import com.zenlemex.chatapp.live.activities.LiveCameraStreamActivity;
 import com.zenlemex.chatapp.live.adapter.GiftsGridAdapter;
 import com.zenlemex.chatapp.live.adapter.GiftsNumAdapter;
 import com.zenlemex.chatapp.live.model.FansGift;
-import com.zenlemex.chatapp.live.model.LivePackage;
+import com.lormedex.calridex.live.model.LivePackage;
 import com.zenlemex.chatapp.live.model.LiveRoomInfoBean;
 import com.zenlemex.chatapp.live.api.LiveRoomApi;
 import com.zenlemex.chatapp.net.socket.LiveMessageSocket;

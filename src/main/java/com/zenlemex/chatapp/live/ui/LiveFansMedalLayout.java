@@ -27,7 +27,7 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.zenlemex.chatapp.activity.UrlActivity;
 import com.zenlemex.chatapp.live.adapter.LiveMedalsAdapter;
 import com.zenlemex.chatapp.live.model.FansMedalBean;
-import com.zenlemex.chatapp.live.model.FansMedalListBean;
+import com.lormedex.calridex.fansmedal.model.FansMedalListBean;
 import com.zenlemex.chatapp.router.service.LiveRouteService2;
 import com.viewpagerindicator.IconPageIndicator;
 
