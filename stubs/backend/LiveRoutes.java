@@ -15,6 +15,10 @@
  * Going live: /room/canILive answers the user's room (LiveState: rid = uid); /room/requestLiveAddress?rid= opens the
  * anchor's own room (live as startLive makes it) and gives its push address (encrypted: base64 of {"pushAddr"}); the
  * room closes when its anchor's room socket closes (the anchor leaves).
+ * Audience: /room/getOnlineUsers?rid lists the users with a socket open in the room (GetLiveAudiences of LiveAudience,
+ * the anchor first); rooms show their audience and contribution rank (showOlU, showCostRank). A server broadcast to a
+ * room (test hook AppBackend.broadcastToLive) is an onBroadCast to its sockets, a user's treasure box (test hook
+ * AppBackend.newLiveBox) an onNewBox.
  */
 package backend;
 
@@ -85,6 +89,7 @@ final class LiveRoutes {
         backend.route("/room/setAdmin", call -> live.setAdmin(backend.accounts.current(call).uid, call.params.get("setAdminUid"), true));
         backend.route("/room/unsetAdmin", call -> live.setAdmin(backend.accounts.current(call).uid, call.params.get("unsetAdminUid"), false));
         backend.route("/room/getAdmins", live::admins);
+        backend.route("/room/getOnlineUsers", live::audiences);
         // going live
         backend.route("/room/canILive", live::liveState);
         backend.route("/room/requestLiveAddress", live::liveAddress);
@@ -179,7 +184,48 @@ final class LiveRoutes {
         info.put("isPlaying", room.playing);
         info.put("videoPlayFlv", room.playing ? backend.baseUrl() + "/live/" + rid + ".flv" : "");
         info.put("onlineNum", room.viewers.size());
+        info.put("showOlU", true);
+        info.put("showCostRank", 1);
         return info;
+    }
+
+    /** the server's broadcast to room rid (OnBroadcastMessageBean) */
+    void broadcast(String rid, String msg) {
+        fanOut(room(rid), "onBroadCast", Map.of("msg", msg));
+    }
+
+    /** uid's treasure box in room rid, told to the room (onNewBox: a list of LiveBoxBean) */
+    void newBox(String rid, String uid, String command) {
+        LoginRoutes.User user = backend.accounts.user(uid);
+        Map<String, Object> box = new LinkedHashMap<>();
+        box.put("boxId", uid + "_" + System.currentTimeMillis());
+        box.put("nickname", user.nickname);
+        box.put("headPic", user.headPic == null ? "" : user.headPic);
+        box.put("command", command);
+        box.put("type", 1);
+        box.put("leftTime", 60);
+        box.put("addTime", System.currentTimeMillis() / 1000);
+        fanOut(room(rid), "onNewBox", List.of(box));
+    }
+
+    /** the users in room rid (a socket open), the anchor first (GetLiveAudiences of LiveAudience) */
+    private Map<String, Object> audiences(AppBackend.Call call) {
+        backend.accounts.current(call);
+        Room room = room(call.params.getOrDefault("rid", ""));
+        List<Object> list = new ArrayList<>();
+        new java.util.TreeSet<>(room.viewers.values()).stream()
+                .sorted((a, b) -> Boolean.compare(b.equals(room.rid), a.equals(room.rid)))
+                .forEach(uid -> {
+                    LoginRoutes.User user = backend.accounts.user(uid);
+                    Map<String, Object> audience = new LinkedHashMap<>();
+                    audience.put("uid", uid);
+                    audience.put("nickname", user.nickname);
+                    audience.put("avatarUrl", user.headPic == null ? "" : user.headPic);
+                    audience.put("wealthLevel", -1);
+                    audience.put("userType", uid.equals(room.rid) ? "2" : room.admins.contains(uid) ? "3" : "1");
+                    list.add(audience);
+                });
+        return Map.of("list", list, "total", list.size());
     }
 
     /** a user as the room's user card reads it (Person) */
