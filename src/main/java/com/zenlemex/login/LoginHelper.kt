@@ -67,6 +67,15 @@ object LoginHelper {
     }
 
     /**
+     * 需要登录的操作：提示 tip，再去登录，结果回到 requestCode
+     */
+    @JvmStatic
+    fun startLogin(activity: Activity?, tip: String, requestCode: Int) {
+        AppUtils.showToast(tip)
+        startLoginNew(activity, true, requestCode)
+    }
+
+    /**
      * 启动登录页面
      */
     @JvmStatic

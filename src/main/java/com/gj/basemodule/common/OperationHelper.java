@@ -29,6 +29,14 @@ public class OperationHelper {
     }
 
     /**
+     * 直播间里的事件
+     */
+    public void onEvent(String eventId, String roomId) {
+        DebugLog.d(TAG, eventId + " roomId=" + roomId);
+        onEvent(eventId);
+    }
+
+    /**
      * 旧版事件名的打点
      */
     public void onOldEvent(String eventId) {

@@ -45,6 +45,7 @@ import com.zenlemex.chatapp.live.model.PKInfoBean;
 import com.zenlemex.chatapp.live.model.UidBean;
 import com.zenlemex.chatapp.live.push.ChatInputListener;
 import com.zenlemex.chatapp.live.api.LiveRoomApi;
+import com.zenlemex.chatapp.live.ui.GiftPanelView;
 import com.zenlemex.chatapp.live.ui.dialog.LiveManagePopup;
 import com.zenlemex.chatapp.live.ui.dialog.PersonInfoDialog;
 import com.zenlemex.chatapp.net.socket.LiveMessageSocket;
@@ -62,7 +63,9 @@ import tv.zenlemex.core.util.AppUtils;
 /**
  * 直播间（观众端与主播端）的公共部分：房间消息（LiveMessageHandler）的回调、房间消息长连接、公屏（LiveChatFragment）和发言
  */
-public abstract class LiveBaseActivity extends BaseFragmentActivity implements FansMedalView, ChatInputListener {
+public abstract class LiveBaseActivity extends BaseFragmentActivity implements FansMedalView, ChatInputListener, GiftPanelView.GiftPanelCallback {
+    /** 送礼时余额不足（房间消息的 errno） */
+    private static final String BALANCE_NOT_ENOUGH = "10013";
     protected final boolean isHost;
     protected String rid;
     protected LiveRoomInfoBean roomInfo;
@@ -70,6 +73,9 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     protected LiveMessageSocket webSocket;
     /** 自己在房间里的身份（BaseConstants.USER_TYPE_*）：主播、房管或普通用户 */
     protected String userType;
+    protected GiftPanelView giftPanel;
+    /** 自己在本房间的粉丝勋章（showMedal） */
+    protected FansMedalBean fansMedal;
 
     protected LiveBaseActivity(boolean isHost) {
         this.isHost = isHost;
@@ -89,6 +95,12 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
             if (roomInfo != null && roomInfo.moderator != null) {
                 messageHandler.notifyUserInfo(roomInfo.moderator.id, roomInfo.moderator.nickName, roomInfo.moderator.headPic, 0, BaseConstants.USER_TYPE_ANCHOR);
             }
+        });
+        giftPanel = findViewById(R.id.giftPanel);
+        giftPanel.setPanelCallback(this);
+        findViewById(R.id.tvGift).setOnClickListener(v -> {
+            findViewById(R.id.flGiftPanel).setVisibility(View.VISIBLE);
+            messageHandler.loadUserCoin();
         });
         findViewById(R.id.tvSend).setOnClickListener(v -> {
             EditText input = findViewById(R.id.etChat);
@@ -121,6 +133,7 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
             webSocket = new LiveMessageSocket(rid);
             webSocket.connect(bean);
         }
+        giftPanel.initData(bean, null, webSocket);
     }
 
     /** 被踢出房间：离开 */
@@ -140,15 +153,50 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     }
 
     public void onRoomGifts(LiveRoomGifts gifts) {
+        giftPanel.setExtraGiftNumbers(gifts.giftSendItem);
+        giftPanel.setGifts(gifts);
     }
 
     public void onGiftList(List<LiveGift> gifts) {
     }
 
     public void setCoin(String coin) {
+        giftPanel.setBalance(coin);
     }
 
+    /** 余额变化（如送礼后）：自己的余额显示在礼物面板 */
     public void onAccountChange(CoinBean coin) {
+        if (UserInfoConfig.getInstance().id.equals(coin.uid)) {
+            giftPanel.setBalance(coin.coin);
+            UserInfoConfig.getInstance().updateCoin(coin.coin);
+        }
+    }
+
+    @Override
+    public void onGeneralTabSelected() {
+    }
+
+    @Override
+    public void onSendClicked() {
+    }
+
+    @Override
+    public boolean hasFansMedal() {
+        return fansMedal != null;
+    }
+
+    @Override
+    public int getFansMedalRemaining() {
+        return fansMedal == null ? 0 : Math.max(fansMedal.dayLimit - fansMedal.dayScore, 0);
+    }
+
+    @Override
+    public void dismiss() {
+        findViewById(R.id.flGiftPanel).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setSendEnabled(boolean enabled) {
     }
 
     /** 用户卡片：按自己的身份给出管理入口（踢出/禁言，主播可设/取消房管） */
@@ -206,6 +254,10 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     public void onMessageError(String errno, String msg, String cmd, String text) {
         if (!TextUtils.isEmpty(msg)) {
             AppUtils.showToast(msg);
+        }
+        if (BALANCE_NOT_ENOUGH.equals(errno)) {
+            // 余额不足：去充值，同礼物面板点余额
+            giftPanel.findViewById(R.id.ll_user_balance).performClick();
         }
     }
 
@@ -344,6 +396,7 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
 
     @Override
     public void showMedal(FansMedalBean message) {
+        fansMedal = message;
     }
 
     @Override

@@ -41,8 +41,8 @@ import com.zenlemex.chatapp.live.activities.LiveBaseActivity;
 import com.zenlemex.chatapp.live.activities.LiveCameraStreamActivity;
 import com.zenlemex.chatapp.live.adapter.GiftsGridAdapter;
 import com.zenlemex.chatapp.live.adapter.GiftsNumAdapter;
-import com.zenlemex.chatapp.live.model.FansGift;
-import com.zenlemex.chatapp.live.model.LivePackage;
+import com.lormedex.calridex.fansmedal.model.LiveFansGift;
+import com.lormedex.calridex.live.model.LivePackage;
 import com.zenlemex.chatapp.live.model.LiveRoomInfoBean;
 import com.zenlemex.chatapp.live.api.LiveRoomApi;
 import com.zenlemex.chatapp.net.socket.LiveMessageSocket;
@@ -64,8 +64,8 @@ import tv.zenlemex.core.util.AppUtils;
 import tv.zenlemex.core.util.NetworkUtils;
 
 public class GiftPanelView extends RelativeLayout implements
-        GiftsGridAdapter.GridItemClickListener,
-        GiftsNumAdapter.NumItemClickListener,
+        GiftsGridAdapter.OnGiftClickListener,
+        GiftsNumAdapter.OnGiftNumClickListener,
         View.OnClickListener {
     private static final String TAG = GiftPanelView.class.getSimpleName();
 
@@ -79,7 +79,7 @@ public class GiftPanelView extends RelativeLayout implements
     private List<LiveGiftNum> extraGiftNumbers;
     private List<GridView> gridViews;
 
-    private FansGift dayFansGift;
+    private LiveFansGift dayFansGift;
     private View rootView;
     public TextView balanceText;
     protected RelativeLayout sendGiftsLayout;
@@ -450,7 +450,7 @@ public class GiftPanelView extends RelativeLayout implements
     }
 
     @Override
-    public void onGiftItemClick(ViewGroup parentView, View clickView, int location, LiveGift itemData) {
+    public void onItemClick(ViewGroup parentView, View clickView, int location, LiveGift itemData) {
         DebugLog.debug(TAG, "GridView setOnClickListener ");
 
         if (itemData == null || TextUtils.isEmpty(itemData.name)) {
@@ -483,7 +483,7 @@ public class GiftPanelView extends RelativeLayout implements
                     }
 
                 } else {
-                    numberSubject.onNext(LiveGiftNumPopWindow.nextNum(giftCount)); // 循环选择个数
+                    numberSubject.onNext(LiveGiftNumPopWindow.getNextNum(giftCount)); // 循环选择个数
                 }
 
                 setGiftItemSelected(childView, true);
@@ -521,7 +521,7 @@ public class GiftPanelView extends RelativeLayout implements
             } else {
                 String webUrl = WebConstants.getFullWebMDomain(WebConstants.RECHARGE_WEB_URL_FOR_CHAT);
                 boolean isVerticalScreen = activity instanceof LiveCameraStreamActivity;
-                UrlLauncher.openWebPage(activity, webUrl, isVerticalScreen, 513, null, false, false, 10);
+                UrlLauncher.openUrl(activity, webUrl, isVerticalScreen, 513, null, false, false, 10);
             }
         }
     }
@@ -803,7 +803,7 @@ public class GiftPanelView extends RelativeLayout implements
     }
 
     @Override
-    public void onNumSelected(LiveGiftNum giftNum) {
+    public void onGiftNumClick(LiveGiftNum giftNum) {
         if (GiftsNumAdapter.CUSTOM_NUM_TAG.equals(giftNum.tag)) {
             showNumberInputDialog();
         } else {

@@ -67,11 +67,36 @@ public class LiveMessageSocket extends BaseWebSocketEngine {
         return sendCommand("unBan", "unBanUid", uid);
     }
 
-    private boolean sendCommand(String cmd, String key, Object value) {
+    /** 送礼（房间的主播收），数量 num */
+    public boolean sendGift(int pid, int num) {
+        return sendCommand("sendGift", "pid", pid, "num", num);
+    }
+
+    /** PK 礼物（一个） */
+    public boolean sendPkGift(int pid) {
+        return sendCommand("sendPkGift", "pid", pid);
+    }
+
+    /** 送背包礼物 */
+    public boolean sendPackageGift(int pid, int num, String pkgItemsetId) {
+        return sendCommand("sendPackageGift", "pid", pid, "num", num, "pkgItemsetId", pkgItemsetId);
+    }
+
+    /** 送特定场景（scene 110）的背包礼物 */
+    public boolean sendPackageGiftWithScene(int pid, int num, String pkgItemsetId) {
+        return sendCommand("sendPackageGift", "pid", pid, "num", num, "pkgItemsetId", pkgItemsetId, "scene", 110);
+    }
+
+    /** 发一条房间命令，data 为 keysAndValues（键、值交替）加 msgId */
+    private boolean sendCommand(String cmd, Object... keysAndValues) {
         JSONObject json = new JSONObject();
         try {
+            JSONObject data = new JSONObject().put("msgId", uid + "_" + System.currentTimeMillis());
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                data.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
             json.put("cmd", cmd);
-            json.put("data", new JSONObject().put(key, value).put("msgId", uid + "_" + System.currentTimeMillis()));
+            json.put("data", data);
         } catch (JSONException e) {
             return false;
         }
