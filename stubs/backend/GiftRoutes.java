@@ -96,7 +96,7 @@ final class GiftRoutes {
         return item;
     }
 
-    private Map<String, Object> catalogue() {
+    Map<String, Object> catalogue() {
         List<Object> list = new ArrayList<>();
         for (String[] gift : GIFTS) {
             list.add(gift(gift));
@@ -113,14 +113,12 @@ final class GiftRoutes {
         return answer;
     }
 
-    /**
-     * sender gives count of giftId to toUid: paid from its coins, delivered to toUid's inbox and, through IM, to toUid
-     * when it is logged in to IM (as the server relays a gift message)
-     */
-    Map<String, Object> give(LoginRoutes.User sender, String toUid, String giftId, int count) {
-        if (backend.accounts.user(toUid) == null) {
-            throw new Failure(LoginRoutes.FAILED, "该用户不存在");
-        }
+    /** a gift paid: the catalogue's gift, what it cost, the payer's coins left */
+    record Paid(String[] gift, long cost, long balance) {
+    }
+
+    /** uid pays count of giftId from its coins, or fails with BALANCE_NOT_ENOUGH (nothing paid) when they are too few */
+    Paid pay(String uid, String giftId, int count) {
         String[] gift = null;
         for (String[] g : GIFTS) {
             if (g[0].equals(giftId)) {
@@ -133,12 +131,27 @@ final class GiftRoutes {
         long cost = Long.parseLong(gift[2]) * count;
         long balance;
         synchronized (coins) {
-            balance = coins(sender.uid) - cost;
+            balance = coins(uid) - cost;
             if (balance < 0) {
                 throw new Failure(BALANCE_NOT_ENOUGH, "余额不足，请充值");
             }
-            coins.put(sender.uid, balance);
+            coins.put(uid, balance);
         }
+        return new Paid(gift, cost, balance);
+    }
+
+    /**
+     * sender gives count of giftId to toUid: paid from its coins, delivered to toUid's inbox and, through IM, to toUid
+     * when it is logged in to IM (as the server relays a gift message)
+     */
+    Map<String, Object> give(LoginRoutes.User sender, String toUid, String giftId, int count) {
+        if (backend.accounts.user(toUid) == null) {
+            throw new Failure(LoginRoutes.FAILED, "该用户不存在");
+        }
+        Paid paid = pay(sender.uid, giftId, count);
+        String[] gift = paid.gift();
+        long cost = paid.cost();
+        long balance = paid.balance();
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("from", sender.uid);
         message.put("type", "GiftMsg");

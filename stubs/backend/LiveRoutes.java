@@ -75,13 +75,14 @@ final class LiveRoutes {
         backend.route("/room/getRooms", live::rooms);
         backend.route("/room/getRoomV5Info", live::roomInfo);
         backend.route("/room/getRoomExtraInfo", call -> Map.of("boxList", List.of()));
-        backend.route("/room/getRoomV5Gifts", call -> Map.of("gifts", List.of()));
         backend.route("/room/getRoomV5Config", call -> Map.of("msgList", List.of()));
         backend.route("/room/getRoomUserInfo", live::person);
         backend.route("/user/getUserExtraInfo", call -> Map.of("receivedGifts", List.of()));
         backend.route("/room/setAdmin", call -> live.setAdmin(backend.accounts.current(call).uid, call.params.get("setAdminUid"), true));
         backend.route("/room/unsetAdmin", call -> live.setAdmin(backend.accounts.current(call).uid, call.params.get("unsetAdminUid"), false));
         backend.route("/room/getAdmins", live::admins);
+        // gifts in the room: the catalogue of GiftRoutes (the gift panel's LiveRoomGifts); sending is on the room socket
+        backend.route("/room/getRoomV5Gifts", call -> backend.gifts.catalogue());
     }
 
     Room room(String rid) {
@@ -209,6 +210,8 @@ final class LiveRoutes {
                     ban(room.rid, uid, data.get("banUid").getAsString(), true);
                 } else if ("unBan".equals(cmd) && manages(room, uid) && data.has("unBanUid")) {
                     ban(room.rid, uid, data.get("unBanUid").getAsString(), false);
+                } else if ("sendGift".equals(cmd) && data.has("pid")) {
+                    sendGift(room, webSocket, uid, data.get("pid").getAsString(), data.has("num") ? data.get("num").getAsInt() : 1);
                 } else if ("sendMsg".equals(cmd) && data.has("msg")) {
                     String msg = data.get("msg").getAsString();
                     room.chat.add(uid + ": " + msg);
@@ -243,6 +246,46 @@ final class LiveRoutes {
                 }
             }
         };
+    }
+
+    /**
+     * uid gives the room's anchor count of gift pid, paid from its coins (GiftRoutes; too few: an error answer on its
+     * socket only, nothing paid), recorded for the room's ranks, told to the room (onSendGift) and the new balance to
+     * the giver's sockets (onAccountChange)
+     */
+    private void sendGift(Room room, WebSocket socket, String uid, String pid, int count) {
+        GiftRoutes.Paid paid;
+        try {
+            paid = backend.gifts.pay(uid, pid, count);
+        } catch (AppBackend.Failure failure) {
+            JsonObject refused = new JsonObject();
+            refused.addProperty("cmd", "onSendGift");
+            refused.addProperty("errno", String.valueOf(failure.errno));
+            refused.addProperty("msg", failure.getMessage());
+            socket.send(refused.toString());
+            return;
+        }
+        RankRoutes.of(backend).sendGift(room.rid, uid, room.rid, (int) paid.cost());
+        LoginRoutes.User from = backend.accounts.user(uid);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("pid", paid.gift()[0]);
+        bean.put("pname", paid.gift()[1]);
+        bean.put("num", count);
+        bean.put("cost", String.valueOf(paid.cost()));
+        bean.put("fromUid", uid);
+        bean.put("fromNickname", from.nickname);
+        bean.put("fromHeadPic", from.headPic);
+        bean.put("uid", room.rid);
+        bean.put("nickName", backend.accounts.user(room.rid).nickname);
+        bean.put("giftPic", backend.baseUrl() + "/static/gift/" + paid.gift()[0] + ".png");
+        bean.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        fanOut(room, "onSendGift", bean);
+        Map<String, Object> coin = Map.of("uid", uid, "coin", String.valueOf(paid.balance()));
+        room.viewers.forEach((viewer, viewerUid) -> {
+            if (viewerUid.equals(uid)) {
+                viewer.send(message("onAccountChange", coin));
+            }
+        });
     }
 
     /** whether uid may kick and ban in room: its anchor or an admin */
@@ -335,13 +378,19 @@ final class LiveRoutes {
 
     /** sends a room message {"cmd", "errno": "0", "msg": "", "data"} to every socket in the room */
     private void fanOut(Room room, String cmd, Object data) {
+        String message = message(cmd, data);
+        for (WebSocket socket : room.viewers.keySet()) {
+            socket.send(message);
+        }
+    }
+
+    /** a room message {"cmd", "errno": "0", "msg": "", "data"} */
+    private String message(String cmd, Object data) {
         JsonObject message = new JsonObject();
         message.addProperty("cmd", cmd);
         message.addProperty("errno", "0");
         message.addProperty("msg", "");
         message.add("data", backend.gson.toJsonTree(data));
-        for (WebSocket socket : room.viewers.keySet()) {
-            socket.send(message.toString());
-        }
+        return message.toString();
     }
 }

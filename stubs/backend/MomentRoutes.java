@@ -415,8 +415,8 @@ final class MomentRoutes {
         info.put("audioLength", voice.getOrDefault("audioLength", 0));
         info.put("pRemind", false);
         info.put("authPic", "");
-        info.put("coin", "0");
-        info.put("mfCoin", "0");
+        info.put("coin", String.valueOf(backend.gifts.coins(uid)));
+        info.put("mfCoin", String.valueOf(backend.gifts.coins(uid)));
         return info;
     }
 

@@ -1,11 +1,14 @@
 package com.zenlemex.chatapp.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.zenlemex.chatapp.R;
+import com.zenlemex.chatapp.activity.UrlActivity;
 import com.zenlemex.chatapp.live.activities.LiveMediaPlayerActivity;
 import com.zenlemex.login.activitys.Screens;
 
@@ -17,25 +20,40 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.AppBackend;
+import backend.RankRoutes;
 
 /** A viewer's room, opened from the hot list on a room a second user opened. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMediaPlayerActivityTest {
     private final AppBackend backend = AppBackend.start();
+    /** the anchor (a second user) and the viewer of the room {@link #openRoom(int)} opened */
+    private String anchor;
+    private String viewer;
 
     @After
     public void close() {
         LiveScreens.closeAll();
     }
 
+    /**
+     * anchor "主播k" (mobile 1381800000k) goes live; viewer "观众k+1" logs in, opens the room from the hot list and
+     * sees its own join line
+     */
+    private LiveMediaPlayerActivity openRoom(int k) throws Exception {
+        String anchorNo = String.format("%04d", k);
+        String viewerNo = String.format("%04d", k + 1);
+        anchor = backend.createUser("1381800" + anchorNo, "secret1", "主播" + anchorNo, 2, "1996-01-01");
+        viewer = backend.createUser("1381800" + viewerNo, "secret1", "观众" + viewerNo, 1, "1995-01-01");
+        backend.startLive(anchor);
+        LiveMediaPlayerActivity room = LiveScreens.openRoom(LiveScreens.openHotList("1381800" + viewerNo, "secret1"), "主播" + anchorNo);
+        Screens.waitUntil(() -> LiveScreens.shows(room.findViewById(R.id.rvChat), "观众" + viewerNo + " 来了"));
+        return room;
+    }
+
     @Test
     public void joiningShowsTheAnchorAndTheJoinLineAndAChatLineReachesTheRoom() throws Exception {
-        String anchor = backend.createUser("13818000003", "secret1", "主播0003", 2, "1996-01-01");
-        String viewer = backend.createUser("13818000004", "secret1", "观众0004", 1, "1995-01-01");
-        backend.startLive(anchor);
-        LiveMediaPlayerActivity room = LiveScreens.openRoom(LiveScreens.openHotList("13818000004", "secret1"), "主播0003");
+        LiveMediaPlayerActivity room = openRoom(3);
         View chat = room.findViewById(R.id.rvChat);
-        Screens.waitUntil(() -> LiveScreens.shows(chat, "观众0004 来了"));
         assertTrue(LiveScreens.shows(room.findViewById(R.id.tvAnchorName), "主播0003"));
         assertTrue(LiveScreens.shows(chat, "观众0004 来了"));
 
@@ -48,11 +66,7 @@ public class LiveMediaPlayerActivityTest {
 
     @Test
     public void aKickedViewerLeavesTheRoom() throws Exception {
-        String anchor = backend.createUser("13818000005", "secret1", "主播0005", 2, "1996-01-01");
-        String viewer = backend.createUser("13818000006", "secret1", "观众0006", 1, "1995-01-01");
-        backend.startLive(anchor);
-        LiveMediaPlayerActivity room = LiveScreens.openRoom(LiveScreens.openHotList("13818000006", "secret1"), "主播0005");
-        Screens.waitUntil(() -> LiveScreens.shows(room.findViewById(R.id.rvChat), "观众0006 来了"));
+        LiveMediaPlayerActivity room = openRoom(5);
         backend.kickFromLive(anchor, viewer);
         Screens.waitUntil(room::isFinishing);
         assertTrue(room.isFinishing());
@@ -60,10 +74,7 @@ public class LiveMediaPlayerActivityTest {
 
     @Test
     public void theAnchorsCardFollowsTheAnchor() throws Exception {
-        String anchor = backend.createUser("13818000007", "secret1", "主播0007", 2, "1996-01-01");
-        String viewer = backend.createUser("13818000008", "secret1", "观众0008", 1, "1995-01-01");
-        backend.startLive(anchor);
-        LiveMediaPlayerActivity room = LiveScreens.openRoom(LiveScreens.openHotList("13818000008", "secret1"), "主播0007");
+        LiveMediaPlayerActivity room = openRoom(7);
         Screens.waitUntil(() -> LiveScreens.shows(room.findViewById(R.id.tvAnchorName), "主播0007"));
         Screens.click(room, R.id.tvAnchorName);
         View card = ShadowDialog.getLatestDialog().findViewById(R.id.btn_follow).getRootView();
@@ -78,12 +89,8 @@ public class LiveMediaPlayerActivityTest {
 
     @Test
     public void aViewerSetAsAdminIsToldAndOnceBannedItsChatLineIsRefused() throws Exception {
-        String anchor = backend.createUser("13818000009", "secret1", "主播0009", 2, "1996-01-01");
-        String viewer = backend.createUser("13818000010", "secret1", "观众0010", 1, "1995-01-01");
-        backend.startLive(anchor);
-        LiveMediaPlayerActivity room = LiveScreens.openRoom(LiveScreens.openHotList("13818000010", "secret1"), "主播0009");
+        LiveMediaPlayerActivity room = openRoom(9);
         View chat = room.findViewById(R.id.rvChat);
-        Screens.waitUntil(() -> LiveScreens.shows(chat, "观众0010 来了"));
         backend.setLiveAdmin(anchor, viewer);
         Screens.waitUntil(() -> LiveScreens.shows(chat, "观众0010 被主播设为房管"));
         assertTrue(LiveScreens.shows(chat, "观众0010 被主播设为房管"));
@@ -95,5 +102,45 @@ public class LiveMediaPlayerActivityTest {
         Screens.waitUntil(() -> "你已被禁言，暂时不能发言".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(backend.liveChat(anchor).contains(viewer + ": 还能说话吗"));
         assertFalse(LiveScreens.shows(chat, "还能说话吗"));
+    }
+
+    /** the viewer with coins opens the gift panel from the room's gift button, once it lists the room's gifts */
+    private View openGiftPanel(LiveMediaPlayerActivity room, long coins) throws Exception {
+        backend.setCoins(viewer, coins);
+        Screens.click(room, R.id.tvGift);
+        View panel = room.findViewById(R.id.giftPanel);
+        Screens.waitUntil(() -> LiveScreens.shows(panel, "玫瑰") && LiveScreens.shows(panel.findViewById(R.id.user_balance), String.valueOf(coins)));
+        assertTrue(LiveScreens.shows(panel.findViewById(R.id.user_balance), String.valueOf(coins)));
+        return panel;
+    }
+
+    @Test
+    public void aGiftLowersTheBalanceAndShowsItsLineInThePublicChat() throws Exception {
+        LiveMediaPlayerActivity room = openRoom(41);
+        View panel = openGiftPanel(room, 100);
+        Screens.clickText(panel, "玫瑰");
+        Screens.click(room, R.id.playing_gifts_bottom_btn_send);
+        View chat = room.findViewById(R.id.rvChat);
+        Screens.waitUntil(() -> LiveScreens.shows(chat, "观众0042 送出 1 个 玫瑰")
+                && LiveScreens.shows(panel.findViewById(R.id.user_balance), "90"));
+        assertTrue(LiveScreens.shows(chat, "观众0042 送出 1 个 玫瑰"));
+        assertTrue(LiveScreens.shows(panel.findViewById(R.id.user_balance), "90"));
+        assertEquals(90, backend.coins(viewer));
+        assertEquals(10, RankRoutes.of(backend).received(anchor, anchor));
+    }
+
+    @Test
+    public void tooFewCoinsOpenTheRechargeAndNothingIsPaid() throws Exception {
+        LiveMediaPlayerActivity room = openRoom(43);
+        View panel = openGiftPanel(room, 5);
+        Screens.clickText(panel, "玫瑰");
+        Screens.click(room, R.id.playing_gifts_bottom_btn_send);
+        Intent recharge = Screens.nextStarted(room);
+        assertEquals(UrlActivity.class.getName(), recharge.getComponent().getClassName());
+        assertTrue(recharge.getStringExtra("extra_url").endsWith("/dist/makeFriends/recharge.html"));
+        assertEquals(5, backend.coins(viewer));
+        assertEquals(0, RankRoutes.of(backend).received(anchor, anchor));
+        assertTrue(LiveScreens.shows(panel.findViewById(R.id.user_balance), "5"));
+        assertFalse(LiveScreens.shows(room.findViewById(R.id.rvChat), "送出"));
     }
 }
