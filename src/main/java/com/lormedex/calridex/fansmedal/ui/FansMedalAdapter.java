@@ -98,6 +98,7 @@ public class FansMedalAdapter extends ItemViewBinder<FansMedalBean, FansMedalAda
                         event.isWear = isWear;
                         event.position = position;
                         event.medalUrl = medalUrl;
+                        event.rid = response.data == null ? null : response.data.rid;
                         EventBus.getDefault().post(event);
                     }
                 });
@@ -116,9 +117,9 @@ public class FansMedalAdapter extends ItemViewBinder<FansMedalBean, FansMedalAda
      */
     private void bindRank(MedalViewHolder holder, String rank) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString localString = SpanUtils.getColoredResString(AppUtils.getContext(),
+        SpannableString localString = SpanUtils.createColorSpanFromRes(AppUtils.getContext(),
                 R.string.fans_rank, R.color.a_text_color_999999);
-        SpannableString score = SpanUtils.getColoredString(AppUtils.getContext(),
+        SpannableString score = SpanUtils.createColorSpan(AppUtils.getContext(),
                 rank, R.color.a_text_color_ff0071);
         builder.append(localString);
         builder.append(score);
@@ -189,6 +190,9 @@ public class FansMedalAdapter extends ItemViewBinder<FansMedalBean, FansMedalAda
 
         // 勋章图片地址
         public String medalUrl;
+
+        // 勋章的直播间
+        public String rid;
     }
 
     public interface MedalClickListener {
