@@ -5,7 +5,7 @@ import com.lormedex.calridex.fansmedal.api.request.FansMedalListRequest;
 import com.lormedex.calridex.fansmedal.api.request.FansMedalStyleRequest;
 import com.lormedex.calridex.fansmedal.api.request.LiveFansGiftRequest;
 import com.lormedex.calridex.fansmedal.api.request.WearMedalRequest;
-import com.lormedex.calridex.fansmedal.model.FansMedalBean;
+import com.zenlemex.chatapp.live.model.FansMedalBean;
 import com.lormedex.calridex.fansmedal.model.FansMedalListBean;
 import com.lormedex.calridex.fansmedal.model.FansMedalResultBean;
 import com.lormedex.calridex.fansmedal.model.FansMedalStyleBean;

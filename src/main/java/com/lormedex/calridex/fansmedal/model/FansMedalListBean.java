@@ -1,5 +1,7 @@
 package com.lormedex.calridex.fansmedal.model;
 
+import com.zenlemex.chatapp.live.model.FansMedalBean;
+
 import java.util.List;
 
 public class FansMedalListBean {

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.lormedex.calridex.fansmedal.api.FansMedalApi;
 import com.lormedex.calridex.fansmedal.contract.MedalListContract;
-import com.lormedex.calridex.fansmedal.model.FansMedalBean;
+import com.zenlemex.chatapp.live.model.FansMedalBean;
 import com.lormedex.calridex.fansmedal.model.FansMedalListBean;
 import com.lormedex.calridex.fansmedal.ui.FansMedalAdapter;
 import com.gj.basemodule.common.AppConfig;

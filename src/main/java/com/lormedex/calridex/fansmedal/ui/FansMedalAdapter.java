@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.lormedex.calridex.R;
 import com.lormedex.calridex.android.util.SpanUtils;
 import com.lormedex.calridex.fansmedal.api.FansMedalApi;
-import com.lormedex.calridex.fansmedal.model.FansMedalBean;
+import com.zenlemex.chatapp.live.model.FansMedalBean;
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.image2.ImageLoader2;

@@ -43,11 +43,11 @@ public class LiveMedalsAdapter extends BaseAdapter<FansMedalBean> {
         super.clear();
     }
 
-    public void setAnchorId(String anchorId) {
+    public void setUserId(String anchorId) {
         this.anchorId = anchorId;
     }
 
-    public void setSelectedMedalId(String selectedMedalId) {
+    public void setSelectedId(String selectedMedalId) {
         this.selectedMedalId = selectedMedalId;
         notifyDataSetChanged();
     }
@@ -199,11 +199,11 @@ public class LiveMedalsAdapter extends BaseAdapter<FansMedalBean> {
         return convertView;
     }
 
-    public void setEmptyImagePath(String emptyImagePath) {
+    public void setUnUseMedal(String emptyImagePath) {
         this.emptyImagePath = emptyImagePath;
     }
 
-    public void setMedals(List<FansMedalBean> medals) {
+    public void setData(List<FansMedalBean> medals) {
         this.items = medals;
         notifyDataSetChanged();
     }

@@ -27,7 +27,7 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.zenlemex.chatapp.activity.UrlActivity;
 import com.zenlemex.chatapp.live.adapter.LiveMedalsAdapter;
 import com.zenlemex.chatapp.live.model.FansMedalBean;
-import com.zenlemex.chatapp.live.model.FansMedalListBean;
+import com.lormedex.calridex.fansmedal.model.FansMedalListBean;
 import com.zenlemex.chatapp.router.service.LiveRouteService2;
 import com.viewpagerindicator.IconPageIndicator;
 
@@ -266,7 +266,7 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
                 } else {
                     adapter = (LiveMedalsAdapter) pages.get(index).getAdapter();
                 }
-                adapter.updateData(subList);
+                adapter.setData(subList);
                 adapter.setUserId(callBack.getUserId());
             }
         }
