@@ -61,7 +61,15 @@ final class LiveRoutes {
         }
     }
 
+    /** coins a fans medal level takes; the highest level */
+    static final int MEDAL_LEVEL_COINS = 100;
+    static final int MEDAL_MAX_LEVEL = 9;
+    /** fans score a medal earns a day at most */
+    static final int MEDAL_DAY_LIMIT = 1000;
+
     private final AppBackend backend;
+    /** uid -> the id of the fans medal it wears */
+    final Map<String, String> wornMedals = new ConcurrentHashMap<>();
     /** rid -> room */
     final Map<String, Room> rooms = new ConcurrentHashMap<>();
 
@@ -83,6 +91,10 @@ final class LiveRoutes {
         backend.route("/room/getAdmins", live::admins);
         // gifts in the room: the catalogue of GiftRoutes (the gift panel's LiveRoomGifts); sending is on the room socket
         backend.route("/room/getRoomV5Gifts", call -> backend.gifts.catalogue());
+        // fans medals, earned by giving an anchor gifts in its room (the gifts RankRoutes records)
+        backend.route("/room/fansList", call -> live.fansMedals(backend.accounts.current(call).uid, call.params.getOrDefault("mid", "")));
+        backend.route("/room/dealFansMedal", call -> live.wearMedal(backend.accounts.current(call).uid, call.params.getOrDefault("id", ""),
+                "1".equals(call.params.get("type"))));
     }
 
     Room room(String rid) {
@@ -286,6 +298,85 @@ final class LiveRoutes {
                 viewer.send(message("onAccountChange", coin));
             }
         });
+    }
+
+    /**
+     * uid's fans medals (FansMedalListBean), one for each anchor it gave gifts in the anchor's room: the coins given are
+     * its score (level every MEDAL_LEVEL_COINS), today's coins its day score; mid is the room the list is asked in
+     */
+    private Map<String, Object> fansMedals(String uid, String mid) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        List<Object> list = new ArrayList<>();
+        Map<String, Integer> scores = new LinkedHashMap<>();
+        for (RankRoutes.Gift gift : RankRoutes.of(backend).gifts()) {
+            if (gift.from().equals(uid) && gift.to().equals(gift.roomId())) {
+                scores.merge(gift.to(), gift.coins(), Integer::sum);
+            }
+        }
+        scores.forEach((anchor, score) -> list.add(medal(uid, anchor)));
+        LoginRoutes.User anchor = backend.accounts.user(mid);
+        answer.put("list", list);
+        answer.put("modHasMedal", anchor != null);
+        answer.put("modMedal", anchor == null ? "" : medalName(anchor));
+        answer.put("fansGift", GiftRoutes.GIFTS[0][1]);
+        answer.put("currentMedal", wornMedals.getOrDefault(uid, ""));
+        answer.put("unUseMedal", "");
+        return answer;
+    }
+
+    private static String medalName(LoginRoutes.User anchor) {
+        return anchor.nickname.substring(0, Math.min(2, anchor.nickname.length()));
+    }
+
+    /** uid's fans medal of anchor (FansMedalBean), from the gifts uid gave in the anchor's room */
+    private Map<String, Object> medal(String uid, String anchor) {
+        long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int score = 0;
+        int today = 0;
+        Map<String, Integer> fans = new LinkedHashMap<>();
+        for (RankRoutes.Gift gift : RankRoutes.of(backend).gifts()) {
+            if (gift.to().equals(anchor) && gift.roomId().equals(anchor)) {
+                fans.merge(gift.from(), gift.coins(), Integer::sum);
+                if (gift.from().equals(uid)) {
+                    score += gift.coins();
+                    today += gift.time() >= midnight ? gift.coins() : 0;
+                }
+            }
+        }
+        int level = Math.min(score / MEDAL_LEVEL_COINS + 1, MEDAL_MAX_LEVEL);
+        int myScore = score;
+        String id = anchor + "_" + uid;
+        Map<String, Object> medal = new LinkedHashMap<>();
+        medal.put("id", id);
+        medal.put("mid", anchor);
+        medal.put("rid", anchor);
+        medal.put("moderator_name", backend.accounts.user(anchor).nickname);
+        medal.put("status", id.equals(wornMedals.get(uid)) ? 1 : 0);
+        medal.put("score", String.valueOf(score));
+        medal.put("level", String.valueOf(level));
+        medal.put("dayLimit", MEDAL_DAY_LIMIT);
+        medal.put("dayScore", Math.min(today, MEDAL_DAY_LIMIT));
+        medal.put("medal", medalName(backend.accounts.user(anchor)));
+        medal.put("medalPic", "");
+        medal.put("currentLevelScore", (level - 1) * MEDAL_LEVEL_COINS);
+        medal.put("nextLevelScore", level * MEDAL_LEVEL_COINS);
+        medal.put("rank", String.valueOf(1 + fans.values().stream().filter(s -> s > myScore).count()));
+        medal.put("isPlaying", room(anchor).playing);
+        return medal;
+    }
+
+    /** uid wears (or takes off) its medal id (anchor_uid); answers the medal */
+    private Object wearMedal(String uid, String id, boolean wear) {
+        String anchor = id.endsWith("_" + uid) ? id.substring(0, id.length() - uid.length() - 1) : "";
+        if (backend.accounts.user(anchor) == null) {
+            throw new AppBackend.Failure(LoginRoutes.FAILED, "勋章不存在");
+        }
+        if (wear) {
+            wornMedals.put(uid, id);
+        } else {
+            wornMedals.remove(uid, id);
+        }
+        return medal(uid, anchor);
     }
 
     /** whether uid may kick and ban in room: its anchor or an admin */

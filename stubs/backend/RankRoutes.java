@@ -55,6 +55,11 @@ public final class RankRoutes {
         gifts.add(new Gift(roomId, fromUid, toUid, coins, System.currentTimeMillis()));
     }
 
+    /** the gifts given, oldest first */
+    List<Gift> gifts() {
+        return gifts;
+    }
+
     /** the coins of the gifts toUid received in roomId (test hook) */
     public int received(String roomId, String toUid) {
         return gifts.stream().filter(g -> g.roomId().equals(roomId) && g.to().equals(toUid)).mapToInt(Gift::coins).sum();

@@ -143,4 +143,23 @@ public class LiveMediaPlayerActivityTest {
         assertTrue(LiveScreens.shows(panel.findViewById(R.id.user_balance), "5"));
         assertFalse(LiveScreens.shows(room.findViewById(R.id.rvChat), "送出"));
     }
+
+    @Test
+    public void giftsToTheAnchorEarnItsFansMedalWhichTheViewerWears() throws Exception {
+        LiveMediaPlayerActivity room = openRoom(45);
+        View panel = openGiftPanel(room, 100);
+        Screens.clickText(panel, "玫瑰");
+        Screens.click(room, R.id.playing_gifts_bottom_btn_send);
+        Screens.waitUntil(() -> LiveScreens.shows(panel.findViewById(R.id.user_balance), "90"));
+
+        Screens.click(room, R.id.tvFansMedal);
+        View medals = room.findViewById(R.id.fansMedalLayout);
+        Screens.waitUntil(() -> LiveScreens.shows(medals, "主播：主播0045>") && LiveScreens.shows(medals, "今日已获得 10"));
+        assertTrue(LiveScreens.shows(medals, "主播：主播0045>"));
+        assertTrue(LiveScreens.shows(medals, "今日已获得 10"));
+
+        Screens.clickText(medals, "佩戴");
+        Screens.waitUntil(() -> LiveScreens.shows(medals.findViewById(R.id.btn_emblem_take), "取消佩戴"));
+        assertTrue(LiveScreens.shows(medals.findViewById(R.id.btn_emblem_take), "取消佩戴"));
+    }
 }

@@ -45,7 +45,9 @@ import com.zenlemex.chatapp.live.model.PKInfoBean;
 import com.zenlemex.chatapp.live.model.UidBean;
 import com.zenlemex.chatapp.live.push.ChatInputListener;
 import com.zenlemex.chatapp.live.api.LiveRoomApi;
+import com.lormedex.calridex.fansmedal.api.FansMedalApi;
 import com.zenlemex.chatapp.live.ui.GiftPanelView;
+import com.zenlemex.chatapp.live.ui.LiveFansMedalLayout;
 import com.zenlemex.chatapp.live.ui.dialog.LiveManagePopup;
 import com.zenlemex.chatapp.live.ui.dialog.PersonInfoDialog;
 import com.zenlemex.chatapp.net.socket.LiveMessageSocket;
@@ -58,6 +60,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ResponseWrapper;
 import tv.zenlemex.core.util.AppUtils;
 
 /**
@@ -74,6 +77,7 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     /** 自己在房间里的身份（BaseConstants.USER_TYPE_*）：主播、房管或普通用户 */
     protected String userType;
     protected GiftPanelView giftPanel;
+    protected LiveFansMedalLayout fansMedalLayout;
     /** 自己在本房间的粉丝勋章（showMedal） */
     protected FansMedalBean fansMedal;
 
@@ -102,6 +106,9 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
             findViewById(R.id.flGiftPanel).setVisibility(View.VISIBLE);
             messageHandler.loadUserCoin();
         });
+        fansMedalLayout = findViewById(R.id.fansMedalLayout);
+        fansMedalLayout.setFansEmblemCallBack(new FansMedalCallback());
+        findViewById(R.id.tvFansMedal).setOnClickListener(v -> loadFansMedals());
         findViewById(R.id.tvSend).setOnClickListener(v -> {
             EditText input = findViewById(R.id.etChat);
             onTextSubmitted(input.getText().toString(), false);
@@ -169,6 +176,49 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
         if (UserInfoConfig.getInstance().id.equals(coin.uid)) {
             giftPanel.setBalance(coin.coin);
             UserInfoConfig.getInstance().updateCoin(coin.coin);
+        }
+    }
+
+    /** 我的粉丝勋章（本房间的在前），显示在勋章面板 */
+    private void loadFansMedals() {
+        FansMedalApi.getInstance().getFansMedalList(rid, 0, 20)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<FansMedalListBean>() {
+                    @Override
+                    public void onNext(FansMedalListBean bean) {
+                        showMedalList(bean);
+                    }
+                });
+    }
+
+    /** 勋章面板的回调：离开房间、佩戴或取消佩戴、本房间主播 */
+    private class FansMedalCallback implements LiveFansMedalLayout.FansEmblemCallback {
+        @Override
+        public void onLeaveRoom() {
+            finish();
+        }
+
+        /** 佩戴或取消佩戴勋章 */
+        @Override
+        public void onMedalAction(int type, String medalId) {
+            FansMedalApi.getInstance().wearMedal(medalId, type == LiveFansMedalLayout.TYPE_WEAR, rid)
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(LiveBaseActivity.this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<ResponseWrapper<FansMedalBean>>() {
+                        @Override
+                        public void onNext(ResponseWrapper<FansMedalBean> response) {
+                            fansMedalLayout.updateMedalStatus(response.data, type);
+                        }
+                    });
+        }
+
+        @Override
+        public void onNoMedal() {
+        }
+
+        /** 本房间主播的 id */
+        @Override
+        public String getUserId() {
+            return rid;
         }
     }
 
@@ -403,8 +453,16 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     public void showMedalError(String message) {
     }
 
+    /** 勋章面板：显示勋章列表；本房间的勋章供礼物面板的粉丝礼物检查 */
     @Override
     public void showMedalList(FansMedalListBean message) {
+        fansMedalLayout.setData(message);
+        fansMedalLayout.setVisibility(View.VISIBLE);
+        for (int i = 0; message.list != null && i < message.list.size(); i++) {
+            if (rid.equals(message.list.get(i).mid)) {
+                showMedal(message.list.get(i));
+            }
+        }
     }
 
     @Override
