@@ -68,7 +68,15 @@ final class LiveRoutes {
         }
     }
 
+    /** coins a fans medal level takes; the highest level */
+    static final int MEDAL_LEVEL_COINS = 100;
+    static final int MEDAL_MAX_LEVEL = 9;
+    /** fans score a medal earns a day at most */
+    static final int MEDAL_DAY_LIMIT = 1000;
+
     private final AppBackend backend;
+    /** uid -> the id of the fans medal it wears */
+    final Map<String, String> wornMedals = new ConcurrentHashMap<>();
     /** rid -> room */
     final Map<String, Room> rooms = new ConcurrentHashMap<>();
 
@@ -82,13 +90,18 @@ final class LiveRoutes {
         backend.route("/room/getRooms", live::rooms);
         backend.route("/room/getRoomV5Info", live::roomInfo);
         backend.route("/room/getRoomExtraInfo", call -> Map.of("boxList", List.of()));
-        backend.route("/room/getRoomV5Gifts", call -> Map.of("gifts", List.of()));
         backend.route("/room/getRoomV5Config", call -> Map.of("msgList", List.of()));
         backend.route("/room/getRoomUserInfo", live::person);
         backend.route("/user/getUserExtraInfo", call -> Map.of("receivedGifts", List.of()));
         backend.route("/room/setAdmin", call -> live.setAdmin(backend.accounts.current(call).uid, call.params.get("setAdminUid"), true));
         backend.route("/room/unsetAdmin", call -> live.setAdmin(backend.accounts.current(call).uid, call.params.get("unsetAdminUid"), false));
         backend.route("/room/getAdmins", live::admins);
+        // gifts in the room: the catalogue of GiftRoutes (the gift panel's LiveRoomGifts); sending is on the room socket
+        backend.route("/room/getRoomV5Gifts", call -> backend.gifts.catalogue());
+        // fans medals, earned by giving an anchor gifts in its room (the gifts RankRoutes records)
+        backend.route("/room/fansList", call -> live.fansMedals(backend.accounts.current(call).uid, call.params.getOrDefault("mid", "")));
+        backend.route("/room/dealFansMedal", call -> live.wearMedal(backend.accounts.current(call).uid, call.params.getOrDefault("id", ""),
+                "1".equals(call.params.get("type"))));
         backend.route("/room/getOnlineUsers", live::audiences);
         // going live
         backend.route("/room/canILive", live::liveState);
@@ -283,6 +296,8 @@ final class LiveRoutes {
                     ban(room.rid, uid, data.get("banUid").getAsString(), true);
                 } else if ("unBan".equals(cmd) && manages(room, uid) && data.has("unBanUid")) {
                     ban(room.rid, uid, data.get("unBanUid").getAsString(), false);
+                } else if ("sendGift".equals(cmd) && data.has("pid")) {
+                    sendGift(room, webSocket, uid, data.get("pid").getAsString(), data.has("num") ? data.get("num").getAsInt() : 1);
                 } else if ("sendMsg".equals(cmd) && data.has("msg")) {
                     String msg = data.get("msg").getAsString();
                     room.chat.add(uid + ": " + msg);
@@ -318,6 +333,125 @@ final class LiveRoutes {
                 }
             }
         };
+    }
+
+    /**
+     * uid gives the room's anchor count of gift pid, paid from its coins (GiftRoutes; too few: an error answer on its
+     * socket only, nothing paid), recorded for the room's ranks, told to the room (onSendGift) and the new balance to
+     * the giver's sockets (onAccountChange)
+     */
+    private void sendGift(Room room, WebSocket socket, String uid, String pid, int count) {
+        GiftRoutes.Paid paid;
+        try {
+            paid = backend.gifts.pay(uid, pid, count);
+        } catch (AppBackend.Failure failure) {
+            JsonObject refused = new JsonObject();
+            refused.addProperty("cmd", "onSendGift");
+            refused.addProperty("errno", String.valueOf(failure.errno));
+            refused.addProperty("msg", failure.getMessage());
+            socket.send(refused.toString());
+            return;
+        }
+        RankRoutes.of(backend).sendGift(room.rid, uid, room.rid, (int) paid.cost());
+        LoginRoutes.User from = backend.accounts.user(uid);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("pid", paid.gift()[0]);
+        bean.put("pname", paid.gift()[1]);
+        bean.put("num", count);
+        bean.put("cost", String.valueOf(paid.cost()));
+        bean.put("fromUid", uid);
+        bean.put("fromNickname", from.nickname);
+        bean.put("fromHeadPic", from.headPic);
+        bean.put("uid", room.rid);
+        bean.put("nickName", backend.accounts.user(room.rid).nickname);
+        bean.put("giftPic", backend.baseUrl() + "/static/gift/" + paid.gift()[0] + ".png");
+        bean.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        fanOut(room, "onSendGift", bean);
+        Map<String, Object> coin = Map.of("uid", uid, "coin", String.valueOf(paid.balance()));
+        room.viewers.forEach((viewer, viewerUid) -> {
+            if (viewerUid.equals(uid)) {
+                viewer.send(message("onAccountChange", coin));
+            }
+        });
+    }
+
+    /**
+     * uid's fans medals (FansMedalListBean), one for each anchor it gave gifts in the anchor's room: the coins given are
+     * its score (level every MEDAL_LEVEL_COINS), today's coins its day score; mid is the room the list is asked in
+     */
+    private Map<String, Object> fansMedals(String uid, String mid) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        List<Object> list = new ArrayList<>();
+        Map<String, Integer> scores = new LinkedHashMap<>();
+        for (RankRoutes.Gift gift : RankRoutes.of(backend).gifts()) {
+            if (gift.from().equals(uid) && gift.to().equals(gift.roomId())) {
+                scores.merge(gift.to(), gift.coins(), Integer::sum);
+            }
+        }
+        scores.forEach((anchor, score) -> list.add(medal(uid, anchor)));
+        LoginRoutes.User anchor = backend.accounts.user(mid);
+        answer.put("list", list);
+        answer.put("modHasMedal", anchor != null);
+        answer.put("modMedal", anchor == null ? "" : medalName(anchor));
+        answer.put("fansGift", GiftRoutes.GIFTS[0][1]);
+        answer.put("currentMedal", wornMedals.getOrDefault(uid, ""));
+        answer.put("unUseMedal", "");
+        return answer;
+    }
+
+    private static String medalName(LoginRoutes.User anchor) {
+        return anchor.nickname.substring(0, Math.min(2, anchor.nickname.length()));
+    }
+
+    /** uid's fans medal of anchor (FansMedalBean), from the gifts uid gave in the anchor's room */
+    private Map<String, Object> medal(String uid, String anchor) {
+        long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int score = 0;
+        int today = 0;
+        Map<String, Integer> fans = new LinkedHashMap<>();
+        for (RankRoutes.Gift gift : RankRoutes.of(backend).gifts()) {
+            if (gift.to().equals(anchor) && gift.roomId().equals(anchor)) {
+                fans.merge(gift.from(), gift.coins(), Integer::sum);
+                if (gift.from().equals(uid)) {
+                    score += gift.coins();
+                    today += gift.time() >= midnight ? gift.coins() : 0;
+                }
+            }
+        }
+        int level = Math.min(score / MEDAL_LEVEL_COINS + 1, MEDAL_MAX_LEVEL);
+        int myScore = score;
+        String id = anchor + "_" + uid;
+        Map<String, Object> medal = new LinkedHashMap<>();
+        medal.put("id", id);
+        medal.put("mid", anchor);
+        medal.put("rid", anchor);
+        medal.put("moderator_name", backend.accounts.user(anchor).nickname);
+        medal.put("status", id.equals(wornMedals.get(uid)) ? 1 : 0);
+        medal.put("score", String.valueOf(score));
+        medal.put("level", String.valueOf(level));
+        medal.put("dayLimit", MEDAL_DAY_LIMIT);
+        medal.put("dayScore", Math.min(today, MEDAL_DAY_LIMIT));
+        medal.put("medal", medalName(backend.accounts.user(anchor)));
+        medal.put("medalPic", "");
+        medal.put("currentLevelScore", (level - 1) * MEDAL_LEVEL_COINS);
+        medal.put("nextLevelScore", level * MEDAL_LEVEL_COINS);
+        medal.put("rank", String.valueOf(1 + fans.values().stream().filter(s -> s > myScore).count()));
+        medal.put("isPlaying", room(anchor).playing);
+        return medal;
+    }
+
+    /** uid wears (or takes off) its medal id (anchor_uid); answers the medal */
+    private Object wearMedal(String uid, String id, boolean wear) {
+        String anchor = id.endsWith("_" + uid) ? id.substring(0, id.length() - uid.length() - 1) : "";
+        if (backend.accounts.user(anchor) == null) {
+            throw new AppBackend.Failure(LoginRoutes.FAILED, "勋章不存在");
+        }
+        if (wear) {
+            wornMedals.put(uid, id);
+        } else {
+            wornMedals.remove(uid, id);
+        }
+        return medal(uid, anchor);
     }
 
     /** whether uid may kick and ban in room: its anchor or an admin */
@@ -410,13 +544,19 @@ final class LiveRoutes {
 
     /** sends a room message {"cmd", "errno": "0", "msg": "", "data"} to every socket in the room */
     private void fanOut(Room room, String cmd, Object data) {
+        String message = message(cmd, data);
+        for (WebSocket socket : room.viewers.keySet()) {
+            socket.send(message);
+        }
+    }
+
+    /** a room message {"cmd", "errno": "0", "msg": "", "data"} */
+    private String message(String cmd, Object data) {
         JsonObject message = new JsonObject();
         message.addProperty("cmd", cmd);
         message.addProperty("errno", "0");
         message.addProperty("msg", "");
         message.add("data", backend.gson.toJsonTree(data));
-        for (WebSocket socket : room.viewers.keySet()) {
-            socket.send(message.toString());
-        }
+        return message.toString();
     }
 }

@@ -23,17 +23,11 @@ import com.zenlemex.login.activitys.Screens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The live screens as the program reaches them, for the live tests. */
 final class LiveScreens {
-    /** the rooms the tests opened, closed by {@link #closeAll()} */
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
     private LiveScreens() {
     }
 
@@ -59,9 +53,7 @@ final class LiveScreens {
 
     /** the screen that intent starts, created and shown as the system does (closed by {@link #closeAll()}) */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
+        return MessagesTab.track(Robolectric.buildActivity(type, intent).setup()).get();
     }
 
     /**
@@ -91,12 +83,6 @@ final class LiveScreens {
 
     /** closes the rooms the tests opened (leaving them), then the main screens */
     static void closeAll() {
-        for (ActivityController<?> controller : OPENED) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        OPENED.clear();
         MessagesTab.closeAll();
     }
 

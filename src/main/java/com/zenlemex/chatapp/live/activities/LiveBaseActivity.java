@@ -59,6 +59,9 @@ import com.zenlemex.chatapp.live.api.LiveRoomApi;
 import com.zenlemex.chatapp.live.ui.NoticeView;
 import com.zenlemex.chatapp.live.ui.PlatformAnimation;
 import com.zenlemex.chatapp.live.ui.dialog.LiveBoxDialog;
+import com.lormedex.calridex.fansmedal.api.FansMedalApi;
+import com.zenlemex.chatapp.live.ui.GiftPanelView;
+import com.zenlemex.chatapp.live.ui.LiveFansMedalLayout;
 import com.zenlemex.chatapp.live.ui.dialog.LiveManagePopup;
 import com.zenlemex.chatapp.live.ui.dialog.PersonInfoDialog;
 import com.zenlemex.chatapp.net.socket.LiveMessageSocket;
@@ -75,12 +78,15 @@ import java.util.List;
 
 import app.security.rx.RxTransformer;
 import app.security.trust.response.ApiResponse;
+import app.security.trust.response.ResponseWrapper;
 import tv.zenlemex.core.util.AppUtils;
 
 /**
  * 直播间（观众端与主播端）的公共部分：房间消息（LiveMessageHandler）的回调、房间消息长连接、公屏（LiveChatFragment）和发言
  */
-public abstract class LiveBaseActivity extends BaseFragmentActivity implements FansMedalView, ChatInputListener {
+public abstract class LiveBaseActivity extends BaseFragmentActivity implements FansMedalView, ChatInputListener, GiftPanelView.GiftPanelCallback {
+    /** 送礼时余额不足（房间消息的 errno） */
+    private static final String BALANCE_NOT_ENOUGH = "10013";
     protected final boolean isHost;
     protected String rid;
     protected LiveRoomInfoBean roomInfo;
@@ -92,6 +98,10 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     private int showCostRank;
     /** 全平台动画（onPlatformAnimation）排队播放 */
     private PlatformAnimation platformAnimation;
+    protected GiftPanelView giftPanel;
+    protected LiveFansMedalLayout fansMedalLayout;
+    /** 自己在本房间的粉丝勋章（showMedal） */
+    protected FansMedalBean fansMedal;
 
     protected LiveBaseActivity(boolean isHost) {
         this.isHost = isHost;
@@ -117,6 +127,15 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
         findViewById(R.id.tvCostRank).setOnClickListener(v -> LiveRankActivity.start(this, showCostRank, rid));
         findViewById(R.id.tvHotRank).setOnClickListener(v -> showHotRank());
         findViewById(R.id.tvOnlineNum).setOnClickListener(v -> showAudiences());
+        giftPanel = findViewById(R.id.giftPanel);
+        giftPanel.setPanelCallback(this);
+        findViewById(R.id.tvGift).setOnClickListener(v -> {
+            findViewById(R.id.flGiftPanel).setVisibility(View.VISIBLE);
+            messageHandler.loadUserCoin();
+        });
+        fansMedalLayout = findViewById(R.id.fansMedalLayout);
+        fansMedalLayout.setFansEmblemCallBack(new FansMedalCallback());
+        findViewById(R.id.tvFansMedal).setOnClickListener(v -> loadFansMedals());
         findViewById(R.id.tvSend).setOnClickListener(v -> {
             EditText input = findViewById(R.id.etChat);
             onTextSubmitted(input.getText().toString(), false);
@@ -148,6 +167,7 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
             webSocket = new LiveMessageSocket(rid);
             webSocket.connect(bean);
         }
+        giftPanel.initData(bean, null, webSocket);
     }
 
     /** 被踢出房间：离开 */
@@ -167,15 +187,93 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     }
 
     public void onRoomGifts(LiveRoomGifts gifts) {
+        giftPanel.setExtraGiftNumbers(gifts.giftSendItem);
+        giftPanel.setGifts(gifts);
     }
 
     public void onGiftList(List<LiveGift> gifts) {
     }
 
     public void setCoin(String coin) {
+        giftPanel.setBalance(coin);
     }
 
+    /** 余额变化（如送礼后）：自己的余额显示在礼物面板 */
     public void onAccountChange(CoinBean coin) {
+        if (UserInfoConfig.getInstance().id.equals(coin.uid)) {
+            giftPanel.setBalance(coin.coin);
+            UserInfoConfig.getInstance().updateCoin(coin.coin);
+        }
+    }
+
+    /** 我的粉丝勋章（本房间的在前），显示在勋章面板 */
+    private void loadFansMedals() {
+        FansMedalApi.getInstance().getFansMedalList(rid, 0, 20)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<FansMedalListBean>() {
+                    @Override
+                    public void onNext(FansMedalListBean bean) {
+                        showMedalList(bean);
+                    }
+                });
+    }
+
+    /** 勋章面板的回调：离开房间、佩戴或取消佩戴、本房间主播 */
+    private class FansMedalCallback implements LiveFansMedalLayout.FansEmblemCallback {
+        @Override
+        public void onLeaveRoom() {
+            finish();
+        }
+
+        /** 佩戴或取消佩戴勋章 */
+        @Override
+        public void onMedalAction(int type, String medalId) {
+            FansMedalApi.getInstance().wearMedal(medalId, type == LiveFansMedalLayout.TYPE_WEAR, rid)
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(LiveBaseActivity.this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new ResponseObserver<ResponseWrapper<FansMedalBean>>() {
+                        @Override
+                        public void onNext(ResponseWrapper<FansMedalBean> response) {
+                            fansMedalLayout.updateMedalStatus(response.data, type);
+                        }
+                    });
+        }
+
+        @Override
+        public void onNoMedal() {
+        }
+
+        /** 本房间主播的 id */
+        @Override
+        public String getUserId() {
+            return rid;
+        }
+    }
+
+    @Override
+    public void onGeneralTabSelected() {
+    }
+
+    @Override
+    public void onSendClicked() {
+    }
+
+    @Override
+    public boolean hasFansMedal() {
+        return fansMedal != null;
+    }
+
+    @Override
+    public int getFansMedalRemaining() {
+        return fansMedal == null ? 0 : Math.max(fansMedal.dayLimit - fansMedal.dayScore, 0);
+    }
+
+    @Override
+    public void dismiss() {
+        findViewById(R.id.flGiftPanel).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setSendEnabled(boolean enabled) {
     }
 
     /** 用户卡片：按自己的身份给出管理入口（踢出/禁言，主播可设/取消房管） */
@@ -279,6 +377,10 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     public void onMessageError(String errno, String msg, String cmd, String text) {
         if (!TextUtils.isEmpty(msg)) {
             AppUtils.showToast(msg);
+        }
+        if (BALANCE_NOT_ENOUGH.equals(errno)) {
+            // 余额不足：去充值，同礼物面板点余额
+            giftPanel.findViewById(R.id.ll_user_balance).performClick();
         }
     }
 
@@ -429,14 +531,23 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
 
     @Override
     public void showMedal(FansMedalBean message) {
+        fansMedal = message;
     }
 
     @Override
     public void showMedalError(String message) {
     }
 
+    /** 勋章面板：显示勋章列表；本房间的勋章供礼物面板的粉丝礼物检查 */
     @Override
     public void showMedalList(FansMedalListBean message) {
+        fansMedalLayout.setData(message);
+        fansMedalLayout.setVisibility(View.VISIBLE);
+        for (int i = 0; message.list != null && i < message.list.size(); i++) {
+            if (rid.equals(message.list.get(i).mid)) {
+                showMedal(message.list.get(i));
+            }
+        }
     }
 
     @Override

@@ -266,7 +266,7 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
                 } else {
                     adapter = (LiveMedalsAdapter) pages.get(index).getAdapter();
                 }
-                adapter.updateData(subList);
+                adapter.setData(subList);
                 adapter.setUserId(callBack.getUserId());
             }
         }
