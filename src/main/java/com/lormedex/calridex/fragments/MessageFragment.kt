@@ -1,15 +1,14 @@
 package com.lormedex.calridex.fragments
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
+import app.banner.BannerListener
 import app.chat.model.SessionCounter
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.observer.ResponseObserver
-import com.gj.rong.bean.Banner
 import com.gj.rong.bean.BannerListModel
 import com.gj.rong.activity.ChatSearchActivity
 import com.gj.rong.conversations.ConversationListFragment
@@ -29,19 +28,15 @@ import org.greenrobot.eventbus.ThreadMode
  * 主界面的消息页：顶部运营 banner（由宿主决定放哪个 banner 页），下面是会话、密友、谁看过我三页；右上角搜索聊天
  *
  * @param unreadListener 会话未读总数变化时回调，可为 null
- * @param bannerAttacher 把 banner 列表放进 [containerId] 的页，为 null 时不展示 banner
+ * @param bannerListener 把 banner 列表放进 [containerId] 的页，为 null 时不展示 banner
  */
 class MessageFragment @JvmOverloads constructor(
     private val unreadListener: UnreadCountListener? = null,
-    private val bannerAttacher: BannerAttacher? = null
+    private val bannerListener: BannerListener? = null
 ) : BaseKotlinFragment() {
 
     fun interface UnreadCountListener {
         fun onUnreadCountChanged(count: Int)
-    }
-
-    fun interface BannerAttacher {
-        fun attach(containerId: Int, manager: FragmentManager, banners: ArrayList<Banner>)
     }
 
     private val pages: List<Fragment> =
@@ -79,7 +74,7 @@ class MessageFragment @JvmOverloads constructor(
     }
 
     private fun loadBanners() {
-        if (bannerShown || bannerAttacher == null) return
+        if (bannerShown || bannerListener == null) return
         FriendsRepository.getInstance().fetchChatInfo()
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<BannerListModel>() {
@@ -87,7 +82,7 @@ class MessageFragment @JvmOverloads constructor(
                     val banners = model.banners
                     if (banners.isNullOrEmpty() || !isAdded) return
                     bannerShown = true
-                    bannerAttacher.attach(R.id.flMessageBanner, childFragmentManager, banners)
+                    bannerListener.showBanner(R.id.flMessageBanner, childFragmentManager, banners)
                 }
             })
     }
