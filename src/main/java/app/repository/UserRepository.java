@@ -11,7 +11,7 @@ import com.gj.basemodule.utils.MemoryCache;
 
 import app.module.core.repository.request.BindPhoneRequest;
 import app.module.core.repository.request.BindThirdPartyRequest;
-import app.module.core.repository.request.LocationRequest;
+import com.zenlemex.chatapp.http.request.UploadUserLocationRequest;
 import app.module.core.repository.request.LoginRequest;
 import app.module.core.repository.request.LoginSmsCheckRequest;
 import app.module.core.repository.request.OAuthLoginRequest;
@@ -340,10 +340,10 @@ public class UserRepository {
      * @return 更新结果
      */
     public Observable<ApiResponse> reportLocation(final double longitude, final double latitude) {
-        return Observable.fromCallable(new Callable<LocationRequest>() {
+        return Observable.fromCallable(new Callable<UploadUserLocationRequest>() {
             @Override
-            public LocationRequest call() throws Exception {
-                LocationRequest locationRequest = new LocationRequest();
+            public UploadUserLocationRequest call() throws Exception {
+                UploadUserLocationRequest locationRequest = new UploadUserLocationRequest();
                 locationRequest.url = ApiUrls.buildServerUrl(ApiUrls.updateLocation);
                 locationRequest.latitude = latitude;
                 locationRequest.longitude = longitude;
