@@ -411,6 +411,11 @@ public class AppBackend {
         accounts.block(uid, reason);
     }
 
+    /** the last position uid reported {lat, lng} (/user/updateLocation), or null */
+    public double[] location(String uid) {
+        return me.locations.get(uid);
+    }
+
     /** ends the review of the avatar uid uploaded last (headPicStatus 0) */
     public void approveAvatar(String uid) {
         accounts.approveAvatar(uid);

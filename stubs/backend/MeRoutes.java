@@ -7,7 +7,8 @@
  * the auto-greet switch (/mf/autoGreetAuth, /mf/getGreetSettings), exclusive angels (/mf/user/angelList: a user's angel is
  * the partner of its highest intimacy), deleting the account (/user/sendLockSms to its own mobile, /user/lockAccount with
  * that code: the account is closed, its logins refused), the blacklist's pages (/user/getMyBlackList/page/N, from
- * ChatRoutes' blacklists, 20 a page from page 0). The profile (/user/getMyInfoDetail) carries what is kept here.
+ * ChatRoutes' blacklists, 20 a page from page 0), the position the main screen reports (/user/updateLocation: lat, lng).
+ * The profile (/user/getMyInfoDetail) carries what is kept here.
  */
 package backend;
 
@@ -47,6 +48,8 @@ final class MeRoutes {
     private final java.util.concurrent.atomic.AtomicInteger nextPicture = new java.util.concurrent.atomic.AtomicInteger(1);
     /** uid -> auto-greet authStatus (1 on, -1 off) */
     private final Map<String, Integer> autoGreet = new ConcurrentHashMap<>();
+    /** uid -> the last position reported {lat, lng} */
+    final Map<String, double[]> locations = new ConcurrentHashMap<>();
 
     private MeRoutes(AppBackend backend) {
         this.backend = backend;
@@ -98,6 +101,11 @@ final class MeRoutes {
                 throw new AppBackend.Failure(LoginRoutes.FAILED, "请上传认证照片");
             }
             me.authPics.put(uid, backend.putFile("/static/auth/" + uid + "/" + picture.filename, picture.contentType, picture.bytes));
+            return null;
+        });
+        backend.route("/user/updateLocation", call -> {
+            me.locations.put(backend.accounts.current(call).uid,
+                    new double[]{Double.parseDouble(call.params.get("lat")), Double.parseDouble(call.params.get("lng"))});
             return null;
         });
         backend.route("/mf/getInfoColumn", call -> {

@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +47,7 @@ import backend.AppBackend;
 
 /**
  * The main screen's chores: the pop-up queue, the wipe of the old chat database, the app going to the background and
- * back, the in-app notice banner.
+ * back, the in-app notice banner, the report of the device's position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMainActivityTest {
@@ -107,6 +113,22 @@ public class ChatMainActivityTest {
         reward.dismiss();
         waitUntil(() -> served(backend, "/mf/heartRecommend") > recommended);
         assertTrue(served(backend, "/mf/heartRecommend") > recommended);
+    }
+
+    @Test
+    public void theMainScreenReportsTheDevicePosition() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        AppBackend backend = AppBackend.start();
+
+        mainScreen(backend, "13821000007");
+        String uid = backend.uidOfMobile("13821000007");
+        waitUntil(() -> backend.location(uid) != null);
+        assertArrayEquals(new double[]{31.23, 121.47}, backend.location(uid), 1e-9);
     }
 
     @Test
