@@ -114,6 +114,8 @@ final class MeRoutes {
             data.put("isTPAuth", me.authPics.containsKey(uid) ? 1 : 0);
             data.put("authPic", me.authPics.getOrDefault(uid, ""));
             data.put("coin", String.valueOf(backend.gifts.coins(uid)));
+            data.put("mfCoin", String.valueOf(backend.gifts.coins(uid)));
+            data.putAll(backend.moments.voiceColumn(uid));
             return data;
         });
         backend.route("/mf/getGalleryByUid", call -> me.album(call.params.getOrDefault("uid", backend.accounts.current(call).uid)));

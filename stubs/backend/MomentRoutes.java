@@ -122,7 +122,6 @@ final class MomentRoutes {
         backend.route("/mf/momentReply/replylist", call -> m.commentPage(call, parseLong(call.params.get("replyId"))));
         backend.route("/mf/momentReply/save", m::saveComment);
         backend.route("/mf/momentReply/delete", m::deleteComment);
-        backend.route("/mf/getInfoColumn", m::infoColumn);
         backend.route("/mf/user/getAudioTemplate", call -> Map.of("templates", List.of(
                 template("自我介绍", "大家好，我是一个喜欢旅行和美食的人，\\n周末常去爬山，也爱在家做饭。", "用自然的语气读出来，5-30秒"),
                 template("读一首诗", "面朝大海，春暖花开。\\n从明天起，做一个幸福的人。", "慢一点读，声音更好听"),
@@ -405,18 +404,14 @@ final class MomentRoutes {
     // ---------------- voice introduction ----------------
 
     /** the caller's auth and voice state (AuthStatusInfo) */
-    private Object infoColumn(Call call) {
-        String uid = backend.accounts.currentUid(call);
+    /** the voice introduction's part of /mf/getInfoColumn (served by MeRoutes) */
+    Map<String, Object> voiceColumn(String uid) {
         Map<String, Object> voice = voices.getOrDefault(uid, Map.of());
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("isTPAuth", 0);
         info.put("audioStatus", voice.getOrDefault("audioStatus", VOICE_NONE));
         info.put("audioUrl", voice.getOrDefault("audioUrl", ""));
         info.put("audioLength", voice.getOrDefault("audioLength", 0));
         info.put("pRemind", false);
-        info.put("authPic", "");
-        info.put("coin", String.valueOf(backend.gifts.coins(uid)));
-        info.put("mfCoin", String.valueOf(backend.gifts.coins(uid)));
         return info;
     }
 
