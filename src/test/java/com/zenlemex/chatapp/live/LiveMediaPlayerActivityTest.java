@@ -114,12 +114,17 @@ public class LiveMediaPlayerActivityTest {
         return panel;
     }
 
+    /** picks the rose on the gift panel and sends it */
+    private static void sendRose(LiveMediaPlayerActivity room, View panel) throws Exception {
+        Screens.clickText(panel, "玫瑰");
+        Screens.click(room, R.id.playing_gifts_bottom_btn_send);
+    }
+
     @Test
     public void aGiftLowersTheBalanceAndShowsItsLineInThePublicChat() throws Exception {
         LiveMediaPlayerActivity room = openRoom(41);
         View panel = openGiftPanel(room, 100);
-        Screens.clickText(panel, "玫瑰");
-        Screens.click(room, R.id.playing_gifts_bottom_btn_send);
+        sendRose(room, panel);
         View chat = room.findViewById(R.id.rvChat);
         Screens.waitUntil(() -> LiveScreens.shows(chat, "观众0042 送出 1 个 玫瑰")
                 && LiveScreens.shows(panel.findViewById(R.id.user_balance), "90"));
@@ -133,8 +138,7 @@ public class LiveMediaPlayerActivityTest {
     public void tooFewCoinsOpenTheRechargeAndNothingIsPaid() throws Exception {
         LiveMediaPlayerActivity room = openRoom(43);
         View panel = openGiftPanel(room, 5);
-        Screens.clickText(panel, "玫瑰");
-        Screens.click(room, R.id.playing_gifts_bottom_btn_send);
+        sendRose(room, panel);
         Intent recharge = Screens.nextStarted(room);
         assertEquals(UrlActivity.class.getName(), recharge.getComponent().getClassName());
         assertTrue(recharge.getStringExtra("extra_url").endsWith("/dist/makeFriends/recharge.html"));
@@ -148,8 +152,7 @@ public class LiveMediaPlayerActivityTest {
     public void giftsToTheAnchorEarnItsFansMedalWhichTheViewerWears() throws Exception {
         LiveMediaPlayerActivity room = openRoom(45);
         View panel = openGiftPanel(room, 100);
-        Screens.clickText(panel, "玫瑰");
-        Screens.click(room, R.id.playing_gifts_bottom_btn_send);
+        sendRose(room, panel);
         Screens.waitUntil(() -> LiveScreens.shows(panel.findViewById(R.id.user_balance), "90"));
 
         Screens.click(room, R.id.tvFansMedal);
