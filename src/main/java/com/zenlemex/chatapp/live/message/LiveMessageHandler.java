@@ -48,7 +48,7 @@ import com.lormedex.calridex.live.model.OnTiBean;
 import com.lormedex.calridex.live.model.OnTiModeratorBean;
 import com.lormedex.calridex.live.model.OnUnBanBean;
 import com.lormedex.calridex.live.model.OnUserAttentionBean;
-import com.zenlemex.chatapp.live.model.OnUserLevelUpBean;
+import com.lormedex.calridex.live.model.UserLevelUpBean;
 import com.lormedex.calridex.live.model.OnUserShareBean;
 import com.zenlemex.chatapp.live.model.PKInfoBean;
 import com.zenlemex.chatapp.live.model.RoomDetailBean;
@@ -440,7 +440,7 @@ public class LiveMessageHandler implements MessageSubscriber {
             activity.onUserLevelIncrease(data);
         } else if ("onUserLevelUp".equals(message2.messageType)) {
             ResultBean bean = (ResultBean) message2.payload;
-            OnUserLevelUpBean upBean = (OnUserLevelUpBean) bean.data;
+            UserLevelUpBean upBean = (UserLevelUpBean) bean.data;
             if (!TextUtils.isEmpty(upBean.uid) && upBean.uid.equals(UserInfoConfig.getInstance().id)) {
                 UserInfoConfig.getInstance().level = upBean.level;
                 EventBus.getDefault().post(new ReplyMarker());

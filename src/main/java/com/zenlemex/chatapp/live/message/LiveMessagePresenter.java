@@ -29,7 +29,7 @@ import com.lormedex.calridex.live.model.OnSetAdminBean;
 import com.lormedex.calridex.live.model.OnTiBean;
 import com.lormedex.calridex.live.model.OnTiModeratorBean;
 import com.lormedex.calridex.live.model.OnUnBanBean;
-import com.zenlemex.chatapp.live.model.OnUserLevelUpBean;
+import com.lormedex.calridex.live.model.UserLevelUpBean;
 import com.lormedex.calridex.live.model.OnUserShareBean;
 
 import image.loader.log.DebugLog;
@@ -267,7 +267,7 @@ public class LiveMessagePresenter implements ChatSpanView, MessageSubscriber {
         } else if ("onUserLevelIncrease".equals(msg.messageType)) {
             showUserLevelIncrease(mJsonObject);
         } else if ("onUserLevelUp".equals(msg.messageType)) {
-            ResultBean<OnUserLevelUpBean> retBean = (ResultBean<OnUserLevelUpBean>) msg.payload;
+            ResultBean<UserLevelUpBean> retBean = (ResultBean<UserLevelUpBean>) msg.payload;
             if (!TextUtils.isEmpty(retBean.data.uid) && retBean.data.uid.equals(UserInfoConfig.getInstance().id)) {
                 UserInfoConfig.getInstance().level = retBean.data.level;
                 EventBus.getDefault().post(new ReplyMarker());

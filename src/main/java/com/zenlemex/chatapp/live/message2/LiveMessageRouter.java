@@ -44,7 +44,7 @@ import com.lormedex.calridex.live.model.OnTiBean;
 import com.lormedex.calridex.live.model.OnTiModeratorBean;
 import com.lormedex.calridex.live.model.OnUnBanBean;
 import com.lormedex.calridex.live.model.OnUserLevelIncreasBean;
-import com.zenlemex.chatapp.live.model.OnUserLevelUpBean;
+import com.lormedex.calridex.live.model.UserLevelUpBean;
 import com.lormedex.calridex.live.model.OnUserShareBean;
 import com.zenlemex.chatapp.live.model.PKInfoBean;
 
@@ -138,7 +138,7 @@ public class LiveMessageRouter extends RoomEventListener {
                 OnUserLevelIncreasBean bean_ = parseBean(OnUserLevelIncreasBean.class, content);
                 dispatchBean(bean_, content);
             } else if ("onUserLevelUp".equals(result.cmd)) {
-                OnUserLevelUpBean bean_ = parseBean(OnUserLevelUpBean.class, content);
+                UserLevelUpBean bean_ = parseBean(UserLevelUpBean.class, content);
                 dispatchBean(bean_, content);
             } else if ("onSystemMsg".equals(result.cmd)) {
                 OnSystemMessageBean bean_ = parseBean(OnSystemMessageBean.class, content);
