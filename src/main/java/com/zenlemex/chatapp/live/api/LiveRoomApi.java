@@ -36,7 +36,7 @@ import com.lormedex.calridex.live.model.http.request.PKRankRequset;
 import com.zenlemex.chatapp.liveroom.request.RidRequest;
 import com.zenlemex.chatapp.liveroom.request.RoomConfigRequest;
 import com.zenlemex.chatapp.liveroom.request.RoomIdRequest;
-import com.zenlemex.chatapp.liveroom.request.SendMsgRequest;
+import com.lormedex.calridex.live.model.http.request.MarkMsgSendedRequest;
 import com.zenlemex.chatapp.liveroom.request.SlideRequest;
 import com.zenlemex.chatapp.liveroom.request.ViewReportRequest;
 import com.lormedex.calridex.live.model.http.request.SetRoomInfoRequest;
@@ -70,7 +70,7 @@ public class LiveRoomApi {
 
     public Observable<ApiResponse> sendRoomMessage(final String rid, final boolean isLove) {
         return Observable.fromCallable(() -> {
-            SendMsgRequest msgRequest = new SendMsgRequest();
+            MarkMsgSendedRequest msgRequest = new MarkMsgSendedRequest();
             msgRequest.rid = rid;
             msgRequest.type = isLove ? 1 : 2;
             msgRequest.url = ApiUrls.buildServerUrl( "/roomV5/sendMsg");
