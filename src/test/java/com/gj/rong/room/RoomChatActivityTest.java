@@ -39,14 +39,20 @@ public class RoomChatActivityTest {
         FamilyScreens.closeAll();
     }
 
+    /** mobile opens its family's room (fid) and waits until it joined */
+    private static RoomChatActivity enterRoom(String mobile, String fid) throws Exception {
+        RoomChatActivity room = FamilyScreens.openRoom(mobile, "secret1");
+        Screens.waitUntil(() -> fid.equals(ChatRoomManager.getInstance().getCurrentRoomId()));
+        return room;
+    }
+
     @Test
     public void aMessageInTheFamilyRoomReachesTheOtherMemberAndTheirsShowsInTheRoom() throws Exception {
         String owner = backend.createUser("13819000071", "secret1", "族长0071", 1, "1990-01-01");
         String member = backend.createUser("13819000072", "secret1", "成员0072", 2, "1995-01-01");
         String fid = backend.createFamily(owner, "聊天家族");
         backend.joinFamily(member, fid);
-        RoomChatActivity room = FamilyScreens.openRoom("13819000071", "secret1");
-        Screens.waitUntil(() -> fid.equals(ChatRoomManager.getInstance().getCurrentRoomId()));
+        RoomChatActivity room = enterRoom("13819000071", fid);
 
         Screens.type(room, R.id.etRoomInput, "大家好");
         room.findViewById(R.id.tvRoomSend).performClick();
@@ -97,8 +103,7 @@ public class RoomChatActivityTest {
         String member = backend.createUser("13819000094", "secret1", "成员0094", 2, "1995-01-01");
         String fid = backend.createFamily(owner, "踢人家族");
         backend.joinFamily(member, fid);
-        RoomChatActivity room = FamilyScreens.openRoom("13819000093", "secret1");
-        Screens.waitUntil(() -> fid.equals(ChatRoomManager.getInstance().getCurrentRoomId()));
+        RoomChatActivity room = enterRoom("13819000093", fid);
         backend.sendRoomMessage(member, fid, "我来了");
         RecyclerView messages = room.findViewById(R.id.rvRoomMessages);
         Screens.waitUntil(() -> FamilyScreens.shows(messages, "我来了"));
@@ -117,8 +122,7 @@ public class RoomChatActivityTest {
         String owner = backend.createUser("13819000095", "secret1", "族长0095", 1, "1990-01-01");
         String member = backend.createUser("13819000096", "secret1", "新人0096", 2, "1995-01-01");
         String fid = backend.createFamily(owner, "欢迎家族");
-        RoomChatActivity room = FamilyScreens.openRoom("13819000095", "secret1");
-        Screens.waitUntil(() -> fid.equals(ChatRoomManager.getInstance().getCurrentRoomId()));
+        RoomChatActivity room = enterRoom("13819000095", fid);
         backend.joinFamily(member, fid);
         RecyclerView messages = room.findViewById(R.id.rvRoomMessages);
         Screens.waitUntil(() -> FamilyScreens.shows(messages, "点击欢迎"));

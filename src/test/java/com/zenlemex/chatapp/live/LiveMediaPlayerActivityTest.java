@@ -35,19 +35,12 @@ public class LiveMediaPlayerActivityTest {
         LiveScreens.closeAll();
     }
 
-    /**
-     * anchor "主播k" (mobile 1381800000k) goes live; viewer "观众k+1" logs in, opens the room from the hot list and
-     * sees its own join line
-     */
+    /** the room of {@link LiveScreens#watch}, keeping its anchor and viewer */
     private LiveMediaPlayerActivity openRoom(int k) throws Exception {
-        String anchorNo = String.format("%04d", k);
-        String viewerNo = String.format("%04d", k + 1);
-        anchor = backend.createUser("1381800" + anchorNo, "secret1", "主播" + anchorNo, 2, "1996-01-01");
-        viewer = backend.createUser("1381800" + viewerNo, "secret1", "观众" + viewerNo, 1, "1995-01-01");
-        backend.startLive(anchor);
-        LiveMediaPlayerActivity room = LiveScreens.openRoom(LiveScreens.openHotList("1381800" + viewerNo, "secret1"), "主播" + anchorNo);
-        Screens.waitUntil(() -> LiveScreens.shows(room.findViewById(R.id.rvChat), "观众" + viewerNo + " 来了"));
-        return room;
+        LiveScreens.Watching watching = LiveScreens.watch(backend, k);
+        anchor = watching.anchor();
+        viewer = watching.viewer();
+        return watching.room();
     }
 
     @Test

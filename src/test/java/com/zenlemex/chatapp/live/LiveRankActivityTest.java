@@ -28,15 +28,14 @@ public class LiveRankActivityTest {
 
     @Test
     public void theDayRankShowsTheRoomsGiversByCoinsAndNotThoseOfOtherRooms() throws Exception {
-        String anchor = backend.createUser("13818000051", "secret1", "主播0051", 2, "1996-01-01");
-        String viewer = backend.createUser("13818000052", "secret1", "观众0052", 1, "1995-01-01");
+        LiveScreens.Watching watching = LiveScreens.watch(backend, 51);
+        String anchor = watching.anchor();
         String small = backend.createUser("13818000053", "secret1", "观众0053", 1, "1995-01-01");
         String elsewhere = backend.createUser("13818000054", "secret1", "观众0054", 1, "1995-01-01");
-        backend.startLive(anchor);
         RankRoutes.of(backend).sendGift(anchor, small, anchor, 10);
-        RankRoutes.of(backend).sendGift(anchor, viewer, anchor, 100);
+        RankRoutes.of(backend).sendGift(anchor, watching.viewer(), anchor, 100);
         RankRoutes.of(backend).sendGift(small, elsewhere, small, 500);
-        LiveMediaPlayerActivity room = LiveScreens.openRoom(LiveScreens.openHotList("13818000052", "secret1"), "主播0051");
+        LiveMediaPlayerActivity room = watching.room();
         Screens.click(room, R.id.tvCostRank);
         LiveRankActivity rank = LiveScreens.open(LiveRankActivity.class, Screens.nextStarted(room));
 

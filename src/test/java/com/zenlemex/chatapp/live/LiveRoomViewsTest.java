@@ -29,11 +29,7 @@ public class LiveRoomViewsTest {
 
     @Test
     public void theAudienceListShowsAViewerWhoJoined() throws Exception {
-        String anchor = backend.createUser("13818000055", "secret1", "主播0055", 2, "1996-01-01");
-        backend.createUser("13818000056", "secret1", "观众0056", 1, "1995-01-01");
-        backend.startLive(anchor);
-        LiveMediaPlayerActivity room = LiveScreens.openRoom(LiveScreens.openHotList("13818000056", "secret1"), "主播0055");
-        Screens.waitUntil(() -> LiveScreens.shows(room.findViewById(R.id.rvChat), "观众0056 来了"));
+        LiveMediaPlayerActivity room = LiveScreens.watch(backend, 55).room();
         Screens.click(room, R.id.tvOnlineNum);
 
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -43,17 +39,15 @@ public class LiveRoomViewsTest {
 
     @Test
     public void leavingWithoutFollowingPromptsAndTheFollowFollowsTheAnchor() throws Exception {
-        String anchor = backend.createUser("13818000057", "secret1", "主播0057", 2, "1996-01-01");
-        String viewer = backend.createUser("13818000058", "secret1", "观众0058", 1, "1995-01-01");
-        backend.startLive(anchor);
-        LiveMediaPlayerActivity room = LiveScreens.openRoom(LiveScreens.openHotList("13818000058", "secret1"), "主播0057");
+        LiveScreens.Watching watching = LiveScreens.watch(backend, 57);
+        LiveMediaPlayerActivity room = watching.room();
         room.onBackPressed();
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof FollowAnchorDialog);
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.btn_follow).performClick();
 
         Screens.waitUntil(room::isFinishing);
-        assertTrue(backend.follows(viewer, anchor));
+        assertTrue(backend.follows(watching.viewer(), watching.anchor()));
         assertTrue(room.isFinishing());
     }
 }

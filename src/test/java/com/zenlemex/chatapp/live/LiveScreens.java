@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import backend.AppBackend;
+
 
 /** The live screens as the program reaches them, for the live tests. */
 final class LiveScreens {
@@ -49,6 +51,25 @@ final class LiveScreens {
             return room[0] != null;
         });
         return open(LiveMediaPlayerActivity.class, room[0]);
+    }
+
+    /** a live room as its viewer sees it, with the anchor's and the viewer's uids */
+    record Watching(String anchor, String viewer, LiveMediaPlayerActivity room) {
+    }
+
+    /**
+     * anchor "主播k" (mobile 1381800000k) goes live; viewer "观众k+1" logs in, opens the room from the hot list and
+     * sees its own join line
+     */
+    static Watching watch(AppBackend backend, int k) throws Exception {
+        String anchorNo = String.format("%04d", k);
+        String viewerNo = String.format("%04d", k + 1);
+        String anchor = backend.createUser("1381800" + anchorNo, "secret1", "主播" + anchorNo, 2, "1996-01-01");
+        String viewer = backend.createUser("1381800" + viewerNo, "secret1", "观众" + viewerNo, 1, "1995-01-01");
+        backend.startLive(anchor);
+        LiveMediaPlayerActivity room = openRoom(openHotList("1381800" + viewerNo, "secret1"), "主播" + anchorNo);
+        Screens.waitUntil(() -> shows(room.findViewById(R.id.rvChat), "观众" + viewerNo + " 来了"));
+        return new Watching(anchor, viewer, room);
     }
 
     /** the screen that intent starts, created and shown as the system does (closed by {@link #closeAll()}) */
