@@ -100,11 +100,30 @@ public final class MessagesTab {
      * (EventBus, ClickEventBus) end before the next test's screens subscribe
      */
     public static void closeAll() {
+        awaitAnswers();
         for (int i = OPENED.size() - 1; i >= 0; i--) {
             if (!OPENED.get(i).get().isDestroyed()) {
                 OPENED.get(i).pause().stop().destroy();
             }
         }
         OPENED.clear();
+        awaitAnswers();
+    }
+
+    /**
+     * lets the answers of the requests still under way reach the main thread now: one that came later would run at the
+     * start of the next test, before its Application exists
+     */
+    private static void awaitAnswers() {
+        try {
+            java.lang.reflect.Field field = app.security.trust.NetworkService.class.getDeclaredField("client");
+            field.setAccessible(true);
+            okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) field.get(null);
+            Screens.waitUntil(() -> client == null || client.dispatcher().runningCallsCount() == 0);
+            Thread.sleep(50); // an answer's hop from its request's thread to the main thread
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
