@@ -123,10 +123,7 @@ final class ChatRoutes {
 
     private Map<String, Object> send(LoginRoutes.User sender, AppBackend.Call call) {
         String toUid = call.params.get("toUid");
-        LoginRoutes.User receiver = backend.accounts.user(toUid);
-        if (receiver == null) {
-            throw new Failure(LoginRoutes.FAILED, "该用户不存在");
-        }
+        LoginRoutes.User receiver = backend.accounts.existing(toUid);
         if (reviewRejected.contains(sender.uid)) {
             throw new Failure(REVIEW_FAILED, "你的资料审核未通过，请完成真人认证后再发消息");
         }

@@ -718,9 +718,7 @@ final class FamilyRoutes {
     private Object invite(Call call) {
         Family family = myFamily(uid(call));
         String target = call.params.get("uid");
-        if (backend.accounts.user(target) == null) {
-            throw new Failure(1, "用户不存在");
-        }
+        backend.accounts.existing(target);
         if (familyOf(target) != null) {
             throw new Failure(HAS_FAMILY, "对方已加入家族");
         }

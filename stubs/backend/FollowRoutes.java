@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import backend.AppBackend.Failure;
 
 final class FollowRoutes {
     static final int PAGE_SIZE = 20;
@@ -29,9 +28,7 @@ final class FollowRoutes {
         backend.follows = follows;
         backend.route("/user/attention", call -> {
             String target = call.params.get("attentionUid");
-            if (backend.accounts.user(target) == null) {
-                throw new Failure(LoginRoutes.FAILED, "该用户不存在");
-            }
+            backend.accounts.existing(target);
             follows.follow(backend.accounts.current(call).uid, target);
             return null;
         });

@@ -76,9 +76,7 @@ final class FriendsRoutes {
         String text = msg.isEmpty() ? GREETING : msg;
         List<Object> messages = new ArrayList<>();
         for (String toUid : call.params.getOrDefault("toUids", "").split(",")) {
-            if (backend.accounts.user(toUid) == null) {
-                throw new Failure(LoginRoutes.FAILED, "该用户不存在");
-            }
+            backend.accounts.existing(toUid);
             if (sender.headPicStatus != 0) {
                 throw new Failure(AVATAR_IN_REVIEW, "头像审核中，审核通过后才能打招呼", refusal(0));
             }
@@ -149,10 +147,7 @@ final class FriendsRoutes {
 
     /** uid's profile as me sees it (OtherUserBean) */
     private Map<String, Object> profile(String me, String uid) {
-        LoginRoutes.User user = backend.accounts.user(uid);
-        if (user == null) {
-            throw new Failure(LoginRoutes.FAILED, "该用户不存在");
-        }
+        LoginRoutes.User user = backend.accounts.existing(uid);
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("id", uid);
         bean.put("uid", uid);

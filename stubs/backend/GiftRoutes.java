@@ -145,9 +145,7 @@ final class GiftRoutes {
      * when it is logged in to IM (as the server relays a gift message)
      */
     Map<String, Object> give(LoginRoutes.User sender, String toUid, String giftId, int count) {
-        if (backend.accounts.user(toUid) == null) {
-            throw new Failure(LoginRoutes.FAILED, "该用户不存在");
-        }
+        backend.accounts.existing(toUid);
         Paid paid = pay(sender.uid, giftId, count);
         String[] gift = paid.gift();
         long cost = paid.cost();

@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import backend.AppBackend.Failure;
 
 final class ImRoutes {
     /** the accounts of the system notices and the official assistant (ConfigConstants) */
@@ -87,9 +86,7 @@ final class ImRoutes {
         });
         backend.route("/social/canChat", call -> {
             backend.accounts.current(call);
-            if (backend.accounts.user(call.params.get("toUid")) == null) {
-                throw new Failure(LoginRoutes.FAILED, "该用户不存在");
-            }
+            backend.accounts.existing(call.params.get("toUid"));
             return new LinkedHashMap<>();
         });
     }

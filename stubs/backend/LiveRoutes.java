@@ -245,10 +245,7 @@ final class LiveRoutes {
     private Map<String, Object> person(AppBackend.Call call) {
         String me = backend.accounts.current(call).uid;
         String uid = call.params.getOrDefault("uid", "");
-        LoginRoutes.User user = backend.accounts.user(uid);
-        if (user == null) {
-            throw new AppBackend.Failure(LoginRoutes.FAILED, "用户不存在");
-        }
+        LoginRoutes.User user = backend.accounts.existing(uid);
         Map<String, Object> person = new LinkedHashMap<>();
         person.put("uid", uid);
         person.put("id", uid);
@@ -462,10 +459,7 @@ final class LiveRoutes {
     /** the anchor (operator) of its room sets (or unsets) uid as an admin, told to the room */
     Object setAdmin(String operator, String uid, boolean admin) {
         Room room = room(operator);
-        LoginRoutes.User user = uid == null ? null : backend.accounts.user(uid);
-        if (user == null) {
-            throw new AppBackend.Failure(LoginRoutes.FAILED, "用户不存在");
-        }
+        LoginRoutes.User user = backend.accounts.existing(uid);
         String key = admin ? "setAdmin" : "unsetAdmin";
         if (admin ? room.admins.add(uid) : room.admins.remove(uid)) {
             Map<String, Object> bean = new LinkedHashMap<>();

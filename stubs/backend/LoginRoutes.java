@@ -674,6 +674,15 @@ final class LoginRoutes {
         return users.get(uid);
     }
 
+    /** the user uid names, which a request about a user needs */
+    User existing(String uid) {
+        User user = uid == null ? null : users.get(uid);
+        if (user == null) {
+            throw new Failure(FAILED, "该用户不存在");
+        }
+        return user;
+    }
+
     void block(String uid, String reason) {
         User user = users.get(uid);
         if (user != null) {

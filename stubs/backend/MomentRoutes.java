@@ -130,10 +130,7 @@ final class MomentRoutes {
         backend.route("/mf/loveStoryList", m::storyList);
         backend.route("/mf/loveStorySearchLover", call -> {
             backend.accounts.current(call);
-            LoginRoutes.User lover = backend.accounts.user(call.params.getOrDefault("id", "").trim());
-            if (lover == null) {
-                throw new Failure(LoginRoutes.FAILED, "用户不存在");
-            }
+            LoginRoutes.User lover = backend.accounts.existing(call.params.getOrDefault("id", "").trim());
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("uid", lover.uid);
             user.put("headPic", lover.headPic);
@@ -165,10 +162,7 @@ final class MomentRoutes {
 
     private Object userMoments(Call call) {
         String viewer = backend.accounts.currentUid(call);
-        LoginRoutes.User owner = backend.accounts.user(call.params.get("uid"));
-        if (owner == null) {
-            throw new Failure(LoginRoutes.FAILED, "该用户不存在");
-        }
+        LoginRoutes.User owner = backend.accounts.existing(call.params.get("uid"));
         List<Moment> list = new ArrayList<>();
         for (Moment moment : moments) {
             if (moment.uid.equals(owner.uid)) {

@@ -8,7 +8,6 @@ package backend;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import backend.AppBackend.Failure;
 
 final class RelationRoutes {
     private RelationRoutes() {
@@ -38,10 +37,6 @@ final class RelationRoutes {
 
     /** the user the request is about (uid), which must exist */
     private static String target(AppBackend backend, AppBackend.Call call) {
-        String uid = call.params.get("uid");
-        if (uid == null || backend.accounts.user(uid) == null) {
-            throw new Failure(LoginRoutes.FAILED, "该用户不存在");
-        }
-        return uid;
+        return backend.accounts.existing(call.params.get("uid")).uid;
     }
 }
