@@ -96,6 +96,11 @@ public class ChatMainActivityTest {
         return false;
     }
 
+    @org.junit.After
+    public void close() {
+        com.lormedex.calridex.fragments.MessagesTab.closeAll(); // the answers under way land in this test
+    }
+
     @Test
     public void theRewardEnvelopeFollowsTheTeenModeNoticeAndTheQueueGoesOnPastTheHeartRecommendation() throws Exception {
         AppBackend backend = AppBackend.start();

@@ -66,6 +66,11 @@ public class ChatWelcomeActivityTest {
         return next.get();
     }
 
+    @org.junit.After
+    public void close() {
+        com.lormedex.calridex.fragments.MessagesTab.closeAll(); // the answers under way land in this test
+    }
+
     @Test
     public void aNewUserIsSentToTheLoginAfterTheConfigSync() throws InterruptedException {
         AppBackend backend = AppBackend.start();

@@ -58,6 +58,11 @@ public class LoginActivityTest {
         return login;
     }
 
+    @org.junit.After
+    public void close() {
+        com.lormedex.calridex.fragments.MessagesTab.closeAll(); // the answers under way land in this test
+    }
+
     @Test
     public void qqLoginIsRefusedUntilTheAgreementIsTickedThenSignsInANewUserToProfileCompletion() throws InterruptedException {
         PackageInfo qq = new PackageInfo();
