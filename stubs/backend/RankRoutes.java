@@ -96,8 +96,7 @@ public final class RankRoutes {
                 scores.merge(couple(gift.from(), gift.to()), gift.coins(), Integer::sum);
             }
         }
-        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(scores.entrySet());
-        ranked.sort(Map.Entry.<String, Integer>comparingByValue(Comparator.reverseOrder()));
+        List<Map.Entry<String, Integer>> ranked = byScore(scores);
         List<Map<String, Object>> list = new ArrayList<>();
         int myRank = 0;
         for (int i = 0; i < ranked.size(); i++) {
@@ -138,8 +137,7 @@ public final class RankRoutes {
                 scores.merge(gift.from(), gift.coins(), Integer::sum);
             }
         }
-        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(scores.entrySet());
-        ranked.sort(Map.Entry.<String, Integer>comparingByValue(Comparator.reverseOrder()));
+        List<Map.Entry<String, Integer>> ranked = byScore(scores);
         List<Object> rows = new ArrayList<>();
         for (int i = page * limit; i < ranked.size() && i < (page + 1) * limit; i++) {
             Map<String, Object> user = user(ranked.get(i).getKey());
@@ -170,8 +168,7 @@ public final class RankRoutes {
                 scores.merge(gift.roomId(), gift.coins(), Integer::sum);
             }
         }
-        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(scores.entrySet());
-        ranked.sort(Map.Entry.<String, Integer>comparingByValue(Comparator.reverseOrder()));
+        List<Map.Entry<String, Integer>> ranked = byScore(scores);
         List<Object> hot = new ArrayList<>();
         int rank = 0;
         for (int i = 0; i < ranked.size(); i++) {
@@ -191,6 +188,13 @@ public final class RankRoutes {
         return data;
     }
 
+    /** the scores' entries, the highest first */
+    private static List<Map.Entry<String, Integer>> byScore(Map<String, Integer> scores) {
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(scores.entrySet());
+        ranked.sort(Map.Entry.<String, Integer>comparingByValue(Comparator.reverseOrder()));
+        return ranked;
+    }
+
     /** RankBean of the givers (rich) or receivers (goddess) of all gifts: last (today), week, all */
     private Map<String, Object> userRank(boolean rich) {
         Map<String, Object> bean = new LinkedHashMap<>();
@@ -202,8 +206,7 @@ public final class RankRoutes {
                     scores.merge(rich ? gift.from() : gift.to(), gift.coins(), Integer::sum);
                 }
             }
-            List<Map.Entry<String, Integer>> ranked = new ArrayList<>(scores.entrySet());
-            ranked.sort(Map.Entry.<String, Integer>comparingByValue(Comparator.reverseOrder()));
+            List<Map.Entry<String, Integer>> ranked = byScore(scores);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map.Entry<String, Integer> entry : ranked) {
                 Map<String, Object> row = user(entry.getKey());

@@ -18,15 +18,7 @@ public class EffectFileHelper {
      * 特效目录下某个文件的绝对路径，目录不存在时创建
      */
     public static String getFilePath(Context context, String fileName) {
-        File root = context.getExternalCacheDir();
-        if (root == null) {
-            root = context.getCacheDir();
-        }
-        File dir = new File(root, EFFECT_DIR);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return new File(dir, fileName).getAbsolutePath();
+        return new File(getDiskCacheDir(context, EFFECT_DIR), fileName).getAbsolutePath();
     }
 
     /**
