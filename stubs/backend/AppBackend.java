@@ -51,9 +51,14 @@ public class AppBackend {
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** uid -> open push sockets */
     private final Map<String, List<WebSocket>> sockets = new ConcurrentHashMap<>();
+    /** uid -> time (ms) of its last request (the friends tab's 活跃) */
+    final Map<String, Long> lastActive = new ConcurrentHashMap<>();
     /** every request served, newest last: path and parameters */
     public final List<String> log = new CopyOnWriteArrayList<>();
-    /** app settings the operator sets (wallpaper, ...), served in /app/getAppConfig; test hook */
+    /**
+     * app settings the operator sets (wallpaper, ...), served in /app/getAppConfig; those of the main screen's pop-ups
+     * (showQuiz, treatWin, daySign) in the index config and my info; test hook
+     */
     public final Map<String, Object> appConfig = new ConcurrentHashMap<>();
     /** files served as they are (uploaded pictures ...): path -> content */
     private final Map<String, Upload> staticFiles = new ConcurrentHashMap<>();
@@ -229,6 +234,9 @@ public class AppBackend {
         String sessionId = cookie(request.getHeader("Cookie"), "PHPSESSID");
         Session session = sessionId == null ? null : sessions.get(sessionId);
         log.add(path + " " + params + (files.isEmpty() ? "" : " files " + files.keySet()));
+        if (session != null && session.uid != null) {
+            lastActive.put(session.uid, System.currentTimeMillis());
+        }
         if (dropNext.remove(path)) {
             return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         }
@@ -414,6 +422,16 @@ public class AppBackend {
     /** the last position uid reported {lat, lng} (/user/updateLocation), or null */
     public double[] location(String uid) {
         return me.locations.get(uid);
+    }
+
+    /** uid reports its position, as the main screen does (/user/updateLocation) */
+    public void setLocation(String uid, double lat, double lng) {
+        me.locations.put(uid, new double[]{lat, lng});
+    }
+
+    /** the feedback notes uid sent from the settings, oldest first (content, contactWay, device, system) */
+    public List<Map<String, String>> feedback(String uid) {
+        return me.feedback.getOrDefault(uid, List.of());
     }
 
     /** ends the review of the avatar uid uploaded last (headPicStatus 0) */

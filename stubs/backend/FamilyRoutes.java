@@ -728,7 +728,7 @@ final class FamilyRoutes {
         Map<String, Object> join = new LinkedHashMap<>(Map.of("jumpKey", "familyInvite", "uid", target, "fid", family.fid, "inviteId", family.fid));
         backend.im.sendJumps(inviter, target, "<jump>" + backend.accounts.user(inviter).nickname + "</jump>邀请你加入家族「"
                 + family.name + "」，<jump>点击加入</jump>", List.of(user, join));
-        return null;
+        return new LinkedHashMap<>(); // FamilyInviteResponse, an object with no fields
     }
 
     /** the invited user joins (inviteId is the inviting family's id) */

@@ -532,6 +532,7 @@ final class LoginRoutes {
         info.put("full", (user.nickname.isEmpty() ? 0 : 25) + (user.sex == 0 ? 0 : 25) + (user.birthday.isEmpty() ? 0 : 25)
                 + (user.headPic.isEmpty() ? 0 : 25));
         info.put("autoGreet", -1);
+        info.put("daySign", backend.appConfig.getOrDefault("daySign", false)); // the sign-in page, an operator setting
         info.putAll(backend.me.profile(user.uid));
         return info;
     }
@@ -557,7 +558,8 @@ final class LoginRoutes {
         fees.put("voice", List.of(0, 20, 40, 60, 80));
         fees.put("msg", List.of(0, 5, 10, 15, 20));
         config.put("feeConfig", fees);
-        config.put("businessTabs", List.of(tab(1, "活跃", "还没有好友哦"), tab(2, "附近", "还没有好友哦"), tab(3, "新人", "还没有好友哦")));
+        config.put("businessTabs", List.of(tab(MainRoutes.ACTIVE_TAB, "活跃", "还没有好友哦"), tab(MainRoutes.NEARBY_TAB, "附近", "还没有好友哦"),
+                tab(MainRoutes.NEW_TAB, "新人", "还没有好友哦")));
         config.put("datingTabs", List.of(tab(1, "推荐", "没找到合适的视频对象，试试刷新列表吧"), tab(2, "同省", "没找到合适的视频对象哦")));
         config.put("momentTabs", List.of(tab(1, "全部", null), tab(2, "附近", null), tab(3, "关注", null)));
         config.put("hideGiftConfig", List.of(1));
@@ -573,7 +575,7 @@ final class LoginRoutes {
         config.put("rpCoin", 30);
         config.put("rpMin", 3);
         config.put("rpMax", 10);
-        config.put("taskCoin", 35);
+        config.put("taskCoin", MainRoutes.TASK_COINS);
         config.put("rpCheckPlan", 1);
         config.put("chatOfMsgList", true);
         config.put("hideDatingTab", backend.dating == null || !backend.dating.tabShown);
@@ -583,7 +585,9 @@ final class LoginRoutes {
         config.put("enableMaleAutoCall", true);
         config.put("maleAutoCallTime", 5);
         config.put("showFamilyRecTab", true);
-        config.put("treatWin", "0,0");
+        // the pop-ups of the main screen the operator turns on (AppBackend.appConfig): the Q&A, the anti-fraud notice
+        config.put("showQuiz", backend.appConfig.getOrDefault("showQuiz", false));
+        config.put("treatWin", backend.appConfig.getOrDefault("treatWin", "0,0"));
         config.put("treatH5", "/dist/vmaker/common/static.html?id=37");
         config.put("halfRechargePage", "/dist/makeFriends/rechargePanel.html");
         config.put("fullRechargePage", "/dist/makeFriends/recharge.html");

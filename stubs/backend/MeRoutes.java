@@ -7,7 +7,8 @@
  * the auto-greet switch (/mf/autoGreetAuth, /mf/getGreetSettings), exclusive angels (/mf/user/angelList: a user's angel is
  * the partner of its highest intimacy), deleting the account (/user/sendLockSms to its own mobile, /user/lockAccount with
  * that code: the account is closed, its logins refused), the blacklist's pages (/user/getMyBlackList/page/N, from
- * ChatRoutes' blacklists, 20 a page from page 0), the position the main screen reports (/user/updateLocation: lat, lng).
+ * ChatRoutes' blacklists, 20 a page from page 0), the position the main screen reports (/user/updateLocation: lat, lng),
+ * the feedback notes of the settings (/user/feedback: content, contactWay, device, system; kept).
  * The profile (/user/getMyInfoDetail) carries what is kept here.
  */
 package backend;
@@ -50,6 +51,8 @@ final class MeRoutes {
     private final Map<String, Integer> autoGreet = new ConcurrentHashMap<>();
     /** uid -> the last position reported {lat, lng} */
     final Map<String, double[]> locations = new ConcurrentHashMap<>();
+    /** uid -> the feedback notes it sent (their parameters) */
+    final Map<String, List<Map<String, String>>> feedback = new ConcurrentHashMap<>();
 
     private MeRoutes(AppBackend backend) {
         this.backend = backend;
@@ -106,6 +109,11 @@ final class MeRoutes {
         backend.route("/user/updateLocation", call -> {
             me.locations.put(backend.accounts.current(call).uid,
                     new double[]{Double.parseDouble(call.params.get("lat")), Double.parseDouble(call.params.get("lng"))});
+            return null;
+        });
+        backend.route("/user/feedback", call -> {
+            me.feedback.computeIfAbsent(backend.accounts.current(call).uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                    .add(new LinkedHashMap<>(call.params));
             return null;
         });
         backend.route("/mf/getInfoColumn", call -> {

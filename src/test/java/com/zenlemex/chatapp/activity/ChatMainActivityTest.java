@@ -18,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import com.basemodule.resources.BaseApp;
 import com.gj.basemodule.db.ChatDatabase;
 import com.gj.basemodule.db.dao.ConversationReportDao;
@@ -28,7 +31,12 @@ import com.gj.basemodule.observer.ResponseObserver;
 import com.gj.basemodule.prefs.UserPrefs;
 import com.gj.basemodule.utils.TimerManager;
 import com.gj.rong.activity.RongConversationActivity;
+import com.lormedex.calridex.fragments.MessageFragment;
+import com.lormedex.calridex.fragments.MessagesTab;
 import com.zenlemex.chatapp.R;
+import com.zenlemex.chatapp.family.UserRepository;
+import com.zenlemex.chatapp.mine.UserFragment;
+import com.zenlemex.chatapp.model.RewardShowBean;
 import com.zenlemex.login.http.LoginRepository;
 
 import org.junit.Test;
@@ -38,9 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.AppBackend;
@@ -74,7 +87,7 @@ public class ChatMainActivityTest {
                 });
         waitUntil(in::get);
         UserPrefs.getInstance().setLogged(true);
-        return Robolectric.buildActivity(ChatMainActivity.class).setup();
+        return MessagesTab.track(Robolectric.buildActivity(ChatMainActivity.class).setup());
     }
 
     /** how many requests to path the backend served so far */
@@ -98,7 +111,7 @@ public class ChatMainActivityTest {
 
     @org.junit.After
     public void close() {
-        com.lormedex.calridex.fragments.MessagesTab.closeAll(); // the answers under way land in this test
+        MessagesTab.closeAll(); // the answers under way land in this test
     }
 
     @Test
@@ -115,9 +128,57 @@ public class ChatMainActivityTest {
         assertTrue(reward.isShowing());
         assertTrue(shows(reward.getWindow().getDecorView(), main.getString(R.string.reward_envelope_title)));
 
-        reward.dismiss();
+        reward.findViewById(R.id.common_dialog_positive).performClick(); // 领取
+        String taken = main.getString(R.string.reward_taken, "35");
+        waitUntil(() -> taken.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(taken, ShadowToast.getTextOfLatestToast());
         waitUntil(() -> served(backend, "/mf/heartRecommend") > recommended);
         assertTrue(served(backend, "/mf/heartRecommend") > recommended);
+        AtomicReference<RewardShowBean> left = new AtomicReference<>();
+        UserRepository.getInstance().getRewardTaskShow(0).subscribe(new ResponseObserver<RewardShowBean>() {
+            @Override
+            public void onNext(RewardShowBean rewards) {
+                left.set(rewards);
+            }
+        });
+        waitUntil(() -> left.get() != null);
+        assertTrue(left.get().list.isEmpty()); // the task is not offered again
+    }
+
+    @Test
+    public void theOperatorsPopUpsComeUpOnceEach() throws Exception {
+        AppBackend backend = AppBackend.start();
+        backend.appConfig.put("daySign", true);
+        backend.appConfig.put("showQuiz", true);
+        backend.appConfig.put("treatWin", "1,1"); // the anti-fraud notice once a day
+        try {
+            ChatMainActivity main = mainScreen(backend, "13821000008").get();
+            List<String> shown = new ArrayList<>();
+            Dialog handled = null;
+            while (shown.size() < 8 && !(shown.contains("sign") && shown.contains("quiz"))) {
+                Dialog before = handled;
+                waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+                handled = ShadowDialog.getLatestDialog();
+                Fragment sign = main.getSupportFragmentManager().findFragmentByTag("LiveFullUrlDialog");
+                shown.add(sign != null && ((DialogFragment) sign).getDialog() == handled ? "sign"
+                        : handled.findViewById(R.id.tv_answer) != null ? "quiz" : "other");
+                handled.dismiss();
+            }
+            assertEquals(shown.toString(), 1, Collections.frequency(shown, "sign"));
+            assertEquals(shown.toString(), 1, Collections.frequency(shown, "quiz"));
+
+            MessagesTab.showTab(main, ChatMainActivity.messageTabIndex, MessageFragment.class);
+            waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btnMore) != null);
+            Dialog fraud = ShadowDialog.getLatestDialog();
+            assertNotNull(fraud.findViewById(R.id.btnMore));
+            fraud.dismiss();
+            MessagesTab.showTab(main, ChatMainActivity.meTabIndex, UserFragment.class);
+            MessagesTab.showTab(main, ChatMainActivity.messageTabIndex, MessageFragment.class);
+            waitUntil(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btnMore) != null).count() > 1);
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btnMore) != null).count()); // not again
+        } finally {
+            backend.appConfig.keySet().removeAll(List.of("daySign", "showQuiz", "treatWin"));
+        }
     }
 
     @Test

@@ -49,6 +49,7 @@ public class FamilyInviteActivityTest {
         Screens.resetClickGuard();
         Screens.clickText(pages, "新人0082");
         Screens.waitUntil(() -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.familyInvites(guest).size());
 
         // the invite reaches the guest, not logged in then, as a chat message whose link joins the family

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormedex.calridex.R;
 import com.lormedex.calridex.fragments.MessagesTab;
+import com.zenlemex.chatapp.mine.MeTab;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.friends.fragments.FriendInternalFragment;
 import com.zenlemex.chatapp.friends.fragments.FriendsFragmentBase;
@@ -26,6 +27,12 @@ public final class FriendsTab {
     /** logs mobile in, starts the main screen and opens its friends tab */
     public static FriendsTab open(String mobile, String password) throws Exception {
         ChatMainActivity main = MessagesTab.openMain(mobile, password);
+        return new FriendsTab(main, MessagesTab.showTab(main, ChatMainActivity.friendsTabIndex, FriendsFragmentBase.class));
+    }
+
+    /** the main screen signed out, as the login screen's visitor entry opens it, its friends tab open */
+    public static FriendsTab openAsVisitor() throws Exception {
+        ChatMainActivity main = MeTab.openAsVisitor().main;
         return new FriendsTab(main, MessagesTab.showTab(main, ChatMainActivity.friendsTabIndex, FriendsFragmentBase.class));
     }
 

@@ -29,6 +29,7 @@ import com.zenlemex.chatapp.mine.setting.AboutActivity;
 import com.zenlemex.chatapp.mine.setting.AccountSafeActivity;
 import com.zenlemex.chatapp.mine.setting.AutoPickupActivity;
 import com.zenlemex.chatapp.mine.setting.BlackListActivity;
+import com.zenlemex.chatapp.mine.setting.FeedbackActivity;
 import com.zenlemex.chatapp.mine.setting.MsgReceiveSettingsActivity;
 import com.zenlemex.chatapp.mine.setting.MsgSettingsActivity;
 import com.zenlemex.chatapp.mine.setting.SettingBindPhoneActivity;
@@ -42,6 +43,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 import backend.AppBackend;
 import tv.zenlemex.core.util.MmkvHelper;
@@ -110,6 +115,21 @@ public class SettingsTest {
         MeTab.tap(switches.findViewById(R.id.rl_switch_location));
         Screens.waitUntil(() -> "0".equals(AppBackend.start().userConfig(me, "hide_location")));
         assertEquals("0", AppBackend.start().userConfig(me, "hide_location"));
+    }
+
+    @Test
+    public void aFeedbackNoteReachesTheBackendAndClosesThePage() throws Exception {
+        SettingsActivity settings = settings("13814000039", "Fb14n");
+        MeTab.tap(settings.findViewById(R.id.settings_rl_advice));
+        FeedbackActivity feedback = MeTab.next(settings, FeedbackActivity.class);
+        ((TextView) feedback.findViewById(R.id.etFeedbackContent)).setText("消息提醒有时不响");
+        ((TextView) feedback.findViewById(R.id.etFeedbackContact)).setText("13814000039");
+        MeTab.tap(feedback.findViewById(R.id.tvFeedbackSubmit));
+        Screens.waitUntil(feedback::isFinishing);
+
+        assertEquals(feedback.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+        List<Map<String, String>> notes = AppBackend.start().feedback(AppBackend.start().uidOfMobile("13814000039"));
+        assertEquals("消息提醒有时不响", notes.get(0).get("content"));
     }
 
     @Test
