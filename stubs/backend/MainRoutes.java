@@ -5,7 +5,7 @@
  * task's coins, the config's taskCoin, and answers RewardResultBean, the new balance), the SenseTime model download (/effect/senseTime, as
  * SenseModel: a stand-in model file served here), the friends tab's list (/mf/businessList, FriendsUserBean rows:
  * the other users with a complete profile, of the other sex, in the age range, with an intro video (FriendsRoutes)
- * when datingVideo is 1, 20 a page, in the order its tab names: 活跃 the last active first (AppBackend.lastActive),
+ * when datingVideo is 1, 20 a page, in the order its tab names: 活跃 the last active (AppBackend.lastActive, else registered) first,
  * 附近 the nearest to the caller's reported position first (MeRoutes), 新人 the newest first; signed out,
  * /mf/visitorBusinessList lists the users of either sex), the heart / greet
  * recommendation of the pop-up queue (/mf/heartRecommend, /mf/greetRecommend: up to 6 such users) and the
@@ -115,12 +115,17 @@ final class MainRoutes {
         }
         int tab = number(call.params.get("tab"), NEW_TAB);
         if (tab == ACTIVE_TAB) {
-            rows.sort(Comparator.comparingLong(row -> -backend.lastActive.getOrDefault((String) row.get("uid"), 0L)));
+            rows.sort(Comparator.comparingLong(row -> -lastActive((String) row.get("uid"))));
         } else if (tab == NEARBY_TAB) {
             rows.sort(Comparator.comparingDouble(row -> distance(me, (String) row.get("uid"))));
         }
         int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
+    }
+
+    /** the time of uid's last request, or of its registration */
+    private long lastActive(String uid) {
+        return backend.lastActive.getOrDefault(uid, backend.accounts.user(uid).registeredAt);
     }
 
     /** km between the positions two users reported, or MAX_VALUE when either has none */

@@ -58,13 +58,13 @@ public class FriendsTabTest {
     @Test
     public void theNearbyPageListsTheNearestFirstAndTheNewcomersPageTheNewestFirst() throws Exception {
         AppBackend backend = AppBackend.start();
-        String man = backend.createUser("13815000011", "secret1", "Man15n", 1, "1990-01-01");
-        String near = backend.createUser("13815000012", null, "Near15n", 2, "1996-06-06");
-        String far = backend.createUser("13815000013", null, "Far15n", 2, "1996-06-06");
+        String man = backend.createUser("13815000031", "secret1", "Man15n", 1, "1990-01-01");
+        String near = backend.createUser("13815000032", null, "Near15n", 2, "1996-06-06");
+        String far = backend.createUser("13815000033", null, "Far15n", 2, "1996-06-06");
         backend.setLocation(man, 31.23, 121.47);
         backend.setLocation(near, 31.24, 121.48);
         backend.setLocation(far, 39.90, 116.40);
-        FriendsTab friends = FriendsTab.open("13815000011", "secret1");
+        FriendsTab friends = FriendsTab.open("13815000031", "secret1");
 
         List<String> nearby = friends.uids(1), newcomers = friends.uids(2);
         assertEquals(List.of(near, far), nearby.subList(0, 2));
@@ -73,7 +73,7 @@ public class FriendsTabTest {
 
     @Test
     public void aVisitorsFriendsTabListsTheUsers() throws Exception {
-        String woman = AppBackend.start().createUser("13815000014", null, "Seen15n", 2, "1996-06-06");
+        String woman = AppBackend.start().createUser("13815000034", null, "Seen15n", 2, "1996-06-06");
         assertTrue(FriendsTab.openAsVisitor().uids(0).contains(woman));
     }
 
