@@ -416,6 +416,11 @@ public class AppBackend {
         return me.locations.get(uid);
     }
 
+    /** uid (a second user) uploads a picture to its album, as /user/uploadPic does; @return its address */
+    public String uploadPicture(String uid) {
+        return (String) me.addPicture(uid, new Upload("pic", "photo.gif", "image/gif", ChatRoutes.GIF)).get("url");
+    }
+
     /** ends the review of the avatar uid uploaded last (headPicStatus 0) */
     public void approveAvatar(String uid) {
         accounts.approveAvatar(uid);

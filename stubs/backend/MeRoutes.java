@@ -3,7 +3,8 @@
  * signature, personalityTags the character tags; /social/editInterest: the interest tags of each group; /social/deleteFullTag),
  * base info (/mf/saveBaseInfo, kept as "name@value"), the tags and base-info options the app downloads (the config's
  * baseInfo file), the real-person check (/user/uploadAuthPic puts it in review; /mf/getInfoColumn type 1 gives its state),
- * the album (/mf/getGalleryByUid, /user/uploadPic, /user/deletePic, /user/resortPic: the pictures kept and served),
+ * the album (/mf/getGalleryByUid, /user/uploadPic, /user/deletePic, /user/resortPic: the pictures kept and served; the
+ * gallery of the user's profile in FriendsRoutes),
  * the auto-greet switch (/mf/autoGreetAuth, /mf/getGreetSettings), exclusive angels (/mf/user/angelList: a user's angel is
  * the partner of its highest intimacy), deleting the account (/user/sendLockSms to its own mobile, /user/lockAccount with
  * that code: the account is closed, its logins refused), the blacklist's pages (/user/getMyBlackList/page/N, from
@@ -125,14 +126,7 @@ final class MeRoutes {
             if (picture == null) {
                 throw new AppBackend.Failure(LoginRoutes.FAILED, "请选择照片");
             }
-            int id = me.nextPicture.getAndIncrement();
-            Map<String, Object> bean = new LinkedHashMap<>();
-            bean.put("id", id);
-            bean.put("url", backend.putFile("/static/album/" + uid + "/" + id + "_" + picture.filename, picture.contentType, picture.bytes));
-            bean.put("status", 0);
-            bean.put("mediaType", 1);
-            me.album(uid).add(bean);
-            bean = new LinkedHashMap<>(bean);
+            Map<String, Object> bean = new LinkedHashMap<>(me.addPicture(uid, picture));
             bean.putAll(me.full(uid));
             return bean;
         });
@@ -206,7 +200,19 @@ final class MeRoutes {
         return info;
     }
 
-    private List<Map<String, Object>> album(String uid) {
+    /** picture put into uid's album (served); @return its AlbumBean */
+    Map<String, Object> addPicture(String uid, AppBackend.Upload picture) {
+        int id = nextPicture.getAndIncrement();
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("id", id);
+        bean.put("url", backend.putFile("/static/album/" + uid + "/" + id + "_" + picture.filename, picture.contentType, picture.bytes));
+        bean.put("status", 0);
+        bean.put("mediaType", 1);
+        album(uid).add(bean);
+        return bean;
+    }
+
+    List<Map<String, Object>> album(String uid) {
         return albums.computeIfAbsent(uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
     }
 

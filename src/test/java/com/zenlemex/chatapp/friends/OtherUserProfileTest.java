@@ -13,11 +13,13 @@ import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormedex.calridex.R;
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
 import com.zenlemex.chatapp.friends.otheruser.fragment.OtherUserFragment;
+import com.zenlemex.chatapp.friends.otheruser.fragment.OthersGalleryFragment;
 import com.zenlemex.login.activitys.Screens;
 
 import org.junit.After;
@@ -67,6 +69,17 @@ public class OtherUserProfileTest {
         return ((TextView) profile.findViewById(R.id.tv_followers_count)).getText().toString();
     }
 
+    /** the pictures the profile's 相册 tab shows */
+    private static int galleryPictures(OtherInfoActivity profile) {
+        Fragment shown = profile.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
+        for (Fragment page : shown.getChildFragmentManager().getFragments()) {
+            if (page instanceof OthersGalleryFragment && page.getView() != null) {
+                return ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+            }
+        }
+        return 0;
+    }
+
     /** the device's network has internet access (Robolectric's default network has no capabilities) */
     private static void onTheInternet(Context context) {
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
@@ -80,12 +93,15 @@ public class OtherUserProfileTest {
         AppBackend backend = AppBackend.start();
         String man = backend.createUser("13815000021", "secret1", "Man15p", 1, "1990-01-01");
         String woman = backend.createUser("13815000022", null, "Woman15p", 2, "1998-02-02");
+        backend.uploadPicture(woman);
         FriendsTab friends = FriendsTab.open("13815000021", "secret1");
 
         OtherInfoActivity profile = openFromList(friends, woman);
         Screens.waitUntil(() -> "Woman15p".equals(title(profile)));
         assertEquals("Woman15p", title(profile));
         assertEquals("0", followers(profile));
+        Screens.waitUntil(() -> galleryPictures(profile) == 1);
+        assertEquals("her uploaded picture is on her 相册 tab", 1, galleryPictures(profile));
 
         Screens.resetClickGuard();
         profile.findViewById(R.id.tvBottomFollow).performClick();
