@@ -1,7 +1,7 @@
 /*
  * Part of the app backend's stand-in (see AppBackend): moments, voice introductions and love stories, per user in
  * memory. Moments (DynamicRepository): the moments tab's feed by tab (1 all, 2 nearby: those published with a
- * position, 3 following: the users the caller follows, which no served path sets yet), a user's moments, a moment's
+ * position, 3 following: the users the caller follows in FollowRoutes), a user's moments, a moment's
  * detail, likes, comments and their replies, publishing photos (a zip of pictures, unpacked and served) or a video
  * (a signature, the UGC upload's address, then saveVideo), deleting one's own. Voice introductions (AudioRepository):
  * the reading templates, the upload (its length read from the WAV header) and its review state (1 in review after an
@@ -83,8 +83,6 @@ final class MomentRoutes {
     private final List<Moment> moments = new CopyOnWriteArrayList<>();
     /** oldest first */
     private final List<Comment> comments = new CopyOnWriteArrayList<>();
-    /** uid -> users it follows */
-    final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     /** video upload codes (videoSign) -> the uid they were given to */
     private final Map<String, String> videoCodes = new ConcurrentHashMap<>();
     /** uid -> its voice introduction: audioUrl, audioLength, audioStatus */
@@ -148,7 +146,7 @@ final class MomentRoutes {
         List<Moment> list = new ArrayList<>();
         for (Moment moment : moments) {
             if (tab == TAB_NEARBY && !hasPosition(moment.location)
-                    || tab == TAB_FOLLOWING && !follows.getOrDefault(viewer, Set.of()).contains(moment.uid)) {
+                    || tab == TAB_FOLLOWING && !backend.follows(viewer, moment.uid)) {
                 continue;
             }
             list.add(0, moment);
@@ -289,7 +287,7 @@ final class MomentRoutes {
             video.put("thumbUrl", moment.coverUrl);
             bean.put("videoInfo", video);
         }
-        bean.put("isAttention", follows.getOrDefault(viewer, Set.of()).contains(moment.uid));
+        bean.put("isAttention", backend.follows(viewer, moment.uid));
         bean.put("isManualGreet", false);
         bean.put("distance", "");
         bean.put("status", 0);

@@ -78,6 +78,22 @@ public class HomeDynamicFragmentTest {
         assertEquals("0", likes(feed));
     }
 
+    @Test
+    public void theFollowingTabShowsTheMomentOfAFollowedUser() throws Exception {
+        AppBackend backend = AppBackend.start();
+        String other = backend.createUser("13817000014", null, "阿青", 2, "1997-07-07");
+        String me = backend.createUser("13817000013", "secret1", "关注的人", 1, "1995-05-05");
+        backend.follow(me, other);
+        backend.publishMoment(other, "关注我的人能看到");
+        MomentsTab moments = MomentsTab.open("13817000013", "secret1");
+        moments.feedTop("关注我的人能看到");
+
+        Screens.clickText(moments.tab.getView().findViewById(R.id.dynamicTabs), "关注");
+        Screens.waitUntil(() -> moments.feed(2) != null && moments.feed(2).getChildCount() > 0);
+        assertTrue(moments.feed(2).getChildCount() > 0
+                && "关注我的人能看到".contentEquals(((TextView) moments.feed(2).getChildAt(0).findViewById(R.id.tv_content)).getText()));
+    }
+
     private static String likes(RecyclerView feed) {
         return ((TextView) feed.getChildAt(0).findViewById(R.id.tvLikeNum)).getText().toString();
     }

@@ -85,7 +85,12 @@ public final class MomentsTab {
 
     /** the list of the tab's first page (all moments) */
     public RecyclerView feed() {
-        Fragment page = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.dynamicPager + ":0");
+        return feed(0);
+    }
+
+    /** the list of the tab's page at index (MFConfig.getMomentTabs()) */
+    public RecyclerView feed(int index) {
+        Fragment page = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.dynamicPager + ":" + index);
         return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView);
     }
 
