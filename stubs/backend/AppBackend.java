@@ -71,7 +71,7 @@ public class AppBackend {
     FriendsRoutes friends;
     /** the dating tab's state (DatingRoutes); test hooks there */
     public DatingRoutes dating;
-    /** 1-on-1 call signalling and prices (CallRoutes) */
+    /** 1-on-1 call signalling, charged at the prices DatingRoutes keeps (CallRoutes) */
     CallRoutes calls;
     /** the me tab's profile parts, settings and angels (MeRoutes) */
     MeRoutes me;

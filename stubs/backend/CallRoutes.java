@@ -7,8 +7,9 @@
  * refuseCall / refuseAutoCall {uid} answer onRefuseCall and tell the caller refuseCall; cancelCall answers onCancelCall
  * and tells the callee cancelCall; stopCall {logId} answers onStopCall and tells the other stopCall (type 0, the call's
  * duration: the call record); callHeartbeat charges the minutes due. A call is paid by its male party (only men are
- * asked to pay, as the incoming pages check) at the woman's price per minute for the call's type (test hook
- * AppBackend.setCallPrice; 0: free), from the coins GiftRoutes keeps: a minute in advance, each started minute on the
+ * asked to pay, as the incoming pages check) at the woman's price per minute for the call's type (her video_fee /
+ * voice_fee of the charge settings DatingRoutes keeps; test hook AppBackend.setCallPrice; 0: free), from the coins
+ * GiftRoutes keeps: a minute in advance, each started minute on the
  * heartbeat; when the coins can't pay the next minute the payer gets onMissCoin on the heartbeat, when they can't
  * pay a started minute the call ends with stopCall type 1. A user whose socket opens while one of its calls runs gets onCallResume.
  * /call/getRequestCall answers the call ringing for the current user as OVORequestCallModel (uid 0: none). The second
@@ -65,8 +66,6 @@ final class CallRoutes {
     private final Map<Integer, CallLog> calls = new ConcurrentHashMap<>();
     /** uid -> the call it is in (ringing or running) */
     private final Map<String, CallLog> current = new ConcurrentHashMap<>();
-    /** uid -> {video, voice} price per minute */
-    private final Map<String, long[]> prices = new ConcurrentHashMap<>();
 
     private CallRoutes(AppBackend backend) {
         this.backend = backend;
@@ -316,12 +315,12 @@ final class CallRoutes {
     }
 
     long price(String uid, int type) {
-        long[] price = prices.get(uid);
-        return price == null ? 0 : price[type == 0 ? 0 : 1];
+        return backend.dating.fee(uid, type == 0 ? "video_fee" : "voice_fee");
     }
 
     void setPrice(String uid, long video, long voice) {
-        prices.put(uid, new long[]{video, voice});
+        backend.dating.setCharge(uid, "video_fee", String.valueOf(video));
+        backend.dating.setCharge(uid, "voice_fee", String.valueOf(voice));
     }
 
     private int vipLevel(String uid) {
@@ -329,11 +328,14 @@ final class CallRoutes {
         return user == null ? 0 : user.vipLevel;
     }
 
-    /** the prices of uid as the chat info's toUserInfo carries them (videoPrice, voicePrice, and what she earns) */
+    /**
+     * the prices of uid as the chat info's toUserInfo and the profile carry them (videoPrice, voicePrice, and what she
+     * earns), with whether she takes calls (videoAuth, voiceAuth: 1, or -1 as she set it)
+     */
     Map<String, Object> priceInfo(String uid) {
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("videoAuth", "1");
-        info.put("voiceAuth", "1");
+        info.put("videoAuth", java.util.Objects.requireNonNullElse(backend.dating.charge(uid, "video_auth"), "1"));
+        info.put("voiceAuth", java.util.Objects.requireNonNullElse(backend.dating.charge(uid, "voice_auth"), "1"));
         info.put("videoPrice", String.valueOf(price(uid, 0)));
         info.put("voicePrice", String.valueOf(price(uid, 1)));
         info.put("videoBean", String.valueOf(price(uid, 0)));

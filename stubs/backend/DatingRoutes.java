@@ -6,8 +6,9 @@
  * {uid, nickname, avatar, video, video_fee, remark}: the users with dating open, of the other sex than the caller
  * (visitors see women), in the order they opened it, within minAge..maxAge, 20 a page; type=1 asks for real-person
  * verified users (none is here); tab 2 ("同省") lists those whose province is the caller's, and the stand-in's
- * users have no province, so it is empty. Charge settings come by /user/editUserInfo {key, value} (video_fee, ...),
- * kept per user; /mf/getDatingConfig answers VideoDateSettingBean with the video_fee (no intro video is kept).
+ * users have no province, so it is empty. Charge settings come by /user/editUserInfo {key, value} (video_fee, voice_fee,
+ * video_auth ...), kept per user: a user's one price, which the cards show, calls charge and the profile and chat info
+ * serve (CallRoutes); /mf/getDatingConfig answers VideoDateSettingBean with the video_fee (no intro video is kept).
  * /mf/videoMatch {sessionId, action start|stop} puts the caller into or out of the speed-dating queue; a start finding a
  * user of the other sex waiting pairs the two instead: both leave the queue and get onVideoMatch (OnVideoMatchResult
  * {type 0, uid: the other, source "videoMatch", matchId}), and the man calls the woman (video) through CallRoutes, so
@@ -57,7 +58,7 @@ public final class DatingRoutes {
             if (key == null || call.params.get("value") == null) {
                 throw new AppBackend.Failure(1, "参数错误");
             }
-            d.charges.computeIfAbsent(backend.accounts.currentUid(call), k -> new ConcurrentHashMap<>()).put(key, call.params.get("value"));
+            d.setCharge(backend.accounts.currentUid(call), key, call.params.get("value"));
             return null;
         });
         backend.route("/mf/getDatingConfig", call -> {
@@ -97,6 +98,16 @@ public final class DatingRoutes {
         return settings == null ? null : settings.get(key);
     }
 
+    void setCharge(String uid, String key, String value) {
+        charges.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).put(key, value);
+    }
+
+    /** uid's price per minute under a charge key (video_fee, voice_fee; 0: free) */
+    long fee(String uid, String key) {
+        String fee = charge(uid, key);
+        return fee == null ? 0 : (long) Double.parseDouble(fee);
+    }
+
     /** uid starts speed dating (as its /mf/videoMatch start): paired with a waiting user of the other sex, else queued; @return the session id */
     public synchronized String videoMatch(String uid) {
         LoginRoutes.User me = backend.accounts.user(uid);
@@ -126,8 +137,7 @@ public final class DatingRoutes {
     }
 
     private int videoFee(String uid) {
-        String fee = charge(uid, "video_fee");
-        return fee == null ? 0 : (int) Double.parseDouble(fee);
+        return (int) fee(uid, "video_fee");
     }
 
     private Object list(Call call, String uid) {

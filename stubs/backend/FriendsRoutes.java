@@ -6,7 +6,7 @@
  * 10013 the sender's avatar is under review, 60003 a woman greets before her real-person check (none passes it here),
  * 50203 the pair is blocked either way (data.type 0: the recharge page). Another user's profile (/user/getUserInfo, as
  * OtherUserBean: follow state and counts from FollowRoutes, inMyBlackList from the blacklist, gallery: the album of
- * MeRoutes, no tags or base info), its extra info
+ * MeRoutes, the call prices of CallRoutes, no tags or base info), its extra info
  * (/user/userExtraInfo, DynamicDetail: no moments, angel or family here) and the profile's "next user" pages
  * (/mf/nextPageUser: the uids of the caller's friends list, 20 a page). The search by user id (/mf/user/search: the user
  * with that id and a complete profile, or none). Each user's intro video (AppBackend.setIntroVideo) is the video of its
@@ -167,6 +167,7 @@ final class FriendsRoutes {
         bean.put("attentionNum", String.valueOf(backend.follows.following(uid).size()));
         bean.put("userStatus", user.blockReason == null ? 0 : 3);
         bean.put("gallery", backend.me.album(uid));
+        bean.putAll(backend.calls.priceInfo(uid)); // the call sheet's prices (CallRoutes)
         bean.put("character", List.of());
         bean.put("interest", List.of());
         bean.put("interestNew", Map.of("sport", List.of(), "music", List.of(), "food", List.of(), "movie", List.of(),

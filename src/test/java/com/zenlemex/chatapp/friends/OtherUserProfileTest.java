@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormedex.calridex.R;
+import com.zenlemex.chatapp.activity.FamilyScreens;
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
 import com.zenlemex.chatapp.friends.otheruser.fragment.OtherUserFragment;
 import com.zenlemex.chatapp.friends.otheruser.fragment.OthersGalleryFragment;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -143,5 +146,29 @@ public class OtherUserProfileTest {
         OtherUserFragment shown = (OtherUserFragment) profile.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
         assertNotEquals(woman, shown.getArguments().getString("USER_ID"));
         assertNotEquals("Woman15b", title(profile));
+    }
+
+    @Test
+    public void theCallSheetOffersHerPricesAndAVideoCallIsBilledAtHers() throws Exception {
+        AppBackend backend = AppBackend.start();
+        String man = backend.createUser("13815000026", "secret1", "Man15c", 1, "1990-01-01");
+        String woman = backend.createUser("13815000027", null, "Woman15c", 2, "1998-02-02");
+        backend.setCallPrice(woman, 100, 40);
+        backend.setCoins(man, 50);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        onTheInternet(RuntimeEnvironment.getApplication());
+        FriendsTab friends = FriendsTab.open("13815000026", "secret1");
+        OtherInfoActivity profile = openFromList(friends, woman);
+        Screens.waitUntil(() -> "Woman15c".equals(title(profile)));
+
+        Screens.resetClickGuard();
+        profile.findViewById(R.id.tvBottomCall).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(FamilyScreens.shows(sheet, profile.getString(R.string.im_audio_price, "40")));
+        Screens.clickText(sheet, profile.getString(R.string.im_video_price, "100"));
+        // 50 coins don't pay her minute of 100: the recharge panel, no call
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rvPayItems) != null);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rvPayItems) != null);
+        assertEquals(0, backend.currentCall(man));
     }
 }
