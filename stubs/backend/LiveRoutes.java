@@ -6,7 +6,8 @@
  * socket (/ws?uid=..&rid=..) joins the user to the room (onLogin to everyone in it), a "sendMsg" on it goes to every
  * socket of the room as onSendMsg (kept in the room's chat), closing it leaves the room (onLogout). A kick (test hook
  * AppBackend.kickFromLive: the anchor kicks a user) tells the room (onTi) and closes the user's room sockets.
- * The user card: /room/getRoomUserInfo (a user as Person, with follows from FollowRoutes, its ban in the room) and
+ * The user card: /room/getRoomUserInfo (a user as Person, its ID as fuid, with follows from FollowRoutes, its ban in
+ * the room) and
  * /user/getUserExtraInfo (no received gifts kept).
  * Room admin: the anchor sets and unsets admins (/room/setAdmin, /room/unsetAdmin; test hook AppBackend.setLiveAdmin),
  * told to the room (onSetAdmin / onUnsetAdmin); /room/getAdmins?mid= lists them. On the room socket the anchor or an
@@ -249,7 +250,7 @@ final class LiveRoutes {
         Map<String, Object> person = new LinkedHashMap<>();
         person.put("uid", uid);
         person.put("id", uid);
-        person.put("beautyId", uid);
+        person.put("fuid", uid); // the ID the card shows (Person.beautyId)
         person.put("nickname", user.nickname);
         person.put("headPic", user.headPic);
         person.put("signature", user.signature);

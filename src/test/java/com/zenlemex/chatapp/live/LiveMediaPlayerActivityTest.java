@@ -73,6 +73,7 @@ public class LiveMediaPlayerActivityTest {
         View card = ShadowDialog.getLatestDialog().findViewById(R.id.btn_follow).getRootView();
         Screens.waitUntil(() -> LiveScreens.shows(card.findViewById(R.id.btn_follow), "+ 关注"));
         assertTrue(LiveScreens.shows(card.findViewById(R.id.tv_nickname), "主播0007"));
+        assertTrue(LiveScreens.shows(card.findViewById(R.id.tv_user_id), "ID：" + anchor));
 
         card.findViewById(R.id.btn_follow).performClick();
         Screens.waitUntil(() -> LiveScreens.shows(card.findViewById(R.id.tv_followers_count), "1"));
