@@ -2,7 +2,8 @@
  * Part of the app backend's stand-in (see AppBackend): the accounts, i.e. the paths of the start and login
  * jobs. SMS codes (6 digits, kept per mobile and purpose), code checks, logins (SMS, password, JiGuang token,
  * QQ / WeChat / Weibo), registration, password reset, phone bind / rebind / security phone, logout, "my info",
- * the mf config, random nicknames, profile edits with the avatar (served at /static/avatar/<uid>.jpg).
+ * the mf config (its dating tabs with id 7, the live hot list), random nicknames, profile edits with the avatar
+ * (served at /static/avatar/<uid>.jpg).
  * Users live in memory keyed by uid with their mobile, openIds and password; a login answers with a fresh
  * session (PHPSESSID and uid cookies). Mobiles and passwords are taken as sent: the app RSA-encrypts them
  * only when a public key is cached, and nothing caches one.
@@ -558,7 +559,8 @@ final class LoginRoutes {
         fees.put("msg", List.of(0, 5, 10, 15, 20));
         config.put("feeConfig", fees);
         config.put("businessTabs", List.of(tab(1, "活跃", "还没有好友哦"), tab(2, "附近", "还没有好友哦"), tab(3, "新人", "还没有好友哦")));
-        config.put("datingTabs", List.of(tab(1, "推荐", "没找到合适的视频对象，试试刷新列表吧"), tab(2, "同省", "没找到合适的视频对象哦")));
+        config.put("datingTabs", List.of(tab(1, "推荐", "没找到合适的视频对象，试试刷新列表吧"), tab(2, "同省", "没找到合适的视频对象哦"),
+                tab(7, "热门", "还没有人在直播哦"))); // id 7: the live hot list (VideoDateWrapperFragment)
         config.put("momentTabs", List.of(tab(1, "全部", null), tab(2, "附近", null), tab(3, "关注", null)));
         config.put("hideGiftConfig", List.of(1));
         Map<String, Integer> autoCall = new LinkedHashMap<>();

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.lormedex.calridex.fragments.MessagesTab;
 import com.zenlemex.chatapp.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -18,6 +20,7 @@ import com.zenlemex.chatapp.live.activities.LiveCameraStreamActivity;
 import com.zenlemex.chatapp.live.activities.LiveMediaPlayerActivity;
 import com.zenlemex.chatapp.live.activities.ReadyToLiveActivity;
 import com.zenlemex.chatapp.live.fragment.HomeHotFragment;
+import com.zenlemex.chatapp.match.fragment.DatingTab;
 import com.zenlemex.chatapp.mine.MeTab;
 import com.zenlemex.login.activitys.Screens;
 
@@ -104,18 +107,27 @@ final class LiveScreens {
 
     /** closes the rooms the tests opened (leaving them), then the main screens */
     static void closeAll() {
-        MessagesTab.closeAll();
+        DatingTab.closeAll();
     }
 
     /**
-     * logs mobile in, opens the main screen and on it the hot list as the dating tab hosts it (page id 7), pulled to refresh
+     * logs mobile in, opens the main screen's dating tab and on it taps the hot list's tab (热门, dating tab id 7), pulled
+     * to refresh
      */
     static HomeHotFragment openHotList(String mobile, String password) throws Exception {
-        MessagesTab messages = MessagesTab.open(mobile, password);
-        HomeHotFragment hot = HomeHotFragment.newInstance();
-        messages.main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
-        ((SmartRefreshLayout) hot.requireView().findViewById(R.id.refreshLayout)).autoRefresh();
-        return hot;
+        DatingTab dating = DatingTab.open(mobile, password);
+        Screens.clickText(dating.wrapper.requireView().findViewById(R.id.tab_layout), "热门");
+        HomeHotFragment[] hot = new HomeHotFragment[1];
+        Screens.waitUntil(() -> {
+            for (Fragment page : dating.wrapper.getChildFragmentManager().getFragments()) {
+                if (page instanceof HomeHotFragment && page.getView() != null && ((HomeHotFragment) page).isTabSelected()) {
+                    hot[0] = (HomeHotFragment) page;
+                }
+            }
+            return hot[0] != null;
+        });
+        ((SmartRefreshLayout) hot[0].requireView().findViewById(R.id.refreshLayout)).autoRefresh();
+        return hot[0];
     }
 
     /** whether a TextView under view shows text */
