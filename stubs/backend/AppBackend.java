@@ -76,7 +76,7 @@ public class AppBackend {
     FriendsRoutes friends;
     /** the dating tab's state (DatingRoutes); test hooks there */
     public DatingRoutes dating;
-    /** 1-on-1 call signalling and prices (CallRoutes) */
+    /** 1-on-1 call signalling, charged at the prices DatingRoutes keeps (CallRoutes) */
     CallRoutes calls;
     /** the me tab's profile parts, settings and angels (MeRoutes) */
     MeRoutes me;
@@ -432,6 +432,11 @@ public class AppBackend {
     /** the feedback notes uid sent from the settings, oldest first (content, contactWay, device, system) */
     public List<Map<String, String>> feedback(String uid) {
         return me.feedback.getOrDefault(uid, List.of());
+    }
+
+    /** uid (a second user) uploads a picture to its album, as /user/uploadPic does; @return its address */
+    public String uploadPicture(String uid) {
+        return (String) me.addPicture(uid, new Upload("pic", "photo.gif", "image/gif", ChatRoutes.GIF)).get("url");
     }
 
     /** ends the review of the avatar uid uploaded last (headPicStatus 0) */
