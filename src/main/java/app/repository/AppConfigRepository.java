@@ -64,7 +64,7 @@ public class AppConfigRepository {
      */
     private void fetchOaid(ReplayProcessor<String> oaid) {
         try {
-            UMConfigure.getOaid(AppUtils.getContext(), oaidValue -> {
+            UMConfigure.getOaid(AppUtils.getApplicationContext(), oaidValue -> {
                 DebugLog.i("MdidManager", "umeng SDK getOaid =" + oaidValue, true);
                 if (oaidValue == null) {
                     oaidValue = "";
@@ -105,7 +105,7 @@ public class AppConfigRepository {
                 deviceInfo.url = ApiUrls.buildServerUrl(ApiUrls.activeDevice);
                 return deviceInfo;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.activeDevice));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.activeDevice));
     }
 
     /**
@@ -119,9 +119,9 @@ public class AppConfigRepository {
         fetchOaid(oaid);
         return oaid.toObservable().map(new Function<String, DeviceIdReportRequest>() {
             public DeviceIdReportRequest apply(String oaidValue) {
-                String deviceId = DeviceUtils.getDeviceId(AppUtils.getContext());
-                String macAddress = DeviceUtils.getMacAddress(AppUtils.getContext());
-                String imei = DeviceUtils.getImei(AppUtils.getContext());
+                String deviceId = DeviceUtils.getDeviceId(AppUtils.getApplicationContext());
+                String macAddress = DeviceUtils.getMacAddress(AppUtils.getApplicationContext());
+                String imei = DeviceUtils.getImei(AppUtils.getApplicationContext());
                 String androidId = DeviceUtils.getDeviceUuid();
 
                 // 如果设备ID为空则使用OAID
@@ -158,7 +158,7 @@ public class AppConfigRepository {
                 deviceReportRequest.url = ApiUrls.buildServerUrl(ApiUrls.reportDeviceId);
                 return deviceReportRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).subscribeOn(Schedulers.io())
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) throws Exception {
@@ -183,7 +183,7 @@ public class AppConfigRepository {
         return Observable.just("startReportJgId").map(new Function<Object, JpushRegistrationRequest>() {
             @Override
             public JpushRegistrationRequest apply(Object obj) throws Exception {
-                String registerId = JPushInterface.getRegistrationID(AppUtils.getContext());
+                String registerId = JPushInterface.getRegistrationID(AppUtils.getApplicationContext());
                 DebugLog.debug("MdidManager", "上报$registerId:" + registerId);
                 if (TextUtils.isEmpty(registerId)) {
                     throw new IllegalArgumentException("registerId is empty");
@@ -194,7 +194,7 @@ public class AppConfigRepository {
                 jpushRequest.url = ApiUrls.buildServerUrl(ApiUrls.reportJPushRegistrationId);
                 return jpushRequest;
             }
-        }).retryWhen(new RetryWithDelay(3, 5)).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser())
+        }).retryWhen(new RetryWithDelay(3, 5)).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser())
                 .doOnNext(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse response) throws Exception {
@@ -216,7 +216,7 @@ public class AppConfigRepository {
                 request.url = ApiUrls.buildServerUrl(ApiUrls.appInit);
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).doOnEach(new UrlErrorObserver<>(ApiUrls.appInit));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).doOnEach(new UrlErrorObserver<>(ApiUrls.appInit));
     }
 
     /**
@@ -232,7 +232,7 @@ public class AppConfigRepository {
                 request.url = ApiUrls.buildServerUrl(ApiUrls.getAppConfig);
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::get).compose(new ObjectParser<>(AppConfig.class)).map(new Function<ResponseWrapper, AppConfig>() {
+        }).flatMap(NetworkService.getInstance()::getRequest).compose(new ObjectParser<>(AppConfig.class)).map(new Function<ResponseWrapper, AppConfig>() {
             @Override
             public AppConfig apply(ResponseWrapper apiResponse) throws Exception {
                 return (AppConfig) apiResponse.data;
@@ -253,7 +253,7 @@ public class AppConfigRepository {
                 request.url = ApiUrls.buildServerUrl(ApiUrls.getLatestAndroidVersion);
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(AppLatestVersion.class)).map(new Function<ResponseWrapper, AppLatestVersion>() {
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(AppLatestVersion.class)).map(new Function<ResponseWrapper, AppLatestVersion>() {
             @Override
             public AppLatestVersion apply(ResponseWrapper apiResponse) throws Exception {
                 return (AppLatestVersion) apiResponse.data;
@@ -268,7 +268,7 @@ public class AppConfigRepository {
      * @return 等级图标信息
      */
     public Observable<AppLevelIcon> fetchLevelIcons(final String levelConfigVersion) {
-        return Observable.just(new ChatRoomRequest()).map(RequestUrlAssigner.INSTANCE).flatMap(NetworkService.getInstance()::get).compose(new ObjectParser<>(AppLevelIcon.class)).map(new Function<ResponseWrapper, AppLevelIcon>() {
+        return Observable.just(new ChatRoomRequest()).map(RequestUrlAssigner.INSTANCE).flatMap(NetworkService.getInstance()::getRequest).compose(new ObjectParser<>(AppLevelIcon.class)).map(new Function<ResponseWrapper, AppLevelIcon>() {
             @Override
             public AppLevelIcon apply(ResponseWrapper apiResponse) throws Exception {
                 return (AppLevelIcon) apiResponse.data;
@@ -294,7 +294,7 @@ public class AppConfigRepository {
                 request.url = ApiUrls.buildServerUrl(ApiUrls.getMedalsConfig);
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(MedalConfig.class)).map(new Function<ResponseWrapper, MedalConfig>() {
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(MedalConfig.class)).map(new Function<ResponseWrapper, MedalConfig>() {
             @Override
             public MedalConfig apply(ResponseWrapper apiResponse) throws Exception {
                 return (MedalConfig) apiResponse.data;
@@ -315,7 +315,7 @@ public class AppConfigRepository {
                 request.url = ApiUrls.buildServerUrl("/effect/senseTime");
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::get).compose(new ObjectParser<>(SenseModel.class)).map(new Function<ResponseWrapper, SenseModel>() {
+        }).flatMap(NetworkService.getInstance()::getRequest).compose(new ObjectParser<>(SenseModel.class)).map(new Function<ResponseWrapper, SenseModel>() {
             @Override
             public SenseModel apply(ResponseWrapper apiResponse) throws Exception {
                 return (SenseModel) apiResponse.data;

@@ -71,7 +71,7 @@ public class UserRepository {
                 request.code = code;
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/user/checkLoginMobileVCode"));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/user/checkLoginMobileVCode"));
     }
 
     /**
@@ -107,7 +107,7 @@ public class UserRepository {
                 }
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
             @Override
             public LoginResponse apply(ResponseWrapper apiResponse) throws Exception {
                 return (LoginResponse) apiResponse.data;
@@ -132,7 +132,7 @@ public class UserRepository {
                 thirdPartyRequest.expireIn = data.getExpireIn();
                 return thirdPartyRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.weiboLogin));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.weiboLogin));
     }
 
     /**
@@ -148,7 +148,7 @@ public class UserRepository {
                 request.url = ApiUrls.buildServerUrl(ApiUrls.logout);
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.logout));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.logout));
     }
 
     /**
@@ -174,7 +174,7 @@ public class UserRepository {
                 oAuthRequest.expireIn = expireIn;
                 return oAuthRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).doOnEach(new UrlErrorObserver<>(ApiUrls.wxBind));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).doOnEach(new UrlErrorObserver<>(ApiUrls.wxBind));
     }
 
     /**
@@ -192,7 +192,7 @@ public class UserRepository {
                 codeRequest.verifyCode = verifyCode;
                 return codeRequest;
             }
-        }).flatMap(NetworkService.getInstance()::get).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.checkMobileVCode));
+        }).flatMap(NetworkService.getInstance()::getRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.checkMobileVCode));
     }
 
     /**
@@ -213,7 +213,7 @@ public class UserRepository {
                 );
                 return codeRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.sendLoginSms));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.sendLoginSms));
     }
 
     /**
@@ -236,7 +236,7 @@ public class UserRepository {
                 codeRequest.scene = scene;
                 return codeRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.getMobileBindVCode));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.getMobileBindVCode));
     }
 
     /**
@@ -257,7 +257,7 @@ public class UserRepository {
                 );
                 return codeRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/user/getMobileModifyVCode2"));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/user/getMobileModifyVCode2"));
     }
 
     /**
@@ -278,7 +278,7 @@ public class UserRepository {
                 );
                 return codeRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.getMobileRegisterVCode));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.getMobileRegisterVCode));
     }
 
     /**
@@ -296,7 +296,7 @@ public class UserRepository {
                 tokenRequest.url = ApiUrls.buildServerUrl(ApiUrls.mobileLoginByToken_JiGuang);
                 return tokenRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
             @Override
             public LoginResponse apply(ResponseWrapper apiResponse) throws Exception {
                 return (LoginResponse) apiResponse.data;
@@ -324,7 +324,7 @@ public class UserRepository {
                 smsRequest.code = code;
                 return smsRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
             @Override
             public LoginResponse apply(ResponseWrapper apiResponse) throws Exception {
                 return (LoginResponse) apiResponse.data;
@@ -349,7 +349,7 @@ public class UserRepository {
                 locationRequest.longitude = longitude;
                 return locationRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.updateLocation));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.updateLocation));
     }
 
     /**
@@ -376,7 +376,7 @@ public class UserRepository {
                 registerRequest.gender = gender;
                 return registerRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.mobileRegister));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.mobileRegister));
     }
 
     /**
@@ -411,7 +411,7 @@ public class UserRepository {
                 bindPhoneRequest.vcodeType = finalVcodeType;
                 return bindPhoneRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(BindResponse.class)).map(new Function<ResponseWrapper, BindResponse>() {
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(BindResponse.class)).map(new Function<ResponseWrapper, BindResponse>() {
             @Override
             public BindResponse apply(ResponseWrapper apiResponse) throws Exception {
                 return (BindResponse) apiResponse.data;
@@ -448,7 +448,7 @@ public class UserRepository {
                 loginRequest.remember = true;
                 return loginRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
             @Override
             public LoginResponse apply(ResponseWrapper apiResponse) throws Exception {
                 return (LoginResponse) apiResponse.data;
@@ -469,7 +469,7 @@ public class UserRepository {
                 request.url = ApiUrls.buildServerUrl(ApiUrls.getUserInfo);
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.getUserInfo));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.getUserInfo));
     }
 
     /**
@@ -487,7 +487,7 @@ public class UserRepository {
                 passwordRequest.newPassword = newPassword;
                 return passwordRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.modifyPassword));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.modifyPassword));
     }
 
     /**
@@ -514,7 +514,7 @@ public class UserRepository {
                 profileRequest.source = "social";
                 return profileRequest;
             }
-        }).flatMap(NetworkService.getInstance()::upload).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.updateInfo));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.updateInfo));
     }
 
     /**
@@ -549,7 +549,7 @@ public class UserRepository {
                 }
                 return oAuthRequest;
             }
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(LoginResponse.class)).compose(new RxTransformer<>()).map(new Function<ResponseWrapper, LoginResponse>() {
             @Override
             public LoginResponse apply(ResponseWrapper apiResponse) throws Exception {
                 return (LoginResponse) apiResponse.data;

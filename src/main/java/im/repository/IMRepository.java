@@ -83,7 +83,7 @@ public class IMRepository {
     public Observable<List<ImUserStautsBean>> getUserStatuses(@NonNull String ids) {
         return Observable.fromCallable(() -> buildUserStatusRequest(ids))
                 .observeOn(Schedulers.io())
-                .flatMap(NetworkService.getInstance()::call)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(ImUserStautsBean.class))
                 .map(dataResult -> dataResult.data);
     }
@@ -92,7 +92,7 @@ public class IMRepository {
     public Observable<List<IMUserInfo>> getIMUserInfos(@NonNull String ids) {
         return Observable.fromCallable(() -> buildUserInfoRequest(ids))
                 .observeOn(Schedulers.io())
-                .flatMap(NetworkService.getInstance()::call)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(IMUserInfo.class))
                 .map(dataResult -> dataResult.data);
     }
@@ -100,7 +100,7 @@ public class IMRepository {
     public Observable<List<IMUserInfo>> loadUserInfoAndAvatars(@NonNull List<String> ids, FragmentActivity activity) {
         return Observable.fromCallable(() -> buildUserInfoListRequest(ids))
                 .observeOn(Schedulers.io())
-                .flatMap(NetworkService.getInstance()::call)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(IMUserInfo.class))
                 .map(dataResult -> dataResult.data)
                 .doOnNext(new Consumer<List<IMUserInfo>>() {
@@ -120,7 +120,7 @@ public class IMRepository {
     public Observable<List<IntimacyEntity>> getIntimacy(@NonNull String ids) {
         return Observable.fromCallable(() -> buildIntimacyRequest(ids))
                 .observeOn(Schedulers.io())
-                .flatMap(NetworkService.getInstance()::call)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(IntimacyEntity.class))
                 .map(dataResult -> dataResult.data)
                 .doOnEach(new UrlErrorObserver<>("/mf/message/getIntimacy"));
@@ -133,7 +133,7 @@ public class IMRepository {
                     return request;
                 })
                 .observeOn(Schedulers.io())
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(ImageItem.class))
                 .compose(new RxTransformer<>())
                 .map((result) -> result.data)
@@ -153,7 +153,7 @@ public class IMRepository {
                             return request;
                         }
                 )
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(UserRelationInfo.class))
                 .compose(new RxTransformer<>())
                 .map((response) -> response.data)
@@ -169,7 +169,7 @@ public class IMRepository {
                     request.url = ApiUrls.buildServerUrl(ApiUrls.getAutoGreetContent);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(AutoGreetContentBean.class))
                 .compose(new RxTransformer<>())
                 .map((response) -> response.data)
@@ -182,7 +182,7 @@ public class IMRepository {
                     request.url = ApiUrls.buildServerUrl(ApiUrls.socialConfig);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(BusinessActivityBean.class))
                 .map((response) -> response.data)
                 .compose(new RxTransformer<>())
@@ -197,7 +197,7 @@ public class IMRepository {
                     request.type = type;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(AuthStatusInfo.class))
                 .compose(new RxTransformer<>())
                 .map((response) -> response.data)
@@ -211,7 +211,7 @@ public class IMRepository {
                     request.url = ApiUrls.buildServerUrl(ApiUrls.businessAllGiftListUrl);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(LiveRoomGifts.class))
                 .compose(new RxTransformer<>())
                 .map((response) -> response.data)
@@ -224,7 +224,7 @@ public class IMRepository {
                     request.url = ApiUrls.buildServerUrl(ApiUrls.MF_BUSINESS_ALL_GIFT_LIST);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(LiveRoomGifts.class))
                 .compose(new RxTransformer<>())
                 .map((response) -> response.data)
@@ -239,7 +239,7 @@ public class IMRepository {
                     request.roomType = type;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::call)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(RoomMessageResponse.class))
                 .compose(new RxTransformer<>())
                 .map((response) -> response.data)
@@ -258,7 +258,7 @@ public class IMRepository {
                     return searchUser;
                 })
                 .observeOn(Schedulers.io())
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(ImageInfo2.class))
                 .compose(new RxTransformer<>())
                 .map((response) -> response.data)
@@ -280,7 +280,7 @@ public class IMRepository {
                     initRequest.toUids = uids.toString();
                     return initRequest;
                 })
-                .flatMap(NetworkService.getInstance()::call)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .doOnEach(new UrlErrorObserver<>("/mf/message/readMsg"));
     }
@@ -293,7 +293,7 @@ public class IMRepository {
                     request.roomId = roomId;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(RedPackageInfo.class))
                 .compose(new RxTransformer<>())
                 .map((response) -> response.data)
@@ -312,7 +312,7 @@ public class IMRepository {
                     request.giftNum = giftNum;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(RoomGiftResponse.class))
                 .compose(new RxTransformer<>())
                 .map((response) -> response.data)
@@ -327,7 +327,7 @@ public class IMRepository {
                     request.roomId = roomId;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(RedPackageInfo.class))
                 .compose(new RxTransformer<>())
                 .map((response) -> response.data)
@@ -352,7 +352,7 @@ public class IMRepository {
                     request.pkgItemsetId = pkgItemsetId;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(GiftResponse.class))
                 .compose(new RxTransformer<>())
                 .map((response) -> response.data)
@@ -372,7 +372,7 @@ public class IMRepository {
                     MessageRequest request = buildSendMessageRequest(type, toUid, isQuickReply, md5, message, pic, autoGreetContentBean);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::requestForm)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(CustomExtra.class))
                 .map((response) -> response.data)
                 .compose(new RxTransformer<>());
@@ -387,7 +387,7 @@ public class IMRepository {
                     MessageRequest request = buildSendVoiceRequest(type, toUid, isQuickReply, message, autoGreetContentBean, voicePath);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::requestForm)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(CustomExtra.class))
                 .map((response) -> response.data)
                 .compose(new RxTransformer<>());
@@ -401,7 +401,7 @@ public class IMRepository {
                     requestRoom.url = url;
                     return requestRoom;
                 })
-                .flatMap(NetworkService.getInstance()::call)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnNext(new Consumer<ApiResponse>() {
@@ -420,7 +420,7 @@ public class IMRepository {
                     requestRoom.url = url;
                     return requestRoom;
                 })
-                .flatMap(NetworkService.getInstance()::call)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnNext(new Consumer<ApiResponse>() {
@@ -439,7 +439,7 @@ public class IMRepository {
                     initRequest.uid = uid;
                     return initRequest;
                 })
-                .flatMap(NetworkService.getInstance()::call)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose((new RxTransformer<>()))
                 .doOnEach(new UrlErrorObserver<>("/user/addBlack"));
@@ -454,7 +454,7 @@ public class IMRepository {
                     remarkUser.remark = remark;
                     return remarkUser;
                 })
-                .flatMap(NetworkService.getInstance()::call)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose((new RxTransformer<>()))
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.addRemark));
@@ -468,7 +468,7 @@ public class IMRepository {
                     initRequest.uid = uid;
                     return initRequest;
                 })
-                .flatMap(NetworkService.getInstance()::call)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose((new RxTransformer<>()))
                 .doOnEach(new UrlErrorObserver<>("/user/remBlack"));
@@ -477,14 +477,14 @@ public class IMRepository {
 
     public Observable<com.gj.rong.bean.NoticeList> getMessageList() {
         return Observable.fromCallable(IMRepository.this::buildMessageListRequest)
-                .flatMap(NetworkService.getInstance()::call)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(com.gj.rong.bean.NoticeList.class))
                 .map(dataResult -> dataResult.data);
     }
 
     public Observable<SeenMeBean> getSessionList() {
         return Observable.fromCallable(IMRepository.this::buildSessionListRequest)
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(SeenMeBean.class))
                 .map(dataResult -> dataResult.data)
                 .compose(new RxTransformer<>());
@@ -495,7 +495,7 @@ public class IMRepository {
      */
     public Observable<CanChatBean> canChat(String toUid) {
         return Observable.fromCallable(() -> buildCanChatRequest(toUid))
-                .flatMap(NetworkService.getInstance()::call)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(CanChatBean.class))
                 .map(dataResult -> dataResult.data)
                 .compose(new RxTransformer<>());
@@ -624,7 +624,7 @@ public class IMRepository {
                     request.url = ApiUrls.buildServerUrl(ApiUrls.getCallLogs) + "?page=" + page;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(CallLogBean.class))
                 .compose(new RxTransformer<>())
                 .map((result) -> result.data)
@@ -641,7 +641,7 @@ public class IMRepository {
                     request.url = ApiUrls.buildServerUrl(ApiUrls.businessConfig + "?bType=" + bType);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(BannerListModel.class))
                 .map((response) -> response.data)
                 .compose(new RxTransformer<>())

@@ -45,7 +45,7 @@ public class MessageSummaryBuilder {
             messageContent = customMessage.getContent();
         }
 
-        Context context = AppUtils.getContext();
+        Context context = AppUtils.getApplicationContext();
         SpannableStringBuilder result = new SpannableStringBuilder();
         int color = 0;
         boolean shouldAppendDot = true;
@@ -55,14 +55,14 @@ public class MessageSummaryBuilder {
                 messageContent = highlightCity(messageContent, result);
                 shouldAppendDot = false;
             } else if (isSpecialMessage(customExtra)) {
-                messageContent = AppUtils.getString(R.string.message_summary_audio);
+                messageContent = AppUtils.getFormattedString(R.string.message_summary_audio);
                 color = AppUtils.getColor(R.color.message_summary_audio);
                 shouldAppendDot = false;
             } else if (MessageTypeChecks.isTypeFourSevenEight(customExtra)) {
                 if (customExtra.msgInfo.toUid.equals(UserInfoConfig.getInstance().id)) {   //toUid == myUid
                     switch (customExtra.msgInfo.mfCoinStatus) {
                         case 1: {
-                            messageContent = AppUtils.formatString(R.string.message_summary_gift_received,
+                            messageContent = AppUtils.getFormattedString(R.string.message_summary_gift_received,
                                     ((CustomerMessage) lastMessageContent).getExtra().gift.name);
                             shouldAppendDot = false;
 
@@ -80,8 +80,8 @@ public class MessageSummaryBuilder {
                     shouldAppendDot = false;
                 }
             } else if (MessageTypeChecks.isTypeElevenMessage(customExtra)) {
-                messageContent = customExtra.msgInfo.toUid.equals(UserInfoConfig.getInstance().id) ? AppUtils.formatString(R.string.message_summary_gift_received,
-                        ((CustomerMessage) lastMessageContent).getExtra().gift.name) : AppUtils.formatString(R.string.message_summary_gift_sent,
+                messageContent = customExtra.msgInfo.toUid.equals(UserInfoConfig.getInstance().id) ? AppUtils.getFormattedString(R.string.message_summary_gift_received,
+                        ((CustomerMessage) lastMessageContent).getExtra().gift.name) : AppUtils.getFormattedString(R.string.message_summary_gift_sent,
                         ((CustomerMessage) lastMessageContent).getExtra().gift.name);
                 shouldAppendDot = false;
             } else {
@@ -103,19 +103,19 @@ public class MessageSummaryBuilder {
                 messageContent = customExtra.msgInfo.content;
             }
         }
-        result.append(HtmlTextUtils.parseHtmlWithSpans(context, messageContent, new EmojiImageGetter(null, AppUtils.dp2px(80)), null));
+        result.append(HtmlTextUtils.parseHtmlWithSpans(context, messageContent, new EmojiImageGetter(null, AppUtils.dpToPx(80)), null));
         DebugLog.debug("MessageConvertor", "conversation show text is " + result.toString());
         return new MessageDisplay(result, shouldAppendDot, color);
     }
 
     private static String appendUnsupportedHint(SpannableStringBuilder result, Context context) {
-        int size = AppUtils.dp2px(15);
+        int size = AppUtils.dpToPx(15);
         result.append(ChatUtils.createDrawableSpan(R.drawable.ic_message_cutoff, size)).append(" ");
         return context.getString(R.string.message_summary_unsupported);
     }
 
     private static String highlightCity(String messageContent, SpannableStringBuilder result) {
-        int sameCityIndex = messageContent.indexOf(AppUtils.getString(R.string.same_city));
+        int sameCityIndex = messageContent.indexOf(AppUtils.getFormattedString(R.string.same_city));
         if (sameCityIndex != -1) {
             Log2.print("同城/省 index: " + sameCityIndex);
             SpannableString spannable = new SpannableString(messageContent);
@@ -133,12 +133,12 @@ public class MessageSummaryBuilder {
     // 语音消息
     private static String buildVoiceSummary(SpannableStringBuilder result, int duration) {
         String text = TimeUtils.formatDuration(duration);
-        result.append(AppUtils.formatString(R.string.message_summary_voice_duration, text));
+        result.append(AppUtils.getFormattedString(R.string.message_summary_voice_duration, text));
         return "";
     }
 
     // 默认提示
     private static String getDefaultHint() {
-        return AppUtils.getString(R.string.message_summary_default);
+        return AppUtils.getFormattedString(R.string.message_summary_default);
     }
 }

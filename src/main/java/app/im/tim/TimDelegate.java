@@ -164,7 +164,7 @@ public class TimDelegate {
                 DebugLog.error(logTag, "timLogin error code:" + code + ",msg:" + desc, true);
                 ImConnectionState.Holder.INSTANCE.setState(7);
                 if(code == 6017 || code == 6026 ||  code == 6206 || code == 70001){
-                    AppUtils.showToast("token无效，请重启APP恢复");
+                    AppUtils.showTextToast("token无效，请重启APP恢复");
                 }
                 for (ImEventListener listener : imEventListeners) {
                     listener.onError(code, desc);
@@ -458,7 +458,7 @@ public class TimDelegate {
                         RoomNotifyExtra roomNotifyExtra = ((RoomHideMessage) roomMessageContent).extra;
                         if (roomNotifyExtra.messageType == 4
                                 && UserInfoConfig.getInstance().id.equals(roomNotifyExtra.toUid)) {
-                            AppUtils.showToast(roomNotifyExtra.msg);
+                            AppUtils.showTextToast(roomNotifyExtra.msg);
                         }
                     } else if (roomMessageContent instanceof RoomNotifyMessage) {
                         RoomNotifyExtra roomNotifyExtra = ((RoomNotifyMessage) roomMessageContent).extra;
@@ -535,7 +535,7 @@ public class TimDelegate {
         if (!customMessage.content.contains("对方已取消")) {
             return;
         }
-        CustomNotifMessage customNotifMessage = CustomNotifMessage.obtainHistoryCallTips(AppUtils.getString(R.string.callHistoryTips, TimeUtils.formatTime(System.currentTimeMillis(), TimeUtils.TIME_FORMAT)), customMessage.extra.msgInfo.logType);
+        CustomNotifMessage customNotifMessage = CustomNotifMessage.obtainHistoryCallTips(AppUtils.getFormattedString(R.string.callHistoryTips, TimeUtils.formatTime(System.currentTimeMillis(), TimeUtils.TIME_FORMAT)), customMessage.extra.msgInfo.logType);
         String customNotifString0 = GsonUtils.getInstance().toJson(customNotifMessage);
         V2TIMMessage customMessage2 = V2TIMManager.getMessageManager().createCustomMessage(customNotifString0.getBytes(), "", "GJ:Sess:TxtCustom".getBytes());
         customMessage2.setExcludedFromLastMessage(true);
@@ -663,7 +663,7 @@ public class TimDelegate {
         if (containsContact) {
             antiFraudSent = true;
             UserPrefs.getInstance().setFraudHintTime(System.currentTimeMillis());
-            CustomNotifMessage customNotifMessage = CustomNotifMessage.obtainNone(AppUtils.getString(R.string.externalContactWarning));
+            CustomNotifMessage customNotifMessage = CustomNotifMessage.obtainNone(AppUtils.getFormattedString(R.string.externalContactWarning));
             String customNotifString0 = GsonUtils.getInstance().toJson(customNotifMessage);
             V2TIMMessage customMessage = V2TIMManager.getMessageManager().createCustomMessage(customNotifString0.getBytes(), "防诈骗", "GJ:Sess:TxtCustom".getBytes());
             customMessage.setExcludedFromLastMessage(true);

@@ -51,14 +51,6 @@ public class NetworkService {
         return INSTANCE;
     }
 
-    public static NetworkService getService() {
-        return INSTANCE;
-    }
-
-    public static NetworkService instance() {
-        return INSTANCE;
-    }
-
     /**
      * 设置发起请求所用的 OkHttpClient（拦截器、超时等）
      */
@@ -81,61 +73,11 @@ public class NetworkService {
         return client;
     }
 
-    // ---------------- POST 表单 ----------------
-
-    public Observable<String> post(ChatRoomRequest request) {
-        return upload(request); // 有 File 字段时以 multipart 上传
-    }
-
-    public Observable<String> postRequest(ChatRoomRequest request) {
-        return post(request);
-    }
-
-    public Observable<String> postChatRoom(ChatRoomRequest request) {
-        return post(request);
-    }
-
-    public Observable<String> request(ChatRoomRequest request) {
-        return post(request);
-    }
-
-    public Observable<String> requestForm(ChatRoomRequest request) {
-        return post(request);
-    }
-
-    public Observable<String> call(ChatRoomRequest request) {
-        return post(request);
-    }
-
-    public Observable<String> execute(ChatRoomRequest request) {
-        return post(request);
-    }
-
-    public Observable<String> send(ChatRoomRequest request) {
-        return post(request);
-    }
-
-    public Observable<String> sendSigned(ChatRoomRequest request) {
-        return post(request);
-    }
-
-    public Observable<String> sendForm(ChatRoomRequest request) {
-        return post(request);
-    }
-
-    public Observable<String> sendText(ChatRoomRequest request) {
-        return post(request);
-    }
-
     // ---------------- GET ----------------
 
-    public Observable<String> get(ChatRoomRequest request) {
+    public Observable<String> getRequest(ChatRoomRequest request) {
         return Observable.fromCallable(() -> string(buildGet(request)))
                 .subscribeOn(Schedulers.io());
-    }
-
-    public Observable<String> getRequest(ChatRoomRequest request) {
-        return get(request);
     }
 
     public Observable<byte[]> getBytes(ChatRoomRequest request) {
@@ -161,9 +103,9 @@ public class NetworkService {
         }).subscribeOn(Schedulers.io());
     }
 
-    // ---------------- multipart ----------------
+    // ---------------- POST 表单，有 File 字段时以 multipart 上传 ----------------
 
-    public Observable<String> upload(ChatRoomRequest request) {
+    public Observable<String> postRequest(ChatRoomRequest request) {
         return Observable.fromCallable(() -> {
             Map<String, String> params = new LinkedHashMap<>();
             List<MultipartBody.Part> files = new ArrayList<>();
@@ -180,14 +122,6 @@ public class NetworkService {
             }
             return string(new Request.Builder().url(request.url).post(body.build()).build());
         }).subscribeOn(Schedulers.io());
-    }
-
-    public Observable<String> postMultipart(ChatRoomRequest request) {
-        return upload(request);
-    }
-
-    public Observable<String> sendMultipart(ChatRoomRequest request) {
-        return upload(request);
     }
 
     // ---------------- 下载 ----------------

@@ -125,7 +125,7 @@ class InitInfoViewModel : ViewModel() {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    AppUtils.showToast(R.string.my_info_error)
+                    AppUtils.showToastRes(R.string.my_info_error)
                     _confirmStateChange.value = STATE_ERROR
                 }
             })
@@ -265,7 +265,7 @@ class InitInfoViewModel : ViewModel() {
             val headSize = AppConfig.getInstance().headPicSize
             val minWidth = headSize.split(",")[0].toInt()
             if (h < headSize.split(",")[1].toInt() || w < minWidth) {
-                AppUtils.showToast(com.basemodule.resources.R.string.head_pic_too_small)
+                AppUtils.showToastRes(com.basemodule.resources.R.string.head_pic_too_small)
                 return
             }
         }

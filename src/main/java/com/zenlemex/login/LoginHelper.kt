@@ -71,7 +71,7 @@ object LoginHelper {
      */
     @JvmStatic
     fun startLogin(activity: Activity?, tip: String, requestCode: Int) {
-        AppUtils.showToast(tip)
+        AppUtils.showTextToast(tip)
         startLoginNew(activity, true, requestCode)
     }
 

@@ -27,7 +27,7 @@ public class FilterUtils {
     }
 
     public static String getFilterPath(String modelPath) {
-        return new File(AppUtils.getContext().getFilesDir(), "filter" + File.separator + modelPath).getAbsolutePath();
+        return new File(AppUtils.getApplicationContext().getFilesDir(), "filter" + File.separator + modelPath).getAbsolutePath();
     }
 
     /** strength 0..1 of the filter at index for a value in percent */

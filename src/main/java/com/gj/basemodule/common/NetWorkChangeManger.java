@@ -103,7 +103,7 @@ public class NetWorkChangeManger {
             @Override
             public void noConnected() {
                 DebugLog.log(TAG, "ConnectionChangeReceiver noConnected", true);
-                AppUtils.showToast("网络不给力");
+                AppUtils.showTextToast("网络不给力");
 
                 mNoNetworkFlag = true;
                 isWifiNetwork = false;

@@ -28,9 +28,9 @@ public class NotificationHelperBase {
         CommonDialog dialog = new CommonDialog.Builder(context)
                 .setTitle(R.string.permission_dialog_title)
                 .setMessage(TextUtils.join("\n", permissions))
-                .setNegativeText(AppUtils.getString(R.string.cancel))
-                .setPositiveText(AppUtils.getString(R.string.go_to_settings))
-                .setPositiveListener(v -> goToOpenNotification(context))
+                .setNegativeText(AppUtils.getFormattedString(R.string.cancel))
+                .setPositiveText(AppUtils.getFormattedString(R.string.go_to_settings))
+                .setOnPositiveClickListener(v -> goToOpenNotification(context))
                 .build();
         dialog.show();
         return dialog;
@@ -43,9 +43,9 @@ public class NotificationHelperBase {
         CommonDialog dialog = new CommonDialog.Builder(activity)
                 .setTitle(R.string.permission_dialog_title)
                 .setMessage(TextUtils.join("\n", permissions))
-                .setNegativeText(AppUtils.getString(R.string.cancel))
-                .setPositiveText(AppUtils.getString(R.string.go_to_settings))
-                .setPositiveListener(v -> openInstallUnknownSettings(activity, requestCode))
+                .setNegativeText(AppUtils.getFormattedString(R.string.cancel))
+                .setPositiveText(AppUtils.getFormattedString(R.string.go_to_settings))
+                .setOnPositiveClickListener(v -> openInstallUnknownSettings(activity, requestCode))
                 .build();
         dialog.show();
         return dialog;

@@ -25,7 +25,7 @@ public class OperationHelper {
      * 普通事件
      */
     public void onEvent(String eventId) {
-        MobclickAgent.onEvent(AppUtils.getContext(), eventId);
+        MobclickAgent.onEvent(AppUtils.getApplicationContext(), eventId);
     }
 
     /**

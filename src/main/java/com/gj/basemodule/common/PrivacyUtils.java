@@ -41,7 +41,7 @@ public class PrivacyUtils {
      * 渠道号与上次检查时记录的不同（首次为 true），并记录当前渠道号
      */
     public static boolean isChannelChanged() {
-        String channel = ChannelUtils.getChannel(AppUtils.getContext());
+        String channel = ChannelUtils.getChannel(AppUtils.getApplicationContext());
         return checkAndSave(BaseConstants.HISTORY_APP_CHANNEL, channel == null ? "" : channel);
     }
 

@@ -137,7 +137,7 @@ public abstract class AppDatabase extends RoomDatabase {
         String uid = currentUserId();
         String DATABASE_NAME = uid + "gjDB.db";
         DebugLog.i(TAG, "数据库的名称：" + DATABASE_NAME, true);
-        INSTANCE = Room.databaseBuilder(AppUtils.getContext(), AppDatabase.class, DATABASE_NAME)
+        INSTANCE = Room.databaseBuilder(AppUtils.getApplicationContext(), AppDatabase.class, DATABASE_NAME)
                 .allowMainThreadQueries()
                 .addMigrations(migration1To2)
                 .addMigrations(migration2To3)

@@ -32,7 +32,7 @@ public abstract class ChatDatabase extends RoomDatabase {
             synchronized (ChatDatabase.class) {
                 if (INSTANCE == null) {
                     DebugLog.log(TAG, "chat 数据库的名称：" + DATABASE_NAME, true);
-                    INSTANCE = Room.databaseBuilder(AppUtils.getContext(), ChatDatabase.class, DATABASE_NAME)
+                    INSTANCE = Room.databaseBuilder(AppUtils.getApplicationContext(), ChatDatabase.class, DATABASE_NAME)
                             .allowMainThreadQueries()
                             .addMigrations(MIGRATION_1_2)
                             .build();

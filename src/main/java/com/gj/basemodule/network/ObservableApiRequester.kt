@@ -64,9 +64,9 @@ open class ObservableApiRequester {
     private class HttpMethodDispatcher(private val method: RequestMethod) : io.reactivex.functions.Function<ChatRoomRequest, ObservableSource<out String>> {
         override fun apply(t: ChatRoomRequest): ObservableSource<out String> {
             return if (method == RequestMethod.POST) {
-                NetworkService.getInstance().post(t)
+                NetworkService.getInstance().postRequest(t)
             } else {
-                NetworkService.getInstance().get(t)
+                NetworkService.getInstance().getRequest(t)
             }
         }
     }

@@ -40,7 +40,7 @@ public class StatReporter {
         if (!TextUtils.isEmpty(filePath)) {
             request.file = new File(filePath);
         }
-        return NetworkService.getInstance().upload(request).compose(new ApiResponseParser());
+        return NetworkService.getInstance().postRequest(request).compose(new ApiResponseParser());
     }
 
     static class UserInfoRequest extends ChatRoomRequest {

@@ -70,15 +70,15 @@ public abstract class ResponseObserver<T> implements Observer<T> {
                     break;
             }
             if(onApiFailed(apiException)){
-                AppUtils.showToast(apiException.getMessage());
+                AppUtils.showTextToast(apiException.getMessage());
             }
         } else if (cause instanceof SSLHandshakeException) {
-            networkException.setMessage(AppUtils.getString(R.string.ssl_error));
-            AppUtils.showToast(networkException.getMessage());
+            networkException.setMessage(AppUtils.getFormattedString(R.string.ssl_error));
+            AppUtils.showTextToast(networkException.getMessage());
         } else {
-            networkException.setMessage(AppUtils.getString(R.string.network_error));
+            networkException.setMessage(AppUtils.getFormattedString(R.string.network_error));
             if(onNetworkError(networkException)){
-                AppUtils.showToast(networkException.getMessage());
+                AppUtils.showTextToast(networkException.getMessage());
             }
         }
     }

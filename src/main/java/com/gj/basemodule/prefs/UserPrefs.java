@@ -526,7 +526,7 @@ public class UserPrefs {
     }
 
     public boolean tryMarkFirstMessage() {
-        long time = AppUtils.getAppContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).getLong("firstMessageTime_" + UserInfoConfig.getInstance().id, 0);
+        long time = AppUtils.getApplicationContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).getLong("firstMessageTime_" + UserInfoConfig.getInstance().id, 0);
         if (TimeUtils.isSameDay(time)) {
             return false;
         } else {
@@ -536,19 +536,19 @@ public class UserPrefs {
     }
 
     public void saveFirstMessageTime() {
-        SharedPreferences.Editor editor = AppUtils.getAppContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = AppUtils.getApplicationContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).edit();
         editor.putLong("firstMessageTime_" + UserInfoConfig.getInstance().id, System.currentTimeMillis());
         editor.commit();
     }
 
     public String getPlatformNickname() {
-        SharedPreferences sharedPreferences = AppUtils.getAppContext().getSharedPreferences("cfg", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = AppUtils.getApplicationContext().getSharedPreferences("cfg", Context.MODE_PRIVATE);
         String platformNickname = sharedPreferences.getString("platformNickname", "");
         return platformNickname;
     }
 
     public void setPlatformNickname(String nickname) {
-        SharedPreferences.Editor editor = AppUtils.getAppContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = AppUtils.getApplicationContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).edit();
         editor.putString("platformNickname", nickname);
         editor.apply();
     }
@@ -745,7 +745,7 @@ public class UserPrefs {
     }
 
     public boolean isNotificationTimeExpired() {
-        long lastTime = AppUtils.getAppContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).getLong("showNotificationTime_" + UserInfoConfig.getInstance().id, 0);
+        long lastTime = AppUtils.getApplicationContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).getLong("showNotificationTime_" + UserInfoConfig.getInstance().id, 0);
         return !TimeUtils.isSameDay(lastTime);
     }
 
@@ -754,7 +754,7 @@ public class UserPrefs {
     }
 
     public void saveNotificationTime() {
-        SharedPreferences.Editor editor = AppUtils.getAppContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = AppUtils.getApplicationContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).edit();
         editor.putLong("showNotificationTime_" + UserInfoConfig.getInstance().id, System.currentTimeMillis());
         editor.commit();
     }
@@ -819,13 +819,13 @@ public class UserPrefs {
     }
 
     public void setSelfStartingSet() {
-        SharedPreferences.Editor editor = AppUtils.getAppContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = AppUtils.getApplicationContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isSelfStartingSet_" + UserInfoConfig.getInstance().id, true);
         editor.commit();
     }
 
     public boolean isSelfStartingSet() {
-        SharedPreferences sp = AppUtils.getAppContext().getSharedPreferences("cfg", Context.MODE_PRIVATE);
+        SharedPreferences sp = AppUtils.getApplicationContext().getSharedPreferences("cfg", Context.MODE_PRIVATE);
         boolean  isSelfStartingSet = sp.getBoolean("isSelfStartingSet_" + UserInfoConfig.getInstance().id,false);
         return isSelfStartingSet;
     }

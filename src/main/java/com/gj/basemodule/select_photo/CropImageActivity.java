@@ -53,7 +53,7 @@ public class CropImageActivity extends BaseMFragmentActivity {
     protected void initData(Bundle savedInstanceState) {
         Bitmap bitmap = decode(getIntent().getData());
         if (bitmap == null) {
-            AppUtils.showToast(R.string.crop_image_error);
+            AppUtils.showToastRes(R.string.crop_image_error);
             finish();
             return;
         }
@@ -95,7 +95,7 @@ public class CropImageActivity extends BaseMFragmentActivity {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             e.printStackTrace();
-            AppUtils.showToast(R.string.crop_image_error);
+            AppUtils.showToastRes(R.string.crop_image_error);
             return;
         }
         setResult(RESULT_OK, new Intent().putExtra(PhotoHelper.EXTRA_IMAGE_PATH, file.getAbsolutePath()));

@@ -27,7 +27,7 @@ public class AppVersionUtils {
      * 本应用的 versionName，取不到时为 null
      */
     public static String getVersionName() {
-        Context context = AppUtils.getContext();
+        Context context = AppUtils.getApplicationContext();
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -36,11 +36,11 @@ public class AppVersionUtils {
     }
 
     public static int getVersionCode() {
-        return AppUtils.getVersionCode(AppUtils.getContext());
+        return AppUtils.getVersionCode(AppUtils.getApplicationContext());
     }
 
     public static String getString(int resId) {
-        return AppUtils.getString(resId);
+        return AppUtils.getFormattedString(resId);
     }
 
     /**
@@ -48,7 +48,7 @@ public class AppVersionUtils {
      */
     @SuppressWarnings("deprecation")
     public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
-        Context ctx = context != null ? context : AppUtils.getContext();
+        Context ctx = context != null ? context : AppUtils.getApplicationContext();
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) {
             return false;
@@ -108,7 +108,7 @@ public class AppVersionUtils {
 
     private static boolean isInstalled(String packageName) {
         try {
-            AppUtils.getContext().getPackageManager().getPackageInfo(packageName, 0);
+            AppUtils.getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -41,7 +41,7 @@ public class DeviceUtils {
         if (sDeviceUuid != null) {
             return sDeviceUuid;
         }
-        Context context = AppUtils.getContext();
+        Context context = AppUtils.getApplicationContext();
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtils.isEmpty(androidId) && !BAD_ANDROID_ID.equals(androidId)) {
             sDeviceUuid = androidId;

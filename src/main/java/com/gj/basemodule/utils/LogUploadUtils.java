@@ -78,9 +78,9 @@ public class LogUploadUtils {
 
             if (!TextUtils.isEmpty(liteavVersion)) {
                 if (liteavVersion.compareToIgnoreCase("8.5") > 0) {
-                    liteavLogPath = FileUtils.getAppSubDirectory(AppUtils.getContext(), "files/log/liteav");
+                    liteavLogPath = FileUtils.getAppSubDirectory(AppUtils.getApplicationContext(), "files/log/liteav");
                 } else if (liteavVersion.compareToIgnoreCase("6.8") > 0){
-                    liteavLogPath = FileUtils.getAppSubDirectory(AppUtils.getContext(),"files/log/tencent/liteav");
+                    liteavLogPath = FileUtils.getAppSubDirectory(AppUtils.getApplicationContext(),"files/log/tencent/liteav");
                 }else{
                     liteavLogPath = FileUtils.getPublicDirectory("log/tencent/liteav");
                 }
@@ -88,7 +88,7 @@ public class LogUploadUtils {
 
             DebugLog.log(TAG, "腾讯直播sdk 日志目录" + liteavLogPath.getPath());
 
-            String zipDirPath = FileUtils.getAppSubDirectory(AppUtils.getContext(),"logzip").getPath();
+            String zipDirPath = FileUtils.getAppSubDirectory(AppUtils.getApplicationContext(),"logzip").getPath();
 
             //腾讯播放日志
             File[] liteavFiles = liteavLogPath.listFiles();
@@ -104,7 +104,7 @@ public class LogUploadUtils {
             DebugLog.log(TAG, "腾讯直播sdk 日志拷贝完成");
 
             //腾讯im 日志
-            File timLogDir = FileUtils.getAppSubDirectory(AppUtils.getContext(),"files/log/tencent/imsdk");
+            File timLogDir = FileUtils.getAppSubDirectory(AppUtils.getApplicationContext(),"files/log/tencent/imsdk");
             if (timLogDir.listFiles() != null && timLogDir.listFiles().length > 0) {
                 for (File logFile : timLogDir.listFiles(new LogFileFilter(dayCount,false))) {
 
@@ -118,7 +118,7 @@ public class LogUploadUtils {
             DebugLog.log(TAG, "腾讯tim日志拷贝完成");
 
             //操作日志
-            File logPath = FileUtils.getAppSubDirectory(AppUtils.getContext(), "log");
+            File logPath = FileUtils.getAppSubDirectory(AppUtils.getApplicationContext(), "log");
             if (logPath.listFiles() != null && logPath.listFiles().length > 0) {
                 List<File> fileList = Arrays.asList(logPath.listFiles(new LogFileFilter(dayCount,true)));
                 Collections.sort(fileList, (o1, o2) -> {

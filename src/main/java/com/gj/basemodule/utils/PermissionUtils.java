@@ -31,7 +31,7 @@ public class PermissionUtils {
      * 是否可以申请 permission：已授予时总是可以；未授予时距上次申请超过冷却时间才可以，并记下本次申请时间
      */
     public static boolean canUsePermission(String permission) {
-        if (isGranted(AppUtils.getContext(), permission)) {
+        if (isGranted(AppUtils.getApplicationContext(), permission)) {
             return true;
         }
         String key = KEY_REQUEST_TIME + permission;
@@ -45,11 +45,11 @@ public class PermissionUtils {
     }
 
     public static boolean hasCameraPermission() {
-        return isGranted(AppUtils.getContext(), Manifest.permission.CAMERA);
+        return isGranted(AppUtils.getApplicationContext(), Manifest.permission.CAMERA);
     }
 
     public static boolean hasRecordPermission() {
-        return isGranted(AppUtils.getContext(), Manifest.permission.RECORD_AUDIO);
+        return isGranted(AppUtils.getApplicationContext(), Manifest.permission.RECORD_AUDIO);
     }
 
     /**
@@ -64,7 +64,7 @@ public class PermissionUtils {
      */
     public static boolean isCameraAvailable() {
         return hasCameraPermission()
-                && AppUtils.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+                && AppUtils.getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
     /**
@@ -72,7 +72,7 @@ public class PermissionUtils {
      */
     public static boolean isMicrophoneAvailable() {
         return hasRecordPermission()
-                && AppUtils.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
+                && AppUtils.getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
     }
 
     /**

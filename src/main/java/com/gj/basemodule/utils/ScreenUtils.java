@@ -19,6 +19,6 @@ public class ScreenUtils {
     }
 
     public static int dp2px(int dp) {
-        return tv.zenlemex.core.util.AppUtils.dp2px(dp);
+        return tv.zenlemex.core.util.AppUtils.dpToPx(dp);
     }
 }

@@ -15,7 +15,7 @@ class SpanUtils {
         /** 整段文字着色（颜色资源） */
         fun createColorText(text: String?, @ColorRes colorRes: Int): SpannableString {
             val span = SpannableString(text ?: "")
-            span.setSpan(ForegroundColorSpan(ContextCompat.getColor(AppUtils.getContext(), colorRes)), 0, span.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            span.setSpan(ForegroundColorSpan(ContextCompat.getColor(AppUtils.getApplicationContext(), colorRes)), 0, span.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             return span
         }
     }

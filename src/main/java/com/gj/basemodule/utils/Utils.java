@@ -46,7 +46,7 @@ public class Utils {
      * 屏幕宽高（像素）：{宽, 高}
      */
     public static int[] getScreenWH(Context context) {
-        Context ctx = context != null ? context : AppUtils.getContext();
+        Context ctx = context != null ? context : AppUtils.getApplicationContext();
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
@@ -136,7 +136,7 @@ public class Utils {
      * 把 raw 资源复制到缓存目录下的 fileName（已有时直接用），返回文件路径，供播放器等按路径读取
      */
     public static String getAssetFile(int rawResId, String fileName) {
-        Context context = AppUtils.getContext();
+        Context context = AppUtils.getApplicationContext();
         File file = new File(context.getCacheDir(), fileName);
         if (file.isFile() && file.length() > 0) {
             return file.getAbsolutePath();
@@ -231,7 +231,7 @@ public class Utils {
      * 资源图的 Span：高为 size，宽按图片比例
      */
     public static SpannableString getImageToSpannableString(int resId, int size) {
-        Context context = AppUtils.getContext();
+        Context context = AppUtils.getApplicationContext();
         Drawable drawable = resId == 0 ? null : ContextCompat.getDrawable(context, resId);
         if (drawable == null) {
             return new SpannableString("");

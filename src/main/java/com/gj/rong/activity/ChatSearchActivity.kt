@@ -72,7 +72,7 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
             input = ""
         }
         if (TextUtils.isEmpty(input)) {
-            AppUtils.showToast(R.string.chatting_empty_input)
+            AppUtils.showToastRes(R.string.chatting_empty_input)
             return false
         }
         if(!isAutoSearch){
@@ -111,7 +111,7 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
         adapter.register(
             IMUserInfo::class.java,
             ChatSearchItemBinder { info ->
-                RongConversationActivity.start(
+                RongConversationActivity.launchWithUser(
                     mActivity,
                     info,
                     false,
@@ -127,7 +127,7 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
      */
     protected fun showEmptyMessage(@StringRes stringId: Int) {
         findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(1)
-        findViewById<TextView>(R.id.tvEmpty).text = AppUtils.getString(stringId)
+        findViewById<TextView>(R.id.tvEmpty).text = AppUtils.getFormattedString(stringId)
     }
 
     /**
@@ -139,7 +139,7 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
     protected fun showResults(list: List<Any>, @StringRes stringId: Int) {
         if (list.isEmpty()) {
             findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(1)
-            findViewById<TextView>(R.id.tvEmpty).text = AppUtils.getString(stringId)
+            findViewById<TextView>(R.id.tvEmpty).text = AppUtils.getFormattedString(stringId)
         } else {
             findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(3)
             val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)

@@ -24,14 +24,14 @@ public class RongConversationActivity extends BaseMFragmentActivity {
 
     private RongConversationFragment conversationFragment;
 
-    public static void start(Context context, IMUserInfo user, boolean isShowGiftPanel, boolean isIncomeFromNext) {
+    public static void launchWithUser(Context context, IMUserInfo user, boolean isShowGiftPanel, boolean isIncomeFromNext) {
         Intent intent = buildIntent(context, user, isShowGiftPanel, true, null, false, "", -1);
         intent.putExtra(EXTRA_INCOME_FROM_NEXT, isIncomeFromNext);
         context.startActivity(intent);
     }
 
     public static void start(Context context, String uid, String nickname, String headPic, boolean isShowGiftPanel) {
-        start(context, uid, nickname, headPic, isShowGiftPanel, true, 2, (CustomerMessage) null, false, "", -1);
+        context.startActivity(buildIntent(context, buildUser(uid, nickname, headPic, 2), isShowGiftPanel, true, null, false, "", -1));
     }
 
     public static void start(Context context, String uid, String nickname, String headPic, boolean isShowGiftPanel,
@@ -41,30 +41,15 @@ public class RongConversationActivity extends BaseMFragmentActivity {
         context.startActivity(buildIntent(context, user, isShowGiftPanel, isShowRightIcon, null, false, "", -1));
     }
 
-    public static void start(Context context, String uid, String nickname, String headPic, boolean isShowGiftPanel,
-                             boolean isShowRightIcon, int systemId, CustomerMessage invite, boolean isShowCancelDialog,
-                             String cancelDialogContent, int callType) {
-        IMUserInfo user = buildUser(uid, nickname, headPic, systemId);
-        context.startActivity(buildIntent(context, user, isShowGiftPanel, isShowRightIcon, invite, isShowCancelDialog,
-                cancelDialogContent, callType));
-    }
-
-    public static void launch(Context context, String uid, String nickname, String headPic, boolean isShowGiftPanel) {
-        start(context, uid, nickname, headPic, isShowGiftPanel);
-    }
-
-    public static void launchWithUser(Context context, IMUserInfo user, boolean isShowGiftPanel, boolean isIncomeFromNext) {
-        start(context, user, isShowGiftPanel, isIncomeFromNext);
-    }
-
     /**
      * 通话结束 / 通话推送后进入私聊，可弹出通话取消的提示对话框
      */
     public static void launchAfterCall(Context context, String uid, String nickname, String headPic, boolean isShowGiftPanel,
                                        boolean isShowRightIcon, int systemId, CustomerMessage invite,
                                        boolean isShowCancelDialog, String cancelDialogContent, int callType) {
-        start(context, uid, nickname, headPic, isShowGiftPanel, isShowRightIcon, systemId, invite, isShowCancelDialog,
-                cancelDialogContent, callType);
+        IMUserInfo user = buildUser(uid, nickname, headPic, systemId);
+        context.startActivity(buildIntent(context, user, isShowGiftPanel, isShowRightIcon, invite, isShowCancelDialog,
+                cancelDialogContent, callType));
     }
 
     private static IMUserInfo buildUser(String uid, String nickname, String headPic, int systemId) {

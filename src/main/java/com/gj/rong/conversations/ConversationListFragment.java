@@ -158,7 +158,7 @@ public class ConversationListFragment extends BaseFragment implements Conversati
             if (result.getOk()) {
                 RoomChatActivity.Companion.start(mActivity, result.getConversation().getGroupID());
             } else {
-                AppUtils.showToast(result.getMsg());
+                AppUtils.showTextToast(result.getMsg());
             }
         });
         listViewModel.getLatestUnreadPos().observe(this, recyclerView::smoothScrollToPosition);
@@ -230,13 +230,13 @@ public class ConversationListFragment extends BaseFragment implements Conversati
             user = new IMUserInfo();
             user.uid = model.getTargetId();
         }
-        RongConversationActivity.start(mActivity, user, false, false);
+        RongConversationActivity.launchWithUser(mActivity, user, false, false);
     }
 
     @Override
     public void onConversationLongClick(RongModel model) {
         ActionSheetDialog dialog = new ActionSheetDialog(mActivity).builder();
-        dialog.addSheetItem(AppUtils.getString(model.isTop() ? R.string.conversation_cancel_top : R.string.conversation_set_top),
+        dialog.addSheetItem(AppUtils.getFormattedString(model.isTop() ? R.string.conversation_cancel_top : R.string.conversation_set_top),
                 ActionSheetDialog.SheetItemColor.BLACK, which -> {
                     if (closeFriends) {
                         intimacyViewModel.updateTopState(model, !model.isTop());
@@ -247,16 +247,16 @@ public class ConversationListFragment extends BaseFragment implements Conversati
         IMUserInfo user = model.userInfo;
         if (!closeFriends && user != null && ConversationUtilsKt.isPrivateConversation(model.timConversation)) {
             boolean closeFriend = IntimacyUpdater.isCloseFriend(user.intimacy, user.isCloseFriend);
-            dialog.addSheetItem(AppUtils.getString(closeFriend ? R.string.conversation_cancel_close_friend
+            dialog.addSheetItem(AppUtils.getFormattedString(closeFriend ? R.string.conversation_cancel_close_friend
                     : R.string.conversation_set_close_friend), ActionSheetDialog.SheetItemColor.BLACK,
                     which -> listViewModel.setCloseFriend(model, !closeFriend));
         }
         if (model.timConversation.getType() == V2TIMConversation.V2TIM_GROUP) {
-            dialog.addSheetItem(AppUtils.getString(UserInfoConfig.getInstance().hideFamilyNotify == 1
+            dialog.addSheetItem(AppUtils.getFormattedString(UserInfoConfig.getInstance().hideFamilyNotify == 1
                             ? R.string.conversation_cancel_disturb : R.string.conversation_set_disturb),
                     ActionSheetDialog.SheetItemColor.BLACK, which -> listViewModel.checkDisturbedStatus(model));
         }
-        dialog.addSheetItem(AppUtils.getString(R.string.conversation_delete), ActionSheetDialog.SheetItemColor.Red, which -> {
+        dialog.addSheetItem(AppUtils.getFormattedString(R.string.conversation_delete), ActionSheetDialog.SheetItemColor.Red, which -> {
             if (closeFriends) {
                 intimacyViewModel.removeConversation(model);
             } else {

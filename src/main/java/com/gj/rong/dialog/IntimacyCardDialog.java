@@ -41,11 +41,11 @@ public class IntimacyCardDialog {
                 .load(UserInfoConfig.getInstance().headPic).into(activity, (ImageView) root.findViewById(R.id.iv_card_self_avatar));
         String levelName = entity.getLevelName();
         ((TextView) root.findViewById(R.id.tv_card_level)).setText(levelName == null || levelName.isEmpty()
-                ? AppUtils.getFormatString(R.string.intimacy_level_format, entity.getLevel()) : levelName);
-        ((TextView) root.findViewById(R.id.tv_card_intimacy)).setText(AppUtils.getFormatString(R.string.intimacy_format, entity.getIntimacy()));
+                ? AppUtils.getFormattedString(R.string.intimacy_level_format, entity.getLevel()) : levelName);
+        ((TextView) root.findViewById(R.id.tv_card_intimacy)).setText(AppUtils.getFormattedString(R.string.intimacy_format, entity.getIntimacy()));
         int left = entity.getNextIntimacy() - entity.getIntimacy();
         ((TextView) root.findViewById(R.id.tv_card_next)).setText(left > 0
-                ? AppUtils.getFormatString(R.string.intimacy_next_format, left) : AppUtils.getString(R.string.intimacy_top_level));
+                ? AppUtils.getFormattedString(R.string.intimacy_next_format, left) : AppUtils.getFormattedString(R.string.intimacy_top_level));
         dialog.show();
     }
 }

@@ -36,7 +36,7 @@ class FirstRechargeDialogFragment : DialogFragment() {
 
     private fun initViews() {
         if (showTask) {
-            val str1 = AppUtils.getString(R.string.taskLinkText)
+            val str1 = AppUtils.getFormattedString(R.string.taskLinkText)
             val content = SpannableString(str1)
             content.setSpan(UnderlineSpan(), 0, str1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             requireView().findViewById<TextView>(R.id.tvTask).text = content
@@ -54,7 +54,7 @@ class FirstRechargeDialogFragment : DialogFragment() {
         requireView().findViewById<TextView>(R.id.tvRecharge).setOnClickListener {
             dismiss()
             (activity as? BaseMFragmentActivity)?.let {
-                ChatPayDialog().show(it)
+                ChatPayDialog().showRechargeDialog(it)
             }
         }
         requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener {

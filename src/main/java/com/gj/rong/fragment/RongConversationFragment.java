@@ -329,7 +329,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void onCallTypeSelected(int callType, View view) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         if (callType == 0) {
@@ -354,7 +354,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 return;
             }
             if (TextUtils.equals(presenter.getChatInfo().toUserInfo.sex, "" + UserInfoConfig.getInstance().sex)) {
-                AppUtils.showToast(R.string.same_sex_call_tip);
+                AppUtils.showToastRes(R.string.same_sex_call_tip);
                 return;
             }
             ActionSheetDialog callMenu = new ActionSheetDialog(mActivity).builder().setCancelable(true)
@@ -401,7 +401,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void onCallIconClick(View view) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         showCallOptions();
@@ -495,7 +495,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         ArrayAdapter adapter = new ArrayAdapter<>(mActivity, R.layout.item_popup_menu, menus);
         messagePopupWindow.setAdapter(adapter);
         messagePopupWindow.setAnchorView(anchor);
-        messagePopupWindow.setWidth(AppUtils.dp2px(115));
+        messagePopupWindow.setWidth(AppUtils.dpToPx(115));
         messagePopupWindow.setOnItemClickListener((parent, view, position, id) ->
                 onPopupItemSelected(hasCopyMenu, content, msg, parent, view, position, id));
         messagePopupWindow.show();
@@ -562,9 +562,9 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void showPermissionTip(String msg) {
-        new CommonDialog.Builder(mActivity).setMessage(msg).setMessageGravity(3).setPositiveText(R.string.go_setting)
-                .setPositiveListener(view -> openPermissionSettings(view))
-                .setNegativeListener(view -> AppUtils.showToast(R.string.permission_denied)).build().show();
+        new CommonDialog.Builder(mActivity).setMessage(msg).setMessageGravity(3).setPositiveTextRes(R.string.go_setting)
+                .setOnPositiveClickListener(view -> openPermissionSettings(view))
+                .setOnNegativeClickListener(view -> AppUtils.showToastRes(R.string.permission_denied)).build().show();
     }
 
     private void clearInput() {
@@ -586,8 +586,8 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void copyText(String content) {
-        if (ChatUtils.copyToClipboard(AppUtils.getContext(), content)) {
-            AppUtils.showToast(R.string.copy_success);
+        if (ChatUtils.copyToClipboard(AppUtils.getApplicationContext(), content)) {
+            AppUtils.showToastRes(R.string.copy_success);
         }
     }
 
@@ -610,7 +610,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         if (!TimeUtils.isToday(MmkvHelper.INSTANCE.getMmkvById(UserInfoConfig.getInstance().id + "part_conversation_sp")
                 .getLong("showReportToast", 0L)) && view.getVisibility() != View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
-            view.setPivotX(view.getMeasuredWidth() - AppUtils.dp2px(20));
+            view.setPivotX(view.getMeasuredWidth() - AppUtils.dpToPx(20));
             view.setPivotY(view.getMeasuredHeight());
             ViewAnimations.scaleFadeIn(view, state -> onReportTipState(view, state));
         }
@@ -654,7 +654,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void showQuickReplySheet() {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         PanelUtils.hidePanelAndKeyboard(switchPanel);
@@ -687,7 +687,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void onPublishClick(View view) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         KeyboardUtils.hideSoftInput(inputEditText);
@@ -793,13 +793,13 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     private void sendAutoGreetIfNeeded2(boolean isShowToast) {
         if (!isInputEnabledForSending()) {
             if (isShowToast) {
-                AppUtils.showToast(R.string.version_not_supported);
+                AppUtils.showToastRes(R.string.version_not_supported);
             }
             return;
         }
         if (!UserInfoConfig.getInstance().isFemale() && !hasIntimacy() && !AppConfig.getInstance().isCheckMode()) {
             if (isShowToast) {
-                AppUtils.showToast(R.string.intimacy_not_enough);
+                AppUtils.showToastRes(R.string.intimacy_not_enough);
             }
             return;
         }
@@ -809,13 +809,13 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         }
         if (ChatCallManger.getInstance().isCalling()) {
             if (isShowToast) {
-                AppUtils.showToast(R.string.in_call_unavailable);
+                AppUtils.showToastRes(R.string.in_call_unavailable);
             }
             return;
         }
         if (isAppInLiveRoom()) {
             if (isShowToast) {
-                AppUtils.showToast(R.string.in_live_unavailable);
+                AppUtils.showToastRes(R.string.in_live_unavailable);
             }
             return;
         }
@@ -842,7 +842,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void onImageSelect(View view) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         KeyboardUtils.hideSoftInput(inputEditText);
@@ -946,7 +946,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         dynamicNotifyBinder = new RongDynamicNotifyItemBinder(new RongDynamicNotifyItemBinder.CommentActionListener() {
             @Override
             public void onReplyClick(long momentID, long replyId, String nickname) {
-                if (!AppUtils.isFastClick()) {
+                if (!AppUtils.isFastDoubleClick()) {
                     ClickMessage cm = ClickMessage.forCommentDetail(momentID, replyId, nickname);
                     ClickEventBus.getInstance().post(cm);
                 }
@@ -954,7 +954,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
             @Override
             public void onUserClick(String uid) {
-                if (!AppUtils.isFastClick()) {
+                if (!AppUtils.isFastDoubleClick()) {
                     ClickMessage cm = new ClickMessage("user");
                     cm.uid = uid;
                     ClickEventBus.getInstance().post(cm);
@@ -1014,11 +1014,11 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                     @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.bottom = AppUtils.dp2px(8);
-                outRect.top = AppUtils.dp2px(8);
-                outRect.left = AppUtils.dp2px(8);
+                outRect.bottom = AppUtils.dpToPx(8);
+                outRect.top = AppUtils.dpToPx(8);
+                outRect.left = AppUtils.dpToPx(8);
                 if (parent.getChildLayoutPosition(view) == parent.getAdapter().getItemCount() - 1) {
-                    outRect.right = AppUtils.dp2px(8);
+                    outRect.right = AppUtils.dpToPx(8);
                 }
             }
         });
@@ -1064,7 +1064,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     private void onAudioDenied(boolean isShowToast, List permission) {
         if (isShowToast) {
-            AppUtils.showToast(R.string.record_permission_denied);
+            AppUtils.showToastRes(R.string.record_permission_denied);
         }
         inputLayout.setVisibility(View.VISIBLE);
     }
@@ -1132,7 +1132,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     private void onSendTextClick(View view) {
         if (TextUtils.isEmpty(getInputText())) {
-            AppUtils.showToast(R.string.message_empty);
+            AppUtils.showToastRes(R.string.message_empty);
             return;
         }
         presenter.sendText(getInputText(), true);
@@ -1161,11 +1161,11 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void onRecordPermissionDenied(Context context, List list, RequestExecutor executor) {
-        showPermissionTip(AppUtils.getString(R.string.record_permission_tip));
+        showPermissionTip(AppUtils.getFormattedString(R.string.record_permission_tip));
     }
 
     private void onMoreClick(View view) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         openAlbum();
@@ -1230,11 +1230,11 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void onCallDenied(List list) {
-        showPermissionTip(AppUtils.getString(R.string.record_permission_tip));
+        showPermissionTip(AppUtils.getFormattedString(R.string.record_permission_tip));
     }
 
     private void onGiftClick(View view) {
-        if (!AppUtils.isFastClick() && otherUser != null) {
+        if (!AppUtils.isFastDoubleClick() && otherUser != null) {
             showUserMoreInfo();
         }
     }
@@ -1253,7 +1253,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     private void requestRecordPermission(int which) {
         if (ChatCallManger.getInstance().isCalling()) {
-            AppUtils.showToast(app.call.audio.R.string.in_call_tip);
+            AppUtils.showToastRes(app.call.audio.R.string.in_call_tip);
         } else {
             AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO")
                     .rationale((context, list, executor) -> onRecordPermissionDenied(context, list, executor))
@@ -1268,7 +1268,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void onGreetClick(View view) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         if (otherUser == null) {
@@ -1284,7 +1284,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void requestCallPermissionDenied(Context context, List list, RequestExecutor executor) {
-        showPermissionTip(AppUtils.getString(R.string.camera_permission_tip));
+        showPermissionTip(AppUtils.getFormattedString(R.string.camera_permission_tip));
     }
 
     private void onIntimacyEntryClick(View view) {
@@ -1304,7 +1304,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void onReportClick(View view) {
-        if (!AppUtils.isFastClick() && otherUser != null) {
+        if (!AppUtils.isFastDoubleClick() && otherUser != null) {
             ARouter.getInstance().build("/chat/ReportActivity")
                     .withString("report_type", Constants.COMMON_REPORT_TYPE_USER).withString("report_id", otherUser.uid)
                     .withString("report_uname", TextUtils.isEmpty(otherUser.remark) ? otherUser.nickname : otherUser.remark)
@@ -1331,7 +1331,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void onTitleClick(View view) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         if (otherUser == null) {
@@ -1364,7 +1364,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void onVideoPermissionDenied(List list) {
-        showPermissionTip(AppUtils.getString(R.string.camera_permission_tip));
+        showPermissionTip(AppUtils.getFormattedString(R.string.camera_permission_tip));
     }
 
     private void onVoiceToggleClick(View view) {
@@ -1456,7 +1456,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     private void requestVideoPermission(int which) {
         OperationHelper.build().onEvent("MessageVideoChatClick");
         if (ChatCallManger.getInstance().isCalling()) {
-            AppUtils.showToast(app.call.audio.R.string.in_call_tip);
+            AppUtils.showToastRes(app.call.audio.R.string.in_call_tip);
         } else {
             AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
                     .rationale((context, list, executor) -> requestCallPermissionDenied(context, list, executor))
@@ -1532,7 +1532,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void fadeOutTip(View tip) {
-        com.github.florent37.viewanimator.ViewAnimator.animate(tip).alpha(0.0F).width(AppUtils.dp2px(64), 0.0F).duration(170L).onStop(() -> hideTip()).start();
+        com.github.florent37.viewanimator.ViewAnimator.animate(tip).alpha(0.0F).width(AppUtils.dpToPx(64), 0.0F).duration(170L).onStop(() -> hideTip()).start();
     }
 
     private Unit onVoiceStatusChanged(Integer status) {
@@ -1598,8 +1598,8 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         if (!TextUtils.isEmpty(otherUser.nickname)) {
             String message = otherUser.nickname + content;
             (callConfirmDialog = new CommonDialog.Builder(mActivity).setTitle(R.string.call_dialog_title).setMessage(message)
-                    .setPositiveText(R.string.call_dialog_confirm).setPositiveListener(view -> onCallTypeSelected(callType, view))
-                    .setNegativeText(R.string.call_dialog_cancel).build()).showIn((FragmentActivity) mActivity);
+                    .setPositiveTextRes(R.string.call_dialog_confirm).setOnPositiveClickListener(view -> onCallTypeSelected(callType, view))
+                    .setNegativeTextRes(R.string.call_dialog_cancel).build()).showIn((FragmentActivity) mActivity);
             callConfirmDialog.setOnDismissListener(dialogInterface -> onDialogDismissed(dialogInterface));
         } else {
             mRootView.postDelayed(() -> retryShowCallDialog(content, callType), 500L);
@@ -1683,7 +1683,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 return;
             }
             if (TextUtils.equals(presenter.getChatInfo().toUserInfo.sex, "" + UserInfoConfig.getInstance().sex)) {
-                AppUtils.showToast(R.string.same_sex_call_tip);
+                AppUtils.showToastRes(R.string.same_sex_call_tip);
                 return;
             }
             ActionSheetDialog callMenu = new ActionSheetDialog(mActivity).builder().setCancelable(true)
@@ -1764,7 +1764,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         tip.post(() -> {
             tip.setAlpha(0.0F);
             tip.setVisibility(View.VISIBLE);
-            com.github.florent37.viewanimator.ViewAnimator.animate(tip).alpha(1.0F).width(AppUtils.dp2px(32), AppUtils.dp2px(64)).duration(170L).start();
+            com.github.florent37.viewanimator.ViewAnimator.animate(tip).alpha(1.0F).width(AppUtils.dpToPx(32), AppUtils.dpToPx(64)).duration(170L).start();
         });
     }
 
@@ -1773,7 +1773,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         activityLayout.setVisibility(View.VISIBLE);
         activityLayout.setData(activityLists);
         activityLayout.setOnItemClickListener(item -> {
-            if (!TextUtils.isEmpty(item.url) && !AppUtils.isFastClick()) {
+            if (!TextUtils.isEmpty(item.url) && !AppUtils.isFastDoubleClick()) {
                 ARouter.getInstance().build("/chat/UrlActivity").withString("extra_url", item.url)
                         .navigation();
             }
@@ -1785,10 +1785,10 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 super.getItemOffsets(outRect, view, parent, state);
                 int childLayoutPosition = parent.getChildLayoutPosition(view);
                 if (childLayoutPosition == parent.getAdapter().getItemCount() - 1) {
-                    RongConversationFragment.this.bottomOffset = AppUtils.dp2px(75);
+                    RongConversationFragment.this.bottomOffset = AppUtils.dpToPx(75);
                     outRect.bottom = RongConversationFragment.this.bottomOffset;
                 } else if (childLayoutPosition == 0) {
-                    outRect.top = AppUtils.dp2px(26);
+                    outRect.top = AppUtils.dpToPx(26);
                 }
             }
         });
@@ -1946,7 +1946,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             return;
         }
         if (inputModeToggle.isSelected()) {
-            AppUtils.showToast(R.string.gif_not_found);
+            AppUtils.showToastRes(R.string.gif_not_found);
         }
     }
 
@@ -1993,7 +1993,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             }
             intimacyValue = presenter.calculateIntimacyIncrease(toUid, intimacyEntity.getIntimacy(), entity.getIntimacy());
             intimacyEntity = entity;
-            intimacyText.setText(AppUtils.getFormatString(R.string.intimacy_format, Integer.valueOf(intimacy)));
+            intimacyText.setText(AppUtils.getFormattedString(R.string.intimacy_format, Integer.valueOf(intimacy)));
             intimacyText.setTextColor(AppUtils.getColorByName("color_intimacy_level_" + level));
         }
         if (isHeartEffect) {
@@ -2047,8 +2047,8 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     public void showAutoGreetDialog(AutoGreetContentBean softAutoGreet) {
         new CommonDialog.Builder(mActivity)
                 .setMessage("\u5c06\u4ece\u4f60\u8bbe\u7f6e\u7684\u62db\u547c\u6587\u6848\u4e2d\u968f\u673a\u9009\u62e9\u8fdb\u884c\u53d1\u9001\uff0c\u786e\u5b9a\u7ed9\u5bf9\u65b9\u53d1\u9001\u6d88\u606f\u5417\uff1f")
-                .setPositiveText(R.string.send_greet_confirm).setCancelable(false).setCanceledOnTouchOutside(false)
-                .setPositiveListener(view -> showAutoGreetDialog2(softAutoGreet, view)).build().show();
+                .setPositiveTextRes(R.string.send_greet_confirm).setCancelable(false).setCanceledOnTouchOutside(false)
+                .setOnPositiveClickListener(view -> showAutoGreetDialog2(softAutoGreet, view)).build().show();
     }
 
     @Override
@@ -2111,7 +2111,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                 && conversationType == Conversation.ConversationType.PRIVATE) {
             Random random = new Random();
             ArrayList result = new ArrayList<>();
-            result.add(AppUtils.getString(R.string.quick_reply_hello));
+            result.add(AppUtils.getFormattedString(R.string.quick_reply_hello));
             for (int i = 0; i < 2; i++) {
                 int num = random.nextInt(MFConfig.getInstance().quickReplyText.size() - 1);
                 String s = MFConfig.getInstance().quickReplyText.get(num);
@@ -2140,9 +2140,9 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                         @NonNull RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
                     if (parent.getChildLayoutPosition(view) == 0) {
-                        outRect.left = AppUtils.dp2px(16);
+                        outRect.left = AppUtils.dpToPx(16);
                     }
-                    outRect.right = AppUtils.dp2px(8);
+                    outRect.right = AppUtils.dpToPx(8);
                 }
             });
         } else {
@@ -2230,7 +2230,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     @Override
     public void showAvatarRequiredDialog() {
-        CommonDialogs.showTipDialog(mActivity, AppUtils.getString(R.string.avatar_required));
+        CommonDialogs.showTipDialog(mActivity, AppUtils.getFormattedString(R.string.avatar_required));
     }
 
     @Override
@@ -2751,7 +2751,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     @Override
     public void showCardIntimacyTip(int cardIntimacy) {
-        AppUtils.showTextToast(AppUtils.getFormatString(R.string.card_intimacy_required, cardIntimacy));
+        AppUtils.showTextToast(AppUtils.getFormattedString(R.string.card_intimacy_required, cardIntimacy));
     }
 
     @Override

@@ -68,7 +68,7 @@ class ChatRoomGiftPlayFragment : ChatGiftPlayFragment() {
                 senderName = it.user.nickname ?: "",
                 senderAvatar = it.user.headPic ?: "",
                 receiverName = if (it.toUser == null) {
-                    AppUtils.getString(R.string.gift_default_receiver)
+                    AppUtils.getFormattedString(R.string.gift_default_receiver)
                 } else {
                     it.toUser?.nickname ?: ""
                 },

@@ -156,7 +156,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
     }
     
     private void onMenuClick(View view) {
-        if (AppUtils.isFastClick()) return;
+        if (AppUtils.isFastDoubleClick()) return;
         if (listener != null) {
             listener.onMoreClick();
         }
@@ -187,7 +187,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
         }
         sheetLayout.setVisibility(View.VISIBLE);
         if (slideAnimator == null) {
-            slideAnimator = ObjectAnimator.ofFloat(sheetLayout, View.TRANSLATION_Y, AppUtils.dp2px(300), 0);
+            slideAnimator = ObjectAnimator.ofFloat(sheetLayout, View.TRANSLATION_Y, AppUtils.dpToPx(300), 0);
             slideAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -212,7 +212,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
             return;
         }
         if (!TextUtils.isEmpty(gift.pkgItemsetId) && count > gift.num) {
-            AppUtils.showToast(getString(R.string.pkg_gift_not_enough));
+            AppUtils.showTextToast(getString(R.string.pkg_gift_not_enough));
             return;
         }
         listener.onSend(gift, String.valueOf(count));
@@ -229,7 +229,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
             descriptionView.setGravity(gift.showType == 2 ? Gravity.LEFT : Gravity.CENTER);
             descriptionView.setText(HtmlTextUtils.parseHtmlWithSpans(getContext(), gift.description, null, null));
             
-            SpannableString mes = new SpannableString(AppUtils.getString(R.string.gift_rule_link));
+            SpannableString mes = new SpannableString(AppUtils.getFormattedString(R.string.gift_rule_link));
             mes.setSpan(new UnderlineSpan(), 0, mes.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableString mes2 = new SpannableString(" >");
             SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -313,10 +313,10 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
     
     public void setBalance(String balanceText) {
         if (balanceView != null) {
-            balanceView.setText(AppUtils.getFormatString(R.string.gift_balance_format, balanceText));
+            balanceView.setText(AppUtils.getFormattedString(R.string.gift_balance_format, balanceText));
         }
         if (balanceTextView != null) {
-            balanceTextView.setText(AppUtils.getFormatString(R.string.gift_balance_format, balanceText));
+            balanceTextView.setText(AppUtils.getFormattedString(R.string.gift_balance_format, balanceText));
         }
     }
     
@@ -346,7 +346,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
         
         //展示box的高度
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) actionBarLayout.getLayoutParams();
-        lp.height = AppUtils.dp2px(268);
+        lp.height = AppUtils.dpToPx(268);
         actionBarLayout.setLayoutParams(lp);
         
         switch (myIdentity) {
@@ -686,7 +686,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
         if (AppConfig.getInstance().treatWarnning != null && !TextUtils.isEmpty(AppConfig.getInstance().treatWarnning.content)) {
             warningContent = AppConfig.getInstance().treatWarnning.content;
         } else {
-            warningContent = AppUtils.getString(R.string.treat_warning_default);
+            warningContent = AppUtils.getFormattedString(R.string.treat_warning_default);
         }
         warningView.setText(warningContent);
         float textWidth = warningView.getPaint().measureText(warningContent);
@@ -708,7 +708,7 @@ public class GiftBottomSheetFragment extends BaseMvpFragment implements GiftSele
             
             @Override
             public void onClick(View v) {
-                if (AppUtils.isFastClick()) return;
+                if (AppUtils.isFastDoubleClick()) return;
                 com.alibaba.android.arouter.launcher.ARouter.getInstance()
                         .build("/chat/UrlActivity")
                         .withString("extra_url", WebConstants.getFullWebMDomain(WebConstants.WEB_LUCKY_BOX_DETAIL))

@@ -87,7 +87,7 @@ class IntimacyConversationListProvider : ConversationExistChecker {
                 hasMore = count == PAGE_SIZE
                 page.filter { model -> models.none { it.targetId == model.targetId } }.forEach { models.add(it) }
                 notifyItems()
-            }, { AppUtils.showToast(it.message) }))
+            }, { AppUtils.showTextToast(it.message) }))
     }
 
     /**
@@ -167,7 +167,7 @@ class IntimacyConversationListProvider : ConversationExistChecker {
 
     private fun subscribeAction(action: Observable<RongModel>) {
         disposables.add(action.observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ notifyItems() }, { AppUtils.showToast(it.message) }))
+            .subscribe({ notifyItems() }, { AppUtils.showTextToast(it.message) }))
     }
 
     fun observeChatPermission(): Observable<Boolean> = chatPermission

@@ -61,7 +61,7 @@ public class ConversationItemBinder extends ItemViewBinder<RongModel, Conversati
                 ? View.VISIBLE : View.GONE);
         MessageContent content = model.getLastMessageContent();
         if (!TextUtils.isEmpty(model.getDraft())) {
-            holder.summaryView.setText(AppUtils.getString(R.string.conversation_draft, model.getDraft()));
+            holder.summaryView.setText(AppUtils.getFormattedString(R.string.conversation_draft, model.getDraft()));
         } else {
             holder.summaryView.setText(content == null ? "" : MessageSummaryBuilder.buildSummary(content).getText());
         }

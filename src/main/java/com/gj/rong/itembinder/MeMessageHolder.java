@@ -62,7 +62,7 @@ public class MeMessageHolder extends OthersMessageHolder {
 
     private void onResendClick(MessageErrorListener listener, View view) {
         if (listener != null) {
-            if (AppUtils.isFastClick()) return;
+            if (AppUtils.isFastDoubleClick()) return;
 
             listener.onError(message);
         }
@@ -143,7 +143,7 @@ public class MeMessageHolder extends OthersMessageHolder {
                  || content instanceof com.gj.rong.message.CustomCallMessage ||
                 content instanceof CustomAutoGreetMessage || MessageTypeChecks.isAudioCustomerMessage(message))) {
             if (mbListDTO != null && !MessageTypeChecks.isAutoGreetWithImage(content)) {
-                ImageLoader2.getInstance().displayUrlWithCallback(AppUtils.getContext(), mbListDTO.rightImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
+                ImageLoader2.getInstance().displayUrlWithCallback(AppUtils.getApplicationContext(), mbListDTO.rightImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
 
                     @Override
                     public void onDrawableReady(Drawable resource) {
@@ -197,20 +197,20 @@ public class MeMessageHolder extends OthersMessageHolder {
     protected void applyTextLayout() {
         RelativeLayout.LayoutParams bubbleLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        bubbleLayoutParams.setMargins(0, AppUtils.dp2px(3), AppUtils.dp2px(7), 0);
+        bubbleLayoutParams.setMargins(0, AppUtils.dpToPx(3), AppUtils.dpToPx(7), 0);
         bubbleLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.bubble_anchor);
         bubbleLayout.setLayoutParams(bubbleLayoutParams);
-        bubbleLayout.setPadding(0, AppUtils.dp2px(3), 0, AppUtils.dp2px(3));
+        bubbleLayout.setPadding(0, AppUtils.dpToPx(3), 0, AppUtils.dpToPx(3));
     }
 
     @Override
     protected void applyImageLayout() {
         RelativeLayout.LayoutParams bubbleLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        bubbleLayoutParams.setMargins(0, AppUtils.dp2px(1), AppUtils.dp2px(4), 0);
+        bubbleLayoutParams.setMargins(0, AppUtils.dpToPx(1), AppUtils.dpToPx(4), 0);
         bubbleLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.bubble_anchor);
         bubbleLayout.setLayoutParams(bubbleLayoutParams);
 
-        bubbleLayout.setPadding(AppUtils.dp2px(5), AppUtils.dp2px(3), AppUtils.dp2px(5), AppUtils.dp2px(3));
+        bubbleLayout.setPadding(AppUtils.dpToPx(5), AppUtils.dpToPx(3), AppUtils.dpToPx(5), AppUtils.dpToPx(3));
     }
 }

@@ -125,13 +125,13 @@ public class MomentMessageBinder extends ItemViewBinder<Object, MomentMessageBin
 					}
 					if (ChatTimeFormatter.isIntervalExceeded(createTime, lastCreateTime, MESSAGE_TIME_GAP)) {
 						timeHeader.setVisibility(View.VISIBLE);
-						timeHeader.setText(ChatTimeFormatter.formatRelativeWithTime(createTime, AppUtils.getContext()));
+						timeHeader.setText(ChatTimeFormatter.formatRelativeWithTime(createTime, AppUtils.getApplicationContext()));
 					} else {
 						timeHeader.setVisibility(View.GONE);
 					}
 				} else {
 					timeHeader.setVisibility(View.VISIBLE);
-					timeHeader.setText(ChatTimeFormatter.formatRelativeWithTime(createTime, AppUtils.getContext()));
+					timeHeader.setText(ChatTimeFormatter.formatRelativeWithTime(createTime, AppUtils.getApplicationContext()));
 				}
 
 			} catch (Exception e) {

@@ -119,8 +119,8 @@ public class NotifMessageBinder extends ItemViewBinder<Object, NotifMessageBinde
 			final CustomNotiExtra extra = messageContent.getExtra();
 
 			if (extra.isVerify()) {
-				String content1 = AppUtils.getString(R.string.notif_verify_text);
-				String content2 = AppUtils.getString(R.string.notif_verify_link);
+				String content1 = AppUtils.getFormattedString(R.string.notif_verify_text);
+				String content2 = AppUtils.getFormattedString(R.string.notif_verify_link);
 
 				String content = content1 + content2;
 				SpannableString builder = new SpannableString(content);
@@ -133,10 +133,10 @@ public class NotifMessageBinder extends ItemViewBinder<Object, NotifMessageBinde
 				contentText.setText(builder);
 			} else if (extra.isIntimacy()) {
 
-				String content1 = AppUtils.getString(R.string.notif_intimacy_text1);
-				String content2 = AppUtils.getString(R.string.notif_intimacy_link1);
-				String content3 = AppUtils.getString(R.string.notif_intimacy_text2);
-				String content4 = AppUtils.getString(R.string.notif_intimacy_link2);
+				String content1 = AppUtils.getFormattedString(R.string.notif_intimacy_text1);
+				String content2 = AppUtils.getFormattedString(R.string.notif_intimacy_link1);
+				String content3 = AppUtils.getFormattedString(R.string.notif_intimacy_text2);
+				String content4 = AppUtils.getFormattedString(R.string.notif_intimacy_link2);
 
 				SpannableStringBuilder builder = new SpannableStringBuilder();
 
@@ -177,12 +177,12 @@ public class NotifMessageBinder extends ItemViewBinder<Object, NotifMessageBinde
 				contentText.setText(builder);
 				contentText.setMovementMethod(LinkMovementMethod.getInstance());
 			} else if (extra.isBilkTips()) {
-				String content1 = AppUtils.getString(R.string.notif_bilk_tips_text);
+				String content1 = AppUtils.getFormattedString(R.string.notif_bilk_tips_text);
 				if (!TextUtils.isEmpty(messageContent.getContent())) {
 					content1 = messageContent.getContent() + "\n" + content1;
 				}
 
-				String content2 = AppUtils.getString(R.string.notif_bilk_tips_link);
+				String content2 = AppUtils.getFormattedString(R.string.notif_bilk_tips_link);
 
 				SpannableStringBuilder builder = new SpannableStringBuilder();
 
@@ -205,9 +205,9 @@ public class NotifMessageBinder extends ItemViewBinder<Object, NotifMessageBinde
 				contentText.setText(builder);
 				contentText.setMovementMethod(LinkMovementMethod.getInstance());
 			} else if (extra.isBilkTips2()) { // 链接置于段尾
-				String content1 = AppUtils.getString(R.string.notif_bilk_tips_text);
+				String content1 = AppUtils.getFormattedString(R.string.notif_bilk_tips_text);
 
-				String content2 = AppUtils.getString(R.string.notif_bilk_tips_link);
+				String content2 = AppUtils.getFormattedString(R.string.notif_bilk_tips_link);
 
 				SpannableStringBuilder builder = new SpannableStringBuilder();
 
@@ -234,7 +234,7 @@ public class NotifMessageBinder extends ItemViewBinder<Object, NotifMessageBinde
 				contentText.setMovementMethod(LinkMovementMethod.getInstance());
 			} else if (extra.isCall()) {
 				String content1 = messageContent.getContent();
-				String content2 = AppUtils.getString(R.string.notif_call_link);
+				String content2 = AppUtils.getFormattedString(R.string.notif_call_link);
 
 				SpannableStringBuilder builder = new SpannableStringBuilder();
 
@@ -258,10 +258,10 @@ public class NotifMessageBinder extends ItemViewBinder<Object, NotifMessageBinde
 				contentText.setText(builder);
 				contentText.setMovementMethod(LinkMovementMethod.getInstance());
 			} else if (extra.isRechargeTask()) { // 充值任务
-				String content1 = AppUtils.getString(R.string.notif_recharge_text1);
-				String content2 = AppUtils.getString(R.string.notif_recharge_link1);
-				String content3 = AppUtils.getString(R.string.notif_recharge_text2);
-				String content4 = AppUtils.getString(R.string.notif_recharge_link2);
+				String content1 = AppUtils.getFormattedString(R.string.notif_recharge_text1);
+				String content2 = AppUtils.getFormattedString(R.string.notif_recharge_link1);
+				String content3 = AppUtils.getFormattedString(R.string.notif_recharge_text2);
+				String content4 = AppUtils.getFormattedString(R.string.notif_recharge_link2);
 
 				SpannableStringBuilder builder = new SpannableStringBuilder();
 
@@ -304,7 +304,7 @@ public class NotifMessageBinder extends ItemViewBinder<Object, NotifMessageBinde
 			}
 
 			if (!StringUtils.isEmpty(extra.imageUri)) {
-				ImageLoader2.getInstance().displayImage(AppUtils.getContext(), imageView, extra.imageUri);
+				ImageLoader2.getInstance().displayImage(AppUtils.getApplicationContext(), imageView, extra.imageUri);
 				imageView.setVisibility(View.VISIBLE);
 			} else {
 				imageView.setVisibility(View.GONE);

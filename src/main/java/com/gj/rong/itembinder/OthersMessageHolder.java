@@ -231,12 +231,12 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
 
 
         if (hasCopy) {
-            String copy = AppUtils.getString(R.string.copy);
+            String copy = AppUtils.getFormattedString(R.string.copy);
             contentList.add(copy);
         }
 
         boolean report = isReportable(message);
-        String reportStr = AppUtils.getString(R.string.report);
+        String reportStr = AppUtils.getFormattedString(R.string.report);
         if (report) {
             contentList.add(reportStr);
         }
@@ -253,7 +253,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         }
 
         if (!ImMessageUtils.isFromOtherUser(message)) {
-            SpannableString spannableString = HtmlTextUtils.parseHtmlWithSpans(context, text, new EmojiImageGetter(contentText, AppUtils.dp2px(120)), null);
+            SpannableString spannableString = HtmlTextUtils.parseHtmlWithSpans(context, text, new EmojiImageGetter(contentText, AppUtils.dpToPx(120)), null);
             contentText.setText(spannableString);
         } else {
             //解析表情
@@ -287,13 +287,13 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                 }
                 if (ChatTimeFormatter.isIntervalExceeded(currentTimeMillis, lastTimeMillis, timeGapMillis)) {
                     timeText.setVisibility(View.VISIBLE);
-                    timeText.setText(ChatTimeFormatter.formatRelativeWithTime(currentTimeMillis, AppUtils.getContext()));
+                    timeText.setText(ChatTimeFormatter.formatRelativeWithTime(currentTimeMillis, AppUtils.getApplicationContext()));
                 } else {
                     timeText.setVisibility(View.GONE);
                 }
             } else {
                 timeText.setVisibility(View.GONE);
-                timeText.setText(ChatTimeFormatter.formatRelativeWithTime(currentTimeMillis, AppUtils.getContext()));
+                timeText.setText(ChatTimeFormatter.formatRelativeWithTime(currentTimeMillis, AppUtils.getApplicationContext()));
             }
         } catch (Exception e) {
             timeText.setVisibility(View.GONE);
@@ -476,11 +476,11 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
     private void onBubbleClick(Object message, View v) {
         try {
             if (LiveRoomState.isInLiveRoom()) {
-                AppUtils.showToast("直播间内无法使用此功能");
+                AppUtils.showTextToast("直播间内无法使用此功能");
                 return;
             }
             if (ChatCallManger.getInstance().isInRoom()) {
-                AppUtils.showToast("通话中，无法使用此功能");
+                AppUtils.showTextToast("通话中，无法使用此功能");
                 return;
             }
             ClickMessage msg = null;
@@ -655,10 +655,10 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(AppUtils.dp2px(3), AppUtils.dp2px(3), 0, 0);
+        params.setMargins(AppUtils.dpToPx(3), AppUtils.dpToPx(3), 0, 0);
         params.addRule(RelativeLayout.RIGHT_OF, R.id.layout_avatar);
         bubble.setLayoutParams(params);
-        int h = AppUtils.dp2px(3);
+        int h = AppUtils.dpToPx(3);
         bubble.setPadding(0, h, 0, h);
     }
 
@@ -666,11 +666,11 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(AppUtils.dp2px(1), AppUtils.dp2px(1), 0, 0);
+        params.setMargins(AppUtils.dpToPx(1), AppUtils.dpToPx(1), 0, 0);
         params.addRule(RelativeLayout.RIGHT_OF, R.id.layout_avatar);
         bubble.setLayoutParams(params);
-        int vpadding = AppUtils.dp2px(3);
-        int hpadding = AppUtils.dp2px(5);
+        int vpadding = AppUtils.dpToPx(3);
+        int hpadding = AppUtils.dpToPx(5);
         bubble.setPadding(hpadding, vpadding, hpadding, vpadding);
     }
 
@@ -820,8 +820,8 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                     if (MessageTypeChecks.isTypeFourSevenEight(extra)) {
                         iconView.setVisibility(View.VISIBLE);
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
-                        layoutParams.width = AppUtils.dp2px(25);
-                        layoutParams.height = AppUtils.dp2px(25);
+                        layoutParams.width = AppUtils.dpToPx(25);
+                        layoutParams.height = AppUtils.dpToPx(25);
                         iconView.setLayoutParams(layoutParams);
                         if (extra.msgInfo.mfCoinStatus == -1) {
                             iconView.setTag(R.drawable.ic_coin_invalid + "");
@@ -840,7 +840,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                             }
                             iconView.setImageDrawable(null);
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
-                            int widthHeight = AppUtils.dp2px(39);
+                            int widthHeight = AppUtils.dpToPx(39);
                             layoutParams.width = widthHeight;
                             layoutParams.height = widthHeight;
                             iconView.setLayoutParams(layoutParams);
@@ -870,44 +870,44 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
     private void bindGift(GiftInfo gift, int vipLevel, int mbId, boolean messageMine) {
         LocalBean.MbListDTO mbList5 = MbListHelper.getMbItem(mbId - 1);
         if (gift.showType == 2) {
-            contentText.setText(AppUtils.getString(R.string.gift_show_title));
+            contentText.setText(AppUtils.getFormattedString(R.string.gift_show_title));
             text2ShowAndroidEffect(gift, vipLevel, mbId, mbList5, messageMine);
             giftText.setVisibility(View.VISIBLE);
         } else {
             if (vipLevel != 0 && mbId > 0 && (mbList5 != null)) {
-                String showStr = AppUtils.getString(R.string.gift_send_prefix) + gift.name + " " + "x" + gift.num;
+                String showStr = AppUtils.getFormattedString(R.string.gift_send_prefix) + gift.name + " " + "x" + gift.num;
                 SpannableString showString = new SpannableString(showStr);
-                showString.setSpan(new ForegroundColorSpan(Color.parseColor(mbList5.color)), 0, AppUtils.getString(R.string.gift_send_prefix).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                showString.setSpan(new ForegroundColorSpan(Color.parseColor(mbList5.color)), AppUtils.getString(R.string.gift_send_prefix).length(), showStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                showString.setSpan(new ForegroundColorSpan(Color.parseColor(mbList5.color)), 0, AppUtils.getFormattedString(R.string.gift_send_prefix).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                showString.setSpan(new ForegroundColorSpan(Color.parseColor(mbList5.color)), AppUtils.getFormattedString(R.string.gift_send_prefix).length(), showStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 giftText.setTextColor(Color.parseColor(mbList5.color));
                 contentText.setText(showString);
             } else {
                 if (messageMine) {
                     if (!TextUtils.isEmpty(gift.androidEffect) || !TextUtils.isEmpty(gift.androidVapEffect)) {
-                        String showStr = AppUtils.getString(R.string.gift_send_prefix) + gift.name + " " + "x" + gift.num;
+                        String showStr = AppUtils.getFormattedString(R.string.gift_send_prefix) + gift.name + " " + "x" + gift.num;
                         SpannableString showString = new SpannableString(showStr);
-                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.chat_text)), 0, AppUtils.getString(R.string.gift_send_prefix).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name_effect)), AppUtils.getString(R.string.gift_send_prefix).length(), showStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.chat_text)), 0, AppUtils.getFormattedString(R.string.gift_send_prefix).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name_effect)), AppUtils.getFormattedString(R.string.gift_send_prefix).length(), showStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         contentText.setText(showString);
                     } else {
-                        String showStr = AppUtils.getString(R.string.gift_send_prefix) + gift.name + " " + "x" + gift.num;
+                        String showStr = AppUtils.getFormattedString(R.string.gift_send_prefix) + gift.name + " " + "x" + gift.num;
                         SpannableString showString = new SpannableString(showStr);
-                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_prefix_self)), 0, AppUtils.getString(R.string.gift_send_prefix).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name)), AppUtils.getString(R.string.gift_send_prefix).length(), showStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_prefix_self)), 0, AppUtils.getFormattedString(R.string.gift_send_prefix).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name)), AppUtils.getFormattedString(R.string.gift_send_prefix).length(), showStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         contentText.setText(showString);
                     }
                 } else {
                     if (!TextUtils.isEmpty(gift.androidEffect) || !TextUtils.isEmpty(gift.androidVapEffect)) {
-                        String showStr = AppUtils.getString(R.string.gift_send_prefix) + gift.name + " " + "x" + gift.num;
+                        String showStr = AppUtils.getFormattedString(R.string.gift_send_prefix) + gift.name + " " + "x" + gift.num;
                         SpannableString showString = new SpannableString(showStr);
-                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.chat_text)), 0, AppUtils.getString(R.string.gift_send_prefix).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name_effect)), AppUtils.getString(R.string.gift_send_prefix).length(), showStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.chat_text)), 0, AppUtils.getFormattedString(R.string.gift_send_prefix).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name_effect)), AppUtils.getFormattedString(R.string.gift_send_prefix).length(), showStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         contentText.setText(showString);
                     } else {
-                        String showStr = AppUtils.getString(R.string.gift_send_prefix) + gift.name + " " + "x" + gift.num;
+                        String showStr = AppUtils.getFormattedString(R.string.gift_send_prefix) + gift.name + " " + "x" + gift.num;
                         SpannableString showString = new SpannableString(showStr);
-                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.chat_text)), 0, AppUtils.getString(R.string.gift_send_prefix).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name)), AppUtils.getString(R.string.gift_send_prefix).length(), showStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.chat_text)), 0, AppUtils.getFormattedString(R.string.gift_send_prefix).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        showString.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name)), AppUtils.getFormattedString(R.string.gift_send_prefix).length(), showStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         contentText.setText(showString);
                     }
                 }
@@ -917,41 +917,41 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
 
     private void text2ShowAndroidEffect(GiftInfo gift, int vipLevel, int mbId, LocalBean.MbListDTO mbList3, boolean messageMine) {
         if (vipLevel != 0 && mbId > 0 && (mbList3 != null)) {
-            String showStr1 = AppUtils.getString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
+            String showStr1 = AppUtils.getFormattedString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
             SpannableString ss1 = new SpannableString(showStr1);
-            String showStr2 = AppUtils.getString(R.string.gift_show_prefix);
+            String showStr2 = AppUtils.getFormattedString(R.string.gift_show_prefix);
             ss1.setSpan(new ForegroundColorSpan(Color.parseColor(mbList3.color)), 0, showStr2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            String showStr3 = AppUtils.getString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
-            ss1.setSpan(new ForegroundColorSpan(Color.parseColor(mbList3.color)), AppUtils.getString(R.string.gift_show_prefix).length(), showStr3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String showStr3 = AppUtils.getFormattedString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
+            ss1.setSpan(new ForegroundColorSpan(Color.parseColor(mbList3.color)), AppUtils.getFormattedString(R.string.gift_show_prefix).length(), showStr3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             giftText.setTextColor(Color.parseColor(mbList3.color));
             giftText.setText(ss1);
         } else {
             if (TextUtils.isEmpty(gift.androidEffect) && TextUtils.isEmpty(gift.androidVapEffect)) {
                 if (messageMine) {
                     //自己送礼
-                    String showStr1 = AppUtils.getString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
+                    String showStr1 = AppUtils.getFormattedString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
                     SpannableString ss1 = new SpannableString(showStr1);
-                    String showStr2 = AppUtils.getString(R.string.gift_show_prefix);
+                    String showStr2 = AppUtils.getFormattedString(R.string.gift_show_prefix);
                     ss1.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_prefix_self)), 0, showStr2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    String showStr3 = AppUtils.getString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
-                    ss1.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name)), AppUtils.getString(R.string.gift_show_prefix).length(), showStr3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    String showStr3 = AppUtils.getFormattedString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
+                    ss1.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name)), AppUtils.getFormattedString(R.string.gift_show_prefix).length(), showStr3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     giftText.setText(ss1);
                 } else {
-                    String showStr1 = AppUtils.getString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
+                    String showStr1 = AppUtils.getFormattedString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
                     SpannableString ss1 = new SpannableString(showStr1);
-                    String showStr2 = AppUtils.getString(R.string.gift_show_prefix);
+                    String showStr2 = AppUtils.getFormattedString(R.string.gift_show_prefix);
                     ss1.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.chat_text)), 0, showStr2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    String showStr3 = AppUtils.getString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
-                    ss1.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name_other)), AppUtils.getString(R.string.gift_show_prefix).length(), showStr3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    String showStr3 = AppUtils.getFormattedString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
+                    ss1.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name_other)), AppUtils.getFormattedString(R.string.gift_show_prefix).length(), showStr3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     giftText.setText(ss1);
                 }
             } else {
-                String showStr1 = AppUtils.getString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
+                String showStr1 = AppUtils.getFormattedString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
                 SpannableString ss1 = new SpannableString(showStr1);
-                String showStr2 = AppUtils.getString(R.string.gift_show_prefix);
+                String showStr2 = AppUtils.getFormattedString(R.string.gift_show_prefix);
                 ss1.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.chat_text)), 0, showStr2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                String showStr3 = AppUtils.getString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
-                ss1.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name_effect)), AppUtils.getString(R.string.gift_show_prefix).length(), showStr3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                String showStr3 = AppUtils.getFormattedString(R.string.gift_show_prefix) + gift.name + " " + "x" + gift.num;
+                ss1.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.gift_name_effect)), AppUtils.getFormattedString(R.string.gift_show_prefix).length(), showStr3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 giftText.setText(ss1);
             }
         }

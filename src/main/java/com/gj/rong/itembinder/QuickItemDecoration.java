@@ -17,9 +17,9 @@ public class QuickItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        outRect.left = AppUtils.dp2px(16);
-        outRect.right = AppUtils.dp2px(16);
-        outRect.top = parent.getChildLayoutPosition(view) == 0 ? AppUtils.dp2px(8) : 0;
-        outRect.bottom = AppUtils.dp2px(8);
+        outRect.left = AppUtils.dpToPx(16);
+        outRect.right = AppUtils.dpToPx(16);
+        outRect.top = parent.getChildLayoutPosition(view) == 0 ? AppUtils.dpToPx(8) : 0;
+        outRect.bottom = AppUtils.dpToPx(8);
     }
 }

@@ -103,13 +103,13 @@ public class RongDynamicNotifyItemBinder extends ItemViewBinder<Object, RongDyna
                     }
                     if (ChatTimeFormatter.isIntervalExceeded(currentTime, prevMessageTime, TIME_GAP_MILLIS)) {
                         timeView.setVisibility(View.VISIBLE);
-                        timeView.setText(ChatTimeFormatter.formatRelativeWithTime(currentTime, AppUtils.getContext()));
+                        timeView.setText(ChatTimeFormatter.formatRelativeWithTime(currentTime, AppUtils.getApplicationContext()));
                     } else {
                         timeView.setVisibility(View.GONE);
                     }
                 } else {
                     timeView.setVisibility(View.VISIBLE);
-                    timeView.setText(ChatTimeFormatter.formatRelativeWithTime(currentTime, AppUtils.getContext()));
+                    timeView.setText(ChatTimeFormatter.formatRelativeWithTime(currentTime, AppUtils.getApplicationContext()));
                 }
             } catch (Exception e) {
                 timeView.setVisibility(View.GONE);
@@ -133,12 +133,12 @@ public class RongDynamicNotifyItemBinder extends ItemViewBinder<Object, RongDyna
             String name = content.getExtra().commentInfo.nickname;
             String typeStr = "";
             if (content.getExtra().type == 1) {
-                typeStr = AppUtils.getString(R.string.dynamic_notify_type_one);
+                typeStr = AppUtils.getFormattedString(R.string.dynamic_notify_type_one);
             } else {
-                typeStr = AppUtils.getString(R.string.dynamic_notify_type_other);
+                typeStr = AppUtils.getFormattedString(R.string.dynamic_notify_type_other);
             }
             String commentStr = content.getExtra().commentInfo.content;
-            String replyStr = AppUtils.getString(R.string.dynamic_notify_reply);
+            String replyStr = AppUtils.getFormattedString(R.string.dynamic_notify_reply);
 
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             SpannableString nameString = new SpannableString(name);

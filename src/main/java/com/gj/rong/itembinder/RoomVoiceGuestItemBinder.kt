@@ -100,7 +100,7 @@ class RoomVoiceGuestItemBinder(val block: ((WheatInfoBean) -> Unit)? = null) :
                 ivMute.visibility = View.GONE
             } else {
                 tvName.text = item.nickname
-                ImageLoader2.getInstance().loadRoundImage(ivAvatar.context, ivAvatar, item.avatar, AppUtils.dp2px(5))
+                ImageLoader2.getInstance().loadRoundImage(ivAvatar.context, ivAvatar, item.avatar, AppUtils.dpToPx(5))
                 ImageLoader2.getInstance().loadImage(ivFamilyFrame.context, ivFamilyFrame, item.familyFrame)
                 tvCharm.text = item.charm.toString()
                 tvCharm.visibility = View.VISIBLE

@@ -12,7 +12,7 @@ class DownloadErrorConsumer(private val companion: IMVoiceMsgCompanion):Consumer
 
         if (e is IllegalStateException) {
 
-            AppUtils.showToast("语音消息已失效")
+            AppUtils.showTextToast("语音消息已失效")
 
             val helper = IMVoiceMsgHelper()
             if (companion.hasReadTemp) {

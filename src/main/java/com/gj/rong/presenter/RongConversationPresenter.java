@@ -150,7 +150,7 @@ public class RongConversationPresenter implements ConversationContract.Presenter
     private HashMap<String, ReplyMsgInfo> replyMsgInfos = new HashMap<>();
 
     private UserInfoDbProvider userInfoProvider = new UserInfoDbProvider();
-    private String picDir = FileUtils.getAppSubDirectoryPath(AppUtils.getContext(), "chat/chatPic/");
+    private String picDir = FileUtils.getAppSubDirectoryPath(AppUtils.getApplicationContext(), "chat/chatPic/");
     private int cardMsgThreshold = 1000;//亲密度阈值
     private UserInfoDbProvider conversationHelper = new UserInfoDbProvider();
     private Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
@@ -192,7 +192,7 @@ public class RongConversationPresenter implements ConversationContract.Presenter
     }
 
     private void onAutoGreetAudioFailed(AutoGreetContentBean greetBean, Throwable throwable) throws Exception {
-        AppUtils.showToast("语音招呼下载失败");
+        AppUtils.showTextToast("语音招呼下载失败");
         removeAutoGreet(greetBean);
     }
 
@@ -282,7 +282,7 @@ public class RongConversationPresenter implements ConversationContract.Presenter
     }
 
     private File compressImage(String compressUrl, String uuid) throws Exception {
-        return Luban.with(AppUtils.getContext()).ignoreBy(1000).setTargetDir(picDir).get(compressUrl);
+        return Luban.with(AppUtils.getApplicationContext()).ignoreBy(1000).setTargetDir(picDir).get(compressUrl);
 
     }
 
@@ -795,7 +795,7 @@ public class RongConversationPresenter implements ConversationContract.Presenter
 
 
     private void sendVoiceMessage(Long time, String path, boolean localInsert, AutoGreetContentBean greet) {
-        CustomerMessage gm = CustomerMessage.obtainVoice(AppUtils.getString(R.string.chat_voice_text), time, path, UserInfoConfig.getInstance().vipLevel, UserInfoConfig.getInstance().mbId);
+        CustomerMessage gm = CustomerMessage.obtainVoice(AppUtils.getFormattedString(R.string.chat_voice_text), time, path, UserInfoConfig.getInstance().vipLevel, UserInfoConfig.getInstance().mbId);
         gm.getExtra().autoGreetContentBean = greet;
         //官方和系统会话不发送
         if (!OfficialConversationProvider.getTargetId().equals(targetId) && !SystemConversationProvider.getTargetId().equals(targetId)) {
@@ -1028,7 +1028,7 @@ public class RongConversationPresenter implements ConversationContract.Presenter
                         }
                         if (chatInfo.toUserInfo.relationStatus == -1
                                 && !UserPrefs.getInstance().hasShownRelationTip(chatInfo.toUserInfo.toUid)) {
-                            CustomNotifMessage message = CustomNotifMessage.obtainNone(AppUtils.getString(R.string.relation_tip));
+                            CustomNotifMessage message = CustomNotifMessage.obtainNone(AppUtils.getFormattedString(R.string.relation_tip));
                             insertNotifMessage(message);
                             UserPrefs.getInstance().markRelationTipShown(chatInfo.toUserInfo.toUid);
                         }
@@ -1139,12 +1139,12 @@ public class RongConversationPresenter implements ConversationContract.Presenter
     }
 
     public void openNextUnread(Activity context) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         IMUserInfo user = targetUser;
         if (user != null) {
-            RongConversationActivity.start(context, user, false, false);
+            RongConversationActivity.launchWithUser(context, user, false, false);
             context.finish();
         }
     }
@@ -1305,7 +1305,7 @@ public class RongConversationPresenter implements ConversationContract.Presenter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VerifyEvent event) {
-        if (AppUtils.isFastClick())
+        if (AppUtils.isFastDoubleClick())
             return;
 
 

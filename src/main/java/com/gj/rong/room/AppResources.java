@@ -40,7 +40,7 @@ public final class AppResources {
                 request.type = type;
                 return request;
             })
-                    .flatMap(NetworkService.getInstance()::get)
+                    .flatMap(NetworkService.getInstance()::getRequest)
                     .compose(new ObjectParser<>(SimpleRoomData.class))
                     .map(result -> (SimpleRoomData) result.data)
                     .compose(new RxTransformer<>())

@@ -9,6 +9,6 @@ internal object BaseRequestExecutor : Function<ChatRoomRequest?, ObservableSourc
 
     @Throws(Exception::class)
     override fun apply(request: ChatRoomRequest): ObservableSource<out String> {
-        return NetworkService.getInstance().post(request)
+        return NetworkService.getInstance().postRequest(request)
     }
 }

@@ -7,6 +7,6 @@ import app.security.trust.request.ChatRoomRequest
 internal class BaseRequestGetter(private val receiver: NetworkService) : (ChatRoomRequest) -> Observable<String> {
 
     override fun invoke(request: ChatRoomRequest): Observable<String> {
-        return receiver.get(request)
+        return receiver.getRequest(request)
     }
 }

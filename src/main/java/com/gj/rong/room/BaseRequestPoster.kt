@@ -7,6 +7,6 @@ import app.security.trust.NetworkService
 internal class BaseRequestPoster(private val receiver: NetworkService) : (TypedValue2) -> Observable<String> {
 
     override fun invoke(request: TypedValue2): Observable<String> {
-        return receiver.post(request)
+        return receiver.postRequest(request)
     }
 }

@@ -6,6 +6,6 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 object BlackListAddRequestPoster : Function<BlackListRequest, ObservableSource<out String?>> {
-    override fun apply(request: BlackListRequest): ObservableSource<out String?> = NetworkService.instance()
-            .post(request)
+    override fun apply(request: BlackListRequest): ObservableSource<out String?> = NetworkService.getInstance()
+            .postRequest(request)
 }

@@ -6,6 +6,6 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 object CanApplyRequestPoster : Function<FidRequest, ObservableSource<out String?>> {
-    override fun apply(request: FidRequest): ObservableSource<out String?> = NetworkService.instance()
-            .get(request)
+    override fun apply(request: FidRequest): ObservableSource<out String?> = NetworkService.getInstance()
+            .getRequest(request)
 }

@@ -8,5 +8,5 @@ import io.reactivex.functions.Function
 
 object FamilyApplySender : Function<ReportRequest2?, ObservableSource<out String>> {
 
-    override fun apply(request: ReportRequest2): ObservableSource<out String> = NetworkService.getInstance().get(request)
+    override fun apply(request: ReportRequest2): ObservableSource<out String> = NetworkService.getInstance().getRequest(request)
 }

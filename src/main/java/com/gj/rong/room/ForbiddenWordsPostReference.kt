@@ -6,5 +6,5 @@ import io.reactivex.Observable
 
 class ForbiddenWordsPostReference(val service: NetworkService) : (RoomTargetRequest) -> Observable<String?> {
     override fun invoke(request: RoomTargetRequest): Observable<String?>  = service
-            .post(request)
+            .postRequest(request)
 }

@@ -7,5 +7,5 @@ import io.reactivex.Observable
 
 class GetRoomRef(private val receiver: NetworkService) : (RoomQueryRequest) -> Observable<String> {
 
-    override fun invoke(request: RoomQueryRequest): Observable<String> = receiver.get(request)
+    override fun invoke(request: RoomQueryRequest): Observable<String> = receiver.getRequest(request)
 }

@@ -8,5 +8,5 @@ import io.reactivex.functions.Function
 
 object GuestExitSender : Function<FidRequest?, ObservableSource<out String>> {
 
-    override fun apply(request: FidRequest): ObservableSource<out String> = NetworkService.getInstance().get(request)
+    override fun apply(request: FidRequest): ObservableSource<out String> = NetworkService.getInstance().getRequest(request)
 }

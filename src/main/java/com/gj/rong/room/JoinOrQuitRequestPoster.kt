@@ -6,6 +6,6 @@ import app.security.trust.NetworkService
 
 internal class JoinOrQuitRequestPoster(private val receiver: NetworkService) : (RoomInfoRequest) -> Observable<String> {
     override fun invoke(request: RoomInfoRequest): Observable<String> {
-        return receiver.post(request)
+        return receiver.postRequest(request)
     }
 }

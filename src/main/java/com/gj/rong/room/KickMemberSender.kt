@@ -8,5 +8,5 @@ import io.reactivex.functions.Function
 
 object KickMemberSender : Function<UidRequest?, ObservableSource<out String>> {
 
-    override fun apply(request: UidRequest): ObservableSource<out String> = NetworkService.getInstance().get(request)
+    override fun apply(request: UidRequest): ObservableSource<out String> = NetworkService.getInstance().getRequest(request)
 }

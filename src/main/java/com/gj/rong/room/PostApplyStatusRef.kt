@@ -7,5 +7,5 @@ import io.reactivex.Observable
 
 class PostApplyStatusRef(private val receiver: NetworkService) : (ApplyStatusRequest) -> Observable<String> {
 
-    override fun invoke(request: ApplyStatusRequest): Observable<String> = receiver.post(request)
+    override fun invoke(request: ApplyStatusRequest): Observable<String> = receiver.postRequest(request)
 }

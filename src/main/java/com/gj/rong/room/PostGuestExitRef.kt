@@ -7,5 +7,5 @@ import io.reactivex.Observable
 
 class PostGuestExitRef(private val receiver: NetworkService) : (FamilyMemberRequest) -> Observable<String> {
 
-    override fun invoke(request: FamilyMemberRequest): Observable<String> = receiver.post(request)
+    override fun invoke(request: FamilyMemberRequest): Observable<String> = receiver.postRequest(request)
 }

@@ -7,5 +7,5 @@ import io.reactivex.Observable
 
 class PostJoinOrQuitRef(private val receiver: NetworkService) : (RoomInfoRequest) -> Observable<String> {
 
-    override fun invoke(request: RoomInfoRequest): Observable<String> = receiver.post(request)
+    override fun invoke(request: RoomInfoRequest): Observable<String> = receiver.postRequest(request)
 }

@@ -7,5 +7,5 @@ import io.reactivex.Observable
 
 class PostKickMemberRef(private val receiver: NetworkService) : (GenericRequest) -> Observable<String> {
 
-    override fun invoke(request: GenericRequest): Observable<String> = receiver.post(request)
+    override fun invoke(request: GenericRequest): Observable<String> = receiver.postRequest(request)
 }

@@ -9,6 +9,6 @@ internal object RequestExecutor : Function<ChatRoomRequest?, ObservableSource<ou
 
     @Throws(Exception::class)
     override fun apply(request: ChatRoomRequest): ObservableSource<out String> {
-        return NetworkService.getInstance().post(request)
+        return NetworkService.getInstance().postRequest(request)
     }
 }

@@ -8,6 +8,6 @@ import app.security.trust.request.ChatRoomRequest
 internal object RequestExecutor2 : Function<ChatRoomRequest?, ObservableSource<out String>> {
     @Throws(Exception::class)
     override fun apply(request: ChatRoomRequest): ObservableSource<out String> {
-        return NetworkService.getInstance().post(request)
+        return NetworkService.getInstance().postRequest(request)
     }
 }

@@ -110,7 +110,7 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
         // 游客申请加入家族
         findViewById<android.view.View>(R.id.tvRoomApply).setOnClickListener {
             RoomRepository.getInstance().applyFamily(roomId, "").subscribe(object : ResponseObserver<ApiResponse>() {
-                override fun onNext(response: ApiResponse) = AppUtils.showToast(R.string.room_apply_sent)
+                override fun onNext(response: ApiResponse) = AppUtils.showToastRes(R.string.room_apply_sent)
             })
         }
         // 房间排行榜（富豪榜 / 魅力榜 / 恩爱榜），由主界面打开
@@ -136,7 +136,7 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
             }
 
             override fun onError(code: Int, desc: String?) {
-                AppUtils.showToast(R.string.room_chat_join_failed)
+                AppUtils.showToastRes(R.string.room_chat_join_failed)
             }
         })
     }
@@ -287,7 +287,7 @@ class RoomChatActivity : BaseMFragmentActivity(), ChatRoomManager.OnRoomMessageL
     }
 
     private fun done() = object : ResponseObserver<ApiResponse>() {
-        override fun onNext(response: ApiResponse) = AppUtils.showToast(R.string.room_user_done)
+        override fun onNext(response: ApiResponse) = AppUtils.showToastRes(R.string.room_user_done)
     }
 
     override fun onDestroy() {

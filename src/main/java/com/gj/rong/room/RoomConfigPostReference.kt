@@ -6,5 +6,5 @@ import io.reactivex.Observable
 
 class RoomConfigPostReference(val service: NetworkService) : (RoomConfigRequest) -> Observable<String?> {
     override fun invoke(request: RoomConfigRequest): Observable<String?> = service
-            .post(request)
+            .postRequest(request)
 }

@@ -93,7 +93,7 @@ public class RoomRepository {
      */
     public Observable<List<ChatSquareModel>> getRoomList() {
         return Observable.fromCallable(RoomListRequestFactory.INSTANCE)
-                .flatMap(request -> NetworkService.getInstance().get(request))
+                .flatMap(request -> NetworkService.getInstance().getRequest(request))
                 .compose(new ListParser<>(ChatSquareModel.class))
                 .compose(new RxTransformer<>())
                 .map(response -> response.data)
@@ -154,7 +154,7 @@ public class RoomRepository {
      */
     public Observable<ApiResponse> changeMicStatus(int index, boolean close) {
         return Observable.fromCallable(new RoomSwitchRequestFactory(index, close))
-                .flatMap(request -> NetworkService.getInstance().post(request))
+                .flatMap(request -> NetworkService.getInstance().postRequest(request))
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.changeMicStatus));
@@ -165,7 +165,7 @@ public class RoomRepository {
      */
     public Observable<ApiResponse> closeVoiceRoom(String roomId) {
         return Observable.fromCallable(new RoomSettingRequestProvider(roomId, 1))
-                .flatMap(request -> NetworkService.getInstance().post(request))
+                .flatMap(request -> NetworkService.getInstance().postRequest(request))
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.closeVoiceRoom));

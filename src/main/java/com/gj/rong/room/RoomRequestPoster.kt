@@ -6,6 +6,6 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 object RoomRequestPoster : Function<ChatRoomRequest, ObservableSource<out String?>> {
-    override fun apply(request: ChatRoomRequest): ObservableSource<out String?> = NetworkService.instance()
-            .post(request)
+    override fun apply(request: ChatRoomRequest): ObservableSource<out String?> = NetworkService.getInstance()
+            .postRequest(request)
 }

@@ -171,7 +171,7 @@ class RoomVoiceFragment : BaseKotlinFragment() {
             if (UIUtils.isFastClick()) return@setOnClickListener
             CommonDialog.Builder(mActivity)
                 .setMessage(announcement)
-                .create()
+                .build()
                 .show()
         }
         ivAvatar.setOnClickListener {
@@ -287,13 +287,13 @@ class RoomVoiceFragment : BaseKotlinFragment() {
     private fun showPermissionMessage(msg: String) {
         CommonDialog.Builder(mActivity)
             .setMessage(msg)
-            .setType(3)
-            .setPositiveText(R.string.confirm)
-            .setPositiveListener {
+            .setTheme(3)
+            .setPositiveTextRes(R.string.confirm)
+            .setOnPositiveClickListener {
                 AndPermission.with(mActivity).runtime().setting().start(0)
             }
-            .setNegativeListener { }
-            .create()
+            .setOnNegativeClickListener { }
+            .build()
             .show()
     }
 

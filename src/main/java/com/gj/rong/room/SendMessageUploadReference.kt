@@ -6,5 +6,5 @@ import io.reactivex.Observable
 
 class SendMessageUploadReference(val service: NetworkService) : (RoomMessageRequest) -> Observable<String?> {
     override fun invoke(request: RoomMessageRequest): Observable<String?> = service
-            .upload(request)
+            .postRequest(request)
 }

@@ -9,6 +9,6 @@ internal object UidRequestExecutor : Function<MessageContent2?, ObservableSource
 
     @Throws(Exception::class)
     override fun apply(content: MessageContent2): ObservableSource<out String> {
-        return NetworkService.getInstance().post(content)
+        return NetworkService.getInstance().postRequest(content)
     }
 }

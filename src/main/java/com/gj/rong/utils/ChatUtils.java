@@ -58,7 +58,7 @@ public class ChatUtils {
         final LevelListDrawable levelListDrawable = new LevelListDrawable();
         levelListDrawable.addLevel(0, 0, null);
         levelListDrawable.setBounds(0, 0, width, height);
-        ImageLoader2.getInstance().displayUrlWithCallback(AppUtils.getContext(), url, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
+        ImageLoader2.getInstance().displayUrlWithCallback(AppUtils.getApplicationContext(), url, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
             @Override
             public void onDrawableReady(Drawable resource) {
                 levelListDrawable.addLevel(1, 1, resource);

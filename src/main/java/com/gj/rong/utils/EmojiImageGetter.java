@@ -63,7 +63,7 @@ public class EmojiImageGetter implements Html.ImageGetter {
                         EmojiImageGetter.this.textView.setText(text);
                     }
                 }
-            }).into(AppUtils.getContext(), null);
+            }).into(AppUtils.getApplicationContext(), null);
         }
         return levelListDrawable;
     }

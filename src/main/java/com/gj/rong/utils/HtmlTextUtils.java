@@ -25,7 +25,7 @@ public class HtmlTextUtils {
         StringBuilder result = new StringBuilder();
         result.append(firstNonEmptyLine(spannableString.toString()));
         if(html.contains("img")) {
-            result.append(AppUtils.getString(R.string.image_tag));
+            result.append(AppUtils.getFormattedString(R.string.image_tag));
         }
         return result.toString();
     }

@@ -104,7 +104,7 @@ public class RoomUserActionDialog {
             int density = (int) (context.getResources().getDisplayMetrics().density * 50 + 0.5f);
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, density);
-            buttonParams.topMargin = AppUtils.dp2px(1);
+            buttonParams.topMargin = AppUtils.dpToPx(1);
             itemView.setLayoutParams(buttonParams);
             itemView.setOnClickListener(v -> onItemClicked(listener, text, v));
             itemContainer.addView(itemView);
@@ -116,7 +116,7 @@ public class RoomUserActionDialog {
                 itemView.findViewById(R.id.red_dot).setVisibility(View.VISIBLE);
             }
             if (iconRes != 0) {
-                Drawable drawable = AppUtils.getContext().getResources().getDrawable(iconRes);
+                Drawable drawable = AppUtils.getApplicationContext().getResources().getDrawable(iconRes);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 textView.setCompoundDrawables(drawable, null, null, null);
             }

@@ -152,8 +152,8 @@ public class TopMsgFloat extends FrameLayout {
         countdownDisposable = Observable.timer(showSeconds, TimeUnit.SECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> onCountdownTick(extra, tick), throwable -> onCountdownError(extra, throwable));
-        Glide.with(AppUtils.getContext()).load(extra.user.familyFrame).into(familyFrameView);
-        Glide.with(AppUtils.getContext()).load(extra.user.familyMedal).into(familyMedalView);
+        Glide.with(AppUtils.getApplicationContext()).load(extra.user.familyFrame).into(familyFrameView);
+        Glide.with(AppUtils.getApplicationContext()).load(extra.user.familyMedal).into(familyMedalView);
     }
 
     public void setNextMsgListener(UserActionListener listener) {

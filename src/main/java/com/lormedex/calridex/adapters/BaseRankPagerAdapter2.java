@@ -38,17 +38,17 @@ public abstract class BaseRankPagerAdapter2 extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         if ("extra_level_data".equals(mRankKey)) { // 等级排行榜
             if (position == 0) {
-                return AppUtils.getString(R.string.rank_user);
+                return AppUtils.getFormattedString(R.string.rank_user);
             }
-            return AppUtils.getString(R.string.rank_anchor);
+            return AppUtils.getFormattedString(R.string.rank_anchor);
         }
 
         if (position == 0) {
-            return AppUtils.getString(R.string.rank_dayP);
+            return AppUtils.getFormattedString(R.string.rank_dayP);
         } else if (position == 1) {
-            return AppUtils.getString(R.string.rank_weekP);
+            return AppUtils.getFormattedString(R.string.rank_weekP);
         }
-        return AppUtils.getString(R.string.rank_totalP);
+        return AppUtils.getFormattedString(R.string.rank_totalP);
     }
 
     @Override

@@ -42,11 +42,11 @@ public class ChatRoomRankDWAPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         if (position == 0) {
-            return AppUtils.getString(R.string.rank_dayP);
+            return AppUtils.getFormattedString(R.string.rank_dayP);
         } else if (position == 1) {
-            return AppUtils.getString(R.string.rank_weekP);
+            return AppUtils.getFormattedString(R.string.rank_weekP);
         }
-        return AppUtils.getString(R.string.rank_totalP);
+        return AppUtils.getFormattedString(R.string.rank_totalP);
     }
 
 

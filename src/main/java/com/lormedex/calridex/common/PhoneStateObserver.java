@@ -31,14 +31,14 @@ public class PhoneStateObserver {
     public void start() {
         if (!started) {
             started = true;
-            AppUtils.getContext().registerReceiver(receiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+            AppUtils.getApplicationContext().registerReceiver(receiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         }
     }
 
     public void stop() {
         if (started) {
             started = false;
-            AppUtils.getContext().unregisterReceiver(receiver);
+            AppUtils.getApplicationContext().unregisterReceiver(receiver);
         }
     }
 }

@@ -23,7 +23,7 @@ class StickerDownloader private constructor(private val path: String) {
     }
 
     fun download(block: (String) -> Unit) {
-        val saveFileDir = FileDownloader.getExternalDir(AppUtils.getContext(), DEFAULT_STICKER_DIR)
+        val saveFileDir = FileDownloader.getExternalDir(AppUtils.getApplicationContext(), DEFAULT_STICKER_DIR)
         Logger.t(TAG).d("url --> $path")
         Logger.t(TAG).d("dir --> $saveFileDir")
 
@@ -40,7 +40,7 @@ class StickerDownloader private constructor(private val path: String) {
                 var stickerTempFolderPath: File? = null
 
                 try {
-                    val nameStickerSaveDir = FileDownloader.getExternalDir(AppUtils.getContext(), DEFAULT_STICKER_DIR)
+                    val nameStickerSaveDir = FileDownloader.getExternalDir(AppUtils.getApplicationContext(), DEFAULT_STICKER_DIR)
 
                     stickerZip = File(nameStickerSaveDir,"$DEFAULT_PK_STICKER_NAME$fileNameMD5.zip")
                     if (stickerZip.exists()) {

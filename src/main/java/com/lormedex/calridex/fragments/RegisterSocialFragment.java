@@ -128,11 +128,11 @@ public class RegisterSocialFragment extends BaseFragment {
     public void requestVerificationCode() {
         String input_num = phoneEditText.getText().toString();
         if (Utils.isStrEmpty(input_num)) {
-            AppUtils.showToast(R.string.input_mobile);
+            AppUtils.showToastRes(R.string.input_mobile);
             phoneEditText.requestFocus();
             return;
         } else if (input_num.length() < 11) {
-            AppUtils.showToast(R.string.invalid_mobile);
+            AppUtils.showToastRes(R.string.invalid_mobile);
             phoneEditText.requestFocus();
             return;
         }

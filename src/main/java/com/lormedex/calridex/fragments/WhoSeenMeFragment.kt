@@ -76,7 +76,7 @@ class WhoSeenMeFragment : BaseKotlinFragment() {
     }
 
     private fun buildHighlightedText(msgResId: Int, sStr: String): SpannableStringBuilder {
-        val s2 = AppUtils.getString(msgResId, sStr)
+        val s2 = AppUtils.getFormattedString(msgResId, sStr)
         val r3 = s2.indexOf(sStr, 0)
         val length = sStr.length
         val builder = SpannableStringBuilder(s2)

@@ -56,7 +56,7 @@ class RechargePresenter(
     }
 
     private fun showRechargeSuccess() {
-        AppUtils.showToast(R.string.recharge_success)
+        AppUtils.showToastRes(R.string.recharge_success)
         loadRechargeList()
     }
 

@@ -21,7 +21,7 @@ class RechargeRepository {
                 url = ApiUrls.buildServerUrl("/recharge/createOrder")
                 setMoney(money)
             }
-        }.flatMap { NetworkService.instance().request(it) }
+        }.flatMap { NetworkService.getInstance().postRequest(it) }
             .compose(ObjectParser(RechargeOrder::class.java))
             .map { it.data }
             .compose(RxTransformer())
@@ -33,7 +33,7 @@ class RechargeRepository {
             ChatRoomRequest().apply {
                 url = ApiUrls.buildServerUrl("/recharge/getList")
             }
-        }.flatMap { NetworkService.instance().request(it) }
+        }.flatMap { NetworkService.getInstance().postRequest(it) }
             .compose(ObjectParser(RechargeBalance::class.java))
             .map { it.data }
             .compose(RxTransformer())

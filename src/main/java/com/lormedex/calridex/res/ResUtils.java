@@ -12,6 +12,6 @@ public final class ResUtils {
 
     public static String get(int index) {
         int resId = AppUtils.getResources().getIdentifier("res_" + index, "string", AppUtils.getPackageName());
-        return resId == 0 ? "" : AppUtils.getString(resId);
+        return resId == 0 ? "" : AppUtils.getFormattedString(resId);
     }
 }

@@ -43,7 +43,7 @@ public class NumPadDialog {
 	private TextView numText;
 
 	private KeyClickListener clickListener;
-	private Toast emptyToast = Toast.makeText(AppUtils.getContext(), R.string.gift_num_empty, Toast.LENGTH_SHORT);
+	private Toast emptyToast = Toast.makeText(AppUtils.getApplicationContext(), R.string.gift_num_empty, Toast.LENGTH_SHORT);
 
 	private NumberConfirmListener confirmListener;
 

@@ -12,6 +12,6 @@ public final class DisplayExt {
 
     /** dp 转 px（按当前屏幕密度） */
     public static int dp(int dp) {
-        return AppUtils.dp2px(dp);
+        return AppUtils.dpToPx(dp);
     }
 }

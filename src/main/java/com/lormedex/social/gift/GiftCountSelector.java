@@ -76,7 +76,7 @@ public class GiftCountSelector {
     public void show(@NonNull View clickedView, @Nullable LiveGift gift, @NonNull NumberCallback listener) {
         selectedGift = gift;
         if (selectedGift == null) {
-            AppUtils.showToast(R.string.giftNotSelected);
+            AppUtils.showToastRes(R.string.giftNotSelected);
             return;
         }
         final NumberCallback forwardingListener = new ForwardingNumberListener(listener);
@@ -131,9 +131,9 @@ public class GiftCountSelector {
         final LiveGiftNum numInput = new LiveGiftNum();
         numInput.num = null;
         numInput.targetPid = "0";
-        numInput.tag = AppUtils.getString(R.string.giftNumberCustom);
+        numInput.tag = AppUtils.getFormattedString(R.string.giftNumberCustom);
         for (int i = 0; i < countList.size(); i++) {
-            if (countList.get(i).tag.contains(AppUtils.getString(R.string.giftNumberCustom))) {
+            if (countList.get(i).tag.contains(AppUtils.getFormattedString(R.string.giftNumberCustom))) {
                 return;
             }
         }

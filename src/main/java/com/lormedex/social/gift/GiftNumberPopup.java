@@ -33,7 +33,7 @@ public class GiftNumberPopup extends BaseGiftPopupWindow {
 
     @Override
     protected int[] getPopupSize() {
-        return new int[]{AppUtils.dp2px(133), AppUtils.dp2px(229)};
+        return new int[]{AppUtils.dpToPx(133), AppUtils.dpToPx(229)};
     }
 
     @Override

@@ -49,18 +49,18 @@ public final class GiftPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         if (position == 0) {
-            return AppUtils.getString(R.string.giftTabTitleFirst);
+            return AppUtils.getFormattedString(R.string.giftTabTitleFirst);
         }
 
         if (position == 1) {
-            return AppUtils.getString(R.string.giftTabTitleSecond);
+            return AppUtils.getFormattedString(R.string.giftTabTitleSecond);
         }
 
         if (position == 2) {
-            return AppUtils.getString(R.string.giftTabTitleThird);
+            return AppUtils.getFormattedString(R.string.giftTabTitleThird);
         }
 
-        return AppUtils.getString(R.string.giftTabTitleDefault);
+        return AppUtils.getFormattedString(R.string.giftTabTitleDefault);
     }
 
     @NonNull

@@ -79,11 +79,11 @@ public class GiftItemBinder extends ItemViewBinder<LiveGift, GiftItemBinder.Gift
             this.gift = gift;
             this.page = page;
             if (!TextUtils.isEmpty(gift.pkgItemsetId)) {
-                nameView.setText(AppUtils.getString(R.string.live_gift_name_pkg_format, gift.name, gift.num));
+                nameView.setText(AppUtils.getFormattedString(R.string.live_gift_name_pkg_format, gift.name, gift.num));
             } else {
                 nameView.setText(gift.name);
             }
-            priceView.setText(AppUtils.getString(R.string.live_gift_price_format, gift.price));
+            priceView.setText(AppUtils.getFormattedString(R.string.live_gift_price_format, gift.price));
             String cornerMark = gift.cornerMark;
             ImageLoader2.getInstance().loadImage(itemView.getContext(), giftImage, gift.imgPreview);
             if (gift.isSelected) {

@@ -22,7 +22,7 @@ internal class AuthCallbackDisposable(
     }
 
     override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
-        AppUtils.showToast("授权取消")
+        AppUtils.showTextToast("授权取消")
         if (!isDisposed) {
             observer?.onError(CancelAuthException())
         }
@@ -38,7 +38,7 @@ internal class AuthCallbackDisposable(
         if (!isDisposed) {
             AuthInfo().apply {
                 if (!isDeleteOAuth) {
-                    AppUtils.showToast("授权完成")
+                    AppUtils.showTextToast("授权完成")
                     Log2.e("完成了渠道：$platform 的授权")
                     openId = value?.get("openid")
                     accessToken = value?.get("access_token")
@@ -62,7 +62,7 @@ internal class AuthCallbackDisposable(
     }
 
     override fun onError(platform: SHARE_MEDIA?, action: Int, throwable: Throwable?) {
-        AppUtils.showToast("授权失败")
+        AppUtils.showTextToast("授权失败")
         if (!isDisposed) {
             observer?.onError(throwable ?: Exception())
         }
@@ -70,7 +70,7 @@ internal class AuthCallbackDisposable(
     }
 
     override fun onStart(platform: SHARE_MEDIA?) {
-        AppUtils.showToast("开始授权")
+        AppUtils.showTextToast("开始授权")
         Log2.e("开始渠道：$platform 的授权")
     }
 }

@@ -72,7 +72,7 @@ public class AppUpdateActivity extends BaseMFragmentActivity {
                 }, e -> {
                     download = null;
                     button.setText(R.string.app_update_now);
-                    AppUtils.showToast(R.string.app_update_failed);
+                    AppUtils.showToastRes(R.string.app_update_failed);
                 });
     }
 

@@ -404,7 +404,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (!MmkvHelper.INSTANCE.getBoolean(WITHDRAW_KEY + UserInfoConfig.getInstance().id, false)
                 && view.getVisibility() != View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
-            view.setPivotX(view.getMeasuredWidth() - AppUtils.dp2px(20));
+            view.setPivotX(view.getMeasuredWidth() - AppUtils.dpToPx(20));
             view.setPivotY(view.getMeasuredHeight());
             ViewAnimator
                     .animate(view)
@@ -612,9 +612,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void showClearDialog() {
         new CommonDialog.Builder(mActivity)
                 .setMessageRes(com.lormedex.calridex.R.string.long_no_login_clear)
-                .setGravity(Gravity.START)
+                .setMessageGravity(Gravity.START)
                 .setCancelable(false)
-                .setPositiveListener(this::onCleanConfirm)
+                .setOnPositiveClickListener(this::onCleanConfirm)
                 .setSingleButton(true)
                 .build()
                 .show();
@@ -669,9 +669,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                         } else if ("audio".equals(clickMessage.jumpType) || "video".equals(clickMessage.jumpType)) {
                             // 音视频消息不做处理
                         } else if ("mfChat".equals(clickMessage.jumpType)) {
-                            RongConversationActivity.launch(ChatMainActivity.this, clickMessage.uid, clickMessage.nickname, clickMessage.headPic, false);
+                            RongConversationActivity.start(ChatMainActivity.this, clickMessage.uid, clickMessage.nickname, clickMessage.headPic, false);
                         } else if ("mfChatGift".equals(clickMessage.jumpType)) {
-                            RongConversationActivity.launch(ChatMainActivity.this, clickMessage.uid, clickMessage.nickname, clickMessage.headPic, true);
+                            RongConversationActivity.start(ChatMainActivity.this, clickMessage.uid, clickMessage.nickname, clickMessage.headPic, true);
                         } else if ("familyApply".equals(clickMessage.jumpType)) {
                             Intent applyIntent = new Intent(mActivity, FamilyApplyActivity.class);
                             mActivity.startActivity(applyIntent);
@@ -697,14 +697,14 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                             UrlLauncher.openUrl(mActivity, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/vehicle.html"));
 
                         } else if ("familyInvite".equals(clickMessage.jumpType)) {
-                            if (AppUtils.isFastClick()) {
+                            if (AppUtils.isFastDoubleClick()) {
                                 return;
                             }
                             // 只有邀请的本人点击才生效
                             if (TextUtils.equals(clickMessage.uid, UserInfoConfig.getInstance().id)) {
                                 joinFamilyInvite(clickMessage.url, clickMessage.picUrl);
                             } else {
-                                AppUtils.showToast(R.string.family_invite_self_click);
+                                AppUtils.showToastRes(R.string.family_invite_self_click);
                             }
                         } else if ("vip_center".equals(clickMessage.jumpType)) {
                             String webUrl = WebConstants.getFullWebMDomain(WebConstants.VIP_CENTER);
@@ -726,7 +726,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                             params.put("rid", clickMessage.picUrl);
                             AppRouter.openLiveMediaPlayerByItem(ChatMainActivity.this, params);
                         } else if (!TextUtils.isEmpty(clickMessage.jumpType) && !JumpConfig.Types.SUPPORTED.contains(clickMessage.jumpType)) {
-                            AppUtils.showToast(R.string.perform_operation_after_the_version_updated);
+                            AppUtils.showToastRes(R.string.perform_operation_after_the_version_updated);
                         }
                     }
                 });
@@ -1054,7 +1054,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     private void loadSenseResources(SenseModel senseModel) {
-        SenseResourceManager manager = SenseResourceManager.getInstance(AppUtils.getContext());
+        SenseResourceManager manager = SenseResourceManager.getInstance(AppUtils.getApplicationContext());
         manager.check(senseModel)
                 .subscribeOn(Schedulers.io())
                 .flatMap(state -> {
@@ -1199,7 +1199,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                         if (latestCode == null) {
                             return;
                         }
-                        int currentCode = AppUtils.getVersionCode(AppUtils.getContext());
+                        int currentCode = AppUtils.getVersionCode(AppUtils.getApplicationContext());
                         if (latestCode > currentCode) {
                             String fixLog = appLatestVersion.fixLog;
                             updateFlag = Integer.parseInt(appLatestVersion.updateFlag);
@@ -1478,7 +1478,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     private void handleInstallPermission(InstallApkEvent event, Context context, File data, com.yanzhenjie.permission.RequestExecutor executor) {
         List<String> permissions = new ArrayList<>();
-        permissions.add(AppUtils.getString(R.string.install_unknow_apk));
+        permissions.add(AppUtils.getFormattedString(R.string.install_unknow_apk));
 
         pendingApkPath = event.getApkPath();
         NotificationHelperBase.showInstallUnknowPermissionDialog(mActivity, permissions, REQUEST_INSTALL_PERMISSION);
@@ -1659,10 +1659,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 UserInfoConfig.getInstance().updateLastCheckNotificationPermissionTime((int) (System.currentTimeMillis() / 1000)); // 保存显示的时间戳
 
                 new CommonDialog.Builder(this)
-                        .setMessage(AppUtils.getString(R.string.open_push_hint))
-                        .setNegativeText(AppUtils.getString(com.lormedex.calridex.R.string.later))
-                        .setPositiveText(AppUtils.getString(com.lormedex.calridex.R.string.to_settings))
-                        .setPositiveListener(this::openAppSettings)
+                        .setMessage(AppUtils.getFormattedString(R.string.open_push_hint))
+                        .setNegativeText(AppUtils.getFormattedString(com.lormedex.calridex.R.string.later))
+                        .setPositiveText(AppUtils.getFormattedString(com.lormedex.calridex.R.string.to_settings))
+                        .setOnPositiveClickListener(this::openAppSettings)
                         .build()
                         .show();
             }
@@ -1826,7 +1826,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                     @Override
                     public void onNext(ApiResponse response) {
                         FamilyDetailActivity.Companion.start(mActivity, familyId);
-                        AppUtils.showToast(com.lormedex.calridex.R.string.family_invite_join_success);
+                        AppUtils.showToastRes(com.lormedex.calridex.R.string.family_invite_join_success);
                     }
                 });
     }
@@ -1840,7 +1840,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                     .subscribe(new ResponseObserver<ApiResponse>() {
                         @Override
                         public void onError(Throwable e) {
-                            AppUtils.showToast(R.string.upgrade_tim_failed_hint);
+                            AppUtils.showToastRes(R.string.upgrade_tim_failed_hint);
                         }
 
                         @Override
@@ -1900,7 +1900,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         } else if (requestCode == REQUEST_INSTALL_PERMISSION && pendingApkPath != null) {
             com.yanzhenjie.permission.AndPermission.with(mActivity).install()
                     .rationale((context, file, executor) -> {})
-                    .onDenied(file -> AppUtils.showToast(R.string.request_install_permission))
+                    .onDenied(file -> AppUtils.showToastRes(R.string.request_install_permission))
                     .file(new File(pendingApkPath))
                     .start();
             pendingApkPath = null;
@@ -2115,9 +2115,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             unreadNum = unreadNum + UserInfoConfig.getInstance().newMessageNum;
         }
         if (Build.BRAND.toLowerCase().equals("huawei") || Build.BRAND.toLowerCase().equals("honor")) {
-            JPushInterface.setBadgeNumber(AppUtils.getContext(), unreadNum);
+            JPushInterface.setBadgeNumber(AppUtils.getApplicationContext(), unreadNum);
         } else {
-            BadgeUtils.setBadgeCount(unreadNum, AppUtils.getContext());
+            BadgeUtils.setBadgeCount(unreadNum, AppUtils.getApplicationContext());
         }
         DebugLog.debug(TAG, "小红点607:" + unreadNum);
         if (UserPrefs.getInstance().logged) {
@@ -2136,7 +2136,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             ChatCallManger.getInstance().restoreCall();
         }
         if (UserInfoConfig.getInstance().isFemale() && UserPrefs.getInstance().getVideoSpeedDatingStatus() == -1) {
-            AppUtils.showToast(R.string.video_speed_dating_status_interrupted);
+            AppUtils.showToastRes(R.string.video_speed_dating_status_interrupted);
             UserPrefs.getInstance().setVideoSpeedDatingStatus(0);
             RxBus.getInstance().send(new OnVideoSpeedStatusEvent(0));
         }
@@ -2339,7 +2339,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(RequestLocationEvent requestLocationEvent) {
         if (UserPrefs.getInstance().logged && !locating && !locationObtained) {
-            com.yanzhenjie.permission.AndPermission.with(AppUtils.getContext()).runtime()
+            com.yanzhenjie.permission.AndPermission.with(AppUtils.getApplicationContext()).runtime()
                     .permission(com.yanzhenjie.permission.runtime.Permission.Group.LOCATION)
                     .onGranted(list -> EventBus.getDefault().post(new LocationPermissionGrantedEvent()))
                     .onDenied(list -> onLocationPermissionDenied(list))
@@ -2348,7 +2348,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                         executor.execute();
                     })
                     .i(result -> UserPrefs.getInstance().markLocationPermissionAsked())
-                    .h(AppUtils.getString(R.string.dialog_location_permission_content))
+                    .h(AppUtils.getFormattedString(R.string.dialog_location_permission_content))
                     .start();
         }
 
@@ -2363,7 +2363,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void onLocationPermissionDenied(List<String> list) {
         UserPrefs.getInstance().markLocationPermissionAsked();
         ArrayList<String> permissions = new ArrayList<>();
-        permissions.add(AppUtils.getString(com.lormedex.calridex.R.string.notification_tip_2));
+        permissions.add(AppUtils.getFormattedString(com.lormedex.calridex.R.string.notification_tip_2));
         NotificationHelperBase.showPermissionDialog(this, permissions);
     }
 
@@ -2374,7 +2374,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         }
         com.yanzhenjie.permission.AndPermission.with(mActivity).install()
                 .rationale((context, file, executor) -> handleInstallPermission(event, context, file, executor))
-                .onDenied(file -> AppUtils.showToast(R.string.request_install_permission))
+                .onDenied(file -> AppUtils.showToastRes(R.string.request_install_permission))
                 .file(new File(event.getApkPath()))
                 .start();
     }
@@ -2456,9 +2456,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         } else {
             String content;
             if (callType == 1) {
-                content = "于" + callTime.subSequence(0, 16) + AppUtils.getString(R.string.audio_call_cancel_content);
+                content = "于" + callTime.subSequence(0, 16) + AppUtils.getFormattedString(R.string.audio_call_cancel_content);
             } else {
-                content = "于" + callTime.subSequence(0, 16) + AppUtils.getString(R.string.video_call_cancel_content);
+                content = "于" + callTime.subSequence(0, 16) + AppUtils.getFormattedString(R.string.video_call_cancel_content);
             }
             RongConversationActivity.launchAfterCall(mActivity, uid, "", "", false, true, 2, null, load, content, callType);
         }

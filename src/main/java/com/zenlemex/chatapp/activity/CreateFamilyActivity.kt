@@ -45,7 +45,7 @@ class CreateFamilyActivity : BaseMFragmentActivity() {
             })
         }
         findViewById<TextView>(R.id.tvCreate).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             createFamily()
         }
     }
@@ -57,14 +57,14 @@ class CreateFamilyActivity : BaseMFragmentActivity() {
     private fun createFamily() {
         val name = findViewById<EditText>(R.id.etFamilyName).text.toString().trim()
         if (name.isEmpty()) {
-            AppUtils.showToast(R.string.family_name_empty_toast)
+            AppUtils.showToastRes(R.string.family_name_empty_toast)
             return
         }
         FamilyRepository.getInstance().createFamily(logoFile, name)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<FamilyCreateResponse>() {
                 override fun onNext(response: FamilyCreateResponse) {
-                    AppUtils.showToast(R.string.family_create_success)
+                    AppUtils.showToastRes(R.string.family_create_success)
                     setResult(Activity.RESULT_OK)
                     FamilyDetailActivity.start(this@CreateFamilyActivity, response.fid)
                     finish()

@@ -90,7 +90,7 @@ abstract class FamilyBaseActivity : BaseMFragmentActivity() {
     protected fun showApplyDialog(fid: String) {
         val contentView = LayoutInflater.from(this).inflate(R.layout.v_family_apply, null)
         dialog =
-            CommonDialog.Builder(this).setView(contentView).setCancelable(true).setTitle(R.string.family_submit_apply).build()
+            CommonDialog.Builder(this).setContentView(contentView).setCancelable(true).setTitle(R.string.family_submit_apply).build()
         val etReason = contentView.findViewById<EditText>(R.id.etReason)
         contentView.findViewById<View>(com.yanzhenjie.album.R.id.ivClose).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -130,7 +130,7 @@ abstract class FamilyBaseActivity : BaseMFragmentActivity() {
                 }
 
                 override fun onNext(t: ApiResponse) {
-                    AppUtils.showToast(R.string.family_apply_success_toast)
+                    AppUtils.showToastRes(R.string.family_apply_success_toast)
                     dialog!!.dismiss()
                     dismissLoadingDialog()
                 }

@@ -69,7 +69,7 @@ class FamilyDeclarationActivity : BaseMFragmentActivity() {
 internal fun BaseMFragmentActivity.listenBackAndSave(save: () -> Unit) {
     findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { onBackPressed() }
     findViewById<TextView>(R.id.tvSave).setOnClickListener {
-        if (AppUtils.isFastClick()) return@setOnClickListener
+        if (AppUtils.isFastDoubleClick()) return@setOnClickListener
         save()
     }
 }

@@ -54,15 +54,15 @@ class FamilyDetailActivity : FamilyBaseActivity() {
     override fun setEventsListeners() {
         findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { onBackPressed() }
         findViewById<TextView>(R.id.tvManage).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             mModel?.let { FamilyManagerActivity.startFamilyManager(this, it.identity, it, REQUEST_CODE_MANAGE) }
         }
         findViewById<View>(R.id.rlMembers).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             FamilyMemberActivity.start(this, fid, "")
         }
         findViewById<TextView>(R.id.tvApply).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             mModel?.family?.let { checkFamilyApply(it) }
         }
     }
@@ -113,7 +113,7 @@ class FamilyDetailActivity : FamilyBaseActivity() {
             .into(this, findViewById<ImageView>(R.id.ivFamilyLogo))
         findViewById<TextView>(R.id.tvFamilyName).text = family.name
         findViewById<TextView>(R.id.tvFamilyMemCount).text =
-            AppUtils.getString(R.string.family_member_limit, model.totalNum, model.limitNum)
+            AppUtils.getFormattedString(R.string.family_member_limit, model.totalNum, model.limitNum)
         findViewById<TextView>(R.id.tvFamilyAnnouncement).text = family.announcement
         val applyView = findViewById<TextView>(R.id.tvApply)
         applyView.visibility = if (family.inFamily) View.GONE else View.VISIBLE

@@ -55,12 +55,12 @@ class FamilyInviteActivity : BaseMFragmentActivity() {
 
     @Subscribe
     fun onUserSelected(user: UserBasicInfo) {
-        if (AppUtils.isFastClick()) return
+        if (AppUtils.isFastDoubleClick()) return
         FamilyRepository.getInstance().inviteMember(user.uid)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<FamilyInviteResponse>() {
                 override fun onNext(response: FamilyInviteResponse) {
-                    AppUtils.showToast(R.string.family_invite_sent)
+                    AppUtils.showToastRes(R.string.family_invite_sent)
                 }
             })
     }

@@ -126,9 +126,9 @@ class FamilyManagerActivity : BaseMFragmentActivity() {
                 override fun onNext(t: FamilyCreateResponse) {
                     switch_visitor.isChecked = !switch_visitor.isChecked
                     if (switch_visitor.isChecked) {
-                        AppUtils.showToast("游客模式已开启")
+                        AppUtils.showTextToast("游客模式已开启")
                     } else {
-                        AppUtils.showToast("游客模式已关闭")
+                        AppUtils.showTextToast("游客模式已关闭")
                     }
                     setResult(Activity.RESULT_OK)
                 }
@@ -173,7 +173,7 @@ class FamilyManagerActivity : BaseMFragmentActivity() {
             if (familyData!!.canEditLogo) {
                 pickLogoFromAlbum()
             } else {
-                AppUtils.showToast(familyData!!.logoAlert)
+                AppUtils.showTextToast(familyData!!.logoAlert)
             }
         }
 
@@ -201,7 +201,7 @@ class FamilyManagerActivity : BaseMFragmentActivity() {
                     2
                 )
             } else {
-                AppUtils.showToast(familyData!!.annAlert)
+                AppUtils.showTextToast(familyData!!.annAlert)
             }
         }
 
@@ -265,7 +265,7 @@ class FamilyManagerActivity : BaseMFragmentActivity() {
                 return@setOnClickListener
             }
             val familyName = familyData!!.family.name
-            val source = AppUtils.getString(R.string.family_host_dissolve_query, familyName)
+            val source = AppUtils.getFormattedString(R.string.family_host_dissolve_query, familyName)
             CommonDialog.Builder(mActivity)
                 .setMessage(buildHighlightedText(source, familyName))
                 .setPositiveTextRes(R.string.family_host_dissolve_confirm)
@@ -282,7 +282,7 @@ class FamilyManagerActivity : BaseMFragmentActivity() {
                 return@setOnClickListener
             }
             val familyName = familyData!!.family.name
-            val source = AppUtils.getString(R.string.family_exit_query, familyName)
+            val source = AppUtils.getFormattedString(R.string.family_exit_query, familyName)
             CommonDialog.Builder(mActivity)
                 .setWidth(1000)
                 .setMargin(32f)

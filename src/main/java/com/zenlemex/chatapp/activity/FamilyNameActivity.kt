@@ -38,7 +38,7 @@ class FamilyNameActivity : BaseMFragmentActivity() {
     private fun save() {
         val name = findViewById<EditText>(R.id.etFamilyName).text.toString().trim()
         if (name.isEmpty()) {
-            AppUtils.showToast(R.string.family_name_empty_toast)
+            AppUtils.showToastRes(R.string.family_name_empty_toast)
             return
         }
         saveAndClose(FamilyRepository.getInstance().updateName(intent.getStringExtra(EXTRA_FID), name))

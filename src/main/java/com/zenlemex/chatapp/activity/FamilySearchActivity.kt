@@ -65,7 +65,7 @@ class FamilySearchActivity : FamilyBaseActivity() {
             ""
         }
         if (TextUtils.isEmpty(searchStr)) {
-            AppUtils.showToast(com.app.bfsapp.R.string.family_search_empty_toast)
+            AppUtils.showToastRes(com.app.bfsapp.R.string.family_search_empty_toast)
             if (isRefresh) {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             } else {
@@ -107,7 +107,7 @@ class FamilySearchActivity : FamilyBaseActivity() {
                             if (items.size == 0) {
                                 findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(1)
                                 (findViewById<View>(R.id.tvEmpty) as TextView).text =
-                                        AppUtils.getString(com.app.bfsapp.R.string.search_empty_family_hint)
+                                        AppUtils.getFormattedString(com.app.bfsapp.R.string.search_empty_family_hint)
                             } else {
                                 findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(3)
                             }
@@ -167,12 +167,12 @@ class FamilySearchActivity : FamilyBaseActivity() {
         adapter = MultiTypeAdapter()
         adapter.register(FamilyCreateResponse::class.java,
                 FamilySquareItemBinder(onApplyClick = { familyCreateResponse: FamilyCreateResponse ->
-                    if (AppUtils.isFastClick()) {
+                    if (AppUtils.isFastDoubleClick()) {
                         return@FamilySquareItemBinder
                     }
                     checkFamilyApply(familyCreateResponse)
                 }, onItemClick = { familyCreateResponse: FamilyCreateResponse ->
-                    if (AppUtils.isFastClick()) {
+                    if (AppUtils.isFastDoubleClick()) {
                         return@FamilySquareItemBinder
                     }
                     FamilyDetailActivity.startForResult(mActivity, familyCreateResponse.fid, 100)

@@ -92,7 +92,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
         }
 
         findViewById<TextView>(R.id.tvCreateFamily).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             checkCanCreateFamily()
         }
 
@@ -103,21 +103,21 @@ class FamilySquareActivity : BaseMFragmentActivity() {
         }
 
         findViewById<RelativeLayout>(R.id.rlHasFamily).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             FamilyDetailActivity.startForResult(this, familyCreateResponse!!.fid, 100)
         }
 
         findViewById<ImageView>(R.id.ivFamilySign).setOnClickListener { signFamily() }
 
         findViewById<ImageView>(R.id.ivFamilyRoom).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             mData?.fid?.let {
                 RoomChatActivity.start(this, it, true)
             }
         }
 
         findViewById<ImageView>(R.id.ivFamilyInvite).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             if (UserInfoConfig.getInstance().isFemale
                 && MFConfig.getInstance().doorType == 1 &&
                 UserInfoConfig.getInstance().isTPAuth != 2
@@ -149,7 +149,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
             .load(familyResponse.logo)
             .into(this, findViewById<CornerImageView>(R.id.ivFamilyLogo))
         findViewById<TextView>(R.id.tvFamilyName).text = familyResponse.name
-        findViewById<TextView>(R.id.tvFamilyMemCount).text = AppUtils.getString(
+        findViewById<TextView>(R.id.tvFamilyMemCount).text = AppUtils.getFormattedString(
             com.app.bfsapp.R.string.family_member_count,
             familyResponse.pNum
         )
@@ -196,7 +196,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
             .autoDisposable(this, Lifecycle.Event.ON_DESTROY)
             .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onNext(response: ApiResponse) {
-                    response.message?.let { AppUtils.showToast(it) }
+                    response.message?.let { AppUtils.showTextToast(it) }
                     findViewById<ImageView>(R.id.ivFamilySign).isEnabled = false
                     EventBus.getDefault().post(EmptyMarkerThree())
                 }
@@ -268,7 +268,7 @@ class FamilySquareActivity : BaseMFragmentActivity() {
                     if (e.code == 50208) {
                         val dialog = CommonDialog.Builder(mActivity)
                             .setMessage(e.message.toString())
-                            .setPositiveText(com.app.bfsapp.R.string.family_i_know)
+                            .setPositiveTextRes(com.app.bfsapp.R.string.family_i_know)
                             .setSingleButton(true)
                             .build()
                         dialog.show()

@@ -85,18 +85,18 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
     fun validateAndConfirm() {
         // 手机号
         if (TextUtils.isEmpty(findViewById<BindClearEditText>(R.id.etPhone).text)) {
-            AppUtils.showToast(R.string.input_mobile_11)
+            AppUtils.showToastRes(R.string.input_mobile_11)
             return
         }
         // 验证码
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.etVerifyCode).text)) {
-            AppUtils.showToast(R.string.please_input_verify_code)
+            AppUtils.showToastRes(R.string.please_input_verify_code)
             findViewById<EditText>(R.id.etVerifyCode).requestFocus()
             return
         }
         // 手机号合法性
         if (findViewById<BindClearEditText>(R.id.etPhone).text!!.length < 11) {
-            AppUtils.showToast(AppR.string.invalid_mobile)
+            AppUtils.showToastRes(AppR.string.invalid_mobile)
             return
         }
         // 显示确认弹窗
@@ -111,13 +111,13 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
     {
         // 手机号码无效
         if (TextUtils.isEmpty(findViewById<BindClearEditText>(R.id.etPhone).text)) {
-            AppUtils.showToast(R.string.input_mobile_11)
+            AppUtils.showToastRes(R.string.input_mobile_11)
             findViewById<BindClearEditText>(R.id.etPhone).requestFocus()
             return
         }
         // 手机号码有效验证
         if (findViewById<BindClearEditText>(R.id.etPhone).text!!.length < 11) {
-            AppUtils.showToast(AppR.string.invalid_mobile)
+            AppUtils.showToastRes(AppR.string.invalid_mobile)
             findViewById<BindClearEditText>(R.id.etPhone).requestFocus()
             return
         }
@@ -161,14 +161,14 @@ class VerifyDeleteAccountActivity : BaseMFragmentActivity() {
             .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    AppUtils.showToast(e.message)
+                    AppUtils.showTextToast(e.message)
                 }
 
                 override fun onNext(t: ApiResponse) {
                     UserPrefs.getInstance().setLogged(false)
                     SocketManager.getInstance().disconnect()
                     LoginHelper.startLogin(this@VerifyDeleteAccountActivity, true, false)
-                    AppUtils.showToast(t.message)
+                    AppUtils.showTextToast(t.message)
                     finish()
                 }
             })

@@ -62,13 +62,13 @@ public class ChatNormalServiceImpl implements ChatNormalService {
                 .setTitle(R.string.reward_envelope_title)
                 .setMessage(message)
                 .setNegativeText(activity.getString(R.string.cancel))
-                .setNegativeListener(v -> callback.onClose())
+                .setOnNegativeClickListener(v -> callback.onClose())
                 .setPositiveText(activity.getString(R.string.reward_take))
-                .setPositiveListener(v -> UserRepository.getInstance().takeReward(taskIds)
+                .setOnPositiveClickListener(v -> UserRepository.getInstance().takeReward(taskIds)
                         .subscribe(new ResponseObserver<RewardResultBean>() {
                             @Override
                             public void onNext(RewardResultBean result) {
-                                AppUtils.showToast(activity.getString(R.string.reward_taken, result.mf_coin));
+                                AppUtils.showTextToast(activity.getString(R.string.reward_taken, result.mf_coin));
                             }
                         }))
                 .build();

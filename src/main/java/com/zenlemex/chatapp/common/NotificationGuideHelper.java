@@ -52,10 +52,10 @@ public class NotificationGuideHelper extends NotificationHelperBase{
             if ((System.currentTimeMillis()-UserPrefs.getInstance().getNotificationTime())/(1000*60*60*24f)>3){
                 List<String> list = new ArrayList<>();
                 if(!PermissionUtils.isNotificationEnabled(context)){
-                    list.add(AppUtils.getString(R.string.notification_tip_1));
+                    list.add(AppUtils.getFormattedString(R.string.notification_tip_1));
                 }
                 if(!PermissionUtils.isNotificationChannelEnabled(context)){
-                    list.add(AppUtils.getString(R.string.notification_tip_2));
+                    list.add(AppUtils.getFormattedString(R.string.notification_tip_2));
                 }
                 NotificationHelperBase.showPermissionDialog(context,list).setOnDismissListener(dialog -> {
                     AnalyticsLogger.e("mmmm","发送下一个事件96");
@@ -73,7 +73,7 @@ public class NotificationGuideHelper extends NotificationHelperBase{
      * 展示提醒subscribeChannel通知
      */
     public static void showChannelNotification() {
-        NotificationManager mNotifyManager = (NotificationManager) AppUtils.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager mNotifyManager = (NotificationManager) AppUtils.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         String channelId = "chang_ban_channel";
         String subscribeName = "subscribeName";
         String description = "description";
@@ -81,15 +81,15 @@ public class NotificationGuideHelper extends NotificationHelperBase{
         ComponentName comp = new ComponentName("com.android.settings",
                 "com.android.settings.applications.InstalledAppDetails");
         intent.setComponent(comp);
-        Uri uri = Uri.parse("package:" + AppUtils.getContext().getPackageName());
+        Uri uri = Uri.parse("package:" + AppUtils.getApplicationContext().getPackageName());
         intent.setData(uri);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(AppUtils.getContext(), channelId)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(AppUtils.getApplicationContext(), channelId)
                 .setContentTitle("开启消息推送")
                 .setContentText("不再错过心仪的ta发来的消息啦")
                 .setWhen(System.currentTimeMillis())
                 .setLargeIcon(BitmapFactory.decodeResource(AppUtils.getResources(), com.yanzhenjie.album.R.drawable.icon_logo))
                 .setSmallIcon(com.yanzhenjie.album.R.drawable.icon_logo)
-                .setContentIntent(PendingIntent.getActivity(AppUtils.getContext(), 0, intent, WindowFlagsUtils.adjustStatusBarFlags( 0)));
+                .setContentIntent(PendingIntent.getActivity(AppUtils.getApplicationContext(), 0, intent, WindowFlagsUtils.adjustStatusBarFlags( 0)));
 
         Notification notification = mBuilder.build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -43,8 +43,8 @@ public class LiveHalfWebViewDialog extends DialogFragment {
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setDimAmount(0.0f);
-        int[] mScreenWidthAndHeight = Utils.getScreenWH(AppUtils.getContext());
-        window.setLayout(-1, mScreenWidthAndHeight[1] - AppUtils.dp2px(230));
+        int[] mScreenWidthAndHeight = Utils.getScreenWH(AppUtils.getApplicationContext());
+        window.setLayout(-1, mScreenWidthAndHeight[1] - AppUtils.dpToPx(230));
     }
 
     public static LiveHalfWebViewDialog newInstance(String url, boolean isLive, int payType) {

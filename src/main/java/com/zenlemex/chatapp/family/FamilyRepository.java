@@ -81,9 +81,9 @@ public class FamilyRepository {
         })
                 .flatMap(request -> {
                     if (request.pic == null) {
-                        return NetworkService.getInstance().post(request);
+                        return NetworkService.getInstance().postRequest(request);
                     } else {
-                        return NetworkService.getInstance().upload(request);
+                        return NetworkService.getInstance().postRequest(request);
                     }
                 })
                 .compose(new ObjectParser<>(FamilyCreateResponse.class))
@@ -147,7 +147,7 @@ public class FamilyRepository {
             data.type = type;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/family/apply"));
@@ -166,7 +166,7 @@ public class FamilyRepository {
             data.fid = fid;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ListParser<>(FamilyCreateResponse.class))
                 .map(result -> result.data)
                 .compose(new RxTransformer<>())
@@ -200,7 +200,7 @@ public class FamilyRepository {
             data.url = ApiUrls.buildServerUrl("/mf/family/searchMember") + "?fid=" + fid + "&keyword=" + keyword + "&page=" + page;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ListParser<>(SearchMemberResponse.class))
                 .map(result -> result.data)
                 .compose(new RxTransformer<>())
@@ -221,7 +221,7 @@ public class FamilyRepository {
             data.maxId = maxId;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/family/procApply"));
@@ -252,7 +252,7 @@ public class FamilyRepository {
             data.inviteId = inviteId;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/family/acceptInvite"));
@@ -269,7 +269,7 @@ public class FamilyRepository {
             data.fid = fid;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/family/canApply"));
@@ -285,7 +285,7 @@ public class FamilyRepository {
             data.url = ApiUrls.buildServerUrl("/mf/family/sign");
             return data;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/family/sign"));
@@ -301,7 +301,7 @@ public class FamilyRepository {
             data.url = ApiUrls.buildServerUrl("/mf/family/canCreate");
             return data;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/family/canCreate"));
@@ -320,7 +320,7 @@ public class FamilyRepository {
             data.uid = uid;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/family/changeOwner"));
@@ -342,7 +342,7 @@ public class FamilyRepository {
             data.role = role;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/family/updateRole"));
@@ -358,7 +358,7 @@ public class FamilyRepository {
             data.url = ApiUrls.buildServerUrl("/mf/family/delete");
             return data;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/family/delete"))
@@ -380,7 +380,7 @@ public class FamilyRepository {
             data.page = page;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(FamilyMemberResponse.class))
                 .map(result -> (FamilyMemberResponse) result.data)
                 .compose(new RxTransformer<>())
@@ -400,7 +400,7 @@ public class FamilyRepository {
             data.uid = uid;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(FamilyInviteResponse.class))
                 .map(result -> (FamilyInviteResponse) result.data)
                 .compose(new RxTransformer<>())
@@ -424,7 +424,7 @@ public class FamilyRepository {
             data.page = page;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(FamilyDetailResponse.class))
                 .map(result -> (FamilyDetailResponse) result.data)
                 .compose(new RxTransformer<>())
@@ -442,7 +442,7 @@ public class FamilyRepository {
             data.fid = fid;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(FamilyCreateResponse.class))
                 .map(result -> (FamilyCreateResponse) result.data)
                 .compose(new RxTransformer<>())
@@ -459,7 +459,7 @@ public class FamilyRepository {
             data.onlyRank = onlyRank;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(FamilySquareResponse.class))
                 .map(result -> (FamilySquareResponse) result.data)
                 .compose(new RxTransformer<>())
@@ -481,7 +481,7 @@ public class FamilyRepository {
             data.kickAllGuest = kickAllGuest;
             return data;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/family/kickMember"));

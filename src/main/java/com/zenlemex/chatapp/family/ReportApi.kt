@@ -49,9 +49,9 @@ object ReportApi : ObservableApiRequester() {
     class DetailRequestExecutor(private val method: RequestMethod) : Function<ChatRoomRequest, ObservableSource<out String>> {
         override fun apply(request: ChatRoomRequest): ObservableSource<out String> {
             return if (method == RequestMethod.POST) {
-                NetworkService.getInstance().post(request)
+                NetworkService.getInstance().postRequest(request)
             } else {
-                NetworkService.getInstance().get(request)
+                NetworkService.getInstance().getRequest(request)
             }
         }
     }
@@ -96,9 +96,9 @@ object ReportApi : ObservableApiRequester() {
     class HistoryRequestExecutor(private val method: RequestMethod) : Function<ChatRoomRequest, ObservableSource<out String>> {
         override fun apply(request: ChatRoomRequest): ObservableSource<out String> {
             return if (method == RequestMethod.POST) {
-                NetworkService.getInstance().post(request)
+                NetworkService.getInstance().postRequest(request)
             } else {
-                NetworkService.getInstance().get(request)
+                NetworkService.getInstance().getRequest(request)
             }
         }
     }

@@ -73,7 +73,7 @@ public class UserRepository {
                     blackListRequest.setUid(uid);
                     return blackListRequest;
                 })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser()).compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/user/addBlack"));
     }
@@ -87,7 +87,7 @@ public class UserRepository {
                     request.type = 3;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser()).compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.deleteBatchGreet));
     }
@@ -99,7 +99,7 @@ public class UserRepository {
                     request.id = id;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser()).compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.deleteGreet));
     }
@@ -110,7 +110,7 @@ public class UserRepository {
                     request.url = ApiUrls.buildServerUrl(ApiUrls.attention) + "?attentionUid=" + id;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser()).compose(new RxTransformer<>())
                 .doOnNext(s -> EventBus.getDefault().post(new FollowChangeEvent(true, id)))
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.attention));
@@ -128,7 +128,7 @@ public class UserRepository {
             request.page = page;
             request.uid = uid;
             return request;
-        }).flatMap(NetworkService.getInstance()::get)
+        }).flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ListParser<>(FamiliarRankBean.class))
                 .map(it-> it.data)
                 .compose(new RxTransformer<>())
@@ -142,7 +142,7 @@ public class UserRepository {
             request.isOther = fromPerson ? 1 : 0;
             request.uid = uid;
             return request;
-        }).flatMap(NetworkService.getInstance()::get)
+        }).flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ListParser<>(MyGiftModel.class))
                 .map(it ->it.data)
                 .compose(new RxTransformer<>())
@@ -155,7 +155,7 @@ public class UserRepository {
                     request.url = ApiUrls.buildServerUrl(ApiUrls.userInfoConfig);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(UserInfoConfig.class))
                 .map(it -> (UserInfoConfig) it.data)
                 .compose(new RxTransformer<>())
@@ -174,7 +174,7 @@ public class UserRepository {
                     request.type = type;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(AuthStatusInfo.class))
                 .compose(new RxTransformer<>())
                 .map(it -> (AuthStatusInfo) it.data)
@@ -188,7 +188,7 @@ public class UserRepository {
                     ? ApiUrls.userExtraInfo : ApiUrls.getVisitorUserExtraInfo);
             request.uid = uid;
             return request;
-        }).flatMap(NetworkService.getInstance()::get)
+        }).flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(DynamicDetail.class))
                 .map(it->(DynamicDetail) it.data)
                 .compose(new RxTransformer<>())
@@ -201,7 +201,7 @@ public class UserRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRewards);
             request.taskId = taskId;
             return request;
-        }).flatMap(NetworkService.getInstance()::get)
+        }).flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(RewardShowBean.class))
                 .compose(new RxTransformer<>())
                 .map(it-> (RewardShowBean) it.data)
@@ -216,7 +216,7 @@ public class UserRepository {
             request.uid = uid;
             request.rid = rid;
             return request;
-        }).flatMap(NetworkService.getInstance()::post)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(Person.class))
                 .map(it-> (Person) it.data)
                 .compose(new RxTransformer<>())
@@ -228,7 +228,7 @@ public class UserRepository {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.userStatistics);
             return request;
-        }).flatMap(NetworkService.getInstance()::get)
+        }).flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(StatisticsBean.class))
                 .map(it-> (StatisticsBean) it.data)
                 .compose(new RxTransformer<>())
@@ -241,7 +241,7 @@ public class UserRepository {
             request.url = ApiUrls.buildServerUrl("/user/getUserExtraInfo");
             request.uid = uid;
             return request;
-        }).flatMap(NetworkService.getInstance()::get)
+        }).flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(UserExtraInfo.class))
                 .map(it-> (UserExtraInfo) it.data)
                 .compose(new RxTransformer<>())
@@ -256,7 +256,7 @@ public class UserRepository {
                     request.url = ApiUrls.buildServerUrl(ApiUrls.getUserInfo) + "?uid=" + uid;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(Person.class))
                 .map(it -> (Person) it.data)
                 .compose(new RxTransformer<>())
@@ -270,7 +270,7 @@ public class UserRepository {
                     request.url = ApiUrls.buildServerUrl(ApiUrls.getInfoColumn);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(AuthStatusInfo.class))
                 .compose(new RxTransformer<>())
                 .map(it -> (AuthStatusInfo) it.data)
@@ -284,7 +284,7 @@ public class UserRepository {
                     request.url = ApiUrls.buildServerUrl(ApiUrls.getGreetSettings);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(AutoPickupSettingResponse.class))
                 .map(it -> (AutoPickupSettingResponse) it.data)
                 .compose(new RxTransformer<>())
@@ -298,7 +298,7 @@ public class UserRepository {
                     blackListRequest.setUid(uid);
                     return blackListRequest;
                 })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser()).compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/user/remBlack"));
     }
@@ -310,7 +310,7 @@ public class UserRepository {
                     request.type = type;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(AutoPickupVoiceAndTextResponse.class))
                 .map(it -> (AutoPickupVoiceAndTextResponse) it.data)
                 .compose(new RxTransformer<>())
@@ -324,7 +324,7 @@ public class UserRepository {
                     request.setVcode(vcode);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ApiResponseParser()).compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.lockAccount));
     }
@@ -337,7 +337,7 @@ public class UserRepository {
                     request.page = page;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(WhoLikeMeResponse.class))
                 .map(it -> (WhoLikeMeResponse) it.data)
                 .compose(new RxTransformer<>())
@@ -352,7 +352,7 @@ public class UserRepository {
                     request.mobile = RsaUtils.encryptWithRsa((String) MemoryCache.get("public_key"), account);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser()).compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.sendLockSms));
     }
@@ -365,7 +365,7 @@ public class UserRepository {
                     request.taskId = taskIds;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(RewardResultBean.class))
                 .compose(new RxTransformer<>())
                 .map(it -> (RewardResultBean) it.data)
@@ -380,7 +380,7 @@ public class UserRepository {
                     request.getParams().putAll(params);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser()).compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.saveBaseInfo));
     }
@@ -401,7 +401,7 @@ public class UserRepository {
                     request.url = uri;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser()).compose(new RxTransformer<>())
                 .doOnNext(s -> EventBus.getDefault().post(new FollowChangeEvent(false, id)))
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.removeAttention));
@@ -415,7 +415,7 @@ public class UserRepository {
                     request.remark = remark;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser()).compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.updateAudioRemark));
     }

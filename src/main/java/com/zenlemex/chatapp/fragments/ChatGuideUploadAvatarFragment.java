@@ -151,7 +151,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
                             // 符合尺寸，跳转裁剪页
                             PhotoHelper.cropImage(mActivity, photoUri, true);
                         } else {
-                            AppUtils.showToast(R.string.crop_image_no_500);
+                            AppUtils.showToastRes(R.string.crop_image_no_500);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -175,7 +175,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
                 int height = Integer.valueOf(avatarSize.split(",")[1]);
                 // 小于服务器配置的宽或高的图片，提示用户
                 if (options.outHeight < height || options.outWidth < width) {
-                    AppUtils.showToast(R.string.crop_image_no_500);
+                    AppUtils.showToastRes(R.string.crop_image_no_500);
                     return;
                 }
                 ImageLoader2.getInstance().loadImage(mActivity,avatarView, imagePath);
@@ -246,7 +246,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
     }
 
     private void showNoPermissionDialog() {
-        new CommonDialog.Builder(mActivity).setMessage(R.string.no_storage_permission_for_upload)
+        new CommonDialog.Builder(mActivity).setMessageRes(R.string.no_storage_permission_for_upload)
                 .setCancelable(true).build().show();
     }
 

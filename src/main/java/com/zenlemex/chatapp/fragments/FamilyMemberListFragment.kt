@@ -41,12 +41,12 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
             if ("transferPatriarch" == arguments?.getString(TYPE_KEY)) {
                 if (data.uid != UserInfoConfig.getInstance().id) {
                     val content = data.nickname
-                    val msg = AppUtils.getString(R.string.family_host_transfer_patriarch, content)
+                    val msg = AppUtils.getFormattedString(R.string.family_host_transfer_patriarch, content)
                     val dialog = CommonDialog.Builder(mActivity).setMessage(createHighlightSpan(msg, content)).setCancelable(false)
-                            .setPositiveButton(R.string.dialog_sure)
-                            .setPositiveButtonListener {
+                            .setPositiveTextRes(R.string.dialog_sure)
+                            .setOnPositiveClickListener {
                                 transferPatriarch(data.uid)
-                            }.create()
+                            }.build()
                     dialog.show()
                 }
             } else {
@@ -121,7 +121,7 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
             }
 
             if (key != 0) {
-                actionSheetDialog.addItem(AppUtils.getString(key), ActionSheetDialog.SheetItemColor.BLACK, createSheetItem(msgId, descId, R.string.person_sure, familyMemberModel, role, target))
+                actionSheetDialog.addItem(AppUtils.getFormattedString(key), ActionSheetDialog.SheetItemColor.BLACK, createSheetItem(msgId, descId, R.string.person_sure, familyMemberModel, role, target))
             }
 
             val key2: Int = when (familyMemberModel.identity) {
@@ -180,7 +180,7 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
                 }
             }
             if (key2 != 0) {
-                actionSheetDialog.addItem(AppUtils.getString(key2), ActionSheetDialog.SheetItemColor.BLACK, createSheetItem(msgId2, descId2, R.string.person_sure, familyMemberModel, role2, target2))
+                actionSheetDialog.addItem(AppUtils.getFormattedString(key2), ActionSheetDialog.SheetItemColor.BLACK, createSheetItem(msgId2, descId2, R.string.person_sure, familyMemberModel, role2, target2))
             }
 
         }
@@ -238,11 +238,11 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
 
             }
             if (key2 != 0) {
-                actionSheetDialog.addItem(AppUtils.getString(key2), ActionSheetDialog.SheetItemColor.BLACK, createSheetItem(msgId2, descId2, R.string.person_sure, familyMemberModel, role2, target2))
+                actionSheetDialog.addItem(AppUtils.getFormattedString(key2), ActionSheetDialog.SheetItemColor.BLACK, createSheetItem(msgId2, descId2, R.string.person_sure, familyMemberModel, role2, target2))
             }
 
         }
-        actionSheetDialog.addItem(AppUtils.getString(R.string.family_tick_member), ActionSheetDialog.SheetItemColor.BLACK,
+        actionSheetDialog.addItem(AppUtils.getFormattedString(R.string.family_tick_member), ActionSheetDialog.SheetItemColor.BLACK,
                 createSheetItem(R.string.family_tick_member_query, 0, R.string.family_tick_member_confirm, familyMemberModel, 0, 0))
         actionSheetDialog.show()
     }
@@ -254,13 +254,13 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
                 // confirmation dialog: highlighted message, optional description line
                 val message = createSheetHeader(messageId, familyMemberModel)
                 if (desc != 0) {
-                    message.append("\n").append(AppUtils.getString(desc))
+                    message.append("\n").append(AppUtils.getFormattedString(desc))
                 }
                 CommonDialog.Builder(mActivity).setMessage(message).setCancelable(false)
-                        .setPositiveButton(posBtnId)
-                        .setPositiveButtonListener {
+                        .setPositiveTextRes(posBtnId)
+                        .setOnPositiveClickListener {
                             presenter?.onMemberAction(familyMemberModel, role, target)
-                        }.create().show()
+                        }.build().show()
             }
         }
     }
@@ -282,7 +282,7 @@ class FamilyMemberListFragment : OVOBaseRefreshFragment<FamilyMemberModel, Famil
     }
 
     private fun createSheetHeader(@StringRes messageId: Int, familyMemberModel: FamilyMemberModel): SpannableStringBuilder {
-        val msg = AppUtils.getString(messageId, familyMemberModel.nickname)
+        val msg = AppUtils.getFormattedString(messageId, familyMemberModel.nickname)
         val nickNameInd = msg.indexOf(familyMemberModel.nickname)
         val nickNameLen = familyMemberModel.nickname.length
         val styledMsg = SpannableStringBuilder(msg)

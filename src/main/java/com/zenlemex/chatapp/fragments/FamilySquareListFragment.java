@@ -68,7 +68,7 @@ public class FamilySquareListFragment extends OVOBaseRefreshFragment<FamilyCreat
             return null;
 
         if (familyCreateResponse.fid.equals(UserInfoConfig.getInstance().getCurrentFid()) && mActivity instanceof FamilyDetailActivity) {
-            AppUtils.showToast("\u5df2\u5728\u5f53\u524d\u5bb6\u65cf");
+            AppUtils.showTextToast("\u5df2\u5728\u5f53\u524d\u5bb6\u65cf");
         } else {
             FamilyDetailActivity.Companion.start(mActivity, familyCreateResponse.fid);
         }

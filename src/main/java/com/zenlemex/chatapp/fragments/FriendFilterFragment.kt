@@ -83,12 +83,12 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.DivisionPresente
 
 	override fun loadDivisions(leftValue: Int, rightValue: Int) {
 		if (leftValue == 18 && rightValue == 80) {
-			tvFilterAge!!.text = AppUtils.getString(R.string.all)
+			tvFilterAge!!.text = AppUtils.getFormattedString(R.string.all)
 		} else {
 			if (leftValue == rightValue) {
-				tvFilterAge!!.text = AppUtils.formatString(R.string.friend_filter_age_desc_single, leftValue, rightValue)
+				tvFilterAge!!.text = AppUtils.getFormattedString(R.string.friend_filter_age_desc_single, leftValue, rightValue)
 			} else {
-				tvFilterAge!!.text = AppUtils.formatString(R.string.friend_filter_age_desc, leftValue, rightValue)
+				tvFilterAge!!.text = AppUtils.getFormattedString(R.string.friend_filter_age_desc, leftValue, rightValue)
 			}
 		}
 	}
@@ -163,7 +163,7 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.DivisionPresente
 		}
 
 		if (FilterConfig.getPrimary()!!.cid == 0) {
-			tvCity!!.text = AppUtils.getString(R.string.filter_city_call)
+			tvCity!!.text = AppUtils.getFormattedString(R.string.filter_city_call)
 		} else {
 			tvCity!!.text = "${FilterConfig.getPrimary()!!.province} ${FilterConfig.getPrimary()!!.city}"
 		}
@@ -172,7 +172,7 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.DivisionPresente
 
 	override fun initListeners() {
 		tvCity!!.setOnClickListener {
-			if (AppUtils.isFastClick()) {
+			if (AppUtils.isFastDoubleClick()) {
 				return@setOnClickListener
 			}
 			showDivisionPicker()
@@ -229,7 +229,7 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.DivisionPresente
 			rangeSeekBar!!.setProgress(ageMin, ageMax)
 			presenter!!.showDivisionIndex(ageMin.toInt(), ageMax.toInt())
 
-			AppUtils.showToast(R.string.filter_reset)
+			AppUtils.showToastRes(R.string.filter_reset)
 
 			presenter!!.showDivisions(null, null)
 			val division = DivisionModel()

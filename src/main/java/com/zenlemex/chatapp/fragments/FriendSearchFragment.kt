@@ -27,13 +27,13 @@ class FriendSearchFragment : BaseMvpFragment() {
         val input = rootView.findViewById<EditText>(R.id.etFriendSearch)
         rootView.findViewById<android.view.View>(R.id.tvFriendSearch).setOnClickListener {
             val uid = input.text.toString().trim()
-            if (uid.isEmpty() || AppUtils.isFastClick()) return@setOnClickListener
+            if (uid.isEmpty() || AppUtils.isFastDoubleClick()) return@setOnClickListener
             FriendsRepository.getInstance().searchFriends(uid)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : ResponseObserver<List<FriendSearchModel>>() {
                     override fun onNext(users: List<FriendSearchModel>) {
                         if (users.isEmpty()) {
-                            AppUtils.showToast(R.string.friend_search_none)
+                            AppUtils.showToastRes(R.string.friend_search_none)
                         } else {
                             OtherInfoActivity.startWithUid(mActivity, users[0].uid)
                         }

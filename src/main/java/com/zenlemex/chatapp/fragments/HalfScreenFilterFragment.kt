@@ -115,7 +115,7 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
             presenter.setButtonsEnabled(tvFilterAuth.isSelected, false)
             EventBus.getDefault().post(if (type == 1) TypeOneFilterUpdatedEvent() else FilterUpdatedEvent())
             //重置提示
-            AppUtils.showToast(R.string.filter_reset)
+            AppUtils.showToastRes(R.string.filter_reset)
         }
     }
 
@@ -133,7 +133,7 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
 
     override fun loadDivisions(leftValue: Int, rightValue: Int) {
         if (leftValue == 18 && rightValue == 80) {
-            tvFilterAge.text = AppUtils.getString(R.string.all)
+            tvFilterAge.text = AppUtils.getFormattedString(R.string.all)
         } else if (leftValue == rightValue) {
             tvFilterAge.text = AppUtils.getFormattedString(R.string.friend_filter_age_desc_single, leftValue, rightValue)
         } else {

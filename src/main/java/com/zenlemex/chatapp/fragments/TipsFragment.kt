@@ -146,7 +146,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
     }
 
     private fun showBirthdayPicker() {
-        MobclickAgent.onEvent(AppUtils.getContext(), "clickBirthday")
+        MobclickAgent.onEvent(AppUtils.getApplicationContext(), "clickBirthday")
         val birthday = UserInfoConfig.getInstance().birthday
         val birthdayPicker = BirthdayPicker(mActivity, birthday)
         birthdayPicker.createDialog(
@@ -178,7 +178,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
 
     private fun showNotificationPermissionDialog() {
         val messageList = ArrayList<String>()
-        messageList.add(AppUtils.getString(com.lormedex.calridex.R.string.notification_tip_2))
+        messageList.add(AppUtils.getFormattedString(com.lormedex.calridex.R.string.notification_tip_2))
         NotificationHelperBase.showPermissionDialog(mActivity, messageList)
     }
 
@@ -195,7 +195,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
 
     override fun initData() {
         tvNoticeOpen.setOnClickListener {
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             if (LoginHelper.needLogin(mActivity)) {
@@ -205,7 +205,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
         }
 
         ivNoticeClose.setOnClickListener {
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             UserPrefs.getInstance().saveTimeForKey(sNotificationAccessOp)
@@ -214,7 +214,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
         }
 
         tvTurnOnAutoPickup.setOnClickListener {
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             if (LoginHelper.needLogin(mActivity)) {
@@ -224,7 +224,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
         }
 
         ivTipsAutoPickUpClose.setOnClickListener {
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             UserPrefs.getInstance().saveTimeForKey(sAutoPickup)
@@ -233,7 +233,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
         }
 
         tvNoticeLocationAction.setOnClickListener {
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             if (LoginHelper.needLogin(mActivity)) {
@@ -248,13 +248,13 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
                 .onDenied {
                     showNotificationPermissionDialog()
                 }
-                .h(AppUtils.getString(R.string.dialog_location_permission_content))
+                .h(AppUtils.getFormattedString(R.string.dialog_location_permission_content))
                 .rationale { _, _, executor -> executor.execute() }
                 .start()
         }
 
         ivLocationClose.setOnClickListener {
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             UserPrefs.getInstance().saveTimeForKey(sLocationOp)
@@ -263,14 +263,14 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
         }
 
         tvVisibleAgeAction.setOnClickListener {
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             showBirthdayPicker()
         }
 
         ivAgeClose.setOnClickListener {
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             UserPrefs.getInstance().saveTimeForKey(sAgeOp)
@@ -283,7 +283,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
         }
 
         ivAuthClose.setOnClickListener {
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             UserPrefs.getInstance().saveTimeForKey(sAuthOp)
@@ -292,7 +292,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
         }
 
         tvTransferInstruction.setOnClickListener {
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             if (LoginHelper.needLogin(mActivity)) {

@@ -60,7 +60,7 @@ class WhoLikeMeFragment : BaseKotlinFragment(), OnLoadMoreListener {
     }
 
     private fun buildHighlightedText(msgResId: Int, sStr: String): SpannableStringBuilder {
-        val allStr = AppUtils.getString(msgResId, sStr)
+        val allStr = AppUtils.getFormattedString(msgResId, sStr)
         val highlightStartIndex = allStr.indexOf(sStr)
         val highlightEndIndex = highlightStartIndex + sStr.length
         val span = SpannableStringBuilder(allStr)

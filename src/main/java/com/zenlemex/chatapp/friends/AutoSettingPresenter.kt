@@ -22,7 +22,7 @@ class AutoSettingPresenter(view: FriendsContract.FriendsContractView) : FriendsC
         mRepository?.switchVideoRecommend(open)?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(mView.getLifecycle(), Lifecycle.Event.ON_DESTROY)))?.subscribe(object : ResponseObserver<ApiResponse>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
-                AppUtils.showToast(e.message)
+                AppUtils.showTextToast(e.message)
             }
 
             override fun onNext(t: ApiResponse) {
@@ -31,7 +31,7 @@ class AutoSettingPresenter(view: FriendsContract.FriendsContractView) : FriendsC
                     AppUtils.showToastRes(if (open) R.string.video_setting_open_auto_call else R.string.video_setting_close_auto_call)
                     UserInfoConfig.getInstance().autoCallStatus = open
                 } else {
-                    AppUtils.showToast(t.msg)
+                    AppUtils.showTextToast(t.msg)
                 }
             }
 
@@ -43,7 +43,7 @@ class AutoSettingPresenter(view: FriendsContract.FriendsContractView) : FriendsC
         mRepository?.switchAutoPickup(open)?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(mView.getLifecycle(), Lifecycle.Event.ON_DESTROY)))?.subscribe(object : ResponseObserver<ApiResponse>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
-                AppUtils.showToast(e.message)
+                AppUtils.showTextToast(e.message)
             }
 
             override fun onNext(t: ApiResponse) {
@@ -53,7 +53,7 @@ class AutoSettingPresenter(view: FriendsContract.FriendsContractView) : FriendsC
                     UserInfoConfig.getInstance().updateAutoPickupSwitch(open)
                     mView.setAutoPickupStatus(open)
                 } else {
-                    AppUtils.showToast(t.msg)
+                    AppUtils.showTextToast(t.msg)
                 }
             }
 

@@ -84,7 +84,7 @@ public class FriendsRepository {
             friendUserListRequest.cid = cid;
             friendUserListRequest.datingVideo = datingVideo;
             return friendUserListRequest;
-        }).flatMap(NetworkService.getInstance()::post).compose(new ListParser<>(FriendsUserBean.class))
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ListParser<>(FriendsUserBean.class))
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<ListResponseWrapper<FriendsUserBean>>
                         (UserPrefs.getInstance().logged ? ApiUrls.businessList : ApiUrls.visitorBusinessList));
@@ -96,7 +96,7 @@ public class FriendsRepository {
             request.url = ApiUrls.buildServerUrl(UserPrefs.getInstance().logged ? ApiUrls.getUserInfo : ApiUrls.getVisitorUserInfo) + "?uid=" + userId;
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(OtherUserBean.class))
                 .map(response -> (OtherUserBean) response.data)
                 .compose(new RxTransformer<>())
@@ -115,7 +115,7 @@ public class FriendsRepository {
             request.url = url;
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(RecommendUserBean.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -129,7 +129,7 @@ public class FriendsRepository {
             request.page = page;
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(OtherUserNextBean.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -143,7 +143,7 @@ public class FriendsRepository {
             request.url = url;
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(UserBean.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -157,7 +157,7 @@ public class FriendsRepository {
             request.url = url;
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(UserBean.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -170,7 +170,7 @@ public class FriendsRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getLastGift);
             return request;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(FriendGiftModel.class))
                 .map(response -> (FriendGiftModel) response.data)
                 .compose(new RxTransformer<>())
@@ -183,7 +183,7 @@ public class FriendsRepository {
             request.url = ApiUrls.buildServerUrl(UserPrefs.getInstance().logged ? ApiUrls.datingGallery : ApiUrls.visitorDatingGallery) + "?toUid=" + toUid;
             return request;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(GalleryInfoBean.class))
                 .compose(new RxTransformer<>())
                 .map(response -> (GalleryInfoBean) response.data)
@@ -198,7 +198,7 @@ public class FriendsRepository {
             request.url = url;
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(UserBean.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -213,7 +213,7 @@ public class FriendsRepository {
             request.url = url;
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(UserBean.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -226,7 +226,7 @@ public class FriendsRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.familyConfig);
             return request;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(BannerListModel.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -239,7 +239,7 @@ public class FriendsRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getCommonHobbiesAvatar);
             return request;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ListParser<>(String.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -252,7 +252,7 @@ public class FriendsRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.businessConfig);
             return request;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(BannerListModel.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -265,7 +265,7 @@ public class FriendsRepository {
             videoSpeedDatingBean.url = ApiUrls.buildServerUrl(ApiUrls.videoMatch);
             return videoSpeedDatingBean;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(VideoSpeedDatingBean.class))
                 .map(response -> (VideoSpeedDatingBean) response.data)
                 .compose(new RxTransformer<>())
@@ -278,7 +278,7 @@ public class FriendsRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.attention) + "?attentionUid=" + userId;
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnNext(apiResponse -> EventBus.getDefault().post(new FollowChangeEvent(true, userId)))
@@ -291,7 +291,7 @@ public class FriendsRepository {
             request.url = ApiUrls.buildServerUrl("/mf/user/myLocation");
             return request;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(FriendLocationResponse.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -305,7 +305,7 @@ public class FriendsRepository {
             blackRequest.setUid(uid);
             return blackRequest;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<ApiResponse>("/user/addBlack"));
@@ -336,7 +336,7 @@ public class FriendsRepository {
             }
             return request;
         })
-                .flatMap(NetworkService.getInstance()::upload).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.appUserReport));
+                .flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.appUserReport));
     }
 
     public Observable<ApiResponse> reportMoment(long momentId, int reason, String des,
@@ -367,7 +367,7 @@ public class FriendsRepository {
             }
             return request;
         })
-                .flatMap(NetworkService.getInstance()::upload)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.reportMoment));
@@ -380,7 +380,7 @@ public class FriendsRepository {
             request.id = uid;
             return request;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ListParser<>(FriendSearchModel.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -395,7 +395,7 @@ public class FriendsRepository {
                     request.url = url;
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(ZeroMatchBean.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -417,7 +417,7 @@ public class FriendsRepository {
             request.url = url;
             return request;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ListParser<>(VideoDateBean.class))
                 .compose(new RxTransformer<>())
                 .map(response -> response.data)
@@ -431,7 +431,7 @@ public class FriendsRepository {
             request.setType(open ? 1 : 0);
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.datingSwitch));
@@ -444,7 +444,7 @@ public class FriendsRepository {
             request.setStatus(status);
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.changeAutoCallStatus));
@@ -456,7 +456,7 @@ public class FriendsRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.datingInfo);
             return request;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(VideoDateStatusBean.class))
                 .compose(new RxTransformer<>())
                 .map(response -> (VideoDateStatusBean) response.data)
@@ -469,7 +469,7 @@ public class FriendsRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.datingRecommendList);
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(CheckVideoSpeedBean.class))
                 .map(response -> (CheckVideoSpeedBean) response.data)
                 .compose(new RxTransformer<>())
@@ -482,7 +482,7 @@ public class FriendsRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.checkVideoMatch);
             return request;
         })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(ApiResponse.class))
                 .map(response -> (ApiResponse) response.data)
                 .compose(new RxTransformer<>())
@@ -496,7 +496,7 @@ public class FriendsRepository {
             request.setAuthStatus(open ? 1 : -1);
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.autoGreetAuth));
@@ -508,7 +508,7 @@ public class FriendsRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.removeAttention) + "?removeAttentionUid=" + userId;
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnNext(apiResponse -> EventBus.getDefault().post(new FollowChangeEvent(false, userId)))
@@ -522,7 +522,7 @@ public class FriendsRepository {
             request.setUid(uid);
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/user/remBlack"));
@@ -550,7 +550,7 @@ public class FriendsRepository {
                 }
                 return request;
             })
-                    .flatMap(NetworkService.getInstance()::post)
+                    .flatMap(NetworkService.getInstance()::postRequest)
                     .compose(new ObjectParser<>(PickupResult.class))
                     .compose(new RxTransformer<>())
                     .doOnEach(new UrlErrorObserver<>(ApiUrls.businessGreet));
@@ -565,7 +565,7 @@ public class FriendsRepository {
             request.setRedPacketId(id);
             return request;
         })
-                .flatMap(NetworkService.getInstance()::post)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(OpenRedEnvelopeBean.class))
                 .map(response -> (OpenRedEnvelopeBean) response.data)
                 .compose(new RxTransformer<>())

@@ -53,7 +53,7 @@ open class PickupPresenter<T>(open val activity: BaseMFragmentActivity): Friends
         totalCoin: Long
     ) {
         playRewardQueue(activity, message)
-        AppUtils.showToast("打招呼成功")
+        AppUtils.showTextToast("打招呼成功")
     }
 
     @Synchronized
@@ -79,7 +79,7 @@ open class PickupPresenter<T>(open val activity: BaseMFragmentActivity): Friends
     override fun onRefreshComplete() {
         CommonDialogs.showEditInfoDialog(
             activity,
-            AppUtils.getString(com.lormedex.calridex.R.string.audit_avatar_before_operate
+            AppUtils.getFormattedString(com.lormedex.calridex.R.string.audit_avatar_before_operate
             )
         )
     }
@@ -98,7 +98,7 @@ open class PickupPresenter<T>(open val activity: BaseMFragmentActivity): Friends
     }
 
     override fun onFail(code: Int, msg: String?) {
-        AppUtils.showToast(msg)
+        AppUtils.showTextToast(msg)
     }
 
     @Synchronized

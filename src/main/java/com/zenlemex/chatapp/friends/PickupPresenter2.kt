@@ -49,7 +49,7 @@ class PickupPresenter2(view: FriendsContract.View) : FriendsContract.Presenter {
                 ) {
                     this@PickupPresenter2.mView.onPickupSuccess(ids, message, totalMfCoin)
                     playRewardQueue(activity, message)
-                    AppUtils.showToast("打招呼成功")
+                    AppUtils.showTextToast("打招呼成功")
                 }
 
                 override fun onShowMessage(msg: String) {
@@ -150,13 +150,13 @@ class PickupPresenter2(view: FriendsContract.View) : FriendsContract.Presenter {
                         UserInfoConfig.getInstance().updateAutoPickupSwitch(open)
                         mView.setAutoPickup(open)
                     } else {
-                        AppUtils.showToast(apiResponse.msg)
+                        AppUtils.showTextToast(apiResponse.msg)
                     }
                 }
 
                 override fun onError(th: Throwable) {
                     super.onError(th)
-                    AppUtils.showToast(th.message)
+                    AppUtils.showTextToast(th.message)
                 }
             })
     }

@@ -37,7 +37,7 @@ class VideoPlayerManager : LifecycleObserver {
 
         // 设置播放缓存策略
         val config = TXVodPlayConfig()
-        config.setCacheFolderPath(AppUtils.getContext().filesDir.absolutePath + "/recommendVideoCache")
+        config.setCacheFolderPath(AppUtils.getApplicationContext().filesDir.absolutePath + "/recommendVideoCache")
         config.setMaxCacheItems(20) // 最多缓存 20 个视频
         mVideoPlayer?.setConfig(config)
 

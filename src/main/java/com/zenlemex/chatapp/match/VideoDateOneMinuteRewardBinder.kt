@@ -22,7 +22,7 @@ class VideoDateOneMinuteRewardBinder : ItemViewBinder<VideoDateOneMinuteRewardBi
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: Item) {
-        val tip = AppUtils.getString(R.string.video_one_minute_tips)
+        val tip = AppUtils.getFormattedString(R.string.video_one_minute_tips)
         holder.itemView.findViewById<TextView>(R.id.tvRewardTips).text =
                 Html.fromHtml(String.format(tip, AppUtils.getColorString(R.color.a_text_color_fffb71)))
     }

@@ -40,9 +40,9 @@ class MyAngelActivity : BaseFragmentActivity() {
         viewModel.angelSizeChange.observe(this, object : Observer<AngelViewModel.AngelSizeChange> {
             override fun onChanged(t: AngelViewModel.AngelSizeChange) {
                 if (t.type == 1) {
-                    findViewById<TextView>(R.id.tvMyExclusive).text = "${AppUtils.getString(R.string.my_exclusive)}(${t.size})"
+                    findViewById<TextView>(R.id.tvMyExclusive).text = "${AppUtils.getFormattedString(R.string.my_exclusive)}(${t.size})"
                 } else {
-                    findViewById<TextView>(R.id.tvExclusiveMe).text = "${AppUtils.getString(R.string.exclusive_me)}(${t.size})"
+                    findViewById<TextView>(R.id.tvExclusiveMe).text = "${AppUtils.getFormattedString(R.string.exclusive_me)}(${t.size})"
                 }
             }
 

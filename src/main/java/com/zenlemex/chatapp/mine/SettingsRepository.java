@@ -31,7 +31,7 @@ public class SettingsRepository {
             ChargeSetRequest request = ChargeSetRequest.createFromAudioAllow(allow);
             request.url = ApiUrls.buildServerUrl(ApiUrls.editUserInfo);
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.editUserInfo));
@@ -42,7 +42,7 @@ public class SettingsRepository {
             ChargeSetRequest request = ChargeSetRequest.createFromVideoAllow(allow);
             request.url = ApiUrls.buildServerUrl(ApiUrls.editUserInfo);
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.editUserInfo));
@@ -53,7 +53,7 @@ public class SettingsRepository {
             ChargeSetRequest request = ChargeSetRequest.createFromMessagePrice(price);
             request.url = ApiUrls.buildServerUrl(ApiUrls.editUserInfo);
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.editUserInfo));
@@ -64,7 +64,7 @@ public class SettingsRepository {
             ChargeSetRequest request = ChargeSetRequest.createFromAudioPrice(price);
             request.url = ApiUrls.buildServerUrl(ApiUrls.editUserInfo);
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.editUserInfo));
@@ -75,7 +75,7 @@ public class SettingsRepository {
             ChargeSetRequest request = ChargeSetRequest.createFromVideoPrice(price);
             request.url = ApiUrls.buildServerUrl(ApiUrls.editUserInfo);
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.editUserInfo));
@@ -83,7 +83,7 @@ public class SettingsRepository {
 
     public Observable<ApiResponse> setHideLocation(boolean hide) {
         return Observable.fromCallable(() -> ConfigRequestFactory.hideLocation(ApiUrls.buildServerUrl("/mf/user/setConfig"), hide))
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/user/setConfig"));
@@ -91,14 +91,14 @@ public class SettingsRepository {
 
     public Observable<ApiResponse> setHideOnline(boolean hide) {
         return Observable.fromCallable(() -> ConfigRequestFactory.hideOnline(ApiUrls.buildServerUrl("/mf/user/setConfig"), hide))
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/user/setConfig"));
     }
     public Observable<ApiResponse> setHideDistance(boolean hide) {
         return Observable.fromCallable(() -> ConfigRequestFactory.hideDistance(ApiUrls.buildServerUrl("/mf/user/setConfig"), hide))
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/user/setConfig"));
@@ -113,7 +113,7 @@ public class SettingsRepository {
             request.device = device;
             request.system = system;
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.feedback));
@@ -126,7 +126,7 @@ public class SettingsRepository {
             request.url = ApiUrls.buildServerUrl("/mf/user/showAngel");
             request.status = isHide ? 1 : 0;
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/user/showAngel"));
@@ -139,7 +139,7 @@ public class SettingsRepository {
             request.url = ApiUrls.buildServerUrl("/mf/user/showIntimacy");
             request.status = isHide ? 1 : 0;
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/user/showIntimacy"));
@@ -153,7 +153,7 @@ public class SettingsRepository {
             request.uid = uid;
             request.show = show ? 1 : 0;
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/recharge/showRecord"));
@@ -165,7 +165,7 @@ public class SettingsRepository {
      */
     public Observable<ApiResponse> setHideConfig(boolean isHide, String key) {
         return Observable.fromCallable(() -> ConfigRequestFactory.hideByType(ApiUrls.buildServerUrl("/mf/user/setConfig"), isHide, key))
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/user/setConfig"));
@@ -173,7 +173,7 @@ public class SettingsRepository {
 
     public Observable<ApiResponse> setRemindConfig(boolean remind) {
         return Observable.fromCallable(() -> ConfigRequestFactory.remind(ApiUrls.buildServerUrl("/mf/user/setConfig"), remind))
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/user/setConfig"));

@@ -52,7 +52,7 @@ public class UserEditRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.uploadAuthPic);
             request.auth_pic = file;
             return request;
-        }).flatMap(NetworkService.getInstance()::upload)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.uploadAuthPic));
@@ -66,7 +66,7 @@ public class UserEditRepository {
             request.headPic = file;
             request.type = "social";
             return request;
-        }).flatMap(NetworkService.getInstance()::upload)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.updateInfo));
@@ -79,7 +79,7 @@ public class UserEditRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.uploadPic);
             request.pic = file;
             return request;
-        }).flatMap(NetworkService.getInstance()::upload)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(AlbumBean.class))
                 .map(e -> (AlbumBean) e.data)
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.uploadPic));
@@ -132,7 +132,7 @@ public class UserEditRepository {
             }
 
             return request;
-        }).flatMap(NetworkService.getInstance()::upload)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(SocialEditResult.class))
                 .map(e -> (SocialEditResult) e.data)
                 .compose(new RxTransformer<>())
@@ -151,7 +151,7 @@ public class UserEditRepository {
             request.personalityTags = characterTags;
             request.idealType = desiredTag;
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(SocialEditResult.class))
                 .map(e -> (SocialEditResult) e.data)
                 .compose(new RxTransformer<>())
@@ -171,7 +171,7 @@ public class UserEditRepository {
             request.movie = movie;
             request.travel = travel;
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(SocialEditResult.class))
                 .map(e -> (SocialEditResult) e.data)
                 .compose(new RxTransformer<>())
@@ -189,7 +189,7 @@ public class UserEditRepository {
             request.pager = pager;
             request.pagerSize = pagerSize;
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(Tag.class))
                 .map(e -> e.data)
                 .compose(new RxTransformer<>())
@@ -203,7 +203,7 @@ public class UserEditRepository {
             request.url = ApiUrls.buildServerUrl("/social/deleteFullTag");
             request.tagType = isHobby ? "interest" : "character";
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(SocialEditResult.class))
                 .map(e -> (SocialEditResult) e.data)
                 .compose(new RxTransformer<>())
@@ -218,7 +218,7 @@ public class UserEditRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.resortPic);
             request.ids = GsonUtils.getInstance().toJson(ids);
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.resortPic));
@@ -231,7 +231,7 @@ public class UserEditRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.deletePic);
             request.ids = GsonUtils.getInstance().toJson(ids);
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(SocialEditResult.class))
                 .map(e -> (SocialEditResult) e.data)
                 .compose(new RxTransformer<>())
@@ -246,7 +246,7 @@ public class UserEditRepository {
             request.type = open;
             request.page = page;
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(ExclusiveAngelResponse.class))
                 .map(e -> (ExclusiveAngelResponse) e.data)
                 .compose(new RxTransformer<>())
@@ -258,7 +258,7 @@ public class UserEditRepository {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getMyBlackList) + "/page/" + pager;
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(Person.class))
                 .map(e -> e.data)
                 .compose(new RxTransformer<>())
@@ -272,7 +272,7 @@ public class UserEditRepository {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getGalleryByUid);
             request.uid = uid;
             return request;
-        }).flatMap(NetworkService.getInstance()::request)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(AlbumBean.class))
                 .map(e -> e.data)
                 .compose(new RxTransformer<>())

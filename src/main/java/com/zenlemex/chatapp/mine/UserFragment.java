@@ -171,7 +171,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
 
     private void openBeautySettings() {
         if (ChatCallManger.getInstance().isShowingInRoom()) {
-            AppUtils.showToast(getString(com.lormedex.calridex.R.string.tips_not_allow_beauty_settings_on_Calling));
+            AppUtils.showTextToast(getString(com.lormedex.calridex.R.string.tips_not_allow_beauty_settings_on_Calling));
             return;
         }
 
@@ -193,7 +193,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     private void openCallLog() {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         CallLogActivity.start(mActivity);
@@ -232,7 +232,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     private void openInviteFriends() {
-        if (AppUtils.isFastClick())
+        if (AppUtils.isFastDoubleClick())
             return;
         if (LoginHelper.needLogin(getActivity()))
             return;
@@ -258,7 +258,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     private void openSocialRank() {
-        if (AppUtils.isFastClick())
+        if (AppUtils.isFastDoubleClick())
             return;
         UrlActivity.start(getContext(), WebConstants.getFullWebMDomain("/dist/makeFriends/socialRank.html?androidVerify=") + AppConfig.getInstance().isCheckMode());
     }
@@ -281,7 +281,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     private void openFamiliarRank() {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
 
@@ -289,7 +289,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     private void openTask() {
-        if (AppUtils.isFastClick())
+        if (AppUtils.isFastDoubleClick())
             return;
         if (LoginHelper.needLogin(getActivity()))
             return;
@@ -491,7 +491,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     private void onMenuItemClick(int type, View view) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         switch (type) {
@@ -610,7 +610,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     private void observeNotice() {
-        ChatPayDialog.getInstance()
+        ChatPayDialog.balanceObservable()
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showBalance);
     }
@@ -621,9 +621,9 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
 
     private void showCameraPermissionDialog(Activity context) {
         new CommonDialog.Builder(context)
-                .setMessage(com.lormedex.calridex.R.string.request_camera_permission_for_beauty_settings)
+                .setMessageRes(com.lormedex.calridex.R.string.request_camera_permission_for_beauty_settings)
                 .setCancelable(true)
-                .create()
+                .build()
                 .show();
     }
 
@@ -640,7 +640,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     public void bindPhone() {
-        if (AppUtils.isFastClick())
+        if (AppUtils.isFastDoubleClick())
             return;
         if (LoginHelper.needLogin(getActivity()))
             return;
@@ -666,11 +666,11 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         ClipboardManager manager = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData beautyId = ClipData.newPlainText("text", UserInfoConfig.getInstance().beautyId);
         manager.setPrimaryClip(beautyId);
-        AppUtils.showToast(getString(com.lormedex.calridex.R.string.me_copy_finish));
+        AppUtils.showTextToast(getString(com.lormedex.calridex.R.string.me_copy_finish));
     }
 
     public void openEditProfile() {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         //停止登录，则不给与跳转
@@ -678,13 +678,13 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         if (needLogin) {
             return;
         }
-        MobclickAgent.onEvent(AppUtils.getAppContext(), "editInpersonalPage");
+        MobclickAgent.onEvent(AppUtils.getApplicationContext(), "editInpersonalPage");
 
         EditUserInfoActivity.startForResult(mActivity, REQUEST_CODE_EDIT_INFO);
     }
 
     public void openFeedback() {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         if (LoginHelper.needLogin(getActivity()))
@@ -693,27 +693,27 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     public void openFollowers() {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         if (LoginHelper.needLogin(getActivity()))
             return;
-        MobclickAgent.onEvent(AppUtils.getAppContext(), "clickmyFollowlist");
+        MobclickAgent.onEvent(AppUtils.getApplicationContext(), "clickmyFollowlist");
         FollowersActivity.start(mActivity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_REFRESH);
     }
 
     public void openFollowing() {
-        if (AppUtils.isFastClick())
+        if (AppUtils.isFastDoubleClick())
             return;
         if (LoginHelper.needLogin(getActivity()))
             return;
 
-        MobclickAgent.onEvent(AppUtils.getAppContext(), "clickmyLovelist");
+        MobclickAgent.onEvent(AppUtils.getApplicationContext(), "clickmyLovelist");
         FollowingActivity.startForResult(mActivity, UserInfoConfig.getInstance().id, true, REQUEST_CODE_REFRESH);
     }
 
     public void openMyGift() {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         if (LoginHelper.needLogin(getActivity()))
@@ -723,12 +723,12 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     public void openIncome() {
-        if (AppUtils.isFastClick())
+        if (AppUtils.isFastDoubleClick())
             return;
         if (LoginHelper.needLogin(getActivity()))
             return;
 
-        MobclickAgent.onEvent(AppUtils.getAppContext(), "earnings");
+        MobclickAgent.onEvent(AppUtils.getApplicationContext(), "earnings");
         String url = WebConstants.getFullWebMDomain(WebConstants.COMMON_ME_INCOME_URL_FOR_CHAT) + "?isMod=" + UserInfoConfig.getInstance().isModerator;
         UrlActivity.startForResult(mActivity, url, false, REQUEST_CODE_REFRESH);
         //收益
@@ -744,9 +744,9 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     public void openRecharge() {
-        if (AppUtils.isFastClick())
+        if (AppUtils.isFastDoubleClick())
             return;
-        MobclickAgent.onEvent(AppUtils.getAppContext(), "clickPaopao");
+        MobclickAgent.onEvent(AppUtils.getApplicationContext(), "clickPaopao");
 
         UrlActivity.startWithFlag(mActivity, WebConstants.RECHARGE_WEB_URL_FOR_CHAT_NEW, false, REQUEST_CODE_REFRESH, true);
 
@@ -754,7 +754,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     public void openHelpAndFeedback() {
-        if (AppUtils.isFastClick())
+        if (AppUtils.isFastDoubleClick())
             return;
         if (LoginHelper.needLogin(getActivity()))
             return;
@@ -771,10 +771,10 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
     }
 
     public void openSettings() {
-        if (AppUtils.isFastClick())
+        if (AppUtils.isFastDoubleClick())
             return;
 
-        MobclickAgent.onEvent(AppUtils.getAppContext(), "clickSettingButton");
+        MobclickAgent.onEvent(AppUtils.getApplicationContext(), "clickSettingButton");
         startActivity(new Intent(getContext(), SettingsActivity.class));
     }
 
@@ -835,7 +835,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
             rootView.findViewById(R.id.ivAuthIng).setVisibility(View.GONE);
         }
         nicknameView.setText(nickName);
-        userIdView.setText(AppUtils.getString(com.lormedex.calridex.R.string.user_id, UserInfoConfig.getInstance().beautyId));
+        userIdView.setText(AppUtils.getFormattedString(com.lormedex.calridex.R.string.user_id, UserInfoConfig.getInstance().beautyId));
 
         int iconDrawableId = gender == 1 ? com.yanzhenjie.album.R.drawable.icon_boy_social : com.yanzhenjie.album.R.drawable.icon_girl_social;
         int bgDrawableId = gender == 1 ? com.yanzhenjie.album.R.drawable.bg_user_male : com.yanzhenjie.album.R.drawable.bg_user_female;
@@ -1006,7 +1006,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
             myGiftLayout.setVisibility(View.GONE);
             taskLayout.setVisibility(View.GONE);
             feedbackLayout.setVisibility(View.VISIBLE);
-            helpAndFeedbackView.setText(AppUtils.getString(com.lormedex.calridex.R.string.me_contact_kefu));
+            helpAndFeedbackView.setText(AppUtils.getFormattedString(com.lormedex.calridex.R.string.me_contact_kefu));
             sweetRankLayout.setVisibility(View.GONE);
             callRecordLayout.setVisibility(View.GONE);
             angelLayout.setVisibility(View.GONE);
@@ -1018,7 +1018,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
             if (isShowGift) {
                 myGiftLayout.setVisibility(View.GONE);
             }
-            helpAndFeedbackView.setText(AppUtils.getString(com.lormedex.calridex.R.string.me_help_and_feedback));
+            helpAndFeedbackView.setText(AppUtils.getFormattedString(com.lormedex.calridex.R.string.me_help_and_feedback));
             // 非女性用户且支持直播时显示开播入口
             if (!UserInfoConfig.getInstance().isFemale() && AppVersionUtils.isSupportLive()) {
                 startLiveLayout.setVisibility(View.VISIBLE);
@@ -1170,7 +1170,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
         target.setAlpha(0);
         target.postDelayed(() -> {
             com.github.florent37.viewanimator.ViewAnimator.animate(target).scale(0f, 1f).alpha(0f, 1f).duration(1000L)
-                    .pivotX(target.getX() - (target.getMeasuredWidth() / 2) - AppUtils.dp2px(10)).pivotY(target.getMeasuredHeight())
+                    .pivotX(target.getX() - (target.getMeasuredWidth() / 2) - AppUtils.dpToPx(10)).pivotY(target.getMeasuredHeight())
                     .onStop(() -> com.github.florent37.viewanimator.ViewAnimator.animate(target)
                             .pivotX(target.getMeasuredWidth() / 2f).pivotY(target.getMeasuredHeight() / 2f).rotation(5f).duration(170L).thenAnimate(target)
                             .rotation(-5f).duration(170L).thenAnimate(target)
@@ -1179,7 +1179,7 @@ public class UserFragment extends BaseMvpFragment implements MineContract.View2,
                             .rotation(0f).duration(170L).thenAnimate(target)
                             .rotation(0f).duration(3150L)
                             .onStop(() -> com.github.florent37.viewanimator.ViewAnimator.animate(target).scale(1f, 0.5f).alpha(1f, 0f).duration(1000L)
-                                    .pivotX(target.getX() - (target.getMeasuredWidth() / 2) - AppUtils.dp2px(10)).pivotY(target.getMeasuredHeight())
+                                    .pivotX(target.getX() - (target.getMeasuredWidth() / 2) - AppUtils.dpToPx(10)).pivotY(target.getMeasuredHeight())
                                     .start())
                             .start())
                     .start();

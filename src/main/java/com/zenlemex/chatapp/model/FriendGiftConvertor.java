@@ -76,7 +76,7 @@ public class FriendGiftConvertor {
         SpannableString s5 = new SpannableString(friendGiftModel.giftName);
         s5.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.color_ffcc2121)), 0, s5.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString imageSpan = BitmapUtils.createImageSpan(BaseApp.appContext, friendGiftModel.img, AppUtils.dp2px(25), AppUtils.dp2px(25), listener);
+        SpannableString imageSpan = BitmapUtils.createImageSpan(BaseApp.appContext, friendGiftModel.img, AppUtils.dpToPx(25), AppUtils.dpToPx(25), listener);
 
         SpannableString sp7 = new SpannableString("");
         SpannableString sp8 = new SpannableString("");
@@ -171,7 +171,7 @@ public class FriendGiftConvertor {
         SpannableString sp4 = new SpannableString(friendGiftModel.giftName);
         sp4.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.color_5564ff)), 0, friendGiftModel.giftName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString imageSpan = BitmapUtils.createImageSpan(BaseApp.appContext, friendGiftModel.img, AppUtils.dp2px(25), AppUtils.dp2px(25), listener);
+        SpannableString imageSpan = BitmapUtils.createImageSpan(BaseApp.appContext, friendGiftModel.img, AppUtils.dpToPx(25), AppUtils.dpToPx(25), listener);
 
         builder.append(sp0);
         if (isHaveVipLogo(friendGiftModel, listener))
@@ -255,7 +255,7 @@ public class FriendGiftConvertor {
         SpannableString sp3 = new SpannableString(friendGiftModel.giftName);
         sp3.setSpan(new ForegroundColorSpan(color), 0, sp3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString imageSpan = BitmapUtils.createImageSpan(BaseApp.appContext, friendGiftModel.img, AppUtils.dp2px(25), AppUtils.dp2px(25), listener);
+        SpannableString imageSpan = BitmapUtils.createImageSpan(BaseApp.appContext, friendGiftModel.img, AppUtils.dpToPx(25), AppUtils.dpToPx(25), listener);
 
         SpannableString sp6 = new SpannableString("");
         SpannableString sp7 = new SpannableString("");
@@ -274,9 +274,9 @@ public class FriendGiftConvertor {
         SpannableString sp9 = new SpannableString(friendGiftModel.roomId != 0 && friendGiftModel.roomName != null ? "，掌声响起来" : "，速速围观");
         sp9.setSpan(new ForegroundColorSpan(AppUtils.getColor(com.yanzhenjie.album.R.color.a_text_color_333333)), 0, sp9.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString sp10 = BitmapUtils.createLevelImageSpan(BaseApp.appContext, friendGiftModel.roomId != 0 && friendGiftModel.roomName != null ? R.drawable.rc_emoji_1f44f : R.drawable.rc_emoji_1f44d, AppUtils.dp2px(20), AppUtils.dp2px(20), 1, listener);
-        SpannableString sp11 = BitmapUtils.createLevelImageSpan(BaseApp.appContext, friendGiftModel.roomId != 0 && friendGiftModel.roomName != null ? R.drawable.rc_emoji_1f44f : R.drawable.rc_emoji_1f44d, AppUtils.dp2px(20), AppUtils.dp2px(20), 2, listener);
-        SpannableString sp12 = BitmapUtils.createLevelImageSpan(BaseApp.appContext, friendGiftModel.roomId != 0 && friendGiftModel.roomName != null ? R.drawable.rc_emoji_1f44f : R.drawable.rc_emoji_1f44d, AppUtils.dp2px(20), AppUtils.dp2px(20), 3, listener);
+        SpannableString sp10 = BitmapUtils.createLevelImageSpan(BaseApp.appContext, friendGiftModel.roomId != 0 && friendGiftModel.roomName != null ? R.drawable.rc_emoji_1f44f : R.drawable.rc_emoji_1f44d, AppUtils.dpToPx(20), AppUtils.dpToPx(20), 1, listener);
+        SpannableString sp11 = BitmapUtils.createLevelImageSpan(BaseApp.appContext, friendGiftModel.roomId != 0 && friendGiftModel.roomName != null ? R.drawable.rc_emoji_1f44f : R.drawable.rc_emoji_1f44d, AppUtils.dpToPx(20), AppUtils.dpToPx(20), 2, listener);
+        SpannableString sp12 = BitmapUtils.createLevelImageSpan(BaseApp.appContext, friendGiftModel.roomId != 0 && friendGiftModel.roomName != null ? R.drawable.rc_emoji_1f44f : R.drawable.rc_emoji_1f44d, AppUtils.dpToPx(20), AppUtils.dpToPx(20), 3, listener);
 
         builder.append(s1);
         if (isHaveVipLogo(friendGiftModel, listener))
@@ -408,7 +408,7 @@ public class FriendGiftConvertor {
         SpannableString sp3 = new SpannableString(friendGiftModel.giftName);
         sp3.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.color_5564ff)), 0, sp3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString imageSpan = BitmapUtils.createImageSpan(BaseApp.appContext, friendGiftModel.img, AppUtils.dp2px(25), AppUtils.dp2px(25), listener);
+        SpannableString imageSpan = BitmapUtils.createImageSpan(BaseApp.appContext, friendGiftModel.img, AppUtils.dpToPx(25), AppUtils.dpToPx(25), listener);
 
         SpannableString sp6 = new SpannableString("");
         SpannableString sp7 = new SpannableString("");
@@ -443,9 +443,9 @@ public class FriendGiftConvertor {
         builder.append(sp9);
 
         if (!inChatRoom) {
-            SpannableString sp10 = BitmapUtils.createLevelImageSpan(BaseApp.appContext, R.drawable.rc_emoji_1f44d, AppUtils.dp2px(20), AppUtils.dp2px(20), 1, listener);
-            SpannableString sp11 = BitmapUtils.createLevelImageSpan(BaseApp.appContext, R.drawable.rc_emoji_1f44d, AppUtils.dp2px(20), AppUtils.dp2px(20), 1, listener);
-            SpannableString sp12 = BitmapUtils.createLevelImageSpan(BaseApp.appContext, R.drawable.rc_emoji_1f44d, AppUtils.dp2px(20), AppUtils.dp2px(20), 1, listener);
+            SpannableString sp10 = BitmapUtils.createLevelImageSpan(BaseApp.appContext, R.drawable.rc_emoji_1f44d, AppUtils.dpToPx(20), AppUtils.dpToPx(20), 1, listener);
+            SpannableString sp11 = BitmapUtils.createLevelImageSpan(BaseApp.appContext, R.drawable.rc_emoji_1f44d, AppUtils.dpToPx(20), AppUtils.dpToPx(20), 1, listener);
+            SpannableString sp12 = BitmapUtils.createLevelImageSpan(BaseApp.appContext, R.drawable.rc_emoji_1f44d, AppUtils.dpToPx(20), AppUtils.dpToPx(20), 1, listener);
             builder.append(sp10);
             builder.append(sp11);
             builder.append(sp12);
@@ -494,8 +494,8 @@ public class FriendGiftConvertor {
     }
 
     private static boolean isHaveVipLogo(FriendGiftModel friendGiftModel, BitmapUtils.OnLoadedListener listener) {
-        int width = AppUtils.dp2px(40);
-        int height = AppUtils.dp2px(13);
+        int width = AppUtils.dpToPx(40);
+        int height = AppUtils.dpToPx(13);
         if (friendGiftModel.vipLevel == 1 || friendGiftModel.vipLevel == 4) {
             sVip = BitmapUtils.createResourceImageSpan(BaseApp.appContext, R.drawable.icon_vip_month, width, height, listener);
             return true;

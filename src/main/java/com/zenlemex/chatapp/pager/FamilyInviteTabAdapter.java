@@ -52,12 +52,12 @@ public class FamilyInviteTabAdapter extends com.shizhefei.view.indicator.Indicat
         }
         TextView title = (TextView) convertView;
         if (position == 0) {
-            title.setText(AppUtils.getString(R.string.family_invite_chat));
+            title.setText(AppUtils.getFormattedString(R.string.family_invite_chat));
         } else if (position == 1) {
 
-            title.setText(AppUtils.getString(R.string.family_invite_focus));
+            title.setText(AppUtils.getFormattedString(R.string.family_invite_focus));
         } else {
-            title.setText(AppUtils.getString(R.string.family_invite_follower));
+            title.setText(AppUtils.getFormattedString(R.string.family_invite_follower));
         }
         return convertView;
     }

@@ -47,9 +47,9 @@ public class FriendTabAdapter extends com.shizhefei.view.indicator.IndicatorView
         }
         TextView title = (TextView) convertView;
         if (position == 0) {
-            title.setText(AppUtils.getString(R.string.friend_filter));
+            title.setText(AppUtils.getFormattedString(R.string.friend_filter));
         } else {
-            title.setText(AppUtils.getString(R.string.friend_search));
+            title.setText(AppUtils.getFormattedString(R.string.friend_search));
         }
         return convertView;
     }

@@ -152,7 +152,7 @@ public class FamilyApplyPresenter extends OVOBaseRefreshPresenter<FamilyMemberMo
                         view.showList(list);
                         EventBus.getDefault().post(new EmptyMarkerThree());
                         EventBus.getDefault().post(new EmptyMarkerFifteen());
-                        AppUtils.showToast(apiResponse.msg);
+                        AppUtils.showTextToast(apiResponse.msg);
                     }
                 });
     }

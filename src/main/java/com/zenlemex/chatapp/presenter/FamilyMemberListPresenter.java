@@ -172,7 +172,7 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
 
                     @Override
                     public void onNext(ApiResponse response) {
-                        AppUtils.showToast("转让成功");
+                        AppUtils.showTextToast("转让成功");
                         EventBus.getDefault().post(new EmptyMarkerThree());
                         EventBus.getDefault().post(new WaitMarker());
                     }
@@ -210,7 +210,7 @@ public class FamilyMemberListPresenter extends OVOBaseRefreshPresenter<FamilyMem
                     @Override
                     public void onNext(ApiResponse response) {
                         view.startPresenter();
-                        AppUtils.showToast("设置成功");
+                        AppUtils.showTextToast("设置成功");
                         EventBus.getDefault().post(new EmptyMarkerThree());
                     }
                 });

@@ -91,7 +91,7 @@ public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCre
 
                     @Override
                     public void onNext(final ApiResponse data) {
-                        AppUtils.showToast(R.string.family_apply_success_toast);
+                        AppUtils.showToastRes(R.string.family_apply_success_toast);
                         view.finishRequest();
                     }
                 });
@@ -106,7 +106,7 @@ public class FamilySquareListPresenter extends OVOBaseRefreshPresenter<FamilyCre
         AppResources.getRoomService().fetchRoom(roomId, 0).doOnSubscribe(this::saveDisposableFromRoom).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY))).subscribe(new ResponseObserver<SimpleRoomData>() {
             @Override
             public void onNext(final SimpleRoomData response) {
-                view.acceptRequest(AppUtils.getAppContext(), roomId);
+                view.acceptRequest(AppUtils.getApplicationContext(), roomId);
             }
 
             @Override

@@ -73,11 +73,11 @@ class ErrorPrompt {
 
             val builder = CommonDialog.Builder(mActivity)
                 .setMessage(message)
-                .setNegativeText(CalridexR.string.give_up)
+                .setNegativeTextRes(CalridexR.string.give_up)
                 .setPositiveText(rightText)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
-                .setPositiveClickListener(object : View.OnClickListener {
+                .setOnPositiveClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
 
                         when (code) {
@@ -88,7 +88,7 @@ class ErrorPrompt {
                                 EditUserInfoActivity.start(mActivity)
                             }
                             50214 -> {
-                                if (!AppUtils.isFastClick()) {
+                                if (!AppUtils.isFastDoubleClick()) {
                                     RealPersonAuthHelper.startRealVerify()
                                 }
                             }

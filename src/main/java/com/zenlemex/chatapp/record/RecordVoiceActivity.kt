@@ -58,7 +58,7 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
             when (recordState) {
                 RecordState.READY -> {
                     if (ChatCallManger.getInstance().isShowingInRoom) {
-                        AppUtils.showToast(R.string.calling_please_again_later)
+                        AppUtils.showToastRes(R.string.calling_please_again_later)
                     } else {
                         requestRecordPermission()
                     }
@@ -334,7 +334,7 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
         if (recordTime < 5) {
             viewModel.cancelRecording()
             applyRecordState(RecordState.READY)
-            AppUtils.showToast(R.string.record_no_5s)
+            AppUtils.showToastRes(R.string.record_no_5s)
         } else {
             viewModel.stopRecording()
             applyRecordState(RecordState.FINISH_RECORD)
@@ -391,7 +391,7 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
         viewModel.uploadResult.observe(this, Observer<AudioUrlsBean?> {
             dismissProgress()
             if (it != null) {
-                AppUtils.showToast(R.string.record_upload_sucess)
+                AppUtils.showToastRes(R.string.record_upload_sucess)
                 applyRecordState(RecordState.UPLOADED)
                 UserInfoConfig.getInstance().audioStatus = 0
                 UserInfoConfig.getInstance().audioLength = recordTime.toInt()

@@ -6,6 +6,6 @@ import io.reactivex.Observable
 
 internal class RequestGetter(private val receiver: NetworkService) : (ChatRoomRequest) -> Observable<String> {
     override fun invoke(request: ChatRoomRequest): Observable<String> {
-        return receiver.get(request)
+        return receiver.getRequest(request)
     }
 }

@@ -34,7 +34,7 @@ object StoryApi {
 
     private object DeleteFunction : Function<ChatRoomRequest, ObservableSource<out String>> {
         override fun apply(it: ChatRoomRequest): ObservableSource<out String> {
-            return NetworkService.getInstance().post(it)
+            return NetworkService.getInstance().postRequest(it)
         }
     }
 
@@ -63,7 +63,7 @@ object StoryApi {
 
     fun getStoryDetail(id: String): Observable<StoryDetailBean> {
         return Observable.fromCallable(DetailRequestFactory(id))
-            .flatMap(NetworkService.getInstance()::get)
+            .flatMap(NetworkService.getInstance()::getRequest)
             .compose(ObjectParser(StoryDetailBean::class.java))
             .compose(RxTransformer())
             .map(DetailExtractor)
@@ -81,7 +81,7 @@ object StoryApi {
 
     private object LikeFunction : Function<ChatRoomRequest, ObservableSource<out String>> {
         override fun apply(it: ChatRoomRequest): ObservableSource<out String> {
-            return NetworkService.getInstance().post(it)
+            return NetworkService.getInstance().postRequest(it)
         }
     }
 
@@ -109,7 +109,7 @@ object StoryApi {
 
     fun getStoryList(page: Int): Observable<StoryListBean> {
         return Observable.fromCallable(ListRequestFactory(page))
-            .flatMap(NetworkService.getInstance()::get)
+            .flatMap(NetworkService.getInstance()::getRequest)
             .compose(ObjectParser(StoryListBean::class.java))
             .compose(RxTransformer())
             .map(ListExtractor)
@@ -130,7 +130,7 @@ object StoryApi {
 
     private object SaveFunction : Function<SaveStoryRequest, ObservableSource<out String>> {
         override fun apply(it: SaveStoryRequest): ObservableSource<out String> {
-            return NetworkService.getInstance().upload(it)
+            return NetworkService.getInstance().postRequest(it)
         }
     }
 

@@ -60,7 +60,7 @@ public class CommentPresenterImpl extends MomentPresenterBase implements Dynamic
                 .subscribe(new ResponseObserver<DynamicCommentBean>() {
                     @Override
                     public void onNext(DynamicCommentBean response) {
-                        AppUtils.showToast(R.string.comment_success);
+                        AppUtils.showToastRes(R.string.comment_success);
                         if (view2 != null)
                             view2.onCommentAdded(response);
                     }
@@ -90,7 +90,7 @@ public class CommentPresenterImpl extends MomentPresenterBase implements Dynamic
                         @Override
                         public void onNext(ApiResponse response) {
                             if (TextUtils.isEmpty(response.msg)) {
-                                AppUtils.showToast(com.lormedex.calridex.R.string.person_focus_success);
+                                AppUtils.showToastRes(com.lormedex.calridex.R.string.person_focus_success);
                             } else {
                                 AppUtils.showTextToast(response.msg);
                             }
@@ -105,7 +105,7 @@ public class CommentPresenterImpl extends MomentPresenterBase implements Dynamic
                     .subscribe(new ResponseObserver<ApiResponse>() {
                         @Override
                         public void onNext(ApiResponse response) {
-                            AppUtils.showToast(com.lormedex.calridex.R.string.one_v_one_un_attention_success);
+                            AppUtils.showToastRes(com.lormedex.calridex.R.string.one_v_one_un_attention_success);
 
                             if (view2 != null)
                                 view2.onCommentActionResult(true, uid);

@@ -236,7 +236,7 @@ public class MomentPresenterBase implements DynamicContract.DynamicActionView {
                 .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
-                        AppUtils.showToast(R.string.delete_success);
+                        AppUtils.showToastRes(R.string.delete_success);
 
                         DynamicContract.DynamicListView view = MomentPresenterBase.this.view;
                         if (view != null) {

@@ -37,7 +37,7 @@ public class VideoPlayer {
     private boolean isReady;
 
     private void initPlayer() {
-        player = new TXVodPlayer(AppUtils.getContext());
+        player = new TXVodPlayer(AppUtils.getApplicationContext());
         player.setConfig(config);
         internalListener = new ITXVodPlayListener() {
             @Override
@@ -72,7 +72,7 @@ public class VideoPlayer {
     private VideoPlayer(Context context) {
         this.context = context;
         config = new TXVodPlayConfig();
-        config.setCacheFolderPath(AppUtils.getContext().getFilesDir().getAbsolutePath() + "/videoCache");
+        config.setCacheFolderPath(AppUtils.getApplicationContext().getFilesDir().getAbsolutePath() + "/videoCache");
         config.setMaxCacheItems(20);
     }
 

@@ -20,7 +20,7 @@ class AgeRangeView(context: Context) : LinearLayout(context) {
     init {
         orientation = VERTICAL
         addView(ageText)
-        addView(rangeSeekBar, LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dp2px(32)))
+        addView(rangeSeekBar, LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dpToPx(32)))
         rangeSeekBar.setRange(MIN_AGE.toFloat(), MAX_AGE.toFloat())
         rangeSeekBar.setOnRangeChangedListener(object : OnRangeChangedListener {
             override fun onRangeChanged(view: RangeSeekBar, leftValue: Float, rightValue: Float, isFromUser: Boolean) {

@@ -140,7 +140,7 @@ public class GetBackPwdActivity extends LoginBaseActivity {
             selectionStart = phoneEditText.getSelectionStart();
             selectionEnd = phoneEditText.getSelectionEnd();
             if (previousText.length() > maxLength) {
-                AppUtils.showToast(R.string.phone_length_limit);
+                AppUtils.showToastRes(R.string.phone_length_limit);
                 s.delete(selectionStart - 1,
                         selectionEnd);
                 int tempSelection = selectionStart;
@@ -166,12 +166,12 @@ public class GetBackPwdActivity extends LoginBaseActivity {
         public void onClick(View view) {
             String phone = phoneEditText.getText().toString().replaceAll("\\s+", "");
             if (TextUtils.isEmpty(phone)) {
-                AppUtils.showToast(R.string.phone_empty);
+                AppUtils.showToastRes(R.string.phone_empty);
                 phoneEditText.requestFocus();
                 return;
             }
             if (phone.length() < 11) {
-                AppUtils.showToast(R.string.phone_invalid);
+                AppUtils.showToastRes(R.string.phone_invalid);
                 phoneEditText.requestFocus();
                 return;
             }
@@ -209,26 +209,26 @@ public class GetBackPwdActivity extends LoginBaseActivity {
             final String password = passwordEditText.getText().toString();
 
             if (TextUtils.isEmpty(phone)) {
-                AppUtils.showToast(R.string.phone_empty);
+                AppUtils.showToastRes(R.string.phone_empty);
                 return;
             }
             if (TextUtils.isEmpty(verifyCode)) {
-                AppUtils.showToast(R.string.code_empty);
+                AppUtils.showToastRes(R.string.code_empty);
                 return;
             }
             if (TextUtils.isEmpty(password)) {
-                AppUtils.showToast(R.string.password_empty);
+                AppUtils.showToastRes(R.string.password_empty);
                 return;
             }
 
             if (phone.length() < 11) {
-                AppUtils.showToast(R.string.phone_invalid);
+                AppUtils.showToastRes(R.string.phone_invalid);
                 return;
             }else if (verifyCode.length() < 4) {
-                AppUtils.showToast(R.string.code_invalid);
+                AppUtils.showToastRes(R.string.code_invalid);
                 return;
             } else if (password.length() < 6) {
-                AppUtils.showToast(R.string.password_too_short);
+                AppUtils.showToastRes(R.string.password_too_short);
                 return;
             }
             progressDialog = Utils.showProgress(GetBackPwdActivity.this);
@@ -251,7 +251,7 @@ public class GetBackPwdActivity extends LoginBaseActivity {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    AppUtils.showToast(R.string.reset_password_success);
+                    AppUtils.showToastRes(R.string.reset_password_success);
                     finish();
                 }
             });

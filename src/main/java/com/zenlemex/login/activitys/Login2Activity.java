@@ -55,11 +55,11 @@ public class Login2Activity extends LoginBaseActivity {
         String mobile = phoneInput.getText().toString().trim();
         String password = passwordInput.getText().toString();
         if (mobile.length() < 11) {
-            AppUtils.showToast(R.string.phone_length_error);
+            AppUtils.showToastRes(R.string.phone_length_error);
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            AppUtils.showToast(R.string.password_empty);
+            AppUtils.showToastRes(R.string.password_empty);
             return;
         }
         showLoadingDialog();
@@ -99,7 +99,7 @@ public class Login2Activity extends LoginBaseActivity {
                         AppConfig.getInstance().updateLastLoginUserNickname(info.nickname);
                         AppConfig.getInstance().updateLastLoginUserAvatar(info.headPic);
                         AppConfig.getInstance().updateLastLoginUserPlatform(5);
-                        AppUtils.showToast(R.string.login_success);
+                        AppUtils.showToastRes(R.string.login_success);
                         setResult(RESULT_OK);
                         finish();
                     }

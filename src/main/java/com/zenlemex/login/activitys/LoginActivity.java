@@ -375,7 +375,7 @@ public class LoginActivity extends LoginBaseActivity {
             public void onWechatLogin() {
                 loginPresenter.setOtherLoginClicked(true);
                 if (!PrivacyUtils.isAgreePrivacy()) {
-                    AppUtils.showToast(R.string.agree_privacy_first);
+                    AppUtils.showToastRes(R.string.agree_privacy_first);
                     return;
                 }
                 wechatLogin2(false);
@@ -395,7 +395,7 @@ public class LoginActivity extends LoginBaseActivity {
             public void onQqLogin() {
                 loginPresenter.setOtherLoginClicked(true);
                 if (!PrivacyUtils.isAgreePrivacy()) {
-                    AppUtils.showToast(R.string.agree_privacy_first);
+                    AppUtils.showToastRes(R.string.agree_privacy_first);
                     return;
                 }
                 qqLogin2(false);
@@ -702,7 +702,7 @@ public class LoginActivity extends LoginBaseActivity {
             intent.setPackage(getApplicationContext().getPackageName());
             getApplicationContext().sendBroadcast(intent);
             onLoginFinished();
-            AppUtils.showToast(R.string.login_success);
+            AppUtils.showToastRes(R.string.login_success);
         }
 
         @Override
@@ -884,7 +884,7 @@ public class LoginActivity extends LoginBaseActivity {
                 DebugLog.i(TAG, "onAnimationEnd EffectComposition：");
             }
         };
-        EffectLoader.with(AppUtils.getContext())
+        EffectLoader.with(AppUtils.getApplicationContext())
                 .setImageLoader(new EffectImageLoader())
                 .setDownloader(EffectDownloader.getInstance())
                 .setSoLoader(SoLoader.getInstance())
@@ -956,13 +956,13 @@ public class LoginActivity extends LoginBaseActivity {
             return;
         }
         SpannableStringBuilder messageSpan = new SpannableStringBuilder();
-        String message1 = AppUtils.getString(R.string.privacy_dialog_text_1);
-        String message2 = AppUtils.getString(R.string.privacy_dialog_text_2);
-        String message3 = AppUtils.getString(R.string.privacy_dialog_text_3);
-        String message4 = AppUtils.getString(R.string.register_protocol_name);
-        String message5 = AppUtils.getString(R.string.and_text);
-        String message6 = AppUtils.getString(R.string.privacy_protocol_name);
-        String message7 = AppUtils.getString(R.string.privacy_dialog_text_4);
+        String message1 = AppUtils.getFormattedString(R.string.privacy_dialog_text_1);
+        String message2 = AppUtils.getFormattedString(R.string.privacy_dialog_text_2);
+        String message3 = AppUtils.getFormattedString(R.string.privacy_dialog_text_3);
+        String message4 = AppUtils.getFormattedString(R.string.register_protocol_name);
+        String message5 = AppUtils.getFormattedString(R.string.and_text);
+        String message6 = AppUtils.getFormattedString(R.string.privacy_protocol_name);
+        String message7 = AppUtils.getFormattedString(R.string.privacy_dialog_text_4);
         SpannableString span1 = new SpannableString(message1);
         SpannableString span2 = new SpannableString(message2);
         SpannableString span3 = new SpannableString(message3);
@@ -1008,8 +1008,8 @@ public class LoginActivity extends LoginBaseActivity {
                 .setTitle(R.string.privacy_dialog_title)
                 .setMessage(messageSpan)
                 .setCanceledOnTouchOutside(false)
-                .setPositiveText(R.string.privacy_dialog_agree)
-                .setNegativeText(R.string.privacy_dialog_disagree)
+                .setPositiveTextRes(R.string.privacy_dialog_agree)
+                .setNegativeTextRes(R.string.privacy_dialog_disagree)
                 .setWidth(AppUtils.dpToPx(350))
                 .setOnPositiveClickListener((dialog) -> {
                     if (!AppUtils.isFastDoubleClick()) {
@@ -1128,7 +1128,7 @@ public class LoginActivity extends LoginBaseActivity {
                 intent.setPackage(getApplicationContext().getPackageName());
                 getApplicationContext().sendBroadcast(intent);
                 onLoginFinished();
-                AppUtils.showToast(R.string.login_success);
+                AppUtils.showToastRes(R.string.login_success);
             }
 
             @Override
@@ -1271,7 +1271,7 @@ public class LoginActivity extends LoginBaseActivity {
         String userId = SessionCookieManager.getInstance().getCookie("uid");
         UserInfoConfig.logout();
         UserInfoConfig.getInstance().updateUserId(userId);
-        JPushInterface.setAliasAndTags(AppUtils.getContext(), userId, null, null);
+        JPushInterface.setAliasAndTags(AppUtils.getApplicationContext(), userId, null, null);
     }
 
     private void showProgress() {

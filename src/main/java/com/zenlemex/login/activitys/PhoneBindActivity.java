@@ -62,7 +62,7 @@ public class PhoneBindActivity extends LoginBaseActivity implements View.OnClick
 
     public static void start(Activity activity, boolean hasIdentityVerify) {
         identityVerify = hasIdentityVerify;
-        if (!AppUtils.isFastClick()) {
+        if (!AppUtils.isFastDoubleClick()) {
             activity.startActivity(new Intent(activity, PhoneBindActivity.class));
         }
 
@@ -158,12 +158,12 @@ public class PhoneBindActivity extends LoginBaseActivity implements View.OnClick
 
         if (TextUtils.equals(type, "rebind")) {
             titleView.setText(R.string.rebind_phone_title);
-            submitButton.setText(AppUtils.getString(R.string.rebind_phone_next));
-            dataView.setText(AppUtils.getString(R.string.rebind_phone_current, data));
+            submitButton.setText(AppUtils.getFormattedString(R.string.rebind_phone_next));
+            dataView.setText(AppUtils.getFormattedString(R.string.rebind_phone_current, data));
             dataView.setVisibility(View.VISIBLE);
         } else {
             titleView.setText(R.string.bind_phone_title);
-            submitButton.setText(AppUtils.getString(R.string.bind_phone_confirm));
+            submitButton.setText(AppUtils.getFormattedString(R.string.bind_phone_confirm));
             dataView.setVisibility(View.GONE);
         }
     }
@@ -179,13 +179,13 @@ public class PhoneBindActivity extends LoginBaseActivity implements View.OnClick
             String lsMobile = mobileInput.getText().toString().replaceAll("\\s+", "");
 
             if (TextUtils.isEmpty(lsMobile)) {
-                AppUtils.showToast(R.string.phone_empty_tip);
+                AppUtils.showToastRes(R.string.phone_empty_tip);
                 mobileInput.requestFocus();
                 return;
             }
 
             if (lsMobile.length() < 11) {
-                AppUtils.showToast(R.string.phone_length_error);
+                AppUtils.showToastRes(R.string.phone_length_error);
                 mobileInput.requestFocus();
                 return;
             }
@@ -217,22 +217,22 @@ public class PhoneBindActivity extends LoginBaseActivity implements View.OnClick
             String lsVerifyCode = codeInput.getText().toString();
 
             if (TextUtils.isEmpty(lsMobile)) {
-                AppUtils.showToast(R.string.phone_empty_tip);
+                AppUtils.showToastRes(R.string.phone_empty_tip);
                 return;
             }
 
             if (TextUtils.isEmpty(lsVerifyCode)) {
-                AppUtils.showToast(R.string.code_empty_tip);
+                AppUtils.showToastRes(R.string.code_empty_tip);
                 return;
             }
 
             if (lsMobile.length() < 11) {
-                AppUtils.showToast(R.string.phone_length_error);
+                AppUtils.showToastRes(R.string.phone_length_error);
                 return;
             }
 
             if (lsVerifyCode.length() < 4) {
-                AppUtils.showToast(R.string.code_length_error);
+                AppUtils.showToastRes(R.string.code_length_error);
                 return;
             }
             showProgressDialog();
@@ -248,13 +248,13 @@ public class PhoneBindActivity extends LoginBaseActivity implements View.OnClick
                             UserInfoConfig.getInstance().updateRecordMobile(true);
                             if (TextUtils.equals(type, "bind")) {
                                 UserInfoConfig.getInstance().bindedMobile = response.mobile;
-                                AppUtils.showToast(R.string.bind_phone_success);
+                                AppUtils.showToastRes(R.string.bind_phone_success);
                             } else if (TextUtils.equals(type, "rebind")) {
                                 UserInfoConfig.getInstance().bindedMobile = "";
                                 startActivityForResult(new Intent(PhoneBindActivity.this.mActivity, PhoneBindActivity.class).putExtra("type", "bind"), 100);
-                                AppUtils.showToast(R.string.unbind_phone_success);
+                                AppUtils.showToastRes(R.string.unbind_phone_success);
                             } else {
-                                AppUtils.showToast(R.string.bind_phone_success);
+                                AppUtils.showToastRes(R.string.bind_phone_success);
                             }
                             PhoneBindActivity.this.setResult(RESULT_OK);
                             PhoneBindActivity.this.finish();

@@ -97,7 +97,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
             selStart = phoneInput.getSelectionStart();
             selEnd = phoneInput.getSelectionEnd();
             if (beforeText.length() > maxLength) {
-                AppUtils.showToast(R.string.phone_too_long);
+                AppUtils.showToastRes(R.string.phone_too_long);
                 s.delete(selStart - 1, selEnd);
                 int tempSel = selStart;
                 phoneInput.setText(s);
@@ -127,7 +127,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
                         UserInfoConfig.getInstance().updateUserId(lsUid);
                         //注册极光推送
                         JPushInterface.setAliasAndTags(PhoneLoginActivity.this.mActivity, lsUid, null, null);
-                        AppUtils.showToast(R.string.login_success);
+                        AppUtils.showToastRes(R.string.login_success);
                         OperationHelper.build().onEvent("RegisterSuccessful");
                         fetchUserInfoAndFinish();
                     }
@@ -319,23 +319,23 @@ public class PhoneLoginActivity extends LoginBaseActivity {
 
             String lsPassword = passwordInput.getText().toString();
             if (TextUtils.isEmpty(lsMobile)) {
-                AppUtils.showToast(R.string.login_phone_empty);
+                AppUtils.showToastRes(R.string.login_phone_empty);
                 return;
             }
 
             if (TextUtils.isEmpty(lsPassword)) {
-                AppUtils.showToast(R.string.code_empty_tip);
+                AppUtils.showToastRes(R.string.code_empty_tip);
                 passwordInput.requestFocus();
                 return;
             }
 
             if (lsMobile.length() < 11) {
-                AppUtils.showToast(R.string.phone_length_error);
+                AppUtils.showToastRes(R.string.phone_length_error);
                 return;
             }
 
             if (lsPassword.length() < 4) {
-                AppUtils.showToast(R.string.code_length_error);
+                AppUtils.showToastRes(R.string.code_length_error);
                 return;
             }
 
@@ -350,13 +350,13 @@ public class PhoneLoginActivity extends LoginBaseActivity {
             String lsMobile = phoneInput.getText().toString();
 
             if (TextUtils.isEmpty(lsMobile)) {
-                AppUtils.showToast(R.string.login_phone_empty);
+                AppUtils.showToastRes(R.string.login_phone_empty);
                 phoneInput.requestFocus();
                 return;
             }
 
             if (lsMobile.length() < 11) {
-                AppUtils.showToast(R.string.phone_length_error);
+                AppUtils.showToastRes(R.string.phone_length_error);
                 phoneInput.requestFocus();
                 return;
             }

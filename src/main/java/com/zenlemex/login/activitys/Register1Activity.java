@@ -138,11 +138,11 @@ public class Register1Activity extends LoginBaseActivity {
         public void onClick(View arg0) {
             String phone = phoneInput.getText().toString();
             if (TextUtils.isEmpty(phone)) {
-                AppUtils.showToast(R.string.phone_empty);
+                AppUtils.showToastRes(R.string.phone_empty);
                 phoneInput.requestFocus();
                 return;
             } else if (phone.length() < 11) {
-                AppUtils.showToast(R.string.phone_invalid);
+                AppUtils.showToastRes(R.string.phone_invalid);
                 phoneInput.requestFocus();
                 return;
             } else {
@@ -182,17 +182,17 @@ public class Register1Activity extends LoginBaseActivity {
             String phone = phoneInput.getText().toString();
             String verifyCode = codeInput.getText().toString();
             if (TextUtils.isEmpty(phone)) {
-                AppUtils.showToast(R.string.phone_empty);
+                AppUtils.showToastRes(R.string.phone_empty);
                 return;
             } else if (TextUtils.isEmpty(verifyCode)) {
-                AppUtils.showToast(R.string.code_empty);
+                AppUtils.showToastRes(R.string.code_empty);
                 codeInput.requestFocus();
                 return;
             } else if (phone.length() < 11) {
-                AppUtils.showToast(R.string.phone_invalid);
+                AppUtils.showToastRes(R.string.phone_invalid);
                 return;
             } else if (verifyCode.length() < 4) {
-                AppUtils.showToast(R.string.code_invalid);
+                AppUtils.showToastRes(R.string.code_invalid);
                 return;
             } else {
                 progressDialog = Utils.showProgress(Register1Activity.this);
@@ -239,7 +239,7 @@ public class Register1Activity extends LoginBaseActivity {
             selectionStart = phoneInput.getSelectionStart();
             selectionEnd = phoneInput.getSelectionEnd();
             if (temp.length() > maxLength) {
-                AppUtils.showToast(R.string.phone_length_limit);
+                AppUtils.showToastRes(R.string.phone_length_limit);
                 s.delete(selectionStart - 1, selectionEnd);
                 int tempSelection = selectionStart;
                 phoneInput.setText(s);

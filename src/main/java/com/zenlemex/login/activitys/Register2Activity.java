@@ -114,7 +114,7 @@ public class Register2Activity extends LoginBaseActivity{
 			if (length < 6 || length > 16) {
 				String toast = getString(R.string.password_length_format, 6, 16);
 				passwordInput.requestFocus();
-				AppUtils.showToastText(toast);
+				AppUtils.showTextToast(toast);
 			} else {
 				progressDialog = Utils.showProgress(Register2Activity.this);
 				loginRepository.register(mobile, password)
@@ -144,7 +144,7 @@ public class Register2Activity extends LoginBaseActivity{
 
 								saveLoginInfo(password);
 
-								AppUtils.showToast(R.string.register_success);
+								AppUtils.showToastRes(R.string.register_success);
 
 								OperationHelper.build().onEvent("RegisterSuccessful");
 

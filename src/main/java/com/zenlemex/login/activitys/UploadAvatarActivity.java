@@ -145,9 +145,9 @@ public class UploadAvatarActivity extends LoginBaseActivity {
 
     private void showPermissionDeniedDialog() {
         new CommonDialog.Builder(mActivity)
-                .setMessage(R.string.permission_denied_tip)
+                .setMessageRes(R.string.permission_denied_tip)
                 .setCancelable(true)
-                .create()
+                .build()
                 .show();
     }
 
@@ -165,7 +165,7 @@ public class UploadAvatarActivity extends LoginBaseActivity {
                         int imgWidth = Integer.valueOf(headSize.split(",")[0]);
                         int imgHeight = Integer.valueOf(headSize.split(",")[1]);
                         if (bitmap == null || bitmap.getHeight() < imgHeight || bitmap.getWidth() < imgWidth) {
-                            AppUtils.showToast(R.string.avatar_size_too_small);
+                            AppUtils.showToastRes(R.string.avatar_size_too_small);
                         } else {
                             PhotoHelper.cropImage(mActivity, uri, true);
                         }
@@ -234,7 +234,7 @@ public class UploadAvatarActivity extends LoginBaseActivity {
         if (imageOptions.outHeight >= imgHeight && imageOptions.outWidth >= imgWidth) {
             uploadAvatar();
         } else {
-            AppUtils.showToast(R.string.avatar_size_too_small);
+            AppUtils.showToastRes(R.string.avatar_size_too_small);
         }
     }
 

@@ -112,7 +112,7 @@ public class BirthdayPicker implements DatePicker.OnDateChangedListener {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = AppUtils.getScreenWidth(AppUtils.getContext());
+        lp.width = AppUtils.getScreenWidth(AppUtils.getApplicationContext());
         window.setAttributes(lp);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

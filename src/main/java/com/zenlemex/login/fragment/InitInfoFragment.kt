@@ -91,11 +91,11 @@ class InitInfoFragment : BaseKotlinFragment() {
 
         findViewById<NormalButton>(R.id.btn_complete).setOnClickListener {
             if (findViewById<EditText>(R.id.et_nickname).text.isEmpty()) {
-                AppUtils.showToastText(getString(R.string.login_init_info_nickname_default_tips))
+                AppUtils.showTextToast(getString(R.string.login_init_info_nickname_default_tips))
             } else if (findViewById<EditText>(R.id.et_nickname).text.toString().trim().isEmpty()) {
-                AppUtils.showToast(R.string.login_init_info_nickname_tips)
+                AppUtils.showToastRes(R.string.login_init_info_nickname_tips)
             } else if (gender <= 0) {
-                AppUtils.showToast(R.string.login_init_info_gender_tips)
+                AppUtils.showToastRes(R.string.login_init_info_gender_tips)
             } else {
                 viewModel.setInviteCode(findViewById<EditText>(R.id.et_init_invite_code).text.toString().trim())
                 viewModel.notifyCompleteClick()
@@ -146,7 +146,7 @@ class InitInfoFragment : BaseKotlinFragment() {
                         )
                     )
                     gender = 1
-                    AppUtils.showToast(R.string.login_init_info_male_tips)
+                    AppUtils.showToastRes(R.string.login_init_info_male_tips)
                 }
                 else -> {
                 }
@@ -235,7 +235,7 @@ class InitInfoFragment : BaseKotlinFragment() {
                 val minWidth = sizes[0].toInt()
                 val minHeight = sizes[1].toInt()
                 if (bitmap.height < minHeight || bitmap.width < minWidth) {
-                    AppUtils.showToast(R.string.login_init_image_tips)
+                    AppUtils.showToastRes(R.string.login_init_image_tips)
                     return
                 }
                 PhotoHelper.cropImage(mActivity, result[0].path, true)

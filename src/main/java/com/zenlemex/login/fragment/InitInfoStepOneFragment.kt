@@ -29,7 +29,7 @@ class InitInfoStepOneFragment : BaseKotlinFragment() {
         requireView().findViewById<ImageView>(R.id.ivFemaleState).visibility = if (isMale) View.INVISIBLE else View.VISIBLE
         viewModel.setGender(gender)
         if (showToast){
-            AppUtils.showToast(R.string.gender_selected_tip)
+            AppUtils.showToastRes(R.string.gender_selected_tip)
         }
         requireView().findViewById<NormalButton>(R.id.btnNext).isPressed =requireView().findViewById<RelativeLayout>(R.id.rlMale).isSelected || requireView().findViewById<RelativeLayout>(R.id.rlFemale).isSelected
     }
@@ -51,7 +51,7 @@ class InitInfoStepOneFragment : BaseKotlinFragment() {
         }
         requireView().findViewById<NormalButton>(R.id.btnNext).setOnClickListener {
             if (gender <= 0){
-                AppUtils.showToast(R.string.gender_not_selected_tip)
+                AppUtils.showToastRes(R.string.gender_not_selected_tip)
             }else{
                 viewModel.advanceStep(1)
             }

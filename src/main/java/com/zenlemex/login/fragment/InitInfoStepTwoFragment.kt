@@ -66,11 +66,11 @@ class InitInfoStepTwoFragment : BaseKotlinFragment() {
         requireView().findViewById<NormalButton>(R.id.btnNext).setOnClickListener {
             val nicknameString = requireView().findViewById<EditText>(R.id.edtNickname).text
             if (nicknameString.isEmpty()){
-                AppUtils.showToastText(getString(R.string.nickname_empty_tip))
+                AppUtils.showTextToast(getString(R.string.nickname_empty_tip))
                 return@setOnClickListener
             }
             if (requireView().findViewById<EditText>(R.id.edtNickname).text.toString().trim().isEmpty()) {
-                AppUtils.showToast(R.string.nickname_blank_tip)
+                AppUtils.showToastRes(R.string.nickname_blank_tip)
             }else{
                 viewModel.advanceStep(2)
                 OperationHelper.build().onEvent("Fillinformation02")

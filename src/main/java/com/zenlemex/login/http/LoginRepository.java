@@ -95,7 +95,7 @@ public class LoginRepository {
                     data.url = ApiUrls.buildServerUrl(ApiUrls.getIndexConfig);
                     return data;
                 })
-                .flatMap(NetworkService.getInstance()::postChatRoom)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(MFConfig.class))
                 .map(response -> (MFConfig) response.data)
                 .compose(new RxTransformer<MFConfig>())
@@ -167,7 +167,7 @@ public class LoginRepository {
                     data.type = "social";
                     return data;
                 })
-                .flatMap(NetworkService.getInstance()::postMultipart)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<ApiResponse>())
                 .doOnEach(new UrlErrorObserver<ApiResponse>(ApiUrls.updateInfo));
@@ -199,7 +199,7 @@ public class LoginRepository {
                     }
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::postMultipart)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(CompleteUserResult.class))
                 .map(response -> (CompleteUserResult) response.data)
                 .compose(new RxTransformer<CompleteUserResult>())

@@ -9,7 +9,7 @@ import tv.zenlemex.core.util.AppUtils
 object PrivacySdkInitializer {
 
     fun init() {
-        val context = AppUtils.getContext()
+        val context = AppUtils.getApplicationContext()
         if (JPushInterface.isPushStopped(context)) {
             JPushInterface.resumePush(context)
         }

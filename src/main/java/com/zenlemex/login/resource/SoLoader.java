@@ -42,7 +42,7 @@ public class SoLoader implements EffectSoLoader {
             return true;
         }
         loaded = false;
-        SoFileProvider.getSoFile(AppUtils.getContext())
+        SoFileProvider.getSoFile(AppUtils.getApplicationContext())
                 .doOnNext(file -> onSoLoaded(callback, config, file))
                 .subscribe(new EmptyObserver<File>() {
                     @Override

@@ -382,9 +382,9 @@ public class SenseBeautyFragment extends BaseFragment implements View.OnClickLis
                 Log2.info("选中菜单：" + position);
                 if (position == 0) {
                     new CommonDialog.Builder(mActivity)
-                            .setMessage(AppUtils.getString(R.string.reset_beauty_tip)
-                                    + AppUtils.getString(R.string.reset_beauty_confirm))
-                            .setPositiveButton(new View.OnClickListener() {
+                            .setMessage(AppUtils.getFormattedString(R.string.reset_beauty_tip)
+                                    + AppUtils.getFormattedString(R.string.reset_beauty_confirm))
+                            .setOnPositiveClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     selectMenuPosition(0, true);
@@ -394,7 +394,7 @@ public class SenseBeautyFragment extends BaseFragment implements View.OnClickLis
                                     selectMenuPosition(3, true);
                                 }
                             })
-                            .create().show();
+                            .build().show();
                 } else {
                     selectMenuPosition(position, true);
                 }

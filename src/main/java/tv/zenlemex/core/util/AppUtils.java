@@ -44,50 +44,30 @@ public class AppUtils {
         }
     }
 
-    public static Context getContext() {
+    public static Context getApplicationContext() {
         return sContext != null ? sContext : BaseApp.appContext;
     }
 
-    public static Context getAppContext() {
-        return getContext();
-    }
-
-    public static Context getApplicationContext() {
-        return getContext();
-    }
-
     public static Resources getResources() {
-        return getContext().getResources();
+        return getApplicationContext().getResources();
     }
 
     public static String getPackageName() {
-        return getContext().getPackageName();
+        return getApplicationContext().getPackageName();
     }
 
     /**
      * 取字符串资源，有参数时按格式化串填入参数
      */
-    public static String getString(int resId, Object... formatArgs) {
+    public static String getFormattedString(int resId, Object... formatArgs) {
         if (formatArgs == null || formatArgs.length == 0) {
             return getResources().getString(resId);
         }
         return getResources().getString(resId, formatArgs);
     }
 
-    public static String formatString(int resId, Object... formatArgs) {
-        return getString(resId, formatArgs);
-    }
-
-    public static String getFormattedString(int resId, Object... formatArgs) {
-        return getString(resId, formatArgs);
-    }
-
-    public static String getFormatString(int resId, Object... formatArgs) {
-        return getString(resId, formatArgs);
-    }
-
     public static int getColor(int colorResId) {
-        return ContextCompat.getColor(getContext(), colorResId);
+        return ContextCompat.getColor(getApplicationContext(), colorResId);
     }
 
     /**
@@ -117,52 +97,32 @@ public class AppUtils {
 
     // ---------------------------------------------------------------- Toast
 
-    public static void showToast(String text) {
+    public static void showTextToast(String text) {
         show(text, Toast.LENGTH_SHORT);
     }
 
-    public static void showToast(int resId) {
-        show(getString(resId), Toast.LENGTH_SHORT);
-    }
-
     public static void showToastRes(int resId) {
-        showToast(resId);
-    }
-
-    public static void showTextToast(String text) {
-        showToast(text);
-    }
-
-    public static void showToastText(String text) {
-        showToast(text);
+        show(getFormattedString(resId), Toast.LENGTH_SHORT);
     }
 
     /**
      * @param duration {@link Toast#LENGTH_SHORT} 或 {@link Toast#LENGTH_LONG}
      */
     public static void showToastWithDuration(int resId, int duration) {
-        show(getString(resId), duration);
+        show(getFormattedString(resId), duration);
     }
 
     private static void show(final CharSequence text, final int duration) {
         if (text == null || text.length() == 0) {
             return;
         }
-        runOnMainThread(() -> Toast.makeText(getContext(), text, duration).show());
+        runOnMainThread(() -> Toast.makeText(getApplicationContext(), text, duration).show());
     }
 
     // ---------------------------------------------------------------- 尺寸
 
-    public static int dp2px(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     public static int dpToPx(int dp) {
-        return dp2px(dp);
-    }
-
-    public static int dip2px(int dp) {
-        return dp2px(dp);
+        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static float sp2px(float sp) {
@@ -170,11 +130,11 @@ public class AppUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        return (context != null ? context : getContext()).getResources().getDisplayMetrics().widthPixels;
+        return (context != null ? context : getApplicationContext()).getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        return (context != null ? context : getContext()).getResources().getDisplayMetrics().heightPixels;
+        return (context != null ? context : getApplicationContext()).getResources().getDisplayMetrics().heightPixels;
     }
 
     // ---------------------------------------------------------------- 防重复点击
@@ -182,7 +142,7 @@ public class AppUtils {
     /**
      * 距上次（非快速的）点击不足 500ms 时返回 true
      */
-    public static boolean isFastClick() {
+    public static boolean isFastDoubleClick() {
         return isFastClick(FAST_CLICK_INTERVAL);
     }
 
@@ -196,10 +156,6 @@ public class AppUtils {
         }
         sLastClickTime = now;
         return false;
-    }
-
-    public static boolean isFastDoubleClick() {
-        return isFastClick(FAST_CLICK_INTERVAL);
     }
 
     // ---------------------------------------------------------------- 线程
@@ -219,7 +175,7 @@ public class AppUtils {
     // ---------------------------------------------------------------- 应用信息
 
     public static int getVersionCode(Context context) {
-        Context ctx = context != null ? context : getContext();
+        Context ctx = context != null ? context : getApplicationContext();
         try {
             PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -232,7 +188,7 @@ public class AppUtils {
     }
 
     public static String getAppName() {
-        Context ctx = getContext();
+        Context ctx = getApplicationContext();
         return ctx.getApplicationInfo().loadLabel(ctx.getPackageManager()).toString();
     }
 

@@ -20,7 +20,7 @@ public class NetworkUtils {
      */
     @SuppressWarnings("deprecation")
     public static boolean isNetworkAvailable(Context context) {
-        Context ctx = context != null ? context : AppUtils.getContext();
+        Context ctx = context != null ? context : AppUtils.getApplicationContext();
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;

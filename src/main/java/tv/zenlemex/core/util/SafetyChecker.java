@@ -45,7 +45,7 @@ public class SafetyChecker {
     public boolean check(Activity activity) {
         boolean unsafe = isScreenCaptured(activity) || hasScreenReadingService(activity);
         if (unsafe) {
-            AppUtils.showToast(R.string.safety_check_warning);
+            AppUtils.showToastRes(R.string.safety_check_warning);
         }
         return unsafe;
     }

@@ -13,7 +13,7 @@ public class UIUtils {
     }
 
     public static Context getContext() {
-        return AppUtils.getContext();
+        return AppUtils.getApplicationContext();
     }
 
     public static Resources getResources() {
@@ -21,7 +21,7 @@ public class UIUtils {
     }
 
     public static String getString(int resId, Object... formatArgs) {
-        return AppUtils.getString(resId, formatArgs);
+        return AppUtils.getFormattedString(resId, formatArgs);
     }
 
     public static int getColor(int colorResId) {
@@ -29,11 +29,11 @@ public class UIUtils {
     }
 
     public static int dip2px(int dp) {
-        return AppUtils.dp2px(dp);
+        return AppUtils.dpToPx(dp);
     }
 
     public static boolean isFastClick() {
-        return AppUtils.isFastClick();
+        return AppUtils.isFastDoubleClick();
     }
 
     public static boolean isFastClick(long interval) {
@@ -45,14 +45,14 @@ public class UIUtils {
     }
 
     public static void showToast(String text) {
-        AppUtils.showToast(text);
+        AppUtils.showTextToast(text);
     }
 
     public static void showToast(int resId) {
-        AppUtils.showToast(resId);
+        AppUtils.showToastRes(resId);
     }
 
     public static void showToastRes(int resId) {
-        AppUtils.showToast(resId);
+        AppUtils.showToastRes(resId);
     }
 }

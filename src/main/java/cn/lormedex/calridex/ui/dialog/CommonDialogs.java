@@ -46,9 +46,9 @@ public class CommonDialogs {
      * 语音认证弹窗
      */
     public static void showVoiceVerifyDialog(Context context) {
-        SpannableString voiceMessageSpan = new SpannableString(AppUtils.getString(R.string.voice_verify_message));
+        SpannableString voiceMessageSpan = new SpannableString(AppUtils.getFormattedString(R.string.voice_verify_message));
 
-        SpannableString valueSpan = new SpannableString(AppUtils.getString(R.string.voice_verify_highlight));
+        SpannableString valueSpan = new SpannableString(AppUtils.getFormattedString(R.string.voice_verify_highlight));
         // 设置语音认证颜色字体
         ForegroundColorSpan voiceVerifySpan = new ForegroundColorSpan(Color.parseColor("#7166F9"));
         voiceMessageSpan.setSpan(voiceVerifySpan
@@ -56,24 +56,24 @@ public class CommonDialogs {
                 voiceMessageSpan.toString().indexOf(valueSpan.toString()) + valueSpan.toString().length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         if (AppConfig.getInstance().isCheckMode()) {
-            voiceMessageSpan = SpannableString.valueOf(AppUtils.getString(R.string.voice_verify_check_message));
+            voiceMessageSpan = SpannableString.valueOf(AppUtils.getFormattedString(R.string.voice_verify_check_message));
         }
         if (currentDialog != null && currentDialog.isShowing()) {
             currentDialog.dismiss();
         }
         currentDialog = new CommonDialog.Builder(context)
                 .setMessage(voiceMessageSpan)
-                .setLeftText(AppUtils.getString(R.string.record_voice))
-                .setRightText(AppUtils.getString(R.string.go_real_verify))
+                .setNegativeText(AppUtils.getFormattedString(R.string.record_voice))
+                .setPositiveText(AppUtils.getFormattedString(R.string.go_real_verify))
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(false)
-                .setLeftClickListener(new View.OnClickListener() {
+                .setOnNegativeClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ARouter.getInstance().build("/chat/RecordVoiceActivity").navigation();
                     }
                 })
-                .setRightClickListener(new View.OnClickListener() {
+                .setOnPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ARouter.getInstance().build("/chat/RealVerifyActivity")
@@ -94,11 +94,11 @@ public class CommonDialogs {
         }
         currentDialog = new CommonDialog.Builder(context)
                 .setMessage(message)
-                .setLeftText(AppUtils.getString(R.string.cancel))
-                .setRightText(AppUtils.getString(R.string.start_real_verify))
+                .setNegativeText(AppUtils.getFormattedString(R.string.cancel))
+                .setPositiveText(AppUtils.getFormattedString(R.string.start_real_verify))
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(false)
-                .setRightClickListener(new View.OnClickListener() {
+                .setOnPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ARouter.getInstance().build("/chat/RealVerifyActivity").navigation();
@@ -113,18 +113,18 @@ public class CommonDialogs {
      * 真人认证提示弹窗
      */
     public static void showRealVerifyPrompt(Context context) {
-        String message = AppUtils.getString(R.string.real_verify_tip);
+        String message = AppUtils.getFormattedString(R.string.real_verify_tip);
         // 当弹窗正在显示时，不显示提示内容
         if (currentDialog != null && currentDialog.isShowing()) {
             return;
         }
         currentDialog = new CommonDialog.Builder(context)
                 .setMessage(message)
-                .setLeftText(AppUtils.getString(R.string.cancel))
-                .setRightText(AppUtils.getString(R.string.verify_now))
+                .setNegativeText(AppUtils.getFormattedString(R.string.cancel))
+                .setPositiveText(AppUtils.getFormattedString(R.string.verify_now))
                 .setCanceledOnTouchOutside(true)
                 .setCancelable(true)
-                .setRightClickListener(new View.OnClickListener() {
+                .setOnPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ARouter.getInstance().build("/chat/RealVerifyActivity").navigation();
@@ -139,18 +139,18 @@ public class CommonDialogs {
      * 真人认证提示弹窗
      */
     public static void showRealVerifyPromptRes(Context context, int msgId, int buttonId) {
-        String message = AppUtils.getString(msgId);
+        String message = AppUtils.getFormattedString(msgId);
         // 当弹窗正在显示时，不显示提示内容
         if (currentDialog != null && currentDialog.isShowing()) {
             return;
         }
         currentDialog = new CommonDialog.Builder(context)
                 .setMessage(message)
-                .setLeftText(AppUtils.getString(R.string.cancel))
-                .setRightText(AppUtils.getString(buttonId))
+                .setNegativeText(AppUtils.getFormattedString(R.string.cancel))
+                .setPositiveText(AppUtils.getFormattedString(buttonId))
                 .setCanceledOnTouchOutside(true)
                 .setCancelable(true)
-                .setRightClickListener(new View.OnClickListener() {
+                .setOnPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ARouter.getInstance().build("/chat/RealVerifyActivity").navigation();
@@ -170,11 +170,11 @@ public class CommonDialogs {
         }
         currentDialog = new CommonDialog.Builder(context)
                 .setMessage(message)
-                .setLeftText(AppUtils.getString(R.string.cancel))
-                .setRightText(AppUtils.getString(R.string.verify_now))
+                .setNegativeText(AppUtils.getFormattedString(R.string.cancel))
+                .setPositiveText(AppUtils.getFormattedString(R.string.verify_now))
                 .setCanceledOnTouchOutside(true)
                 .setCancelable(true)
-                .setRightClickListener(new View.OnClickListener() {
+                .setOnPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ARouter.getInstance().build("/chat/RealVerifyActivity").navigation();
@@ -193,11 +193,11 @@ public class CommonDialogs {
             return;
         }
         currentDialog = new CommonDialog.Builder(context).setMessage(message)
-                .setLeftText(AppUtils.getString(R.string.edit_info_cancel))
-                .setRightText(AppUtils.getString(R.string.edit_info_confirm))
+                .setNegativeText(AppUtils.getFormattedString(R.string.edit_info_cancel))
+                .setPositiveText(AppUtils.getFormattedString(R.string.edit_info_confirm))
                 .setCanceledOnTouchOutside(true)
                 .setCancelable(true)
-                .setRightClickListener(new View.OnClickListener() {
+                .setOnPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ARouter.getInstance().build("/chat/EditUserInfoActivity").navigation();
@@ -216,14 +216,14 @@ public class CommonDialogs {
             currentDialog.dismiss();
         }
         currentDialog = new CommonDialog.Builder(context).setMessage(message)
-                .setLeftText(AppUtils.getString(R.string.edit_info_cancel))
-                .setRightText(AppUtils.getString(R.string.edit_info_confirm))
+                .setNegativeText(AppUtils.getFormattedString(R.string.edit_info_cancel))
+                .setPositiveText(AppUtils.getFormattedString(R.string.edit_info_confirm))
                 .setCanceledOnTouchOutside(true)
                 .setCancelable(true)
-                .setRightClickListener(new View.OnClickListener() {
+                .setOnPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MobclickAgent.onEvent(AppUtils.getContext(), countName);
+                        MobclickAgent.onEvent(AppUtils.getApplicationContext(), countName);
                         ARouter.getInstance().build("/chat/EditUserInfoActivity").navigation();
                     }
                 })
@@ -243,17 +243,17 @@ public class CommonDialogs {
 
         currentDialog = new CommonDialog.Builder(context)
                 .setMessage(message)
-                .setLeftText(AppUtils.getString(R.string.edit_info_cancel))
-                .setRightText(AppUtils.getString(R.string.edit_info_confirm))
+                .setNegativeText(AppUtils.getFormattedString(R.string.edit_info_cancel))
+                .setPositiveText(AppUtils.getFormattedString(R.string.edit_info_confirm))
                 .setCanceledOnTouchOutside(true)
                 .setCancelable(true)
-                .setLeftClickListener(new View.OnClickListener() {
+                .setOnNegativeClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialogActionListener.onCancelClick();
                     }
                 })
-                .setRightClickListener(new View.OnClickListener() {
+                .setOnPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialogActionListener.onConfirmClick();
@@ -278,7 +278,7 @@ public class CommonDialogs {
         Glide.with(context).load(MFConfig.getInstance().rpWindowBg).into(background);
         currentDialog = new CommonDialog.Builder(context)
                 .setContentView(dialogContent)
-                .setWidth(AppUtils.dp2px(412))
+                .setWidth(AppUtils.dpToPx(412))
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(false)
                 .build();
@@ -305,12 +305,12 @@ public class CommonDialogs {
      */
     public static void showTipDialog(Context context) {
         new CommonDialog.Builder(context)
-                .setTitle(AppUtils.getString(R.string.tip_title))
+                .setTitle(AppUtils.getFormattedString(R.string.tip_title))
                 .setTitleTextSize(16)
-                .setMessage(AppUtils.getString(R.string.tip_message))
+                .setMessage(AppUtils.getFormattedString(R.string.tip_message))
                 .setMessageTextSize(14)
                 .setMessageSpacing(19)
-                .setRightText(AppUtils.getString(R.string.tip_confirm))
+                .setPositiveText(AppUtils.getFormattedString(R.string.tip_confirm))
                 .setSingleButton(true)
                 .build()
                 .show();
@@ -320,9 +320,9 @@ public class CommonDialogs {
      * 显示确定弹窗
      */
     public static void showConfirmDialog(Context context, DialogActionListener dialogActionListener) {
-        String msg = AppUtils.getString(R.string.confirm_message);
-        String cancel = AppUtils.getString(R.string.cancel);
-        String confirm = AppUtils.getString(R.string.confirm);
+        String msg = AppUtils.getFormattedString(R.string.confirm_message);
+        String cancel = AppUtils.getFormattedString(R.string.cancel);
+        String confirm = AppUtils.getFormattedString(R.string.confirm);
         showDialog(context, null, msg, cancel, confirm, false, false, dialogActionListener);
     }
 
@@ -378,7 +378,7 @@ public class CommonDialogs {
         TextView tv_answer = (TextView) dialogContent.findViewById(R.id.tv_answer);
         final CommonDialog dialog = new CommonDialog.Builder(context)
                 .setContentView(dialogContent)
-                .setWidth(AppUtils.dp2px(450))
+                .setWidth(AppUtils.dpToPx(450))
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(false)
                 .build();
@@ -416,17 +416,17 @@ public class CommonDialogs {
             currentDialog.dismiss();
         }
         CommonDialog.Builder builder = new CommonDialog.Builder(context)
-                .setLeftText(cancel)
-                .setRightText(confirm)
+                .setNegativeText(cancel)
+                .setPositiveText(confirm)
                 .setCanceledOnTouchOutside(cancelOnTouchOutside)
                 .setCancelable(cancelOnBack)
-                .setLeftClickListener(new View.OnClickListener() {
+                .setOnNegativeClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialogActionListener.onCancelClick();
                     }
                 })
-                .setRightClickListener(new View.OnClickListener() {
+                .setOnPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialogActionListener.onConfirmClick();
@@ -461,13 +461,13 @@ public class CommonDialogs {
         currentDialog = new CommonDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(msg)
-                .setRightText(confirm)
+                .setPositiveText(confirm)
                 .setMaxHeight(1000)
                 .setMessageSpacing(32)
                 .setCanceledOnTouchOutside(cancelOnTouchOutside)
                 .setSingleButton(true)
                 .setCancelable(cancelOnBack)
-                .setRightClickListener(new View.OnClickListener() {
+                .setOnPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         currentDialog.dismiss();
@@ -482,10 +482,10 @@ public class CommonDialogs {
     }
 
     // 调用方使用的名称：提示 / 审核 / 实名认证弹窗
-    public static void showTipDialog(Context context, String msg) { showSimpleDialog(context, null, msg, AppUtils.getString(R.string.tip_confirm)); }
+    public static void showTipDialog(Context context, String msg) { showSimpleDialog(context, null, msg, AppUtils.getFormattedString(R.string.tip_confirm)); }
     public static void showAlertDialog(Context context, String msg) { showTipDialog(context, msg); }
     public static void showMessageDialog(Context context, String msg) { showTipDialog(context, msg); }
-    public static void showAuditDialog(Context context) { showTipDialog(context, AppUtils.getString(R.string.audit_message)); }
+    public static void showAuditDialog(Context context) { showTipDialog(context, AppUtils.getFormattedString(R.string.audit_message)); }
     public static void showAuthDialog(Context context) { showRealVerifyPrompt(context); }
     public static void showRealNameAuthDialog(Context context) { showRealVerifyPrompt(context); }
     public static void showCheckModeAuthDialog(Context context) { showRealVerifyPromptRes(context, R.string.check_mode_auth_message, R.string.verify_now); }

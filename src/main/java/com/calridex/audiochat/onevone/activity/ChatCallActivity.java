@@ -185,7 +185,7 @@ public class ChatCallActivity extends BaseMFragmentActivity implements Dismissib
             @Override
             public void onTypedMessage(Message2 message, OnRefuseCallResult result) {
                 if (state == VideoCallState.INCOMING) {
-                    AppUtils.showToast(videoCall ? R.string.video_call_cancelled : R.string.voice_call_cancelled);
+                    AppUtils.showToastRes(videoCall ? R.string.video_call_cancelled : R.string.voice_call_cancelled);
                     close();
                 }
             }
@@ -243,7 +243,7 @@ public class ChatCallActivity extends BaseMFragmentActivity implements Dismissib
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefuseCallEvent event) {
         if (state == VideoCallState.OUTGOING) {
-            AppUtils.showToast(R.string.call_refused_tip);
+            AppUtils.showToastRes(R.string.call_refused_tip);
             close();
         }
     }

@@ -30,7 +30,7 @@ public class CallApi {
     public Observable<OVORequestCallModel> getRequestCall(int logId) {
         return Observable.fromCallable(() -> buildLogIdRequest(logId))
                 .observeOn(Schedulers.io())
-                .flatMap(NetworkService.getInstance()::request)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(OVORequestCallModel.class))
                 .map(dataResult -> dataResult.data)
                 .compose(new RxTransformer<>());

@@ -219,22 +219,22 @@ public class ChatCallManger {
                     case 1:
                         if (callListeners != null && callListeners.size() > 0) {
                             for (CallStateListener callStateListener : callListeners) {
-                                callStateListener.onStopMessage(0, AppUtils.getString(R.string.stop_call_type_one_tip));
+                                callStateListener.onStopMessage(0, AppUtils.getFormattedString(R.string.stop_call_type_one_tip));
                             }
                         } else {
-                            AppUtils.showToast(R.string.stop_call_type_one_tip);
+                            AppUtils.showToastRes(R.string.stop_call_type_one_tip);
                         }
                         break;
                     case 2:
                         // 有监听处理后不再通知其余监听
                         if (callListeners != null && callListeners.size() > 0) {
                             for (CallStateListener callStateListener : callListeners) {
-                                if (callStateListener.onStopMessage(1, AppUtils.getString(R.string.stop_call_type_two_tip))) {
+                                if (callStateListener.onStopMessage(1, AppUtils.getFormattedString(R.string.stop_call_type_two_tip))) {
                                     break;
                                 }
                             }
                         } else {
-                            AppUtils.showToast(R.string.stop_call_type_two_tip);
+                            AppUtils.showToastRes(R.string.stop_call_type_two_tip);
                         }
                         break;
                     case 0:
@@ -243,10 +243,10 @@ public class ChatCallManger {
                         } else {
                             if (callListeners != null && callListeners.size() > 0) {
                                 for (CallStateListener callStateListener : callListeners) {
-                                    callStateListener.onStopMessage(0, AppUtils.getString(R.string.peer_hang_up_tip));
+                                    callStateListener.onStopMessage(0, AppUtils.getFormattedString(R.string.peer_hang_up_tip));
                                 }
                             } else {
-                                AppUtils.showToast(R.string.peer_hang_up_tip);
+                                AppUtils.showToastRes(R.string.peer_hang_up_tip);
                             }
                         }
                         break;
@@ -283,10 +283,10 @@ public class ChatCallManger {
                     if (callListeners != null && callListeners.size() > 0) {
                         for (CallStateListener callStateListener : callListeners) {
                             callStateListener.onStopMessage(0,
-                                    AppUtils.getString(missCall ? R.string.call_cancel_tip : R.string.call_hang_up_tip));
+                                    AppUtils.getFormattedString(missCall ? R.string.call_cancel_tip : R.string.call_hang_up_tip));
                         }
                     } else {
-                        AppUtils.showToast(missCall ? R.string.call_cancel_tip : R.string.call_hang_up_tip);
+                        AppUtils.showToastRes(missCall ? R.string.call_cancel_tip : R.string.call_hang_up_tip);
                     }
                 }
                 // 重置自动拨号
@@ -467,7 +467,7 @@ public class ChatCallManger {
             }
         } else if (data.msgType == 0) {
             String toUid = UserInfoConfig.getInstance().id.equals(data.fromUid) ? peerUid : UserInfoConfig.getInstance().id;
-            String originText = (videoCall ? AppUtils.getString(R.string.video_call_duration_prefix) : AppUtils.getString(R.string.voice_call_duration_prefix))
+            String originText = (videoCall ? AppUtils.getFormattedString(R.string.video_call_duration_prefix) : AppUtils.getFormattedString(R.string.voice_call_duration_prefix))
                     + TimeUtils.formatDuration(data.duration);
 
             if (UserInfoConfig.getInstance().id.equals(data.fromUid)) {
@@ -766,9 +766,9 @@ public class ChatCallManger {
         boolean isAppForeground = tv.zenlemex.core.util.AppUtils.isAppForeground();
         DebugLog.log(TAG, "startCallService: isAppForeground= " + isAppForeground + ",Build.VERSION.SDK_INT= " + Build.VERSION.SDK_INT);
         try {
-            if (!AppVersionUtils.isServiceRunning(AppUtils.getContext(), CallService.class)) {
-                Intent callService = new Intent(AppUtils.getContext(), CallService.class);
-                AppUtils.getContext().startService(callService);
+            if (!AppVersionUtils.isServiceRunning(AppUtils.getApplicationContext(), CallService.class)) {
+                Intent callService = new Intent(AppUtils.getApplicationContext(), CallService.class);
+                AppUtils.getApplicationContext().startService(callService);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -876,7 +876,7 @@ public class ChatCallManger {
         }
         activityRef = new WeakReference<>(context);
         CallService.closeAllPages();
-        ChatCallActivity.startIncomingCall(AppUtils.getContext(), pendingUid, 4, duration, true, true, acceptCallResult);
+        ChatCallActivity.startIncomingCall(AppUtils.getApplicationContext(), pendingUid, 4, duration, true, true, acceptCallResult);
     }
 
     public void addCallListener(CallStateListener l) {
@@ -934,7 +934,7 @@ public class ChatCallManger {
                         if (TextUtils.equals(onRequestCall.data.getSource(), "auto")) {
                             switchToCallPage();
                         }else {
-                            ChatCallActivity.startOutgoingCall(AppUtils.getContext(), pendingUid, 2, onRequestCall.data.getType() == 0,
+                            ChatCallActivity.startOutgoingCall(AppUtils.getApplicationContext(), pendingUid, 2, onRequestCall.data.getType() == 0,
                                     onRequestCall.data.getRtcType(),
                                     onRequestCall.data.getVipLevel(), onRequestCall.data.getMbId(), onRequestCall.data.getFee());
                         }
@@ -953,7 +953,7 @@ public class ChatCallManger {
                         CommonDialogs.showRpWindowDialog(activityRef.get());
                     }
                 } else {                                          // 其他错误提示
-                    AppUtils.showToast(onRequestCall.msg);
+                    AppUtils.showTextToast(onRequestCall.msg);
                 }
                 pendingUid = null;
             }
@@ -1019,7 +1019,7 @@ public class ChatCallManger {
             return;
         }
 
-        SocketManager.getInstance().startService(AppUtils.getContext());
+        SocketManager.getInstance().startService(AppUtils.getApplicationContext());
         startCallService();
     }
 

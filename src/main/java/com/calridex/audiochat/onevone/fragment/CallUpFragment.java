@@ -67,14 +67,14 @@ public class CallUpFragment extends OVOBaseFragment implements CallUpContract.Ca
 
     @Override
     public void showError(String msg) {
-        AppUtils.showToast(msg);
+        AppUtils.showTextToast(msg);
         mActivity.finish();
     }
 
     @Override
     public void onTimeout() {
         handler.post(() -> {
-            AppUtils.showToast(R.string.call_no_answer_tip);
+            AppUtils.showToastRes(R.string.call_no_answer_tip);
             cancel("timeout");
         });
     }

@@ -78,7 +78,7 @@ open class IncomingFragment : BaseKotlinFragment(), CallEventContract.CallReques
         playManager = PlayerManager.createPlayer(mActivity.applicationContext)
         phoneStateObserver = PhoneStateObserver(object : PhoneStateListener {
             override fun onPhoneRinging() {
-                AppUtils.showToast(R.string.string_curr_in_call_error)
+                AppUtils.showToastRes(R.string.string_curr_in_call_error)
                 // 挂断
                 refusePhone("phone")
             }
@@ -97,7 +97,7 @@ open class IncomingFragment : BaseKotlinFragment(), CallEventContract.CallReques
     }
 
     override fun onClick(v: View?) {
-        if (AppUtils.isFastClick()) return
+        if (AppUtils.isFastDoubleClick()) return
         when (v!!.id) {
             R.id.btn3 -> refusePhone()
             R.id.btn1, R.id.ll_open_audio -> {
@@ -159,10 +159,10 @@ open class IncomingFragment : BaseKotlinFragment(), CallEventContract.CallReques
         val permissionDialog = CommonDialog.Builder(mActivity)
             .setCancelable(false)
             .setTitle(R.string.string_permission_denied)
-            .setMessage(R.string.string_permission_denied_record_audio)
-            .setPositiveButton(View.OnClickListener { openPermissionSettings() })
-            .setNegativeButton(View.OnClickListener { refusePhone() })
-            .create()
+            .setMessageRes(R.string.string_permission_denied_record_audio)
+            .setOnPositiveClickListener(View.OnClickListener { openPermissionSettings() })
+            .setOnNegativeClickListener(View.OnClickListener { refusePhone() })
+            .build()
         permissionDialog.show()
     }
 
@@ -208,7 +208,7 @@ open class IncomingFragment : BaseKotlinFragment(), CallEventContract.CallReques
     }
 
     override fun onErrorMessage(errMsg: String) {
-        AppUtils.showToast(errMsg)
+        AppUtils.showTextToast(errMsg)
         activity?.finish()
     }
 

@@ -167,7 +167,7 @@ class VideoCallIncomingFragment : IncomingFragment() {
 
     private fun toggleCameraEnable() {
         viewModel.isCameraEnable = !viewModel.isCameraEnable
-        AppUtils.showToast(if (viewModel.isCameraEnable) R.string.camera_enabled_tip else R.string.camera_disabled_tip)
+        AppUtils.showToastRes(if (viewModel.isCameraEnable) R.string.camera_enabled_tip else R.string.camera_disabled_tip)
         val backDrawable: ImageView = requireView().findViewById(R.id.switch_camera)
         backDrawable.setBackgroundResource(
                 if (viewModel.isCameraEnable) {
@@ -176,7 +176,7 @@ class VideoCallIncomingFragment : IncomingFragment() {
                     R.drawable.bg_camera_disabled
                 })
         val tvCameraEnable: TextView = requireView().findViewById(R.id.tvCameraEnable)
-        tvCameraEnable.text = AppUtils.getString(if (viewModel.isCameraEnable) R.string.camera_enabled_label else R.string.camera_disabled_label)
+        tvCameraEnable.text = AppUtils.getFormattedString(if (viewModel.isCameraEnable) R.string.camera_enabled_label else R.string.camera_disabled_label)
         if (viewModel.isCameraEnable) {
             startPreview()
         } else {
@@ -232,9 +232,9 @@ class VideoCallIncomingFragment : IncomingFragment() {
         viewModel.isFrontCamera = !viewModel.isFrontCamera
         senseCameraView?.setFrontCamera(viewModel.isFrontCamera)
         if (viewModel.isFrontCamera) {
-            AppUtils.showToast(R.string.front_camera_tip)
+            AppUtils.showToastRes(R.string.front_camera_tip)
         } else {
-            AppUtils.showToast(R.string.back_camera_tip)
+            AppUtils.showToastRes(R.string.back_camera_tip)
         }
     }
 
@@ -253,12 +253,12 @@ class VideoCallIncomingFragment : IncomingFragment() {
     private fun showPermissionDialog2() {
         CommonDialog.Builder(mActivity)
             .setCancelable(false)
-            .setMessage(R.string.permission_denied_message)
-            .setPositiveText(R.string.go_to_settings)
-            .setPositiveListener(View.OnClickListener {
+            .setMessageRes(R.string.permission_denied_message)
+            .setPositiveTextRes(R.string.go_to_settings)
+            .setOnPositiveClickListener(View.OnClickListener {
                 openPermissionSettings()
             })
-            .setNegativeListener(View.OnClickListener {
+            .setOnNegativeClickListener(View.OnClickListener {
                 refusePhone()
             })
             .build().show()

@@ -181,9 +181,9 @@ class VideoCallIncomingFragment118 : IncomingFragment() {
         CommonDialog.Builder(mActivity)
             .setCancelable(false)
             .setTitle(R.string.permission_title_3)
-            .setPositiveText(R.string.permission_open_2)
-            .setPositiveListener { openPermissionSettings() }
-            .setNegativeListener {
+            .setPositiveTextRes(R.string.permission_open_2)
+            .setOnPositiveClickListener { openPermissionSettings() }
+            .setOnNegativeClickListener {
                 if (isAutoMode()) {
                     refuseAutoPhone()
                 } else {
@@ -284,9 +284,9 @@ class VideoCallIncomingFragment118 : IncomingFragment() {
         viewModel.isFrontCamera = !viewModel.isFrontCamera
         senseCameraView?.setFrontCamera(viewModel.isFrontCamera)
         if (viewModel.isFrontCamera) {
-            AppUtils.showToast(R.string.front_camera)
+            AppUtils.showToastRes(R.string.front_camera)
         } else {
-            AppUtils.showToast(R.string.back_camera)
+            AppUtils.showToastRes(R.string.back_camera)
         }
     }
 

@@ -193,7 +193,7 @@ class VideoCallRunningFragment : BaseKotlinFragment(), CallContract.CallImageVie
     }
 
     override fun onTipMessage(s: String) {
-        AppUtils.runOnMainThread { AppUtils.showToast(s) }
+        AppUtils.runOnMainThread { AppUtils.showTextToast(s) }
     }
 
     override fun onDurationChanged(durationTime: String) {
@@ -202,7 +202,7 @@ class VideoCallRunningFragment : BaseKotlinFragment(), CallContract.CallImageVie
 
     override fun onMissCoin(reason: String) {
         AppUtils.runOnMainThread {
-            AppUtils.showToast(reason)
+            AppUtils.showTextToast(reason)
             onRecharge()
         }
     }
@@ -222,7 +222,7 @@ class VideoCallRunningFragment : BaseKotlinFragment(), CallContract.CallImageVie
     }
 
     override fun onStopMessage(callType: Int, message: String): Boolean {
-        AppUtils.runOnMainThread { AppUtils.showToast(message) }
+        AppUtils.runOnMainThread { AppUtils.showTextToast(message) }
         return false
     }
 

@@ -88,11 +88,11 @@ public class CallingPresenter extends OVOBasePresenter
         ChatCallManger.getInstance().setSpeakerOn(!ChatCallManger.getInstance().isSpeakerOn());
         // 声音切换
         if (ChatCallManger.getInstance().isSpeakerOn()) {
-            AppUtils.showToast(R.string.speaker_on_tip);
+            AppUtils.showToastRes(R.string.speaker_on_tip);
             view.setRightIconRes(R.drawable.ic_speaker_on);
         } else {
             view.setRightIconRes(R.drawable.ic_speaker_off);
-            AppUtils.showToast(R.string.speaker_off_tip);
+            AppUtils.showToastRes(R.string.speaker_off_tip);
         }
 
         syncMuteState();
@@ -111,10 +111,10 @@ public class CallingPresenter extends OVOBasePresenter
         // 禁用 | 取消麦克风
         if (ChatCallManger.getInstance().isMuted()) {
             view.setLeftIconRes(R.drawable.ic_mic_muted);
-            AppUtils.showToast(R.string.mute_on_tip);
+            AppUtils.showToastRes(R.string.mute_on_tip);
         } else {
             view.setLeftIconRes(R.drawable.ic_mic_on);
-            AppUtils.showToast(R.string.mute_off_tip);
+            AppUtils.showToastRes(R.string.mute_off_tip);
         }
     }
 

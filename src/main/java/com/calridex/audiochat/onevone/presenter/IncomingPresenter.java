@@ -94,7 +94,7 @@ public class IncomingPresenter extends OVOBasePresenter implements CallEventCont
                             }
                         }
                     } else {
-                        String msg = AppUtils.getString(isVideoCall ? R.string.video_call_message : R.string.voice_call_message);
+                        String msg = AppUtils.getFormattedString(isVideoCall ? R.string.video_call_message : R.string.voice_call_message);
                         EventBus.getDefault().post(new CallMessageEvent(uid, UserInfoConfig.getInstance().id, msg, isVideoCall));
                         view.onErrorMessage(callResumeResult.msg);
                     }

@@ -76,7 +76,7 @@ public class CallService extends Service implements ChatCallManger.CallStateList
                 .permission("android.permission.RECORD_AUDIO")
                 .rationale((context, list, executor) -> executor.execute())
                 .onGranted(data -> onRecordPermissionGranted(result, data))
-                .onDenied(data -> AppUtils.showToast(R.string.record_audio_permission_denied))
+                .onDenied(data -> AppUtils.showToastRes(R.string.record_audio_permission_denied))
                 .h("需要获取您的录音权限，以正常使用通话功能")
                 .start();
     }
@@ -128,7 +128,7 @@ public class CallService extends Service implements ChatCallManger.CallStateList
         callTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                CallNotifyUtils.cancelNotification(AppUtils.getContext());
+                CallNotifyUtils.cancelNotification(AppUtils.getApplicationContext());
             }
         }, 60 * 1000);
     }
@@ -408,7 +408,7 @@ public class CallService extends Service implements ChatCallManger.CallStateList
                                     DebugLog.info(TAG, "onMessageReceive: CMD_CANCEL_CALL: 来电被拨出方取消（未接通）");
                                     final boolean isCallerCallMe = onRefuseCallResult.data.type == 0;
                                     final String tip =
-                                            AppUtils.getContext()
+                                            AppUtils.getApplicationContext()
                                                     .getString(isCallerCallMe ? R.string.video_call_cancelled : R.string.voice_call_cancelled);
 
                                     EventBus.getDefault()
@@ -426,7 +426,7 @@ public class CallService extends Service implements ChatCallManger.CallStateList
                                     callTimer.cancel();
                                     callTimer = null;
                                 }
-                                CallNotifyUtils.cancelNotification(AppUtils.getContext());
+                                CallNotifyUtils.cancelNotification(AppUtils.getApplicationContext());
                             }
                         },
                         "cancelCall",
@@ -554,7 +554,7 @@ public class CallService extends Service implements ChatCallManger.CallStateList
         MessageCenter.getInstance().unregister(this);
         EventBus.getDefault().unregister(this);
 
-        CallNotifyUtils.cancelNotification(AppUtils.getContext());
+        CallNotifyUtils.cancelNotification(AppUtils.getApplicationContext());
         ChatCallManger.getInstance().removeCallListener(this);
         if (floatingView != null) {
             floatingView.remove();
@@ -624,7 +624,7 @@ public class CallService extends Service implements ChatCallManger.CallStateList
     @Override
     public boolean onStopMessage(int type, String msg) {
         if (type == 1) {
-            AppUtils.showToast(msg);
+            AppUtils.showTextToast(msg);
             return true;
         }
         return false;

@@ -68,7 +68,7 @@ public class VoiceFloatingView extends FrameLayout {
     public void show() {
         if (!attached) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getContext())) {
-                AppUtils.showToast(R.string.call_overlay_permission_tip);
+                AppUtils.showToastRes(R.string.call_overlay_permission_tip);
                 return;
             }
             windowManager.addView(this, layoutParams);

@@ -75,7 +75,7 @@ class TRTCVoiceManager private constructor(context: Context) {
 
     fun rejectIfInRoom(): Boolean {
         if (roomStatus) {
-            AppUtils.showToast(R.string.alreadyInRoom)
+            AppUtils.showToastRes(R.string.alreadyInRoom)
             return true
         }
         return false

@@ -81,7 +81,7 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
     }
 
     private synchronized void scheduleReconnect() {
-        if (!NetworkUtils.isNetworkAvailable(AppUtils.getContext()))
+        if (!NetworkUtils.isNetworkAvailable(AppUtils.getApplicationContext()))
             return;
         DebugLog.warn(logTag, "failToReStart RESTART_COUNT:" + restartCount + ",URL:" + currentUrl, true);
         if (listener == null) {
@@ -241,7 +241,7 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
      * 连接
      */
     public synchronized void connect(String wsUri) {
-        if (!NetworkUtils.isNetworkAvailable(AppUtils.getContext()))
+        if (!NetworkUtils.isNetworkAvailable(AppUtils.getApplicationContext()))
             return;
         if (listener == null) {//已经destroy了
             return;
@@ -342,7 +342,7 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
      * 针对连接错误的地方提示给用户
      */
     public void showConnectError() {
-        AppUtils.showTextToast( AppUtils.getString(R.string.connect_error_tips));
+        AppUtils.showTextToast( AppUtils.getFormattedString(R.string.connect_error_tips));
     }
 
     /**
@@ -414,7 +414,7 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
         boolean ret = false;
         if (webSocket == null) {
             if (showFailText)
-                AppUtils.showToast(R.string.network_connect_failed_retry_tips);
+                AppUtils.showToastRes(R.string.network_connect_failed_retry_tips);
             scheduleReconnect();
             return false;
         }
@@ -423,7 +423,7 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
             DebugLog.debug(logTag, "send ------ " + text + "----success:" + ret, true);
             if (!ret) {
                 if (showFailText)
-                    AppUtils.showToast(R.string.network_connect_failed_retry_tips);
+                    AppUtils.showToastRes(R.string.network_connect_failed_retry_tips);
                 scheduleReconnect();
             }
         } catch (Exception e) {

@@ -200,7 +200,7 @@ public class CropImageView extends View {
             new Canvas(bitmap).drawBitmap(sourceBitmap, new Rect(left, top, left + width, top + height), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
             return bitmap;
         } else {
-            AppUtils.showToast(R.string.crop_image_error);
+            AppUtils.showToastRes(R.string.crop_image_error);
             return null;
         }
     }

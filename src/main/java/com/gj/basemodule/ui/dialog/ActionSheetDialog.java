@@ -150,7 +150,7 @@ public class ActionSheetDialog {
                     sheetRl.findViewById(R.id.dot_sheet).setVisibility(View.VISIBLE);
                 }
                 if (iconId != 0) {
-                    Drawable drawable = AppUtils.getContext().getResources().getDrawable(iconId);
+                    Drawable drawable = AppUtils.getApplicationContext().getResources().getDrawable(iconId);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     itemTxt.setCompoundDrawables(drawable, null, null, null);
                 }

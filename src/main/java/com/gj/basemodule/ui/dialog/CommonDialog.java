@@ -222,16 +222,8 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        public Builder setMessage(int messageRes) {
-            return setMessage(context.getString(messageRes));
-        }
-
         public Builder setMessageRes(int messageRes) {
-            return setMessage(messageRes);
-        }
-
-        public Builder setContent(CharSequence message) {
-            return setMessage(message);
+            return setMessage(context.getString(messageRes));
         }
 
         /** 消息字号，单位 sp */
@@ -251,10 +243,6 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        public Builder setGravity(int gravity) {
-            return setMessageGravity(gravity);
-        }
-
         /** 消息区最大高度，单位 px，超出可滚动 */
         public Builder setMaxHeight(int maxHeightPx) {
             this.maxHeight = maxHeightPx;
@@ -266,28 +254,8 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        public Builder setPositiveText(int textRes) {
-            return setPositiveText(context.getString(textRes));
-        }
-
         public Builder setPositiveTextRes(int textRes) {
-            return setPositiveText(textRes);
-        }
-
-        public Builder setRightText(CharSequence text) {
-            return setPositiveText(text);
-        }
-
-        public Builder setConfirmText(CharSequence text) {
-            return setPositiveText(text);
-        }
-
-        public Builder setConfirmText(int textRes) {
-            return setPositiveText(textRes);
-        }
-
-        public Builder setPositiveButton(int textRes) {
-            return setPositiveText(textRes);
+            return setPositiveText(context.getString(textRes));
         }
 
         public Builder setNegativeText(CharSequence text) {
@@ -295,74 +263,18 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        public Builder setNegativeText(int textRes) {
+        public Builder setNegativeTextRes(int textRes) {
             return setNegativeText(context.getString(textRes));
         }
 
-        public Builder setNegativeTextRes(int textRes) {
-            return setNegativeText(textRes);
-        }
-
-        public Builder setLeftText(CharSequence text) {
-            return setNegativeText(text);
-        }
-
-        public Builder setCancelText(int textRes) {
-            return setNegativeText(textRes);
-        }
-
-        public Builder setPositiveListener(View.OnClickListener listener) {
+        public Builder setOnPositiveClickListener(View.OnClickListener listener) {
             this.positiveListener = listener;
             return this;
         }
 
-        public Builder setPositiveClickListener(View.OnClickListener listener) {
-            return setPositiveListener(listener);
-        }
-
-        public Builder setOnPositiveClickListener(View.OnClickListener listener) {
-            return setPositiveListener(listener);
-        }
-
-        public Builder setPositiveButton(View.OnClickListener listener) {
-            return setPositiveListener(listener);
-        }
-
-        public Builder setPositiveButtonListener(View.OnClickListener listener) {
-            return setPositiveListener(listener);
-        }
-
-        public Builder setRightClickListener(View.OnClickListener listener) {
-            return setPositiveListener(listener);
-        }
-
-        public Builder setConfirmListener(View.OnClickListener listener) {
-            return setPositiveListener(listener);
-        }
-
-        public Builder setOnConfirmListener(View.OnClickListener listener) {
-            return setPositiveListener(listener);
-        }
-
-        public Builder setNegativeListener(View.OnClickListener listener) {
+        public Builder setOnNegativeClickListener(View.OnClickListener listener) {
             this.negativeListener = listener;
             return this;
-        }
-
-        public Builder setNegativeClickListener(View.OnClickListener listener) {
-            return setNegativeListener(listener);
-        }
-
-        public Builder setOnNegativeClickListener(View.OnClickListener listener) {
-            return setNegativeListener(listener);
-        }
-
-        public Builder setNegativeButton(View.OnClickListener listener) {
-            return setNegativeListener(listener);
-        }
-
-        public Builder setLeftClickListener(View.OnClickListener listener) {
-            return setNegativeListener(listener);
         }
 
         /** 只显示右侧（确定）按钮 */
@@ -375,10 +287,6 @@ public class CommonDialog extends Dialog {
         public Builder setContentView(View contentView) {
             this.contentView = contentView;
             return this;
-        }
-
-        public Builder setView(View contentView) {
-            return setContentView(contentView);
         }
 
         public Builder setCancelable(boolean cancelable) {
@@ -420,16 +328,8 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        public Builder setType(int type) {
-            return setTheme(type);
-        }
-
         public CommonDialog build() {
             return new CommonDialog(this);
-        }
-
-        public CommonDialog create() {
-            return build();
         }
     }
 }

@@ -41,7 +41,7 @@ public class CircleProgress extends View {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleProgress, defStyleAttr, 0);
-        strokeWidth = array.getDimensionPixelSize(R.styleable.CircleProgress_strokeWidth, AppUtils.dp2px(2));
+        strokeWidth = array.getDimensionPixelSize(R.styleable.CircleProgress_strokeWidth, AppUtils.dpToPx(2));
         progressColor = array.getColor(R.styleable.CircleProgress_progressColor, AppUtils.getColor(R.color.circle_progress_color));
         backgroundColor = array.getColor(R.styleable.CircleProgress_backgroundColor, AppUtils.getColor(R.color.circle_progress_background));
         array.recycle();

@@ -31,9 +31,9 @@ public class RoundCornerLayout extends FrameLayout {
 
     public RoundCornerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        radius = AppUtils.dp2px(DEFAULT_RADIUS_DP);
+        radius = AppUtils.dpToPx(DEFAULT_RADIUS_DP);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(AppUtils.dp2px(STROKE_WIDTH_DP));
+        strokePaint.setStrokeWidth(AppUtils.dpToPx(STROKE_WIDTH_DP));
         strokePaint.setColor(Color.WHITE);
         setWillNotDraw(false);
     }

@@ -215,7 +215,7 @@ class ConversationListProvider : ConversationExistChecker, ConversationBlockChec
 
     private fun subscribeAction(action: Observable<RongModel>) {
         disposables.add(action.observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ sortAndNotify() }, { AppUtils.showToast(it.message) }))
+            .subscribe({ sortAndNotify() }, { AppUtils.showTextToast(it.message) }))
     }
 
     private fun remove(rongModel: RongModel) {

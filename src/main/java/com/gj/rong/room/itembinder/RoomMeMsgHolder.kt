@@ -66,22 +66,22 @@ class RoomMeMsgHolder(
 
     private fun applyDefaultLayout() {
         val rootLayoutParams = RelativeLayout.LayoutParams(-2, -2)
-        rootLayoutParams.setMargins(0, AppUtils.dp2px(5), AppUtils.dp2px(7), 0)
+        rootLayoutParams.setMargins(0, AppUtils.dpToPx(5), AppUtils.dpToPx(7), 0)
         rootLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.ivAvatar)
         rootLayoutParams.addRule(RelativeLayout.BELOW, R.id.llUserInfo)
         (getChildView(R.id.group_content) as? RelativeLayout) !!.setLayoutParams(rootLayoutParams)
-        (getChildView(R.id.llMessageBubble) as? LinearLayout) !!.setPadding(0, AppUtils.dp2px(3), 0, AppUtils.dp2px(3))
+        (getChildView(R.id.llMessageBubble) as? LinearLayout) !!.setPadding(0, AppUtils.dpToPx(3), 0, AppUtils.dpToPx(3))
     }
 
 
 
     private fun applyCompactLayout() {
         val rootLayoutParams = RelativeLayout.LayoutParams(-2, -2)
-        rootLayoutParams.setMargins(0, AppUtils.dp2px(3), AppUtils.dp2px(4), 0)
+        rootLayoutParams.setMargins(0, AppUtils.dpToPx(3), AppUtils.dpToPx(4), 0)
         rootLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.ivAvatar)
         rootLayoutParams.addRule(RelativeLayout.BELOW, R.id.llUserInfo)
         (getChildView(R.id.group_content) as? RelativeLayout) !!.setLayoutParams(rootLayoutParams)
-        (getChildView(R.id.llMessageBubble) as? LinearLayout) !!.setPadding(AppUtils.dp2px(5), AppUtils.dp2px(3), AppUtils.dp2px(5), AppUtils.dp2px(3))
+        (getChildView(R.id.llMessageBubble) as? LinearLayout) !!.setPadding(AppUtils.dpToPx(5), AppUtils.dpToPx(3), AppUtils.dpToPx(5), AppUtils.dpToPx(3))
     }
 
 

@@ -173,7 +173,7 @@ class RoomNotifyMessageBinder(val onClickListener: RoomNotifyActionListener) : I
 
         internal inner class NicknameClickSpan(private val extra: RoomNotifyExtra?) : ClickableSpan() {
             override fun onClick(widget: View) {
-                if (AppUtils.isFastClick()) {
+                if (AppUtils.isFastDoubleClick()) {
                     return
                 }
                 onClickListener.onEnterRoom(extra!!.uid)
@@ -187,7 +187,7 @@ class RoomNotifyMessageBinder(val onClickListener: RoomNotifyActionListener) : I
 
         internal inner class WelcomeClickSpan(private val extra: RoomNotifyExtra?, private val holder: RoomNotifyMsgHolder, private val message: Any?) : ClickableSpan() {
             override fun onClick(widget: View) {
-                if (AppUtils.isFastClick()) {
+                if (AppUtils.isFastDoubleClick()) {
                     return
                 }
                 val welcome: String = if (extra!!.messageType == 7) "欢迎进入家族！" else "欢迎加入！"

@@ -69,7 +69,7 @@ class ChatSearchItemBinder(private val jumpBlock: (IMUserInfo) -> Unit) :
                 }
                 tvNickname.text = this
             }
-            if (AppUtils.getString(R.string.gender_hidden_nickname_alt) != data.nickname && AppUtils.getString(R.string.gender_hidden_nickname) != data.nickname) {
+            if (AppUtils.getFormattedString(R.string.gender_hidden_nickname_alt) != data.nickname && AppUtils.getFormattedString(R.string.gender_hidden_nickname) != data.nickname) {
                 if (data.sex?.isNotBlank() == true && "0" != data.sex) {
                     if (data.age > 0) {
                         tvGender.text = data.age.toString()
@@ -90,7 +90,7 @@ class ChatSearchItemBinder(private val jumpBlock: (IMUserInfo) -> Unit) :
                 tvGender.isGone = true
             }
             containerView.setOnClickListener {
-                if (AppUtils.isFastClick()) {
+                if (AppUtils.isFastDoubleClick()) {
                     return@setOnClickListener
                 }
                 block.invoke(data)

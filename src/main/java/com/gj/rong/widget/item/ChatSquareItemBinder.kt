@@ -39,10 +39,10 @@ class ChatSquareItemBinder constructor(block: (box: ChatSquareModel) -> Unit) : 
             containerView.findViewById<TextView>(R.id.tvRoomName).text = data.roomName
             containerView.findViewById<TextView>(R.id.tvRoomMsg).text = data.roomMsg
             if (data.isOnline){
-                containerView.findViewById<TextView>(R.id.tvOnLine).text = AppUtils.getString(R.string.chat_square_online)
+                containerView.findViewById<TextView>(R.id.tvOnLine).text = AppUtils.getFormattedString(R.string.chat_square_online)
                 containerView.findViewById<TextView>(R.id.tvOnLine).setTextColor(AppUtils.getColor(R.color.chat_square_online))
             }else{
-                containerView.findViewById<TextView>(R.id.tvOnLine).text = AppUtils.formatString(R.string.chat_square_online_count,data.onlineCount)
+                containerView.findViewById<TextView>(R.id.tvOnLine).text = AppUtils.getFormattedString(R.string.chat_square_online_count,data.onlineCount)
                 containerView.findViewById<TextView>(R.id.tvOnLine).setTextColor(AppUtils.getColor(R.color.chat_square_count))
             }
             containerView.setOnClickListener {

@@ -62,7 +62,7 @@ public class AppRouter {
 
     private static void showPermissionDialog(final Activity activity) {
         CommonDialog dialog = new CommonDialog.Builder(activity)
-                .setMessage(R.string.no_camera_audio_phone_state_permission_message)
+                .setMessageRes(R.string.no_camera_audio_phone_state_permission_message)
                 .setCancelable(true)
                 .build();
         dialog.show();
@@ -151,7 +151,7 @@ public class AppRouter {
     public static void openLiveMediaPlayer(Context context, Map<String,?> lmItem, boolean clearAllWatchedList) {
         ChatNormalService chatNormalService = (ChatNormalService) ARouter.getInstance().navigation(ChatNormalService.class);
         if (null != chatNormalService && chatNormalService.isCalling()) {
-            AppUtils.showToast(R.string.calling_please_again_later);
+            AppUtils.showToastRes(R.string.calling_please_again_later);
         } else {
             if (clearAllWatchedList) {
                 WatchedRoomList.INSTANCE.clear();

@@ -48,7 +48,7 @@ public class CookieHelper {
             return;
         }
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
-            CookieSyncManager.createInstance(AppUtils.getContext());
+            CookieSyncManager.createInstance(AppUtils.getApplicationContext());
         }
         CookieManager cookieManager = CookieManager.getInstance();
         for (Cookie cookie : cookies) {

@@ -97,7 +97,7 @@ abstract class AbsJavascriptInterface(
     }
 
     override fun accessNotification() {
-        PermissionSettingsJumper.openSettings(AppUtils.getContext())
+        PermissionSettingsJumper.openSettings(AppUtils.getApplicationContext())
     }
 
     override fun bindAUGF5() {
@@ -129,7 +129,7 @@ abstract class AbsJavascriptInterface(
     }
 
     override fun customerService() {
-        if (AppUtils.isFastClick()) return
+        if (AppUtils.isFastDoubleClick()) return
         runOnHandler {
             AppRouter.openPartnerServiceWithSelf(activity)
         }
@@ -144,14 +144,14 @@ abstract class AbsJavascriptInterface(
     }
 
     override fun feedback() {
-        if (AppUtils.isFastClick()) return
+        if (AppUtils.isFastDoubleClick()) return
         ARouter.getInstance().build("/chat/FeedbackActivity").navigation()
     }
 
     override fun getCameraStatus(): String {
         var getCameraStatus = true
         if (ContextCompat.checkSelfPermission(
-                AppUtils.getContext(),
+                AppUtils.getApplicationContext(),
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -193,9 +193,9 @@ abstract class AbsJavascriptInterface(
             .setMessage(text)
             .setNegativeTextRes(UiR.string.not_now)
             .setPositiveTextRes(UiR.string.go_upload_avatar)
-            .setNegativeListener { view ->
+            .setOnNegativeClickListener { view ->
                 this.onDialogDismissed() }
-            .setPositiveListener { view ->
+            .setOnPositiveClickListener { view ->
                 ARouter.getInstance().build("/chat/EditUserInfoActivity").navigation()
                 activity.finish()
             }.build()
@@ -211,18 +211,18 @@ abstract class AbsJavascriptInterface(
 
     open fun showRealPersonCheckDialog(context: Context?) {
         val msgContent =
-            AppUtils.getString(R.string.audit_real_person_before_operate)
+            AppUtils.getFormattedString(R.string.audit_real_person_before_operate)
         val builder = CommonDialog.Builder(activity)
-        val cancelText = AppUtils.getString(R.string.cancel)
-        val positiveText = AppUtils.getString(R.string.me_real_now)
+        val cancelText = AppUtils.getFormattedString(R.string.cancel)
+        val positiveText = AppUtils.getFormattedString(R.string.me_real_now)
         builder
             .setMessage(msgContent)
             .setNegativeText(cancelText)
             .setPositiveText(positiveText)
             .setCancelable(true)
             .setCanceledOnTouchOutside(true)
-            .setPositiveListener {
-                if (!AppUtils.isFastClick()) {
+            .setOnPositiveClickListener {
+                if (!AppUtils.isFastDoubleClick()) {
                     RealPersonAuthHelper.startRealVerify()
                 }
                 activity.finish()
@@ -242,13 +242,13 @@ abstract class AbsJavascriptInterface(
         //设置背景图片
         Glide.with(context!!).load(MFConfig.getInstance().rpWindowBg).into(ivBg)
         val builder = CommonDialog.Builder(activity)
-        val dialog = builder.setContentView(view).setWidth(AppUtils.dp2px(412))
+        val dialog = builder.setContentView(view).setWidth(AppUtils.dpToPx(412))
             .setCancelable(false).setCanceledOnTouchOutside(false).build()
         dialog.show()
         dialog.setOnDismissListener { this@AbsJavascriptInterface.onDialogDismissed() }
 
         btnGoAuth.setOnClickListener {
-            if (!AppUtils.isFastClick()) {
+            if (!AppUtils.isFastDoubleClick()) {
                 RealPersonAuthHelper.startRealVerify()
             }
             activity.finish()
@@ -258,10 +258,10 @@ abstract class AbsJavascriptInterface(
 
     override fun needLogin() {
         runOnHandler {
-            LoginStateHelper.clearLoginState(AppUtils.getContext())
+            LoginStateHelper.clearLoginState(AppUtils.getApplicationContext())
             LoginNavigator.openLogin(
                 activity,
-                AppUtils.getString(R.string.tip_login_title),
+                AppUtils.getFormattedString(R.string.tip_login_title),
                 Constants.REQUEST_CODE_LOGIN
             )
         }
@@ -308,7 +308,7 @@ abstract class AbsJavascriptInterface(
         AppUtils.runOnMainThread {
             (activity as? BaseMFragmentActivity)?.let {
                 val rechargeDialog = ChatPayDialog()
-                rechargeDialog.show(it)
+                rechargeDialog.showRechargeDialog(it)
             }
         }
     }
@@ -382,7 +382,7 @@ abstract class AbsJavascriptInterface(
             try {
                 AppVersionUtils.openWeChat(activity)
             } catch (e: Exception) {
-                AppUtils.showToast(R.string.uninstall_weixin_tip)
+                AppUtils.showToastRes(R.string.uninstall_weixin_tip)
             }
         }
     }

@@ -14,7 +14,7 @@ open class PlayerWrapper @JvmOverloads constructor(context: Context, private val
     companion object AudioHelper {
 
         // 获取手机音量管理类
-        private fun getAudioManager(): AudioManager? = AppUtils.getContext().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+        private fun getAudioManager(): AudioManager? = AppUtils.getApplicationContext().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
 
         /**
          * 检测当前的有线耳机状态

@@ -178,17 +178,17 @@ class CallingPush(
     private fun jumpToConversation(context: Context, message: PushMessage, isShowCancelDialog: Boolean,
                                    fromUid: String, callTime: String?, callType: Int) {
         if (TextUtils.isEmpty(callTime)) {
-            RongConversationActivity.start(context, fromUid,"","",
+            RongConversationActivity.launchAfterCall(context, fromUid,"","",
                     false, true, 2, null,
                     false, "", -1)
         } else {
             val str: String = if (callType == 1) {
-                "于" + callTime!!.subSequence(0, 16) + AppUtils.getString(R.string.audio_call_cancel_content)
+                "于" + callTime!!.subSequence(0, 16) + AppUtils.getFormattedString(R.string.audio_call_cancel_content)
             } else {
-                "于" + callTime!!.subSequence(0, 16) + AppUtils.getString(R.string.video_call_cancel_content)
+                "于" + callTime!!.subSequence(0, 16) + AppUtils.getFormattedString(R.string.video_call_cancel_content)
             }
             Log.d("TAG", "onNext: ------推送通话--即将跳转--")
-            RongConversationActivity.start(context, fromUid, "","",
+            RongConversationActivity.launchAfterCall(context, fromUid, "","",
                     false, true, 2, null,
                     isShowCancelDialog, str, callType)
         }

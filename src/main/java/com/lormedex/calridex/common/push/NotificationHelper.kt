@@ -67,7 +67,7 @@ class NotificationHelper private constructor() {
             val soundUri = Uri.parse("android.resource://" + context.packageName + "/2131689477")
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val channel = NotificationChannel(
-                    channelId, AppUtils.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
+                    channelId, AppUtils.getFormattedString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
             channel.enableLights(true)
             channel.enableVibration(true)
             // 创建振动的模式
@@ -113,7 +113,7 @@ class NotificationHelper private constructor() {
             notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
             val soundUri = Uri.parse("android.resource://" + context.packageName + "/2131689477")
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                createNotificationChannel(context, channelId, AppUtils.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH, "", soundUri.toString())
+                createNotificationChannel(context, channelId, AppUtils.getFormattedString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH, "", soundUri.toString())
             }
             notificationManager.notify(UUID.randomUUID().hashCode(), notification)
         }

@@ -11,7 +11,7 @@ internal abstract class ShareContent(shareData: ShareEntity) : Shareable {
     private val webLazy = lazy {
         UMWeb(shareData.link).apply {
             setTitle(shareData.title)
-            val context = AppUtils.getContext()
+            val context = AppUtils.getApplicationContext()
             setThumb(createThumbImage(context, shareData))
             setDescription(shareData.content)
         }
@@ -19,7 +19,7 @@ internal abstract class ShareContent(shareData: ShareEntity) : Shareable {
 
     private val imageLazy = lazy {
         shareData.bitmap?.let {
-            UMImage(AppUtils.getContext(), it).apply {
+            UMImage(AppUtils.getApplicationContext(), it).apply {
                 compressStyle = UMImage.CompressStyle.QUALITY
             }
         }

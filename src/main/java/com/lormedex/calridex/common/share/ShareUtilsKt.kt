@@ -13,7 +13,7 @@ internal fun applyDefaults(entity: ShareEntity): ShareEntity = entity.fillDefaul
 
 private fun ShareEntity.fillDefaults() = apply {
     if (TextUtils.isEmpty(title)) {
-        title = AppUtils.getString(R.string.app_name)
+        title = AppUtils.getFormattedString(R.string.app_name)
     }
 
     if (TextUtils.isEmpty(content)) {

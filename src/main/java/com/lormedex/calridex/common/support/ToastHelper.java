@@ -39,12 +39,12 @@ public class ToastHelper {
 
     private static void showToast(SpannableString spannableString, boolean isShort) {
         try {
-            View view = LayoutInflater.from(AppUtils.getContext()).inflate(R.layout.custom_toast, null);
+            View view = LayoutInflater.from(AppUtils.getApplicationContext()).inflate(R.layout.custom_toast, null);
             TextView textView = view.findViewById(R.id.toastText);
             textView.setText(spannableString);
-            sToast = new Toast(AppUtils.getContext());
+            sToast = new Toast(AppUtils.getApplicationContext());
             sToast.setDuration(isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
-            sToast.setGravity(Gravity.BOTTOM, 0, AppUtils.dp2px(150));
+            sToast.setGravity(Gravity.BOTTOM, 0, AppUtils.dpToPx(150));
             sToast.setView(view);
             sToast.show();
         } catch (Exception e) {

@@ -51,7 +51,7 @@ public class FansMedalApi {
                 request.type = on ? 1 : 2;
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::execute)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.remindFans));
@@ -71,7 +71,7 @@ public class FansMedalApi {
                 request.mid = mid;
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::execute)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(FansMedalListBean.class))
                 .map(o -> o.data)
                 .compose(new RxTransformer<>())
@@ -90,7 +90,7 @@ public class FansMedalApi {
                 request.mid = mid;
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::execute)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(FansMedalStyleBean.class))
                 .map(o -> o.data)
                 .compose(new RxTransformer<>())
@@ -108,7 +108,7 @@ public class FansMedalApi {
                 request.url = ApiUrls.buildServerUrl(ApiUrls.getSentFansGiftInfo);
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::execute)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(LiveFansGift.class))
                 .map(o -> o.data)
                 .compose(new RxTransformer<>())
@@ -128,7 +128,7 @@ public class FansMedalApi {
                 request.medal = medal;
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::execute)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(FansMedalResultBean.class))
                 .map(o -> o.data)
                 .compose(new RxTransformer<>())
@@ -149,7 +149,7 @@ public class FansMedalApi {
                 request.type = wear ? 1 : 2;
                 return request;
             }
-        }).flatMap(NetworkService.getInstance()::execute)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(FansMedalBean.class))
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.dealFansMedal));

@@ -88,7 +88,7 @@ public class FansMedalStylePresenter implements PayContract.PayResultView {
                                 view.refresh();
                                 break;
                             case 3:
-                                AppUtils.showToast(R.string.set_medal_success);
+                                AppUtils.showToastRes(R.string.set_medal_success);
                                 view.setLoading(false);
                                 view.dismiss();
                                 break;

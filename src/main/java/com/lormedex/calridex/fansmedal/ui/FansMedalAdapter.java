@@ -92,7 +92,7 @@ public class FansMedalAdapter extends ItemViewBinder<FansMedalBean, FansMedalAda
                 .subscribe(new ResponseObserver<ResponseWrapper<FansMedalBean>>() {
                     @Override
                     public void onNext(ResponseWrapper<FansMedalBean> response) {
-                        AppUtils.showToast(response.msg);
+                        AppUtils.showTextToast(response.msg);
 
                         MedalWearEvent event = new MedalWearEvent();
                         event.isWear = isWear;
@@ -117,9 +117,9 @@ public class FansMedalAdapter extends ItemViewBinder<FansMedalBean, FansMedalAda
      */
     private void bindRank(MedalViewHolder holder, String rank) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString localString = SpanUtils.createColorSpanFromRes(AppUtils.getContext(),
+        SpannableString localString = SpanUtils.createColorSpanFromRes(AppUtils.getApplicationContext(),
                 R.string.fans_rank, R.color.a_text_color_999999);
-        SpannableString score = SpanUtils.createColorSpan(AppUtils.getContext(),
+        SpannableString score = SpanUtils.createColorSpan(AppUtils.getApplicationContext(),
                 rank, R.color.a_text_color_ff0071);
         builder.append(localString);
         builder.append(score);

@@ -43,7 +43,7 @@ public class FansGiftPopup extends PopupWindow {
 
         /* 设置弹出窗口特征 */
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        this.setHeight(AppUtils.dip2px(300));
+        this.setHeight(AppUtils.dpToPx(300));
         this.setTouchable(true);
         this.setOutsideTouchable(false);
         // 设置透明背景

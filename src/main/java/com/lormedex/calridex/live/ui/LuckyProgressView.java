@@ -38,7 +38,7 @@ public class LuckyProgressView extends View {
         paint = new Paint();
         paint.setStrokeCap(Paint.Cap.SQUARE);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(AppUtils.dp2px(2));
+        paint.setStrokeWidth(AppUtils.dpToPx(2));
         paint.setAntiAlias(true);
     }
 

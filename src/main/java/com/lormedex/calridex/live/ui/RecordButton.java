@@ -39,7 +39,7 @@ public class RecordButton extends View {
         ringPaint.setColor(0xFFFF506D);
         ringPaint.setStrokeCap(Paint.Cap.SQUARE);
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setStrokeWidth(AppUtils.dp2px(3));
+        ringPaint.setStrokeWidth(AppUtils.dpToPx(3));
         ringPaint.setAntiAlias(true);
 
         fillPaint = new Paint();
@@ -59,7 +59,7 @@ public class RecordButton extends View {
         // white inner
         fillPaint.setColor(0xFFFFFFFF);
         canvas.drawCircle(getMeasuredWidth() * 0.5f, getMeasuredHeight() * 0.5f,
-                AppUtils.dp2px(25), fillPaint);
+                AppUtils.dpToPx(25), fillPaint);
 
         // red ring
         if (arcBounds == null) {

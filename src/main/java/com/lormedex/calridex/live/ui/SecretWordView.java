@@ -129,11 +129,11 @@ public class SecretWordView extends AppCompatTextView {
         //对文本的处理
         if(!TextUtils.isEmpty(bean.getLevel())){
             //主播等级
-            spannableString.append(Utils.getImageToSpannableString(this,Utils.getLevelImageResourceUri("user_anchor_", bean.getLevel()),AppUtils.dip2px(20), AppUtils.dip2px(20)));
+            spannableString.append(Utils.getImageToSpannableString(this,Utils.getLevelImageResourceUri("user_anchor_", bean.getLevel()),AppUtils.dpToPx(20), AppUtils.dpToPx(20)));
         }
         //用户类型和昵称
         //用户类型
-        spannableString.append(" ").append(Utils.getImageToSpannableString(this,Utils.getLevelImageResourceUri("usertype_", "2"),AppUtils.dip2px(21), AppUtils.dip2px(21)));
+        spannableString.append(" ").append(Utils.getImageToSpannableString(this,Utils.getLevelImageResourceUri("usertype_", "2"),AppUtils.dpToPx(21), AppUtils.dpToPx(21)));
         //用户昵称
         spannableString.append(" ").append(createUserSpan(bean.getNickname(),"2", bean.getMid(), Color.parseColor("#6541FF"),mTextViewListener));
         //添加悄悄在你耳边

@@ -28,7 +28,7 @@ public class ViewAnimators {
     public static ObjectAnimator slideInFromLeft(View view){
         view.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator
-                .ofFloat(view, View.TRANSLATION_X,  0, AppUtils.dip2px(5));
+                .ofFloat(view, View.TRANSLATION_X,  0, AppUtils.dpToPx(5));
         animator.setInterpolator(new BezierInterpolator(0.4,0.0,0.58,1));
         animator.setDuration(200);
         return animator;
@@ -86,7 +86,7 @@ public class ViewAnimators {
 
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
                 view,
-                PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, AppUtils.dip2px(156)),
+                PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, AppUtils.dpToPx(156)),
                 PropertyValuesHolder.ofFloat(View.ALPHA, 0, 1, 1, 0)
         );
 

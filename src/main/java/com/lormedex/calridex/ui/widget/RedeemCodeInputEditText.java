@@ -45,11 +45,11 @@ public class RedeemCodeInputEditText extends AppCompatEditText {
         super(context, attrs);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(Color.parseColor("#333333"));
-        textPaint.setTextSize(AppUtils.dp2px(29));
+        textPaint.setTextSize(AppUtils.dpToPx(29));
 
         borderPaint.setColor(context.getResources().getColor(R.color.a_bg_color_ff0071));
         borderPaint.setStyle(Paint.Style.STROKE);
-        strokeWidth = AppUtils.dp2px(1);
+        strokeWidth = AppUtils.dpToPx(1);
         borderPaint.setStrokeWidth(strokeWidth);
         borderPaint.setAntiAlias(true);
 

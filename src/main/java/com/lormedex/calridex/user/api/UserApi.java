@@ -60,7 +60,7 @@ public final class UserApi {
                     reportRequest.image = image;
                     return reportRequest;
                 })
-                .flatMap(NetworkService.getInstance()::upload)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.appUserReport));
@@ -70,7 +70,7 @@ public final class UserApi {
         return Observable.fromCallable(() -> {
                     return UserConfigBuilder.create(ApiUrls.buildServerUrl("/mf/user/setConfig"), hide, type);
                 })
-                .flatMap(NetworkService.getInstance()::send)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnEach(new UrlErrorObserver<>("/mf/user/setConfig"));
@@ -82,7 +82,7 @@ public final class UserApi {
                     chatRoomRequest.url = ApiUrls.buildServerUrl(ApiUrls.getEnterShadowResult);
                     return chatRoomRequest;
                 })
-                .flatMap(NetworkService.getInstance()::send)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(SetComeInResult.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -96,7 +96,7 @@ public final class UserApi {
                     chatRoomRequest.url = url;
                     return chatRoomRequest;
                 })
-                .flatMap(NetworkService.getInstance()::send)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnNext(response -> EventBus.getDefault().post(new FollowChangeEvent(false, userId)))
@@ -110,7 +110,7 @@ public final class UserApi {
             chatRoomRequest.code = authCode;
             return chatRoomRequest;
         })
-                .flatMap(NetworkService.getInstance()::send)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(AlipayCertifyResult.class))
                 .map(response -> response.data)
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.alipayUserAuth));
@@ -122,7 +122,7 @@ public final class UserApi {
                     chatRoomRequest.url = ApiUrls.buildServerUrl(ApiUrls.attention) + "?attentionUid=" + userId;
                     return chatRoomRequest;
                 })
-                .flatMap(NetworkService.getInstance()::send)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<>())
                 .doOnNext(response ->
@@ -135,7 +135,7 @@ public final class UserApi {
             ChatRoomRequest chatRoomRequest = new ChatRoomRequest();
             chatRoomRequest.url = ApiUrls.buildServerUrl(ApiUrls.alipayUserAuthConf);
             return chatRoomRequest;
-        }).flatMap(NetworkService.getInstance()::send)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(AlipayData.class))
                 .map(response -> response.data)
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.alipayUserAuthConf));
@@ -147,7 +147,7 @@ public final class UserApi {
                     locationRequest.url = ApiUrls.buildServerUrl(ApiUrls.getUserParams);
                     return locationRequest;
                 })
-                .flatMap(NetworkService.getInstance()::send)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(RankDataBean.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -162,7 +162,7 @@ public final class UserApi {
             request.name = name;
             request.type = type;
             return request;
-        }).flatMap(NetworkService.getInstance()::send)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(LoveRankBean.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -174,7 +174,7 @@ public final class UserApi {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.getProfileInfo);
             return request;
-        }).flatMap(NetworkService.getInstance()::send)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(UserInfoConfig.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -195,7 +195,7 @@ public final class UserApi {
             request.name = name;
             request.type = type;
             return request;
-        }).flatMap(NetworkService.getInstance()::send)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(RichCharmRankBean.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -210,7 +210,7 @@ public final class UserApi {
             request.uid = uid;
             request.rid = rid;
             return request;
-        }).flatMap(NetworkService.getInstance()::send)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(Person.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -223,7 +223,7 @@ public final class UserApi {
             userIdRequest.url = ApiUrls.buildServerUrl("/user/getUserExtraInfo");
             userIdRequest.uid = uid;
             return userIdRequest;
-        }).flatMap(NetworkService.getInstance()::sendSigned)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(UserExtraInfo.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -237,7 +237,7 @@ public final class UserApi {
             request.targetUid = uid;
             request.field = "systemId";
             return request;
-        }).flatMap(NetworkService.getInstance()::send)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(UserExtraInfo.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -250,7 +250,7 @@ public final class UserApi {
             request.url = ApiUrls.buildServerUrl(ApiUrls.likeMeUserIdList);
             request.page = page;
             return request;
-        }).flatMap(NetworkService.getInstance()::sendSigned)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(WhoLikeMeResponse.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())

@@ -14,14 +14,14 @@ internal abstract class ShareContent(shareData: ShareEntity)
     protected val web: UMWeb by lazy {
         UMWeb(this.shareData.link).also {
             it.title = this.shareData.title
-            it.setThumb(createThumb(AppUtils.getContext(), this.shareData))
+            it.setThumb(createThumb(AppUtils.getApplicationContext(), this.shareData))
             it.description = this.shareData.content
         }
     }
 
     protected val image: UMImage? by lazy {
         if (this.shareData.bitmap == null) null else {
-            UMImage(AppUtils.getContext(), this.shareData.bitmap).also {
+            UMImage(AppUtils.getApplicationContext(), this.shareData.bitmap).also {
                 it.compressStyle = UMImage.CompressStyle.QUALITY
             }
         }

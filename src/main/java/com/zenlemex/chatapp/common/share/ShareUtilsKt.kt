@@ -12,10 +12,10 @@ private const val DEFAULT_SHARE_LINK = "http://www.share-site.example/help/app"
 
 internal fun ShareEntity.withDefaults() = apply {
     if (TextUtils.isEmpty(title)) {
-        title = AppUtils.getString(R.string.app_name)
+        title = AppUtils.getFormattedString(R.string.app_name)
     }
     if (TextUtils.isEmpty(content)) {
-        content = AppUtils.getString(R.string.app_name) + "期待您的光顾"
+        content = AppUtils.getFormattedString(R.string.app_name) + "期待您的光顾"
     }
     if (TextUtils.isEmpty(link)) {
         link = DEFAULT_SHARE_LINK

@@ -454,15 +454,15 @@ open class DynamicActivity : BaseMFragmentActivity(),
         CommonDialog.Builder(mActivity)
             .setMessage(msg)
             .setTheme(3)
-            .setPositiveText(R.string.go_to_settings)
-            .setPositiveListener(
+            .setPositiveTextRes(R.string.go_to_settings)
+            .setOnPositiveClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         com.yanzhenjie.permission.AndPermission.with(mActivity).runtime().setting()
                             .start(0)
                     }
                 })
-            .setNegativeListener(View.OnClickListener { })
+            .setOnNegativeClickListener(View.OnClickListener { })
             .build().show()
     }
 
@@ -615,11 +615,11 @@ open class DynamicActivity : BaseMFragmentActivity(),
     override fun onDynamicLongClicked(dynamicBean: DynamicBean?) {
         CommonDialog.Builder(this)
             .setMessageRes(AppR.string.confirm_to_delete_dynamic)
-            .setNegativeText(R.string.delete)
-            .setPositiveText(AppR.string.keep)
+            .setNegativeTextRes(R.string.delete)
+            .setPositiveTextRes(AppR.string.keep)
             .setTheme(1)
             .setCancelable(true)
-            .setNegativeListener(
+            .setOnNegativeClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (dynamicBean != null) {

@@ -185,11 +185,11 @@ class DynamicDetailActivity : BaseMFragmentActivity(), DynamicContract.DynamicCo
         if (me != uid && me != bean?.uid) return
         CommonDialog.Builder(this)
                 .setMessageRes(R.string.dynamic_delete_comment)
-                .setNegativeText(R.string.delete)
-                .setPositiveText(R.string.keep)
+                .setNegativeTextRes(R.string.delete)
+                .setPositiveTextRes(R.string.keep)
                 .setTheme(1)
                 .setCancelable(true)
-                .setNegativeListener { presenter.onReplySent(dId, momentId) }
+                .setOnNegativeClickListener { presenter.onReplySent(dId, momentId) }
                 .build().show()
     }
 
@@ -254,11 +254,11 @@ class DynamicDetailActivity : BaseMFragmentActivity(), DynamicContract.DynamicCo
             if (bean == null || UserInfoConfig.getInstance().id != bean.uid) return
             CommonDialog.Builder(context)
                     .setMessageRes(R.string.confirm_to_delete_dynamic)
-                    .setNegativeText(R.string.delete)
-                    .setPositiveText(R.string.keep)
+                    .setNegativeTextRes(R.string.delete)
+                    .setPositiveTextRes(R.string.keep)
                     .setTheme(1)
                     .setCancelable(true)
-                    .setNegativeListener { presenter.onDynamicDeleted(bean.id) }
+                    .setOnNegativeClickListener { presenter.onDynamicDeleted(bean.id) }
                     .build().show()
         }
 

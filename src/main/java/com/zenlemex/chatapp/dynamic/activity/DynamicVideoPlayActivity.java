@@ -168,12 +168,12 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
     }
 
     private void onHiClick(View v) {
-        if (AppUtils.isFastClick()) return;
+        if (AppUtils.isFastDoubleClick()) return;
         PickupHandler.PickupActions.pickUpDynamic(new String[] {dynamicBean.getUid()}, dynamicBean.getId(), hashCode());
     }
 
     private void onFlavorClick(View v) {
-        if (AppUtils.isFastClick()) return;
+        if (AppUtils.isFastDoubleClick()) return;
         int type = dynamicBean.isLike() ? 2 : 1;  //点赞1，取消点赞2
         DynamicRepository.getInstance().likeDynamic(dynamicBean.getId(), type).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DynamicLikeInfo>() {
@@ -480,7 +480,7 @@ public class DynamicVideoPlayActivity extends BaseMFragmentActivity implements O
     @Override
     public void onClick(View arg0) {
 
-        if (AppUtils.isFastClick()) return;
+        if (AppUtils.isFastDoubleClick()) return;
 
         switch (arg0.getId()) {
             // 返回

@@ -140,7 +140,7 @@ class ReleaseDynamicActivity : BaseMFragmentActivity() {
                 recyclerPhoto.visibility = View.GONE;
                 val txVideoInfo = TXVideoInfoReader.getInstance(mActivity).getVideoFileInfo(videoPath);
                 if (txVideoInfo==null) {
-                    AppUtils.showToast(R.string.choose_video_error)
+                    AppUtils.showToastRes(R.string.choose_video_error)
                     return@Observer
                 }
                 iv_icon.setImageBitmap(txVideoInfo.coverImage)
@@ -172,9 +172,9 @@ class ReleaseDynamicActivity : BaseMFragmentActivity() {
         tv_cancel.setOnClickListener {
             CommonDialog.Builder(this)
                     .setTitle(R.string.rel_dynamic_cancel_edit)
-                    .setPositiveText(R.string.rel_dynamic_cancel)
-                    .setPositiveListener(View.OnClickListener { finish() })
-                    .setNegativeText(R.string.rel_dynamic_edit)
+                    .setPositiveTextRes(R.string.rel_dynamic_cancel)
+                    .setOnPositiveClickListener(View.OnClickListener { finish() })
+                    .setNegativeTextRes(R.string.rel_dynamic_edit)
                     .build().show()
         }
 
@@ -182,12 +182,12 @@ class ReleaseDynamicActivity : BaseMFragmentActivity() {
             /**
              * 发布
              */
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             if (isFinishing) return@setOnClickListener
             if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                AppUtils.showToast(com.yanzhenjie.album.R.string.net_err_not_force)
+                AppUtils.showToastRes(com.yanzhenjie.album.R.string.net_err_not_force)
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(viewModel.videoLiveData.value)) {
@@ -199,7 +199,7 @@ class ReleaseDynamicActivity : BaseMFragmentActivity() {
                 } else {
                     val txVideoInfo = TXVideoInfoReader.getInstance(mActivity).getVideoFileInfo(viewModel.videoLiveData.value);
                     if (txVideoInfo == null || txVideoInfo.coverImage == null) {
-                        AppUtils.showToast(R.string.choose_video_error)
+                        AppUtils.showToastRes(R.string.choose_video_error)
                         return@setOnClickListener
                     }
                     val file = BitmapUtils.saveBitmapToFile(txVideoInfo.coverImage, VideoPaths.getCoverDirPath(), "cover.jpg", 80);
@@ -215,11 +215,11 @@ class ReleaseDynamicActivity : BaseMFragmentActivity() {
 
         iv_delete_video.setOnClickListener {
             CommonDialog.Builder(mActivity)
-                    .setMessage(R.string.video_delete_comfirm)
+                    .setMessageRes(R.string.video_delete_comfirm)
                     .setMessageGravity(Gravity.CENTER)
-                    .setNegativeText(R.string.keep)
-                    .setPositiveText(com.lormedex.calridex.R.string.delete)
-                    .setPositiveListener(View.OnClickListener {
+                    .setNegativeTextRes(R.string.keep)
+                    .setPositiveTextRes(com.lormedex.calridex.R.string.delete)
+                    .setOnPositiveClickListener(View.OnClickListener {
                         viewModel.setVideoPath(null)
                     }).build()
                     .show()
@@ -254,9 +254,9 @@ class ReleaseDynamicActivity : BaseMFragmentActivity() {
     override fun onBackPressed() {
         CommonDialog.Builder(this)
                 .setTitle(R.string.rel_dynamic_cancel_edit)
-                .setPositiveText(R.string.rel_dynamic_cancel)
-                .setPositiveListener(View.OnClickListener { finish() })
-                .setNegativeText(R.string.rel_dynamic_edit)
+                .setPositiveTextRes(R.string.rel_dynamic_cancel)
+                .setOnPositiveClickListener(View.OnClickListener { finish() })
+                .setNegativeTextRes(R.string.rel_dynamic_edit)
                 .build().show()
     }
 
@@ -319,7 +319,7 @@ class ReleaseDynamicActivity : BaseMFragmentActivity() {
         private fun showAvatarAuditDialog(context: Context) {
             CommonDialogs.showEditInfoDialogWithCount(
                     context,
-                    AppUtils.getString(com.lormedex.calridex.R.string.audit_avatar_before_operate),
+                    AppUtils.getFormattedString(com.lormedex.calridex.R.string.audit_avatar_before_operate),
                     "editInpersonalPage"
             )
         }

@@ -189,7 +189,7 @@ class DynamicListFragment : BaseFragment(), DynamicContract.DynamicListView, Dyn
     }
 
     override fun onDynamicClicked(bean: DynamicBean?) {
-        if (bean == null || AppUtils.isFastClick()) return
+        if (bean == null || AppUtils.isFastDoubleClick()) return
         DynamicDetailActivity.start(mActivity, bean, false, REQUEST_DETAIL, false)
     }
 

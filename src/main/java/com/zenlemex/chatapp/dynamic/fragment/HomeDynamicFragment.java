@@ -68,7 +68,7 @@ public class HomeDynamicFragment extends BaseFragment implements UploadManager.P
     protected void initListeners() {
         rootView.findViewById(R.id.llPublish).setOnClickListener(v -> {
             if (UploadManager.getInstance().isUploading()) {
-                AppUtils.showToast(R.string.current_dynamic_publishing_please_wait);
+                AppUtils.showToastRes(R.string.current_dynamic_publishing_please_wait);
             } else {
                 ReleaseDynamicActivity.Companion.startForResultIfAllowed(mActivity, REQUEST_PUBLISH);
             }

@@ -58,10 +58,10 @@ public class DynamicPublisher {
     private static final int MODE_ALBUM = 1;
     private int publishMode = MODE_VIDEO;
     private List<AlbumBean> albumBeans;
-    private String cacheDir = FileUtils.getAppSubDirectoryPath(AppUtils.getContext(), "dynamic/dynamicPic/");
+    private String cacheDir = FileUtils.getAppSubDirectoryPath(AppUtils.getApplicationContext(), "dynamic/dynamicPic/");
 
     private List<File> compressImages(List<String> imgPaths) throws IOException {
-        return Luban.with(AppUtils.getContext()).load(imgPaths).ignoreBy(70).setTargetDir(cacheDir).get();
+        return Luban.with(AppUtils.getApplicationContext()).load(imgPaths).ignoreBy(70).setTargetDir(cacheDir).get();
     }
 
     //将压缩后的图片按序号复制到缓存目录，打包成zip后发布
@@ -97,7 +97,7 @@ public class DynamicPublisher {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Toast.makeText(AppUtils.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AppUtils.getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                         zipFile.delete();
                         if (callBack != null) {
                             callBack.onAlbumFailure(content, albumBeans);
@@ -126,7 +126,7 @@ public class DynamicPublisher {
 
                     @Override
                     public void onNext(ApiResponse response) {
-                        AppUtils.showToast(response.msg);
+                        AppUtils.showTextToast(response.msg);
                         zipFile.delete();
                         if (callBack != null)
                             callBack.onSuccess();
@@ -144,7 +144,7 @@ public class DynamicPublisher {
                 .subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse response) {
-                AppUtils.showToast(response.msg);
+                AppUtils.showTextToast(response.msg);
                 if (callBack != null)
                     callBack.onSuccess();
                 DynamicPublisher.this.uploadCode = null;
@@ -218,10 +218,10 @@ public class DynamicPublisher {
     }
 
     public void compressAlbums(List<String> imgPaths, final CompressCallback callback) {
-        Luban.with(AppUtils.getContext())
+        Luban.with(AppUtils.getApplicationContext())
                 .load(imgPaths)
                 .ignoreBy(100)
-                .setTargetDir(FileUtils.getAppSubDirectory(AppUtils.getContext(), "dynamicPic/").getAbsolutePath())
+                .setTargetDir(FileUtils.getAppSubDirectory(AppUtils.getApplicationContext(), "dynamicPic/").getAbsolutePath())
                 .filter(s -> !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif"))
                 .setCompressListener(new OnCompressListener() {
                     @Override

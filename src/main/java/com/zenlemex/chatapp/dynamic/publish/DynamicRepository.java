@@ -51,7 +51,7 @@ public class DynamicRepository {
             request.momentId = momentId;
             request.type = isLike;
             return request;
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(DynamicLikeInfo.class)).map(response -> (DynamicLikeInfo) response.data).compose(new RxTransformer<>())
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(DynamicLikeInfo.class)).map(response -> (DynamicLikeInfo) response.data).compose(new RxTransformer<>())
                        .doOnEach(new UrlErrorObserver<>("/mf/moment/like"));
 
     }
@@ -63,7 +63,7 @@ public class DynamicRepository {
             request.location = position;
             request.picture = pictureFile;
             return request;
-        }).flatMap(NetworkService.getInstance()::upload).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.saveMoment));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.saveMoment));
     }
 
     public Observable<ApiResponse> saveVideo(int type, String uploadCode, String fileId, String videoUrl, String coverUrl, String content,
@@ -78,7 +78,7 @@ public class DynamicRepository {
             }
             request.url = ApiUrls.buildServerUrl(requestUrl);
             return request;
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(requestUrl));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(requestUrl));
     }
 
     public  Observable<DynamicCommentBean> saveComment(long momentId, long replyId, String content){
@@ -91,7 +91,7 @@ public class DynamicRepository {
                 request.replyId = replyId;
             }
             return request;
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(DynamicCommentBean.class)).map(response -> (DynamicCommentBean) response.data).compose(new RxTransformer<>())
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(DynamicCommentBean.class)).map(response -> (DynamicCommentBean) response.data).compose(new RxTransformer<>())
                        .doOnEach(new UrlErrorObserver<>("/mf/momentReply/save"));
     }
 
@@ -101,7 +101,7 @@ public class DynamicRepository {
             request.url = ApiUrls.buildServerUrl("/mf/momentReply/delete");
             request.id = replyId;
             return request;
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/mf/momentReply/delete"));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/mf/momentReply/delete"));
     }
 
     public Observable<ApiResponse> deleteDynamic(long momentId){
@@ -110,7 +110,7 @@ public class DynamicRepository {
             request.url = ApiUrls.buildServerUrl("/mf/moment/delete");
             request.id = momentId;
             return request;
-        }).flatMap(NetworkService.getInstance()::post).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/mf/moment/delete"));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/mf/moment/delete"));
     }
 
     public  Observable<List<DynamicCommentBean>> getReplyList(long replyId, long lastId){
@@ -121,7 +121,7 @@ public class DynamicRepository {
             request.replyId = replyId;
             request.lastId = lastId;
             return request;
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(CommentListResult.class)).map(response -> ((CommentListResult) response.data).comments)
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(CommentListResult.class)).map(response -> ((CommentListResult) response.data).comments)
                 .compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/mf/momentReply/replylist"));
     }
 
@@ -133,7 +133,7 @@ public class DynamicRepository {
             request.momentId = momentId;
             request.lastId = lastId;
             return request;
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(CommentListResult.class)).map(response -> ((CommentListResult) response.data).comments)
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(CommentListResult.class)).map(response -> ((CommentListResult) response.data).comments)
                 .compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>("/mf/momentReply/list"));
     }
 
@@ -143,7 +143,7 @@ public class DynamicRepository {
             request.url = ApiUrls.buildServerUrl("/mf/moment/view");
             request.momentId = momentId;
             return request;
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(DynamicDetailBean.class)).map(response -> (DynamicDetailBean) response.data).compose(new RxTransformer<>())
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(DynamicDetailBean.class)).map(response -> (DynamicDetailBean) response.data).compose(new RxTransformer<>())
                        .doOnEach(new UrlErrorObserver<>("/mf/moment/view"));
     }
 
@@ -153,7 +153,7 @@ public class DynamicRepository {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = requestUrl;
             return request;
-        }).flatMap(NetworkService.getInstance()::get).compose(new ListParser<>(DynamicBean.class)).map(response -> response.data);
+        }).flatMap(NetworkService.getInstance()::getRequest).compose(new ListParser<>(DynamicBean.class)).map(response -> response.data);
     }
     
     public Observable<DynamicCountModel> getPrompt() {
@@ -162,7 +162,7 @@ public class DynamicRepository {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = requestUrl;
             return request;
-        }).flatMap(NetworkService.getInstance()::get).compose(new ObjectParser<>(DynamicCountModel.class)).map(response -> (DynamicCountModel) response.data).compose(new RxTransformer<>())
+        }).flatMap(NetworkService.getInstance()::getRequest).compose(new ObjectParser<>(DynamicCountModel.class)).map(response -> (DynamicCountModel) response.data).compose(new RxTransformer<>())
                        .doOnEach(new UrlErrorObserver<>("/mf/moment/prompt"));
     }
 
@@ -198,7 +198,7 @@ public class DynamicRepository {
                 request.type = 5;
             }
             return request;
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(VideoSignResult.class)).map(response -> (VideoSignResult) response.data).compose(new RxTransformer<>())
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(VideoSignResult.class)).map(response -> (VideoSignResult) response.data).compose(new RxTransformer<>())
                        .doOnEach(new UrlErrorObserver<>(requestUrl));
     }
 
@@ -208,7 +208,7 @@ public class DynamicRepository {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = requestUrl;
             return request;
-        }).flatMap(NetworkService.getInstance()::get).compose(new ObjectParser<>(DynamicUserInfo.class)).map(response -> {
+        }).flatMap(NetworkService.getInstance()::getRequest).compose(new ObjectParser<>(DynamicUserInfo.class)).map(response -> {
             DynamicUserInfo data = (DynamicUserInfo) response.data;
             if (data == null) {
                 data = new DynamicUserInfo();

@@ -90,7 +90,7 @@ class HomeTopViewModel : ViewModel() {
 			.subscribe(object : ResponseObserver<List<RecommendUserBean>>() {
 				override fun onError(e: Throwable) {
 					super.onError(e)
-					AppUtils.showToast(e.message)
+					AppUtils.showTextToast(e.message)
 					DebugLog.e("mmmm", "发送下一个事件123")
 					EventBus.getDefault().post(OnSerialDialogDismissEvent())
 				}
@@ -108,7 +108,7 @@ class HomeTopViewModel : ViewModel() {
 		friendsRepository.getZeroMatch().subscribe(object : ResponseObserver<ZeroMatchBean>() {
 			override fun onError(e: Throwable) {
 				super.onError(e)
-				AppUtils.showToast(e.message)
+				AppUtils.showTextToast(e.message)
 				_zeroMatchIds.value = ArrayList()
 			}
 
@@ -123,7 +123,7 @@ class HomeTopViewModel : ViewModel() {
 			.subscribe(object : ResponseObserver<ApiResponse>() {
 				override fun onError(e: Throwable) {
 					super.onError(e)
-					AppUtils.showToast(e.message)
+					AppUtils.showTextToast(e.message)
 				}
 
 				override fun onNext(o: ApiResponse) {
@@ -134,7 +134,7 @@ class HomeTopViewModel : ViewModel() {
 						UserInfoConfig.getInstance().updateAutoPickupSwitch(open)
 						_isAutoGreetOpened.value = open
 					} else {
-						AppUtils.showToast(o.msg)
+						AppUtils.showTextToast(o.msg)
 					}
 				}
 			})
@@ -155,7 +155,7 @@ class HomeTopViewModel : ViewModel() {
 		friendsRepository.switchVideoRecommend(status).subscribe(object : ResponseObserver<ApiResponse>() {
 			override fun onError(e: Throwable) {
 				super.onError(e)
-				AppUtils.showToast(e.message)
+				AppUtils.showTextToast(e.message)
 			}
 
 			override fun onNext(o: ApiResponse) {
@@ -163,7 +163,7 @@ class HomeTopViewModel : ViewModel() {
 					UserInfoConfig.getInstance().autoCallStatus = status
 					AppUtils.showToastRes(if (status) R.string.video_setting_open_auto_call else R.string.video_setting_close_auto_call)
 				} else {
-					AppUtils.showToast(o.msg)
+					AppUtils.showTextToast(o.msg)
 				}
 			}
 		})

@@ -109,12 +109,12 @@ public class OtherFamiliarRankView extends FrameLayout {
                 vAvatarParent.setStrokeColor(AppUtils.getColorByName("color_intimacy_level_" + intimacyLevelClamp));
                 ivAngel.setVisibility(VISIBLE);
                 ivAngel.setImageResource(AppUtils.getDrawableIdByName("icon_others_guard" + intimacyLevelClamp));
-                tvValue.setText(AppUtils.formatString(R.string.exclusive_days2, (int) familiarRankBean.getValue(), AppUtils.getString(R.string.have_exclusive), familiarRankBean.getDays()));
+                tvValue.setText(AppUtils.getFormattedString(R.string.exclusive_days2, (int) familiarRankBean.getValue(), AppUtils.getFormattedString(R.string.have_exclusive), familiarRankBean.getDays()));
             } else {
                 vAvatarParent.setShowStroke(false);
                 ivIntimacyLevel.setVisibility(GONE);
                 ivAngel.setVisibility(View.INVISIBLE);
-                tvValue.setText(String.format(AppUtils.getString(R.string.familier_rank_value), Long.toString(familiarRankBean.getValue())));
+                tvValue.setText(String.format(AppUtils.getFormattedString(R.string.familier_rank_value), Long.toString(familiarRankBean.getValue())));
             }
             if (intimacyLevel > 0) {
                 intimacyLevel = ExtensionsKt.clamp(intimacyLevel, 1, 8);

@@ -21,7 +21,7 @@ class FriendRecommendAdapter : FriendsListBaseAdapter() {
     override fun bindItem(holder: DataHolder, position: Int, userBean: FriendsUserBean) {
         holder.findCachedViewById<TextView>(R.id.tvSignature).text =
             if (userBean.signature.isNullOrEmpty())
-                AppUtils.getAppContext().getString(R.string.make_friend_with_me)
+                AppUtils.getApplicationContext().getString(R.string.make_friend_with_me)
             else userBean.signature
         holder.findCachedViewById<TextView>(R.id.tvNickname).text =
             UserNameHelper.chooseName(userBean.nickname, userBean.remark)

@@ -50,7 +50,7 @@ class VideoDateGalleryBinder(val onItemClick: (Int, GalleryBean) -> Unit) : Item
             if (adapterPosition == 0) {
                 containerView.setPadding(0,0,0,0)
             } else {
-                containerView.setPadding(AppUtils.dp2px(6),0,0,0)
+                containerView.setPadding(AppUtils.dpToPx(6),0,0,0)
             }
         }
 

@@ -376,7 +376,7 @@ public abstract class LiveBaseActivity extends BaseFragmentActivity implements F
     /** 房间消息服务拒绝的操作（如被禁言时发言）：提示原因 */
     public void onMessageError(String errno, String msg, String cmd, String text) {
         if (!TextUtils.isEmpty(msg)) {
-            AppUtils.showToast(msg);
+            AppUtils.showTextToast(msg);
         }
         if (BALANCE_NOT_ENOUGH.equals(errno)) {
             // 余额不足：去充值，同礼物面板点余额

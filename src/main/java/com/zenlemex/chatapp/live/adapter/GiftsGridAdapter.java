@@ -27,7 +27,7 @@ import tv.zenlemex.core.util.AppUtils;
 
 public class GiftsGridAdapter extends android.widget.BaseAdapter {
     private static String DEFAULT_LABEL = "免费";
-    private static String COIN_SUFFIX = " " + AppUtils.getString(R.string.gold_coin);
+    private static String COIN_SUFFIX = " " + AppUtils.getFormattedString(R.string.gold_coin);
     private static String ALT_SUFFIX = " 点点";
     public static final int GRID_SPAN = 3;
     public static final int GRID_SPAN_SMALL = 2;

@@ -71,7 +71,7 @@ public class LiveMedalsAdapter extends BaseAdapter<FansMedalBean> {
     public View getView(int position, View convertView, ViewGroup parent) {
         int height = (int) (parent.getHeight() * 0.5f);
         if (height <= 0) {
-            height = (int) ((KeyboardUtils.getScreenHeight(AppUtils.getContext()) - AppUtils.dp2px(50)) * 0.5f);
+            height = (int) ((KeyboardUtils.getScreenHeight(AppUtils.getApplicationContext()) - AppUtils.dpToPx(50)) * 0.5f);
         }
 
         MedalViewHolder holder;

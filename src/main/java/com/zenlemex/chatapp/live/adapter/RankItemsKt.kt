@@ -26,9 +26,9 @@ fun bindRankItem(
     tvNickname.text = data.nickname
     var costStr =  formatCount(data.cost)
     if(isTop3){
-        view?.text = AppUtils.getString(R.string.rank_totalP_num, costStr)
+        view?.text = AppUtils.getFormattedString(R.string.rank_totalP_num, costStr)
     }else{
-        val s1 = AppUtils.getString(R.string.rank_totalP_num, "<font color = '" +AppUtils.getColor(com.yanzhenjie.album.R.color.a_text_color_ff0071) + "'>" + costStr + "</font>")
+        val s1 = AppUtils.getFormattedString(R.string.rank_totalP_num, "<font color = '" +AppUtils.getColor(com.yanzhenjie.album.R.color.a_text_color_ff0071) + "'>" + costStr + "</font>")
         view?.text = Html.fromHtml(s1)
     }
 

@@ -75,7 +75,7 @@ public class LiveRoomApi {
             msgRequest.type = isLove ? 1 : 2;
             msgRequest.url = ApiUrls.buildServerUrl( "/roomV5/sendMsg");
             return msgRequest;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<ApiResponse>())
                 .doOnEach(new UrlErrorObserver<>("/roomV5/sendMsg"));
@@ -92,7 +92,7 @@ public class LiveRoomApi {
                 request.rid = rid;
             }
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(LiveOpenBoxBean.class))
                 .map(resp -> (LiveOpenBoxBean) resp.data)
                 .compose(new RxTransformer<>())
@@ -104,7 +104,7 @@ public class LiveRoomApi {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.roomConfigUrl);
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<ApiResponse>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.roomConfigUrl));
@@ -117,7 +117,7 @@ public class LiveRoomApi {
             url += "?unsetAdminUid=" + uid;
             request.url = url;
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<ApiResponse>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.unsetAdmin));
@@ -131,7 +131,7 @@ public class LiveRoomApi {
             request.screenWidth = screenWidth;
             request.screenHeight = screenHeight;
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<ApiResponse>())
                 .doOnEach(new UrlErrorObserver<>("/room/reportScreen"));
@@ -144,7 +144,7 @@ public class LiveRoomApi {
             request.reportId = id;
             request.source = EntrySource.normalizeSource(via);
             return request;
-        }).flatMap(NetworkService.getService()::sendText)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new RxTransformer<String>())
                 .doOnEach(new UrlErrorObserver<String>("/report/view"));
     }
@@ -156,7 +156,7 @@ public class LiveRoomApi {
             url += "?setAdminUid=" + uid;
             request.url = url;
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<ApiResponse>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.setAdmin));
@@ -174,7 +174,7 @@ public class LiveRoomApi {
             request.tagIds = tagIds;
             request.pic = TextUtils.isEmpty(picPath) ? null : new File(picPath);
             return request;
-        }).flatMap(NetworkService.getService()::sendMultipart)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose(new RxTransformer<ApiResponse>())
                 .doOnEach(new UrlErrorObserver<>(ApiUrls.updateAnnouncement));
@@ -195,7 +195,7 @@ public class LiveRoomApi {
             }
             request.url = ApiUrls.buildServerUrl("/room/slideUpOrDown");
             return request;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ObjectParser<>(RoomDetailBean.class))
                 .map(resp -> (RoomDetailBean) resp.data)
                 .compose(new RxTransformer<>())
@@ -208,7 +208,7 @@ public class LiveRoomApi {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getModeratorGuards);
             request.mid = mid;
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(ActivityRecordBean.class))
                 .map(resp -> resp.data)
                 .compose(new RxTransformer<>())
@@ -221,7 +221,7 @@ public class LiveRoomApi {
             request.setRid(rid);
             request.url = ApiUrls.buildServerUrl("/room/getOnlineUsers");
             return request;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ObjectParser<>(GetLiveAudiences.class))
                 .map(resp -> (GetLiveAudiences) resp.data)
                 .doOnEach(new UrlErrorObserver<GetLiveAudiences>("/room/getOnlineUsers"));
@@ -232,7 +232,7 @@ public class LiveRoomApi {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl("/effect/index");
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(LiveBeautyEffect.class))
                 .map(resp -> resp.data)
                 .compose(new RxTransformer<>())
@@ -244,7 +244,7 @@ public class LiveRoomApi {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.broadcast);
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(LiveBroadcastCard.class))
                 .map(resp -> (LiveBroadcastCard) resp.data)
                 .doOnEach(new UrlErrorObserver<LiveBroadcastCard>(ApiUrls.broadcast));
@@ -257,7 +257,7 @@ public class LiveRoomApi {
             request.url = ApiUrls.buildServerUrl("/configCenter/gameListMenu");
             request.rid = rid;
             return request;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ListParser<>(LiveGame.class))
                 .map(resp -> resp.data)
                 .compose(new RxTransformer<>())
@@ -270,7 +270,7 @@ public class LiveRoomApi {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getGuardGifts);
             request.mid = mid;
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(LiveGift.class))
                 .map(resp -> resp.data)
                 .compose(new RxTransformer<>())
@@ -284,7 +284,7 @@ public class LiveRoomApi {
             url += "?mid=" + mid;
             request.url = url;
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(RankInfoBean.class))
                 .map(resp -> (RankInfoBean) resp.data)
                 .compose(new RxTransformer<>())
@@ -298,7 +298,7 @@ public class LiveRoomApi {
             url += "?rid=" + rid + "&type=" + rankType + "&page=" + page + "&limit=10";
             request.url = url;
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(LiveFansRankBean.class))
                 .map(resp -> (LiveFansRankBean) resp.data)
                 .compose(new RxTransformer<>())
@@ -310,7 +310,7 @@ public class LiveRoomApi {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(ApiUrls.canILive);
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(LiveState.class))
                 .compose(new RxTransformer<>())
                 .map(resp -> (LiveState) resp.data)
@@ -324,7 +324,7 @@ public class LiveRoomApi {
             url += "?rid=" + rid;
             request.url = url;
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(EncryptLiveAddress.class))
                 .map(resp -> (EncryptLiveAddress) resp.data)
                 .map(resp -> {
@@ -343,7 +343,7 @@ public class LiveRoomApi {
             request.url = ApiUrls.buildServerUrl(ApiUrls.pkRank);
             request.mid = mid;
             return request;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ObjectParser<>(PKRankBean.class))
                 .map(resp -> (PKRankBean) resp.data)
                 .compose(new RxTransformer<>())
@@ -356,7 +356,7 @@ public class LiveRoomApi {
             request.rid = rid;
             request.url = ApiUrls.buildServerUrl(ApiUrls.getPackageInfo);
             return request;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ObjectParser<>(LivePackage.class))
                 .map(resp -> (LivePackage) resp.data)
                 .doOnEach(new UrlErrorObserver<LivePackage>(ApiUrls.getPackageInfo));
@@ -375,7 +375,7 @@ public class LiveRoomApi {
             }
             request.url = url;
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(AnchorBean.class))
                 .map(resp -> resp.data)
                 .doOnEach(new UrlErrorObserver<List<AnchorBean>>(ApiUrls.getRooms));
@@ -390,7 +390,7 @@ public class LiveRoomApi {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomV5Config);
             request.rid = rid;
             return request;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ObjectParser<>(LiveRoomConfig.class))
                 .map(resp -> (LiveRoomConfig) resp.data)
                 .doOnEach(new UrlErrorObserver<LiveRoomConfig>(ApiUrls.getRoomV5Config));
@@ -402,7 +402,7 @@ public class LiveRoomApi {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomExtraInfo);
             request.rid = rid;
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(LiveRoomExtraInfo.class))
                 .map(resp -> (LiveRoomExtraInfo) resp.data)
                 .compose(new RxTransformer<>())
@@ -415,7 +415,7 @@ public class LiveRoomApi {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomV5ExtraInfo);
             request.rid = rid;
             return request;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ObjectParser<>(LiveRoomExtraInfo.class))
                 .map(resp -> (LiveRoomExtraInfo) resp.data)
                 .doOnEach(new UrlErrorObserver<LiveRoomExtraInfo>(ApiUrls.getRoomV5ExtraInfo));
@@ -427,7 +427,7 @@ public class LiveRoomApi {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomV5Gifts);
             request.rid = rid;
             return request;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ObjectParser<>(LiveRoomGifts.class))
                 .map(resp -> (LiveRoomGifts) resp.data)
                 .doOnEach(new UrlErrorObserver<LiveRoomGifts>(ApiUrls.getRoomV5Gifts));
@@ -439,7 +439,7 @@ public class LiveRoomApi {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomV5Info);
             request.rid = rid;
             return request;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ObjectParser<>(LiveRoomInfoBean.class))
                 .map(resp -> (LiveRoomInfoBean) resp.data)
                 .doOnEach(new UrlErrorObserver<LiveRoomInfoBean>(ApiUrls.getRoomV5Info));
@@ -452,7 +452,7 @@ public class LiveRoomApi {
             request.rid = rid;
             request.source = via;
             return request;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ObjectParser<>(LiveRoomInfoBean.class))
                 .map(resp -> (LiveRoomInfoBean) resp.data)
                 .doOnEach(new UrlErrorObserver<LiveRoomInfoBean>(ApiUrls.getRoomV5Info));
@@ -464,7 +464,7 @@ public class LiveRoomApi {
             request.setRid(rid);
             request.url = ApiUrls.buildServerUrl("/roomV5/isPlaying");
             return request;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ObjectParser<>(SocialStatusBean.class))
                 .map(resp -> (SocialStatusBean) resp.data)
                 .compose(new RxTransformer<>())
@@ -477,7 +477,7 @@ public class LiveRoomApi {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getAdmins);
             request.url += "?mid=" + uid;
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(UserInfoBean.class))
                 .map(resp -> resp.data)
                 .compose(new RxTransformer<>())
@@ -490,7 +490,7 @@ public class LiveRoomApi {
             request.url = ApiUrls.buildServerUrl(ApiUrls.getRoomV5Weapons);
             request.rid = rid;
             return request;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ListParser<>(LiveGift.class))
                 .map(resp -> resp.data)
                 .doOnEach(new UrlErrorObserver<List<LiveGift>>(ApiUrls.getRoomV5Weapons));
@@ -503,7 +503,7 @@ public class LiveRoomApi {
             url += "?rid=" + rid + "&type=" + rankType + "&page=" + page + "&limit=10";
             request.url = url;
             return request;
-        }).flatMap(NetworkService.getService()::sendForm)
+        }).flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(UserWealthBean.class))
                 .map(resp -> resp.data)
                 .compose(new RxTransformer<>())
@@ -516,7 +516,7 @@ public class LiveRoomApi {
             request.setRid(rid);
             request.url = ApiUrls.buildServerUrl("/socialRoomAudio/getOnlineUsers");
             return request;
-        }).flatMap(NetworkService.getService()::sendJson)
+        }).flatMap(NetworkService.getInstance()::sendJson)
                 .compose(new ObjectParser<>(GetLiveAudiences.class))
                 .map(resp -> (GetLiveAudiences) resp.data)
                 .doOnEach(new UrlErrorObserver<GetLiveAudiences>("/socialRoomAudio/getOnlineUsers"));

@@ -226,7 +226,7 @@ class HomeHotFragment : BaseKotlinFragment() {
         recyclerView.layoutManager = GridLayoutManager(context, 2)
         recyclerView.adapter = adapter
         recyclerView.itemAnimator = null
-        recyclerView.addItemDecoration(GridItemDecoration(2, AppUtils.dp2px(12), true))
+        recyclerView.addItemDecoration(GridItemDecoration(2, AppUtils.dpToPx(12), true))
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)

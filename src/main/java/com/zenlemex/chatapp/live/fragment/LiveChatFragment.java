@@ -83,7 +83,7 @@ public class LiveChatFragment extends Fragment implements ChatSpanBuilder.ChatSp
 
     @Override
     public void showError(String error) {
-        AppUtils.showToast(error);
+        AppUtils.showTextToast(error);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class LiveChatFragment extends Fragment implements ChatSpanBuilder.ChatSp
 
     @Override
     public void showTip(String tip) {
-        AppUtils.showToast(tip);
+        AppUtils.showTextToast(tip);
     }
 
     @Override

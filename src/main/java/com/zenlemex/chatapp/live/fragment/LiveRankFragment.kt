@@ -88,11 +88,11 @@ class LiveRankFragment : BaseKotlinFragment() {
             refreshLayout.setEnableLoadMore(false)
         }
 
-        tips.text = if (rankType == typeDay) AppUtils.getString(
+        tips.text = if (rankType == typeDay) AppUtils.getFormattedString(
             AppR.string.rank_tips_day
-        ) else if (rankType == typeWeek) AppUtils.getString(
+        ) else if (rankType == typeWeek) AppUtils.getFormattedString(
             AppR.string.rank_tips_week
-        ) else AppUtils.getString(AppR.string.rank_tips_all)
+        ) else AppUtils.getFormattedString(AppR.string.rank_tips_all)
 
         val isFans: Boolean = typeFans == rankType
 
@@ -185,9 +185,9 @@ class LiveRankFragment : BaseKotlinFragment() {
                     tvMyFansRank
                         .setText(
                             if (t.myRank == 0)
-                                Html.fromHtml(AppUtils.getString(R.string.rank_fans_no_medal))
+                                Html.fromHtml(AppUtils.getFormattedString(R.string.rank_fans_no_medal))
                             else Html.fromHtml(
-                                AppUtils.getString(R.string.rank_my_rank) + "<font color = '" + AppUtils.getColor(AlbumR.color.a_text_color_ff0071) + "'>" + t.myRank + "</font>"
+                                AppUtils.getFormattedString(R.string.rank_my_rank) + "<font color = '" + AppUtils.getColor(AlbumR.color.a_text_color_ff0071) + "'>" + t.myRank + "</font>"
                             )
                         )
                     tvMyFansMedal
@@ -253,7 +253,7 @@ class LiveRankFragment : BaseKotlinFragment() {
                 val tvEmpty = v.findViewById<TextView>(AlbumR.id.tvEmpty)
                 tvEmpty?.let {
                     if (items.size == 0) {
-                        tvEmpty.text = AppUtils.getString(if (typeFans) R.string.rank_no_fans_data else R.string.rank_no_data)
+                        tvEmpty.text = AppUtils.getFormattedString(if (typeFans) R.string.rank_no_fans_data else R.string.rank_no_data)
                         tvEmpty.visibility = View.VISIBLE
                     } else {
                         tvEmpty.visibility = View.GONE

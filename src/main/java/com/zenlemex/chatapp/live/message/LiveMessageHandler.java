@@ -519,7 +519,7 @@ public class LiveMessageHandler implements MessageSubscriber {
             @Override
             protected boolean onApiFailed(ApiException e) {
                 if (200 == e.getCode()) {
-                    AppUtils.showToast(R.string.room_dont_exist);
+                    AppUtils.showToastRes(R.string.room_dont_exist);
                     return false;
                 }
                 return true;
@@ -600,7 +600,7 @@ public class LiveMessageHandler implements MessageSubscriber {
         ).subscribe(new ResponseObserver<ApiResponse>() {
             @Override
             public void onNext(ApiResponse apiResponse) {
-                AppUtils.showToast(apiResponse.msg);
+                AppUtils.showTextToast(apiResponse.msg);
             }
         });
     }

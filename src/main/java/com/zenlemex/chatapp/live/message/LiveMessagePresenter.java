@@ -73,7 +73,7 @@ public class LiveMessagePresenter implements ChatSpanView, MessageSubscriber {
     }
 
     private void showBanToast(boolean banToast) {
-        String tip = banToast ? AppUtils.getString(R.string.ban_by_admin) : AppUtils.getString(R.string.unban_by_admin);
+        String tip = banToast ? AppUtils.getFormattedString(R.string.ban_by_admin) : AppUtils.getFormattedString(R.string.unban_by_admin);
         view.showTip(tip);
     }
 
@@ -107,12 +107,12 @@ public class LiveMessagePresenter implements ChatSpanView, MessageSubscriber {
 
     public void showSetAdmin(String oUid, String oNk, String giftedUid, String giftedNc) {
         DebugLog.trace(LOG_TAG, "onSetAdmin -----operatorUid ：" + oUid, true);
-        SpannableStringBuilder msg = view.buildNoticeSpan(false, giftedUid, giftedNc, null, null, String.format(AppUtils.getString(R.string.setadmin_tip), AppUtils.getString(R.string.anchor)));
+        SpannableStringBuilder msg = view.buildNoticeSpan(false, giftedUid, giftedNc, null, null, String.format(AppUtils.getFormattedString(R.string.setadmin_tip), AppUtils.getFormattedString(R.string.anchor)));
         view.showMessage(msg);
     }
 
     public void showSetControl(String giftedUid, String giftedNc) {
-        SpannableStringBuilder msg = view.buildNoticeSpan(false, giftedUid, giftedNc, null, null, AppUtils.getString(R.string.setControl_tip));
+        SpannableStringBuilder msg = view.buildNoticeSpan(false, giftedUid, giftedNc, null, null, AppUtils.getFormattedString(R.string.setControl_tip));
         view.showMessage(msg);
     }
 
@@ -137,7 +137,7 @@ public class LiveMessagePresenter implements ChatSpanView, MessageSubscriber {
 
     public void showTi(String oUid, String oNk, String tiUid, String tiNk) {
         DebugLog.trace(LOG_TAG, "onTi -----tiNickname ：" + tiNk, true);
-        SpannableStringBuilder msg = view.buildNoticeSpan(false, tiUid, tiNk, null, null, String.format(AppUtils.getString(R.string.ti_room), oNk));
+        SpannableStringBuilder msg = view.buildNoticeSpan(false, tiUid, tiNk, null, null, String.format(AppUtils.getFormattedString(R.string.ti_room), oNk));
         view.showMessage(msg);
     }
 
@@ -149,7 +149,7 @@ public class LiveMessagePresenter implements ChatSpanView, MessageSubscriber {
 
     public void showUnBan(String oUid, String oNk, String banUid, String banNk) {
         DebugLog.trace(LOG_TAG, "onUnBan -----operatorUid ：" + oUid, true);
-        SpannableStringBuilder msg = view.buildSystemSpan(banUid, banNk, null, null, AppUtils.getString(R.string.by_admin), oNk, AppUtils.getString(R.string.unban_tip_1));
+        SpannableStringBuilder msg = view.buildSystemSpan(banUid, banNk, null, null, AppUtils.getFormattedString(R.string.by_admin), oNk, AppUtils.getFormattedString(R.string.unban_tip_1));
         view.showMessage(msg);
         if (UserInfoConfig.getInstance().id.equals(banUid)) {
             showBanToast(false);
@@ -158,12 +158,12 @@ public class LiveMessagePresenter implements ChatSpanView, MessageSubscriber {
 
     public void showUnsetAdmin(String oUid, String oNk, String giftedUid, String giftedNc) {
         DebugLog.trace(LOG_TAG, "onUnsetAdmin -----operatorUid ：" + oUid, true);
-        SpannableStringBuilder msg = view.buildNoticeSpan(false, giftedUid, giftedNc, null, null, String.format(AppUtils.getString(R.string.unsetadmin_tip), AppUtils.getString(R.string.anchor)));
+        SpannableStringBuilder msg = view.buildNoticeSpan(false, giftedUid, giftedNc, null, null, String.format(AppUtils.getFormattedString(R.string.unsetadmin_tip), AppUtils.getFormattedString(R.string.anchor)));
         view.showMessage(msg);
     }
 
     public void showUnsetControl(String giftedUid, String giftedNc) {
-        SpannableStringBuilder msg = view.buildNoticeSpan(false, giftedUid, giftedNc, null, null, AppUtils.getString(R.string.unsetControl_tip));
+        SpannableStringBuilder msg = view.buildNoticeSpan(false, giftedUid, giftedNc, null, null, AppUtils.getFormattedString(R.string.unsetControl_tip));
         view.showMessage(msg);
     }
 
@@ -335,8 +335,8 @@ public class LiveMessagePresenter implements ChatSpanView, MessageSubscriber {
     public void netWorkChange(NetWorkChangeManger.NetWorkChangeEvent event) {
         switch (event.netType) {
             case 1:
-                AppUtils.showToast(R.string.network_2G_msg_2);
-                view.buildPlainSpan(AppUtils.getString(R.string.network_2G_msg_2));
+                AppUtils.showToastRes(R.string.network_2G_msg_2);
+                view.buildPlainSpan(AppUtils.getFormattedString(R.string.network_2G_msg_2));
                 break;
             case 3:
                 view.buildPlainSpan("网络不给力");
@@ -360,7 +360,7 @@ public class LiveMessagePresenter implements ChatSpanView, MessageSubscriber {
 
     public void showBan(String oUid, String oNk, String banUid, String banNk, String expires) {
         DebugLog.trace(LOG_TAG, "onBan -----operatorUid ：" + oUid, true);
-        SpannableStringBuilder msg = view.buildSystemSpan(banUid, banNk, null, null, AppUtils.getString(R.string.by_admin), oNk, AppUtils.getString(R.string.ban_tip_1));
+        SpannableStringBuilder msg = view.buildSystemSpan(banUid, banNk, null, null, AppUtils.getFormattedString(R.string.by_admin), oNk, AppUtils.getFormattedString(R.string.ban_tip_1));
         view.showMessage(msg);
         if (UserInfoConfig.getInstance().id.equals(banUid)) {
             showBanToast(true);

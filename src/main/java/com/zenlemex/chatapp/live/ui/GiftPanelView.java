@@ -532,7 +532,7 @@ public class GiftPanelView extends RelativeLayout implements
         public void onClick(View v) {
             DebugLog.debug(TAG, "OnEditGiftClick");
             if (selectedGift == null) {
-                AppUtils.showToast("请选择要赠送的礼物");
+                AppUtils.showTextToast("请选择要赠送的礼物");
                 return;
             }
 
@@ -684,7 +684,7 @@ public class GiftPanelView extends RelativeLayout implements
         }
 
         if (!NetworkUtils.isNetworkAvailable(AppUtils.getApplicationContext())) {
-            AppUtils.showToast(com.yanzhenjie.album.R.string.net_err_not_force);
+            AppUtils.showToastRes(com.yanzhenjie.album.R.string.net_err_not_force);
             return false;
         }
 
@@ -694,7 +694,7 @@ public class GiftPanelView extends RelativeLayout implements
         }
 
         if (model == null) {
-            AppUtils.showToast("请选择要赠送的礼物");
+            AppUtils.showTextToast("请选择要赠送的礼物");
             return false;
         }
 
@@ -705,7 +705,7 @@ public class GiftPanelView extends RelativeLayout implements
             int id = Integer.parseInt(model.pid);
             int count = model.selectCount;
             if (count > model.num) {
-                AppUtils.showToast(activity.getString(com.lormedex.calridex.R.string.live_package_gift_max_c));
+                AppUtils.showTextToast(activity.getString(com.lormedex.calridex.R.string.live_package_gift_max_c));
                 return false;
             }
 
@@ -740,15 +740,15 @@ public class GiftPanelView extends RelativeLayout implements
 
     private void sendGiftChecked(int giftId, int num) {
         if (!panelCallback.hasFansMedal()) {
-            AppUtils.showToast(activity.getString(R.string.live_fans_no_set_medal));
+            AppUtils.showTextToast(activity.getString(R.string.live_fans_no_set_medal));
             return;
         }
 
         if (panelCallback.getFansMedalRemaining() == 0) {
             new CommonDialog.Builder(activity)
-                    .setMessage(AppUtils.getString(R.string.live_fans_max_msg))
-                    .setConfirmText(AppUtils.getString(R.string.live_fans_max_goon))
-                    .setOnConfirmListener(view -> sendFansMedalGift(num, view))
+                    .setMessage(AppUtils.getFormattedString(R.string.live_fans_max_msg))
+                    .setPositiveText(AppUtils.getFormattedString(R.string.live_fans_max_goon))
+                    .setOnPositiveClickListener(view -> sendFansMedalGift(num, view))
                     .build()
                     .show();
             return;

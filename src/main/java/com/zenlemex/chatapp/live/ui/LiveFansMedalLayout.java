@@ -315,10 +315,10 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
                 return;
             } else if (UserInfoConfig.getInstance().id.equals(callBack.getUserId())) {
                 //是否是主播自己,进入自己的房间
-                AppUtils.showToast(context.getString(com.lormedex.calridex.R.string.live_fans_is_me));
+                AppUtils.showTextToast(context.getString(com.lormedex.calridex.R.string.live_fans_is_me));
             } else {
                 if (selectedMedal.mid.equals(callBack.getUserId())) {
-                    AppUtils.showToast(context.getString(com.lormedex.calridex.R.string.you_are_in_room));
+                    AppUtils.showTextToast(context.getString(com.lormedex.calridex.R.string.you_are_in_room));
                     return;
                 }
                 callBack.onLeaveRoom();
@@ -348,7 +348,7 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
         }
 
         if (fmb.status == 9) {
-            AppUtils.showToast(context.getString(com.lormedex.calridex.R.string.live_fans_medal_no_fans_msg2));
+            AppUtils.showTextToast(context.getString(com.lormedex.calridex.R.string.live_fans_medal_no_fans_msg2));
             return;
         } else if (fmb.id == null)
             return;

@@ -183,7 +183,7 @@ public class LiveGiftNumPopWindow extends PopupWindow {
 
         @Override
         public NumberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = View.inflate(AppUtils.getContext(), R.layout.item_send_gifts_num, null);
+            View view = View.inflate(AppUtils.getApplicationContext(), R.layout.item_send_gifts_num, null);
             NumberViewHolder holder = new NumberViewHolder(view, popWindow);
             return holder;
 

@@ -103,19 +103,19 @@ class PlatformAnimation(private val svgaImageView: SVGAImageView) : LifecycleObs
         val dynamicEntity = SVGADynamicEntity()
         val drawable = SVGADrawable(videoItem, dynamicEntity)
         val textPaint = TextPaint()
-        textPaint.textSize = AppUtils.dp2px(9).toFloat()
+        textPaint.textSize = AppUtils.dpToPx(9).toFloat()
         textPaint.color = Color.parseColor("#2e0c00")
         textPaint.isFakeBoldText = true
         textPaint.setShadowLayer(3f, 1f, 1f, Color.parseColor("#ffec95"))
         val userNickName = data.userNickname ?: ""
         val liverNickName = data.liverNickname ?: ""
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val userNicknameLayout = StaticLayout.Builder.obtain(userNickName, 0, userNickName.length, textPaint, AppUtils.dp2px(60))
+            val userNicknameLayout = StaticLayout.Builder.obtain(userNickName, 0, userNickName.length, textPaint, AppUtils.dpToPx(60))
                     .setAlignment(Layout.Alignment.ALIGN_CENTER)
                     .setEllipsize(TextUtils.TruncateAt.END)
                     .setMaxLines(1)
                     .build()
-            val liveNicknameLayout = StaticLayout.Builder.obtain(liverNickName, 0, liverNickName.length, textPaint, AppUtils.dp2px(60))
+            val liveNicknameLayout = StaticLayout.Builder.obtain(liverNickName, 0, liverNickName.length, textPaint, AppUtils.dpToPx(60))
                     .setAlignment(Layout.Alignment.ALIGN_CENTER)
                     .setEllipsize(TextUtils.TruncateAt.END)
                     .setMaxLines(1)

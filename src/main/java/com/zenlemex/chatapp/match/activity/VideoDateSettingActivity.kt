@@ -60,7 +60,7 @@ class VideoDateSettingActivity : BaseMFragmentActivity() {
     companion object {
         @JvmStatic
         fun start(context: Context) {
-            if (AppUtils.isFastClick()) return
+            if (AppUtils.isFastDoubleClick()) return
 
             val intent = Intent(context, VideoDateSettingActivity::class.java)
 
@@ -111,20 +111,20 @@ class VideoDateSettingActivity : BaseMFragmentActivity() {
         })
 
         vAddVideo.setOnClickListener(OnClickListener {
-            if (AppUtils.isFastClick()) return@OnClickListener
+            if (AppUtils.isFastDoubleClick()) return@OnClickListener
 
             viewModel.chooseVideo(this)
         })
 
         tvChangeVideo.setOnClickListener(View.OnClickListener {
-            if (AppUtils.isFastClick()) return@OnClickListener
+            if (AppUtils.isFastDoubleClick()) return@OnClickListener
 
             viewModel.chooseVideo(this)
         })
 
         // 发布视频
         tvSave.setOnClickListener(View.OnClickListener {
-            if (AppUtils.isFastClick()) return@OnClickListener
+            if (AppUtils.isFastDoubleClick()) return@OnClickListener
 
             val videoToSubmit = viewModel.videoPath().value
 
@@ -200,7 +200,7 @@ class VideoDateSettingActivity : BaseMFragmentActivity() {
             } else {
                 vCertification.setVisibility(View.GONE)
             }
-            tvVideoPrice.text = AppUtils.getString(AppR.string.video_data_price, videoDateSettingBean.video_fee)
+            tvVideoPrice.text = AppUtils.getFormattedString(AppR.string.video_data_price, videoDateSettingBean.video_fee)
         })
 
         viewModel.videoPath().observe(this, androidx.lifecycle.Observer { localPath ->
@@ -247,7 +247,7 @@ class VideoDateSettingActivity : BaseMFragmentActivity() {
         // 判断是否允许设置
         val isShowingInRoom = manger.isShowingInRoom()
         if (isShowingInRoom) {
-            AppUtils.showToast(getString(R.string.tips_not_allow_beauty_settings_on_Calling))
+            AppUtils.showTextToast(getString(R.string.tips_not_allow_beauty_settings_on_Calling))
             return
         }
         AndPermission.with(this@VideoDateSettingActivity)
@@ -382,7 +382,7 @@ class VideoDateSettingActivity : BaseMFragmentActivity() {
             .subscribe(object : ResponseObserver<ApiResponse>(){
                 override fun onNext(t: ApiResponse) {
                     // Toast
-                    AppUtils.showToast("设置成功")
+                    AppUtils.showTextToast("设置成功")
 
                     tvVideoPrice.text = if (price == 0) "免费" else "${price}钻石/分钟"
 

@@ -123,12 +123,12 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
     private fun showPermissionDeniedDialog() {
         CommonDialog.Builder(mActivity)
             .setCancelable(false)
-            .setMessage(R.string.no_camera_and_audio_permissions)
-            .setPositiveText(R.string.go_to_settings)
-            .setPositiveClickListener(View.OnClickListener {
+            .setMessageRes(R.string.no_camera_and_audio_permissions)
+            .setPositiveTextRes(R.string.go_to_settings)
+            .setOnPositiveClickListener(View.OnClickListener {
                 openAppSettings()
             })
-            .setNegativeClickListener(View.OnClickListener { })
+            .setOnNegativeClickListener(View.OnClickListener { })
             .build()
             .show()
     }
@@ -215,10 +215,10 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
 
     private fun resetMatchingUi() {
         val tvButtonHint = view?.findViewById<TextView>(R.id.tvButtonHint)
-        tvButtonHint?.text = AppUtils.getString(R.string.background_video_speed_dating_match)
+        tvButtonHint?.text = AppUtils.getFormattedString(R.string.background_video_speed_dating_match)
 
         val tvMatchTips = view?.findViewById<TextView>(R.id.tvMatchTips)
-        tvMatchTips?.text = AppUtils.getString(R.string.video_speed_dating_match_tips_matching)
+        tvMatchTips?.text = AppUtils.getFormattedString(R.string.video_speed_dating_match_tips_matching)
 
         val ivClose = view?.findViewById<ImageView>(R.id.ivClose)
         ivClose?.setImageResource(R.drawable.close_white)
@@ -258,7 +258,7 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
 
         // 检查 SenseMe 模型是否准备好
         if (!SenseModelManager.isReady) {
-            AppUtils.showToast(R.string.sense_model_not_ready)
+            AppUtils.showToastRes(R.string.sense_model_not_ready)
         }
 
         // 先权限检测，成功后在预览
@@ -425,7 +425,7 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
             if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             if (!videoSpeedDatingBean.isStarted) {
                 if (ChatCallManger.getInstance().isShowingInRoom) {
-                    AppUtils.showToast(R.string.calling_please_again_later_speed_dating)
+                    AppUtils.showToastRes(R.string.calling_please_again_later_speed_dating)
                     return@setOnClickListener
                 }
 
@@ -441,7 +441,7 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
         requireView().findViewById<LinearLayout>(R.id.llBeauty).setOnClickListener {
             if (Utils.isFastDoubleClick()) return@setOnClickListener
             if (isCalling()) {
-                AppUtils.showToast(getString(R.string.tips_not_allow_beauty_settings_on_Calling))
+                AppUtils.showTextToast(getString(R.string.tips_not_allow_beauty_settings_on_Calling))
                 return@setOnClickListener
             }
 
@@ -491,8 +491,8 @@ class VideoSpeedDatingFemaleFragment : BaseKotlinFragment() {
 
         // 通话中时提示预览不可用
         if (showPreviewDisableTipsFlag && isCalling()) {
-            AppUtils.showToast(
-                AppUtils.getString(R.string.video_speed_dating_preview_disable)
+            AppUtils.showTextToast(
+                AppUtils.getFormattedString(R.string.video_speed_dating_preview_disable)
             )
             showPreviewDisableTipsFlag = false
 

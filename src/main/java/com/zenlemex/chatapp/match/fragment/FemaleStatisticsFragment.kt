@@ -136,8 +136,8 @@ class FemaleStatisticsFragment : BaseKotlinFragment() {
         message?.let {
             CommonDialog.Builder(requireContext())
                 .setTitle(title ?: "")
-                .setContent(it)
-                .setPositiveText(com.SHtianjai3v9jydjpl.bfsapp.R.string.call_i_know)
+                .setMessage(it)
+                .setPositiveTextRes(com.SHtianjai3v9jydjpl.bfsapp.R.string.call_i_know)
                 .setCancelable(true)
                 .build()
                 .show()

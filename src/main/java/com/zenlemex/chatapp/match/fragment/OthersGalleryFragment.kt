@@ -153,7 +153,7 @@ class OthersGalleryFragment : OtherUserBaseFragment() {
                             .showState(if (items!!.size != 0) 3 else 1)
                         if (items!!.size == 0) {
                             val tvEmpty = requireView().findViewById<SuperLoadingLayout>(R.id.loadingPager).emptyView.findViewById<TextView>(com.yanzhenjie.album.R.id.tvEmpty)
-                            tvEmpty.setText(AppUtils.getString(com.lormedex.calridex.R.string.one_v_one_other_album_empty))
+                            tvEmpty.setText(AppUtils.getFormattedString(com.lormedex.calridex.R.string.one_v_one_other_album_empty))
                         }
                         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
                             .finishRefresh()
@@ -165,7 +165,7 @@ class OthersGalleryFragment : OtherUserBaseFragment() {
             })
     }
     private fun openImageBrowser(position: Int) {
-        if (AppUtils.isFastClick()) return
+        if (AppUtils.isFastDoubleClick()) return
         val intent = Intent(mActivity, ImageBrowserActivity::class.java)
         val imageUrlList = ArrayList<String>()
         for (obj in adapter.items as List<AlbumBean>) {

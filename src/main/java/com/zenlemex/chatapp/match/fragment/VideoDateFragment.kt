@@ -159,7 +159,7 @@ class VideoDateFragment @JvmOverloads constructor(private val refreshListener: F
         val gridLayoutManager = GridLayoutManager(context, 2)
 
         recyclerView.layoutManager = gridLayoutManager
-        val decor = VideoDateItemDecoration(gridLayoutManager, AppUtils.dp2px(12))
+        val decor = VideoDateItemDecoration(gridLayoutManager, AppUtils.dpToPx(12))
         recyclerView.addItemDecoration(decor)
         recyclerView.adapter = adapter
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() { //控制位置的方法

@@ -71,7 +71,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
         if (vdReward) {
             val tips = requireView().findViewById<ConstraintLayout>(R.id.vOneMinReward)
             tips.visibility = View.VISIBLE
-            val tip = AppUtils.getString(R.string.video_one_minute_tips)
+            val tip = AppUtils.getFormattedString(R.string.video_one_minute_tips)
             val color = AppUtils.getColorString(R.color.a_text_color_fffb71)
             val formatTips = String.format(tip, color)
             val tvRewardTips = requireView().findViewById<TextView>(R.id.tvOneMinTips)

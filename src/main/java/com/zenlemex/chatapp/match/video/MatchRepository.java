@@ -46,7 +46,7 @@ public class MatchRepository {
                             return model;
                         }
                 )
-                .flatMap(NetworkService.getInstance()::execute)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(AlbumBean.class))
                 .map(response -> response.data)
                 .compose
@@ -71,7 +71,7 @@ public class MatchRepository {
                             return request;
                         }
                 )
-                .flatMap(NetworkService.getInstance()::execute)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(MatchModel.class))
                 .map(response -> response.data)
                 .compose
@@ -99,7 +99,7 @@ public class MatchRepository {
                             return list;
                         }
                 )
-                .flatMap(NetworkService.getInstance()::execute)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ListParser<>(MatchUserBean.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<List<MatchUserBean>>())
@@ -121,7 +121,7 @@ public class MatchRepository {
                             return model;
                         }
                 )
-                .flatMap(NetworkService.getInstance()::execute)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ApiResponseParser())
                 .compose
                         (
@@ -145,7 +145,7 @@ public class MatchRepository {
                             return model;
                         }
                 )
-                .flatMap(NetworkService.getInstance()::execute)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(VideoSpeedDatingBean.class))
                 .map(response -> response.data)
                 .compose

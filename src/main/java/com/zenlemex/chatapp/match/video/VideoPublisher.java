@@ -95,7 +95,7 @@ public class VideoPublisher {
                     model.url = ApiUrls.buildServerUrl(ApiUrls.getDatingConfig);
                     return model;
                 })
-                .flatMap(NetworkService.getInstance()::execute)
+                .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(VideoDateSettingBean.class))
                 .map(response -> response.data)
                 .compose(new RxTransformer<>())
@@ -302,7 +302,7 @@ public class VideoPublisher {
 
                     @Override
                     public void onNext(final ApiResponse response) {
-                        AppUtils.showToast(response.msg);
+                        AppUtils.showTextToast(response.msg);
 
                         if (callback != null) {
                             callback.onSuccess();

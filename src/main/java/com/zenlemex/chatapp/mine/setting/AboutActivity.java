@@ -28,7 +28,7 @@ public class AboutActivity extends BaseMFragmentActivity {
     private RelativeLayout backLayout;
 
     private void openIcpPage(View v) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         startActivity(new Intent(this, AboutIcpActivity.class));
@@ -49,7 +49,7 @@ public class AboutActivity extends BaseMFragmentActivity {
         logoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                versionText.append(" channel: " + ChannelUtils.getChannel(AppUtils.getContext()));
+                versionText.append(" channel: " + ChannelUtils.getChannel(AppUtils.getApplicationContext()));
                 v.setOnLongClickListener(null);
                 return false;
             }

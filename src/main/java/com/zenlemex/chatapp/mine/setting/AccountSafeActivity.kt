@@ -69,7 +69,7 @@ class AccountSafeActivity : BaseMFragmentActivity() {
     override fun setEventsListeners() {
         rl_cancel_account.setOnClickListener {
             if (ChatCallManger.getInstance().isShowingInRoom) {
-                AppUtils.showToast(R.string.calling_please_again_later)
+                AppUtils.showToastRes(R.string.calling_please_again_later)
             } else {
                 DeleteAccountAcitivity.launch(this)
             }

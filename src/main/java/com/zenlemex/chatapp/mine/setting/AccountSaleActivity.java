@@ -34,7 +34,7 @@ public class AccountSaleActivity extends BaseMFragmentActivity implements View.O
     private RelativeLayout backLayout;
 
     public static void start(Activity context) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         context.startActivity(new Intent(context, AccountSaleActivity.class));

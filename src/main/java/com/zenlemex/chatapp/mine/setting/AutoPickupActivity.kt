@@ -68,7 +68,7 @@ class AutoPickupActivity : BaseMFragmentActivity() {
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onNext(t: ApiResponse) {
-                    AppUtils.showToast(if (checked) R.string.auto_pickup_is_open else R.string.auto_pickup_is_close)
+                    AppUtils.showToastRes(if (checked) R.string.auto_pickup_is_open else R.string.auto_pickup_is_close)
                     UserInfoConfig.getInstance().updateAutoPickupSwitch(checked)
                     EventBus.getDefault().post(OnSwitchAutoPickUpSuccessEvent())
                     findViewById<SwitchCompat>(R.id.switch_hide_auto_pickup).isChecked = checked
@@ -82,7 +82,7 @@ class AutoPickupActivity : BaseMFragmentActivity() {
     }
 
     override fun initWidgets() {
-        findViewById<TextView>(R.id.tvTitle).text = AppUtils.getString(R.string.pickup_setting)
+        findViewById<TextView>(R.id.tvTitle).text = AppUtils.getFormattedString(R.string.pickup_setting)
         findViewById<SwitchCompat>(R.id.switch_hide_auto_pickup).isChecked =
             UserInfoConfig.getInstance().autoGreet == 1
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)

@@ -48,7 +48,7 @@ class ChargeSettingActivity : BaseMFragmentActivity() {
             }
         }
         findViewById<TextView>(R.id.tvSavePrice).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             savePrices()
         }
     }
@@ -64,7 +64,7 @@ class ChargeSettingActivity : BaseMFragmentActivity() {
         val voice = readPrice(R.id.etVoicePrice)
         val text = readPrice(R.id.etTextPrice)
         if (video == null || voice == null || text == null) {
-            AppUtils.showToast(R.string.charge_price_invalid)
+            AppUtils.showToastRes(R.string.charge_price_invalid)
             return
         }
         if (video != config.audioPrice) {
@@ -83,7 +83,7 @@ class ChargeSettingActivity : BaseMFragmentActivity() {
             .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onNext(t: ApiResponse) {
                     onSuccess()
-                    AppUtils.showToast(R.string.pickup_saved)
+                    AppUtils.showToastRes(R.string.pickup_saved)
                 }
             })
     }

@@ -32,7 +32,7 @@ class FeedbackActivity : BaseMFragmentActivity() {
     override fun setEventsListeners() {
         findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tvFeedbackSubmit).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             submit()
         }
     }
@@ -41,14 +41,14 @@ class FeedbackActivity : BaseMFragmentActivity() {
         val content = findViewById<EditText>(R.id.etFeedbackContent).text.toString().trim()
         val contact = findViewById<EditText>(R.id.etFeedbackContact).text.toString().trim()
         if (TextUtils.isEmpty(content)) {
-            AppUtils.showToast(R.string.feedback_content_empty)
+            AppUtils.showToastRes(R.string.feedback_content_empty)
             return
         }
         SettingsRepository.getInstance().submitFeedback(contact, content, Build.MODEL, "Android " + Build.VERSION.RELEASE)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onNext(t: ApiResponse) {
-                    AppUtils.showToast(R.string.feedback_success)
+                    AppUtils.showToastRes(R.string.feedback_success)
                     finish()
                 }
             })

@@ -40,7 +40,7 @@ class ImgPickupActivity : BaseMFragmentActivity() {
     override fun getLayoutRes(): Int = R.layout.activity_img_pickup
 
     override fun initWidgets() {
-        findViewById<TextView>(R.id.tvTitle).text = AppUtils.getString(R.string.pickup_image_title)
+        findViewById<TextView>(R.id.tvTitle).text = AppUtils.getFormattedString(R.string.pickup_image_title)
     }
 
     override fun setEventsListeners() {
@@ -50,7 +50,7 @@ class ImgPickupActivity : BaseMFragmentActivity() {
             startActivityForResult(intent, REQUEST_PICK_IMAGE)
         }
         findViewById<TextView>(R.id.tvPickupSave).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             upload()
         }
     }
@@ -75,14 +75,14 @@ class ImgPickupActivity : BaseMFragmentActivity() {
     private fun upload() {
         val file = imageFile
         if (file == null) {
-            AppUtils.showToast(R.string.pickup_image_empty)
+            AppUtils.showToastRes(R.string.pickup_image_empty)
             return
         }
         AudioRepository.getInstance().addVoiceAndText(TYPE_IMAGE, file, 0, "")
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<AudioUrlsBean>() {
                 override fun onNext(t: AudioUrlsBean) {
-                    AppUtils.showToast(R.string.pickup_saved)
+                    AppUtils.showToastRes(R.string.pickup_saved)
                     EventBus.getDefault().post(PickupStatusEvent(imageIsSet = true))
                     finish()
                 }

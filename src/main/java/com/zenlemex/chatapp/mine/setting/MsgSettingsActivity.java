@@ -283,9 +283,9 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
                     @Override
                     public void onNext(ApiResponse apiResponse) {
                         if (hide) {
-                            AppUtils.showToast(com.mainapp.bfsapp.R.string.attention_hide_on);
+                            AppUtils.showToastRes(com.mainapp.bfsapp.R.string.attention_hide_on);
                         } else {
-                            AppUtils.showToast(com.mainapp.bfsapp.R.string.attention_hide_off);
+                            AppUtils.showToastRes(com.mainapp.bfsapp.R.string.attention_hide_off);
                         }
                         UserInfoConfig.getInstance().updateAttention(hide);
                         followSwitch.setChecked(hide);
@@ -301,9 +301,9 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
                     @Override
                     public void onNext(ApiResponse apiResponse) {
                         if (remind) {
-                            AppUtils.showToast(com.mainapp.bfsapp.R.string.offline_remind_on);
+                            AppUtils.showToastRes(com.mainapp.bfsapp.R.string.offline_remind_on);
                         } else {
-                            AppUtils.showToast(com.mainapp.bfsapp.R.string.offline_remind_off);
+                            AppUtils.showToastRes(com.mainapp.bfsapp.R.string.offline_remind_off);
                         }
                         UserInfoConfig.getInstance().updateOfflineRemind(remind);
                         remindSwitch.setChecked(remind);
@@ -318,7 +318,7 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
                 .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse apiResponse) {
-                        AppUtils.showToast(show ? com.mainapp.bfsapp.R.string.show_record_success : com.mainapp.bfsapp.R.string.hide_record_success);
+                        AppUtils.showToastRes(show ? com.mainapp.bfsapp.R.string.show_record_success : com.mainapp.bfsapp.R.string.hide_record_success);
                         UserInfoConfig.getInstance().updateShowRechargeRecord(show ? 1 : 0);
                         hideSwitch.setChecked(!show);
                     }
@@ -333,9 +333,9 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
-                    AppUtils.showToast(com.mainapp.bfsapp.R.string.guess_like_hide_off);
+                    AppUtils.showToastRes(com.mainapp.bfsapp.R.string.guess_like_hide_off);
                 } else {
-                    AppUtils.showToast(com.mainapp.bfsapp.R.string.guess_like_hide_on);
+                    AppUtils.showToastRes(com.mainapp.bfsapp.R.string.guess_like_hide_on);
                 }
                 UserInfoConfig.getInstance().updateHideCommonHobbies(hide);
                 guessLikeSwitch.setChecked(hide);
@@ -348,9 +348,9 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
-                    AppUtils.showToast(com.mainapp.bfsapp.R.string.exclusive_angel_hide);
+                    AppUtils.showToastRes(com.mainapp.bfsapp.R.string.exclusive_angel_hide);
                 } else {
-                    AppUtils.showToast(com.mainapp.bfsapp.R.string.exclusive_angel_show);
+                    AppUtils.showToastRes(com.mainapp.bfsapp.R.string.exclusive_angel_show);
                 }
                 UserInfoConfig.getInstance().updateHideAngel(hide);
                 angelSwitch.setChecked(hide);
@@ -363,9 +363,9 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
-                    AppUtils.showToast(com.mainapp.bfsapp.R.string.my_gift_hide);
+                    AppUtils.showToastRes(com.mainapp.bfsapp.R.string.my_gift_hide);
                 } else {
-                    AppUtils.showToast(com.mainapp.bfsapp.R.string.my_gift_show);
+                    AppUtils.showToastRes(com.mainapp.bfsapp.R.string.my_gift_show);
                 }
                 UserInfoConfig.getInstance().updateHideGift(hide);
                 gifSwitch.setChecked(hide);
@@ -378,9 +378,9 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
-                    AppUtils.showToast(com.mainapp.bfsapp.R.string.rw_level_hide);
+                    AppUtils.showToastRes(com.mainapp.bfsapp.R.string.rw_level_hide);
                 } else {
-                    AppUtils.showToast(com.mainapp.bfsapp.R.string.rw_level_show);
+                    AppUtils.showToastRes(com.mainapp.bfsapp.R.string.rw_level_show);
                 }
                 UserInfoConfig.getInstance().updateHideLevel(hide);
                 levelSwitch.setChecked(hide);
@@ -393,9 +393,9 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
-                    AppUtils.showToast(com.lormedex.calridex.R.string.location_hide);
+                    AppUtils.showToastRes(com.lormedex.calridex.R.string.location_hide);
                 } else {
-                    AppUtils.showToast(com.lormedex.calridex.R.string.location_show);
+                    AppUtils.showToastRes(com.lormedex.calridex.R.string.location_show);
                 }
                 UserInfoConfig.getInstance().updateHideLocation(hide);
                 locationSwitch.setChecked(hide);
@@ -408,9 +408,9 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
-                    AppUtils.showToast(com.mainapp.bfsapp.R.string.familiar_rank_hide);
+                    AppUtils.showToastRes(com.mainapp.bfsapp.R.string.familiar_rank_hide);
                 } else {
-                    AppUtils.showToast(com.mainapp.bfsapp.R.string.familiar_rank_show);
+                    AppUtils.showToastRes(com.mainapp.bfsapp.R.string.familiar_rank_show);
                 }
                 UserInfoConfig.getInstance().updateHideFamiliarRank(hide);
                 rankSwitch.setChecked(hide);
@@ -423,9 +423,9 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
-                    AppUtils.showToast(com.yanzhenjie.album.R.string.familiar_rank2_hide);
+                    AppUtils.showToastRes(com.yanzhenjie.album.R.string.familiar_rank2_hide);
                 } else {
-                    AppUtils.showToast(com.yanzhenjie.album.R.string.familiar_rank2_show);
+                    AppUtils.showToastRes(com.yanzhenjie.album.R.string.familiar_rank2_show);
                 }
                 UserInfoConfig.getInstance().updateHideFamilyRank(hide);
                 rankTwoSwitch.setChecked(hide);
@@ -441,9 +441,9 @@ public class MsgSettingsActivity extends BaseMFragmentActivity {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 if (hide) {
-                    AppUtils.showToast(com.mainapp.bfsapp.R.string.rich_rank_hide_on);
+                    AppUtils.showToastRes(com.mainapp.bfsapp.R.string.rich_rank_hide_on);
                 } else {
-                    AppUtils.showToast(com.mainapp.bfsapp.R.string.rich_rank_hide_off);
+                    AppUtils.showToastRes(com.mainapp.bfsapp.R.string.rich_rank_hide_off);
                 }
                 UserInfoConfig.getInstance().updateHideRank(hide);
                 richRankSwitch.setChecked(hide);

@@ -102,7 +102,7 @@ public class ReportActivity extends BaseMFragmentActivity {
     private void submit() {
         int reason = selectedReason();
         if (reason == 0) {
-            AppUtils.showToast(com.lormedex.calridex.R.string.friends_report_choose_reason);
+            AppUtils.showToastRes(com.lormedex.calridex.R.string.friends_report_choose_reason);
             return;
         }
         Observable.fromCallable(() -> picture == null ? NO_PICTURE : new PhotoCompressor(this)
@@ -115,7 +115,7 @@ public class ReportActivity extends BaseMFragmentActivity {
                 .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
-                        AppUtils.showToast(com.lormedex.calridex.R.string.friends_report_success);
+                        AppUtils.showToastRes(com.lormedex.calridex.R.string.friends_report_success);
                         finish();
                     }
                 });

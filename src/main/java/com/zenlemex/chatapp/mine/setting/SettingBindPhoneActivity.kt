@@ -30,7 +30,7 @@ class SettingBindPhoneActivity : BaseMFragmentActivity() {
     override fun getLayoutRes(): Int = AppR.layout.activity_setting_bind_phone
 
     override fun initTitleData() {
-        findViewById<TextView>(R.id.tvTitle).text = AppUtils.getString(AppR.string.settingBindPhone)
+        findViewById<TextView>(R.id.tvTitle).text = AppUtils.getFormattedString(AppR.string.settingBindPhone)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -120,14 +120,14 @@ class SettingBindPhoneActivity : BaseMFragmentActivity() {
         val phoneNumber = userInfoConfig.bindedMobile
 
         if (TextUtils.isEmpty(phoneNumber)) {
-            bindStatus = AppUtils.getString(R.string.setting_unbind)
+            bindStatus = AppUtils.getFormattedString(R.string.setting_unbind)
             bindStatusColor = AppUtils.getColor(R.color.color_ff5555)
             findViewById<TextView>(R.id.tvBindStatus).text = bindStatus
             findViewById<TextView>(R.id.tvBindPhone).text = ""
             findViewById<TextView>(R.id.tvBindStatus).setTextColor(bindStatusColor)
             findViewById<ImageView>(R.id.iv_bind_arrow).setImageResource(AppR.drawable.bg_item_arrow_red)
         } else {
-            bindStatus = AppUtils.getString(R.string.setting_rebind)
+            bindStatus = AppUtils.getFormattedString(R.string.setting_rebind)
             bindStatusColor = AppUtils.getColor(R.color.a_text_color_4faaff)
             findViewById<TextView>(R.id.tvBindStatus).text = bindStatus
             findViewById<TextView>(R.id.tvBindPhone).text = phoneNumber

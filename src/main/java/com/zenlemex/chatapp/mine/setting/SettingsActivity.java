@@ -222,7 +222,7 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
                 PreferenceUtils.putString("public_key", sub);
                 break;
             case 71:
-                AppUtils.showToast("网络不给力");
+                AppUtils.showTextToast("网络不给力");
                 break;
             default:
                 break;
@@ -255,27 +255,27 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
         }
 
         if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_msg_settings) {
-            if (AppUtils.isFastClick()) return;
+            if (AppUtils.isFastDoubleClick()) return;
             startActivity(new Intent(SettingsActivity.this.mActivity, MsgSettingsActivity.class));
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_msg_receiving_settings) {
             startActivity(new Intent(SettingsActivity.this.mActivity, MsgReceiveSettingsActivity.class));
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_advice) {
             startActivity(new Intent(SettingsActivity.this.mActivity, FeedbackActivity.class));
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_about) {
-            if (AppUtils.isFastClick()) return;
+            if (AppUtils.isFastDoubleClick()) return;
             startActivity(new Intent(SettingsActivity.this.mActivity, AboutActivity.class));
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_get_back_pwd) {
-            if (AppUtils.isFastClick()) return;
+            if (AppUtils.isFastDoubleClick()) return;
             gotoActivity(GetBackPwdActivity.class, false, null, null);
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_charge) {
-            if (AppUtils.isFastClick()) return;
+            if (AppUtils.isFastDoubleClick()) return;
             startActivity(new Intent(SettingsActivity.this, ChargeSettingActivity.class));
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_anim_settings) {
             MobclickAgent.onEvent(BaseApp.appContext, "chooseModelOfEnterBroadcast");
             AppRouter.startActivityWithExtra(mActivity, AnimSettingsActivity.class, false, null, null);
 
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_help) {
-            if (AppUtils.isFastClick()) return;
+            if (AppUtils.isFastDoubleClick()) return;
             gotoActivity(PingActivity.class, false, null, null);
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_btn_logout) {
             if (ChatCallManger.getInstance().isShowingInRoom()) {
@@ -348,16 +348,16 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
                         }
                     });
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_backlist) {
-            if (AppUtils.isFastClick()) return;
-            MobclickAgent.onEvent(AppUtils.getAppContext(), "blockList");
+            if (AppUtils.isFastDoubleClick()) return;
+            MobclickAgent.onEvent(AppUtils.getApplicationContext(), "blockList");
             BlackListActivity.start(this);
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.ry_user_private) {
             UrlActivity.open(this, WebConstants.getFullWebMDomain(WebConstants.CHAT_PRIVATE));
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_account) { //账户安全
-            if (AppUtils.isFastClick()) return;
+            if (AppUtils.isFastDoubleClick()) return;
             AccountSafeActivity.launch(SettingsActivity.this);
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_log) { //点击上传日志
-            if (AppUtils.isFastClick()) return;
+            if (AppUtils.isFastDoubleClick()) return;
             uploadLogWithPermission();
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.setting_personal_collect) { // 个人信息收集清单
             if (!AppUtils.isFastClick(500)) UrlActivity.open(mActivity, WebConstants.getFullWebMDomain(WebConstants.PERSONAL_COLLECT));
@@ -389,7 +389,7 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
             openDevSettings();
             dialog.dismiss();
         } else {
-            AppUtils.showToast("密码错误");
+            AppUtils.showTextToast("密码错误");
         }
     }
 
@@ -399,9 +399,9 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
 
     private void showRestartAppDialog() {
         new CommonDialog.Builder(mActivity)
-                .setMessage(com.SHtianjai3v9jydjpl.bfsapp.R.string.uploag_log_need_restart_app)
-                .setConfirmText(com.SHtianjai3v9jydjpl.bfsapp.R.string.now_restart_app)
-                .setConfirmListener(this::onRestartClicked)
+                .setMessageRes(com.SHtianjai3v9jydjpl.bfsapp.R.string.uploag_log_need_restart_app)
+                .setPositiveTextRes(com.SHtianjai3v9jydjpl.bfsapp.R.string.now_restart_app)
+                .setOnPositiveClickListener(this::onRestartClicked)
                 .setCancelable(true)
                 .build()
                 .show();
@@ -440,7 +440,7 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
     }
 
     public void restartApp() {
-        if (AppUtils.isFastClick()) return;
+        if (AppUtils.isFastDoubleClick()) return;
         MmkvHelper.INSTANCE.putValueById("need_upload_log_key", "true", "cfg");
         Context context = SettingsActivity.this.getBaseContext();
         Intent i = context.getPackageManager().
@@ -458,7 +458,7 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .onGranted(this::onStorageGranted)
                 .onDenied((p) -> {
-                    AppUtils.showToast("开启存储权限才可以上传日志哦！");
+                    AppUtils.showTextToast("开启存储权限才可以上传日志哦！");
                 })
                 .rationale((context, p, executor) -> executor.execute())
                 .h("需要获取您的存储权限，以正常使用上传功能")

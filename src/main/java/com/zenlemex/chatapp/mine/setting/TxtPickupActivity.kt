@@ -36,13 +36,13 @@ class TxtPickupActivity : BaseMFragmentActivity() {
     override fun getLayoutRes(): Int = R.layout.activity_txt_pickup
 
     override fun initWidgets() {
-        findViewById<TextView>(R.id.tvTitle).text = AppUtils.getString(R.string.pickup_text_title)
+        findViewById<TextView>(R.id.tvTitle).text = AppUtils.getFormattedString(R.string.pickup_text_title)
     }
 
     override fun setEventsListeners() {
         findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tvPickupSave).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             saveText(findViewById<EditText>(R.id.etPickupText).text.toString().trim())
         }
     }
@@ -60,14 +60,14 @@ class TxtPickupActivity : BaseMFragmentActivity() {
 
     private fun saveText(text: String) {
         if (TextUtils.isEmpty(text)) {
-            AppUtils.showToast(R.string.pickup_text_empty)
+            AppUtils.showToastRes(R.string.pickup_text_empty)
             return
         }
         AudioRepository.getInstance().addVoiceAndText(TYPE_TEXT, null, 0, text)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<AudioUrlsBean>() {
                 override fun onNext(t: AudioUrlsBean) {
-                    AppUtils.showToast(R.string.pickup_saved)
+                    AppUtils.showToastRes(R.string.pickup_saved)
                     EventBus.getDefault().post(PickupStatusEvent(textIsSet = true))
                     finish()
                 }

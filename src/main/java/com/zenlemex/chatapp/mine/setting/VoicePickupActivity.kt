@@ -44,7 +44,7 @@ class VoicePickupActivity : BaseMFragmentActivity() {
     }
 
     override fun initWidgets() {
-        findViewById<TextView>(R.id.tvTitle).text = AppUtils.getString(R.string.pickup_voice_title)
+        findViewById<TextView>(R.id.tvTitle).text = AppUtils.getFormattedString(R.string.pickup_voice_title)
     }
 
     override fun setEventsListeners() {
@@ -62,15 +62,15 @@ class VoicePickupActivity : BaseMFragmentActivity() {
             findViewById<TextView>(R.id.tvRecordTime).text = ""
         }
         findViewById<TextView>(R.id.tvPickupSave).setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             if (!recorded) {
-                AppUtils.showToast(R.string.pickup_voice_empty)
+                AppUtils.showToastRes(R.string.pickup_voice_empty)
                 return@setOnClickListener
             }
             viewModel.uploadRecord(TYPE_VOICE, recordLength, "")
         }
         viewModel.uploadFinish.observe(this, Observer {
-            AppUtils.showToast(R.string.pickup_saved)
+            AppUtils.showToastRes(R.string.pickup_saved)
             EventBus.getDefault().post(PickupStatusEvent(voiceIsSet = true))
             finish()
         })
@@ -81,7 +81,7 @@ class VoicePickupActivity : BaseMFragmentActivity() {
         AndPermission.with(this).runtime()
             .permission(Manifest.permission.RECORD_AUDIO)
             .onGranted { startRecord() }
-            .onDenied { AppUtils.showToast(R.string.pickup_voice_permission) }
+            .onDenied { AppUtils.showToastRes(R.string.pickup_voice_permission) }
             .start()
     }
 

@@ -43,7 +43,7 @@ public class AudioRepository {
             request.url = ApiUrls.buildServerUrl(configUrl);
             request.type = 2;
             return request;
-        }).flatMap(NetworkService.getInstance()::post).compose(new ObjectParser<>(AuthStatusInfo.class))
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(AuthStatusInfo.class))
                 .compose(new RxTransformer<>()).map(response -> (AuthStatusInfo) response.data).doOnEach(new UrlErrorObserver<>(configUrl));
     }
 
@@ -56,7 +56,7 @@ public class AudioRepository {
             ChatRoomRequest request = new ChatRoomRequest();
             request.url = ApiUrls.buildServerUrl(fetchTemplateUrl);
             return request;
-        }).flatMap(NetworkService.getInstance()::get).compose(new ObjectParser<>(AudioTemplateResponse.class)).map(response -> ((AudioTemplateResponse) response.data).getTemplates()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(fetchTemplateUrl));
+        }).flatMap(NetworkService.getInstance()::getRequest).compose(new ObjectParser<>(AudioTemplateResponse.class)).map(response -> ((AudioTemplateResponse) response.data).getTemplates()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(fetchTemplateUrl));
     }
 
     /**
@@ -70,7 +70,7 @@ public class AudioRepository {
             Log2.debug("url : " + request.url);
             return request;
             // 调用上传文件的接口
-        }).flatMap(NetworkService.getInstance()::upload).compose(new ObjectParser<>(AudioUrlsBean.class)).map(response -> (AudioUrlsBean) response.data).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(uploadAudioUrl));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(AudioUrlsBean.class)).map(response -> (AudioUrlsBean) response.data).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(uploadAudioUrl));
     }
 
     /**
@@ -107,7 +107,7 @@ public class AudioRepository {
             Log2.debug("url : " + request);
             return request;
             // 调用上传文件的接口
-        }).flatMap(NetworkService.getInstance()::upload).compose(new ObjectParser<>(AudioUrlsBean.class)).map(response -> (AudioUrlsBean) response.data).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(addVoiceAndTxtUrl));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ObjectParser<>(AudioUrlsBean.class)).map(response -> (AudioUrlsBean) response.data).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(addVoiceAndTxtUrl));
     }
 
 }

@@ -34,7 +34,7 @@ class StoryContributionActivity : BaseMFragmentActivity() {
         ivCancel.setOnClickListener { finish() }
         val tvEdit = findViewById<TextView>(R.id.tvEdit)
         tvEdit.setOnClickListener {
-            if (AppUtils.isFastClick()) return@setOnClickListener
+            if (AppUtils.isFastDoubleClick()) return@setOnClickListener
             startActivityForResult(
                 Intent(this, StoryEditActivity::class.java),
                 editRequestCode
@@ -44,10 +44,10 @@ class StoryContributionActivity : BaseMFragmentActivity() {
         // config 赋值
         config?.let { config ->
             val hero =
-                SpannableString(AppUtils.getString(R.string.story_contribute_beloved) + UserInfoConfig.getInstance().nickname)
+                SpannableString(AppUtils.getFormattedString(R.string.story_contribute_beloved) + UserInfoConfig.getInstance().nickname)
             hero.setSpan(
                 ForegroundColorSpan(AppUtils.getColor(R.color.color_db9454)),
-                AppUtils.getString(R.string.story_contribute_beloved).length,
+                AppUtils.getFormattedString(R.string.story_contribute_beloved).length,
                 hero.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -56,7 +56,7 @@ class StoryContributionActivity : BaseMFragmentActivity() {
 
             val numText = config.regDays.toString()
             val registerDate =
-                SpannableString(config.regDate + AppUtils.getFormatString(R.string.story_contribute_content, numText))
+                SpannableString(config.regDate + AppUtils.getFormattedString(R.string.story_contribute_content, numText))
             registerDate.setSpan(
                 ForegroundColorSpan(AppUtils.getColor(R.color.color_db9454)),
                 0,

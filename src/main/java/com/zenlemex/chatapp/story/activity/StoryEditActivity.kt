@@ -107,11 +107,11 @@ class StoryEditActivity : BaseMFragmentActivity() {
                 return@setOnClickListener
             }
             if (etId.text.toString().isEmpty()) {
-                AppUtils.showToast(R.string.story_love_story_tips_noid)
+                AppUtils.showToastRes(R.string.story_love_story_tips_noid)
                 return@setOnClickListener
             }
             if (etId.text.toString() == UserInfoConfig.getInstance().id) {
-                AppUtils.showToast(R.string.story_love_story_tips_myid)
+                AppUtils.showToastRes(R.string.story_love_story_tips_myid)
                 return@setOnClickListener
             }
             viewModel.searchUser(etId.text.trim().toString())
@@ -149,23 +149,23 @@ class StoryEditActivity : BaseMFragmentActivity() {
                 return@setOnClickListener
             }
             if (viewModel.storySearchIdBean.value == null) {
-                AppUtils.showToast(R.string.story_contribute_tips1)
+                AppUtils.showToastRes(R.string.story_contribute_tips1)
                 return@setOnClickListener
             }
             if (viewModel.photoCover.value == null || viewModel.photoCover.value!![0].path == null || "" == viewModel.photoCover.value!![0].path) {
-                AppUtils.showToast(R.string.story_contribute_tips2)
+                AppUtils.showToastRes(R.string.story_contribute_tips2)
                 return@setOnClickListener
             }
             if (viewModel.photoAlbums.value == null || viewModel.photoAlbums.value!!.size == 1) {
-                AppUtils.showToast(R.string.story_contribute_tips3)
+                AppUtils.showToastRes(R.string.story_contribute_tips3)
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(etContent.text)) {
-                AppUtils.showToast(R.string.story_contribute_tips4)
+                AppUtils.showToastRes(R.string.story_contribute_tips4)
                 return@setOnClickListener
             }
             if (etContent.text.toString().length < 200) {
-                AppUtils.showToast(R.string.story_contribute_tips5)
+                AppUtils.showToastRes(R.string.story_contribute_tips5)
                 return@setOnClickListener
             }
             // the cover goes first, followed by the album photos
@@ -348,8 +348,8 @@ class StoryEditActivity : BaseMFragmentActivity() {
     }
 
     private fun showContributeTip() {
-        CommonDialogs.showCancelableDialog(this, AppUtils.getString(R.string.story_contribute_one),
-                AppUtils.getString(R.string.story_contribute_one_content), AppUtils.getString(R.string.story_contribute_one_yes), true, true, null)
+        CommonDialogs.showCancelableDialog(this, AppUtils.getFormattedString(R.string.story_contribute_one),
+                AppUtils.getFormattedString(R.string.story_contribute_one_content), AppUtils.getFormattedString(R.string.story_contribute_one_yes), true, true, null)
     }
 
     private fun showLoadingDialog() {
@@ -398,9 +398,9 @@ class StoryEditActivity : BaseMFragmentActivity() {
         if (storyDraft.a == null && TextUtils.isEmpty(storyDraft.c) && TextUtils.isEmpty(storyDraft.d) && storyDraft.b.isEmpty()) {
             super@StoryEditActivity.onBackPressed()
         } else {
-            CommonDialogs.showDialog(this, AppUtils.getString(R.string.story_contribute_save),
-                    null, AppUtils.getString(R.string.story_contribute_save_no),
-                    AppUtils.getString(R.string.story_contribute_save_yes), true, true, object : DialogActionListener {
+            CommonDialogs.showDialog(this, AppUtils.getFormattedString(R.string.story_contribute_save),
+                    null, AppUtils.getFormattedString(R.string.story_contribute_save_no),
+                    AppUtils.getFormattedString(R.string.story_contribute_save_yes), true, true, object : DialogActionListener {
                 override fun onConfirmClick() {
                     LoveStoryCache.setLoveStoryCache(GsonUtils.getInstance().toJson(storyDraft))
                     finish()

@@ -51,7 +51,7 @@ class FamilyMemberItemBinder(val type: String, @NonNull val block: (FamilyMember
                     .error(R.drawable.tuhao_baview_tuhao_bgview)
                     .load(data.headPic)
                     .into(containerView.context, containerView.findViewById<CornerImageView>(R.id.family_user_photo))
-            Glide.with(AppUtils.getContext()).load(data.familyMedal).into(containerView.findViewById<ImageView>(R.id.iv_family_user_medal))
+            Glide.with(AppUtils.getApplicationContext()).load(data.familyMedal).into(containerView.findViewById<ImageView>(R.id.iv_family_user_medal))
             containerView.findViewById<TextView>(R.id.tvMemName).text = data.nickname
             when (data.identity) {
                 1 -> {//族长
@@ -61,7 +61,7 @@ class FamilyMemberItemBinder(val type: String, @NonNull val block: (FamilyMember
                         containerView.findViewById<ImageView>(R.id.ivHostBorder).visibility = View.VISIBLE
                     } else {
                         containerView.findViewById<ImageView>(R.id.ivHostBorder).visibility = View.GONE
-                        ImageLoader2.getInstance().loadImage(AppUtils.getContext(), containerView.findViewById<ImageView>(R.id.iv_border), data.familyFrame)
+                        ImageLoader2.getInstance().loadImage(AppUtils.getApplicationContext(), containerView.findViewById<ImageView>(R.id.iv_border), data.familyFrame)
                     }
                     containerView.findViewById<TextView>(R.id.tvType).text = "族长"
                 }
@@ -69,7 +69,7 @@ class FamilyMemberItemBinder(val type: String, @NonNull val block: (FamilyMember
                     containerView.findViewById<ImageView>(R.id.ivHostIcon).visibility = View.GONE
                     containerView.findViewById<ImageView>(R.id.ivHostBorder).visibility = View.GONE
                     containerView.findViewById<TextView>(R.id.tvType).text = "成员"
-                    ImageLoader2.getInstance().loadImage(AppUtils.getContext(), containerView.findViewById<ImageView>(R.id.iv_border), data.familyFrame)
+                    ImageLoader2.getInstance().loadImage(AppUtils.getApplicationContext(), containerView.findViewById<ImageView>(R.id.iv_border), data.familyFrame)
 
                 }
                 4 -> {//副族长
@@ -77,14 +77,14 @@ class FamilyMemberItemBinder(val type: String, @NonNull val block: (FamilyMember
                     containerView.findViewById<ImageView>(R.id.ivHostIcon).setImageResource(R.drawable.icon_family_sf_fzz)
                     containerView.findViewById<ImageView>(R.id.ivHostBorder).visibility = View.GONE
                     containerView.findViewById<TextView>(R.id.tvType).text = "副族长"
-                    ImageLoader2.getInstance().loadImage(AppUtils.getContext(), containerView.findViewById<ImageView>(R.id.iv_border), data.familyFrame)
+                    ImageLoader2.getInstance().loadImage(AppUtils.getApplicationContext(), containerView.findViewById<ImageView>(R.id.iv_border), data.familyFrame)
                 }
                 5 -> {//长老
                     containerView.findViewById<ImageView>(R.id.ivHostIcon).visibility = View.VISIBLE
                     containerView.findViewById<ImageView>(R.id.ivHostIcon).setImageResource(R.drawable.icon_family_sf_zl)
                     containerView.findViewById<ImageView>(R.id.ivHostBorder).visibility = View.GONE
                     containerView.findViewById<TextView>(R.id.tvType).text = "长老"
-                    ImageLoader2.getInstance().loadImage(AppUtils.getContext(), containerView.findViewById<ImageView>(R.id.iv_border), data.familyFrame)
+                    ImageLoader2.getInstance().loadImage(AppUtils.getApplicationContext(), containerView.findViewById<ImageView>(R.id.iv_border), data.familyFrame)
                 }
 
 
@@ -94,7 +94,7 @@ class FamilyMemberItemBinder(val type: String, @NonNull val block: (FamilyMember
             } else {
                 containerView.findViewById<TextView>(R.id.tvType).visibility = View.GONE
             }
-            containerView.findViewById<TextView>(R.id.tvContribute).text = AppUtils.getString(R.string.family_user_contribute, data.contribute)
+            containerView.findViewById<TextView>(R.id.tvContribute).text = AppUtils.getFormattedString(R.string.family_user_contribute, data.contribute)
             containerView.findViewById<TextView>(R.id.tvFamilyMemCount).text = data.signature
             val sex: Int = if (data.sex == 1) {
                 R.drawable.icon_boy_social

@@ -20,7 +20,7 @@ class FamilySearchHintViewBinder(private val onSearchClick: (String) -> Unit) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: String) {
-        holder.hintText.text = AppUtils.getString(R.string.family_search_hint_item, item)
+        holder.hintText.text = AppUtils.getFormattedString(R.string.family_search_hint_item, item)
         holder.itemView.setOnClickListener { onSearchClick(item) }
     }
 

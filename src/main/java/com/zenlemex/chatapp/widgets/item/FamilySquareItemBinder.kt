@@ -46,7 +46,7 @@ class FamilySquareItemBinder(
             .load(item.logo)
             .into(holder.itemView.context, holder.logoImage)
         holder.nameText.text = item.name
-        holder.countText.text = AppUtils.getString(R.string.family_member_count, item.pNum)
+        holder.countText.text = AppUtils.getFormattedString(R.string.family_member_count, item.pNum)
         // 已在家族中或家族满员时不能申请
         holder.applyText.visibility = if (item.inFamily) View.GONE else View.VISIBLE
         holder.applyText.isEnabled = !item.isFull

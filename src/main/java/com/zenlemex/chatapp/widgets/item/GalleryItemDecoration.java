@@ -19,7 +19,7 @@ public class GalleryItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
         if (parent.getChildAdapterPosition(view) > 0) {
-            outRect.left = AppUtils.dp2px(SPACE_DP);
+            outRect.left = AppUtils.dpToPx(SPACE_DP);
         }
     }
 }

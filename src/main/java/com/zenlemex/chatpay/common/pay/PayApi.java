@@ -29,7 +29,7 @@ public class PayApi {
                     request.url = ApiUrls.buildServerUrl(ApiUrls.getInfoColumn);
                     return request;
                 })
-                .flatMap(NetworkService.getInstance()::get)
+                .flatMap(NetworkService.getInstance()::getRequest)
                 .compose(new ObjectParser<>(UserInfoLite.class))
                 .compose(new RxTransformer<>())
                 .map(it -> (UserInfoLite) it.data)

@@ -37,7 +37,7 @@ class PayDelegate(private val activity: Activity, private val payType: Int) {
         val paid = PayManager.instance.channelPays && !payId.isNullOrEmpty()
         val message = if (paid) null else activity.getString(R.string.pay_not_completed)
         if (!paid) {
-            AppUtils.showToast(message)
+            AppUtils.showTextToast(message)
         }
         PayManager.instance.postResult(PayResult(payType, paid, payId, message))
     }

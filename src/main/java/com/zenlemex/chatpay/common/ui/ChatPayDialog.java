@@ -60,14 +60,7 @@ public class ChatPayDialog {
         return BALANCE;
     }
 
-    /**
-     * 金币余额变化（同 {@link #balanceObservable()}）
-     */
-    public static Observable<Long> getInstance() {
-        return balanceObservable();
-    }
-
-    public void show(BaseMFragmentActivity activity) {
+    public void showRechargeDialog(BaseMFragmentActivity activity) {
         show(activity, PAY_TYPE_DEFAULT);
     }
 
@@ -76,10 +69,6 @@ public class ChatPayDialog {
      */
     public void show(BaseMFragmentActivity activity, int payType) {
         showPayDialog(activity, null, null);
-    }
-
-    public void showRechargeDialog(BaseMFragmentActivity activity) {
-        show(activity);
     }
 
     /**
@@ -114,7 +103,7 @@ public class ChatPayDialog {
             ImageLoader2.getInstance().displayUrl(activity, banner, bannerUrl);
         }
         TextView balanceView = content.findViewById(R.id.tvPayBalance);
-        balanceView.setText(AppUtils.getString(R.string.pay_balance_format, UserInfoConfig.getInstance().coin));
+        balanceView.setText(AppUtils.getFormattedString(R.string.pay_balance_format, UserInfoConfig.getInstance().coin));
 
         List<RechargeData> items = new ArrayList<>();
         MultiTypeAdapter adapter = new MultiTypeAdapter();
@@ -188,7 +177,7 @@ public class ChatPayDialog {
         @Override
         public void showBalance(String balance) {
             UserInfoConfig.getInstance().coin = balance;
-            balanceView.setText(AppUtils.getString(R.string.pay_balance_format, balance));
+            balanceView.setText(AppUtils.getFormattedString(R.string.pay_balance_format, balance));
             try {
                 BALANCE.onNext(Long.parseLong(balance));
             } catch (NumberFormatException ignored) {
@@ -207,7 +196,7 @@ public class ChatPayDialog {
         public void showRechargeOptions(List<Triple<String, String, String>> data) {
             items.clear();
             for (Triple<String, String, String> option : data) {
-                items.add(new RechargeData(option.getFirst(), AppUtils.getString(R.string.recharge_coin_format, option.getThird()),
+                items.add(new RechargeData(option.getFirst(), AppUtils.getFormattedString(R.string.recharge_coin_format, option.getThird()),
                         null, false, null, null, false));
             }
             Collections.sort(items, (a, b) -> Float.compare(parsePrice(a.getPrice()), parsePrice(b.getPrice())));

@@ -47,13 +47,13 @@ class PayItemViewBinder(private val itemClickListener: (Int) -> Unit) : ItemView
             vBackground.isSelected = data.isSelected
 
             val tvRMB = containerView.findViewById<TextView>(R.id.tvRMB)
-            tvRMB.text = AppUtils.getString(R.string.price_format, data.price ?: "")
+            tvRMB.text = AppUtils.getFormattedString(R.string.price_format, data.price ?: "")
 
             containerView.findViewById<TextView>(R.id.tvCoin).text = data.coin ?: ""
             if (data.isDiscount) {
                 val tvNormalRMB = containerView.findViewById<TextView>(R.id.tvNormalRMB)
                 tvNormalRMB.visibility = View.VISIBLE
-                tvNormalRMB.text = AppUtils.getString(R.string.price_format, data.originalPrice ?: "")
+                tvNormalRMB.text = AppUtils.getFormattedString(R.string.price_format, data.originalPrice ?: "")
                 tvNormalRMB.paint.isAntiAlias = true
                 tvNormalRMB.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             } else {

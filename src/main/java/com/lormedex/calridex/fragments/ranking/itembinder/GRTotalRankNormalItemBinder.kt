@@ -40,7 +40,7 @@ class GRTotalRankNormalItemBinder : ItemViewBinder<RankUserBean, GRTotalRankNorm
         init {
             containerView.setOnClickListener {
                 if (!NetworkUtils.isNetworkAvailable(containerView.context)) {
-                    AppUtils.showToast(R.string.net_err_not_force)
+                    AppUtils.showToastRes(R.string.net_err_not_force)
                 } else if (!Utils.isFastDoubleClick() && !user.giftHide) {
                     AppRouter.openUserProfile(
                         containerView.context,

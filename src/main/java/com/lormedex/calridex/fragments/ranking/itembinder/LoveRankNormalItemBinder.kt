@@ -35,7 +35,7 @@ class LoveRankNormalItemBinder : ItemViewBinder<LoveRankListBean, LoveRankNormal
         init {
             rlMaleAvatar.setOnClickListener {
                 if (!NetworkUtils.isNetworkAvailable(containerView.context)) {
-                    AppUtils.showToast(R.string.net_err_not_force)
+                    AppUtils.showToastRes(R.string.net_err_not_force)
                     return@setOnClickListener
                 }
                 if (!Utils.isFastDoubleClick()) {
@@ -50,7 +50,7 @@ class LoveRankNormalItemBinder : ItemViewBinder<LoveRankListBean, LoveRankNormal
             }
             rlFemaleAvatar.setOnClickListener {
                 if (!NetworkUtils.isNetworkAvailable(containerView.context)) {
-                    AppUtils.showToast(R.string.net_err_not_force)
+                    AppUtils.showToastRes(R.string.net_err_not_force)
                     return@setOnClickListener
                 }
                 if (!Utils.isFastDoubleClick()) {

@@ -64,7 +64,7 @@ class LoveRankTop1ItemBinder : ItemViewBinder<LoveRankTop1, LoveRankTop1ItemBind
       }
       ivMaleAvatar1.setOnClickListener {
         if (!NetworkUtils.isNetworkAvailable(ivMaleAvatar1.context)) {
-          AppUtils.showToast(R.string.net_err_not_force)
+          AppUtils.showToastRes(R.string.net_err_not_force)
           return@setOnClickListener
         }
         if (!Utils.isFastDoubleClick()) {
@@ -106,7 +106,7 @@ class LoveRankTop1ItemBinder : ItemViewBinder<LoveRankTop1, LoveRankTop1ItemBind
       }
       ivFemaleAvatar1.setOnClickListener {
         if (!NetworkUtils.isNetworkAvailable(ivFemaleAvatar1.context)) {
-          AppUtils.showToast(R.string.net_err_not_force)
+          AppUtils.showToastRes(R.string.net_err_not_force)
           return@setOnClickListener
         }
         if (!Utils.isFastDoubleClick()) {

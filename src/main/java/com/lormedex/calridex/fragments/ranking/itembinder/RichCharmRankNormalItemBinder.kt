@@ -43,7 +43,7 @@ class RichCharmRankNormalItemBinder(var nameType: String?) : ItemViewBinder<Rich
         init {
             containerView.setOnClickListener {
                 if (!NetworkUtils.isNetworkAvailable(containerView.context)) {
-                    AppUtils.showToast(R.string.net_err_not_force)
+                    AppUtils.showToastRes(R.string.net_err_not_force)
                     return@setOnClickListener
                 }
 

@@ -73,7 +73,7 @@ class RichCharmRankTop1ItemBinder(var nameType: String?) :
             containerView.findViewById<CornerImageView>(R.id.ivAvatar1).setOnClickListener {
                 val view = containerView.findViewById<ImageView>(R.id.ivAvatar1)
                 if (!NetworkUtils.isNetworkAvailable(view.context)) {
-                    AppUtils.showToast(R.string.net_err_not_force)
+                    AppUtils.showToastRes(R.string.net_err_not_force)
                     return@setOnClickListener
                 }
                 if (!Utils.isFastDoubleClick() && !item?.uid?.equals("0")!!) {

@@ -47,7 +47,7 @@ public class GiftsGridAdapter extends BaseAdapter {
     private List unusedList = new ArrayList<>();
 
     private static String FREE_PRICE_TEXT = "免费";
-    private static String BALANCE_SUFFIX = " " + AppUtils.getString(R.string.me_balance_text);
+    private static String BALANCE_SUFFIX = " " + AppUtils.getFormattedString(R.string.me_balance_text);
     private static String POINT_SUFFIX = " 点点";
     private String priceSuffix = BALANCE_SUFFIX;
 

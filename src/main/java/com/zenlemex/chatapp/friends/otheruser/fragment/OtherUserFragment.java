@@ -410,7 +410,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
         int i = v.getId();
         if (i == com.lormedex.calridex.R.id.tv_bottom) {
             if (TextUtils.equals(userId, UserInfoConfig.getInstance().id)) {
-                if (AppUtils.isFastClick()) {
+                if (AppUtils.isFastDoubleClick()) {
                     return;
                 }
                 EditUserInfoActivity.start(mActivity);
@@ -421,14 +421,14 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     private void openConversation(boolean b) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         presenter.setFollowing(b);
     }
 
     public void toggleFollow(boolean isAttention) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         if (isAttention) {
@@ -437,7 +437,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
                     .subscribe(new ResponseObserver<ApiResponse>() {
                         @Override
                         public void onNext(ApiResponse response) {
-                            AppUtils.showToast(R.string.one_v_one_un_attention_success);
+                            AppUtils.showToastRes(R.string.one_v_one_un_attention_success);
                             setFollowState(false);
                         }
                     });
@@ -448,9 +448,9 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
                         @Override
                         public void onNext(ApiResponse response) {
                             if (TextUtils.isEmpty(response.msg)) {
-                                AppUtils.showToast(R.string.person_focus_success);
+                                AppUtils.showToastRes(R.string.person_focus_success);
                             } else {
-                                AppUtils.showToastText(response.msg);
+                                AppUtils.showTextToast(response.msg);
                             }
                             setFollowState(true);
                         }
@@ -477,9 +477,9 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
         new CommonDialog.Builder(mActivity)
                 .setMessage(text)
                 .setMessageGravity(3)
-                .setPositiveText(R.string.go_to_settings)
-                .setPositiveListener(this::openSettings)
-                .setNegativeListener((v) -> AppUtils.showToast(R.string.call_no_mic_camera_toast))
+                .setPositiveTextRes(R.string.go_to_settings)
+                .setOnPositiveClickListener(this::openSettings)
+                .setOnNegativeClickListener((v) -> AppUtils.showToastRes(R.string.call_no_mic_camera_toast))
                 .build().show();
     }
 
@@ -557,7 +557,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     private void requestVideoCallPermission(int which) {
         OperationHelper.build().onEvent("DataPageVideoChatClick");
         if (ChatCallManger.getInstance().isShowingInRoom()) {
-            AppUtils.showToast(com.lormedex.calridex.R.string.calling_please_again_later);
+            AppUtils.showToastRes(com.lormedex.calridex.R.string.calling_please_again_later);
         } else {
             AndPermission.with(OtherUserFragment.this)
                     .runtime()
@@ -578,15 +578,15 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     private void onVideoPermissionDenied(List<String> s) {
-        showPermissionDialog(AppUtils.getString(R.string.call_no_mic_camera_permission));
+        showPermissionDialog(AppUtils.getFormattedString(R.string.call_no_mic_camera_permission));
     }
 
     private void showVideoPermissionRationale(Context context, List<String> list, RequestExecutor requestExecutor) {
-        showPermissionDialog(AppUtils.getString(R.string.call_no_mic_camera_permission));
+        showPermissionDialog(AppUtils.getFormattedString(R.string.call_no_mic_camera_permission));
     }
 
     private void showVoicePermissionRationale(Context context, List<String> list, RequestExecutor requestExecutor) {
-        showPermissionDialog(AppUtils.getString(R.string.call_no_mic_permission));
+        showPermissionDialog(AppUtils.getFormattedString(R.string.call_no_mic_permission));
     }
 
 
@@ -600,13 +600,13 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
 
 
     private void onVoicePermissionDenied(List<String> s) {
-        showPermissionDialog(AppUtils.getString(R.string.call_no_mic_permission));
+        showPermissionDialog(AppUtils.getFormattedString(R.string.call_no_mic_permission));
     }
 
 
     private void requestVoiceCallPermission(int which) {
         if (ChatCallManger.getInstance().isShowingInRoom()) {
-            AppUtils.showToast(com.lormedex.calridex.R.string.calling_please_again_later);
+            AppUtils.showToastRes(com.lormedex.calridex.R.string.calling_please_again_later);
         } else {
             AndPermission.with(OtherUserFragment.this)
                     .runtime()
@@ -699,7 +699,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
 
     @Override
     public void showToast(int resId) {
-        AppUtils.showToast(resId);
+        AppUtils.showToastRes(resId);
     }
 
     private void reportUser(int i) {
@@ -797,11 +797,11 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     private void onNextUserClick(View view) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-            AppUtils.showToast(com.yanzhenjie.album.R.string.net_err_not_force);
+            AppUtils.showToastRes(com.yanzhenjie.album.R.string.net_err_not_force);
             return;
         }
         EventBus.getDefault().post(new OnGo2NextEvent());

@@ -190,7 +190,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
                 return;
             }
             if (isSoundPlaying()) {
-                AppUtils.showToast(R.string.record_play_is_playing);
+                AppUtils.showToastRes(R.string.record_play_is_playing);
                 return;
             }
             audioPlayer.stop();
@@ -319,7 +319,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
 
             @Override
             public void onError(@NotNull Exception e) {
-                AppUtils.showToast(R.string.record_play_fail);
+                AppUtils.showToastRes(R.string.record_play_fail);
             }
         });
     }
@@ -687,7 +687,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             return;
         }
         if (TextUtils.equals(userId, UserInfoConfig.getInstance().id)) {
-            AppUtils.showToast(R.string.can_not_be_own_angel);
+            AppUtils.showToastRes(R.string.can_not_be_own_angel);
             return;
         }
         if (angel == null || angel.isNull()) {
@@ -699,11 +699,11 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             TextView tvCurrentValue = viewGroup.findViewById(R.id.tvCurrentValue);
             TextView tvCancel = viewGroup.findViewById(com.lormedex.calridex.R.id.tvCancel);
             TextView tvConfirm = viewGroup.findViewById(com.lormedex.calridex.R.id.tvConfirm);
-            tvRequire.setText(AppUtils.getString(
+            tvRequire.setText(AppUtils.getFormattedString(
                     R.string.familiar_value, angel.getMinIntimacy()
             ));
 
-            tvCurrentValue.setText(AppUtils.getString(
+            tvCurrentValue.setText(AppUtils.getFormattedString(
                     R.string.current_familiar_value_is, angel.getMyIntimacy()
             ));
 
@@ -718,7 +718,7 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
 
         } else {
             if (TextUtils.equals(UserInfoConfig.getInstance().id, angel.getUid())) {
-                AppUtils.showToast(R.string.you_are_angel);
+                AppUtils.showToastRes(R.string.you_are_angel);
                 return;
             }
             View viewGroup = LayoutInflater.from(getContext()).inflate(R.layout.dialog_other_angel, null);
@@ -735,11 +735,11 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
             }
             ImageLoader2.getInstance().loadImage(getContext(), ivAvatarAngel, angel.getHeadPic(), com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview, com.yanzhenjie.album.R.drawable.tuhao_baview_tuhao_bgview);
 
-            tvRequire.setText(AppUtils.getString(
+            tvRequire.setText(AppUtils.getFormattedString(
                     R.string.familiar_value, angel.getMinIntimacy()
             ));
 
-            tvCurrentValue.setText(AppUtils.getString(
+            tvCurrentValue.setText(AppUtils.getFormattedString(
                     R.string.current_familiar_value_is, angel.getMyIntimacy()
             ));
 
@@ -772,13 +772,13 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
         }
         if (LiveRoomState.getCurrentRoomId() != null && TextUtils.equals(LiveRoomState.getCurrentRoomId(), userBean.rid)) {
             // 同一场直播间不再重复登录
-            AppUtils.showToast(com.lormedex.calridex.R.string.you_have_in_this_room);
+            AppUtils.showToastRes(com.lormedex.calridex.R.string.you_have_in_this_room);
             return;
         }
 
 
         if (LiveRoomState.isLiving()) {
-            AppUtils.showToast(com.lormedex.calridex.R.string.you_are_in_living);
+            AppUtils.showToastRes(com.lormedex.calridex.R.string.you_are_in_living);
         } else {
             // 进新的直播间
             EventBus.getDefault().post(new JumpLiveEvent());

@@ -74,7 +74,7 @@ public class OthersGalleryFragment extends OtherUserBaseFragment {
         adapter = new MultiTypeAdapter();
         adapter.register(AlbumBean.class, new OthersAlbumItemBinder(mActivity, this::onImageClick));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
-        GridItemDecoration decoration = new GridItemDecoration(3, AppUtils.dp2px(9), true);
+        GridItemDecoration decoration = new GridItemDecoration(3, AppUtils.dpToPx(9), true);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);

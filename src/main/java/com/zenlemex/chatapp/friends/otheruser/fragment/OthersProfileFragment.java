@@ -207,7 +207,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
         giftAdapter = new MultiTypeAdapter();
         giftAdapter.register(MyGiftModel.class, new MyGiftItemBinder());
         giftsRecyclerView.setAdapter(giftAdapter);
-        giftsRecyclerView.addItemDecoration(new GridItemDecoration(4, AppUtils.dp2px(7), AppUtils.dp2px(10), true));
+        giftsRecyclerView.addItemDecoration(new GridItemDecoration(4, AppUtils.dpToPx(7), AppUtils.dpToPx(10), true));
 
         ready = true;
     }
@@ -328,7 +328,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
 
     private TextView createBaseInfoTag(String key, String value) {
         TextView textView = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.item_recommend_tag, null);
-        textView.setText(AppUtils.getString(R.string.base_info_tag, key, value));
+        textView.setText(AppUtils.getFormattedString(R.string.base_info_tag, key, value));
         return textView;
     }
 
@@ -630,7 +630,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
                 .into(mActivity, familyHostAvatar);
 
         familyNameText.setText(response.name);
-        familyMemberCountText.setText(AppUtils.getString(R.string.family_member_count, response.pNum));
+        familyMemberCountText.setText(AppUtils.getFormattedString(R.string.family_member_count, response.pNum));
 
         Glide.with(mActivity).load(response.familyFrame).into(familyFrameView);
         Glide.with(mActivity).load(response.familyMedal).into(familyMedalView);

@@ -205,9 +205,9 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
                             @Override
                             public void onNext(ApiResponse response) {
                                 if (TextUtils.isEmpty(response.msg))
-                                    AppUtils.showToast(R.string.person_focus_success);
+                                    AppUtils.showToastRes(R.string.person_focus_success);
                                 else
-                                    AppUtils.showToast(response.msg);
+                                    AppUtils.showTextToast(response.msg);
                                 view.showLoadingDialog();
                             }
                         });
@@ -225,10 +225,10 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
 
         new CommonDialog.Builder(view.getHostActivity())
                 .setTitle(blockText)
-                .setConfirmText(btn)
-                .setConfirmListener(v -> toggleBlock(v))
-                .setCancelText(com.yanzhenjie.album.R.string.cancel)
-                .create()
+                .setPositiveTextRes(btn)
+                .setOnPositiveClickListener(v -> toggleBlock(v))
+                .setNegativeTextRes(com.yanzhenjie.album.R.string.cancel)
+                .build()
                 .show();
     }
 

@@ -69,7 +69,7 @@ public class LiveManagerDialog extends BaseDialog {
     }
 
     private void updateCount(int size) {
-        numberText.setText(AppUtils.getString(R.string.live_manager_num, size));
+        numberText.setText(AppUtils.getFormattedString(R.string.live_manager_num, size));
     }
 
     private void loadManagers() {

@@ -213,7 +213,7 @@ public class PersonInfoDialog extends BaseDialog {
                                     if (focusListener != null) {
                                         focusListener.onTextSubmitted(PersonInfoDialog.this.uid, false);
                                     }
-                                    AppUtils.showToast(R.string.person_remove_focus_success);
+                                    AppUtils.showToastRes(R.string.person_remove_focus_success);
                                 }
                             });
                 } else {
@@ -232,7 +232,7 @@ public class PersonInfoDialog extends BaseDialog {
                                     if (focusListener != null) {
                                         focusListener.onTextSubmitted(PersonInfoDialog.this.uid, true);
                                     }
-                                    AppUtils.showToast(R.string.person_focus_success);
+                                    AppUtils.showToastRes(R.string.person_focus_success);
                                     DialogUtils.showNetworkDialogIfNeeded(context);
                                 }
                             });
@@ -256,7 +256,7 @@ public class PersonInfoDialog extends BaseDialog {
             btnFollow.setTag("false");
             btnFollow.setText(R.string.focus_add);
         }
-        tvUserId.setText(AppUtils.getString(R.string.user_id, personInfo.beautyId));
+        tvUserId.setText(AppUtils.getFormattedString(R.string.user_id, personInfo.beautyId));
         if (TextUtils.isEmpty(personInfo.headPicFrame)) {
             ivAvatarBox.setVisibility(View.INVISIBLE);
         } else {
@@ -460,7 +460,7 @@ public class PersonInfoDialog extends BaseDialog {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        lp.width = AppUtils.dp2px(360);
+        lp.width = AppUtils.dpToPx(360);
         window.setAttributes(lp);
         // 背景变暗程度
         window.setDimAmount(0.2f);

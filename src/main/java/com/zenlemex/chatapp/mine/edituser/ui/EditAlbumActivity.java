@@ -96,11 +96,11 @@ public class EditAlbumActivity extends BaseMFragmentActivity {
     }
 
     private void addPhoto() {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         if (albums.size() >= MAX_COUNT) {
-            AppUtils.showToast(AppUtils.getString(R.string.edit_album_full, MAX_COUNT));
+            AppUtils.showTextToast(AppUtils.getFormattedString(R.string.edit_album_full, MAX_COUNT));
             return;
         }
         PhotoHelper.pickImage(this, result -> {
@@ -132,7 +132,7 @@ public class EditAlbumActivity extends BaseMFragmentActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        AppUtils.showToast(R.string.edit_album_upload_failed);
+                        AppUtils.showToastRes(R.string.edit_album_upload_failed);
                         int index = albums.indexOf(placeholder);
                         if (index != -1) {
                             albums.remove(index);
@@ -157,10 +157,10 @@ public class EditAlbumActivity extends BaseMFragmentActivity {
     private void onAlbumClick(int position) {
         AlbumBean bean = albums.get(position);
         new CommonDialog.Builder(this)
-                .setMessage(R.string.edit_album_delete_confirm)
-                .setNegativeText(R.string.cancel)
-                .setPositiveText(R.string.edit_album_delete)
-                .setPositiveListener(v -> deletePhoto(bean))
+                .setMessageRes(R.string.edit_album_delete_confirm)
+                .setNegativeTextRes(R.string.cancel)
+                .setPositiveTextRes(R.string.edit_album_delete)
+                .setOnPositiveClickListener(v -> deletePhoto(bean))
                 .build()
                 .show();
     }

@@ -53,7 +53,7 @@ public class EditBaseInfoTagsActivity extends BaseMFragmentActivity {
     }
 
     private Unit handleInfoItemClick(final BaseInfoModel.BaseInfo baseInfo) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return null;
         }
         if (baseInfo.name.equals("hometown")) {
@@ -110,7 +110,7 @@ public class EditBaseInfoTagsActivity extends BaseMFragmentActivity {
                 EditBaseInfoTagsActivity editBaseInfoTagsActivity = EditBaseInfoTagsActivity.this;
                 BaseInfoConvertor.cid = editBaseInfoTagsActivity.selectedId;
                 BaseInfoConvertor.pid = editBaseInfoTagsActivity.selectedParentId;
-                AppUtils.showToast(R.string.edit_user_save_success);
+                AppUtils.showToastRes(R.string.edit_user_save_success);
                 Intent intent = new Intent();
                 intent.putParcelableArrayListExtra(EditBaseInfoTagsActivity.EXTRA_BASE_INFO_LIST, EditBaseInfoTagsActivity.this.infoList);
                 EditBaseInfoTagsActivity.this.setResult(-1, intent);
@@ -192,14 +192,14 @@ public class EditBaseInfoTagsActivity extends BaseMFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         if (this.saveView.isEnabled()) {
-            new CommonDialog.Builder(mActivity).setMessage(com.SHtianjai3v9jydjpl.bfsapp.R.string.is_save_base_info).setMessageGravity(17)
-                    .setNegativeText(com.yanzhenjie.album.R.string.cancel).setPositiveText(R.string.save)
-                    .setPositiveListener(view -> onSaveConfirmed(view))
-                    .setNegativeListener(view -> onDiscardClicked(view)).build().show();
+            new CommonDialog.Builder(mActivity).setMessageRes(com.SHtianjai3v9jydjpl.bfsapp.R.string.is_save_base_info).setMessageGravity(17)
+                    .setNegativeTextRes(com.yanzhenjie.album.R.string.cancel).setPositiveTextRes(R.string.save)
+                    .setOnPositiveClickListener(view -> onSaveConfirmed(view))
+                    .setOnNegativeClickListener(view -> onDiscardClicked(view)).build().show();
         } else {
             mActivity.finish();
         }
@@ -214,7 +214,7 @@ public class EditBaseInfoTagsActivity extends BaseMFragmentActivity {
     }
 
     private void onSaveClicked(View view) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         saveBaseInfo();

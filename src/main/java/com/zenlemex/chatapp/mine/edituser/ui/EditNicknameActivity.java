@@ -56,12 +56,12 @@ public class EditNicknameActivity extends BaseMFragmentActivity {
     }
 
     private void save() {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         String value = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(value)) {
-            AppUtils.showToast(emptyToastRes());
+            AppUtils.showToastRes(emptyToastRes());
             return;
         }
         onSave(value);

@@ -257,7 +257,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
                 } else {
                     headPic = finalHeadPic;
                 }
-                ImageLoader2.getInstance().loadImage(AppUtils.getContext(), avatarImage, headPic, default_avatar, default_avatar);
+                ImageLoader2.getInstance().loadImage(AppUtils.getApplicationContext(), avatarImage, headPic, default_avatar, default_avatar);
             } else {
                 avatarImage.setImageResource(default_avatar);
             }
@@ -279,7 +279,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     }
 
     public void openEditNickname() {
-        MobclickAgent.onEvent(AppUtils.getContext(), "clickUsername");
+        MobclickAgent.onEvent(AppUtils.getApplicationContext(), "clickUsername");
         Intent intent = new Intent(mActivity, EditNicknameActivity.class);
         intent.putExtra("person_info", "");
         mActivity.startActivityForResult(intent, 100);
@@ -292,12 +292,12 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     }
 
     public void changeAvatar() {
-        MobclickAgent.onEvent(AppUtils.getContext(), "clickHead");
+        MobclickAgent.onEvent(AppUtils.getApplicationContext(), "clickHead");
         requestStoragePermission();
     }
 
     public void showBirthdayPicker() {
-        MobclickAgent.onEvent(AppUtils.getContext(), "clickBirthday");
+        MobclickAgent.onEvent(AppUtils.getApplicationContext(), "clickBirthday");
         String currentBirthday = birthdayText.getText().toString();
         BirthdayPicker picker = new BirthdayPicker(mActivity, currentBirthday);
         picker.createDialog(TimeUtils.getYearsAgoMillis(18), TimeUtils.getYearsAgoMillis(81) + 1)
@@ -324,8 +324,8 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     }
 
     public void showSexUpdateHint() {
-        MobclickAgent.onEvent(AppUtils.getContext(), "clickSex");
-        AppUtils.showToast(R.string.edit_update_toast_sex_no);
+        MobclickAgent.onEvent(AppUtils.getApplicationContext(), "clickSex");
+        AppUtils.showToastRes(R.string.edit_update_toast_sex_no);
     }
 
     public void openEditUserTags() {
@@ -373,7 +373,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
                 UrlActivity.start(mActivity, WebConstants.getFullWebMDomain(WebConstants.REAL_NAME + "?status=2"));
             }
         } else {
-            AppUtils.showToast("请先完成真人认证后再操作");
+            AppUtils.showTextToast("请先完成真人认证后再操作");
         }
     }
 
@@ -384,7 +384,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
 
     @Override
     public void onAvatarUploadFailed(String headPic) {
-        ImageLoader2.getInstance().loadImage(AppUtils.getContext(), avatarImage, headPic);
+        ImageLoader2.getInstance().loadImage(AppUtils.getApplicationContext(), avatarImage, headPic);
 
         if (UserInfoConfig.getInstance().isAvatarUnderReview()) {
             rootView.findViewById(R.id.tvAuthing).setVisibility(View.VISIBLE);
@@ -409,17 +409,17 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
 
     private void showCameraPermissionHint() {
         new CommonDialog.Builder(mActivity)
-                .setMessage(R.string.request_camera_permission_for_avatar)
+                .setMessageRes(R.string.request_camera_permission_for_avatar)
                 .setCancelable(true)
-                .create()
+                .build()
                 .show();
     }
 
     private void showCameraPermissionRequest() {
         new CommonDialog.Builder(mActivity)
-                .setMessage(R.string.request_camera_permission_for_avatar)
+                .setMessageRes(R.string.request_camera_permission_for_avatar)
                 .setCancelable(true)
-                .create()
+                .build()
                 .show();
     }
 
@@ -633,7 +633,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
         Map<String, String> userDataAsMap = new HashMap<>();
 
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader2.getInstance().loadImage(AppUtils.getContext(), avatarImage, avatarUrl);
+            ImageLoader2.getInstance().loadImage(AppUtils.getApplicationContext(), avatarImage, avatarUrl);
         }
 
         if (!TextUtils.isEmpty(nickname)) {
@@ -668,7 +668,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
         genderText.setText(Constants.getGender(this.gender));
 
         UserInfoConfig.getInstance().updateFromMap(userDataAsMap);
-        AppUtils.showToast(R.string.edit_user_save_success);
+        AppUtils.showToastRes(R.string.edit_user_save_success);
     }
 
     private void onBaseDataClick(View view) {
@@ -758,15 +758,15 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
 
     private void showStoragePermissionDialog() {
         new CommonDialog.Builder(mActivity)
-                .setMessage(R.string.no_storage_permission_for_upload)
+                .setMessageRes(R.string.no_storage_permission_for_upload)
                 .setCancelable(true)
-                .create()
+                .build()
                 .show();
     }
 
     public void openReleaseDynamic() {
         if (UploadManager.getInstance().isUploading()) {
-            AppUtils.showToast(R.string.current_dynamic_publishing_please_wait);
+            AppUtils.showToastRes(R.string.current_dynamic_publishing_please_wait);
         } else {
             if (checkReleaseAuth(mActivity)) {
                 ReleaseDynamicActivity.Companion.startForResult(mActivity,108);
@@ -871,13 +871,13 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
             if ((bitmap.getHeight() >= clipHeight) && (bitmap.getWidth() >= clipWidth)) {
                 PhotoHelper.cropImage(mActivity, path, true);
             } else {
-                AppUtils.showToast(R.string.crop_image_no_500);
+                AppUtils.showToastRes(R.string.crop_image_no_500);
             }
         } catch (Exception e) {
             if (ImageUtils.isValidImage(path)) {
                 PhotoHelper.cropImage(mActivity, path, true);
             } else {
-                AppUtils.showToast(R.string.invalid_image);
+                AppUtils.showToastRes(R.string.invalid_image);
             }
         }
     }
@@ -980,7 +980,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
                         avatarImage.setTag(imagePath);
                         presenter.saveProfile(nickname, gender, signature, birthday, imagePath, false, false);
                     } else {
-                        AppUtils.showToast(R.string.crop_image_no_500);
+                        AppUtils.showToastRes(R.string.crop_image_no_500);
                     }
                 }
                 break;
@@ -1066,7 +1066,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
 
     private TextView createBaseInfoTag(String title, String content) {
         TextView tag = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.item_recommend_tag, null);
-        tag.setText(AppUtils.formatString(R.string.base_info_tag, title, content));
+        tag.setText(AppUtils.getFormattedString(R.string.base_info_tag, title, content));
         return tag;
     }
 

@@ -123,7 +123,7 @@ public class EditUserTagsFragment extends BaseMvpFragment implements EditTagsCon
                 if (Utils.isFastDoubleClick()) return;
 
                 if(selectedTags.size() >= 3){
-                    AppUtils.showToast(R.string.at_most_3_tags);
+                    AppUtils.showToastRes(R.string.at_most_3_tags);
                     return;
                 }
                 Tag tag = recommendTags.get(position);

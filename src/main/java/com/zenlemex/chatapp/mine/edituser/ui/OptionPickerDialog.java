@@ -87,7 +87,7 @@ public class OptionPickerDialog implements NumberPicker.Formatter, NumberPicker.
 
         lp.x = 0;
         lp.y = 0;
-        lp.width = AppUtils.getScreenWidth(AppUtils.getContext());
+        lp.width = AppUtils.getScreenWidth(AppUtils.getApplicationContext());
         // 将属性设置给窗体
         dialogWindow.setAttributes(lp);
 

@@ -30,7 +30,7 @@ public class RealVerifyActivity extends BaseMFragmentActivity {
     private RealVerifyOverFragment overFragment;
 
     public static void start(Activity activity) {
-        if (!AppUtils.isFastClick()) {
+        if (!AppUtils.isFastDoubleClick()) {
             Intent intent = new Intent(activity, RealVerifyActivity.class);
             activity.startActivity(intent);
         }

@@ -87,7 +87,7 @@ public class RealVerifyConfirmFragment extends BaseMvpFragment {
     }
 
     private void onVerifyClick(View v) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isFastDoubleClick()) {
             return;
         }
         if (!TextUtils.isEmpty(picPath)) {
@@ -116,7 +116,7 @@ public class RealVerifyConfirmFragment extends BaseMvpFragment {
                             UserInfoConfig.getInstance().updateAuthStatus(1);
                             UserInfoConfig.getInstance().updateAuthPic(picPath);
                             mActivity.finish();
-                            AppUtils.showToast(com.SHtianjai3v9jydjpl.bfsapp.R.string.real_verify_commit_success);
+                            AppUtils.showToastRes(com.SHtianjai3v9jydjpl.bfsapp.R.string.real_verify_commit_success);
                         }
                     });
         }

@@ -68,9 +68,9 @@ public class RealVerifyFragment extends BaseMvpFragment {
         quest2Text = (TextView) rootView.findViewById(R.id.tvQuest2);
         verify4Text = (TextView) rootView.findViewById(R.id.tvVerify4);
 
-        String str1 = AppUtils.getString(R.string.real_verify_quest_2_1);
-        String str2 = AppUtils.getString(R.string.real_verify_quest_2_2);
-        String str3 = AppUtils.getString(R.string.real_verify_quest_2_3);
+        String str1 = AppUtils.getFormattedString(R.string.real_verify_quest_2_1);
+        String str2 = AppUtils.getFormattedString(R.string.real_verify_quest_2_2);
+        String str3 = AppUtils.getFormattedString(R.string.real_verify_quest_2_3);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         SpannableString spanStr1 = new SpannableString(str1);
         ForegroundColorSpan fgColor1 = new ForegroundColorSpan(AppUtils.getColor(com.lormedex.calridex.R.color.a_bg_color_666666));
@@ -118,9 +118,9 @@ public class RealVerifyFragment extends BaseMvpFragment {
                 @Override
                 public void onPermissionDenied(List<String> permissions) {
                     if (permissions.contains(Manifest.permission.CAMERA)) {
-                        AppUtils.showToast("无相机权限");
+                        AppUtils.showTextToast("无相机权限");
                     } else {
-                        AppUtils.showToast("无存储权限");
+                        AppUtils.showTextToast("无存储权限");
                     }
                 }
 
@@ -143,10 +143,10 @@ public class RealVerifyFragment extends BaseMvpFragment {
     private void showUploadAvatarDialog() {
         new CommonDialog.Builder(mActivity)
                 .setMessage(getString(R.string.me_need_upload_avatar))
-                .setNegativeText(com.yanzhenjie.album.R.string.cancel)
-                .setPositiveText(R.string.go_upload_avatar)
-                .setPositiveListener(v -> redirectToEditUserInfo(v))
-                .create().show();
+                .setNegativeTextRes(com.yanzhenjie.album.R.string.cancel)
+                .setPositiveTextRes(R.string.go_upload_avatar)
+                .setOnPositiveClickListener(v -> redirectToEditUserInfo(v))
+                .build().show();
     }
 
     private void redirectToEditUserInfo(View v) {
@@ -187,9 +187,9 @@ public class RealVerifyFragment extends BaseMvpFragment {
                 .onGranted(this::onCameraPermissionsGranted)
                 .onDenied(permissions -> {
                     if (permissions.contains(Manifest.permission.CAMERA)) {
-                        AppUtils.showToast("无相机权限");
+                        AppUtils.showTextToast("无相机权限");
                     } else {
-                        AppUtils.showToast("无存储权限");
+                        AppUtils.showTextToast("无存储权限");
                     }
                 })
                 .rationale((context, data, executor) -> executor.execute())
@@ -213,7 +213,7 @@ public class RealVerifyFragment extends BaseMvpFragment {
                 .runtime()
                 .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
                 .onGranted(this::onStoragePermissionGranted)
-                .onDenied(permissions -> AppUtils.showToast("无存储权限"))
+                .onDenied(permissions -> AppUtils.showTextToast("无存储权限"))
                 .h("需要获取您的存储权限，以正常使用上传功能")
                 .start();
     }

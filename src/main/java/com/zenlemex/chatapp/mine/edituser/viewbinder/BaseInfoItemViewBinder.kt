@@ -36,7 +36,7 @@ class BaseInfoItemViewBinder(private val block:((BaseInfoModel.BaseInfo) -> Unit
         fun bindData(data: BaseInfoModel.BaseInfo) {
             leftTextView.text = data.title
             if (data.selectOptions == null) {
-                centerTextView.text = AppUtils.getString(R.string.me_un_setting)
+                centerTextView.text = AppUtils.getFormattedString(R.string.me_un_setting)
                 centerTextView.setTextColor(AppUtils.getColor(R.color.a_text_color_999999))
             } else {
                 centerTextView.text = data.selectOptions!!.option

@@ -35,10 +35,10 @@ class CloseTeenModeActivity : BaseFragmentActivity(), TextWatcher {
             if (etPassWord.text.toString() == AppLocalConfig.getInstance().teenModePassword) {
                 AppLocalConfig.getInstance().setTeenMode(false)
                 AppLocalConfig.getInstance().setTeenModePassword("")
-                AppUtils.showToast(R.string.teen_mode_closed)
+                AppUtils.showToastRes(R.string.teen_mode_closed)
                 finish()
             } else {
-                AppUtils.showToast(R.string.teen_mode_password_wrong)
+                AppUtils.showToastRes(R.string.teen_mode_password_wrong)
             }
         }
     }

@@ -56,7 +56,7 @@ class ConfirmTeenModePasswordActivity : BaseFragmentActivity(), TextWatcher {
                 if(!chatManage.isInRoom) {
                     startEnableTeenMode()
                 }else{
-                    AppUtils.showToast(R.string.teen_mode_tips)
+                    AppUtils.showToastRes(R.string.teen_mode_tips)
                 }
             }
         }
@@ -76,7 +76,7 @@ class ConfirmTeenModePasswordActivity : BaseFragmentActivity(), TextWatcher {
     private fun isPasswordMatched(): Boolean {
         val isEqual = etPassWord.text.toString() == password
         if (!isEqual) {
-            AppUtils.showToast(R.string.password_are_not_same)
+            AppUtils.showToastRes(R.string.password_are_not_same)
         }
         return isEqual
     }
@@ -125,7 +125,7 @@ class ConfirmTeenModePasswordActivity : BaseFragmentActivity(), TextWatcher {
                     JVerificationInterface.clearPreLoginCache()
 
                     TeenModeExplainActivity.start(mActivity)
-                    AppUtils.showToast(R.string.teen_mode_open)
+                    AppUtils.showToastRes(R.string.teen_mode_open)
                 }
             })
     }
