@@ -1,8 +1,8 @@
 /*
  * Part of the app backend's stand-in (see AppBackend): a second user's voice message in a 1-on-1 chat. The server keeps
- * the recording (a WAV file it serves) and relays the message through the Tencent IM stand-in, shaped as the app builds
- * its own voice message (CustomerMessage.obtainVoice: content = the audio's address, msgInfo with messageType 6,
- * audioUri and audioLength in seconds).
+ * the recording (a WAV file it serves) and relays the message through the Tencent IM stand-in, shaped as the server's
+ * answer rebuilds the sender's own copy (CustomerMessage.obtainWithExtra: empty content, msgInfo with messageType 6,
+ * audioUri and audioLength in seconds): the audio's address, with ids and a timestamp, is no text of the message.
  */
 package backend;
 
@@ -43,7 +43,7 @@ final class VoiceMessages {
         user.put("name", sender.nickname);
         user.put("icon", sender.headPic);
         Map<String, Object> message = new LinkedHashMap<>();
-        message.put("content", audioUri);
+        message.put("content", "");
         message.put("user", user);
         message.put("extra", extra);
         V2TIMMessage msg = V2TIMManager.getMessageManager().createCustomMessage(backend.gson.toJson(message).getBytes());

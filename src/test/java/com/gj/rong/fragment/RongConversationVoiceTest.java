@@ -110,6 +110,23 @@ public class RongConversationVoiceTest {
         assertTrue("a sent voice keeps its file", recorded.exists());
     }
 
+    @Test
+    public void theOtherUsersVoiceMessageBringsNoAntiFraudWarning() throws Exception {
+        AppBackend backend = AppBackend.start();
+        String me = backend.createUser("13800000193", "secret1", "我0193", 1, "1995-05-05");
+        String vivi = backend.createUser("13800000194", "secret1", "Vivi", 2, "1996-06-06");
+        MessagesTab messages = MessagesTab.open("13800000193", "secret1");
+        backend.sendImMessage(vivi, me, "你好，在吗");
+        RongConversationActivity chat = messages.openChat(0).get();
+        RecyclerView list = chat.findViewById(R.id.rv_messages);
+        Screens.waitUntil(() -> list.getChildCount() == 1);
+
+        backend.sendImVoiceMessage(vivi, me, 2);
+        Screens.waitUntil(() -> rowShowing(list, "2\"") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertEquals("the voice and no warning", 2, list.getAdapter().getItemCount());
+    }
+
     private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
