@@ -19,6 +19,7 @@ import com.calridex.audiochat.onevone.callevent.OnRefuseCallEvent;
 import com.calridex.audiochat.onevone.callevent.RefuseCallEvent;
 import com.calridex.audiochat.onevone.common.ChatCallManger;
 import com.calridex.audiochat.onevone.fragment.CallUpFragment;
+import com.calridex.audiochat.onevone.fragment.ChatUserExtrasKt;
 import com.calridex.audiochat.onevone.fragment.IncomingFragment;
 import com.calridex.audiochat.onevone.fragment.VideoCallIncomingFragment;
 import com.calridex.audiochat.onevone.fragment.VideoCallIncomingFragment118;
@@ -123,10 +124,11 @@ public class ChatCallActivity extends BaseMFragmentActivity implements Dismissib
      * 来电
      */
     public static void startIncoming(Context context, String uid, int type, boolean videoCall, int vipLevel, int mbId, long fee,
-                                     String source) {
+                                     String source, String nickname) {
         Intent intent = buildIntent(context, uid, type, videoCall, false);
         putCallInfo(intent, 0, vipLevel, mbId, fee);
         intent.putExtra(CallExtras.SOURCE, source);
+        intent.putExtra(ChatUserExtrasKt.getUserNameKey(), nickname);
         context.startActivity(intent);
     }
 
@@ -165,7 +167,8 @@ public class ChatCallActivity extends BaseMFragmentActivity implements Dismissib
         price = intent.getLongExtra(CallExtras.PRICE, 0L);
         source = intent.getStringExtra(CallExtras.SOURCE);
         IMUserInfo user = AppDatabase.getInstance().getVoiceDao().findByUid(uid);
-        userName = user == null || TextUtils.isEmpty(user.nickname) ? uid : user.nickname;
+        String nickname = intent.getStringExtra(ChatUserExtrasKt.getUserNameKey()); // the call's data (requestCall)
+        userName = !TextUtils.isEmpty(nickname) ? nickname : user == null || TextUtils.isEmpty(user.nickname) ? uid : user.nickname;
         headPic = user == null || user.headPic == null ? "" : user.headPic;
 
         ChatCallManger manager = ChatCallManger.getInstance();

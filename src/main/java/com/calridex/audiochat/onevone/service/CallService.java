@@ -445,7 +445,8 @@ public class CallService extends Service implements ChatCallManger.CallStateList
                 requestCallResult.data.vipLevel,
                 requestCallResult.data.mbId,
                 requestCallResult.data.fee,
-                requestCallResult.data.source);
+                requestCallResult.data.source,
+                requestCallResult.data.nickname);
     }
 
     private void releaseFloatingView(Long aLong) throws Exception {
