@@ -342,6 +342,7 @@ public class ChatHttpHelper implements LifecycleObserver {
         message.extra.msgInfo.mbId = event.mbId;
         V2TIMMessage callMessage = V2TIMManager.getMessageManager().createCustomMessage(
                 GsonUtils.getInstance().toJson(message).getBytes(), event.text, "GJ:CallCustom".getBytes());
+        callMessage.setExcludedFromLastMessage(true); // a local record, as TimDelegate's call tips: the list's summary reads CustomerMessages
         V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(callMessage, targetId, event.fromUid, new V2TIMValueCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
