@@ -267,6 +267,22 @@ public class ChatCallActivityTest {
     }
 
     @Test
+    public void anIncomingCallFromAUserNotInTheLocalUserTableShowsHerNickname() throws Exception {
+        logIn(13813000019L, 100);
+        startCallService();
+        anna = backend.createUser("13813000021", null, "Bella13021", 2, "1996-06-06"); // she never wrote: not in the user table
+
+        backend.callUser(anna, me, 0);
+        ChatCallActivity call = callScreen();
+        Screens.waitUntil(() -> page(call) instanceof VideoCallIncomingFragment && call.findViewById(R.id.tvNickname) != null
+                && ((TextView) call.findViewById(R.id.tvNickname)).length() > 0);
+
+        assertEquals("Bella13021", ((TextView) call.findViewById(R.id.tvNickname)).getText().toString());
+        call.findViewById(R.id.btnRefuse).performClick();
+        Screens.waitUntil(call::isFinishing);
+    }
+
+    @Test
     public void aCallMeCannotPayOpensTheRechargeAndRingsNobody() throws Exception {
         MessagesTab messages = logIn(13813000009L, 5);
         chooseVideoCall(openChat(messages));
@@ -302,8 +318,17 @@ public class ChatCallActivityTest {
         MessagesTab messages = logIn(13813000015L, 100);
         startCallService();
         ChatCallActivity call = runningCall(openChat(messages));
-        View sheet = call.findViewById(R.id.flCallGiftSheet);
+        giveRose(call);
 
+        assertEquals("a minute (10) and the rose (10)", 80, backend.coins(me));
+        assertEquals("1", backend.messagesTo(anna).get(backend.messagesTo(anna).size() - 1).get("giftId"));
+        call.findViewById(R.id.btnCallHangUp).performClick();
+        Screens.waitUntil(call::isFinishing);
+    }
+
+    /** me gives Anna a rose from the running call's gift panel, paid from 90 coins */
+    private void giveRose(ChatCallActivity call) throws InterruptedException {
+        View sheet = call.findViewById(R.id.flCallGiftSheet);
         Screens.waitUntil(() -> {
             call.findViewById(R.id.btnCallGift).performClick();
             return shows(sheet, "玫瑰");
@@ -311,11 +336,23 @@ public class ChatCallActivityTest {
         Screens.clickText(sheet, "玫瑰");
         Screens.clickText(sheet, call.getString(com.gj.rong.R.string.gift_send));
         Screens.waitUntil(() -> backend.coins(me) == 80);
+    }
 
-        assertEquals("a minute (10) and the rose (10)", 80, backend.coins(me));
-        assertEquals("1", backend.messagesTo(anna).get(backend.messagesTo(anna).size() - 1).get("giftId"));
+    @Test
+    public void afterACallWithAGiftAnnasRowInTheMessagesTabStillShowsText() throws Exception {
+        MessagesTab messages = logIn(13813000017L, 100);
+        startCallService();
+        RongConversationActivity chat = openChat(messages);
+        ChatCallActivity call = runningCall(chat);
+        giveRose(call);
         call.findViewById(R.id.btnCallHangUp).performClick();
-        Screens.waitUntil(call::isFinishing);
+        Screens.waitUntil(() -> call.isFinishing() && shows(chat.findViewById(com.gj.rong.R.id.rv_messages),
+                chat.getString(R.string.video_call_duration_prefix)));
+
+        androidx.recyclerview.widget.RecyclerView list = messages.page(MessagesTab.CHATS).findViewById(com.lormedex.calridex.R.id.rvConversations);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("在吗", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.lormedex.calridex.R.id.tvConvSummary)).getText().toString());
     }
 
     @Test
