@@ -237,8 +237,8 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.DivisionPresente
 			division.name = ""
 			FilterConfig.getPrimary()!!.setDivision(division, division, false)
 
-			EventBus.getDefault().post(FilterChangedEvent())
 			presenter!!.setButtonsEnabled(tvFilterAuth!!.isSelected, tvHasVideo!!.isSelected)
+			EventBus.getDefault().post(FilterChangedEvent())
 			EventBus.getDefault().post(FilterSavedEvent())
 		}
 	}

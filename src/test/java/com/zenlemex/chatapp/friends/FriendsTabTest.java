@@ -85,6 +85,37 @@ public class FriendsTabTest {
     }
 
     @Test
+    public void theSearchPagesFilterResetShowsTheWholeListAgain() throws Exception {
+        AppBackend backend = AppBackend.start();
+        backend.createUser("13815000011", "secret1", "Man15r", 1, "1990-01-01");
+        String young = backend.createUser("13815000012", null, "Young15r", 2, "2001-05-05");
+        backend.createUser("13815000013", null, "Older15r", 2, "1970-05-05");
+        FriendsTab friends = FriendsTab.open("13815000011", "secret1");
+        friends.tab.getView().findViewById(R.id.ivFriendsSearch).performClick();
+        ActivityController<FriendFilterActivity> search =
+                Robolectric.buildActivity(FriendFilterActivity.class, Screens.nextStarted(friends.main)).setup();
+        com.lormedex.calridex.fragments.MessagesTab.track(search);
+        Screens.waitUntil(() -> search.get().findViewById(R.id.tvReset) != null);
+        ((RangeSeekBar) search.get().findViewById(R.id.rangeSeekBar)).setProgress(50, 60);
+        Screens.resetClickGuard();
+        search.get().findViewById(R.id.tvSaveFilter).performClick();
+        Screens.waitUntil(() -> !uids(friends).contains(young));
+
+        Screens.resetClickGuard();
+        search.get().findViewById(R.id.tvReset).performClick();
+        Screens.waitUntil(() -> uids(friends).contains(young));
+        assertTrue("the reset filter lists her again", uids(friends).contains(young));
+    }
+
+    private static List<String> uids(FriendsTab friends) {
+        try {
+            return friends.uids(0);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
     public void theVisibleCellOfAUserWithAnIntroVideoPlaysItsPreview() throws Exception {
         AppBackend backend = AppBackend.start();
         backend.createUser("13815000007", "secret1", "Man15v", 1, "1990-01-01");
