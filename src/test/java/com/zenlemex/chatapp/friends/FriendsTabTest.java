@@ -109,10 +109,10 @@ public class FriendsTabTest {
     @Test
     public void theSearchPagesFilterResetShowsTheWholeListAgain() throws Exception {
         AppBackend backend = AppBackend.start();
-        backend.createUser("13815000011", "secret1", "Man15r", 1, "1990-01-01");
-        String young = backend.createUser("13815000012", null, "Young15r", 2, "2001-05-05");
-        backend.createUser("13815000013", null, "Older15r", 2, "1970-05-05");
-        FriendsTab friends = FriendsTab.open("13815000011", "secret1");
+        backend.createUser("13815000035", "secret1", "Man15r", 1, "1990-01-01");
+        String young = backend.createUser("13815000036", null, "Young15r", 2, "2001-05-05");
+        backend.createUser("13815000037", null, "Older15r", 2, "1970-05-05");
+        FriendsTab friends = FriendsTab.open("13815000035", "secret1");
         friends.tab.getView().findViewById(R.id.ivFriendsSearch).performClick();
         ActivityController<FriendFilterActivity> search =
                 Robolectric.buildActivity(FriendFilterActivity.class, Screens.nextStarted(friends.main)).setup();
