@@ -114,7 +114,7 @@ public class RongConversationVoiceTest {
     public void theOtherUsersVoiceMessageBringsNoAntiFraudWarning() throws Exception {
         AppBackend backend = AppBackend.start();
         String me = backend.createUser("13800000193", "secret1", "我0193", 1, "1995-05-05");
-        String vivi = backend.createUser("13800000194", "secret1", "Vivi", 2, "1996-06-06");
+        String vivi = backend.createUser("13800000194", "secret1", "Vivi0194", 2, "1996-06-06");
         MessagesTab messages = MessagesTab.open("13800000193", "secret1");
         backend.sendImMessage(vivi, me, "你好，在吗");
         RongConversationActivity chat = messages.openChat(0).get();

@@ -109,7 +109,7 @@ public class FriendsTabTest {
     @Test
     public void theSearchPagesFilterResetShowsTheWholeListAgain() throws Exception {
         AppBackend backend = AppBackend.start();
-        backend.createUser("13815000035", "secret1", "Man15r", 1, "1990-01-01");
+        backend.createUser("13815000035", "secret1", "Man15z", 1, "1990-01-01");
         String young = backend.createUser("13815000036", null, "Young15r", 2, "2001-05-05");
         backend.createUser("13815000037", null, "Older15r", 2, "1970-05-05");
         FriendsTab friends = FriendsTab.open("13815000035", "secret1");
