@@ -81,7 +81,7 @@ public class RongConversationFragmentTest {
         ((EditText) chat.findViewById(R.id.et_input)).setText(text);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         chat.findViewById(R.id.tv_send).performClick();
-        Screens.waitUntil(() -> backend.log.subList(sent, backend.log.size()).stream().anyMatch(l -> l.startsWith("/mf/business/sendMsg")));
+        Screens.waitUntil(() -> backend.log.stream().skip(sent).anyMatch(l -> l.startsWith("/mf/business/sendMsg")));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         Screens.waitUntil(() -> { // the answer reaches the row: no longer sending
             View row = lastRow(chat);

@@ -119,11 +119,11 @@ public class RongConversationGiftTest {
         int before = backend.log.size();
 
         openChat(messages);
-        Screens.waitUntil(() -> backend.log.subList(before, backend.log.size()).stream().anyMatch(l -> l.startsWith("/static/gift/effect_2.zip"))
+        Screens.waitUntil(() -> backend.log.stream().skip(before).anyMatch(l -> l.startsWith("/static/gift/effect_2.zip"))
                 && records(anna) == 0);
 
         assertTrue("the gift's effect package is fetched to play",
-                backend.log.subList(before, backend.log.size()).stream().anyMatch(l -> l.startsWith("/static/gift/effect_2.zip")));
+                backend.log.stream().skip(before).anyMatch(l -> l.startsWith("/static/gift/effect_2.zip")));
         assertEquals("a replayed gift is played once", 0, records(anna));
     }
 }
