@@ -343,6 +343,21 @@ final class CallRoutes {
         return info;
     }
 
+    /**
+     * uid's own charge settings as the own profile carries them for UserInfoConfig (voicePrice: the video price,
+     * audioPrice: the voice price, textPrice), with whether she takes calls as the others see it
+     */
+    Map<String, Object> chargeSettings(String uid) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        Map<String, Object> prices = priceInfo(uid);
+        info.put("videoAuth", prices.get("videoAuth"));
+        info.put("voiceAuth", prices.get("voiceAuth"));
+        info.put("voicePrice", price(uid, 0));
+        info.put("audioPrice", price(uid, 1));
+        info.put("textPrice", backend.dating.fee(uid, "text_fee"));
+        return info;
+    }
+
     /** the call uid is in, or null */
     CallLog current(String uid) {
         return current.get(uid);

@@ -535,6 +535,7 @@ final class LoginRoutes {
         info.put("autoGreet", -1);
         info.put("daySign", backend.appConfig.getOrDefault("daySign", false)); // the sign-in page, an operator setting
         info.putAll(backend.me.profile(user.uid));
+        info.putAll(backend.calls.chargeSettings(user.uid));
         return info;
     }
 

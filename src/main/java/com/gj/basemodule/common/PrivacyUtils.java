@@ -24,13 +24,6 @@ public class PrivacyUtils {
     }
 
     /**
-     * 同意隐私协议后才可以初始化三方 SDK
-     */
-    public static boolean canInitSDK() {
-        return isAgreePrivacy();
-    }
-
-    /**
      * 已展示过权限说明弹窗（PERMISSION_DETAIL_SHOW 为 "1"）
      */
     public static boolean hasShowPermissionDetail() {

@@ -112,7 +112,7 @@ public class UserPrefs {
             if (recommendConfig.time == 0) {
                 return true;
             }
-            if (!TimeUtils.isSameDay(recommendConfig.time)) {
+            if (!TimeUtils.isToday(recommendConfig.time)) {
                 return true;
             }
             return recommendConfig.count <= 2;
@@ -515,7 +515,7 @@ public class UserPrefs {
         if (recommendConfig.time == 0) {
             recommendConfig.count = 1;
         } else {
-            if (TimeUtils.isSameDay(recommendConfig.time)) {
+            if (TimeUtils.isToday(recommendConfig.time)) {
                 recommendConfig.count++;
             } else {
                 recommendConfig.count = 1;
@@ -527,7 +527,7 @@ public class UserPrefs {
 
     public boolean tryMarkFirstMessage() {
         long time = AppUtils.getApplicationContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).getLong("firstMessageTime_" + UserInfoConfig.getInstance().id, 0);
-        if (TimeUtils.isSameDay(time)) {
+        if (TimeUtils.isToday(time)) {
             return false;
         } else {
             getInstance().saveFirstMessageTime();
@@ -576,7 +576,7 @@ public class UserPrefs {
     public boolean isTimeExpired(String key){
         if(TextUtils.isEmpty(key)) return true;
         long time = MmkvHelper.INSTANCE.getLongOrDefault(key+UserInfoConfig.getInstance().id,0L);
-        return !TimeUtils.isSameDay(time);
+        return !TimeUtils.isToday(time);
     }
     public  long getLastUpdateIntimacyTime(){
         return   MmkvHelper.INSTANCE.getLongOrDefault("lastUpdateIntimacyTimeMills_"+UserInfoConfig.getInstance().id, 0L);
@@ -746,7 +746,7 @@ public class UserPrefs {
 
     public boolean isNotificationTimeExpired() {
         long lastTime = AppUtils.getApplicationContext().getSharedPreferences("cfg", Context.MODE_PRIVATE).getLong("showNotificationTime_" + UserInfoConfig.getInstance().id, 0);
-        return !TimeUtils.isSameDay(lastTime);
+        return !TimeUtils.isToday(lastTime);
     }
 
     public boolean isNotificationReminderEnabled() {

@@ -65,13 +65,6 @@ public class TimeUtils {
     }
 
     /**
-     * 时间戳与现在是否同一天
-     */
-    public static boolean isSameDay(long millis) {
-        return isToday(millis);
-    }
-
-    /**
      * 时间戳是否在最近 24 小时内
      */
     public static boolean isRecent(long millis) {

@@ -62,11 +62,6 @@ public class MbListHelper {
     }
 
     @Nullable
-    public static LocalBean.MbListDTO getByIndex(int index) {
-        return getMbItem(index);
-    }
-
-    @Nullable
     private static synchronized List<LocalBean.MbListDTO> getMbList() {
         File file = MFConfig.getInstance().getLocalBaseInfoFile();
         if (file == null || !file.exists()) {

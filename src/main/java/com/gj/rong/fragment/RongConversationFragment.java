@@ -2039,7 +2039,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     public void showCardPayDialog(String img) {
         Activity activity = mActivity;
         if (activity instanceof BaseMFragmentActivity) {
-            chatPayDialog.showCardPay((BaseMFragmentActivity) activity, img == null ? "" : img, view -> onImageClick(view));
+            chatPayDialog.showPayDialog((BaseMFragmentActivity) activity, img == null ? "" : img, view -> onImageClick(view));
         }
     }
 

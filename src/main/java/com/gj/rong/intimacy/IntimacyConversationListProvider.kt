@@ -161,10 +161,6 @@ class IntimacyConversationListProvider : ConversationExistChecker {
         })
     }
 
-    fun removeMessage(rongModel: RongModel) {
-        removeConversation(rongModel)
-    }
-
     private fun subscribeAction(action: Observable<RongModel>) {
         disposables.add(action.observeOn(AndroidSchedulers.mainThread())
             .subscribe({ notifyItems() }, { AppUtils.showTextToast(it.message) }))

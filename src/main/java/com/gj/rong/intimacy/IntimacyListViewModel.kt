@@ -145,7 +145,7 @@ class IntimacyListViewModel : ViewModel() {
     }
 
     fun removeMessage(rongModel: RongModel) {
-        conversationsProvider.removeMessage(rongModel)
+        conversationsProvider.removeConversation(rongModel)
     }
 
     fun updateTopState(rongModel: RongModel, isToTop: Boolean) {

@@ -137,7 +137,7 @@ public class MeMessageHolder extends OthersMessageHolder {
             }
         }
 
-        LocalBean.MbListDTO mbListDTO = MbListHelper.getByIndex(callLevel - 1);
+        LocalBean.MbListDTO mbListDTO = MbListHelper.getMbItem(callLevel - 1);
         boolean mbs = vipStyle != 0 && callLevel > 0;
         if (mbs && (content instanceof CustomerMessage && ((CustomerMessage) content).type != -2 || content instanceof TextMessage
                  || content instanceof com.gj.rong.message.CustomCallMessage ||

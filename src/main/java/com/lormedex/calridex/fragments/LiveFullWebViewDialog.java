@@ -2,7 +2,6 @@ package com.lormedex.calridex.fragments;
 
 import android.view.ViewGroup;
 
-import com.zenlemex.chatapp.common.jsbridge.JsBridgeCallbacks;
 import com.zenlemex.chatapp.dialog.LiveHalfWebViewDialog;
 
 /**
@@ -14,14 +13,6 @@ public class LiveFullWebViewDialog extends LiveHalfWebViewDialog {
         LiveFullWebViewDialog fragment = new LiveFullWebViewDialog();
         fragment.setArguments(LiveHalfWebViewDialog.newInstance(url, false, payType).getArguments());
         return fragment;
-    }
-
-    public void setJsCallback(JsBridgeCallbacks callback) {
-        setCallback(callback);
-    }
-
-    public boolean isShowing() {
-        return isDialogShowing();
     }
 
     @Override

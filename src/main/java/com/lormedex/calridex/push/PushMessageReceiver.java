@@ -53,7 +53,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onMessage(final Context context, CustomMessage customMessage) {
         DebugLog.info(TAG, "onMessage: 收到推送");
-        if (!PrivacyUtils.canInitSDK()){
+        if (!PrivacyUtils.isAgreePrivacy()){
             return;
         }
         if (!Utils.isHarmonyOs() && Build.VERSION.SDK_INT <= 30) {

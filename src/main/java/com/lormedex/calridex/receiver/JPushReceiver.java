@@ -75,7 +75,7 @@ public class JPushReceiver extends BroadcastReceiver {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        if (!PrivacyUtils.canInitSDK()) {
+        if (!PrivacyUtils.isAgreePrivacy()) {
             return;
         }
         // Activities are running: drop system notifications, type 12 is shown as an in-app notice
@@ -106,7 +106,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
                 PushNotificationHandler pushNotificationHandler = new PushNotificationHandler();
                 DebugLog.logMessage("JPushReceiver", "收到自定义消息了------极光通道------");
-                pushNotificationHandler.handleCustomMessage(context, parsePushMessage2);
+                pushNotificationHandler.handlePushMessage(context, parsePushMessage2);
             } else if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
                 String string = extras.getString(JPushInterface.EXTRA_REGISTRATION_ID);
                 DebugLog.logDebug("JPushReceiver", "接收Registration Id : " + string);

@@ -640,7 +640,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                             }
                             tabWidget.setCurrentTab(datingTabIndex);
                         } else if ("url".equals(clickMessage.jumpType)) {
-                            UrlActivity.open(topActivity, clickMessage.url);
+                            UrlActivity.start(topActivity, clickMessage.url);
                         } else if ("user".equals(clickMessage.jumpType)) {
                             ARouter
                                     .getInstance()
@@ -901,7 +901,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void showOneKeyFindDialog() {
         long lastTime = MmkvHelper.INSTANCE.getDefaultMmkv().getLong("one_key_find_show_date_key" + UserInfoConfig.getInstance().id, 0L);
         long currentTimeMillis = System.currentTimeMillis();
-        boolean needShow = currentTimeMillis > lastTime && !TimeUtils.isSameDay(lastTime);
+        boolean needShow = currentTimeMillis > lastTime && !TimeUtils.isToday(lastTime);
         if (needShow) {
             OneKeyFindFilterDialog dialog = new OneKeyFindFilterDialog();
             dialog.setOnConfirmListener(() -> {
@@ -915,7 +915,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 EventBus.getDefault().post(new OnSerialDialogDismissEvent());
                 return null;
             });
-            dialog.showDialog(this, "OneKeyFindFilterDialog");
+            dialog.showFromActivity(this, "OneKeyFindFilterDialog");
             MmkvHelper.INSTANCE.getDefaultMmkv().putLong("one_key_find_show_date_key" + UserInfoConfig.getInstance().id, System.currentTimeMillis());
             MmkvHelper.INSTANCE.getDefaultMmkv().putInt("social_active_pull_count" + UserInfoConfig.getInstance().id, 0);
             OperationHelper.build().onEvent("Screenfrequency");
@@ -959,7 +959,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         moreBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UrlActivity.open(mActivity, MFConfig.getInstance().treatH5);
+                UrlActivity.start(mActivity, MFConfig.getInstance().treatH5);
                 commonDialog.dismiss();
             }
         });
@@ -988,7 +988,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
 
     private void showLiveFullWebDialog() {
-        if (fullWebDialog != null && fullWebDialog.isShowing()) {
+        if (fullWebDialog != null && fullWebDialog.isDialogShowing()) {
             return;
         }
         if (isFinishing() || isDestroyed()) {
@@ -999,7 +999,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         fullWebDialog = LiveFullWebViewDialog.newInstance(WebConstants.getFullWebMDomain(WebConstants.GET_MAKE_FRIEND_URL), -1);
         getSupportFragmentManager().beginTransaction().add(fullWebDialog, "LiveFullUrlDialog").commitAllowingStateLoss();
 
-        fullWebDialog.setJsCallback(new HalfWebJsCallback(fullWebDialog));
+        fullWebDialog.setCallback(new HalfWebJsCallback(fullWebDialog));
         fullWebDialog.setOnDismissListener(dialog -> {
             DebugLog.error("mmmm", "发送下一个事件431");
             EventBus.getDefault().post(new OnSerialDialogDismissEvent());

@@ -38,14 +38,6 @@ public class UrlActivity extends BaseMFragmentActivity {
         context.startActivity(createIntent(context, url, false, false));
     }
 
-    public static void open(Context context, String url) {
-        start(context, url);
-    }
-
-    public static void launch(Context context, String url) {
-        start(context, url);
-    }
-
     public static void start(Context context, String url, boolean isLive, int requestCode) {
         if (context instanceof Activity && requestCode >= 0) {
             ((Activity) context).startActivityForResult(createIntent(context, url, isLive, false), requestCode);

@@ -2,7 +2,6 @@ package com.zenlemex.chatapp.dialog
 
 import android.content.DialogInterface
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.SHtianjai3v9jydjpl.bfsapp.R
 import com.gj.basemodule.ui.dialog.AbstractDialog
 import com.zenlemex.chatapp.family.FilterConfig
@@ -27,10 +26,6 @@ class OneKeyFindFilterDialog : AbstractDialog() {
 
     fun setOnCloseListener(listener: () -> Unit) {
         closeListener = listener
-    }
-
-    fun showDialog(activity: FragmentActivity, tag: String) {
-        showFromActivity(activity, tag)
     }
 
     override fun getLayoutId(): Int = R.layout.dialog_one_key_find_filter

@@ -92,7 +92,7 @@ class ChatAppConfigDataHelper private constructor() {
     }
 
     private fun requestPhoneStatePermission(activity: Activity, callback: OnPermissionDialogShowCallback?) {
-        if (!PrivacyUtils.canInitSDK()) {
+        if (!PrivacyUtils.isAgreePrivacy()) {
             return
         }
         callback?.onShow()

@@ -29,6 +29,7 @@ import com.zenlemex.chatapp.mine.setting.AboutActivity;
 import com.zenlemex.chatapp.mine.setting.AccountSafeActivity;
 import com.zenlemex.chatapp.mine.setting.AutoPickupActivity;
 import com.zenlemex.chatapp.mine.setting.BlackListActivity;
+import com.zenlemex.chatapp.mine.setting.ChargeSettingActivity;
 import com.zenlemex.chatapp.mine.setting.FeedbackActivity;
 import com.zenlemex.chatapp.mine.setting.MsgReceiveSettingsActivity;
 import com.zenlemex.chatapp.mine.setting.MsgSettingsActivity;
@@ -161,22 +162,52 @@ public class SettingsTest {
     @Test
     public void theAutoGreetSwitchChangesTheValueTheBackendHolds() throws Exception {
         AppBackend.start().createUser("13814000036", "secret1", "Her14i", 2, "1996-06-06");
-        MeTab tab = MeTab.open("13814000036");
-        GridView menu = tab.tab.getView().findViewById(R.id.gridViewMenuChat);
-        Screens.waitUntil(() -> menu.getAdapter() != null);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View item = menu.getAdapter().getView(i, null, menu);
-            if (tab.main.getString(R.string.user_auto_pickup_setting).contentEquals(((TextView) item.findViewById(R.id.tvMenuTitle)).getText())) {
-                Screens.resetClickGuard();
-                menu.performItemClick(item, i, i);
-            }
-        }
-        AutoPickupActivity autoGreet = MeTab.next(tab.main, AutoPickupActivity.class);
+        AutoPickupActivity autoGreet = openFromMenu("13814000036", R.string.user_auto_pickup_setting, AutoPickupActivity.class);
         CompoundButton on = autoGreet.findViewById(R.id.switch_hide_auto_pickup);
         MeTab.tap(autoGreet.findViewById(R.id.rl_auto_pickup));
         Screens.waitUntil(on::isChecked);
         assertTrue(on.isChecked());
         assertEquals(1, Screens.answer(UserRepository.getInstance().getAutoPickupSetting()).authStatus);
+    }
+
+    /** the screen the me tab's menu item titled title opens, mobile logged in */
+    private static <T extends Activity> T openFromMenu(String mobile, int title, Class<T> screen) throws Exception {
+        MeTab tab = MeTab.open(mobile);
+        GridView menu = tab.tab.getView().findViewById(R.id.gridViewMenuChat);
+        Screens.waitUntil(() -> menu.getAdapter() != null);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if (tab.main.getString(title).contentEquals(((TextView) item.findViewById(R.id.tvMenuTitle)).getText())) {
+                Screens.resetClickGuard();
+                menu.performItemClick(item, i, i);
+            }
+        }
+        return MeTab.next(tab.main, screen);
+    }
+
+    @Test
+    public void theChargeSettingsShowWhatSheSavedWhenSheLogsInAgain() throws Exception {
+        String her = AppBackend.start().createUser("13814000071", "secret1", "Fee30a", 2, "1996-06-06");
+        ChargeSettingActivity page = openFromMenu("13814000071", R.string.charge_settings, ChargeSettingActivity.class);
+        CompoundButton voiceAllowed = page.findViewById(R.id.switchVoiceAllow);
+        assertTrue(voiceAllowed.isChecked()); // she takes calls until she says otherwise
+        Screens.type(page, R.id.etVideoPrice, "30");
+        Screens.type(page, R.id.etVoicePrice, "12");
+        Screens.type(page, R.id.etTextPrice, "3");
+        MeTab.tap(page.findViewById(R.id.tvSavePrice));
+        MeTab.tap(voiceAllowed);
+        Screens.waitUntil(() -> AppBackend.start().dating.charge(her, "text_fee") != null
+                && AppBackend.start().dating.charge(her, "voice_auth") != null);
+        assertEquals("30", AppBackend.start().dating.charge(her, "video_fee"));
+        assertEquals("12", AppBackend.start().dating.charge(her, "voice_fee"));
+
+        MeTab.closeAll();
+        page = openFromMenu("13814000071", R.string.charge_settings, ChargeSettingActivity.class);
+        assertEquals("30", ((TextView) page.findViewById(R.id.etVideoPrice)).getText().toString());
+        assertEquals("12", ((TextView) page.findViewById(R.id.etVoicePrice)).getText().toString());
+        assertEquals("3", ((TextView) page.findViewById(R.id.etTextPrice)).getText().toString());
+        assertTrue(((CompoundButton) page.findViewById(R.id.switchVideoAllow)).isChecked());
+        assertFalse(((CompoundButton) page.findViewById(R.id.switchVoiceAllow)).isChecked());
     }
 
     @Test

@@ -81,6 +81,9 @@ public class ChatCallActivity extends BaseMFragmentActivity implements Dismissib
                                          AcceptCallResult acceptCallResult) {
         Intent intent = buildIntent(context, uid, type, ChatCallManger.getInstance().isVideoCall(), false);
         intent.putExtra(CallExtras.START_TIME, (long) duration);
+        if (context instanceof ChatCallActivity) { // the incoming page hands on the caller's name
+            intent.putExtra(ChatUserExtrasKt.getUserNameKey(), ((ChatCallActivity) context).userName);
+        }
         if (acceptCallResult != null && acceptCallResult.data != null) {
             intent.putExtra(CallExtras.ROOM_ID, acceptCallResult.data.logId);
             intent.putExtra(CallExtras.LIVE_TYPE, acceptCallResult.data.rtcType);

@@ -876,7 +876,7 @@ public class ChatCallManger {
         }
         activityRef = new WeakReference<>(context);
         CallService.closeAllPages();
-        ChatCallActivity.startIncomingCall(AppUtils.getApplicationContext(), pendingUid, 4, duration, true, true, acceptCallResult);
+        ChatCallActivity.startIncomingCall(context, pendingUid, 4, duration, true, true, acceptCallResult);
     }
 
     public void addCallListener(CallStateListener l) {

@@ -209,10 +209,6 @@ class ConversationListProvider : ConversationExistChecker, ConversationBlockChec
             .doFinally { removing.remove(rongModel.targetId) })
     }
 
-    fun deleteConversation(rongModel: RongModel) {
-        removeConversation(rongModel)
-    }
-
     private fun subscribeAction(action: Observable<RongModel>) {
         disposables.add(action.observeOn(AndroidSchedulers.mainThread())
             .subscribe({ sortAndNotify() }, { AppUtils.showTextToast(it.message) }))

@@ -345,7 +345,7 @@ class ConversationListViewModel : ViewModel() {
      * @param rongModel 移除对象
      */
     fun deleteConversationItem(rongModel: RongModel) {
-        conversationsProvider.deleteConversation(rongModel)
+        conversationsProvider.removeConversation(rongModel)
     }
 
     /**

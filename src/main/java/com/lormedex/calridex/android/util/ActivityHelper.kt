@@ -11,12 +11,6 @@ import org.greenrobot.eventbus.EventBus
  */
 object ActivityHelper {
 
-    /** 审核未通过时先去完善资料 */
-    @JvmStatic
-    fun checkAuditDoor(activity: Activity) {
-        userEdit(activity)
-    }
-
     /** 任务中心的任务：回到首页去做任务 */
     @JvmStatic
     fun dispatchTask(taskType: Int, activity: BaseMFragmentActivity?, onDispatched: () -> Unit) {
@@ -30,6 +24,7 @@ object ActivityHelper {
         EventBus.getDefault().post(OpenLeaveMessageEvent())
     }
 
+    /** 审核未通过时先去完善资料 */
     @JvmStatic
     fun userEdit(activity: Activity) {
         ARouter.getInstance().build("/chat/EditUserInfoActivity").navigation(activity)

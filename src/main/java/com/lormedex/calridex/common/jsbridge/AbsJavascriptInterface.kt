@@ -77,7 +77,7 @@ abstract class AbsJavascriptInterface(
         } else {
             if (UserInfoConfig.getInstance().femaleAuditDoor != null) {
                 if (!UserInfoConfig.getInstance().femaleAuditDoor) {
-                    ActivityHelper.checkAuditDoor(activity);
+                    ActivityHelper.userEdit(activity);
                     return false
                 }
             }else{

@@ -19,10 +19,6 @@ class PushNotificationHandler {
         createPush(context, message).proceed()
     }
 
-    fun handleCustomMessage(context: Context, message: PushMessage) {
-        handlePushMessage(context, message)
-    }
-
     /** 用户点了通知 */
     fun handleNotificationOpened(context: Context, message: PushMessage, isInApp: Boolean) {
         createPush(context, message).onPushReceived(context, message, isInApp)

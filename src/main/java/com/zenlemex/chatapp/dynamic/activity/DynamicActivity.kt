@@ -245,8 +245,8 @@ open class DynamicActivity : BaseMFragmentActivity(),
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val oldPosition = viewBinder.playingPosition
-                    viewBinder.playingPosition = playPosition
+                    val oldPosition = viewBinder.getCurrentPlayIndex()
+                    viewBinder.setCurrentPlayIndex(playPosition)
                     if (oldPosition != playPosition) {
                         viewBinder.notifyPlayChanged()
                     }
@@ -557,7 +557,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
                     tvTitle.text = UserNameHelper.chooseName(userName, tmpList.firstOrNull()?.remark) + "的动态"
                 }
                 playPosition = -1
-                viewBinder.playingPosition = playPosition
+                viewBinder.setCurrentPlayIndex(playPosition)
             } else if (!mNoMoreData) {
                 items.addAll(tmpList)
             }
@@ -602,7 +602,7 @@ open class DynamicActivity : BaseMFragmentActivity(),
             val mBean = item as DynamicBean
             if (mBean.id == dynamicId) {//调用删除成功, 移除数组中的数据
                 if (index == playPosition) {
-                    viewBinder.playingPosition = -1
+                    viewBinder.setCurrentPlayIndex(-1)
                 }
                 mAdapter.getItems().removeAt(index)
                 mAdapter.notifyDataSetChanged()
@@ -646,8 +646,8 @@ open class DynamicActivity : BaseMFragmentActivity(),
                 }
             }
             this@DynamicActivity.playPosition = playPosition
-            if (viewBinder.playingPosition != this@DynamicActivity.playPosition) {
-                viewBinder.playingPosition = this@DynamicActivity.playPosition
+            if (viewBinder.getCurrentPlayIndex() != this@DynamicActivity.playPosition) {
+                viewBinder.setCurrentPlayIndex(this@DynamicActivity.playPosition)
                 if (this@DynamicActivity.playPosition >= 0) {
                     mAdapter.notifyItemChanged(this@DynamicActivity.playPosition)
                 }

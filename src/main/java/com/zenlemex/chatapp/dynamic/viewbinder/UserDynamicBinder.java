@@ -23,14 +23,6 @@ public class UserDynamicBinder extends DynamicListBinder {
         this.fromType = fromType;
     }
 
-    public int getPlayingPosition() {
-        return getCurrentPlayIndex();
-    }
-
-    public void setPlayingPosition(int playingPosition) {
-        setCurrentPlayIndex(playingPosition);
-    }
-
     /**
      * 播放位置变化后刷新列表：新位置开始播放，旧位置暂停
      */

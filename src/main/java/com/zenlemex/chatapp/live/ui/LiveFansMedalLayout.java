@@ -305,10 +305,10 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
         if (viewId == R.id.tv_emblem_help || viewId == R.id.tv_emblem_help2) {
             if (this.selectedMedal != null) {
                 String url = WebConstants.getFullWebMDomain(WebConstants.FANS_LIVE_SYSTEM) + this.selectedMedal.mid;
-                UrlActivity.launch(context, url);
+                UrlActivity.start(context, url);
             } else {
                 String url = WebConstants.getFullWebMDomain(WebConstants.FANS_LIVE_SYSTEM) + callBack.getUserId();
-                UrlActivity.launch(context, url);
+                UrlActivity.start(context, url);
             }
         } else if (viewId == R.id.tv_emblem_anchor) {
             if (this.selectedMedal == null) {

@@ -30,8 +30,8 @@ class ChargeSettingActivity : BaseMFragmentActivity() {
         val config = UserInfoConfig.getInstance()
         findViewById<SwitchCompat>(R.id.switchVideoAllow).isChecked = config.videoAuth == 1
         findViewById<SwitchCompat>(R.id.switchVoiceAllow).isChecked = config.voiceAuth == 1
-        findViewById<EditText>(R.id.etVideoPrice).setText(config.audioPrice.toString())
-        findViewById<EditText>(R.id.etVoicePrice).setText(config.voicePrice.toString())
+        findViewById<EditText>(R.id.etVideoPrice).setText(config.voicePrice.toString())
+        findViewById<EditText>(R.id.etVoicePrice).setText(config.audioPrice.toString())
         findViewById<EditText>(R.id.etTextPrice).setText(config.textPrice.toString())
     }
 
@@ -67,11 +67,11 @@ class ChargeSettingActivity : BaseMFragmentActivity() {
             AppUtils.showToastRes(R.string.charge_price_invalid)
             return
         }
-        if (video != config.audioPrice) {
-            submit(SettingsRepository.getInstance().setVideoPrice(video)) { config.updateChargeSetting(null, null, video, null, null) }
+        if (video != config.voicePrice) {
+            submit(SettingsRepository.getInstance().setVideoPrice(video)) { config.updateChargeSetting(null, null, null, null, video) }
         }
-        if (voice != config.voicePrice) {
-            submit(SettingsRepository.getInstance().setAudioPrice(voice)) { config.updateChargeSetting(null, null, null, null, voice) }
+        if (voice != config.audioPrice) {
+            submit(SettingsRepository.getInstance().setAudioPrice(voice)) { config.updateChargeSetting(null, null, voice, null, null) }
         }
         if (text != config.textPrice) {
             submit(SettingsRepository.getInstance().setMessagePrice(text)) { config.updateChargeSetting(null, null, null, text, null) }

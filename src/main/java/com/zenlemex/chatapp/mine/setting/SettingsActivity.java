@@ -352,7 +352,7 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
             MobclickAgent.onEvent(AppUtils.getApplicationContext(), "blockList");
             BlackListActivity.start(this);
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.ry_user_private) {
-            UrlActivity.open(this, WebConstants.getFullWebMDomain(WebConstants.CHAT_PRIVATE));
+            UrlActivity.start(this, WebConstants.getFullWebMDomain(WebConstants.CHAT_PRIVATE));
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_account) { //账户安全
             if (AppUtils.isFastDoubleClick()) return;
             AccountSafeActivity.launch(SettingsActivity.this);
@@ -360,11 +360,11 @@ public class SettingsActivity extends BaseMFragmentActivity implements View.OnCl
             if (AppUtils.isFastDoubleClick()) return;
             uploadLogWithPermission();
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.setting_personal_collect) { // 个人信息收集清单
-            if (!AppUtils.isFastClick(500)) UrlActivity.open(mActivity, WebConstants.getFullWebMDomain(WebConstants.PERSONAL_COLLECT));
+            if (!AppUtils.isFastClick(500)) UrlActivity.start(mActivity, WebConstants.getFullWebMDomain(WebConstants.PERSONAL_COLLECT));
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.setting_personal_third_share) { // 个人信息共享清单
-            if (!AppUtils.isFastClick(500)) UrlActivity.open(mActivity, WebConstants.getFullWebMDomain(WebConstants.PERSONAL_THIRD_SHARE));
+            if (!AppUtils.isFastClick(500)) UrlActivity.start(mActivity, WebConstants.getFullWebMDomain(WebConstants.PERSONAL_THIRD_SHARE));
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.setting_user_private_abstract) { // 隐私政策摘要
-            if (!AppUtils.isFastClick(500)) UrlActivity.open(mActivity, WebConstants.getFullWebMDomain(WebConstants.SETTING_PRIVATE_ABSTRACT));
+            if (!AppUtils.isFastClick(500)) UrlActivity.start(mActivity, WebConstants.getFullWebMDomain(WebConstants.SETTING_PRIVATE_ABSTRACT));
         } else if (id == com.SHtianjai3v9jydjpl.bfsapp.R.id.settings_rl_teenager) { //青少年模式
             if (ChatCallManger.getInstance().isShowingInRoom()) {
                 AppUtils.showToastRes(com.SHtianjai3v9jydjpl.bfsapp.R.string.teen_mode_tips);

@@ -86,13 +86,9 @@ public class ChatPayDialog {
     }
 
     /**
-     * 付费卡片（img 为卡片图）：充值成功后回调 onPaid
+     * 充值弹窗（bannerUrl 为说明图，如付费卡片的卡片图）：充值成功后回调 onPaid
      */
-    public void showCardPay(BaseMFragmentActivity activity, String img, View.OnClickListener onPaid) {
-        showPayDialog(activity, img, onPaid);
-    }
-
-    private void showPayDialog(BaseMFragmentActivity activity, String bannerUrl, View.OnClickListener onPaid) {
+    public void showPayDialog(BaseMFragmentActivity activity, String bannerUrl, View.OnClickListener onPaid) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }

@@ -267,7 +267,7 @@ public class ChatCallActivityTest {
     }
 
     @Test
-    public void anIncomingCallFromAUserNotInTheLocalUserTableShowsHerNickname() throws Exception {
+    public void anIncomingCallFromAUserNotInTheLocalUserTableShowsHerNicknameOnTheIncomingAndTheRunningPage() throws Exception {
         logIn(13813000019L, 100);
         startCallService();
         anna = backend.createUser("13813000021", null, "Bella13021", 2, "1996-06-06"); // she never wrote: not in the user table
@@ -278,8 +278,13 @@ public class ChatCallActivityTest {
                 && ((TextView) call.findViewById(R.id.tvNickname)).length() > 0);
 
         assertEquals("Bella13021", ((TextView) call.findViewById(R.id.tvNickname)).getText().toString());
-        call.findViewById(R.id.btnRefuse).performClick();
-        Screens.waitUntil(call::isFinishing);
+        call.findViewById(R.id.btnAccept).performClick(); // free: her price is 0
+        ChatCallActivity running = callScreen();
+        Screens.waitUntil(() -> running.findViewById(R.id.tvCallUser) != null
+                && ((TextView) running.findViewById(R.id.tvCallUser)).length() > 0);
+        assertEquals("the running call's page too", "Bella13021", ((TextView) running.findViewById(R.id.tvCallUser)).getText().toString());
+        running.findViewById(R.id.btnCallHangUp).performClick();
+        Screens.waitUntil(running::isFinishing);
     }
 
     @Test
