@@ -146,8 +146,10 @@ public class RongConversationFragmentTest {
         backend.blockUser(anna, "发布广告");
 
         RongConversationActivity chat = openChat().get();
+        TextView status = chat.findViewById(R.id.tv_block_status);
+        Screens.waitUntil(() -> status.length() > 0); // the chat info may come after the messages
 
-        assertEquals(chat.getString(R.string.account_banned), ((TextView) chat.findViewById(R.id.tv_block_status)).getText().toString());
+        assertEquals(chat.getString(R.string.account_banned), status.getText().toString());
     }
 
     @Test
