@@ -148,7 +148,10 @@ public class FriendsTabTest {
         int row = friends.uids(0).indexOf(woman);
         RecyclerView list = friends.list(0);
 
-        Screens.waitUntil(() -> video.equals(VideoPlayerManager.Companion.getPlayingUrl()));
+        // the player's url is shared by every friends tab in this JVM: wait for this tab's own cell too
+        Screens.waitUntil(() -> video.equals(VideoPlayerManager.Companion.getPlayingUrl())
+                && list.findViewHolderForAdapterPosition(row) != null
+                && list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.videoView).getVisibility() == View.VISIBLE);
         assertEquals(video, VideoPlayerManager.Companion.getPlayingUrl());
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.videoView).getVisibility());
     }
