@@ -95,6 +95,7 @@ public class RongConversationFragmentTest {
         annaWrote("13800011001", 25);
         backend.addChatActivity(backend.baseUrl() + "/static/activity/1.png");
         RongConversationActivity chat = openChat().get();
+        Screens.waitUntil(() -> chat.findViewById(R.id.chat_activity_layout).getVisibility() == View.VISIBLE); // its own request
 
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_activity_layout).getVisibility());
         assertEquals(20, messageList(chat).getAdapter().getItemCount());
