@@ -332,7 +332,8 @@ public class AndroidPrep {
                 + "                try { c.getConstructor().newInstance().loadInto(atlas); } catch (Exception e) { throw new RuntimeException(e); }\n"
                 + "                for (RouteMeta meta : atlas.values()) if (meta.getType() == RouteType.PROVIDER)\n"
                 + "                    for (Class<?> i : meta.getDestination().getInterfaces())\n"
-                + "                        if (IProvider.class.isAssignableFrom(i)) providers.put(i.getName(), meta);\n"
+                + "                        if (IProvider.class.isAssignableFrom(i))\n"
+                + "                            providers.put(i == IProvider.class ? meta.getDestination().getName() : i.getName(), meta);\n"
                 + "                return null;\n            }\n        });\n    }\n}\n");
         Files.writeString(dir.resolve("RouteClasses.java"), head
                 + "/** Stands for ClassUtils.getFileNameByPackageName (a dex scan) in LogisticsCenter: the route classes. */\n"
