@@ -174,7 +174,7 @@ public class UserRepository {
                 oAuthRequest.expireIn = expireIn;
                 return oAuthRequest;
             }
-        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).doOnEach(new UrlErrorObserver<>(ApiUrls.wxBind));
+        }).flatMap(NetworkService.getInstance()::postRequest).compose(new ApiResponseParser()).compose(new RxTransformer<>()).doOnEach(new UrlErrorObserver<>(ApiUrls.wxBind));
     }
 
     /**
