@@ -15,6 +15,8 @@ class GiftBroadcastCountDownTextView @kotlin.jvm.JvmOverloads constructor(contex
     var normalText: kotlin.String = "如何\n上广播"
     var countDown: kotlin.Int = 0
     private var countDownDisposable: io.reactivex.disposables.Disposable? = null
+    private var countDownDelay: Long = 1000
+    private var countDownTick: ((Int, String) -> Unit)? = null
     var countDownTextFormat: kotlin.String = "锁屏中\n%1\$sds"
 
     init {
@@ -145,7 +147,7 @@ class GiftBroadcastCountDownTextView @kotlin.jvm.JvmOverloads constructor(contex
         if (this.countDown <= 0) {
             return
         }
-        scheduleTicks(this.countDown)
+        scheduleTicks(this.countDown, this.countDownDelay, this.countDownTick)
     }
 
     protected override fun onDetachedFromWindow() {
@@ -160,6 +162,8 @@ class GiftBroadcastCountDownTextView @kotlin.jvm.JvmOverloads constructor(contex
     fun startCountDown(totalCountDownSec: Int = this.totalCountDownSec, enableOnCountDown: kotlin.Boolean = this.enableOnCountDown, delay: Long = 1000, tick: ((Int, String) -> Unit)? = null) {
         this.totalCountDownSec = totalCountDownSec
         this.enableOnCountDown = enableOnCountDown
+        this.countDownDelay = delay
+        this.countDownTick = tick
         showCountDown(totalCountDownSec)
         scheduleTicks(totalCountDownSec, delay, tick)
     }
