@@ -405,7 +405,7 @@ public class CommonDialogs {
         currentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (currentDialog != null)
+                if (currentDialog != null && currentDialog == dialog)
                     currentDialog = null;
             }
         });
