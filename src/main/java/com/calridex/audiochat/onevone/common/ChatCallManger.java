@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 import com.google.gson.Gson;
@@ -350,8 +351,11 @@ public class ChatCallManger {
             @Override
             public void onEnterRoom(long result) {
                 super.onEnterRoom(result);
-                inRoom = true;
                 DebugLog.debug(TAG, "onEnterRoom() called with: l = [" + result + "]", true);
+                if (result < 0) {
+                    return;
+                }
+                inRoom = true;
                 TrtcCallManager.INSTANCE.getTrtcCloud().startPublishing(streamId, 0);
             }
 
@@ -808,8 +812,9 @@ public class ChatCallManger {
                 public void run() {
                     durationSeconds = (System.currentTimeMillis() - startTime) / 1000;
                     String mDurationText = TimeUtils.formatDuration(durationSeconds);
-                    if (callListeners != null && callListeners.size() > 0) {
-                        for (CallStateListener callStateListener : callListeners) {
+                    List<CallStateListener> listeners = callListeners;
+                    if (listeners != null && listeners.size() > 0) {
+                        for (CallStateListener callStateListener : listeners) {
                             callStateListener.onDurationChanged(mDurationText);
                         }
                     }
@@ -881,7 +886,7 @@ public class ChatCallManger {
 
     public void addCallListener(CallStateListener l) {
         if (callListeners == null) {
-            callListeners = new ArrayList<>();
+            callListeners = new CopyOnWriteArrayList<>();
         }
         callListeners.add(l);
 
