@@ -95,7 +95,8 @@ class VideoCallIncomingFragment : IncomingFragment() {
                 } else {
                     refusePhone()
                 }
-            }.rationale { _, _, _ ->
+            }.rationale { _, _, executor ->
+                executor.execute()
             }
             .h("需要获取您的相机和录音权限，以正常使用视频聊天功能")
             .start()
@@ -209,6 +210,7 @@ class VideoCallIncomingFragment : IncomingFragment() {
             }
         } else {
             DebugLog.i("VideoCallIncomingFragment", "showAutoAnswerStyle() 非自动接听", true)
+            viewModel.stopCountdown()
             view?.findViewById<View?>(R.id.layout_auto)?.visibility = View.GONE
         }
 
