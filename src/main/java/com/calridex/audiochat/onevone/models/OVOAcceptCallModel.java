@@ -40,6 +40,7 @@ public class OVOAcceptCallModel extends OVOUidModel implements Parcelable {
         dest.writeInt(this.type);
         dest.writeString(this.tips);
         dest.writeInt(this.rtcType);
+        dest.writeValue(this.uid);
     }
 
     protected OVOAcceptCallModel(Parcel in) {
@@ -47,6 +48,12 @@ public class OVOAcceptCallModel extends OVOUidModel implements Parcelable {
         this.type = in.readInt();
         this.tips = in.readString();
         this.rtcType = in.readInt();
+        this.uid = castValue(in.readValue(OVOAcceptCallModel.class.getClassLoader()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T castValue(Object value) {
+        return (T) value;
     }
 
     public static final Parcelable.Creator<OVOAcceptCallModel> CREATOR = new Parcelable.Creator<OVOAcceptCallModel>() {
