@@ -389,8 +389,8 @@ public class CallService extends Service implements ChatCallManger.CallStateList
                                 if (data.getData() != null) {
                                     ChatCallManger.getInstance().vipLevel = data.getData().getVipLevel();
                                     ChatCallManger.getInstance().mbId = data.getData().getMbId();
+                                    requestRecordAudioPermission(data);
                                 }
-                                requestRecordAudioPermission(data);
                             }
                         },
                         "onCallResume",
@@ -508,7 +508,7 @@ public class CallService extends Service implements ChatCallManger.CallStateList
         Activity activity = (Activity) BaseApp.getTopActivityRef().get();
         boolean isCallPageShowing=false;
         for (int i = 0; i < activities.size(); i++) {
-            isCallPageShowing= activity instanceof ChatCallActivity;
+            isCallPageShowing= activities.get(i) instanceof ChatCallActivity;
             if (isCallPageShowing){
                 break;
             }
