@@ -94,7 +94,6 @@ public class CaptchaController {
       active = false;
       ResourceKeys res = new ResourceKeys();
       this.showError("网络超时", res.getNetworkTimeoutRes(), "209");
-      listener.onError("209");
         Logger.debug("Geetest", "api2接口返回值为null(一键通过)，错误码为：209");
       return;
     }
@@ -238,7 +237,7 @@ public class CaptchaController {
       validate = this.config.getValidate();
       JSONObject resultMap = new JSONObject();
       try {
-        resultMap.put("geetest_challenge", gt);
+        resultMap.put("geetest_challenge", challenge);
         resultMap.put("geetest_validate", validate);
         resultMap.put("geetest_seccode", validate + "|jordan");
       } catch (JSONException e) {
@@ -572,8 +571,6 @@ public class CaptchaController {
           public void run() {
             if (dialog != null) {
               dialog.showError(activity.getString(errorCodeRes), errorCode);
-            } else {
-              dialog.showError(errorMsg, errorCode);
             }
             if (listener != null) {
               listener.onError(errorCode);
