@@ -411,13 +411,12 @@ public class UserPrefs {
      */
     public void clearBanNotice(String id) {
         try {
-            MMKV mMkv = MmkvHelper.INSTANCE.getMmkvById("ban_info");
+            String key = UserInfoConfig.getInstance().id + "_show_ban_notice";
             if(TextUtils.isEmpty(id)){
-                mMkv.clear();
+                MmkvHelper.INSTANCE.putValue(key, "");
             } else {
-                String key = UserInfoConfig.getInstance().id + "_show_ban_notice";
-                String bannedIds = mMkv.getString(key, "").replace(id + ",", ",");
-                mMkv.putString(key, bannedIds);
+                String bannedIds = MmkvHelper.INSTANCE.getStringOrDefault(key, "").replace(id + ",", ",");
+                MmkvHelper.INSTANCE.putValue(key, bannedIds);
             }
         }catch (Exception ignored){
 
