@@ -151,7 +151,7 @@ public abstract class BaseWebSocketEngine extends WebSocketListener {
             return;
         }
         if (t instanceof EOFException) {
-            return;
+            DebugLog.debug(logTag, "onFailure ------ connection dropped by server.", true);
         }
         if (listener != null) {
             listener.onFailure(webSocket, t, response);
