@@ -255,6 +255,7 @@ public class ActionSheetDialog {
     }
 
     public void show() {
+        lLayout_content.removeAllViews();
         populateItems();
         dialog.show();
     }
