@@ -63,6 +63,10 @@ public class GifDrawable extends Drawable implements Animatable {
         canvas.drawBitmap(firstFrame, null, getBounds(), paint);
     }
 
+    public long getAllocationByteCount() {
+        return firstFrame.getAllocationByteCount();
+    }
+
     @Override
     public int getIntrinsicWidth() {
         return firstFrame.getWidth();

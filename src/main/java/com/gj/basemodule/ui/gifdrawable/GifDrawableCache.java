@@ -93,7 +93,16 @@ public class GifDrawableCache {
         int maxMemory = (int) (Runtime.getRuntime().maxMemory()/1024);
         int cacheSize = maxMemory / 16;
 
-        memoryCache = new LruCache<>(cacheSize);
+        memoryCache = new LruCache<String, Drawable>(cacheSize) {
+            @Override
+            protected int sizeOf(String key, Drawable value) {
+                if (value instanceof GifDrawable) {
+                    long kb = ((GifDrawable) value).getAllocationByteCount() / 1024;
+                    return (int) Math.max(1, Math.min(kb, Integer.MAX_VALUE));
+                }
+                return 1;
+            }
+        };
     }
 
     private static class InstanceHolder {
