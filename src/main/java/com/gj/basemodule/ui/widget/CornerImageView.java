@@ -96,6 +96,14 @@ public class CornerImageView extends AppCompatImageView
 		}
 		int w = drawable.getIntrinsicWidth();
 		int h = drawable.getIntrinsicHeight();
+		if (w <= 0)
+		{
+			w = Math.max(getWidth(), 1);
+		}
+		if (h <= 0)
+		{
+			h = Math.max(getHeight(), 1);
+		}
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, w, h);
@@ -137,6 +145,9 @@ public class CornerImageView extends AppCompatImageView
 			}
 		}
 		matrix.setScale(scale, scale);
+		int targetW = type == TYPE_CIRCLE ? size : getWidth();
+		int targetH = type == TYPE_CIRCLE ? size : getHeight();
+		matrix.postTranslate((targetW - bmp.getWidth() * scale) / 2f, (targetH - bmp.getHeight() * scale) / 2f);
 		shader.setLocalMatrix(matrix);
 		imagePaint.setShader(shader);
 	}
@@ -231,11 +242,8 @@ public class CornerImageView extends AppCompatImageView
 	protected void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (type == TYPE_ROUND_RECT)
-		{
-			imageRect = new RectF(0, 0, w, h);
-			borderRect = new RectF(borderWidth / 2.0f, borderWidth / 2.0f, w - borderWidth / 2.0f, h - borderWidth / 2.0f);
-		}
+		imageRect = new RectF(0, 0, w, h);
+		borderRect = new RectF(borderWidth / 2.0f, borderWidth / 2.0f, w - borderWidth / 2.0f, h - borderWidth / 2.0f);
 	}
 
 	public void setBorderColor(@ColorInt int borderColor)
