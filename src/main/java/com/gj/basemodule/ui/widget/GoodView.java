@@ -27,7 +27,7 @@ public class GoodView extends PopupWindow {
         this.context = context;
         textView = new TextView(context);
         textView.setIncludeFontPadding(false);
-        textView.setGravity(Gravity.CENTER);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         setContentView(textView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -50,12 +50,14 @@ public class GoodView extends PopupWindow {
 
     public void show(View anchor) {
         textView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        float distance = DISTANCE * context.getResources().getDisplayMetrics().density;
+        int height = textView.getMeasuredHeight() + (int) Math.ceil(distance);
+        setHeight(height);
         int offsetX = (anchor.getWidth() - textView.getMeasuredWidth()) / 2;
-        int offsetY = -anchor.getHeight() - textView.getMeasuredHeight();
+        int offsetY = -anchor.getHeight() - height;
         if (!isShowing()) {
             showAsDropDown(anchor, offsetX, offsetY);
         }
-        float distance = DISTANCE * context.getResources().getDisplayMetrics().density;
         AnimatorSet set = new AnimatorSet();
         set.playTogether(ObjectAnimator.ofFloat(textView, "translationY", 0, -distance),
                 ObjectAnimator.ofFloat(textView, "alpha", 1f, 0f));
