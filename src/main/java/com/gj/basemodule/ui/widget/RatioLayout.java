@@ -50,8 +50,8 @@ public class RatioLayout extends FrameLayout
 		{
 			int width = widthSize - getPaddingLeft() - getPaddingRight();
 			int height = (int) (width / ratio + 0.5f);
-			int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-			int heightMeasureSpec2 = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+			int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
+			int heightMeasureSpec2 = MeasureSpec.makeMeasureSpec(height + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
 			measureChildren(widthMeasureSpec2, heightMeasureSpec2);
 			setMeasuredDimension(widthSize, height + getPaddingTop() + getPaddingBottom());
 		}
@@ -59,8 +59,8 @@ public class RatioLayout extends FrameLayout
 		{
 			int height= heightSize - getPaddingTop() - getPaddingBottom();
 			int width= (int) (height* ratio + 0.5f);
-			int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-			int heightMeasureSpec2 = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+			int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(width + getPaddingLeft() + getPaddingRight(), MeasureSpec.EXACTLY);
+			int heightMeasureSpec2 = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
 			measureChildren(widthMeasureSpec2, heightMeasureSpec2);
 			setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), heightSize);
 		}
