@@ -170,6 +170,7 @@ public class SuperLoadingLayout extends FrameLayout
 			}
 		}
 		emptyView = LayoutInflater.from(getContext()).inflate(emptyViewRes, this, false);
+		emptyView.setVisibility(state == STATE_EMPTY ? View.VISIBLE : View.GONE);
 		addView(emptyView);
 	}
 
