@@ -50,8 +50,8 @@ public class LogUploadUtils {
 
                 String fileName = file.getName();
                 String targetDate = DATE_FORMAT.format(new Date(file.lastModified()));
-                boolean isDateFile = Integer.parseInt(TODAY) - Integer.parseInt(targetDate)
-                        < maxAgeDays;
+                boolean isDateFile = Math.round((DATE_FORMAT.parse(TODAY).getTime()
+                        - DATE_FORMAT.parse(targetDate).getTime()) / 86400000.0) < maxAgeDays;
                 boolean isLogFile = fileName.contains(".xlog") || fileName.contains(".txt")
                         || fileName.contains(".log");
                 isFilterFile = isDateFile && isLogFile;
@@ -86,12 +86,12 @@ public class LogUploadUtils {
                 }
             }
 
-            DebugLog.log(TAG, "腾讯直播sdk 日志目录" + liteavLogPath.getPath());
+            DebugLog.log(TAG, "腾讯直播sdk 日志目录" + liteavLogPath);
 
             String zipDirPath = FileUtils.getAppSubDirectory(AppUtils.getApplicationContext(),"logzip").getPath();
 
             //腾讯播放日志
-            File[] liteavFiles = liteavLogPath.listFiles();
+            File[] liteavFiles = liteavLogPath == null ? null : liteavLogPath.listFiles();
             if (liteavFiles != null && liteavLogPath.listFiles().length > 0) {
                 for (File logFile : liteavLogPath.listFiles(new LogFileFilter(dayCount,false))) {
                     if (logFile == null || !logFile.isFile()) {
@@ -199,7 +199,9 @@ public class LogUploadUtils {
             FileUtils.deleteRecursively(logPath);
 
             //删除腾讯sdk日志
-            FileUtils.deleteRecursively(liteavLogPath);
+            if (liteavLogPath != null) {
+                FileUtils.deleteRecursively(liteavLogPath);
+            }
 
             //删除中间日志、压缩文件
             FileUtils.deleteRecursively(logDirFile);
