@@ -1,6 +1,7 @@
 package com.gj.basemodule.utils;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.Html;
 
 /**
@@ -11,6 +12,9 @@ public final class RichTextUtils {
     }
 
     public static CharSequence format(Context context, String html, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
-        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler);
+        }
+        return Html.fromHtml(html == null ? "" : html, imageGetter, tagHandler);
     }
 }
