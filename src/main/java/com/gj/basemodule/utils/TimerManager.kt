@@ -64,7 +64,7 @@ class TimerManager private constructor() {
                             ?: (lastTaskExecutionTime + timerInterval)
                     }
                     DebugLog.debug(TAG, "计时器状态: secondsFromStart=$secondsFromStart, targetTime=$targetTime, lastTaskExecutionTime=$lastTaskExecutionTime, isFirstStart=$isFirstStart")
-                    if (secondsFromStart == targetTime) {
+                    if (secondsFromStart >= targetTime) {
                         lastTaskExecutionTime = secondsFromStart
                         specialInterval = null
                         isFirstStart = false
