@@ -40,8 +40,8 @@ object UserNameHelper {
         // 优先级：本地备注 > 传入昵称 > 本地昵称 > 兜底uid
         return when {
             !info?.remark.isNullOrEmpty() -> info?.remark
-            nickname != null -> nickname
-            info != null -> info.nickname
+            !nickname.isNullOrEmpty() -> nickname
+            !info?.nickname.isNullOrEmpty() -> info?.nickname
             else -> uid
         } ?: uid
     }
