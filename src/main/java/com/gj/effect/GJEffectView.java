@@ -224,6 +224,10 @@ public class GJEffectView extends FrameLayout {
                             imageView.setLoops(1);
                             if (config.isDeferred()) {
                                 animator.start();
+                                for (Animator at : config.getAnimators()) {
+                                    at.setTarget(GJEffectView.this);
+                                    at.start();
+                                }
                                 for (BaseLayer layer : config.getLayers())
                                     layer.start();
                             }
