@@ -2,6 +2,7 @@ package com.gj.effect.layer;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
 
@@ -51,6 +52,9 @@ public class GifLayer extends BaseLayer<GifImageView> {
     public void start() {
         valueAnimator.setDuration(duration);
         valueAnimator.setStartDelay(getStartDelay());
+        if (loop) {
+            valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        }
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
