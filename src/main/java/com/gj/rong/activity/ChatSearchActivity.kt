@@ -64,7 +64,7 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
      */
     private fun search(isAutoSearch : Boolean = false): Boolean {
         //双击
-        if (Utils.isFastDoubleClick()) {
+        if (!isAutoSearch && Utils.isFastDoubleClick()) {
             return true
         }
         var input = inputText
