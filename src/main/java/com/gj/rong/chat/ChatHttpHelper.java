@@ -132,12 +132,7 @@ public class ChatHttpHelper implements LifecycleObserver {
         } else {
             request = IMRepository.getInstance().sendPrivateMessage(msgType, targetId, content, pic, contentJson, autoGreetContent, isQuickReply ? 1 : 0);
         }
-        if (lifecycleOwner != null) {
-            request.as(AutoDispose.autoDisposable(
-                    com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)));
-        }
-
-        request.subscribe(new ResponseObserver<CustomExtra>() {
+        ResponseObserver<CustomExtra> observer = new ResponseObserver<CustomExtra>() {
             @Override
             protected boolean onApiFailed(final ApiException e) {
                 DebugLog.error(TAG, "消息发送失败 targetid:" + targetId + " content:" + content + " pic:" + pic + " error:" + e.getMessage(), true);
@@ -253,7 +248,15 @@ public class ChatHttpHelper implements LifecycleObserver {
                     }
                 }
             }
-        });
+        };
+
+        if (lifecycleOwner != null) {
+            request.as(AutoDispose.autoDisposable(
+                    com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
+        } else {
+            request.subscribe(observer);
+        }
 
     }
 
