@@ -28,7 +28,7 @@ class ConversationLocator(private val conversationExistChecker: ConversationExis
                 return index
             }
         }
-        return 0
+        return sourceData.size
     }
 
     fun findInsertIndex(targetData: RongModel, sourceData: List<RongModel>): Int {
@@ -38,7 +38,7 @@ class ConversationLocator(private val conversationExistChecker: ConversationExis
                 return index
             }
         }
-        return 0
+        return sourceData.size
     }
 
     fun findExistingModel(items: List<Any>, target: RongModel): RongModel? {
