@@ -92,12 +92,13 @@ class SystemConversationProvider {
 
                     v2TIMMessage?.let {
                         publisher.onNext(it)
-                        publisher.onComplete()
                     }
+                    publisher.onComplete()
                 }
 
                 override fun onError(code: Int, msg: String) {
                     DebugLog.error(TAG, "tim 插入系统消息失败 code = $code  s = $msg", true)
+                    publisher.onComplete()
                 }
             }
         )
