@@ -29,6 +29,7 @@ import com.gj.rong.conversations.provider.SystemConversationProvider
 import com.gj.rong.message.CustomerMessage
 import com.gj.rong.model.TopBean
 import com.gj.rong.room.model.SimpleRoomData
+import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.ReplayRelay
 import com.tencent.imsdk.v2.V2TIMConversation
 import image.loader.log.DebugLog
@@ -54,7 +55,7 @@ class ConversationListViewModel : ViewModel() {
     val topStatus: LiveData<TopBean> get() = topStatusMutable
 
     // 适配器数据更新
-    private val adapterDataRelay = ReplayRelay.create<AdapterUI>()
+    private val adapterDataRelay = PublishRelay.create<AdapterUI>()
     val adapterDataChange: Observable<AdapterUI> = adapterDataRelay
 
     // 聊天权限校验成功
@@ -155,7 +156,7 @@ class ConversationListViewModel : ViewModel() {
                             topBean.removedCount++
                         } else if (topBean.topPos == -1) {
                             // 记录置顶开始位置
-                            topBean.topPos = i
+                            topBean.topPos = i - topBean.removedCount
                         }
                     } else if (i + 1 < currentData.items.size
                         && currentData.items[i + 1] is RongModel
