@@ -21,7 +21,12 @@ public class EmojiParser {
         Matcher matcher = EMOJI_CODE.matcher(text);
         int shift = 0;
         while (matcher.find()) {
-            String emoji = new String(Character.toChars(Integer.parseInt(matcher.group(1), 16)));
+            String emoji;
+            try {
+                emoji = new String(Character.toChars(Integer.parseInt(matcher.group(1), 16)));
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
             builder.replace(matcher.start() - shift, matcher.end() - shift, emoji);
             shift += matcher.end() - matcher.start() - emoji.length();
         }
