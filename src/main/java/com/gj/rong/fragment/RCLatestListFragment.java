@@ -144,6 +144,7 @@ public class RCLatestListFragment extends BaseMvpFragment {
 
         if (finished) {
             DebugLog.info(TAG, "腾讯会话已经加载完了", true);
+            onLoadFinished(isLoadAll);
             return;
         }
 
