@@ -887,33 +887,34 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         int giftSheetContainer = R.id.fragment_gift_sheet;
         if ((chatGiftSheet = (ChatGiftBottomSheetFragment) sheetFragmentManager
                 .findFragmentById(giftSheetContainer)) == null) {
-            (chatGiftSheet = new ChatGiftBottomSheetFragment()).setListener(new GiftSheetListener() {
-                @Override
-                public void onResume() {
-                    RongConversationFragment.this.presenter.loadGifts();
-                }
-
-                @Override
-                public void onMoreClick() {
-                    RongConversationFragment.this.showRechargeDialog();
-                }
-
-                @Override
-                public void onConfirm() {
-                    RongConversationFragment.this.reportButton.performClick();
-                }
-
-                @Override
-                public void onSend(LiveGift gift, String num) {
-                    if (RongConversationFragment.this.hasGiftPermission && UserPrefs.getInstance().checkGiftExcessShowTime()) {
-                        RongConversationFragment.this.chatGiftSheet.setBottomBarVisible(true);
-                    } else {
-                        RongConversationFragment.this.presenter.onGiftSelected(gift, num);
-                    }
-                }
-            });
+            chatGiftSheet = new ChatGiftBottomSheetFragment();
             FragmentUtils.addFragment(getChildFragmentManager(), chatGiftSheet, giftSheetContainer);
         }
+        chatGiftSheet.setListener(new GiftSheetListener() {
+            @Override
+            public void onResume() {
+                RongConversationFragment.this.presenter.loadGifts();
+            }
+
+            @Override
+            public void onMoreClick() {
+                RongConversationFragment.this.showRechargeDialog();
+            }
+
+            @Override
+            public void onConfirm() {
+                RongConversationFragment.this.reportButton.performClick();
+            }
+
+            @Override
+            public void onSend(LiveGift gift, String num) {
+                if (RongConversationFragment.this.hasGiftPermission && UserPrefs.getInstance().checkGiftExcessShowTime()) {
+                    RongConversationFragment.this.chatGiftSheet.setBottomBarVisible(true);
+                } else {
+                    RongConversationFragment.this.presenter.onGiftSelected(gift, num);
+                }
+            }
+        });
     }
 
     private void startRefresh() {
@@ -1145,7 +1146,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
         IMUserInfo info = dao.findByUid(event.getUserId());
         if (info == null) {
             IMUserInfo user = otherUser;
-            if (user != null) {
+            if (user != null && TextUtils.equals(user.uid, event.getUserId())) {
                 user.remark = event.getRemark();
                 dao.insert(otherUser);
             }
@@ -1153,7 +1154,9 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             info.remark = event.getRemark();
             dao.update(info);
         }
-        setRemark(event.getRemark());
+        if (TextUtils.equals(toUid, event.getUserId())) {
+            setRemark(event.getRemark());
+        }
     }
 
     private void openPermissionSettings(View view) {
@@ -1241,8 +1244,10 @@ public class RongConversationFragment extends BaseFragment implements Conversati
 
     private void markVoiceRead(Integer position) throws Exception {
         if (position.intValue() == messageAdapter.getItemCount() - 1) {
-            IMVoiceMsgCompanion voiceMsgCmp = ((CustomerMessage) ImMessageUtils
-                    .toMessageContent(messageAdapter.getItems().get(position))).getExtra().msgInfo.voiceMsgCmp;
+            MessageContent content = ImMessageUtils.toMessageContent(messageAdapter.getItems().get(position));
+            IMVoiceMsgCompanion voiceMsgCmp = content instanceof CustomerMessage
+                    ? ((CustomerMessage) content).getExtra().msgInfo.voiceMsgCmp
+                    : ((CustomAutoGreetMessage) content).getExtra().msgInfo.voiceMsgCmp;
             EventBus.getDefault().post(new OnIMVoiceMsgReadEvent(voiceMsgCmp));
         }
     }
@@ -2112,8 +2117,8 @@ public class RongConversationFragment extends BaseFragment implements Conversati
             Random random = new Random();
             ArrayList result = new ArrayList<>();
             result.add(AppUtils.getFormattedString(R.string.quick_reply_hello));
-            for (int i = 0; i < 2; i++) {
-                int num = random.nextInt(MFConfig.getInstance().quickReplyText.size() - 1);
+            for (int i = 0; i < Math.min(2, MFConfig.getInstance().quickReplyText.size()); i++) {
+                int num = random.nextInt(MFConfig.getInstance().quickReplyText.size());
                 String s = MFConfig.getInstance().quickReplyText.get(num);
                 if (result.contains(s)) {
                     i--;
@@ -2417,8 +2422,10 @@ public class RongConversationFragment extends BaseFragment implements Conversati
                         // 删除整个表情
                         if ("]".equals(msg.substring(lastIndex))) {
                             int lastIndexOf = msg.lastIndexOf("[");
-                            RongConversationFragment.this.inputEditText.getText().delete(lastIndexOf, selectionStart);
-                            return;
+                            if (lastIndexOf >= 0) {
+                                RongConversationFragment.this.inputEditText.getText().delete(lastIndexOf, selectionStart);
+                                return;
+                            }
                         }
                         RongConversationFragment.this.inputEditText.getText().delete(lastIndex, selectionStart);
                     }
