@@ -134,13 +134,18 @@ class IntimacyConversationListProvider : ConversationExistChecker {
 
     fun updateConversations(list: List<V2TIMConversation>, isNew: Boolean) {
         var changed = false
+        var missing = false
         list.forEach { conversation ->
-            models.firstOrNull { it.targetId == conversation.getTargetId() }?.let {
-                it.timConversation = conversation
+            val model = models.firstOrNull { it.targetId == conversation.getTargetId() }
+            if (model != null) {
+                model.timConversation = conversation
                 changed = true
+            } else if (isNew) {
+                val user = db.getUserInfo(conversation.getTargetId())
+                if (IntimacyUpdater.isCloseFriend(user.intimacy, user.isCloseFriend)) missing = true
             }
         }
-        if (changed) notifyItems()
+        if (missing) loadConversations(true) else if (changed) notifyItems()
     }
 
     fun setTop(rongModel: RongModel) {
