@@ -66,6 +66,9 @@ class IntimacyUpdater {
                     if (list.size < PAGE_SIZE || updatedCount >= UPDATE_TOTAL) {
                         AppLocalConfig.getInstance().lastUpdateIntimacyTime = System.currentTimeMillis()
                     }
+                    if (list.isEmpty()) {
+                        publisher.accept(true)
+                    }
                 }
                 .filter { it.isNotEmpty() }
                 .flatMap { list ->
@@ -88,7 +91,7 @@ class IntimacyUpdater {
                     }
                     //通知保存已更新数据
                     publisher.accept(false)
-                }.subscribe()
+                }.subscribe({ }, { })
     }
 
     fun loadIntimacyForRongModels(
@@ -135,7 +138,7 @@ class IntimacyUpdater {
         proxy.subscribe {
                 Logger.t(TAG).d("onNext -->  尝试加载下一页 当前已更新${updatedIntimacyList.size}条")
                 val lastTime = AppLocalConfig.getInstance().lastUpdateIntimacyTime
-                if (TimeUtils.isToday(lastTime) || updatedIntimacyList.size >= UPDATE_TOTAL) {
+                if (!it || TimeUtils.isToday(lastTime) || updatedIntimacyList.size >= UPDATE_TOTAL) {
                     Logger.t(TAG).i("更新完成，保存数据库 共更新 --> ${updatedIntimacyList.size}条")
                     Logger.t(TAG).i(updatedIntimacyList.toString())
                     db.updateUserInfos(updatedIntimacyList)
