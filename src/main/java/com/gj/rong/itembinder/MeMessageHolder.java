@@ -44,6 +44,7 @@ public class MeMessageHolder extends OthersMessageHolder {
     private ImageView vipIcon2;
     private TextView contentView;
     private ImageView statusIcon;
+    private Object boundBubbleMessage;
 
     public interface MessageErrorListener {
         void onError(Object message);
@@ -71,6 +72,7 @@ public class MeMessageHolder extends OthersMessageHolder {
     @Override
     public void bind2(Boolean isMe, Object message , IMUserInfo otherUserInfo, boolean linkAble) {
         super.bind2(isMe, message , otherUserInfo, linkAble);
+        boundBubbleMessage = message;
         if (message instanceof V2TIMMessage) {
             CustomMessageWrapper localExtra = MessageIntimacyKt.getLocalExtra((V2TIMMessage) message);
             int status = 0;
@@ -143,11 +145,15 @@ public class MeMessageHolder extends OthersMessageHolder {
                  || content instanceof com.gj.rong.message.CustomCallMessage ||
                 content instanceof CustomAutoGreetMessage || MessageTypeChecks.isAudioCustomerMessage(message))) {
             if (mbListDTO != null && !MessageTypeChecks.isAutoGreetWithImage(content)) {
+                final Object requestMessage = message;
                 ImageLoader2.getInstance().displayUrlWithCallback(AppUtils.getApplicationContext(), mbListDTO.rightImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
 
                     @Override
                     public void onDrawableReady(Drawable resource) {
                         super.onDrawableReady(resource);
+                        if (boundBubbleMessage != requestMessage) {
+                            return;
+                        }
                         if (resource != null && resource instanceof BitmapDrawable) {
                             Bitmap targetBitmap = ((BitmapDrawable) resource).getBitmap();
                             applyImageLayout();
@@ -167,11 +173,12 @@ public class MeMessageHolder extends OthersMessageHolder {
         boolean isAutoGreetMsg = false;
         if (content instanceof CustomAutoGreetMessage) {
             CustomExtra extra = ((CustomAutoGreetMessage) content).getExtra();
-            isAutoGreetMsg = !(extra == null || extra.msgInfo.isPlainText());
+            isAutoGreetMsg = !(extra == null || extra.msgInfo == null || extra.msgInfo.isPlainText());
         } else if (content instanceof CustomerMessage) {
             isAutoGreetMsg = ((CustomerMessage) content).type == -2;
 
-            if (((CustomerMessage) content).getExtra().msgInfo.messageType == 11
+            if (((CustomerMessage) content).getExtra() != null && ((CustomerMessage) content).getExtra().msgInfo != null
+                    && ((CustomerMessage) content).getExtra().msgInfo.messageType == 11
                     && (((CustomerMessage) content).getExtra().gift != null && (!TextUtils.isEmpty(((CustomerMessage) content).getExtra().gift.androidEffect) || !TextUtils.isEmpty(((CustomerMessage) content).getExtra().gift.androidVapEffect)))) {
                 bubbleLayout.setBackgroundDrawable(AppUtils.getResources().getDrawable(R.drawable.bg_my_gift_bubble));
                 contentView.setTextColor(AppUtils.getColor(R.color.gift_message_text));
