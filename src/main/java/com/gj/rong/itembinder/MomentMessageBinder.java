@@ -161,6 +161,8 @@ public class MomentMessageBinder extends ItemViewBinder<Object, MomentMessageBin
 							dynamicMessage.getExtra().videoInfo.thumbUrl,
 							R.drawable.moment_thumbnail_placeholder,
 							R.drawable.moment_thumbnail_placeholder);
+				} else {
+					thumbnailView.setImageResource(R.drawable.moment_thumbnail_placeholder);
 				}
 			} else {
 				playIcon.setVisibility(View.GONE);
