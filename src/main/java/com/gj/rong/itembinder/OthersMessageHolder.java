@@ -440,7 +440,11 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             }
             return !TextUtils.equals("CardMsg", extra.msgCat);
         } else if (this.content instanceof CustomCallMessage) {
-            int logType = ((CustomCallMessage) this.content).extra.msgInfo.logType;
+            CustomExtra callExtra = ((CustomCallMessage) this.content).extra;
+            if (callExtra == null || callExtra.msgInfo == null) {
+                return true;
+            }
+            int logType = callExtra.msgInfo.logType;
             return logType != 0 && logType != 1;
         }
         return true;
@@ -700,10 +704,14 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                     LocalBean.MbListDTO mbList6 = MbListHelper.getMbItem(mbId - 1);
                     if (vipLevel != 0 && mbId > 0 && (extra.msgInfo.imageUri == null || extra.msgInfo.imageUri.isEmpty()) && (mbList6 != null)) {//会员颜色
                         if (customerMessage == null || customerMessage.type != -2) {
+                            final Object requestMessage = message;
                             ImageLoader2.getInstance().displayUrlWithCallback(context, mbList6.leftImg9, Integer.MIN_VALUE, Integer.MIN_VALUE, new DrawableCallback() {
                                 @Override
                                 public void onResourceReady(Drawable resource) {
                                     super.onResourceReady(resource);
+                                    if (OthersMessageHolder.this.message != requestMessage) {
+                                        return;
+                                    }
                                     if (resource != null && resource instanceof BitmapDrawable) {
                                         Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                         applyImageLayout();
@@ -1017,6 +1025,11 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
 
         if (content instanceof TextMessage) {
             String textContent = ((TextMessage) content).getContent();
+            vipIcon.setVisibility(View.GONE);
+            contentText.setTextColor(AppUtils.getColor(R.color.chat_text));
+            speakerView.setColor(AppUtils.getColor(R.color.chat_text));
+            applyTextLayout();
+            bubble.setBackgroundDrawable(getBubbleBackground(false));
             showTextContent(textContent);
         } else if (content instanceof CustomerMessage) {
             CustomerMessage customerMessage = (CustomerMessage) content;
