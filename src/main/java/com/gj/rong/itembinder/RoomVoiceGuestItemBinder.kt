@@ -81,7 +81,10 @@ class RoomVoiceGuestItemBinder(val block: ((WheatInfoBean) -> Unit)? = null) :
             SVGAParser(itemView.context)
         }
 
+        private var bindVersion = 0
+
         fun bind(item: WheatInfoBean) {
+            bindVersion++
             if (lvs.size > adapterPosition) {
                 ivLv.setImageResource(
                         if (item.uid.isNotEmpty() && item.type == 6)
@@ -107,13 +110,14 @@ class RoomVoiceGuestItemBinder(val block: ((WheatInfoBean) -> Unit)? = null) :
                 if (item.status == 0) {
                     ivMute.visibility = View.GONE
                     if (item.isSpeaking) {
+                        val version = bindVersion
                         parser.decodeFromAssets("voice_room.svga", object : SVGAParser.ParseCompletion {
                             override fun onError() {
                                 DebugLog.error(TAG, "语音房声波播放失败")
                             }
 
                             override fun onComplete(videoItem: SVGAVideoEntity) {
-                                if (ivSonic != null) {
+                                if (ivSonic != null && version == bindVersion) {
                                     val drawable = SVGADrawable(videoItem)
                                     ivSonic.setImageDrawable(drawable)
                                     ivSonic.startAnimation()
