@@ -181,6 +181,7 @@ public class CustomerMessage extends MessageContent {
         extra = in.readParcelable(CustomExtra.class.getClassLoader());
         content = in.readString();
         user = in.readParcelable(MsgUserInfo.class.getClassLoader());
+        type = in.readInt();
     }
 
     public CustomerMessage(String str) {
@@ -195,6 +196,7 @@ public class CustomerMessage extends MessageContent {
             content = customerMessage.content;
             extra = customerMessage.extra;
             user = customerMessage.user;
+            type = customerMessage.type;
         } catch (Exception e) {
             String msg = "解析失败";
             if (e.getMessage() != null) {
@@ -261,6 +263,7 @@ public class CustomerMessage extends MessageContent {
         dest.writeParcelable(extra, flags);
         dest.writeString(content);
         dest.writeParcelable(user, flags);
+        dest.writeInt(type);
     }
 
     @Override
