@@ -245,6 +245,8 @@ public class CustomExtra implements Parcelable {
         dest.writeInt(mbId);
         dest.writeParcelable(autoGreetContentBean, flags);
         dest.writeString(msgType);
+        dest.writeString(mReportId);
+        dest.writeString(uid);
     }
 
     protected CustomExtra(Parcel in) {
@@ -275,6 +277,8 @@ public class CustomExtra implements Parcelable {
         mbId = in.readInt();
         autoGreetContentBean = in.readParcelable(AutoGreetContentBean.class.getClassLoader());
         msgType = in.readString();
+        mReportId = in.readString();
+        uid = in.readString();
     }
 
     public static final Creator<CustomExtra> CREATOR = new Creator<CustomExtra>() {
