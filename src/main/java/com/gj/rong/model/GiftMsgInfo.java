@@ -205,6 +205,7 @@ public class GiftMsgInfo implements Parcelable {
         dest.writeString(this.toUid);
         dest.writeString(this.uid);
         dest.writeLong(this.addTime);
+        dest.writeString(this.imageData);
         dest.writeInt(this.match);
         dest.writeString(this.matchTitle);
         dest.writeString(this.matchContent);
@@ -232,6 +233,7 @@ public class GiftMsgInfo implements Parcelable {
         this.toUid = in.readString();
         this.uid = in.readString();
         this.addTime = in.readLong();
+        this.imageData = in.readString();
         this.match = in.readInt();
         this.matchTitle = in.readString();
         this.matchContent = in.readString();
