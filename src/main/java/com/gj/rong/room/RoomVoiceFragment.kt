@@ -200,7 +200,7 @@ class RoomVoiceFragment : BaseKotlinFragment() {
     }
 
     override fun onResume() {
-        if (UserPrefs2.isRoomVoiceStop(viewModel.getRoomNum())) {
+        if (UserPrefs2.isRoomVoiceStop(viewModel.getRoomNum()) && !ivOperating.isSelected) {
             toggleOperating(0L)
         }
         super.onResume()
