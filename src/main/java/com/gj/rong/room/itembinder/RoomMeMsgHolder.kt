@@ -181,7 +181,7 @@ class RoomMeMsgHolder(
                     (getChildView(R.id.tvMessageDesc) as TextView).setTextColor(AppUtils.getColor(R.color.colorMsgText))
                     (getChildView(R.id.tvMessageTag) as TextView).setTextColor(AppUtils.getColor(R.color.colorMsgTag))
                     (getChildView(R.id.tvMessageTip) as TextView).setTextColor(AppUtils.getColor(R.color.colorMsgTip))
-                    if (messageInfo.extra.gift == null || TextUtils.isEmpty(messageInfo.extra.gift.androidEffect) && TextUtils.isEmpty(
+                    if (messageInfo.extra == null || messageInfo.extra.gift == null || TextUtils.isEmpty(messageInfo.extra.gift.androidEffect) && TextUtils.isEmpty(
                             messageInfo.extra.gift.androidVapEffect
                         )
                     ) {
@@ -212,6 +212,7 @@ class RoomMeMsgHolder(
 
                                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                                     override fun onDrawableReady(resource: Drawable) {
+                                        if (currentMessage !== message) return
                                         if (resource is BitmapDrawable) {
                                             val bitmap: Bitmap = resource.getBitmap()
                                             applyCompactLayout()
