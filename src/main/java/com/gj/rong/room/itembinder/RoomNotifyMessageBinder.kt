@@ -148,6 +148,7 @@ class RoomNotifyMessageBinder(val onClickListener: RoomNotifyActionListener) : I
                         if (extra.jumps == null) {
                             bindContent(content)
                         } else if (extra.messageType == 3) {
+                            setItemVisible(true, containerView)
                             containerView.findViewById<TextView>(R.id.tvContent).setOnClickListener(null)
                             bindJumpText(extra, content, extra.jumps,
                                     containerView.findViewById(R.id.tvContent))
