@@ -127,6 +127,7 @@ public class RoomCustomerMessage extends MessageContent {
 
     public static RoomCustomerMessage obtainTimImageMsg(String imgUri, String gifMD5, SimpleRoomData roomData) {
         RoomCustomerMessage msg = new RoomCustomerMessage();
+        msg.content = "";
         RoomCustomExtra extra = new RoomCustomExtra();
 
         SimpleUserInfo simpleUserInfo = new SimpleUserInfo();
