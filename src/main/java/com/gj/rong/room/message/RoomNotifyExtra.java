@@ -91,6 +91,22 @@ public class RoomNotifyExtra implements Parcelable {
         dest.writeString(this.rpContent);
         dest.writeParcelable(this.mount, flags);
         dest.writeTypedList(this.jumps);
+        dest.writeString(this.action);
+        dest.writeString(this.fromMsg);
+        dest.writeString(this.msg);
+        dest.writeString(this.toMsg);
+        dest.writeString(this.toUid);
+        dest.writeInt(this.position);
+        dest.writeString(this.headPic);
+        dest.writeInt(this.logId);
+        dest.writeInt(this.age);
+        dest.writeInt(this.sex);
+        dest.writeInt(this.micStatus);
+        dest.writeString(this.streamFlv);
+        dest.writeInt(this.micNum);
+        dest.writeInt(this.familyRole);
+        dest.writeString(this.familyFrame);
+        dest.writeString(this.familyMedal);
     }
 
     protected RoomNotifyExtra(Parcel in) {
@@ -101,6 +117,22 @@ public class RoomNotifyExtra implements Parcelable {
         this.rpContent = in.readString();
         this.mount = in.readParcelable(MountData.class.getClassLoader());
         this.jumps = in.createTypedArrayList(MessageJumpInfo.CREATOR);
+        this.action = in.readString();
+        this.fromMsg = in.readString();
+        this.msg = in.readString();
+        this.toMsg = in.readString();
+        this.toUid = in.readString();
+        this.position = in.readInt();
+        this.headPic = in.readString();
+        this.logId = in.readInt();
+        this.age = in.readInt();
+        this.sex = in.readInt();
+        this.micStatus = in.readInt();
+        this.streamFlv = in.readString();
+        this.micNum = in.readInt();
+        this.familyRole = in.readInt();
+        this.familyFrame = in.readString();
+        this.familyMedal = in.readString();
     }
 
     public static final Creator<RoomNotifyExtra> CREATOR = new Creator<RoomNotifyExtra>() {
