@@ -43,7 +43,9 @@ public class RoomNotifyMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        content = getEmotion(content);
+        if (content != null) {
+            content = getEmotion(content);
+        }
         String jsonStr = GsonUtils.getInstance().toJson(this);
         try {
             return jsonStr.getBytes("UTF-8");
