@@ -124,6 +124,7 @@ public class SimpleUserInfo implements Parcelable {
         dest.writeString(this.familyFrame);
         dest.writeString(this.familyMedal);
         dest.writeInt(this.micStatus);
+        dest.writeString(this.familyName);
     }
 
     protected SimpleUserInfo(Parcel in) {
@@ -139,6 +140,7 @@ public class SimpleUserInfo implements Parcelable {
         this.familyFrame = in.readString();
         this.familyMedal = in.readString();
         this.micStatus = in.readInt();
+        this.familyName = in.readString();
     }
 
     public static final Parcelable.Creator<SimpleUserInfo> CREATOR = new Parcelable.Creator<SimpleUserInfo>() {
