@@ -67,6 +67,9 @@ public class RoomMember extends RoomMemberBase implements Parcelable {
         this.sex = in.readInt();
         this.signature = in.readString();
         this.identity = in.readInt();
+        this.isAll = in.readByte() != 0;
+        this.familyFrame = in.readString();
+        this.familyMedal = in.readString();
     }
 
     @NotNull
@@ -174,6 +177,9 @@ public class RoomMember extends RoomMemberBase implements Parcelable {
         dest.writeInt(this.sex);
         dest.writeString(this.signature);
         dest.writeInt(this.identity);
+        dest.writeByte(this.isAll ? (byte) 1 : (byte) 0);
+        dest.writeString(this.familyFrame);
+        dest.writeString(this.familyMedal);
     }
 
     @Override
