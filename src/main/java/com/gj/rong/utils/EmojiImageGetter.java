@@ -41,7 +41,7 @@ public class EmojiImageGetter implements Html.ImageGetter {
                         EmojiImageGetter.this.textView.setText(text);
                     }
                 }
-            });
+            }).into(AppUtils.getApplicationContext(), null);
         } else {
             levelListDrawable.addLevel(0, 0, null);
             if (this.viewWidth > 0 && this.viewHeight > 0) {
@@ -70,6 +70,9 @@ public class EmojiImageGetter implements Html.ImageGetter {
 
     private Drawable getEmojiDrawable(String emojiName) {
         int emojiResId = getResIdByName(EMOJI_PREFIX, emojiName);
+        if (emojiResId == -1) {
+            return new LevelListDrawable();
+        }
         Drawable emojiDrawable = AppUtils.getResources().getDrawable(emojiResId);
         emojiDrawable.setBounds(0, 0, (int) AppUtils.getDimension(R.dimen.emoji_size), (int) AppUtils.getDimension(R.dimen.emoji_size));
         return emojiDrawable;
