@@ -91,6 +91,7 @@ object ViewAnimations {
         translateAnim.duration = duration
         translateAnim.repeatCount = -1
         translateAnim.interpolator = LinearInterpolator()
+        translateAnim.setAutoCancel(true)
         translateAnim.start()
     }
 }
