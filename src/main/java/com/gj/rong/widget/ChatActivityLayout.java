@@ -144,7 +144,7 @@ public class ChatActivityLayout extends RelativeLayout implements ViewPager.OnPa
             if ((int) ((View) object).getTag() == currentPosition) {
                 return POSITION_NONE;
             }
-            return POSITION_UNCHANGED;
+            return POSITION_NONE;
         }
 
         @NonNull
