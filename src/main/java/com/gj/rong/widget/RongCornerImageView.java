@@ -85,6 +85,12 @@ public class RongCornerImageView extends AppCompatImageView {
 
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
+        if (w <= 0) {
+            w = Math.max(getWidth(), 1);
+        }
+        if (h <= 0) {
+            h = Math.max(getHeight(), 1);
+        }
 
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -160,6 +166,9 @@ public class RongCornerImageView extends AppCompatImageView {
 		}
 
 		shaderMatrix.setScale(scale,scale);
+		int targetW = type == TYPE_CIRCLE ? imageSize : getWidth();
+		int targetH = type == TYPE_CIRCLE ? imageSize : getHeight();
+		shaderMatrix.postTranslate((targetW - bitmap.getWidth() * scale) / 2f, (targetH - bitmap.getHeight() * scale) / 2f);
 		shader.setLocalMatrix(shaderMatrix);
 
 		bitmapPaint.setShader(shader);
@@ -274,11 +283,9 @@ public class RongCornerImageView extends AppCompatImageView {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (type == TYPE_ROUND_RECT) {
-			rect = new RectF(0, 0, w, h);
-			// 构建矩形路径
-			buildRoundRectPath();
-		}
+		rect = new RectF(0, 0, w, h);
+		// 构建矩形路径
+		buildRoundRectPath();
 	}
 
 	public void setBorderColor(@ColorInt int color) {
