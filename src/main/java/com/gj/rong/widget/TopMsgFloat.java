@@ -86,11 +86,11 @@ public class TopMsgFloat extends FrameLayout {
     }
 
     private void onCountdownTick(RoomCustomExtra extra, Long tick) throws Exception {
-        notifyListener(extra.user.identity);
+        notifyListener(null != extra.user ? extra.user.identity : 0);
     }
 
     private void onCountdownError(RoomCustomExtra extra, Throwable throwable) throws Exception {
-        notifyListener(extra.user.identity);
+        notifyListener(null != extra.user ? extra.user.identity : 0);
     }
 
     private void notifyListener(int identity) {
@@ -152,8 +152,8 @@ public class TopMsgFloat extends FrameLayout {
         countdownDisposable = Observable.timer(showSeconds, TimeUnit.SECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> onCountdownTick(extra, tick), throwable -> onCountdownError(extra, throwable));
-        Glide.with(AppUtils.getApplicationContext()).load(extra.user.familyFrame).into(familyFrameView);
-        Glide.with(AppUtils.getApplicationContext()).load(extra.user.familyMedal).into(familyMedalView);
+        Glide.with(AppUtils.getApplicationContext()).load(null != extra.user ? extra.user.familyFrame : null).into(familyFrameView);
+        Glide.with(AppUtils.getApplicationContext()).load(null != extra.user ? extra.user.familyMedal : null).into(familyMedalView);
     }
 
     public void setNextMsgListener(UserActionListener listener) {
