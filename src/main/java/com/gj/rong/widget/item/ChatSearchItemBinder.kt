@@ -54,7 +54,7 @@ class ChatSearchItemBinder(private val jumpBlock: (IMUserInfo) -> Unit) :
                 // highlight every case-insensitive occurrence of the search key
                 var index = 0
                 val length = name.length
-                while (index in 0 until length) {
+                while (data.searchKey.isNotEmpty() && index in 0 until length) {
                     val result = name.indexOf(data.searchKey, index, true)
                     if (result < 0) {
                         break
