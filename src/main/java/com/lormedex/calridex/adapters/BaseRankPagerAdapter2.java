@@ -56,6 +56,11 @@ public abstract class BaseRankPagerAdapter2 extends FragmentPagerAdapter {
         return POSITION_NONE;
     }
 
+    @Override
+    public long getItemId(int position) {
+        return fragments.get(position).hashCode();
+    }
+
 
     public abstract List<Fragment> getFragments(
             @NonNull ArrayList<RankUserBean> last,
