@@ -9,11 +9,11 @@ internal abstract class ShareContent(shareData: ShareEntity) : Shareable {
     protected var shareData: ShareEntity = applyDefaults(shareData)
 
     private val webLazy = lazy {
-        UMWeb(shareData.link).apply {
-            setTitle(shareData.title)
+        UMWeb(this@ShareContent.shareData.link).apply {
+            setTitle(this@ShareContent.shareData.title)
             val context = AppUtils.getApplicationContext()
-            setThumb(createThumbImage(context, shareData))
-            setDescription(shareData.content)
+            setThumb(createThumbImage(context, this@ShareContent.shareData))
+            setDescription(this@ShareContent.shareData.content)
         }
     }
 
