@@ -53,6 +53,7 @@ public class FansMedalListPresenter implements MedalListContract.MedalListView {
         Items newItems;
         if (isRefresh || page == 0) {
             newItems = new Items();
+            selectedPosition = -1;
         } else {
             newItems = new Items(items);
         }
