@@ -197,7 +197,7 @@ class WhoSeenMeFragment : BaseKotlinFragment() {
                 val items: Items = if (isRefresh) {
                     Items()
                 } else {
-                    Items(this@WhoSeenMeFragment.items!!)
+                    Items(this@WhoSeenMeFragment.items ?: Items())
                 }
                 items.addAll(data.list)
                 this@WhoSeenMeFragment.items = items
@@ -224,9 +224,9 @@ class WhoSeenMeFragment : BaseKotlinFragment() {
     }
 
     private fun updateAdapter(items: Items) {
-        adapter!!.setItems(items)
+        adapter?.setItems(items)
 
-        adapter!!.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
 
     }
 
