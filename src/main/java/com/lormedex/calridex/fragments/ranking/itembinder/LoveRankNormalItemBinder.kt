@@ -92,13 +92,16 @@ class LoveRankNormalItemBinder : ItemViewBinder<LoveRankListBean, LoveRankNormal
             when (position) {
                 1 -> {
                     tvRankPosition.setBackgroundResource(com.lormedex.calridex.R.drawable.icon_family_leadeboard_no2)
+                    tvRankPosition.text = ""
                     ivMaleAvatar.setBorderColor(Color.parseColor("#BBC3FF"))
                 }
                 2 -> {
                     tvRankPosition.setBackgroundResource(com.lormedex.calridex.R.drawable.icon_family_leadeboard_no3)
+                    tvRankPosition.text = ""
                     ivMaleAvatar.setBorderColor(Color.parseColor("#E7A57E"))
                 }
                 else -> {
+                    tvRankPosition.setBackgroundResource(0)
                     tvRankPosition.text = (position + 1).toString()
                     ivMaleAvatar.setBorderColor(Color.parseColor("#DBDBDB"))
                 }
