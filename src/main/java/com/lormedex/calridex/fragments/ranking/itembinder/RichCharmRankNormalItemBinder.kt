@@ -79,6 +79,8 @@ class RichCharmRankNormalItemBinder(var nameType: String?) : ItemViewBinder<Rich
             ImageLoader2.getInstance().loadImage(containerView.ivAvatar.context, containerView.ivAvatar, user.headPic, R.drawable.tuhao_baview_tuhao_bgview, R.drawable.tuhao_baview_tuhao_bgview)
             containerView.tvNickname.text = user.nickname
 
+            containerView.tvRankPosition.text = ""
+            containerView.tvRankPosition.background = null
             when (position) {
                 1 -> {
                     containerView.tvRankPosition.setBackgroundResource(R.drawable.icon_family_leadeboard_no2)
