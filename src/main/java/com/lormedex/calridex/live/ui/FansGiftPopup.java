@@ -70,8 +70,8 @@ public class FansGiftPopup extends PopupWindow {
 
     public boolean shouldShowToday() {
         //判断今天是否展示过
-        if (AppConfig.getInstance().fansMedalShowDate == null || "".equals(AppConfig.getInstance().fansMedalShowDate)
-                || !TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd").equals(AppConfig.getInstance().fansMedalShowDate)
+        if ((AppConfig.getInstance().fansMedalShowDate == null || "".equals(AppConfig.getInstance().fansMedalShowDate)
+                || !TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd").equals(AppConfig.getInstance().fansMedalShowDate))
                 && this.hasFansMedal) {
             return true;
         }
