@@ -272,6 +272,7 @@ public class MarqueeView extends View {
     }
 
     public void finishScroll() {
+        if (state != STATE_IDLE) return;
         leftText = leftText.substring(0, leftText.length() - 1);
         leftTextWidth = leftTextWidth - 10;
         state = STATE_STOPPED;
