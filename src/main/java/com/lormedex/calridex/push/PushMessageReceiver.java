@@ -87,6 +87,9 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     private PushMessage getPushMessage2(CustomMessage notificationMessage) {
         String notificationExtras = notificationMessage.extra;
         PushMessage pushMessage = GsonUtils.getInstance().fromJson(notificationExtras, PushMessage.class);
+        if (pushMessage == null) {
+            pushMessage = GsonUtils.getInstance().fromJson("{}", PushMessage.class);
+        }
         pushMessage.title = notificationMessage.title;
         pushMessage.content = notificationMessage.message;
         pushMessage.msgId = notificationMessage.messageId;
