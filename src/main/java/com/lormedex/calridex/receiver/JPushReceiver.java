@@ -79,7 +79,8 @@ public class JPushReceiver extends BroadcastReceiver {
             return;
         }
         // Activities are running: drop system notifications, type 12 is shown as an in-app notice
-        if (!BaseApp.getActivityList().isEmpty() && BaseApp.activityCount > 0) {
+        if ((JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction()) || JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction()))
+                && !BaseApp.getActivityList().isEmpty() && BaseApp.activityCount > 0) {
             JPushInterface.clearAllNotifications(context);
             PushMessage parsePushMessage = parsePushMessage(extras);
             if (parsePushMessage.type == 12) {
