@@ -27,7 +27,7 @@ public class MClassicsFooter extends ClassicsFooter {
             if (success){
                 mTitleText.setText("暂时没有更多了哦~");
             }else{
-                mTitleText.setText(ClassicsFooter.REFRESH_FOOTER_NOTHING);
+                mTitleText.setText(ClassicsFooter.REFRESH_FOOTER_PULLING);
             }
             ProgressDrawable m = this.mProgressDrawable;
             if (m!=null) {
@@ -36,7 +36,7 @@ public class MClassicsFooter extends ClassicsFooter {
                 mProgressView.animate().rotation(0).setDuration(300);
             }
             mProgressView.setVisibility(GONE);
-            mArrowView.setVisibility(GONE);
+            mArrowView.setVisibility(success ? GONE : VISIBLE);
         }
         return true;
     }
