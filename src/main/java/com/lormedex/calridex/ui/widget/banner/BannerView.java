@@ -106,7 +106,7 @@ public class BannerView extends RelativeLayout {
             indicator.setOnItemClickListener(new PagerIndicator.OnIndicatorClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    int newPosition = getHalfMaxZeroPosition() + position;
+                    int newPosition = manualPlayable ? getHalfMaxZeroPosition() + position : position;
                     viewPager.setCurrentItem(newPosition);
                 }
             });
@@ -174,6 +174,8 @@ public class BannerView extends RelativeLayout {
                     loopViews.add(viewFactory.createView(0));
                 }
             }
+        } else {
+            loopViews = null;
         }
 
         initPager();
