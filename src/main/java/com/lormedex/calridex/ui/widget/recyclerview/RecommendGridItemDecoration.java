@@ -40,14 +40,14 @@ public class RecommendGridItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.left = horizontalSpacing - column * horizontalSpacing / spanCount; // spacingo - column * ((1f / spanCount) * spacing)
                 outRect.right = (column + 1) * horizontalSpacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
 
-                if (position < spanCount || position==spanCount) { // top edge
+                if (position - onePosition < spanCount) { // top edge
                     outRect.top = verticalSpacing; // item top
                 }
                 outRect.bottom = verticalSpacing; // item bottom
             } else {
                 outRect.left = column * horizontalSpacing / spanCount; // column * ((1f / spanCount) * spacing)
                 outRect.right = horizontalSpacing - (column + 1) * horizontalSpacing / spanCount; // spacingo - (column + 1) * ((1f /    spanCount) * spacing)
-                if (position >= spanCount) {
+                if (position - onePosition >= spanCount) {
                     outRect.top =  verticalSpacing; // item top
                 }
             }
