@@ -45,7 +45,7 @@ public class TitleGridItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 outRect.left = column * horizontalSpacing / spanCount; // column * ((1f / spanCount) * spacing)
                 outRect.right = horizontalSpacing - (column + 1) * horizontalSpacing / spanCount; // spacingo - (column + 1) * ((1f /    spanCount) * spacing)
-                if (position >= spanCount) {
+                if (position > spanCount) {
                     outRect.top =  verticalSpacing; // item top
                 }
             }
