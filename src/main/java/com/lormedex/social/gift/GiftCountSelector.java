@@ -28,6 +28,8 @@ public class GiftCountSelector {
 
     private GiftNumberPopup popup;
 
+    private NumberCallback numberListener;
+
     private LiveGift selectedGift;
 
     public GiftCountSelector(Context context) {
@@ -79,10 +81,10 @@ public class GiftCountSelector {
             AppUtils.showToastRes(R.string.giftNotSelected);
             return;
         }
-        final NumberCallback forwardingListener = new ForwardingNumberListener(listener);
+        numberListener = new ForwardingNumberListener(listener);
 //        使用回调传递数量变化
         if (popup == null) {
-            popup = new GiftNumberPopup(context, num -> onNumberPicked(forwardingListener, num));
+            popup = new GiftNumberPopup(context, num -> onNumberPicked(numberListener, num));
         }
 
         if (popup.isShowing()) return;
