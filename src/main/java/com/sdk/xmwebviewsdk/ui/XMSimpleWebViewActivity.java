@@ -87,6 +87,7 @@ public class XMSimpleWebViewActivity extends Activity {
             }
             xmWebView.setmUploadMessageForAndroid5(null);
         } else if (requestCode == 65534 && resultCode == RESULT_CANCELED) {
+            if (xmWebView == null || xmWebView.getmUploadMessageForAndroid5() == null) return;
             xmWebView.getmUploadMessageForAndroid5().onReceiveValue(null);
             xmWebView.setmUploadMessageForAndroid5(null);
         }
@@ -102,6 +103,7 @@ public class XMSimpleWebViewActivity extends Activity {
                 e.printStackTrace();
             }
         } else if (requestCode == 65532 && resultCode == RESULT_CANCELED) {
+            if (xmWebView.getmUploadMessageForAndroid5() == null) return;
             xmWebView.getmUploadMessageForAndroid5().onReceiveValue(null);
             xmWebView.setmUploadMessageForAndroid5(null);
         }
@@ -117,6 +119,7 @@ public class XMSimpleWebViewActivity extends Activity {
                 e.printStackTrace();
             }
         } else if (requestCode == 65530 && resultCode == RESULT_CANCELED) {
+            if (xmWebView.getmUploadMessageForAndroid5() == null) return;
             xmWebView.getmUploadMessageForAndroid5().onReceiveValue(null);
             xmWebView.setmUploadMessageForAndroid5(null);
         }
