@@ -54,6 +54,8 @@ public class XMWebViewActivity extends AppCompatActivity {
             }
             xmWebView.setmUploadMessageForAndroid5(null);
         } else if (requestCode == 65534 && resultCode == RESULT_CANCELED) {
+            if (xmWebView == null || xmWebView.getmUploadMessageForAndroid5() == null)
+                return;
             xmWebView.getmUploadMessageForAndroid5().onReceiveValue(null);
             xmWebView.setmUploadMessageForAndroid5(null);
         }
@@ -69,6 +71,8 @@ public class XMWebViewActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else if (requestCode == 65532 && resultCode == RESULT_CANCELED) {
+            if (xmWebView == null || xmWebView.getmUploadMessageForAndroid5() == null)
+                return;
             xmWebView.getmUploadMessageForAndroid5().onReceiveValue(null);
             xmWebView.setmUploadMessageForAndroid5(null);
         }
@@ -84,6 +88,8 @@ public class XMWebViewActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else if (requestCode == 65530 && resultCode == RESULT_CANCELED) {
+            if (xmWebView == null || xmWebView.getmUploadMessageForAndroid5() == null)
+                return;
             xmWebView.getmUploadMessageForAndroid5().onReceiveValue(null);
             xmWebView.setmUploadMessageForAndroid5(null);
         }
