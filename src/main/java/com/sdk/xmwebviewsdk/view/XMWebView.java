@@ -686,8 +686,8 @@ public class XMWebView extends WebView {
                                 1);
                         //2.启动主界面
                         context.startActivity(new Intent(context, TrtcCallMainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                    } catch (JSONException | NumberFormatException e) {
+                        e.printStackTrace();
                     }
 
                 }
@@ -710,7 +710,16 @@ public class XMWebView extends WebView {
                 } catch (Exception e) {
                 }
             } else {
-                view.loadUrl(url);
+                String currentHost = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+                if (currentHost == null || currentHost.equals(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    // 其他站点交给系统浏览器处理
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                    }
+                }
             }
             return true;
         }
