@@ -1,5 +1,6 @@
 package com.sensetime.sensearsourcemanager.f;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.sensetime.sensearsourcemanager.DownloadTask;
@@ -69,7 +70,9 @@ public class ApiHttpClient {
                     while(iterator.hasNext()) {
                         String key = iterator.next();
                         List<String> value = map.get(key);
-                        connection.setRequestProperty("Cookie", new String(key + "=" + value));
+                        if(value != null && !value.isEmpty()) {
+                            connection.setRequestProperty(key, TextUtils.join("; ", value));
+                        }
                     }
                 }
             }
