@@ -96,7 +96,7 @@ public class SignUtils {
 
     public static boolean verifySign(String sign, String data, String secretKey) {
         if(sign == null || sign.isEmpty() || sign.equals("")) {
-            return true;
+            return false;
         }
 
         String signString = sha1Hex(data + secretKey);
