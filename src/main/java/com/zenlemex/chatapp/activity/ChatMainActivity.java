@@ -919,6 +919,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             MmkvHelper.INSTANCE.getDefaultMmkv().putLong("one_key_find_show_date_key" + UserInfoConfig.getInstance().id, System.currentTimeMillis());
             MmkvHelper.INSTANCE.getDefaultMmkv().putInt("social_active_pull_count" + UserInfoConfig.getInstance().id, 0);
             OperationHelper.build().onEvent("Screenfrequency");
+        } else {
+            EventBus.getDefault().post(new OnSerialDialogDismissEvent());
         }
     }
 
@@ -1997,6 +1999,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
         RxBus.getInstance().toObservable(RewardRefreshEvent.class)
                 .delay(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(event -> onRewardRefresh(event));
 
