@@ -38,8 +38,10 @@ class FamilyMemberActivity : BaseMFragmentActivity() {
         val type = intent.getStringExtra(EXTRA_TYPE)
         findViewById<TextView>(R.id.tvTitle).setText(
             if ("transferPatriarch" == type) R.string.family_transfer_patriarch else R.string.family_members)
-        fragment = FamilyMemberListFragment.newInstance(intent.getStringExtra(EXTRA_FID), type)
-        FragmentUtils.addFragment(supportFragmentManager, fragment, R.id.flContainer)
+        fragment = (supportFragmentManager.findFragmentById(R.id.flContainer) as? FamilyMemberListFragment)
+            ?: FamilyMemberListFragment.newInstance(intent.getStringExtra(EXTRA_FID), type).also {
+                FragmentUtils.addFragment(supportFragmentManager, it, R.id.flContainer)
+            }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
