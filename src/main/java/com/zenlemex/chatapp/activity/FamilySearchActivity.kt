@@ -127,7 +127,7 @@ class FamilySearchActivity : FamilyBaseActivity() {
     override fun onApplyError(fid: String) {
         // Mark the matching family as full and redraw the list
         for (i in adapter.getItems().indices) {
-            val response = adapter.getItems()[i] as FamilyCreateResponse
+            val response = adapter.getItems()[i] as? FamilyCreateResponse ?: continue
             if (response.fid == fid) {
                 response.isFull = true
                 adapter.notifyDataSetChanged()
