@@ -538,6 +538,9 @@ open class DynamicActivity : BaseMFragmentActivity(),
     override fun onDynamicsLoaded(page: Int, success: Boolean, data: List<DynamicBean>?, errMsg: String?) {
         refreshLayout?.finishRefresh()
         refreshLayout?.finishLoadMore()
+        if (!success && page > 0 && page == mCurrentPage) {
+            mCurrentPage--
+        }
         val mNoMoreData = data == null || data.isEmpty()
         val tmpList = data?.filterTo(ArrayList()) {
             if (AppConfig.getInstance().isCheckMode) it.live?.liveId == null else true
