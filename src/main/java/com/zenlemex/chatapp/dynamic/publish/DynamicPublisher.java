@@ -301,13 +301,14 @@ public class DynamicPublisher {
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(imgPaths1 -> compressImages(imgPaths1))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(fileList -> copyAndZipImages(files, callBack, content, albumBeans, activity, fileList))
                 .doOnError(throwable -> {
                     if (callBack != null) {
                         callBack.onAlbumFailure(content, albumBeans);
                     }
                 })
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(fileList -> copyAndZipImages(files, callBack, content, albumBeans, activity, fileList));
+                .subscribe(fileList -> { }, throwable -> DebugLog.e("", "publishAlbum error: " + throwable.getMessage()));
     }
 
     public void publish(FragmentActivity activity, PublishCallback callBack) {
@@ -320,6 +321,7 @@ public class DynamicPublisher {
                 return;
             }
             if (!TextUtils.isEmpty(signature) && !TextUtils.isEmpty(uploadCode)){
+                cancelled = false;
                 if (publishResult == null){
                     uploadVideo(activity, signature, uploadCode, videoPath, coverPath, content, callBack);
                 } else {
