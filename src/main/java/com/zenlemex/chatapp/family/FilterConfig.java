@@ -38,6 +38,8 @@ public class FilterConfig {
     private int defaultAgeMax;
     private boolean defaultIsAuth;
     private boolean defaultIsVideoDes;
+    private transient String ownStore;
+    private transient int ownType;
 
     public int pid;
     public String province;
@@ -57,6 +59,8 @@ public class FilterConfig {
     private static FilterConfig load(int type_) {
         type = type_;
         FilterConfig config = new FilterConfig();
+        config.ownStore = storeName;
+        config.ownType = type_;
         MMKV mFilter = MmkvHelper.INSTANCE.getMmkvById(storeName);
         config.pid = mFilter.getInt("pid" + type, 0);
         config.cid = mFilter.getInt("cid" + type, 0);
@@ -88,6 +92,7 @@ public class FilterConfig {
 
     public void reset() {
         setAuth(false);
+        setVideoDes(false);
         setAgeRange(defaultAgeMin, defaultAgeMax);
         DivisionModel division_ = new DivisionModel();
         division_.id = 0;
@@ -96,42 +101,42 @@ public class FilterConfig {
     }
 
     public void setAgeRange(int min, int max) {
-        MMKV mFilter = MmkvHelper.INSTANCE.getMmkvById(storeName);
-        mFilter.encode("ageMin" + type, min);
-        mFilter.encode("ageMax" + type, max);
+        MMKV mFilter = MmkvHelper.INSTANCE.getMmkvById(ownStore);
+        mFilter.encode("ageMin" + ownType, min);
+        mFilter.encode("ageMax" + ownType, max);
         ageMin = min;
         ageMax = max;
     }
 
     public void setAuth(boolean auth) {
-        MmkvHelper.INSTANCE.getMmkvById(storeName).encode("isAuth" + type, auth);
+        MmkvHelper.INSTANCE.getMmkvById(ownStore).encode("isAuth" + ownType, auth);
         isAuth = auth;
     }
 
     public void setVideoDes(boolean videoDes) {
-        MmkvHelper.INSTANCE.getMmkvById(storeName).encode("isVideoDes" + type, videoDes);
+        MmkvHelper.INSTANCE.getMmkvById(ownStore).encode("isVideoDes" + ownType, videoDes);
         isVideoDes = videoDes;
     }
     public void clearDivision() {
-        MMKV mFilter = MmkvHelper.INSTANCE.getMmkvById(storeName);
-        mFilter.encode("pid" + type, 0);
-        mFilter.encode("cid" + type, 0);
-        mFilter.encode("defaultPid" + type, 0);
-        mFilter.encode("defaultCid" + type, 0);
+        MMKV mFilter = MmkvHelper.INSTANCE.getMmkvById(ownStore);
+        mFilter.encode("pid" + ownType, 0);
+        mFilter.encode("cid" + ownType, 0);
+        mFilter.encode("defaultPid" + ownType, 0);
+        mFilter.encode("defaultCid" + ownType, 0);
         pid = 0;
         cid = 0;
 
     }
 
     public void setDivision(DivisionModel province_, DivisionModel city_, boolean isUpdateCustom) {
-        MMKV mFilter = MmkvHelper.INSTANCE.getMmkvById(storeName);
-        mFilter.encode("pid" + type, province_.id);
-        mFilter.encode("province" + type, province_.name);
-        mFilter.encode("cid" + type, city_.id);
-        mFilter.encode("city" + type, city_.name);
+        MMKV mFilter = MmkvHelper.INSTANCE.getMmkvById(ownStore);
+        mFilter.encode("pid" + ownType, province_.id);
+        mFilter.encode("province" + ownType, province_.name);
+        mFilter.encode("cid" + ownType, city_.id);
+        mFilter.encode("city" + ownType, city_.name);
         if (!isUpdateCustom) {
-            mFilter.encode("defaultPid" + type, province_.id);
-            mFilter.encode("defaultCid" + type, city_.id);
+            mFilter.encode("defaultPid" + ownType, province_.id);
+            mFilter.encode("defaultCid" + ownType, city_.id);
             defaultPid = province_.id;
             defaultCid = city_.id;
         }
