@@ -173,7 +173,7 @@ class TipsFragment(val isUser: Boolean = false) : BaseKotlinFragment() {
                 null, true
             )
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .subscribe { }
+            .subscribe({ }, { Log.e(TAG, "updateBirthday failed", it) })
     }
 
     private fun showNotificationPermissionDialog() {
