@@ -81,7 +81,7 @@ class WhoLikeMeFragment : BaseKotlinFragment(), OnLoadMoreListener {
                         refreshLayout?.finishLoadMore()
                         refreshLayout?.finishRefresh()
 
-                        items = if (page == 1) { Items() } else { Items(items!!) }
+                        items = if (page == 1 || items == null) { Items() } else { Items(items!!) }
                         items!!.addAll(data.list)
 
                         if (items != null && items!!.size > 0) {
