@@ -36,6 +36,7 @@ open class FriendInternalFragment @SuppressLint("ValidFragment") constructor(
     private var page = 1
     private var loading = false
     private var hasMore = true
+    private var requestId = 0
 
     override fun getLayoutId(): Int = R.layout.fragment_friend_internal
 
@@ -81,8 +82,9 @@ open class FriendInternalFragment @SuppressLint("ValidFragment") constructor(
     }
 
     private fun load(target: Int) {
-        if (loading) return
+        if (loading && target != 1) return
         loading = true
+        val id = ++requestId
         val filter = FilterConfig.getPrimary()
         FriendsRepository.getInstance()
             .getFriendUserList(target, LIST_TYPE, tabIndex, filter.ageMin, filter.ageMax, filter.pid, filter.cid,
@@ -90,6 +92,7 @@ open class FriendInternalFragment @SuppressLint("ValidFragment") constructor(
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<ListResponseWrapper<FriendsUserBean>>() {
                 override fun onNext(response: ListResponseWrapper<FriendsUserBean>) {
+                    if (id != requestId) return
                     finish()
                     val users = response.data ?: emptyList()
                     hasMore = users.isNotEmpty()
@@ -99,12 +102,12 @@ open class FriendInternalFragment @SuppressLint("ValidFragment") constructor(
                 }
 
                 override fun onApiFailed(e: ApiException?): Boolean {
-                    finish()
+                    if (id == requestId) finish()
                     return super.onApiFailed(e)
                 }
 
                 override fun onError(e: Throwable) {
-                    finish()
+                    if (id == requestId) finish()
                     super.onError(e)
                 }
             })
