@@ -38,7 +38,7 @@ public class PickupAnimFragment extends Fragment {
     public synchronized void startPickupAnimation() {
         if (getContext() == null || activeCount >= 20)  return;
 
-        ImageView pickupIv = new ImageView(getActivity());
+        final ImageView pickupIv = new ImageView(getActivity());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(80),
                 com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(80));
         pickupIv.setImageAlpha(0);
@@ -57,7 +57,7 @@ public class PickupAnimFragment extends Fragment {
         sizeAnim.setDuration(55 * 50);
         sizeAnim.setRepeatCount(0);
 
-        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(pickupIv, "alpha",
+        ObjectAnimator alphaAnim = ObjectAnimator.ofInt(pickupIv, "imageAlpha",
                 0,255, 255,255,255,
                 255,255,
                 255,110,0);
@@ -74,6 +74,7 @@ public class PickupAnimFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                rootLayout.removeView(pickupIv);
                 activeCount--;
             }
 
