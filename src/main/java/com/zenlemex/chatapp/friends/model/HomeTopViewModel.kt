@@ -161,6 +161,7 @@ class HomeTopViewModel : ViewModel() {
 			override fun onNext(o: ApiResponse) {
 				if (o.code == 0) {
 					UserInfoConfig.getInstance().autoCallStatus = status
+					_videoRecommendStatus.value = if (status) 1 else 0
 					AppUtils.showToastRes(if (status) R.string.video_setting_open_auto_call else R.string.video_setting_close_auto_call)
 				} else {
 					AppUtils.showTextToast(o.msg)
