@@ -58,10 +58,10 @@ public class OtherInfoActivity extends OtherInfoBaseActivity {
                 .subscribe(new ResponseObserver<OtherUserNextBean>() {
                     @Override
                     public void onNext(OtherUserNextBean otherUserNextBean) {
-                        if (otherUserNextBean.getUids().size() < 20) { // 如果 size < 20，说明是最后一页
+                        if (otherUserNextBean.getUids() == null || otherUserNextBean.getUids().size() < 20) { // 如果 size < 20，说明是最后一页
                             isLastPage = true;
                         }
-                        if (page == 1 && otherUserNextBean.getUids().size() > 0) {
+                        if (page == 1 && otherUserNextBean.getUids() != null && otherUserNextBean.getUids().size() > 0) {
                             uidList = otherUserNextBean.getUids();
                             uidList.add(0, userId);
                             uidList.addAll(dedupeUidList());
@@ -75,7 +75,9 @@ public class OtherInfoActivity extends OtherInfoBaseActivity {
                             if (otherUserNextBean.getUids() != null && otherUserNextBean.getUids().size() > 0) {
                                 uidList.addAll(otherUserNextBean.getUids());
                                 uidList.addAll(dedupeUidList());
-                                showUserFragment(uidList.get(position));
+                                if (uidList.size() > position) {
+                                    showUserFragment(uidList.get(position));
+                                }
                             }
                         }
                     }
@@ -128,8 +130,10 @@ public class OtherInfoActivity extends OtherInfoBaseActivity {
             showUserFragment(uidList.get(position));
         } else {
             if (isLastPage) {
-                position = 0;
-                showUserFragment(uidList.get(position));
+                if (!uidList.isEmpty()) {
+                    position = 0;
+                    showUserFragment(uidList.get(position));
+                }
             } else {
                 page += 1;
                 loadNextUsers();
