@@ -116,8 +116,9 @@ class VideoPlayerActivity : BaseFragmentActivity() {
     }
 
     override fun onDestroy() {
-        if (videoPlayer.isPlaying)
+        if (!isFinishing || videoPlayer.isPlaying)
             videoPlayer.stopPlay(true)
+        findViewById<TXCloudVideoView>(R.id.mVideo_view).onDestroy()
         super.onDestroy()
     }
 
