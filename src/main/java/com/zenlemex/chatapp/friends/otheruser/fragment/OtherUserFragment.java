@@ -537,7 +537,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
             bottomView.setVideoToastVisible(false);
             UserPrefs.getInstance().disableInfoVideoToast();
             showCallOptions();
-        } else if (id == 4) {
+        } else if (id == 4 && userBean != null) {
             toggleFollow(userBean.isAttention);
         }
         return null;
@@ -760,11 +760,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FollowChangeEvent event) {
         if (TextUtils.equals(userId, event.getUid())) {
-            if (event.isFollow()) {
-                showLoadingDialog();
-            } else {
-                finishRefresh();
-            }
+            setFollowState(event.isFollow());
         }
     }
 
