@@ -439,10 +439,12 @@ public class OtherUserHeaderFragment extends OtherUserBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(OnStopVideoEvent event) {
-        vodPlayer.pause();
-        videoView.onPause();
-        pictureView.setVisibility(View.VISIBLE);
-        playButton.setVisibility(View.VISIBLE);
+        if (videoView != null && pictureView != null && playButton != null) {
+            vodPlayer.pause();
+            videoView.onPause();
+            pictureView.setVisibility(View.VISIBLE);
+            playButton.setVisibility(View.VISIBLE);
+        }
         if (!lastPageReached) {
             bannerView.resumeAutoPlay();
         }
