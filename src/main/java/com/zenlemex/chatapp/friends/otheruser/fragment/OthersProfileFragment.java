@@ -210,6 +210,21 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
         giftsRecyclerView.addItemDecoration(new GridItemDecoration(4, AppUtils.dpToPx(7), AppUtils.dpToPx(10), true));
 
         ready = true;
+        if (user != null) {
+            bindUserInfo();
+        }
+        if (dynamicTexts != null) {
+            bindDynamicList();
+        }
+        if (familiarRanks != null) {
+            familiarRankView.setData(familiarRanks);
+        }
+        if (gifts != null) {
+            bindGifts();
+        }
+        if (family != null) {
+            bindFamily(family);
+        }
     }
 
     private void openDynamicPage() {
@@ -403,8 +418,10 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
             dynamicGroup.setVisibility(View.GONE);
             return;
         }
-        if (!AppConfig.getInstance().isCheckMode()){
+        if (AppConfig.getInstance().isCheckMode()){
             dynamicGroup.setVisibility(View.GONE);
+        } else {
+            dynamicGroup.setVisibility(View.VISIBLE);
         }
         dynamicAdapter.setItems(dynamicTexts);
         dynamicAdapter.notifyDataSetChanged();
@@ -515,7 +532,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
                 }
             }
 
-            if (!user.interestNew.music.isEmpty()) {
+            if (user.interestNew.music != null && !user.interestNew.music.isEmpty()) {
                 for (int i = 0; i < user.interestNew.music.size(); i++) {
                     Tag musicNew = user.interestNew.music.get(i);
                     musicNew.tag_type = 3;
@@ -523,7 +540,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
                 }
             }
 
-            if (!user.interestNew.food.isEmpty()) {
+            if (user.interestNew.food != null && !user.interestNew.food.isEmpty()) {
                 for (int i = 0; i < user.interestNew.food.size(); i++) {
                     Tag musicNew = user.interestNew.food.get(i);
                     musicNew.tag_type = 4;
@@ -531,7 +548,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
                 }
             }
 
-            if (!user.interestNew.movie.isEmpty()) {
+            if (user.interestNew.movie != null && !user.interestNew.movie.isEmpty()) {
                 for (int i = 0; i < user.interestNew.movie.size(); i++) {
                     Tag musicNew = user.interestNew.movie.get(i);
                     musicNew.tag_type = 5;
@@ -539,7 +556,7 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
                 }
             }
 
-            if (!user.interestNew.travel.isEmpty()) {
+            if (user.interestNew.travel != null && !user.interestNew.travel.isEmpty()) {
                 for (int i = 0; i < user.interestNew.travel.size(); i++) {
                     Tag musicNew = user.interestNew.travel.get(i);
                     musicNew.tag_type = 6;
@@ -619,6 +636,9 @@ public class OthersProfileFragment extends OtherUserBaseFragment {
 
     public void bindFamily(FamilyCreateResponse response) {
         family = response;
+        if (!ready) {
+            return;
+        }
 
         familyText.setVisibility(View.VISIBLE);
         familyGroup.setVisibility(View.VISIBLE);
