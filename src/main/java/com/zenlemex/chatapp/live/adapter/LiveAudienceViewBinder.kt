@@ -124,6 +124,8 @@ class LiveAudienceViewBinder(
                         .into(containerView.findViewById(R.id.iv_avatar_box))
             }
 
+            containerView.findViewById<ImageView>(R.id.ivOnlineNoIc).visibility = View.VISIBLE
+            containerView.findViewById<ImageView>(R.id.ivOnlineNoBg).background = null
             if (data.onlineStatus != 0) {
                 when(position) {
                     0 -> {
