@@ -80,6 +80,14 @@ class HomeHotFragment : BaseKotlinFragment() {
                         loadingLayout.showStatus(3)
                     }
                 }.doOnError {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh()
+                        if (items.size == 0) {
+                            loadingLayout.showStatus(2)
+                        } else {
+                            loadingLayout.showStatus(3)
+                        }
+                    }
                     if (!isRefresh)
                         refreshLayout.finishLoadMore()
                 }.filter { it.isNotEmpty() }
@@ -262,6 +270,7 @@ class HomeHotFragment : BaseKotlinFragment() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacks(runnable)
         if (mVideoPlayerManager != null) {
             mVideoPlayerManager!!.stop(true)
         }
@@ -277,6 +286,7 @@ class HomeHotFragment : BaseKotlinFragment() {
 
     override fun onPause() {
         super.onPause()
+        handler.removeCallbacks(runnable)
         if (mVideoPlayerManager != null) {
             mVideoPlayerManager!!.pause()
         }
