@@ -183,7 +183,7 @@ public class AnchorBean implements Serializable {
     public static final String VIDEO_PLAY_URL_KEY = "videoPlayUrl";
     public static final String ID_KEY = "id";
 
-    public class TagInfo {
+    public class TagInfo implements Serializable {
         public int type;
         public String name;
     }
