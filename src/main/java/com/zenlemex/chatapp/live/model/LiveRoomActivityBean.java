@@ -74,6 +74,7 @@ public class LiveRoomActivityBean implements Parcelable {
         dest.writeList(this.pairInfos);
         dest.writeString(this.pIColorL);
         dest.writeString(this.pIColorR);
+        dest.writeValue(this.pkInfo);
     }
 
     protected LiveRoomActivityBean(Parcel in) {
@@ -92,6 +93,7 @@ public class LiveRoomActivityBean implements Parcelable {
         in.readList(this.pairInfos, PairInfo.class.getClassLoader());
         this.pIColorL = in.readString();
         this.pIColorR = in.readString();
+        this.pkInfo = (PKInfoBean) in.readValue(PKInfoBean.class.getClassLoader());
     }
 
     public static final Creator<LiveRoomActivityBean> CREATOR = new Creator<LiveRoomActivityBean>() {
