@@ -260,6 +260,12 @@ public class LiveRoomInfoBean implements Parcelable {
         dest.writeString(this.fansGift);
         dest.writeByte(this.isPk ? (byte) 1 : (byte) 0);
         dest.writeInt(this.seats);
+        dest.writeInt(this.level);
+        dest.writeString(this.onlineNumber);
+        dest.writeInt(this.videoMaxNum);
+        dest.writeInt(this.videoUploadNum);
+        dest.writeInt(this.slideCacheNum);
+        dest.writeIntArray(this.pkTimes);
     }
 
     protected LiveRoomInfoBean(Parcel in) {
@@ -294,6 +300,12 @@ public class LiveRoomInfoBean implements Parcelable {
         this.fansGift = in.readString();
         this.isPk = in.readByte() != 0;
         this.seats = in.readInt();
+        this.level = in.readInt();
+        this.onlineNumber = in.readString();
+        this.videoMaxNum = in.readInt();
+        this.videoUploadNum = in.readInt();
+        this.slideCacheNum = in.readInt();
+        this.pkTimes = in.createIntArray();
     }
 
     public static final Creator<LiveRoomInfoBean> CREATOR = new Creator<LiveRoomInfoBean>() {
