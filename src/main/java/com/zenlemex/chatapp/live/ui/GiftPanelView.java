@@ -288,6 +288,7 @@ public class GiftPanelView extends RelativeLayout implements
     public void initData(LiveRoomInfoBean roomInfo, LivePackage pack, LiveMessageSocket socket) {
         this.roomInfo = roomInfo;
         this.webSocket = socket;
+        this.packageData = pack;
         DebugLog.e(TAG, "initData mLiveRoomPackageBean --- " + packageData);
 
         onInitReady();
@@ -906,6 +907,8 @@ public class GiftPanelView extends RelativeLayout implements
                 break;
             }
         }
+
+        if (gridViews == null) return;
 
         for (int page = 0; page < gridViews.size(); page++) {
 
