@@ -367,7 +367,7 @@ public class LiveFansMedalLayout extends LinearLayout implements ViewPager.OnPag
             return;
         }
 
-        if (medalListBean.list.isEmpty()) {
+        if (medalListBean.list == null || medalListBean.list.isEmpty()) {
             noMedalLayout.setVisibility(VISIBLE);
             noFansMsg.setText(Html.fromHtml(context.getString(com.lormedex.calridex.R.string.live_fans_medal_to_fans_msg2, "<font color = '#ff0071'>" + medalListBean.fansGift + "</font>")));
             ImageLoader2.getInstance().loadImage(BaseApp.appContext, medalImage, AppConfig.getInstance().usermodel_base + medalListBean.modMedal);
