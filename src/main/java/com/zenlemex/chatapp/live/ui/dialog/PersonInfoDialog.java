@@ -90,6 +90,7 @@ public class PersonInfoDialog extends BaseDialog {
     private String userType;
     private String mid;
     Person person;
+    private long fansNum;
 
     //礼物橱窗
     private View rlGiftWall;
@@ -204,8 +205,8 @@ public class PersonInfoDialog extends BaseDialog {
                                 public void onNext(ApiResponse response) {
                                     btnFollow.setTag("false");
                                     btnFollow.setText(R.string.focus_add);
-                                    int fansCount = Integer.parseInt(tvFollowersCount.getText().toString()) - 1;
-                                    tvFollowersCount.setText(String.valueOf(fansCount));
+                                    fansNum = fansNum - 1;
+                                    tvFollowersCount.setText(NumberUtils.formatCount(String.valueOf(fansNum)));
                                     if (actionListener != null && "2".equals(PersonInfoDialog.this.userType)) {
                                         actionListener.onClick(btnFollow);
                                     }
@@ -224,8 +225,8 @@ public class PersonInfoDialog extends BaseDialog {
                                 public void onNext(ApiResponse response) {
                                     btnFollow.setTag(Constants.COMMON_TRUE);
                                     btnFollow.setText(R.string.focused);
-                                    int fansCount = Integer.parseInt(tvFollowersCount.getText().toString()) + 1;
-                                    tvFollowersCount.setText(String.valueOf(fansCount));
+                                    fansNum = fansNum + 1;
+                                    tvFollowersCount.setText(NumberUtils.formatCount(String.valueOf(fansNum)));
                                     if (actionListener != null && "2".equals(PersonInfoDialog.this.userType)) {
                                         actionListener.onClick(btnFollow);
                                     }
@@ -289,6 +290,11 @@ public class PersonInfoDialog extends BaseDialog {
 
         // 粉丝数
         tvFollowersCount.setText(NumberUtils.formatCount(personInfo.fansNum));
+        try {
+            fansNum = Long.parseLong(personInfo.fansNum);
+        } catch (NumberFormatException e) {
+            fansNum = 0;
+        }
         // 关注数
         tvFollowingCount.setText(NumberUtils.formatCount(personInfo.attentionNum));
 
@@ -373,6 +379,17 @@ public class PersonInfoDialog extends BaseDialog {
                         ivTlManager.setEnabled(false);
                         DebugLog.debug("PersonInfoCustomDialog", "refresh fail " + exception.getMessage());
                         return false;
+                    }
+                });
+
+        //获取礼物橱窗数据
+        UserRepository.getInstance().getUserExtraInfo(uid)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseMFragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResponseObserver<UserExtraInfo>() {
+                    @Override
+                    public void onNext(UserExtraInfo userExtraInfo) {
+                        List<ReceiveGift> receiveGiftList = userExtraInfo.receivedGifts;
+                        bindGiftWall(receiveGiftList);
                     }
                 });
     }
