@@ -47,14 +47,14 @@ class AngelViewModel : ViewModel() {
                     } else {
                         if (type == 1) {
                             _myExclusiveList.value =
-                                (_myExclusiveList.value as MutableList<AngelItem> ?: ArrayList()).apply {
+                                (_myExclusiveList.value as MutableList<AngelItem>? ?: ArrayList()).apply {
                                     if (t.list != null && t.list.size > 0) {
                                         this.addAll(t.list)
                                     }
                                 }
                         } else {
                             _exclusiveMeList.value =
-                                (_exclusiveMeList.value as MutableList<AngelItem> ?: ArrayList()).apply {
+                                (_exclusiveMeList.value as MutableList<AngelItem>? ?: ArrayList()).apply {
                                     if (t.list != null && t.list.size > 0) {
                                         this.addAll(t.list)
                                     }
