@@ -146,7 +146,7 @@ public class EditAlbumActivity extends BaseMFragmentActivity {
      * 上传成功：把占位照片换成服务端返回的照片
      */
     public void updateAlbum(AlbumBean placeholder, int position, AlbumBean uploaded) {
-        int index = albums.get(position) == placeholder ? position : albums.indexOf(placeholder);
+        int index = position < albums.size() && albums.get(position) == placeholder ? position : albums.indexOf(placeholder);
         albums.set(index, uploaded);
         adapter.notifyItemChanged(index);
         if (uploaded.getFull() != null) {
@@ -172,8 +172,10 @@ public class EditAlbumActivity extends BaseMFragmentActivity {
                     @Override
                     public void onNext(SocialEditResult result) {
                         int index = albums.indexOf(bean);
-                        albums.remove(index);
-                        adapter.notifyItemRemoved(index);
+                        if (index != -1) {
+                            albums.remove(index);
+                            adapter.notifyItemRemoved(index);
+                        }
                         full = result.full;
                         setResult(RESULT_OK, resultIntent());
                     }
