@@ -83,8 +83,11 @@ class FollowingFragment : BaseKotlinFragment() {
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<ApiResponse>() {
                 override fun onNext(response: ApiResponse) {
-                    items.removeAt(position)
-                    adapter.notifyItemRemoved(position)
+                    val index = items.indexOfFirst { it is UserBean && it.id == user.id }
+                    if (index >= 0) {
+                        items.removeAt(index)
+                        adapter.notifyItemRemoved(index)
+                    }
                     showEmpty()
                     (activity as? OnCompleteListener)?.onComplete()
                 }
