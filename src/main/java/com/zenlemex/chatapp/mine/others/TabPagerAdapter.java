@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.gj.basemodule.model.HomeTabEntity;
@@ -44,7 +45,7 @@ public class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAd
 
     @Override
     public int getItemPosition(Object object) {
-        return 0;
+        return PagerAdapter.POSITION_NONE;
     }
 
     @Override
