@@ -21,12 +21,13 @@ class AboutIcpActivity : BaseMFragmentActivity() {
             onBackPressed()
         }
         val build = SpannableStringBuilder(resources.getString(R.string.about_icp))
-        val name = AppConfig.getInstance().icp.name
+        val icp = AppConfig.getInstance().icp ?: return
+        val name = icp.name
         build.append(SpanUtils.createColorText(name, R.color.about_icp))
         tvIcp.text = build
         com.gj.basemodule.image2.ImageLoader2.getInstance()
             .displayUrlWithCallback(
-                mActivity, AppConfig.getInstance().icp.img, Int.MIN_VALUE, Int.MIN_VALUE,
+                mActivity, icp.img, Int.MIN_VALUE, Int.MIN_VALUE,
                 object : DrawableCallback() {
                     override fun onResourceReady(resource: Drawable) {
                         iv_icp_status.setImageDrawable(resource)
