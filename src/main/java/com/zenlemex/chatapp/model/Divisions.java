@@ -28,12 +28,12 @@ public class Divisions {
             return divisions;
         }
 
-        divisions = new ArrayList<>(4000);
+        List<DivisionModel> list = new ArrayList<>(4000);
 
         try {
             String jsonStringData = readJson(context);
             if (TextUtils.isEmpty(jsonStringData)) {
-                return divisions;
+                return list;
             }
 
             JSONObject object = new JSONObject(jsonStringData);
@@ -42,13 +42,14 @@ public class Divisions {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 DivisionModel config = parse(obj);
-                divisions.add(config);
+                list.add(config);
             }
+            divisions = list;
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return divisions;
+        return list;
     }
 
     private static DivisionModel parse(JSONObject object) {
