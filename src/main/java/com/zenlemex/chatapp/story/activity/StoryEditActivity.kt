@@ -82,7 +82,7 @@ class StoryEditActivity : BaseMFragmentActivity() {
         viewModel.contributeResult.observe(this, Observer {
             dismissLoadingDialog()
             if (it) {
-                LoveStoryCache.setLoveStoryCache(GsonUtils.getInstance().toJson(collectStoryDraft()))
+                LoveStoryCache.setLoveStoryCache("")
                 setResult(RESULT_OK)
                 finish()
             }
