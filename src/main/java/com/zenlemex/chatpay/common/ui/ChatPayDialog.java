@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,7 +122,15 @@ public class ChatPayDialog {
         PayView view = new PayView(activity, dialog, items, adapter, balanceView);
         view.setPresenter(new RechargePresenter(RechargeRepository.newInstance(), view));
         EventBus.getDefault().register(view.presenter);
+        // 宿主页面销毁时关闭弹窗，确保下方的关闭回调执行
+        LifecycleEventObserver hostObserver = (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                dialog.dismiss();
+            }
+        };
+        activity.getLifecycle().addObserver(hostObserver);
         dialog.setOnDismissListener(d -> {
+            activity.getLifecycle().removeObserver(hostObserver);
             EventBus.getDefault().unregister(view.presenter);
             view.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         });
