@@ -51,7 +51,6 @@ object LoginHelper {
     fun startLoginForResult(activity: Activity?, reportFlag: Boolean, requestCode: Int) {
         val intent = Intent(activity, LoginActivity::class.java)
         intent.putExtra("reportFlag", reportFlag)
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         activity?.startActivityForResult(intent, requestCode)
     }
 
