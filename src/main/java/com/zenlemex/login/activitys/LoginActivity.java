@@ -1081,6 +1081,10 @@ public class LoginActivity extends LoginBaseActivity {
     }
 
     private boolean checkAgreement() {
+        if (!PrivacyUtils.isAgreePrivacy()) {
+            showProtocolDialog();
+            return false;
+        }
         if (AppConfig.getInstance().agreementType == 1 && !protocolCheckBox.isChecked()) {
             warningText.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.shake);
