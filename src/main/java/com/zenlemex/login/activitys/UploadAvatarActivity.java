@@ -262,6 +262,8 @@ public class UploadAvatarActivity extends LoginBaseActivity {
                     @Override
                     public void onNext(ApiResponse baseInfo) {
                         dismissLoadingDialog();
+                        UserInfoConfig.getInstance().headPicStatus = 1;
+                        finishPage();
                     }
                 });
     }
