@@ -63,7 +63,9 @@ class InitInfoStepOneFragment : BaseKotlinFragment() {
         super.onResume()
         viewModel.getLocalDataValue()?.let {
             gender = it.gender
-            selectGender(it.gender == 1, false)
+            if (it.gender > 0) {
+                selectGender(it.gender == 1, false)
+            }
         }
     }
 
