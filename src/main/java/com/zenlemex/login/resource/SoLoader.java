@@ -8,6 +8,8 @@ import com.gj.effect.EffectCallback;
 import com.gj.effect.EffectConfig;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import tv.zenlemex.core.util.AppUtils;
 import tv.zenlemex.core.util.SoFileProvider;
@@ -18,6 +20,9 @@ public class SoLoader implements EffectSoLoader {
 
     private Boolean loaded; // 一次加载原则
 
+    private final List<EffectCallback> pendingCallbacks = new ArrayList<>();
+    private final List<EffectConfig> pendingConfigs = new ArrayList<>();
+
     private SoLoader() {
     }
 
@@ -26,19 +31,40 @@ public class SoLoader implements EffectSoLoader {
     }
 
     private void onSoLoaded(EffectCallback callback, EffectConfig config, File file) throws Exception {
-        loaded = true;
+        synchronized (this) {
+            loaded = true;
+        }
         Log2.e("so 已加载完成");
         if (callback != null) {
             callback.onLoaded(config);
         }
+        notifyPending(true);
+    }
+
+    private void notifyPending(boolean success) {
+        List<EffectCallback> callbacks;
+        List<EffectConfig> configs;
+        synchronized (this) {
+            callbacks = new ArrayList<>(pendingCallbacks);
+            configs = new ArrayList<>(pendingConfigs);
+            pendingCallbacks.clear();
+            pendingConfigs.clear();
+        }
+        for (int i = 0; i < callbacks.size(); i++) {
+            callbacks.get(i).onLoaded(success ? configs.get(i) : null);
+        }
     }
 
     @Override
-    public boolean loadSo(final EffectConfig config, final EffectCallback callback) {
+    public synchronized boolean loadSo(final EffectConfig config, final EffectCallback callback) {
         if (loaded != null && loaded) {
             return false;
         }
         if (loaded != null && !loaded) {
+            if (callback != null) {
+                pendingCallbacks.add(callback);
+                pendingConfigs.add(config);
+            }
             return true;
         }
         loaded = false;
@@ -47,10 +73,13 @@ public class SoLoader implements EffectSoLoader {
                 .subscribe(new EmptyObserver<File>() {
                     @Override
                     public void onError(Throwable e) {
-                        loaded = null;
+                        synchronized (SoLoader.this) {
+                            loaded = null;
+                        }
                         if (callback != null) {
                             callback.onLoaded(null);
                         }
+                        notifyPending(false);
                     }
                 });
         return true;
