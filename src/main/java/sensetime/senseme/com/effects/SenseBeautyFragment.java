@@ -437,6 +437,11 @@ public class SenseBeautyFragment extends BaseFragment implements View.OnClickLis
         String beautyConf = MmkvHelper.INSTANCE.getStringById("KEY_SENSE_BEAUTY", "cfg");
         if (!StringUtils.isEmpty(beautyConf)) {
             beautyValues = ArrayUtils.parseFloatArray(beautyConf);
+            if (beautyValues.length < defaultBeautyValues.length) {
+                float[] padded = defaultBeautyValues.clone();
+                System.arraycopy(beautyValues, 0, padded, 0, beautyValues.length);
+                beautyValues = padded;
+            }
             Log2.info("本地保存的美颜值：" + Arrays.toString(beautyValues));
         }
         String filterConf = MmkvHelper.INSTANCE.getStringById("KEY_SENSE_FILTER", "cfg");
