@@ -101,6 +101,9 @@ class ImageCompressor {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = calculateSampleSize();
 		Bitmap tagBitmap = BitmapFactory.decodeStream(source.open(), null, options);
+		if (tagBitmap == null) {
+			throw new IOException("Unable to decode image");
+		}
 
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		//如果图片需要旋转 修改图片的旋转信息
