@@ -97,13 +97,21 @@ public class WindowMetrics {
                 & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
     }
 
+    private static String getEntryName(Resources resources, int id) {
+        try {
+            return resources.getResourceEntryName(id);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
     public static boolean hasNavigationBarView(Context c, @NonNull final Window window){
         boolean hasNav = false;
         ViewGroup vp = (ViewGroup) window.getDecorView();
         if (vp != null) {
             for (int i = 0; i < vp.getChildCount(); i++) {
                 int id = vp.getChildAt(i).getId();
-                if (id !=-1 && "navigationBarBackground".equals(c.getResources().getResourceEntryName(id))
+                if (id !=-1 && "navigationBarBackground".equals(getEntryName(c.getResources(), id))
                         && vp.getChildAt(i).getVisibility() == View.VISIBLE) {
                     hasNav = true;
                     break;
