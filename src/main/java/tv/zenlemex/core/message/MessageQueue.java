@@ -41,8 +41,8 @@ public class MessageQueue {
      * 出队
      */
     public MessageNode dequeue() {
-        MessageNode node = head;
         synchronized (this) {
+            MessageNode node = head;
             if (head != null) {
                 head = head.next;   //修改指针
                 if (head == null) { //队列消空
@@ -55,7 +55,9 @@ public class MessageQueue {
 
     public synchronized MessageNode poll(int millis) {
         try {
-            wait(millis);
+            if (head == null) {
+                wait(millis);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
