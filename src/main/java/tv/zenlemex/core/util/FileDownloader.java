@@ -189,7 +189,7 @@ public class FileDownloader {
                     .download(url, file).map(x -> {
                         String path = x.getName();     // ends with .temp
                         Logger.t(logTag).e("重命名前文件名：" + path);
-                        String realPath = path.substring(0, path.lastIndexOf(tempSuffix));
+                        String realPath = path.endsWith(tempSuffix) ? path.substring(0, path.length() - tempSuffix.length()) : path;
                         File newFile = new File(x.getParent(), realPath);
                         x.renameTo(newFile);
                         Logger.t(logTag).d("重命名后的文件：" + newFile.getAbsolutePath());
