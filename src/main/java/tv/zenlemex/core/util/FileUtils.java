@@ -492,7 +492,7 @@ public class FileUtils {
             return "";
         }
         String name = file.getName();
-        int index = name.indexOf(".");
+        int index = name.lastIndexOf(".");
         if (index != -1 && index != name.length() - 1) {
             return name.substring(index, name.length());
         } else {
