@@ -17,6 +17,7 @@ import com.gj.rong.conversations.Changer
 import com.gj.rong.conversations.ConversationsData
 import com.gj.rong.conversations.isPrivateConversation
 import com.gj.rong.message.CustomerMessage
+import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.ReplayRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -36,7 +37,7 @@ class IntimacyListViewModel : ViewModel() {
 
     val items: Observable<ConversationsData> = conversationsRelay
 
-    private val adapterDataRelay = ReplayRelay.create<AdapterUI>()
+    private val adapterDataRelay = PublishRelay.create<AdapterUI>()
 
     val adapterDataChange: Observable<AdapterUI> = adapterDataRelay
 
