@@ -274,6 +274,7 @@ open class PickupPresenter<T>(open val activity: BaseMFragmentActivity): Friends
             set.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animator: Animator) {}
                 override fun onAnimationEnd(animator: Animator) {
+                    animLayout?.removeView(imageView)
                     animCount--
                     if (animCount == 0) {
                         try {
