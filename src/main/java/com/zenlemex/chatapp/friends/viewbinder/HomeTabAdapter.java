@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.gj.basemodule.base.BaseKotlinFragment;
@@ -65,7 +66,7 @@ public class HomeTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAda
 
     @Override
     public int getItemPosition(Object object) {
-        return 0;
+        return PagerAdapter.POSITION_NONE;
     }
 
     public HomeTabEntity getTab(int position) {
