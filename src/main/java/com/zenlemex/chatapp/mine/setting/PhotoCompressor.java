@@ -86,6 +86,9 @@ public class PhotoCompressor {
         Math.sqrt(size);
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(originPath, options);
+        if (bitmap == null) {
+            throw new IOException("Unable to decode image");
+        }
         File outputFile = createTempImageFile(context);
 
         // 以50%质量重新压缩并保存到新的文件中
