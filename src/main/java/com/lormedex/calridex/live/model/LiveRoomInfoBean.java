@@ -131,6 +131,12 @@ public class LiveRoomInfoBean implements Parcelable {
         fansGift = in.readString();
         isPk = in.readByte() != 0;
         seats = in.readInt();
+        level = in.readInt();
+        onlineNumber = in.readString();
+        videoMaxNum = in.readInt();
+        videoUploadNum = in.readInt();
+        slideCacheNum = in.readInt();
+        pkTimes = in.createIntArray();
     }
 
 
@@ -173,6 +179,12 @@ public class LiveRoomInfoBean implements Parcelable {
         dest.writeString(this.fansGift);
         dest.writeByte(this.isPk ? (byte) 1 : (byte) 0);
         dest.writeInt(this.seats);
+        dest.writeInt(this.level);
+        dest.writeString(this.onlineNumber);
+        dest.writeInt(this.videoMaxNum);
+        dest.writeInt(this.videoUploadNum);
+        dest.writeInt(this.slideCacheNum);
+        dest.writeIntArray(this.pkTimes);
     }
 
     public static final Parcelable.Creator<LiveRoomInfoBean> CREATOR = new Parcelable.Creator<LiveRoomInfoBean>() {
