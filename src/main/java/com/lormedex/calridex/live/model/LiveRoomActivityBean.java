@@ -88,6 +88,7 @@ public class LiveRoomActivityBean implements Parcelable {
         dest.writeList(this.pairInfos);
         dest.writeString(this.pIColorL);
         dest.writeString(this.pIColorR);
+        dest.writeValue(this.pkInfo);
     }
 
     protected LiveRoomActivityBean(Parcel in) {
@@ -106,6 +107,7 @@ public class LiveRoomActivityBean implements Parcelable {
         in.readList(this.pairInfos, PairInfo.class.getClassLoader());
         this.pIColorL = in.readString();
         this.pIColorR = in.readString();
+        this.pkInfo = (PKInfoBean) in.readValue(PKInfoBean.class.getClassLoader());
     }
 
     public static final Creator<LiveRoomActivityBean> CREATOR = new Creator<LiveRoomActivityBean>() {

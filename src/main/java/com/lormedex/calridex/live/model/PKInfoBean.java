@@ -4,7 +4,7 @@ package com.lormedex.calridex.live.model;
  * 文件描述：活动PK榜
  */
 
-public class PKInfoBean {
+public class PKInfoBean implements java.io.Serializable {
     private String activityId;//活动ID
     private String diff;//差值（差值小于0，就同步显示其绝对值）
     private String fromHeadPic;//开启者头像
