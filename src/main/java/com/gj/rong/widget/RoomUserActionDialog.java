@@ -232,6 +232,7 @@ public class RoomUserActionDialog {
      * 显示dialog
      */
     public void show() {
+        itemContainer.removeAllViews();
         fillItems();
         dialog.show();
     }
