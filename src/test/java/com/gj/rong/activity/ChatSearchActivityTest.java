@@ -57,6 +57,7 @@ public class ChatSearchActivityTest {
         assertEquals(search.getString(R.string.chatting_empty_input), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
 
+        input.setText("同"); // typed a character at a time: the second search starts within the fast-click window
         input.setText("同学");
         RecyclerView results = search.findViewById(R.id.recyclerView);
         Screens.waitUntil(() -> results.getChildCount() > 0);

@@ -63,4 +63,17 @@ public class PhoneLoginActivityTest {
         assertFalse(screen.isFinishing());
         assertFalse(UserPrefs.getInstance().logged);
     }
+
+    @Test
+    public void aTwelfthDigitIsTakenBackAndTheCursorStaysAtTheEnd() {
+        PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        EditText phone = screen.findViewById(R.id.login_phone_input);
+        phone.setText("13800000013");
+        phone.setSelection(11);
+
+        phone.getText().append("5");
+
+        assertEquals("13800000013", phone.getText().toString());
+        assertEquals(11, phone.getSelectionStart());
+    }
 }

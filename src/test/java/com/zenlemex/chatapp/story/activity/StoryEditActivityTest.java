@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -87,6 +88,7 @@ public class StoryEditActivityTest {
         assertEquals(lover, stories.get(0).get("lover"));
         assertEquals(3, ((List<?>) stories.get(0).get("pictures")).size()); // the cover is one of the album's
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertTrue("the submitted story is no draft any more", TextUtils.isEmpty(LoveStoryCache.getLoveStoryCache()));
     }
 
     /** a tap a while after the last one (the page's taps are guarded against double clicks) */
