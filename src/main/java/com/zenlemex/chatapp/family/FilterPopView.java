@@ -3,8 +3,8 @@ package com.zenlemex.chatapp.family;
 import app.logging.core.Log2;
 
 /**
- * 视频约会页的筛选弹窗（{@link FilterConfig#getSecondary()} 的条件）。弹窗的内容是左出的
- * HalfScreenFilterFragment（type 0），随好友页的筛选（issue 15）进入构建；在那之前 shown() 只记一条日志。
+ * 视频约会页的筛选弹窗（{@link FilterConfig#getSecondary()} 的条件）。弹窗的内容是
+ * HalfScreenFilterFragment（type 0）；shown() 只记一条日志。
  */
 public class FilterPopView {
 
