@@ -78,7 +78,7 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
         if(!isAutoSearch){
             DeviceUtils.hideSoftInput(mActivity)
         }
-        findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(0)
+        findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(SuperLoadingLayout.STATE_LOADING)
         performSearch(input)
         return true
     }
@@ -89,14 +89,14 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
     private fun updateSearchState() {
         if (inputText.isNotEmpty()) {
             findViewById<ImageView>(R.id.ivClear).visibility = View.VISIBLE
-            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(3)
+            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(SuperLoadingLayout.STATE_CONTENT)
             //启动搜索
             if(autoSearch){
                 search(true)
             }
         } else {
             findViewById<ImageView>(R.id.ivClear).visibility = View.INVISIBLE
-            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(4)
+            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(SuperLoadingLayout.STATE_NONE)
             items.clear()
             adapter.notifyDataSetChanged()
         }
@@ -126,7 +126,7 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
      * @param stringId message string resource id.
      */
     protected fun showEmptyMessage(@StringRes stringId: Int) {
-        findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(1)
+        findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(SuperLoadingLayout.STATE_EMPTY)
         findViewById<TextView>(R.id.tvEmpty).text = AppUtils.getFormattedString(stringId)
     }
 
@@ -138,10 +138,10 @@ open class ChatSearchActivity : BaseMFragmentActivity() {
      */
     protected fun showResults(list: List<Any>, @StringRes stringId: Int) {
         if (list.isEmpty()) {
-            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(1)
+            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(SuperLoadingLayout.STATE_EMPTY)
             findViewById<TextView>(R.id.tvEmpty).text = AppUtils.getFormattedString(stringId)
         } else {
-            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(3)
+            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setState(SuperLoadingLayout.STATE_CONTENT)
             val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             if (refreshLayout.isRefreshing()) {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()

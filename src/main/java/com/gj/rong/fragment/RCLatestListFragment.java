@@ -66,7 +66,7 @@ public class RCLatestListFragment extends BaseMvpFragment {
         updateEmptyState();
         if (isFirstLoad) {
             refreshLayout.finishRefresh();
-            loadingLayout.setStatus(3);
+            loadingLayout.setStatus(SuperLoadingLayout.STATE_CONTENT);
         } else {
             refreshLayout.finishLoadMore();
         }
@@ -179,15 +179,15 @@ public class RCLatestListFragment extends BaseMvpFragment {
         }
         if (conversations.isEmpty()) {
             if (userList != null && !userList.isEmpty()) {
-                loadingLayout.setStatus(3);
+                loadingLayout.setStatus(SuperLoadingLayout.STATE_CONTENT);
             } else {
-                loadingLayout.setStatus(1);
+                loadingLayout.setStatus(SuperLoadingLayout.STATE_EMPTY);
                 final TextView viewById = loadingLayout.findViewById(R.id.tv_empty);
                 viewById.setText(R.string.empty_conversation_tip);
             }
         } else {
             T conversation = conversations.get(conversations.size() - 1);
-            loadingLayout.setStatus(3);
+            loadingLayout.setStatus(SuperLoadingLayout.STATE_CONTENT);
         }
         adapter.notifyDataSetChanged();
     }
@@ -330,10 +330,10 @@ public class RCLatestListFragment extends BaseMvpFragment {
         }
         if (adapter.getItemCount() == 0) {
             conversationList.setVisibility(View.GONE);
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(SuperLoadingLayout.STATE_EMPTY);
         } else {
             conversationList.setVisibility(View.VISIBLE);
-            loadingLayout.setStatus(3);
+            loadingLayout.setStatus(SuperLoadingLayout.STATE_CONTENT);
         }
     }
 

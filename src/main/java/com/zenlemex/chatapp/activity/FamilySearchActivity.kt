@@ -45,13 +45,13 @@ class FamilySearchActivity : FamilyBaseActivity() {
         val s = inputText
         if (s.isNotEmpty()) {
             findViewById<ImageView>(R.id.ivClear).visibility = View.VISIBLE
-            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(3)
+            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(SuperLoadingLayout.STATE_CONTENT)
             items.clear()
             items.add(s)
             refreshAdapter()
         } else {
             findViewById<ImageView>(R.id.ivClear).visibility = View.INVISIBLE
-            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(4)
+            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(SuperLoadingLayout.STATE_NONE)
         }
     }
 
@@ -75,7 +75,7 @@ class FamilySearchActivity : FamilyBaseActivity() {
         }
         DeviceUtils.hideSoftInput(mActivity)
         if (isShowLoading) {
-            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(0)
+            findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(SuperLoadingLayout.STATE_LOADING)
         }
         if (isRefresh) {
             pager = 0
@@ -88,7 +88,7 @@ class FamilySearchActivity : FamilyBaseActivity() {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
                     if (isShowLoading) {
-                        findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(1)
+                        findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(SuperLoadingLayout.STATE_EMPTY)
                     }
                 }.`as`(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -105,11 +105,11 @@ class FamilySearchActivity : FamilyBaseActivity() {
                         refreshAdapter()
                         if (isRefresh) {
                             if (items.size == 0) {
-                                findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(1)
+                                findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(SuperLoadingLayout.STATE_EMPTY)
                                 (findViewById<View>(R.id.tvEmpty) as TextView).text =
                                         AppUtils.getFormattedString(com.app.bfsapp.R.string.search_empty_family_hint)
                             } else {
-                                findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(3)
+                                findViewById<SuperLoadingLayout>(R.id.loadingLayout).setStatus(SuperLoadingLayout.STATE_CONTENT)
                             }
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         } else {

@@ -84,13 +84,13 @@ class GoddessAndRichRankActivity : BaseFragmentActivity(), View.OnClickListener 
             )
             .subscribe(object : ResponseObserver<RankDataBean>() {
                 override fun onNext(t: RankDataBean) {
-                    superLoadingLayout.setLoadingState(3)
+                    superLoadingLayout.setLoadingState(SuperLoadingLayout.STATE_CONTENT)
                     setupTabs(t)
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    superLoadingLayout.setLoadingState(2)
+                    superLoadingLayout.setLoadingState(SuperLoadingLayout.STATE_ERROR)
                 }
             })
     }

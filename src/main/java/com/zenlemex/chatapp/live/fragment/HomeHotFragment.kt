@@ -15,6 +15,7 @@ import com.lormedex.calridex.ui.widget.recyclerview.swapItems
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.observer.ResponseObserver
 import com.gj.basemodule.utils.Utils
+import com.gj.basemodule.ui.widget.SuperLoadingLayout
 import com.zenlemex.chatapp.live.api.LiveRoomApi
 import com.zenlemex.chatapp.friends.VideoPlayerManager
 import com.zenlemex.chatapp.live.adapter.AnchorViewBinder
@@ -62,7 +63,7 @@ class HomeHotFragment : BaseKotlinFragment() {
         if (isRefresh) {
             pager = 0
             if (items.size == 0)
-                loadingLayout.showStatus(0)
+                loadingLayout.showStatus(SuperLoadingLayout.STATE_LOADING)
         }
 
         val listObservable = LiveRoomApi.getInstance().getAnchorList(pager, null, 1, 0)
@@ -75,17 +76,17 @@ class HomeHotFragment : BaseKotlinFragment() {
                         refreshLayout.finishLoadMore()
                     }
                     if (it.isEmpty() && pager == 0) {
-                        loadingLayout.showStatus(1)
+                        loadingLayout.showStatus(SuperLoadingLayout.STATE_EMPTY)
                     } else {
-                        loadingLayout.showStatus(3)
+                        loadingLayout.showStatus(SuperLoadingLayout.STATE_CONTENT)
                     }
                 }.doOnError {
                     if (isRefresh) {
                         refreshLayout.finishRefresh()
                         if (items.size == 0) {
-                            loadingLayout.showStatus(2)
+                            loadingLayout.showStatus(SuperLoadingLayout.STATE_ERROR)
                         } else {
-                            loadingLayout.showStatus(3)
+                            loadingLayout.showStatus(SuperLoadingLayout.STATE_CONTENT)
                         }
                     }
                     if (!isRefresh)

@@ -246,7 +246,7 @@ class LiveRankFragment : BaseKotlinFragment() {
 
         if (refresh) {
             if (null != loadingLayout) {
-                loadingLayout.setStatus(if (items.size == 0) 1 else 3)
+                loadingLayout.setStatus(if (items.size == 0) SuperLoadingLayout.STATE_EMPTY else SuperLoadingLayout.STATE_CONTENT)
             }
 
             loadingLayout?.emptyView?.let { v ->
@@ -269,7 +269,7 @@ class LiveRankFragment : BaseKotlinFragment() {
 
     private fun resetUIState(refresh: Boolean) {
         if (null == items || items!!.isEmpty()) {
-            loadingLayout?.setStatus(2)
+            loadingLayout?.setStatus(SuperLoadingLayout.STATE_ERROR)
         }
         if (refresh) {
             refreshLayout?.finishRefresh()

@@ -120,11 +120,11 @@ class OthersGalleryFragment : OtherUserBaseFragment() {
                     if (null != items) {
                         if (items!!.isEmpty()) {
                             requireView().findViewById<SuperLoadingLayout>(R.id.loadingPager)
-                                .showState(2)
+                                .showState(SuperLoadingLayout.STATE_ERROR)
                         }
                     } else {
                         requireView().findViewById<SuperLoadingLayout>(R.id.loadingPager)
-                            .showState(2)
+                            .showState(SuperLoadingLayout.STATE_ERROR)
                     }
                     if (isRefresh) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
@@ -150,7 +150,7 @@ class OthersGalleryFragment : OtherUserBaseFragment() {
                     updateAdapter(itemsTmp)
                     if (isRefresh) {
                         requireView().findViewById<SuperLoadingLayout>(R.id.loadingPager)
-                            .showState(if (items!!.size != 0) 3 else 1)
+                            .showState(if (items!!.size != 0) SuperLoadingLayout.STATE_CONTENT else SuperLoadingLayout.STATE_EMPTY)
                         if (items!!.size == 0) {
                             val tvEmpty = requireView().findViewById<SuperLoadingLayout>(R.id.loadingPager).emptyView.findViewById<TextView>(com.yanzhenjie.album.R.id.tvEmpty)
                             tvEmpty.setText(AppUtils.getFormattedString(com.lormedex.calridex.R.string.one_v_one_other_album_empty))

@@ -63,7 +63,7 @@ class BlackListActivity : BaseMFragmentActivity() {
         UserEditRepository.getInstance().getPersonList(pager).doOnError(object : Consumer<Throwable> {
             public override fun accept(throwable: Throwable) {
                 if (items == null || items!!.isEmpty()) {
-                    findViewById<SuperLoadingLayout>(R.id.super_loading_layout).setStatus(2)
+                    findViewById<SuperLoadingLayout>(R.id.super_loading_layout).setStatus(SuperLoadingLayout.STATE_ERROR)
                 }
                 if (isRefresh) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -80,7 +80,7 @@ class BlackListActivity : BaseMFragmentActivity() {
                 items = pageItems
                 updateAdapter(pageItems)
                 if (isRefresh) {
-                    findViewById<SuperLoadingLayout>(R.id.super_loading_layout).setStatus(if (items!!.size != 0) 3 else 1)
+                    findViewById<SuperLoadingLayout>(R.id.super_loading_layout).setStatus(if (items!!.size != 0) SuperLoadingLayout.STATE_CONTENT else SuperLoadingLayout.STATE_EMPTY)
                     if (items!!.size == 0) {
                         val emptyView = findViewById<SuperLoadingLayout>(R.id.super_loading_layout).emptyView
                         val emptyTextView = emptyView.findViewById<TextView>(R.id.tvEmpty)

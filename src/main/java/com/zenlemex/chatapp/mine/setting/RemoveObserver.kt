@@ -13,7 +13,7 @@ class RemoveObserver(private val mActivity: BlackListActivity, private val uid: 
         mActivity.adapter.items.removeAt(pos)
         mActivity.adapter.notifyItemRemoved(pos)
         if (mActivity.adapter.items.size == 0) {
-            mActivity.findViewById<SuperLoadingLayout>(R.id.super_loading_layout).setStatus(1)
+            mActivity.findViewById<SuperLoadingLayout>(R.id.super_loading_layout).setStatus(SuperLoadingLayout.STATE_EMPTY)
             mActivity.findViewById<SuperLoadingLayout>(R.id.super_loading_layout).emptyView.findViewById<TextView>(R.id.tvEmpty)
                     .text = UIUtils.getString(R.string.me_black_list_no_data)
         }

@@ -74,19 +74,19 @@ public class LiveManagerDialog extends BaseDialog {
 
     private void loadManagers() {
         // 状态：0 加载中，1 空数据，2 失败，3 有数据
-        loadingLayout.showStatus(0);
+        loadingLayout.showStatus(SuperLoadingLayout.STATE_LOADING);
         LiveRoomApi.getInstance().getRoomManagers(uid)
                 .as((AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseFragmentActivity) context2, Lifecycle.Event.ON_DESTROY))))
                 .subscribe(new ResponseObserver<List<UserInfoBean>>() {
                     @Override
                     protected boolean onApiFailed(ApiException apiException) {
-                        loadingLayout.showStatus(2);
+                        loadingLayout.showStatus(SuperLoadingLayout.STATE_ERROR);
                         return true;
                     }
 
                     @Override
                     protected boolean onNetworkError(NetworkException networkException) {
-                        loadingLayout.showStatus(2);
+                        loadingLayout.showStatus(SuperLoadingLayout.STATE_ERROR);
                         return true;
                     }
 
@@ -97,11 +97,11 @@ public class LiveManagerDialog extends BaseDialog {
                         adapter.notifyDataSetChanged();
                         updateCount(managers == null ? 0 : managers.size());
                         if (managers == null || managers.size() == 0) {
-                            loadingLayout.showStatus(1);
+                            loadingLayout.showStatus(SuperLoadingLayout.STATE_EMPTY);
                             TextView emptyTv = (TextView) findViewById(com.yanzhenjie.album.R.id.tvEmpty);
                             emptyTv.setText(R.string.live_manager_list_data_empty);
                         } else {
-                            loadingLayout.showStatus(3);
+                            loadingLayout.showStatus(SuperLoadingLayout.STATE_CONTENT);
                         }
                     }
                 });
