@@ -19,51 +19,51 @@ import java.util.List;
 public interface OtherUserViewContract {
     interface OtherUserView extends LifecycleProvider {
 
-        void showLoadingDialog();
+        void showFollowed();
 
-        void showContent();
+        void showGifts();
 
         boolean isActive();
 
         Activity getHostActivity();
 
-        void hideLoadingDialog();
+        void showProfileDetails();
 
-        void showError();
+        void openSocialPayPage();
 
-        void showEmpty();
+        void stopRefreshing();
 
-        void hideEmpty();
+        void showUser();
 
-        void setRefreshing(boolean isRefreshing);
+        void startChat(boolean showGiftPanel);
 
-        void finishRefresh();
+        void showUnfollowed();
 
         void showToast(@StringRes int strId);
     }
 
     interface OtherUserPresenterApi extends Startable {
-        void refreshAll();
+        void loadProfileDetails();
 
-        void loadMore();
+        void showBlockDialog();
 
-        boolean isFollowing();
+        boolean isBlocked();
 
-        void setFollowing(boolean following);
+        void startChat(boolean showGiftPanel);
 
         OtherUserBean getUserInfo();
 
-        void loadDetails();
+        void openReport();
 
         Angel getAngel();
 
         DynamicDetail getDynamicModel();
 
-        void setBlocked(boolean isBlocked);
+        void updateFollow(boolean following);
 
         List<MyGiftModel> getGifts();
 
-        void follow(String toId, boolean refresh);
+        void updateBlocked(String toId, boolean block);
 
         void requestAction(String toId, OtherUserPresenter.BlockStatusCallback callback);
 

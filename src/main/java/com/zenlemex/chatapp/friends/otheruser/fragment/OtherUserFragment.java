@@ -238,19 +238,19 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showFollowed() {
         bottomView.setFollow();
     }
 
     @Override
-    public void showContent() {
+    public void showGifts() {
         if (tabAdapter != null) {
             tabAdapter.getInfoFragment().setGifts(presenter.getGifts());
         }
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void showProfileDetails() {
         if (tabAdapter != null) {
             tabAdapter.getInfoFragment().setDynamicAndRanks(presenter.getLabels(), presenter.getFamiliarRanks());
         }
@@ -282,7 +282,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     @Override
-    public void showError() {
+    public void openSocialPayPage() {
         UrlActivity.start(mActivity, WebConstants.getFullWebMDomain(WebConstants.URL_SOCIAL_PAY));
     }
 
@@ -298,7 +298,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     @Override
-    public void showEmpty() {
+    public void stopRefreshing() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -307,7 +307,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     @Override
-    public void hideEmpty() {
+    public void showUser() {
         OtherUserBean userBeans = presenter.getUserInfo();
         userBean = userBeans;
 
@@ -359,14 +359,14 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
         }
 
         if (userBeans.isAttention) {
-            showLoadingDialog();
+            showFollowed();
         } else {
-            finishRefresh();
+            showUnfollowed();
         }
     }
 
     @Override
-    public void setRefreshing(boolean follow) {
+    public void startChat(boolean showGiftPanel) {
         if (presenter.getUserInfo() == null) {
             return;
         }
@@ -375,10 +375,10 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
             return;
         }
 
-        openChat(follow);
+        openChat(showGiftPanel);
     }
 
-    private void openChat(boolean g2) {
+    private void openChat(boolean showGiftPanel) {
         String uid = presenter.getUserInfo().id;
         if (TextUtils.isEmpty(uid)) {
             uid = presenter.getUserInfo().beautyId;
@@ -388,14 +388,14 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
                 uid,
                 presenter.getUserInfo().nickname,
                 presenter.getUserInfo().headPic,
-                g2,
+                showGiftPanel,
                 false,
                 2,
                 "1");
     }
 
     @Override
-    public void finishRefresh() {
+    public void showUnfollowed() {
         bottomView.setUnFollow();
     }
 
@@ -424,7 +424,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
         if (AppUtils.isFastDoubleClick()) {
             return;
         }
-        presenter.setFollowing(b);
+        presenter.startChat(b);
     }
 
     public void toggleFollow(boolean isAttention) {
@@ -493,7 +493,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true);
             sheetDialog.addSheetItem(getString(R.string.report), ActionSheetDialog.SheetItemColor.BLACK, this::reportUser)
-                    .addSheetItem(getString(presenter.isFollowing() ? R.string.un_block : R.string.block), ActionSheetDialog.SheetItemColor.BLACK, this::blockUser)
+                    .addSheetItem(getString(presenter.isBlocked() ? R.string.un_block : R.string.block), ActionSheetDialog.SheetItemColor.BLACK, this::blockUser)
                     .show();
         }
     }
@@ -703,11 +703,11 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     }
 
     private void reportUser(int i) {
-        presenter.loadDetails();
+        presenter.openReport();
     }
 
     private void blockUser(int i) {
-        presenter.loadMore();
+        presenter.showBlockDialog();
     }
 
     private void loadUserData() {

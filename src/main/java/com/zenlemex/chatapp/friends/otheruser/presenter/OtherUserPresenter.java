@@ -58,14 +58,14 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
                     @Override
                     public void onNext(OtherUserBean otherUserBean) {
                         userBean = otherUserBean;
-                        view.hideEmpty();
-                        view.showEmpty();
+                        view.showUser();
+                        view.stopRefreshing();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showEmpty();
+                        view.stopRefreshing();
                     }
                 });
 
@@ -76,11 +76,11 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
                         @Override
                         public void onNext(List<MyGiftModel> myGiftModels) {
                             giftList = myGiftModels;
-                            view.showContent();
+                            view.showGifts();
                         }
                     });
 
-        refreshAll();
+        loadProfileDetails();
     }
 
 
@@ -110,14 +110,14 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
     }
 
     @Override
-    public void refreshAll() {
+    public void loadProfileDetails() {
         UserRepository.getInstance().getDynamicInfo(userId)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DynamicDetail>() {
                     @Override
                     public void onNext(DynamicDetail bean) {
                         profileInfo = bean;
-                        view.hideLoadingDialog();
+                        view.showProfileDetails();
                     }
                 });
     }
@@ -129,7 +129,7 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
 
 
     private void toggleBlock(View view) {
-        follow(userId, !isFollowing());
+        updateBlocked(userId, !isBlocked());
     }
 
     @Override
@@ -138,8 +138,8 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
     }
 
     @Override
-    public void follow(String uid, boolean followed) {
-        if (followed) {
+    public void updateBlocked(String uid, boolean block) {
+        if (block) {
             friendsManager.addBlack(uid)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new ResponseObserver<ApiResponse>() {
@@ -163,7 +163,7 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
     }
 
     @Override
-    public void loadDetails() {
+    public void openReport() {
         Intent intent = new Intent(view.getHostActivity(), ReportActivity.class);
         intent.putExtra("report_type", Constants.COMMON_REPORT_TYPE_USER);
         intent.putExtra("report_id", userId);
@@ -175,27 +175,27 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
     }
 
     @Override
-    public boolean isFollowing() {
+    public boolean isBlocked() {
         return getUserInfo().inMyBlackList;
     }
 
     @Override
-    public void setFollowing(boolean bool) {
-        view.setRefreshing(bool);
+    public void startChat(boolean showGiftPanel) {
+        view.startChat(showGiftPanel);
     }
 
     @Override
-    public void setBlocked(boolean isFollow) {
+    public void updateFollow(boolean following) {
         // Ignores repeated clicks within 800 ms
         if (System.currentTimeMillis() - lastFollowClickTime > 800) {
-            if (isFollow) {
+            if (following) {
                 friendsManager.removeAttention(userId)
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                         .subscribe(new ResponseObserver<ApiResponse>() {
                             @Override
                             public void onNext(ApiResponse response) {
                                 view.showToast(R.string.one_v_one_un_attention_success);
-                                view.finishRefresh();
+                                view.showUnfollowed();
                             }
                         });
             } else {
@@ -208,7 +208,7 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
                                     AppUtils.showToastRes(R.string.person_focus_success);
                                 else
                                     AppUtils.showTextToast(response.msg);
-                                view.showLoadingDialog();
+                                view.showFollowed();
                             }
                         });
             }
@@ -217,11 +217,11 @@ public class OtherUserPresenter extends OtherBasePresenter implements OtherUserV
     }
 
     @Override
-    public void loadMore() {
+    public void showBlockDialog() {
         MobclickAgent.onEvent(AppUtils.getApplicationContext(), "blockInpersonalPage");
 
-        final int blockText = isFollowing() ? R.string.person_close_black_title : R.string.person_black_title;
-        final int btn = isFollowing() ? R.string.person_sure : R.string.person_sure_black;
+        final int blockText = isBlocked() ? R.string.person_close_black_title : R.string.person_black_title;
+        final int btn = isBlocked() ? R.string.person_sure : R.string.person_sure_black;
 
         new CommonDialog.Builder(view.getHostActivity())
                 .setTitle(blockText)
