@@ -5,20 +5,20 @@ import com.gj.basemodule.base.Startable;
 
 public class TextInputContract {
     public interface TextInputPresenter extends MvpView<TextInputView> {
-        void startInput();
+        void showProgress();
 
-        void stop();
+        void hideProgress();
 
-        void retry();
+        void finishWithSuccess();
 
-        void submitText(String text);
+        void showError(String text);
 
-        boolean isEnabled();
+        boolean isActive();
 
-        void setEnabled(boolean enabled);
+        void setCommitEnabled(boolean enabled);
     }
 
     public interface TextInputView extends Startable {
-        void showMessage(String msg);
+        void uploadAvatar(String imagePath);
     }
 }

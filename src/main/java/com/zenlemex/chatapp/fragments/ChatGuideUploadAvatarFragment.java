@@ -179,7 +179,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
                     return;
                 }
                 ImageLoader2.getInstance().loadImage(mActivity,avatarView, imagePath);
-                presenter.showMessage(imagePath);
+                presenter.uploadAvatar(imagePath);
                 break;
             default:
         }
@@ -283,7 +283,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
     }
 
     @Override
-    public void startInput() {
+    public void showProgress() {
         if (progressDialog == null) {
             progressDialog = createProgressDialog(mActivity);
         }
@@ -291,20 +291,20 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
     }
 
     @Override
-    public void stop() {
+    public void hideProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public void submitText(String response) {
+    public void showError(String response) {
         networkErrorView.setVisibility(View.VISIBLE);
         networkErrorView.setText(response);
     }
 
     @Override
-    public void retry() {
+    public void finishWithSuccess() {
         Intent intent = new Intent();
         intent.putExtra("extra_upload_success", true);
         mActivity.setResult(Activity.RESULT_OK, intent);
@@ -312,7 +312,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setCommitEnabled(boolean enabled) {
         commitButton.setEnabled(enabled);
 
         if (enabled) {
@@ -321,7 +321,7 @@ public class ChatGuideUploadAvatarFragment extends BaseMvpFragment implements Te
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isActive() {
         return isAdded();
     }
 

@@ -36,31 +36,31 @@ public class RedEnvelopeHelper implements TextInputContract.TextInputView {
      * @param imagePath 裁剪后的头像路径
      */
     @Override
-    public void showMessage(String imagePath) {
-        view.startInput();
-        view.setEnabled(false);
+    public void uploadAvatar(String imagePath) {
+        view.showProgress();
+        view.setCommitEnabled(false);
         UserEditRepository.getInstance().uploadHeadIcon(new File(imagePath))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
-                        view.stop();
+                        view.hideProgress();
                         // 新头像待审核
                         UserInfoConfig.getInstance().hasPic = true;
                         UserInfoConfig.getInstance().headPicStatus = 1;
                         UserInfoConfig.getInstance().updateFromMap(Collections.singletonMap("headPic", imagePath));
-                        view.retry();
+                        view.finishWithSuccess();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (!view.isEnabled()) {
+                        if (!view.isActive()) {
                             return;
                         }
-                        view.stop();
-                        view.setEnabled(true);
-                        view.submitText(e.getMessage());
+                        view.hideProgress();
+                        view.setCommitEnabled(true);
+                        view.showError(e.getMessage());
                     }
                 });
     }
