@@ -7,9 +7,9 @@ import com.zenlemex.chatapp.model.DivisionModel;
 public interface DivisionContract {
 
     interface DivisionView extends Startable {
-        void showDivisionIndex(int provinceIndex, int cityIndex);
+        void setAgeRange(int min, int max);
 
-        void showDivisions(DivisionModel province, DivisionModel city);
+        void setDivision(DivisionModel province, DivisionModel city);
 
         int getSelectedProvinceId();
 
@@ -19,12 +19,12 @@ public interface DivisionContract {
 
         int getCurrentCityId();
 
-        void setButtonsEnabled(boolean skipEnabled, boolean saveEnabled);
+        void saveFilter(boolean authOnly, boolean hasVideoOnly);
     }
 
     interface DivisionPresenter extends MvpView<DivisionView> {
-        void loadDivisions(int provinceIndex, int cityIndex);
+        void showAgeRange(int min, int max);
 
-        void saveDivisions(DivisionModel province, DivisionModel city);
+        void showDivision(DivisionModel province, DivisionModel city);
     }
 }

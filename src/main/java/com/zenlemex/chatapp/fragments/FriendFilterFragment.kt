@@ -69,7 +69,7 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.DivisionPresente
 			override fun onDialogShown(dialog: BaseDialogFragment?) {
 				val wizard = (dialog as DivisionPickerDialog).selectedDivision as DivisionModel
 				val parent = wizard.parent as DivisionModel// 获得父级的城市
-				presenter!!.showDivisions(parent, wizard)
+				presenter!!.setDivision(parent, wizard)
 			}
 		}
 
@@ -81,7 +81,7 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.DivisionPresente
 		return this
 	}
 
-	override fun loadDivisions(leftValue: Int, rightValue: Int) {
+	override fun showAgeRange(leftValue: Int, rightValue: Int) {
 		if (leftValue == 18 && rightValue == 80) {
 			tvFilterAge!!.text = AppUtils.getFormattedString(R.string.all)
 		} else {
@@ -97,7 +97,7 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.DivisionPresente
 		this.presenter = presenter
 	}
 
-	override fun saveDivisions(province: DivisionModel?, city: DivisionModel?) {
+	override fun showDivision(province: DivisionModel?, city: DivisionModel?) {
 		val sbCity = StringBuilder()
 		if (province != null) {
 			sbCity.append(province.name).append(" ")
@@ -132,7 +132,7 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.DivisionPresente
 
 		rangeSeekBar!!.setRange(ageMin, ageMax)
 		rangeSeekBar!!.setProgress(FilterConfig.getPrimary()!!.ageMin.toFloat(), FilterConfig.getPrimary()!!.ageMax.toFloat())
-		presenter!!.showDivisionIndex(FilterConfig.getPrimary()!!.ageMin, FilterConfig.getPrimary()!!.ageMax)
+		presenter!!.setAgeRange(FilterConfig.getPrimary()!!.ageMin, FilterConfig.getPrimary()!!.ageMax)
 
 		if (FilterConfig.getPrimary()!!.isAuth) {
 			tvFilterAll!!.isSelected = false
@@ -200,7 +200,7 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.DivisionPresente
 
 		rangeSeekBar!!.setOnRangeChangedListener(object: OnRangeChangedListener{
 			override fun onRangeChanged(view: RangeSeekBar, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
-				presenter!!.showDivisionIndex(leftValue.toInt(), rightValue.toInt())
+				presenter!!.setAgeRange(leftValue.toInt(), rightValue.toInt())
 			}
 
 			override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
@@ -214,7 +214,7 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.DivisionPresente
 		})
 
 		tvSaveFilter!!.setOnClickListener {
-			presenter!!.setButtonsEnabled(tvFilterAuth!!.isSelected, tvHasVideo!!.isSelected)
+			presenter!!.saveFilter(tvFilterAuth!!.isSelected, tvHasVideo!!.isSelected)
 			EventBus.getDefault().post(FilterChangedEvent())
 			EventBus.getDefault().post(FilterSavedEvent())
 		}
@@ -227,17 +227,17 @@ class FriendFilterFragment: BaseMvpFragment(), DivisionContract.DivisionPresente
 			tvHasVideo!!.isSelected = false
 
 			rangeSeekBar!!.setProgress(ageMin, ageMax)
-			presenter!!.showDivisionIndex(ageMin.toInt(), ageMax.toInt())
+			presenter!!.setAgeRange(ageMin.toInt(), ageMax.toInt())
 
 			AppUtils.showToastRes(R.string.filter_reset)
 
-			presenter!!.showDivisions(null, null)
+			presenter!!.setDivision(null, null)
 			val division = DivisionModel()
 			division.id = 0
 			division.name = ""
 			FilterConfig.getPrimary()!!.setDivision(division, division, false)
 
-			presenter!!.setButtonsEnabled(tvFilterAuth!!.isSelected, tvHasVideo!!.isSelected)
+			presenter!!.saveFilter(tvFilterAuth!!.isSelected, tvHasVideo!!.isSelected)
 			EventBus.getDefault().post(FilterChangedEvent())
 			EventBus.getDefault().post(FilterSavedEvent())
 		}

@@ -57,7 +57,7 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
         val filterConfig = FilterConfig.forType(type)
 
         rangeSeekBar.setProgress(filterConfig.ageMin.toFloat(), filterConfig.ageMax.toFloat())
-        presenter.showDivisionIndex(filterConfig.ageMin, filterConfig.ageMax)
+        presenter.setAgeRange(filterConfig.ageMin, filterConfig.ageMax)
 
         tvTips.text = getString(if (type == 1) R.string.video_date_filter_city_tips1 else R.string.video_date_filter_city_tips)
 
@@ -91,7 +91,7 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
             }
 
             override fun onRangeChanged(rangeSeekBar: RangeSeekBar, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
-                presenter.showDivisionIndex(leftValue.toInt(), rightValue.toInt())
+                presenter.setAgeRange(leftValue.toInt(), rightValue.toInt())
             }
 
             override fun onStopTrackingTouch(bar: RangeSeekBar?, isLeft: Boolean) {
@@ -100,7 +100,7 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
 
         tvSaveFilter.setOnClickListener {
             if (AppUtils.isFastDoubleClick()) return@setOnClickListener
-            presenter.setButtonsEnabled(tvFilterAuth.isSelected, false)
+            presenter.saveFilter(tvFilterAuth.isSelected, false)
             EventBus.getDefault().post(if (type == 1) TypeOneFilterUpdatedEvent() else FilterUpdatedEvent())
         }
 
@@ -110,9 +110,9 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
             filterConfig.reset()
             restoreFilter()
             //重置地区
-            presenter.showDivisions(null, null)
+            presenter.setDivision(null, null)
 
-            presenter.setButtonsEnabled(tvFilterAuth.isSelected, false)
+            presenter.saveFilter(tvFilterAuth.isSelected, false)
             EventBus.getDefault().post(if (type == 1) TypeOneFilterUpdatedEvent() else FilterUpdatedEvent())
             //重置提示
             AppUtils.showToastRes(R.string.filter_reset)
@@ -131,7 +131,7 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
         this.presenter = t
     }
 
-    override fun loadDivisions(leftValue: Int, rightValue: Int) {
+    override fun showAgeRange(leftValue: Int, rightValue: Int) {
         if (leftValue == 18 && rightValue == 80) {
             tvFilterAge.text = AppUtils.getFormattedString(R.string.all)
         } else if (leftValue == rightValue) {
@@ -141,7 +141,7 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
         }
     }
 
-    override fun saveDivisions(province: DivisionModel?, city: DivisionModel?) {
+    override fun showDivision(province: DivisionModel?, city: DivisionModel?) {
         if (province == null && city == null) {
             tvCity.text = "全部"
         } else {
@@ -164,7 +164,7 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
         val listener = object : DialogFragmentListener {
             override fun onDialogShown(fragment: BaseDialogFragment?) {
                 val selectedCity = (fragment as DivisionPickerDialog).getSelectedDivision() as DivisionModel
-                presenter.showDivisions(selectedCity.parent as DivisionModel, selectedCity)
+                presenter.setDivision(selectedCity.parent as DivisionModel, selectedCity)
             }
 
             override fun onDialogDismissed(fragment: BaseDialogFragment?) {

@@ -32,7 +32,7 @@ public class FilterPresenter implements DivisionContract.DivisionView {
             province = division(config.pid, config.province);
             city = division(config.cid, config.city);
         }
-        view.saveDivisions(province, city);
+        view.showDivision(province, city);
     }
 
     private static DivisionModel division(int id, String name) {
@@ -44,18 +44,18 @@ public class FilterPresenter implements DivisionContract.DivisionView {
 
     /** 年龄区间改变 */
     @Override
-    public void showDivisionIndex(int min, int max) {
+    public void setAgeRange(int min, int max) {
         ageMin = min;
         ageMax = max;
-        view.loadDivisions(min, max);
+        view.showAgeRange(min, max);
     }
 
     /** 地区改变（null：全部） */
     @Override
-    public void showDivisions(DivisionModel province, DivisionModel city) {
+    public void setDivision(DivisionModel province, DivisionModel city) {
         this.province = province;
         this.city = city;
-        view.saveDivisions(province, city);
+        view.showDivision(province, city);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class FilterPresenter implements DivisionContract.DivisionView {
 
     /** 保存：年龄区间、只看认证、只看有视频、地区 */
     @Override
-    public void setButtonsEnabled(boolean auth, boolean videoDes) {
+    public void saveFilter(boolean auth, boolean videoDes) {
         FilterConfig config = FilterConfig.forType(type);
         config.setAgeRange(ageMin, ageMax);
         config.setAuth(auth);
