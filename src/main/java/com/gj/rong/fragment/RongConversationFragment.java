@@ -1,5 +1,6 @@
 package com.gj.rong.fragment;
 
+import android.view.Gravity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -562,7 +563,7 @@ public class RongConversationFragment extends BaseFragment implements Conversati
     }
 
     private void showPermissionTip(String msg) {
-        new CommonDialog.Builder(mActivity).setMessage(msg).setMessageGravity(3).setPositiveTextRes(R.string.go_setting)
+        new CommonDialog.Builder(mActivity).setMessage(msg).setMessageGravity(Gravity.LEFT).setPositiveTextRes(R.string.go_setting)
                 .setOnPositiveClickListener(view -> openPermissionSettings(view))
                 .setOnNegativeClickListener(view -> AppUtils.showToastRes(R.string.permission_denied)).build().show();
     }

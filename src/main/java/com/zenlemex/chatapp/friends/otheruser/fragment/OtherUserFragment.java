@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.friends.otheruser.fragment;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -476,7 +477,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     private void showPermissionDialog(String text) {
         new CommonDialog.Builder(mActivity)
                 .setMessage(text)
-                .setMessageGravity(3)
+                .setMessageGravity(Gravity.LEFT)
                 .setPositiveTextRes(R.string.go_to_settings)
                 .setOnPositiveClickListener(this::openSettings)
                 .setOnNegativeClickListener((v) -> AppUtils.showToastRes(R.string.call_no_mic_camera_toast))

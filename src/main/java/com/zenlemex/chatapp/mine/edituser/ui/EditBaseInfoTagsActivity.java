@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.mine.edituser.ui;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class EditBaseInfoTagsActivity extends BaseMFragmentActivity {
                 AppUtils.showToastRes(R.string.edit_user_save_success);
                 Intent intent = new Intent();
                 intent.putParcelableArrayListExtra(EditBaseInfoTagsActivity.EXTRA_BASE_INFO_LIST, EditBaseInfoTagsActivity.this.infoList);
-                EditBaseInfoTagsActivity.this.setResult(-1, intent);
+                EditBaseInfoTagsActivity.this.setResult(Activity.RESULT_OK, intent);
                 EditBaseInfoTagsActivity.this.finish();
             }
         });
@@ -196,7 +197,7 @@ public class EditBaseInfoTagsActivity extends BaseMFragmentActivity {
             return;
         }
         if (this.saveView.isEnabled()) {
-            new CommonDialog.Builder(mActivity).setMessageRes(com.SHtianjai3v9jydjpl.bfsapp.R.string.is_save_base_info).setMessageGravity(17)
+            new CommonDialog.Builder(mActivity).setMessageRes(com.SHtianjai3v9jydjpl.bfsapp.R.string.is_save_base_info).setMessageGravity(Gravity.CENTER)
                     .setNegativeTextRes(com.yanzhenjie.album.R.string.cancel).setPositiveTextRes(R.string.save)
                     .setOnPositiveClickListener(view -> onSaveConfirmed(view))
                     .setOnNegativeClickListener(view -> onDiscardClicked(view)).build().show();
