@@ -369,8 +369,7 @@ public class IMRepository {
                 + " message:" + message
                 + " pic:" + pic + " isQuickReply " + isQuickReply, true);
         return Observable.fromCallable(() -> {
-                    MessageRequest request = buildSendMessageRequest(type, toUid, isQuickReply, md5, message, pic, autoGreetContentBean);
-                    return request;
+                    return buildSendMessageRequest(type, toUid, isQuickReply, md5, message, pic, autoGreetContentBean);
                 })
                 .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(CustomExtra.class))
@@ -384,8 +383,7 @@ public class IMRepository {
                 + " message:" + message
                 + " voicePath:" + voicePath + "isQuickReply  " + isQuickReply, true);
         return Observable.fromCallable(() -> {
-                    MessageRequest request = buildSendVoiceRequest(type, toUid, isQuickReply, message, autoGreetContentBean, voicePath);
-                    return request;
+                    return buildSendVoiceRequest(type, toUid, isQuickReply, message, autoGreetContentBean, voicePath);
                 })
                 .flatMap(NetworkService.getInstance()::postRequest)
                 .compose(new ObjectParser<>(CustomExtra.class))

@@ -69,8 +69,7 @@ public class UserPrefs {
     }
 
     public static String getSwitchedDomain() {
-        String domain = !getInstance().targetIP.equals(Consts.APP_DOMAIN_A) ? Consts.APP_DOMAIN_A : Consts.APP_DOMAIN_B;
-        return domain;
+        return !getInstance().targetIP.equals(Consts.APP_DOMAIN_A) ? Consts.APP_DOMAIN_A : Consts.APP_DOMAIN_B;
     }
 
     public static UserPrefs getInstance(){
@@ -542,8 +541,7 @@ public class UserPrefs {
 
     public String getPlatformNickname() {
         SharedPreferences sharedPreferences = AppUtils.getApplicationContext().getSharedPreferences("cfg", Context.MODE_PRIVATE);
-        String platformNickname = sharedPreferences.getString("platformNickname", "");
-        return platformNickname;
+        return sharedPreferences.getString("platformNickname", "");
     }
 
     public void setPlatformNickname(String nickname) {
@@ -825,7 +823,6 @@ public class UserPrefs {
 
     public boolean isSelfStartingSet() {
         SharedPreferences sp = AppUtils.getApplicationContext().getSharedPreferences("cfg", Context.MODE_PRIVATE);
-        boolean  isSelfStartingSet = sp.getBoolean("isSelfStartingSet_" + UserInfoConfig.getInstance().id,false);
-        return isSelfStartingSet;
+        return sp.getBoolean("isSelfStartingSet_" + UserInfoConfig.getInstance().id,false);
     }
 }

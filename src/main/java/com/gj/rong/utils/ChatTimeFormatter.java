@@ -178,8 +178,7 @@ public class ChatTimeFormatter {
     }
 
     public static boolean is24HourFormat(Context context) {
-        boolean is24Hour = android.text.format.DateFormat.is24HourFormat(context);
-        return is24Hour;
+        return android.text.format.DateFormat.is24HourFormat(context);
     }
 
     public static int getDayOffsetCategory(Date date) {

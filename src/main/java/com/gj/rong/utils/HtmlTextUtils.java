@@ -77,13 +77,11 @@ public class HtmlTextUtils {
                     spannableBuilder.setSpan(imgSpan, start, end, 33);
                     i++;
                 } else {
-                    SpannableString dp = EmojiParser.parse(spannableBuilder);
-                    return dp;
+                    return EmojiParser.parse(spannableBuilder);
                 }
             }
         }
-        SpannableString dp2 = EmojiParser.parse(spannableBuilder);
-        return dp2;
+        return EmojiParser.parse(spannableBuilder);
     }
 
     public static SpannableStringBuilder linkifyUrls(Context context, CharSequence text) {

@@ -184,8 +184,7 @@ public class LiveGiftNumPopWindow extends PopupWindow {
         @Override
         public NumberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(AppUtils.getApplicationContext(), R.layout.item_send_gifts_num, null);
-            NumberViewHolder holder = new NumberViewHolder(view, popWindow);
-            return holder;
+            return new NumberViewHolder(view, popWindow);
 
         }
 

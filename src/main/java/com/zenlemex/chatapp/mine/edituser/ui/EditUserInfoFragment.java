@@ -117,8 +117,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements EditProfile
     private RelativeLayout dynamicLayout;
 
     public static EditUserInfoFragment newInstance() {
-        EditUserInfoFragment fragment = new EditUserInfoFragment();
-        return fragment;
+        return new EditUserInfoFragment();
     }
 
     @Override
