@@ -40,7 +40,7 @@ public class OVOAcceptCallModel extends OVOUidModel implements Parcelable {
         dest.writeInt(this.type);
         dest.writeString(this.tips);
         dest.writeInt(this.rtcType);
-        dest.writeValue(this.uid);
+        dest.writeInt(this.uid);
     }
 
     protected OVOAcceptCallModel(Parcel in) {
@@ -48,12 +48,7 @@ public class OVOAcceptCallModel extends OVOUidModel implements Parcelable {
         this.type = in.readInt();
         this.tips = in.readString();
         this.rtcType = in.readInt();
-        this.uid = castValue(in.readValue(OVOAcceptCallModel.class.getClassLoader()));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T castValue(Object value) {
-        return (T) value;
+        this.uid = in.readInt();
     }
 
     public static final Parcelable.Creator<OVOAcceptCallModel> CREATOR = new Parcelable.Creator<OVOAcceptCallModel>() {

@@ -102,8 +102,8 @@ public class OVORequestCallModel extends OVOUidModel implements Parcelable {
         dest.writeInt(this.lastFromUid);
         dest.writeInt(this.lastType);
         dest.writeInt(this.autoId);
-        dest.writeValue(this.uid);
-        dest.writeValue(this.extra);
+        dest.writeInt(this.uid);
+        dest.writeString(this.extra);
     }
 
     protected OVORequestCallModel(Parcel in) {
@@ -122,13 +122,8 @@ public class OVORequestCallModel extends OVOUidModel implements Parcelable {
         this.lastFromUid = in.readInt();
         this.lastType = in.readInt();
         this.autoId = in.readInt();
-        this.uid = castValue(in.readValue(OVORequestCallModel.class.getClassLoader()));
-        this.extra = castValue(in.readValue(OVORequestCallModel.class.getClassLoader()));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T castValue(Object value) {
-        return (T) value;
+        this.uid = in.readInt();
+        this.extra = in.readString();
     }
 
     public static final Parcelable.Creator<OVORequestCallModel> CREATOR = new Parcelable.Creator<OVORequestCallModel>() {
