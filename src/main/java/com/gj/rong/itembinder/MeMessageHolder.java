@@ -44,7 +44,6 @@ public class MeMessageHolder extends OthersMessageHolder {
     private ImageView vipIcon2;
     private TextView contentView;
     private ImageView statusIcon;
-    private Object boundBubbleMessage;
 
     public interface MessageErrorListener {
         void onError(Object message);
@@ -72,7 +71,6 @@ public class MeMessageHolder extends OthersMessageHolder {
     @Override
     public void bind2(Boolean isMe, Object message , IMUserInfo otherUserInfo, boolean linkAble) {
         super.bind2(isMe, message , otherUserInfo, linkAble);
-        boundBubbleMessage = message;
         if (message instanceof V2TIMMessage) {
             CustomMessageWrapper localExtra = MessageIntimacyKt.getLocalExtra((V2TIMMessage) message);
             int status = 0;
@@ -151,7 +149,7 @@ public class MeMessageHolder extends OthersMessageHolder {
                     @Override
                     public void onDrawableReady(Drawable resource) {
                         super.onDrawableReady(resource);
-                        if (boundBubbleMessage != requestMessage) {
+                        if (MeMessageHolder.this.message != requestMessage) {
                             return;
                         }
                         if (resource != null && resource instanceof BitmapDrawable) {
