@@ -42,6 +42,6 @@ public class CallConstants {
     public static final String ON_AUTO_CALL_EVENT = "onAutoCall";
     public static final String REFUSE_AUTO_CALL_EVENT = "refuseAutoCall";
 
-    public static final String WS_URL_FORMAT = "ws://%s:%s/?sid=%s&uid=%s&platform=android&packageId="+ Constants.PACKAGE_ID+"&version="+ AppVersionUtils.getVersionName();
+    public static final String WS_URL_FORMAT = "wss://%s:%s/?sid=%s&uid=%s&platform=android&packageId="+ Constants.PACKAGE_ID+"&version="+ AppVersionUtils.getVersionName();
 
 }
