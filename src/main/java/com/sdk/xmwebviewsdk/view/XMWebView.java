@@ -886,7 +886,12 @@ public class XMWebView extends WebView {
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            request.grant(request.getResources());
+            String currentHost = getUrl() == null ? null : Uri.parse(getUrl()).getHost();
+            if (currentHost != null && currentHost.equals(request.getOrigin().getHost())) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
         }
 
         @Override
