@@ -167,8 +167,7 @@ object IMVoiceMsgDownloader {
             //将当前任务加入正在下载队列
             queen.forEach { companion ->
 
-                if (currentListenerTask != companion
-                        && currentBackgroundTask != companion
+                if (currentBackgroundTask != companion
                         && !listeningQueen.contains(companion)
                         && IMVoiceMsgHelper().findCompanion(companion)?.path.isNullOrEmpty()) {
 
