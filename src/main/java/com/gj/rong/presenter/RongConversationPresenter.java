@@ -405,7 +405,9 @@ public class RongConversationPresenter implements ConversationContract.Presenter
                 if (response.intimacy != null && response.intimacy > 0 && response.intimacyLevel > 0) {
                     view.updateIntimacyLevel(new IntimacyEntity(targetId, response.intimacy, response.intimacyLevel, response.levelName, response.nextIntimacy), isIntimacyPositive(response.intimacy), true);
                 }
-                updateIntimacy(v2TIMMessage.getTimestamp() * 1000L, response.intimacy);
+                if (response.intimacy != null) {
+                    updateIntimacy(v2TIMMessage.getTimestamp() * 1000L, response.intimacy);
+                }
 
                 view.updateCoinBalance(response.totalMfCoin);
             }
@@ -1433,6 +1435,8 @@ public class RongConversationPresenter implements ConversationContract.Presenter
                 messageList.clear();
                 view.setMessages(messageList);
                 unreadIndex = -1;
+                lastMessage = null;
+                isHistoryEnd = false;
             }
             if (isHistoryLoading) {
                 return;
@@ -1586,7 +1590,8 @@ public class RongConversationPresenter implements ConversationContract.Presenter
             return 0;
         }
         IMUserInfoDao imUserInfoDao = AppDatabase.getInstance().getVoiceDao();
-        if (imUserInfoDao.findByUid(userId).isShowIntimacy() && totalIntimacy >= cardMsgThreshold) {
+        IMUserInfo imUserInfo = imUserInfoDao.findByUid(userId);
+        if (imUserInfo != null && imUserInfo.isShowIntimacy() && totalIntimacy >= cardMsgThreshold) {
             int result = imUserInfoDao.updateShowIntimacy(userId, 1);
             insertNotifMessage(CustomNotifMessage.obtainNone(AppUtils.getFormattedString(R.string.intimacy_to, cardMsgThreshold)));
             return result;
