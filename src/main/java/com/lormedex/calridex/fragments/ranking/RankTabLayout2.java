@@ -85,7 +85,7 @@ public class RankTabLayout2 extends LinearLayout {
                 }
                 addView(createTab(i, adapter.getPageTitle(i)), layoutParams);
             }
-            Log.d("TAG", "onChange: -----sdfdfsdfdsfsd----2----" + viewPager.getCurrentItem());
+            Log.d("TAG", "onChange: -----sdfdfsdfdsfsd----2----" + (viewPager == null ? null : viewPager.getCurrentItem()));
             if (viewPager != null && adapterCount > 0) {
                 final int curItem = viewPager.getCurrentItem();
                 Log.d("TAG", "onChange: -----sdfdfsdfdsfsd----3----" + curItem);
