@@ -100,7 +100,7 @@ final class FamilyRoutes {
         backend.route("/mf/family/canCreate", call -> f.canCreate(f.uid(call)));
         backend.route("/mf/family/save", f::save);
         backend.route("/mf/family/rank", call -> f.rank(f.uid(call), call.params.get("page")));
-        backend.route("/mf/family/search", call -> f.search(f.uid(call), call.params.getOrDefault("fid", "")));
+        backend.route("/mf/family/search", call -> f.search(f.uid(call), call.params.getOrDefault("fid", ""), call.params.get("page")));
         backend.route("/mf/family/info", call -> f.view(f.family(call.params.get("fid")), f.uid(call)));
         backend.route("/mf/family/canApply", call -> f.canApply(f.uid(call), f.family(call.params.get("fid"))));
         backend.route("/mf/family/apply", f::apply);
@@ -481,11 +481,11 @@ final class FamilyRoutes {
         return data;
     }
 
-    /** families whose id is the text or whose name contains it */
-    private Object search(String uid, String text) {
+    /** families whose id is the text or whose name contains it (one page) */
+    private Object search(String uid, String text, String page) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Family f : families.values()) {
-            if (f.fid.equals(text) || f.name.contains(text)) {
+            if ((page == null || "0".equals(page)) && (f.fid.equals(text) || f.name.contains(text))) {
                 list.add(view(f, uid));
             }
         }

@@ -80,7 +80,7 @@ class FamilySearchActivity : FamilyBaseActivity() {
         if (isRefresh) {
             pager = 0
         }
-        FamilyRepository.getInstance().searchFamily(searchStr)
+        FamilyRepository.getInstance().searchFamily(searchStr, pager)
                 .doOnError {
                     if (isRefresh) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()

@@ -156,14 +156,16 @@ public class FamilyRepository {
     /**
      * 搜索家族
      *
-     * @param fid 家族ID
+     * @param fid  家族ID
+     * @param page 页码
      */
-    public Observable<List<FamilyCreateResponse>> searchFamily(String fid) {
+    public Observable<List<FamilyCreateResponse>> searchFamily(String fid, int page) {
         return Observable.fromCallable(() -> {
             // 请求参数
             FamilySearchRequest data = new FamilySearchRequest();
             data.url = ApiUrls.buildServerUrl("/mf/family/search");
             data.fid = fid;
+            data.page = page;
             return data;
         })
                 .flatMap(NetworkService.getInstance()::getRequest)

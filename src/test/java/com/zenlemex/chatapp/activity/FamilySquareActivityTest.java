@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlemex.chatapp.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenlemex.login.activitys.Screens;
 
 import org.junit.After;
@@ -63,6 +69,29 @@ public class FamilySquareActivityTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_real_verify) != null);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_real_verify));
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.etReason));
+    }
+
+    @Test
+    public void pullingUpASearchShowsNoFamilyTwice() throws Exception {
+        backend.createFamily(backend.createUser("13819000101", "secret1", "族长0101", 1, "1990-01-01"), "翻页家族");
+        backend.createUser("13819000102", "secret1", "搜索者0102", 2, "1995-01-01");
+        FamilySquareActivity square = FamilyScreens.openSquare("13819000102", "secret1");
+        FamilyScreens.tap(square.findViewById(R.id.rlSearch));
+        FamilySearchActivity search = FamilyScreens.follow(square, FamilySearchActivity.class);
+        Screens.type(search, R.id.etInput, "翻页家族");
+        search.<android.widget.EditText>findViewById(R.id.etInput).onEditorAction(0);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        Screens.waitUntil(() -> list.findViewById(R.id.tvApply) != null);
+
+        SmartRefreshLayout layout = search.findViewById(R.id.refreshLayout);
+        long now = SystemClock.uptimeMillis();
+        for (float[] move : new float[][]{{MotionEvent.ACTION_DOWN, 800}, {MotionEvent.ACTION_MOVE, 700},
+                {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, (int) move[0], 100, move[1], 0));
+        }
+        assertTrue(layout.isLoading());
+        Screens.waitUntil(() -> !layout.isLoading());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

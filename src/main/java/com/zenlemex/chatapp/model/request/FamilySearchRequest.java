@@ -7,4 +7,6 @@ import app.security.trust.request.ChatRoomRequest;
 public class FamilySearchRequest extends ChatRoomRequest {
     @SerializedName("fid")
     public String fid;
+    @SerializedName("page")
+    public int page;
 }
