@@ -84,8 +84,8 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
             uploadRecording()
         }
         findViewById<ImageButton>(R.id.btnChange).setOnClickListener {
-            if (items.isNotEmpty()) {
-                showTemplate(items[(0 until items.size - 1).random()])
+            if (items.size > 1) {
+                showTemplate(items[(0 until items.size).random()])
             }
         }
     }
@@ -419,7 +419,7 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
     private fun showTemplate(item: RecordTemplate) {
         val tvContent = findViewById<TextView>(R.id.tvContent)
         if (tvContent.text?.equals(item.content?.replace("\\n", "\n"))!!) {
-            showTemplate(items[(0 until items.size - 1).random()])
+            showTemplate(items[(0 until items.size).random()])
             return
         }
 

@@ -1,6 +1,7 @@
 package com.zenlemex.chatapp.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import backend.AppBackend;
 
@@ -73,6 +76,25 @@ public class RecordVoiceActivityTest {
         Screens.waitUntil(() -> again.findViewById(R.id.tvAudit).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tvAudit).getVisibility());
         assertEquals("00:05", ((TextView) again.findViewById(R.id.tvTime)).getText().toString());
+    }
+
+    @Test
+    public void changingTheTemplateReachesEveryTemplate() throws Exception {
+        AppBackend.start().createUser("13817000052", "secret1", "换稿的人", 2, "1996-06-06");
+        MomentsTab main = MomentsTab.open("13817000052", "secret1");
+        ClickEventBus.getInstance().post(new ClickMessage("uploadRecord"));
+        RecordVoiceActivity screen = MomentsTab.next(main.main, RecordVoiceActivity.class);
+        TextView content = screen.findViewById(R.id.tvContent);
+        Screens.waitUntil(() -> content.length() > 0);
+
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < 30; i++) {
+            String before = content.getText().toString();
+            Screens.click(screen, R.id.btnChange);
+            assertNotEquals(before, content.getText().toString());
+            shown.add(content.getText().toString());
+        }
+        assertEquals(3, shown.size());
     }
 
     /** the recorder's WAV once written whole (its header's data size is the file's) */
