@@ -90,6 +90,9 @@ public class LiveHalfWebViewDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, com.yanzhenjie.album.R.style.BottomDialogTheme);
+        if (savedInstanceState != null) {
+            return;
+        }
         Bundle arguments = getArguments();
         String url = arguments.getString("extra_url");
         int payType = arguments.getInt("extra_pay_type");
