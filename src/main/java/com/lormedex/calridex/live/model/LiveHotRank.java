@@ -15,7 +15,7 @@ public class LiveHotRank {
 	@SerializedName("nextRank")
 	public String nextRank;
 	/**与上一名差距的票票*/
-	@SerializedName("与上一名差距的票票")
+	@SerializedName("prevOffset")
     public String prevOffset;
 	@SerializedName("topOffset")
 	public String topOffset;

@@ -12,7 +12,8 @@ public class RankInfoBean {
     public String nextRank;
     @SerializedName("weight")
     public String weight;
-    @SerializedName("与上一名差距的票票")
+    // 与上一名差距的票票
+    @SerializedName("prevOffset")
     public String rankGap;
     @SerializedName("moderatorInfo")
     public AnchorBean moderatorInfo;
