@@ -165,6 +165,9 @@ public class MarqueeNoticeView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!isAttachedToWindow()) {
+                    return;
+                }
                 timer = Observable.interval(16, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .as(AutoDispose.autoDisposable(ViewScopeProvider.from(MarqueeNoticeView.this)))
