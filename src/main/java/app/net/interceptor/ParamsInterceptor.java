@@ -18,6 +18,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -114,7 +115,8 @@ public class ParamsInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         // Blocked when a system proxy is set and proxying is not allowed
         if (!NetworkFlags.isProxyOpen() && RequestCrypto.isProxySet()) {
-            return new Response.Builder().build();
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                    .code(403).message("Proxy not allowed").body(ResponseBody.create(null, "")).build();
         }
 
         Request rawRequest = chain.request();
