@@ -3,6 +3,7 @@ package com.gj.basemodule.utils
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.view.Gravity
 import android.view.ViewGroup
@@ -72,7 +73,7 @@ object PermissionNoticeHelper {
     @JvmStatic
     fun dismissNoticeDialog(dialog: Dialog?) {
         if (dialog == null || !dialog.isShowing) return
-        (dialog.context as? Activity)?.let { activity ->
+        ((dialog.context as? ContextWrapper)?.baseContext as? Activity)?.let { activity ->
             if (activity.isDestroyed || activity.isFinishing) return
         }
         dialog.dismiss()
