@@ -68,7 +68,7 @@ class ConversationLocator(private val conversationExistChecker: ConversationExis
         }
     }
 
-    fun indexOfMessage(items: List<V2TIMMessage>, message: V2TIMMessage): Int {
+    fun indexOfMessage(items: List<Any>, message: V2TIMMessage): Int {
         val conversationId = conversationIdOf(message)
         if (TextUtils.isEmpty(conversationId)) {
             return -1
