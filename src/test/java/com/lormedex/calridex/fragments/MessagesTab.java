@@ -74,6 +74,17 @@ public final class MessagesTab {
         return controller;
     }
 
+    /** recreates a screen a test opened, as a configuration change does; @return the new activity */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Activity> T recreate(T screen) {
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == screen) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new IllegalArgumentException("not opened by a test: " + screen);
+    }
+
     /** the view of the tab's page (CHATS, CLOSE_FRIENDS, SEEN_ME) */
     public View page(int index) {
         Fragment page = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.messagePager + ":" + index);

@@ -12,6 +12,7 @@ import com.gj.basemodule.common.WebConstants;
 import com.lormedex.calridex.R;
 import com.lormedex.calridex.event.RechargeWebEvent;
 import com.lormedex.calridex.fragments.MessagesTab;
+import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.common.jsbridge.JsPage;
 import com.zenlemex.chatapp.dialog.LiveHalfWebViewDialog;
 import com.zenlemex.login.activitys.Screens;
@@ -50,6 +51,21 @@ public class RechargeTest {
                 instanceof RechargeFragment && recharge[0].getView() != null
                 && ((RecyclerView) recharge[0].getView().findViewById(R.id.recyclerView_pay)).getChildCount() > 0);
         return (RechargeFragment) recharge[0];
+    }
+
+    @Test
+    public void aRecreatedPanelHoldsOnePage() throws Exception {
+        AppBackend.start().createUser("13820000012", "secret1", "Web0012", 1, "1995-05-05");
+        tab = MessagesTab.open("13820000012", "secret1");
+        String panel = WebConstants.getFullWebMDomain("/dist/makeFriends/rechargePanel.html");
+        Screens.waitUntil(() -> panel.equals(WebConstants.RECHARGE_WEB_URL_FOR_CHAT_HALF));
+        EventBus.getDefault().post(new RechargeWebEvent(WebConstants.RECHARGE_WEB_URL_FOR_CHAT_HALF, 8));
+        Screens.waitUntil(() -> tab.main.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment") != null);
+        ChatMainActivity main = MessagesTab.recreate(tab.main);
+        LiveHalfWebViewDialog[] dialog = new LiveHalfWebViewDialog[1];
+        Screens.waitUntil(() -> (dialog[0] = (LiveHalfWebViewDialog) main.getSupportFragmentManager()
+                .findFragmentByTag("LiveActivityDialogFragment")) != null && dialog[0].isDialogShowing());
+        assertEquals(1, dialog[0].getChildFragmentManager().getFragments().size());
     }
 
     @Test
