@@ -817,7 +817,7 @@ public class RongConversationPresenter implements ConversationContract.Presenter
         V2TIMMessage v2TIMMessage = V2TIMManager.getMessageManager().createCustomMessage(GsonUtils.getInstance().toJson(gm).getBytes());
         CustomMessageWrapper customMessageWrapper = new CustomMessageWrapper(2, null, null);
         MessageIntimacyKt.setLocalExtra(v2TIMMessage, customMessageWrapper);
-        V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(v2TIMMessage, UserInfoConfig.getInstance().id, targetId, new V2TIMValueCallback<V2TIMMessage>() {
+        V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(v2TIMMessage, targetId, targetId, new V2TIMValueCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 saveLastMessageTime(v2TIMMessage.getTimestamp() * 1000L);
