@@ -28,7 +28,7 @@ final class MeRoutes {
     /** the blacklist pages served (/user/getMyBlackList/page/0 ...) */
     static final int BLACKLIST_PAGES = 50;
 
-    /** the file of tags and base-info options the app downloads (MFConfig.baseInfo, read as LocalBean / BaseInfoModel) */
+    /** the file of tags, base-info options and regions the app downloads (MFConfig.baseInfo, read as LocalBean / BaseInfoModel / Divisions) */
     static final String LOCAL_CONFIG_PATH = "/static/config/baseInfo.json";
     /** tag groups as LocalBean.TagListDTO names them; interest groups 2..6 as the app numbers them */
     static final String[] TAG_GROUPS = {"character", "sport", "music", "food", "movie", "travel"};
@@ -36,6 +36,8 @@ final class MeRoutes {
             {"流行", "摇滚", "民谣"}, {"火锅", "甜点", "烧烤"}, {"喜剧", "科幻", "爱情"}, {"海边", "古镇", "雪山"}};
     static final String[][] BASE_INFO = {{"height", "身高", "160cm以下", "160-170cm", "170-180cm", "180cm以上"},
             {"education", "学历", "高中", "大专", "本科", "硕士及以上"}};
+    /** provinces, each followed by its cities */
+    static final String[][] DIVISIONS = {{"北京", "东城", "西城"}, {"广东", "广州", "深圳"}, {"浙江", "杭州", "宁波"}};
 
     private final AppBackend backend;
     /** uid -> character tags; uid -> interest group (sport ...) -> tags */
@@ -318,6 +320,15 @@ final class MeRoutes {
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("tagList", tagList);
         config.put("baseInfo", baseInfo);
+        List<Map<String, Object>> cityList = new ArrayList<>();
+        for (int p = 0; p < DIVISIONS.length; p++) {
+            List<Map<String, Object>> cities = new ArrayList<>();
+            for (int c = 1; c < DIVISIONS[p].length; c++) {
+                cities.add(Map.of("id", (p + 1) * 100 + c, "name", DIVISIONS[p][c], "parentId", p + 1));
+            }
+            cityList.add(Map.of("id", p + 1, "name", DIVISIONS[p][0], "parentId", 0, "city", cities));
+        }
+        config.put("cityList", cityList);
         return config;
     }
 }

@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.fragments
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
@@ -22,7 +23,7 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
 
     companion object {
         fun createInstance(type: Int):HalfScreenFilterFragment{
-            return HalfScreenFilterFragment((type))
+            return HalfScreenFilterFragment((type)).apply { arguments = Bundle().apply { putInt("type", type) } }
         }
     }
 
@@ -35,6 +36,10 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
     private lateinit var tvSaveFilter : TextView
     private lateinit var tvTips : TextView
     private lateinit var rangeSeekBar: RangeSeekBar
+
+    override fun readArguments(bundle: Bundle) {
+        type = bundle.getInt("type", type)
+    }
 
     override fun initViews() {
         FilterPresenter(this, type)
@@ -172,7 +177,7 @@ class HalfScreenFilterFragment(var type: Int = 0) : BaseMvpFragment(), DivisionC
         }
 
         val localPickerDialog = DivisionPickerDialog.newInstanceWithSelection(
-            0, listener, presenter.getSelectedCityId(), presenter.currentCityId
+            0, listener, presenter.currentProvinceId, presenter.currentCityId
         )
         localPickerDialog.show(childFragmentManager, "view")
     }

@@ -3,17 +3,28 @@ package com.zenlemex.chatapp.friends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaygoo.widget.RangeSeekBar;
 import com.lormedex.calridex.R;
+import com.lormedex.calridex.fragments.MessagesTab;
+import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.activity.FriendFilterActivity;
+import com.zenlemex.chatapp.family.FilterConfig;
+import com.zenlemex.chatapp.fragments.DivisionPickerDialog;
+import com.zenlemex.chatapp.fragments.HalfScreenFilterFragment;
+import com.zenlemex.chatapp.friends.fragments.FriendsFragmentBase;
+import com.zenlemex.chatapp.model.DivisionModel;
+import com.zenlemex.chatapp.model.Divisions;
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
 import com.zenlemex.login.activitys.Screens;
 
@@ -24,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.AppBackend;
@@ -104,6 +116,39 @@ public class FriendsTabTest {
         assertTrue(filtered.contains(older));
         assertFalse(filtered.contains(young));
         assertEquals(View.GONE, friends.tab.getView().findViewById(R.id.friendsFilterPanel).getVisibility());
+    }
+
+    @Test
+    public void theHalfScreenFiltersCityPickerOpensAtTheSavedCity() throws Exception {
+        AppBackend.start().createUser("13815000038", "secret1", "Man15y", 1, "1990-01-01");
+        FriendsTab friends = FriendsTab.open("13815000038", "secret1");
+        Screens.waitUntil(() -> !Divisions.get(friends.main).isEmpty());
+        DivisionModel province = Divisions.get(friends.main).get(2);
+        DivisionModel city = (DivisionModel) province.children.get(1);
+        FilterConfig.forType(1).setDivision(province, city, true);
+
+        friends.tab.getView().findViewById(R.id.ivFriendsFilter).performClick();
+        Screens.resetClickGuard();
+        friends.tab.getView().findViewById(R.id.tvCity).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Fragment panel = friends.tab.getChildFragmentManager().findFragmentById(R.id.friendsFilterPanel);
+        DivisionPickerDialog picker = (DivisionPickerDialog) panel.getChildFragmentManager().findFragmentByTag("view");
+        assertEquals(city.id, ((DivisionModel) picker.getSelectedDivision()).id);
+    }
+
+    @Test
+    public void theHalfScreenFilterStaysTheFriendsFilterWhenTheScreenIsRecreated() throws Exception {
+        AppBackend.start().createUser("13815000039", "secret1", "Man15x", 1, "1990-01-01");
+        FriendsTab friends = FriendsTab.open("13815000039", "secret1");
+        friends.tab.getView().findViewById(R.id.ivFriendsFilter).performClick();
+
+        ChatMainActivity main = MessagesTab.recreate(friends.main);
+        HalfScreenFilterFragment[] panel = new HalfScreenFilterFragment[1];
+        Screens.waitUntil(() -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof FriendsFragmentBase && tab.isAdded())
+                .map(tab -> panel[0] = (HalfScreenFilterFragment) tab.getChildFragmentManager().findFragmentById(R.id.friendsFilterPanel))
+                .anyMatch(found -> found != null && found.getView() != null));
+        assertEquals(1, panel[0].getType());
     }
 
     @Test
