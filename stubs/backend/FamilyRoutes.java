@@ -484,9 +484,11 @@ final class FamilyRoutes {
     /** families whose id is the text or whose name contains it (one page) */
     private Object search(String uid, String text, String page) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Family f : families.values()) {
-            if ((page == null || "0".equals(page)) && (f.fid.equals(text) || f.name.contains(text))) {
-                list.add(view(f, uid));
+        if (page == null || "0".equals(page)) {
+            for (Family f : families.values()) {
+                if (f.fid.equals(text) || f.name.contains(text)) {
+                    list.add(view(f, uid));
+                }
             }
         }
         return list;

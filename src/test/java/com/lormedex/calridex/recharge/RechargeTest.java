@@ -37,11 +37,16 @@ public class RechargeTest {
         MessagesTab.closeAll();
     }
 
-    /** the recharge panel (as the main screen opens it on RechargeWebEvent), its page's pay link, the native screen */
-    private RechargeFragment openRecharge() throws Exception {
+    /** the recharge panel, as the main screen opens it on RechargeWebEvent */
+    private void openPanel() throws Exception {
         String panel = WebConstants.getFullWebMDomain("/dist/makeFriends/rechargePanel.html");
         Screens.waitUntil(() -> panel.equals(WebConstants.RECHARGE_WEB_URL_FOR_CHAT_HALF));
         EventBus.getDefault().post(new RechargeWebEvent(WebConstants.RECHARGE_WEB_URL_FOR_CHAT_HALF, 8));
+    }
+
+    /** the recharge panel, its page's pay link, the native screen */
+    private RechargeFragment openRecharge() throws Exception {
+        openPanel();
         LiveHalfWebViewDialog[] dialog = new LiveHalfWebViewDialog[1];
         Screens.waitUntil(() -> (dialog[0] = (LiveHalfWebViewDialog) tab.main.getSupportFragmentManager()
                 .findFragmentByTag("LiveActivityDialogFragment")) != null && dialog[0].isDialogShowing());
@@ -57,9 +62,7 @@ public class RechargeTest {
     public void aRecreatedPanelHoldsOnePage() throws Exception {
         AppBackend.start().createUser("13820000012", "secret1", "Web0012", 1, "1995-05-05");
         tab = MessagesTab.open("13820000012", "secret1");
-        String panel = WebConstants.getFullWebMDomain("/dist/makeFriends/rechargePanel.html");
-        Screens.waitUntil(() -> panel.equals(WebConstants.RECHARGE_WEB_URL_FOR_CHAT_HALF));
-        EventBus.getDefault().post(new RechargeWebEvent(WebConstants.RECHARGE_WEB_URL_FOR_CHAT_HALF, 8));
+        openPanel();
         Screens.waitUntil(() -> tab.main.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment") != null);
         ChatMainActivity main = MessagesTab.recreate(tab.main);
         LiveHalfWebViewDialog[] dialog = new LiveHalfWebViewDialog[1];
