@@ -1573,7 +1573,7 @@ public class RongConversationPresenter implements ConversationContract.Presenter
         conversationListProvider.queryTargetInfo(targetId).subscribeOn(Schedulers.io())
                 .flatMap(imUserInfo -> conversationListProvider.loadUserInfo(imUserInfo))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onTargetUserLoaded);
+                .subscribe(this::onTargetUserLoaded, throwable -> DebugLog.error(TAG, "load next unread user fail: " + throwable.getMessage()));
     }
 
     public boolean hasSentMessage(String userId) {
