@@ -125,11 +125,11 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
             isRecording = false
             recordDisposable?.dispose()
             viewModel.cancelRecording()
+            restoreRecordState()
         }
         if (recordState == RecordState.PLAY) {
             pausePlayback()
         }
-        restoreRecordState()
     }
 
     private var recordTime: Long = 0
@@ -384,7 +384,9 @@ class RecordVoiceActivity : BaseMFragmentActivity() {
         viewModel.templates.observe(this, Observer {
             items.clear()
             items.addAll(it)
-            showTemplate(items[(0 until items.size).random()])
+            if (items.isNotEmpty()) {
+                showTemplate(items[(0 until items.size).random()])
+            }
         })
         viewModel.loadTemplates()
 

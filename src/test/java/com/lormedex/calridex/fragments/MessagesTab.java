@@ -77,9 +77,18 @@ public final class MessagesTab {
     /** recreates a screen a test opened, as a configuration change does; @return the new activity */
     @SuppressWarnings("unchecked")
     public static <T extends android.app.Activity> T recreate(T screen) {
+        return (T) controller(screen).recreate().get();
+    }
+
+    /** a screen a test opened goes to the background and comes back, as after the home key */
+    public static void leaveAndReturn(android.app.Activity screen) {
+        controller(screen).pause().stop().restart().start().resume();
+    }
+
+    private static ActivityController<?> controller(android.app.Activity screen) {
         for (ActivityController<?> controller : OPENED) {
             if (controller.get() == screen) {
-                return (T) controller.recreate().get();
+                return controller;
             }
         }
         throw new IllegalArgumentException("not opened by a test: " + screen);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.SHtianjai3v9jydjpl.bfsapp.R;
 import com.gj.rong.bean.ClickMessage;
 import com.gj.rong.utils.ClickEventBus;
+import com.lormedex.calridex.fragments.MessagesTab;
 import com.zenlemex.chatapp.dynamic.fragment.MomentsTab;
 import com.zenlemex.login.activitys.Screens;
 
@@ -62,6 +63,8 @@ public class RecordVoiceActivityTest {
         Screens.click(screen, R.id.btnRecord);
         File recording = new File(screen.getCacheDir(), "record_voice.wav");
         Screens.waitUntil(() -> complete(recording));
+        MessagesTab.leaveAndReturn(screen); // the new recording is still there to upload
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnFinish).getVisibility());
         Screens.click(screen, R.id.btnFinish);
         Screens.waitUntil(() -> ShadowToast.showedToast(screen.getString(R.string.record_upload_sucess))); // the upload's answer came
 
