@@ -44,8 +44,8 @@ public class RequestCrypto {
 
     public static String decryptAes(String key, String input) {
         byte[] decrypt = null;
-        byte[] base64Decode = Base64.decode(input, Base64.NO_WRAP);
         try {
+            byte[] base64Decode = Base64.decode(input, Base64.NO_WRAP);
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
             cipher.init(Cipher.DECRYPT_MODE, buildKeySpec(key));
             decrypt = cipher.doFinal(base64Decode);

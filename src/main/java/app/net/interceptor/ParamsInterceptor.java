@@ -152,6 +152,7 @@ public class ParamsInterceptor implements Interceptor {
         RequestBody newBody = rawRequest.body();
         if (encrypt) {
             // All params travel encrypted in one query parameter of the route endpoint
+            newBody = collectRequestParams(rawRequest, totalParams);
             newUrl.addPathSegment("route");
             String path = rawRequest.url().encodedPath();
             if (RequestCrypto.isSlowPath(path)) {
@@ -187,8 +188,10 @@ public class ParamsInterceptor implements Interceptor {
         ResponseBody rawBody = rawResponse.body();
         if (rawBody != null && encrypt) {
             // The response body is encrypted with the same key as the params
-            String decBody = RequestCrypto.decryptAes(nonce, rawBody.string());
-            ResponseBody newBody2 = ResponseBody.create(rawBody.contentType(), decBody);
+            String rawText = rawBody.string();
+            String decBody = RequestCrypto.decryptAes(nonce, rawText);
+            // A body that is not encrypted (an error page) passes on as it came
+            ResponseBody newBody2 = ResponseBody.create(rawBody.contentType(), decBody != null ? decBody : rawText);
             rawResponse = rawResponse.newBuilder().body(newBody2).build();
         }
 
