@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.FileProvider;
 
 import com.basemodule.resources.R;
 import com.gj.basemodule.ui.dialog.ActionSheetDialog;
@@ -110,7 +111,7 @@ public class PhotoHelper {
         File file = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
         callback.onFileCreated(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
         intent.putExtra("android.intent.extras.CAMERA_FACING", cameraFacing);
         activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }

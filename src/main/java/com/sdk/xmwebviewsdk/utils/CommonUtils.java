@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.sdk.xmwebviewsdk.interf.HttpResponseCallBack;
 import com.sdk.xmwebviewsdk.net.HollyUrl;
@@ -63,14 +64,14 @@ public class CommonUtils {
     /** 调用系统相机拍照，照片存到 path */
     public static Intent getPhotoIntent(Context context, String path) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)));
         return intent;
     }
 
     /** 调用系统相机录像，存到 getVideoDir 下的 video.mp4 */
     public static Intent getVideoIntent(Context context) {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getVideoDir(context), "video.mp4")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(getVideoDir(context), "video.mp4")));
         return intent;
     }
 
