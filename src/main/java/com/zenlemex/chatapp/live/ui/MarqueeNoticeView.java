@@ -152,6 +152,7 @@ public class MarqueeNoticeView extends RelativeLayout {
         // 初始化
         scrollOffset = 0;
         textX = startOffset;
+        getLayoutParams().width = (int) startOffset;
         setVisibility(VISIBLE);
 
         setAlpha(0f);
