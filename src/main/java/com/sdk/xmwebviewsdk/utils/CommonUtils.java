@@ -64,15 +64,20 @@ public class CommonUtils {
     /** 调用系统相机拍照，照片存到 path */
     public static Intent getPhotoIntent(Context context, String path) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri(context, new File(path)));
         return intent;
     }
 
     /** 调用系统相机录像，存到 getVideoDir 下的 video.mp4 */
     public static Intent getVideoIntent(Context context) {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(getVideoDir(context), "video.mp4")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri(context, new File(getVideoDir(context), "video.mp4")));
         return intent;
+    }
+
+    /** 相机写入 file 所用的 FileProvider Uri */
+    private static Uri outputUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     public static void showToast(Context context, String message) {
